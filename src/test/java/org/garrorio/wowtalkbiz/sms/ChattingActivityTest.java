@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashSet;
 import java.util.List;
@@ -128,5 +134,45 @@ public class ChattingActivityTest {
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         assertEquals(0, WebServerIF.getInstance(session.app).getMsgReceiptCount());
         assertEquals(1, ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("d2").get(0).readCount);
+    }
+
+    /** Lays the message list out so its rows are views, as on a screen. */
+    private static View rowOf(ChattingActivity room, String text) {
+        RecyclerView list = room.messageRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView body = list.getChildAt(i).findViewById(R.id.message_detail_tv);
+            if (body != null && text.equals(body.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void anOwnMessageRecalledFromItsMenuIsRecalledForTheBuddyToo() throws Exception {
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ((EditText) room.findViewById(ViewIds.input_et)).setText("oops");
+        room.findViewById(ViewIds.btn_send).performClick();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> !db.fetchChatMessagesWithUser("u2").isEmpty() && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
+        long key = db.fetchChatMessagesWithUser("u2").get(0).uniqueKey;
+
+        rowOf(room, "oops").findViewById(R.id.balloon_layout).performLongClick();
+        ViewGroup menu = room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            Button button = (Button) menu.getChildAt(i);
+            if (room.getString(R.string.message_menu_recall).equals(button.getText().toString())) {
+                button.performClick();
+            }
+        }
+        await(() -> db.getMessageByUniqueKey(key).recallDate > 0);
+
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        assertTrue(ChatDatabase.getInstance(session.app).getMessageByUniqueKey(key).recallDate > 0);
     }
 }
