@@ -41,17 +41,15 @@ public final class ReportAsyncTask extends AsyncTask {
       // Case 0 passes the first string to process with true and returns null, so onPostExecute has
       // nothing to deliver for it.
       case 0: {
-         String[] args = (String[]) params;
-         ((ChatMessageHandler) this.target).contactManager.process(args[0], true);
+         ((ChatMessageHandler) this.target).contactManager.process((String) params[0], true);
          return null;
       }
       case 1: {
-         String[] args = (String[]) params;
          int index = 0;
-         String startKey = args[0];
+         String startKey = (String) params[0];
          // The second argument must be a decimal long; anything else throws NumberFormatException
          // in the background.
-         long startTime = Long.parseLong(args[1]);
+         long startTime = Long.parseLong((String) params[1]);
          DailyReceivedFragment fragment = (DailyReceivedFragment) this.target;
          org.weldabex.api.WebServerIF session = fragment.serverApi;
          FragmentActivity activity = fragment.getActivity();
@@ -98,7 +96,7 @@ public final class ReportAsyncTask extends AsyncTask {
          return first;
       }
       case 2: {
-         int reportId = ((Integer[]) params)[0];
+         int reportId = (Integer) params[0];
          LinkedHashMap authParams = ((DailyReportConfirmationStatusActivity) this.target).accountManager.buildAuthParams();
          Pair pair;
          if (authParams == null) {

@@ -1114,6 +1114,7 @@ public final class ApiStandInServer {
             case "update_report":
             case "get_report_list":
             case "get_received_report_list":
+            case "get_unconfirmed_report_list":
             case "get_report_info":
             case "update_confirm_report":
             case "get_report_template":
@@ -2331,6 +2332,13 @@ public final class ApiStandInServer {
             case "get_received_report_list":
                 o.add("report_list", reportPage(me, form, true));
                 return reply(0, action, o);
+            case "get_unconfirmed_report_list": {
+                // The received reports the user has not confirmed yet.
+                Map<String, List<String>> unconfirmed = new HashMap<>(form);
+                unconfirmed.put("confirmed_only", List.of("2"));
+                o.add("report_list", reportPage(me, unconfirmed, true));
+                return reply(0, action, o);
+            }
             case "get_report_info": {
                 JsonObject r = reports.get((int) num(form, "report_id", 0));
                 if (r == null || !reportVisible(r, me)) {

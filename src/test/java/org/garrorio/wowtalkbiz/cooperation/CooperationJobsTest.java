@@ -2,7 +2,6 @@ package org.garrorio.wowtalkbiz.cooperation;
 
 import static org.junit.Assert.*;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -81,14 +80,18 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void clockingInShowsInTheOperationHistory() throws Exception {
+    public void clockingInWithTheLocationRefusedIsLogged() throws Exception {
         StartActivity start = openStart();
-        Shadows.shadowOf(start.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
         kot.headerView.findViewById(R.id.kot_attendance).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.alert_positive).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The user refuses the location: the record goes out without one.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(kot).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        kot.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
         settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(1, (int) kot.operationLogs.get(0).actionType);
