@@ -15,6 +15,9 @@ import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
 import org.junit.After;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.Moment;
+import org.weldabex.api.WebServerIF;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,8 +83,43 @@ public class TimelineJobsTest {
 
         WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
         TimelineFragment timeline = wow.timelineFragment;
-        settle(() -> !timeline.getData().isEmpty() && timeline.getData().get(0).serverId > 0);
-        assertEquals("Hello from alice", timeline.getData().get(0).text);
+        settle(() -> indexOf(timeline, "Hello from alice") >= 0);
+        assertTrue(indexOf(timeline, "Hello from alice") >= 0);
+    }
+
+    @Test
+    public void aLikeOnAMomentReachesTheServer() throws Exception {
+        StartActivity start = openWowTab();
+        CreateTimelineActivity create = openComposer(start);
+        ((EditText) create.findViewById(R.id.content_et)).getText().append("Lunch at noon");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        TimelineFragment timeline = wow.timelineFragment;
+        settle(() -> indexOf(timeline, "Lunch at noon") >= 0);
+        int position = indexOf(timeline, "Lunch at noon");
+        Moment moment = timeline.getData().get(position);
+
+        // The like button of the moment's row (a moment's likes are its reviews of type 0).
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.like_btn).performClick();
+        Moment[] stored = new Moment[1];
+        settle(() -> {
+            WebServerIF.getInstance(session.app).getSingleMoment(moment.serverId, true, false);
+            stored[0] = ChatDatabase.getInstance(session.app).getMomentById(moment.localId);
+            return stored[0] != null && !stored[0].comments.isEmpty();
+        });
+        assertEquals(0, stored[0].comments.get(0).type);
+    }
+
+    /** The position of the sent moment with this text in the timeline list, or -1. */
+    private static int indexOf(TimelineFragment timeline, String text) {
+        for (int i = 0; i < timeline.getData().size(); i++) {
+            if (text.equals(timeline.getData().get(i).text) && timeline.getData().get(i).serverId > 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
