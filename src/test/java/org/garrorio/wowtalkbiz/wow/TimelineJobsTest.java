@@ -123,6 +123,55 @@ public class TimelineJobsTest {
     }
 
     @Test
+    public void aVoteIsPostedAndVotedOn() throws Exception {
+        StartActivity start = openWowTab();
+        Intent intent = new Intent(start, CreateTimelineActivity.class);
+        intent.putExtra("moment_tag_id", 3);
+        intent.putExtra("intent_source", 2);
+        CreateTimelineActivity create = Robolectric.buildActivity(CreateTimelineActivity.class, intent).setup().get();
+        create.findViewById(R.id.share_range_tv).performClick();
+        Shadows.shadowOf(create).receiveResult(Shadows.shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("share_range_tag", "0"));
+        create.contentEditText.getText().append("Where shall we eat?");
+        androidx.recyclerview.widget.RecyclerView options = create.findViewById(R.id.survey_options_rv);
+        String[] choices = {"Noodles", "Curry"};
+        for (int i = 0, typed = 0; i < options.getChildCount(); i++) {
+            EditText option = options.getChildAt(i).findViewById(R.id.survey_option_content);
+            if (option != null && typed < choices.length) {
+                option.getText().append(choices[typed++]);
+            }
+        }
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        TimelineFragment timeline = wow.timelineFragment;
+        settle(() -> indexOf(timeline, "Where shall we eat?") >= 0);
+        int position = indexOf(timeline, "Where shall we eat?");
+        Moment vote = timeline.getData().get(position);
+        assertEquals(2, vote.surveyOptions.size());
+
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        android.view.ViewGroup optionRows = row.findViewById(R.id.vote_options_lv);
+        optionRows.getChildAt(1).performClick();
+        row.findViewById(R.id.vote_btn).performClick();
+        // The moment comes back from the server with alice's choice marked and counted (the
+        // option's vote count is read into sortOrder).
+        Moment.SurveyOption[] chosen = new Moment.SurveyOption[1];
+        settle(() -> {
+            Moment stored = ChatDatabase.getInstance(session.app).getMomentById(vote.localId);
+            for (Moment.SurveyOption o : stored.surveyOptions) {
+                if (o.selected) {
+                    chosen[0] = o;
+                }
+            }
+            return chosen[0] != null;
+        });
+        assertNotNull(chosen[0]);
+        assertEquals(1, chosen[0].sortOrder);
+    }
+
+    @Test
     public void anEmptyMomentIsRefused() {
         StartActivity start = openWowTab();
         CreateTimelineActivity create = openComposer(start);
