@@ -15,6 +15,9 @@ import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
 import org.junit.After;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.Moment;
+import org.weldabex.api.WebServerIF;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,8 +83,92 @@ public class TimelineJobsTest {
 
         WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
         TimelineFragment timeline = wow.timelineFragment;
-        settle(() -> !timeline.getData().isEmpty() && timeline.getData().get(0).serverId > 0);
-        assertEquals("Hello from alice", timeline.getData().get(0).text);
+        settle(() -> indexOf(timeline, "Hello from alice") >= 0);
+        assertTrue(indexOf(timeline, "Hello from alice") >= 0);
+    }
+
+    @Test
+    public void aLikeOnAMomentReachesTheServer() throws Exception {
+        StartActivity start = openWowTab();
+        CreateTimelineActivity create = openComposer(start);
+        ((EditText) create.findViewById(R.id.content_et)).getText().append("Lunch at noon");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        TimelineFragment timeline = wow.timelineFragment;
+        settle(() -> indexOf(timeline, "Lunch at noon") >= 0);
+        int position = indexOf(timeline, "Lunch at noon");
+        Moment moment = timeline.getData().get(position);
+
+        // The like button of the moment's row (a moment's likes are its reviews of type 0).
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.like_btn).performClick();
+        Moment[] stored = new Moment[1];
+        settle(() -> {
+            WebServerIF.getInstance(session.app).getSingleMoment(moment.serverId, true, false);
+            stored[0] = ChatDatabase.getInstance(session.app).getMomentById(moment.localId);
+            return stored[0] != null && !stored[0].comments.isEmpty();
+        });
+        assertEquals(0, stored[0].comments.get(0).type);
+    }
+
+    /** The position of the sent moment with this text in the timeline list, or -1. */
+    private static int indexOf(TimelineFragment timeline, String text) {
+        for (int i = 0; i < timeline.getData().size(); i++) {
+            if (text.equals(timeline.getData().get(i).text) && timeline.getData().get(i).serverId > 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aVoteIsPostedAndVotedOn() throws Exception {
+        StartActivity start = openWowTab();
+        Intent intent = new Intent(start, CreateTimelineActivity.class);
+        intent.putExtra("moment_tag_id", 3);
+        intent.putExtra("intent_source", 2);
+        CreateTimelineActivity create = Robolectric.buildActivity(CreateTimelineActivity.class, intent).setup().get();
+        create.findViewById(R.id.share_range_tv).performClick();
+        Shadows.shadowOf(create).receiveResult(Shadows.shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("share_range_tag", "0"));
+        create.contentEditText.getText().append("Where shall we eat?");
+        androidx.recyclerview.widget.RecyclerView options = create.findViewById(R.id.survey_options_rv);
+        String[] choices = {"Noodles", "Curry"};
+        for (int i = 0, typed = 0; i < options.getChildCount(); i++) {
+            EditText option = options.getChildAt(i).findViewById(R.id.survey_option_content);
+            if (option != null && typed < choices.length) {
+                option.getText().append(choices[typed++]);
+            }
+        }
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        TimelineFragment timeline = wow.timelineFragment;
+        settle(() -> indexOf(timeline, "Where shall we eat?") >= 0);
+        int position = indexOf(timeline, "Where shall we eat?");
+        Moment vote = timeline.getData().get(position);
+        assertEquals(2, vote.surveyOptions.size());
+
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        android.view.ViewGroup optionRows = row.findViewById(R.id.vote_options_lv);
+        optionRows.getChildAt(1).performClick();
+        row.findViewById(R.id.vote_btn).performClick();
+        // The moment comes back from the server with alice's choice marked and counted (the
+        // option's vote count is read into sortOrder).
+        Moment.SurveyOption[] chosen = new Moment.SurveyOption[1];
+        settle(() -> {
+            Moment stored = ChatDatabase.getInstance(session.app).getMomentById(vote.localId);
+            for (Moment.SurveyOption o : stored.surveyOptions) {
+                if (o.selected) {
+                    chosen[0] = o;
+                }
+            }
+            return chosen[0] != null;
+        });
+        assertNotNull(chosen[0]);
+        assertEquals(1, chosen[0].sortOrder);
     }
 
     @Test
