@@ -32,6 +32,7 @@ public final class ActivitySearchCloudBinding extends ViewDataBinding {
 
     public ActivitySearchCloudBinding(Object bindingComponent, View root, SearchBarBinding2 searchBar, ConstraintLayout rootLayout, RecyclerView resultList, FilterBinding titleBar) {
         super(bindingComponent, root, 0);
+        setRootTag(root);
         this.searchBar = searchBar;
         this.rootLayout = rootLayout;
         this.resultList = resultList;

@@ -266,6 +266,12 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
         }
     }
 
+    /** The rows are made as this adapter's ViewHolder, which convert reads them as. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
     @Override
     public final void convert(BaseViewHolder holder, Object data) {
         // Every holder and item reaching this adapter are of these two types.

@@ -1,0 +1,96 @@
+package org.garrorio.wowtalkbiz.common.search;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.HashSet;
+import java.util.function.BooleanSupplier;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.WebServerIF;
+
+import unnamed.ChatMessage3;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        new AppPreferences(RuntimeEnvironment.getApplication()); // this test's settings, as in a new process
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** Whether some text under root contains the words. */
+    private static boolean shows(View root, String words) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(words)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), words)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aMessageIsFoundInTheCloudFromTheContactsSearch() throws Exception {
+        // Bob writes to Alice; her app fetches it as it does after a push.
+        session.login("bob");
+        ChatMessage3 sent = new ChatMessage3();
+        sent.contactId = "u1";
+        sent.messageType = "0";
+        sent.content = "Quarterly figures";
+        WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.tab_contacts_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        Fragment contacts = start.getSupportFragmentManager().findFragmentByTag("tab_contacts");
+        contacts.getView().findViewById(R.id.search_layout).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        search.searchEdit.setText("Quarterly");
+        search.cloudFooterView.findViewById(R.id.moreInCloudTV).performClick();
+        Intent cloud = shadowOf(search).getNextStartedActivity();
+        SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class, cloud).setup().get();
+        until(() -> shows(inCloud.mBinding.resultList, "Quarterly figures"));
+    }
+}
