@@ -1,0 +1,114 @@
+package org.garrorio.wowtalkbiz.me;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import java.util.HashSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.junit.After;
+import org.weldabex.api.WebServerIF;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ChatMessage3;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavMsgListActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = MeTab.alice();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** The view showing the text under root, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        View v = find(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps the button of the menu or confirmation that is showing. */
+    private static void tapInLatestDialog(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), label).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void aMessageIsAddedToFavouritesListedAndDeleted() {
+        // Bob writes to Alice; her app fetches it as it does after a push.
+        session.login("bob");
+        ChatMessage3 sent = new ChatMessage3();
+        sent.contactId = "u1";
+        sent.messageType = "0";
+        sent.content = "Quarterly figures";
+        WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ChattingActivity.startChat(start, "u2");
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        MeTab.until(() -> find(chat.messageRecyclerView, "Quarterly figures") != null);
+        row(chat.messageRecyclerView, "Quarterly figures").findViewById(R.id.balloon_layout).performLongClick();
+        shadowOf(getMainLooper()).idle();
+        tapInLatestDialog(chat.getString(R.string.message_menu_favorite));
+
+        FavMsgListActivity favourites = Robolectric.buildActivity(FavMsgListActivity.class,
+                MeTab.tap(R.id.favorites_tv)).setup().get();
+        MeTab.until(() -> favourites.adapter.getData().size() == 1);
+        RecyclerView list = favourites.findViewById(R.id.dataRV);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(find(list, "Quarterly figures"));
+
+        row(list, "Quarterly figures").performLongClick();
+        shadowOf(getMainLooper()).idle();
+        tapInLatestDialog(favourites.getString(R.string.menu_delete));
+        tapInLatestDialog(favourites.getString(R.string.ok));
+        MeTab.until(() -> favourites.adapter.getData().isEmpty());
+        assertEquals(0, favourites.adapter.getData().size());
+    }
+}
