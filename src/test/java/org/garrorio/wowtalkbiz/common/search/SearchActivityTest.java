@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,7 +70,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aMessageIsFoundInTheCloudFromTheContactsSearch() throws Exception {
+    public void aMessageIsFoundOnTheDeviceAndInTheCloud() throws Exception {
         // Bob writes to Alice; her app fetches it as it does after a push.
         session.login("bob");
         ChatMessage3 sent = new ChatMessage3();
@@ -81,13 +82,16 @@ public class SearchActivityTest {
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(R.id.tab_contacts_layout).performClick();
+        start.findViewById(R.id.tab_wow_layout).performClick();
         shadowOf(getMainLooper()).idle();
-        Fragment contacts = start.getSupportFragmentManager().findFragmentByTag("tab_contacts");
-        contacts.getView().findViewById(R.id.search_layout).performClick();
+        Fragment wow = start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        wow.getView().findViewById(R.id.title_search_btn).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
         search.searchEdit.setText("Quarterly");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> shows(search.resultRecycler, "Quarterly figures"));
+
         search.cloudFooterView.findViewById(R.id.moreInCloudTV).performClick();
         Intent cloud = shadowOf(search).getNextStartedActivity();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class, cloud).setup().get();
