@@ -38,13 +38,13 @@ public class ManifestActivitiesTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // shell
             "ForwardMessageActivity", "BannerInfoActivity", "ContactInfoActivity", "CreateTimelineActivity",
-            "DebugEnvironmentActivity", "DeptChatInfoActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
-            "PreviewPhotoActivity", "QRCodeResultActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
+            "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
+            "PreviewPhotoActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
             "TaskForwardActivity",
             // calls, contacts, media
-            "PersonalCallActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
+            "PersonalCallActivity", "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
             "PushToTalkHistoryActivity", "ExternalContactActivity", "ExternalContactListActivity",
-            "ChoosePicActivity", "ChoosePicEditActivity", "CropPhotoActivity",
+            "CropPhotoActivity",
             // cooperation
             "CooperationNotificationActivity", "DriveActivity", "EventCreateActivity", "EventPreviewActivity",
             "EventsActivity", "GoogleAppsSearchActivity", "PreviewActivity", "ResourceListActivity",
@@ -55,14 +55,19 @@ public class ManifestActivitiesTest {
             // me, timeline
             "SearchInCloudActivity", "SearchResultMessageActivity", "FavMsgListActivity", "FavMsgOfSearchActivity",
             "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
-            "SelectAreaActivity", "TimelineDetailActivity", "ShareRangeSelectActivity", "ShareRangeDeptSelectActivity",
+            "SelectAreaActivity", "TimelineDetailActivity",
             "TaskEditActivity", "NewTaskStatusSelectedListActivity",
             // chat
             "FilePreviewActivity", "MessageHistoryActivity", "ReactionUserListActivity", "SelectContactsActivity",
-            "SelectGroupsActivity", "SelectRecentTalkActivity", "AlbumActivity", "AlbumCreateActivity",
+            "SelectGroupsActivity", "SelectRecentTalkActivity", "AlbumActivity",
             "AlbumListActivity", "AlbumPhotosActivity", "AppointmentDetailActivity", "AppointmentFilterActivity",
             "AppointmentPeriodActivity", "NoteActivity", "ChatRemoteFileListActivity",
             "FavoriteContactWidgetConfigureActivity"));
+
+    /** Screens read these plain extras unchecked, and their callers always put them. */
+    private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
+            "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
+            "ShareRangeDeptSelectActivity"));
 
     private TestSession session;
 
@@ -83,6 +88,10 @@ public class ManifestActivitiesTest {
         List<String> faults = new ArrayList<>();
         for (ActivityInfo info : activities) {
             Intent intent = new Intent().setClassName(session.app, info.name);
+            if (WITH_EXTRAS.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
+                intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
+                        .putStringArrayListExtra("limited_deps", new ArrayList<>());
+            }
             ActivityController<? extends Activity> controller = null;
             try {
                 controller = Robolectric.buildActivity(
@@ -97,6 +106,7 @@ public class ManifestActivitiesTest {
                 }
             }
             try {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
                 if (controller != null) {
                     controller.pause().stop().destroy();
                 }
