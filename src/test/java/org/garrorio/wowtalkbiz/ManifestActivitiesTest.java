@@ -87,8 +87,9 @@ public class ManifestActivitiesTest {
                 .getPackageInfo(session.app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> faults = new ArrayList<>();
         for (ActivityInfo info : activities) {
+            String name = info.name.substring(info.name.lastIndexOf('.') + 1);
             Intent intent = new Intent().setClassName(session.app, info.name);
-            if (WITH_EXTRAS.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
+            if (WITH_EXTRAS.contains(name)) {
                 intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
                         .putStringArrayListExtra("limited_deps", new ArrayList<>());
             }
@@ -97,11 +98,11 @@ public class ManifestActivitiesTest {
                 controller = Robolectric.buildActivity(
                         Class.forName(info.name).asSubclass(Activity.class), intent).setup();
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
-                if (NOT_YET.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
+                if (NOT_YET.contains(name)) {
                     System.out.println("opens now, strike it from NOT_YET: " + info.name);
                 }
             } catch (Throwable t) {
-                if (!NOT_YET.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
+                if (!NOT_YET.contains(name)) {
                     faults.add(info.name + ": " + describe(t));
                 }
             }
@@ -123,10 +124,7 @@ public class ManifestActivitiesTest {
         }
         String where = "";
         for (StackTraceElement e : t.getStackTrace()) {
-            if (!e.getClassName().startsWith("android.") && !e.getClassName().startsWith("java.")
-                    && !e.getClassName().startsWith("org.robolectric") && !e.getClassName().startsWith("kotlin.")
-                    && !e.getClassName().startsWith("androidx.") && !e.getClassName().startsWith("sun.")
-                    && !e.getClassName().startsWith("jdk.") && !e.getClassName().startsWith("com.android.")) {
+            if (!e.getClassName().matches("(android|androidx|java|jdk|sun|kotlin|org\\.robolectric|com\\.android)\\..*")) {
                 where = " at " + e;
                 break;
             }
