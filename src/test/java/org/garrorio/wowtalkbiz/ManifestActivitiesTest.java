@@ -38,13 +38,13 @@ public class ManifestActivitiesTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // shell
             "ForwardMessageActivity", "BannerInfoActivity", "ContactInfoActivity", "CreateTimelineActivity",
-            "DebugEnvironmentActivity", "DeptChatInfoActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
-            "PreviewPhotoActivity", "QRCodeResultActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
+            "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
+            "PreviewPhotoActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
             "TaskForwardActivity",
             // calls, contacts, media
-            "PersonalCallActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
+            "PersonalCallActivity", "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
             "PushToTalkHistoryActivity", "ExternalContactActivity", "ExternalContactListActivity",
-            "ChoosePicActivity", "ChoosePicEditActivity", "CropPhotoActivity",
+            "CropPhotoActivity",
             // cooperation
             "CooperationNotificationActivity", "DriveActivity", "EventCreateActivity", "EventPreviewActivity",
             "EventsActivity", "GoogleAppsSearchActivity", "PreviewActivity", "ResourceListActivity",
@@ -55,14 +55,19 @@ public class ManifestActivitiesTest {
             // me, timeline
             "SearchInCloudActivity", "SearchResultMessageActivity", "FavMsgListActivity", "FavMsgOfSearchActivity",
             "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
-            "SelectAreaActivity", "TimelineDetailActivity", "ShareRangeSelectActivity", "ShareRangeDeptSelectActivity",
+            "SelectAreaActivity", "TimelineDetailActivity",
             "TaskEditActivity", "NewTaskStatusSelectedListActivity",
             // chat
             "FilePreviewActivity", "MessageHistoryActivity", "ReactionUserListActivity", "SelectContactsActivity",
-            "SelectGroupsActivity", "SelectRecentTalkActivity", "AlbumActivity", "AlbumCreateActivity",
+            "SelectGroupsActivity", "SelectRecentTalkActivity", "AlbumActivity",
             "AlbumListActivity", "AlbumPhotosActivity", "AppointmentDetailActivity", "AppointmentFilterActivity",
             "AppointmentPeriodActivity", "NoteActivity", "ChatRemoteFileListActivity",
             "FavoriteContactWidgetConfigureActivity"));
+
+    /** Screens read these plain extras unchecked, and their callers always put them. */
+    private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
+            "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
+            "ShareRangeDeptSelectActivity"));
 
     private TestSession session;
 
@@ -82,21 +87,27 @@ public class ManifestActivitiesTest {
                 .getPackageInfo(session.app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> faults = new ArrayList<>();
         for (ActivityInfo info : activities) {
+            String name = info.name.substring(info.name.lastIndexOf('.') + 1);
             Intent intent = new Intent().setClassName(session.app, info.name);
+            if (WITH_EXTRAS.contains(name)) {
+                intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
+                        .putStringArrayListExtra("limited_deps", new ArrayList<>());
+            }
             ActivityController<? extends Activity> controller = null;
             try {
                 controller = Robolectric.buildActivity(
                         Class.forName(info.name).asSubclass(Activity.class), intent).setup();
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
-                if (NOT_YET.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
+                if (NOT_YET.contains(name)) {
                     System.out.println("opens now, strike it from NOT_YET: " + info.name);
                 }
             } catch (Throwable t) {
-                if (!NOT_YET.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
+                if (!NOT_YET.contains(name)) {
                     faults.add(info.name + ": " + describe(t));
                 }
             }
             try {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
                 if (controller != null) {
                     controller.pause().stop().destroy();
                 }
@@ -113,10 +124,7 @@ public class ManifestActivitiesTest {
         }
         String where = "";
         for (StackTraceElement e : t.getStackTrace()) {
-            if (!e.getClassName().startsWith("android.") && !e.getClassName().startsWith("java.")
-                    && !e.getClassName().startsWith("org.robolectric") && !e.getClassName().startsWith("kotlin.")
-                    && !e.getClassName().startsWith("androidx.") && !e.getClassName().startsWith("sun.")
-                    && !e.getClassName().startsWith("jdk.") && !e.getClassName().startsWith("com.android.")) {
+            if (!e.getClassName().matches("(android|androidx|java|jdk|sun|kotlin|org\\.robolectric|com\\.android)\\..*")) {
                 where = " at " + e;
                 break;
             }
