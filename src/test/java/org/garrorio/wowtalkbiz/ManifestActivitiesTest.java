@@ -37,30 +37,29 @@ public class ManifestActivitiesTest {
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // shell
-            "ForwardMessageActivity", "BannerInfoActivity", "ContactInfoActivity", "CreateTimelineActivity",
-            "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
+            "ForwardMessageActivity", "BannerInfoActivity", "ContactInfoActivity", "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
             "PreviewPhotoActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
             "TaskForwardActivity",
             // calls, contacts, media
-            "PersonalCallActivity", "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
+            "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
             "PushToTalkHistoryActivity", "ExternalContactActivity", "ExternalContactListActivity",
             "CropPhotoActivity",
             // cooperation
             "CooperationNotificationActivity", "DriveActivity", "EventCreateActivity", "EventPreviewActivity",
             "EventsActivity", "GoogleAppsSearchActivity", "PreviewActivity", "ResourceListActivity",
-            "ServiceSettingsActivity", "KOTAttendanceInfoActivity", "KOTMainActivity", "KOTOtherOperationActivity",
-            "CreateDailyReportActivity", "DailyReportActivity", "DailyReportConfirmationStatusActivity",
+            "ServiceSettingsActivity", "KOTAttendanceInfoActivity", "KOTOtherOperationActivity",
+            "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
             // me, timeline
-            "SearchInCloudActivity", "SearchResultMessageActivity", "FavMsgListActivity", "FavMsgOfSearchActivity",
+            "SearchInCloudActivity", "SearchResultMessageActivity", "FavMsgOfSearchActivity",
             "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
             "SelectAreaActivity", "TimelineDetailActivity",
             "TaskEditActivity", "NewTaskStatusSelectedListActivity",
             // chat
             "FilePreviewActivity", "MessageHistoryActivity", "ReactionUserListActivity", "SelectContactsActivity",
             "SelectGroupsActivity", "SelectRecentTalkActivity", "AlbumActivity",
-            "AlbumListActivity", "AlbumPhotosActivity", "AppointmentDetailActivity", "AppointmentFilterActivity",
+            "AlbumListActivity", "AppointmentDetailActivity", "AppointmentFilterActivity",
             "AppointmentPeriodActivity", "NoteActivity", "ChatRemoteFileListActivity",
             "FavoriteContactWidgetConfigureActivity"));
 

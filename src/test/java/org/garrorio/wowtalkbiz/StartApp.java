@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.server.ApiStandInServer;
 import org.weldabex.server.MpsStandInServer;
 
@@ -61,18 +61,16 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
-    ApiStandInServer server = ApiStandInServer.start();
+    // The device as the jobs' tests set it up (TestSession): the stand-in server named by the
+    // setting web_domain, the device's id, no management profile.
+    TestSession session = new TestSession();
+    ApiStandInServer server = session.server;
     MpsStandInServer.trustForThisRun();
     MpsStandInServer mps = MpsStandInServer.start();
     server.mps = mps;
-    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putString("web_domain", server.baseUrl())
+    AppPreferences.defaultPrefs.edit()
         .putString("mps_domain", mps.host())
         .putString("mps_port", String.valueOf(mps.port())).commit();
-    // A device with no management profile hands the app an empty restrictions bundle.
-    Shadows.shadowOf((android.content.RestrictionsManager) RuntimeEnvironment.getApplication()
-        .getSystemService(android.content.Context.RESTRICTIONS_SERVICE))
-        .setApplicationRestrictions(new android.os.Bundle());
     System.out.println("stand-in server " + server.baseUrl());
     System.out.println("push stand-in " + mps.host() + ":" + mps.port());
     Activity activity = Robolectric.buildActivity(
@@ -87,6 +85,40 @@ public class StartApp {
       System.out.println("opens " + cls.getName());
       activity = Robolectric.buildActivity(cls, next).setup().get();
     }
+    show(activity, "target/start-screen.png");
+    if (activity instanceof org.garrorio.wowtalkbiz.login.LoginActivity) {
+      // The login form, filled as a user would: a seed user of the stand-in server.
+      org.garrorio.wowtalkbiz.login.LoginActivity login =
+          (org.garrorio.wowtalkbiz.login.LoginActivity) activity;
+      String user = System.getProperty("start.user", "alice");
+      login.mBinding.companyEt.setText("demo");
+      login.mBinding.accountEt.setText(user);
+      login.mBinding.pwdEt.setText(user + "-pass");
+      System.out.println("logs in as " + user);
+      login.mBinding.loginButton.performClick();
+      for (int i = 0; i < 300 && !login.isFinishing()
+          && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+      }
+      if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+        System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+      }
+      Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+      if (next != null && next.getComponent() != null) {
+        System.out.println("opens " + next.getComponent().getClassName());
+        activity = Robolectric.buildActivity(
+            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+            .setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        show(activity, "target/main-screen.png");
+      }
+    }
+    mps.stop();
+    server.stop();
+  }
+
+  private static void show(Activity activity, String path) throws Exception {
     View root = activity.getWindow().getDecorView();
     System.out.println("SCREEN " + activity.getClass().getName());
     printTexts(root);
@@ -95,13 +127,11 @@ public class StartApp {
     root.layout(0, 0, 1080, 1920);
     Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
-    File png = new File("target/start-screen.png");
+    File png = new File(path);
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("screenshot " + png.getAbsolutePath());
-    mps.stop();
-    server.stop();
   }
 
   private static void printTexts(View view) {
