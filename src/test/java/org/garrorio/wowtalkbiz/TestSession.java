@@ -32,6 +32,8 @@ public final class TestSession {
         ChatDatabase.instance = null;
         unnamed.BizDatabaseHelper.instance = null;
         WeldaBexApplication.currentActivity = null;
+        // The moment uploader: its queue of local moment ids and its application are the process's.
+        unnamed.TimelineStatusController.instance = null;
         server = ApiStandInServer.start();
         AppPreferences.getInstance(app);
         // As in a new process: the settings are this test's app's, not an earlier test's.
