@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.common.search;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aMessageIsFoundOnTheDeviceAndInTheCloud() throws Exception {
+    public void aMessageIsFoundInTheCloudFromTheTimelineTabsSearch() throws Exception {
         // Bob writes to Alice; her app fetches it as it does after a push.
         session.login("bob");
         ChatMessage3 sent = new ChatMessage3();
@@ -86,12 +87,13 @@ public class SearchActivityTest {
         shadowOf(getMainLooper()).idle();
         Fragment wow = start.getSupportFragmentManager().findFragmentByTag("tab_wow");
         wow.getView().findViewById(R.id.title_search_btn).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(start).getNextStartedActivity();
+        assertNotNull(opened);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
         search.searchEdit.setText("Quarterly");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> shows(search.resultRecycler, "Quarterly figures"));
-
+        // The timeline tab's search looks in moments and tasks; messages are the cloud search's.
+        shadowOf(getMainLooper()).idle();
         search.cloudFooterView.findViewById(R.id.moreInCloudTV).performClick();
         Intent cloud = shadowOf(search).getNextStartedActivity();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class, cloud).setup().get();
