@@ -387,7 +387,10 @@ class SearchModel {
     private suspend fun searchMessagesFiltered(
         options: ChatFilter?, query: String, i: Int, includeNull: Boolean,
         totalItems: ContactResults,
-    ): List<SearchResult> = emptyList()
+    ): List<SearchResult> = withContext(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        SearchMessageCoroutine(options, query, i, includeNull, totalItems, null).invokeSuspend(Unit) as List<SearchResult>
+    }
 
     /**
      * 任务搜索

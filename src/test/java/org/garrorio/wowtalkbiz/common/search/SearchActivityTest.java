@@ -99,4 +99,23 @@ public class SearchActivityTest {
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class, cloud).setup().get();
         until(() -> shows(inCloud.mBinding.resultList, "Quarterly figures"));
     }
+    @Test
+    public void aMessageOnTheDeviceIsFoundByTheChatsSearch() throws Exception {
+        session.login("bob");
+        ChatMessage3 sent = new ChatMessage3();
+        sent.contactId = "u1";
+        sent.messageType = "0";
+        sent.content = "Quarterly figures";
+        WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+
+        // The chats tab's search: the message source, the default one.
+        Intent intent = new Intent(session.app, SearchActivity.class)
+                .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        search.searchEdit.setText("Quarterly");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
+    }
 }
