@@ -11086,8 +11086,9 @@ public final class ChatDatabase {
         storeDeptMemberRelations(relations);
     }
 
-    public final Buddy findContact(String uid) {
-        return getBuddy(uid);
+    /** The looked-up chat target as the search results show a buddy: with its details. */
+    public final BuddyDetail findContact(String uid) {
+        return getBuddyDetail(uid);
     }
 
     public final boolean loadBuddy(Buddy buddy) {
