@@ -283,14 +283,16 @@ public final class ApiStandInServer {
         }
         String me = f(form, "uid");
         JsonObject user = users.get(me);
-        if (user == null || !webPassword(me, user.get("password").getAsString()).equals(f(form, "password"))) {
+        // The session's password is the user's web password, a dot and the session's number.
+        String web = user == null ? null : webPassword(me, user.get("password").getAsString());
+        if (user == null || !f(form, "password").startsWith(web + ".")) {
             return reply(2, action, null);
         }
         if (user.has("frozen") && user.get("frozen").getAsBoolean()) {
             return reply(1012, action, null);
         }
         Integer lid = sessions.get(me);
-        if (lid == null || !String.valueOf(lid).equals(f(form, "lid"))) {
+        if (lid == null || !(web + "." + lid).equals(f(form, "password"))) {
             return reply(lid == null ? 2 : 222, action, null);
         }
         return act(action, me, form);
@@ -327,7 +329,7 @@ public final class ApiStandInServer {
         String hash = webPassword(uid, user.get("password").getAsString());
         boolean ok = "biz_login".equals(action)
                 ? user.get("password").getAsString().equals(f(form, "plain_password"))
-                : hash.equals(f(form, "password"));
+                : f(form, "password").startsWith(hash + ".");
         if (!ok) {
             failures.merge(uid, 1, Integer::sum);
             JsonObject r = reply(2, action, null);
@@ -342,8 +344,9 @@ public final class ApiStandInServer {
         int lid = nextLid++;
         sessions.put(uid, lid);
         JsonObject body = buddyJson(user);
-        body.addProperty("password", hash);
-        body.addProperty("lid", String.valueOf(lid));
+        body.addProperty("password", hash + "." + lid);
+        // The login id: the company's prefix, a separator, the user's login name.
+        body.addProperty("lid", company.get("id").getAsString() + "_" + user.get("user").getAsString());
         body.addProperty("company_id", company.get("id").getAsString());
         body.addProperty("company_name", company.get("name").getAsString());
         return reply(0, action, body);
@@ -468,7 +471,7 @@ public final class ApiStandInServer {
                 }
                 u.addProperty("password", next);
                 JsonObject o = new JsonObject();
-                o.addProperty("password", webPassword(me, next));
+                o.addProperty("password", webPassword(me, next) + "." + sessions.get(me));
                 return reply(0, action, o);
             }
             case "get_server_utc_timestamp": {

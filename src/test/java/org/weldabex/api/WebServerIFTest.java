@@ -101,10 +101,10 @@ public class WebServerIFTest {
     @Test
     public void loginElsewhereEndsThisSessionWithItsBroadcast() {
         assertEquals(0, (int) login("alice", "alice-pass").first);
-        String firstLid = AppPreferences.getLoginId();
+        String firstSession = AppPreferences.defaultPrefs.getString("web_password_preference", "");
         assertEquals(0, (int) login("alice", "alice-pass").first);
         // This device still holds the first session while the second is the live one.
-        AppPreferences.defaultPrefs.edit().putString("login_id", firstLid).commit();
+        AppPreferences.defaultPrefs.edit().putString("web_password_preference", firstSession).commit();
 
         assertEquals(222, WebServerIF.getInstance(app).getMyProfile());
         assertTrue(broadcastActions().contains("org.weldabex.api.auth_failure_multi_login"));
