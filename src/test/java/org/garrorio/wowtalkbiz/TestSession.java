@@ -64,6 +64,7 @@ public final class TestSession {
     public TestSession saveAccount() {
         AppPreferences prefs = AppPreferences.getInstance(app);
         prefs.saveAccountsList(null, Account.load(prefs));
+        prefs.addLatestLoginAccount(Account.load(prefs));
         return this;
     }
 

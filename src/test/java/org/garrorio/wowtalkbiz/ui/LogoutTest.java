@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +79,16 @@ public class LogoutTest {
         assertNotNull(login);
         assertFalse(AppPreferences.isLoggedIn());
         assertTrue(myProfile(password, lid).contains("\"err_no\":2"));
+
+        // The login screen then offers the account just left: its password logs in again.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        again.mBinding.pwdEt.setText("alice-pass");
+        again.mBinding.loginButton.performClick();
+        for (int i = 0; i < 100 && !again.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(AppPreferences.isLoggedIn());
+        assertEquals("u1", AppPreferences.getUid());
     }
 }
