@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,6 +66,8 @@ public final class ApiStandInServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Each user's reported device and push tokens; a report with no token unregisters it. */
     private final Map<String, JsonObject> devices = new HashMap<>();
+    /** The address of the request being answered. */
+    private String client;
     private int nextLid = 1;
     private int nextGroup = 1;
     private long structureTimestamp = System.currentTimeMillis() / 1000;
@@ -139,6 +142,11 @@ public final class ApiStandInServer {
         return new LinkedHashSet<>(qrClients.getOrDefault(uid, Collections.emptyMap()).keySet());
     }
 
+    /** The company's settings (active, allowed_ips, features ...), as its administrator changes them. */
+    public JsonObject company() {
+        return company;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -177,6 +185,7 @@ public final class ApiStandInServer {
         Map<String, List<String>> form = parseForm(new String(in, StandardCharsets.UTF_8));
         JsonObject reply;
         synchronized (this) {
+            client = ex.getRemoteAddress().getAddress().getHostAddress();
             reply = answer(action, form);
         }
         send(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
@@ -277,6 +286,10 @@ public final class ApiStandInServer {
     private JsonObject answer(String action, Map<String, List<String>> form) {
         if (!company.get("active").getAsBoolean()) {
             return reply(1999, action, null);
+        }
+        // The administrator may let the company's users in from some addresses only.
+        if (company.has("allowed_ips") && !company.getAsJsonArray("allowed_ips").contains(new JsonPrimitive(client))) {
+            return reply(1200, action, null);
         }
         if (OPEN_ACTIONS.contains(action)) {
             return login(action, form);

@@ -308,6 +308,9 @@ public class WebServerIF extends WowServerIF {
                     edit.putBoolean("on_off_" + key, JsonUtils.getInt(1, set, key) == 1);
                 }
             }
+            // The password policy is read under its own names (checkPasswordPolicy, SettingPasswordActivity).
+            ServerOnOffSet server = new ServerOnOffSet(set);
+            edit.putBoolean("password_policy_flag", server.passwordPolicyFlag).putString("password_policy", server.passwordPolicy);
             edit.commit();
         }
         return errNo(resp);

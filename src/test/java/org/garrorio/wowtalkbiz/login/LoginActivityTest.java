@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonArray;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
@@ -91,7 +93,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordAndAFrozenAccountAreRefused() throws Exception {
+    public void aWrongPasswordAFrozenAccountAndAClosedCompanyAreRefused() throws Exception {
         LoginActivity login = logIn("demo", "alice", "wrong");
         assertEquals(login.getString(R.string.login_auth_error), toastText());
         assertFalse(login.isFinishing());
@@ -100,6 +102,19 @@ public class LoginActivityTest {
         ShadowToast.reset();
         login = logIn("demo", "dave", "dave-pass");
         assertEquals(login.getString(R.string.login_failure_frozen), toastText());
+        assertFalse(AppPreferences.isLoggedIn());
+
+        // The company lets its users in from another address only, then not at all.
+        ShadowToast.reset();
+        JsonArray allowed = new JsonArray();
+        allowed.add("10.0.0.9");
+        session.server.company().add("allowed_ips", allowed);
+        login = logIn("demo", "alice", "alice-pass");
+        assertEquals(login.getString(R.string.login_ip_not_match), toastText());
+        ShadowToast.reset();
+        session.server.company().addProperty("active", false);
+        login = logIn("demo", "alice", "alice-pass");
+        assertEquals(login.getString(R.string.company_not_active), toastText());
         assertFalse(AppPreferences.isLoggedIn());
     }
 }
