@@ -281,7 +281,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             intent.putExtra("ad_login_uid", uid);
             // The web login is launched through the result launcher, so the outcome returns to
             // this activity. The launcher must already be set.
-            ActivityResultLauncher<Intent> launcher = activity.getPickerLauncher();
+            ActivityResultLauncher<Intent> launcher = activity.getMActivityResult4LoginAd();
             if (launcher == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mActivityResult4LoginAd");
                throw null;

@@ -43,7 +43,7 @@ public final class ApiStandInServer {
     public static final String SEED_PATH = "stubs/org/weldabex/server/seed.json";
 
     private static final Set<String> OPEN_ACTIONS = new LinkedHashSet<>(List.of(
-            "biz_get_server_info", "biz_login", "biz_login_by_hashpassword", "get_adlogin_url"));
+            "biz_get_server_info", "biz_login", "biz_login_by_hashpassword", "get_adlogin_url", "ad_login"));
 
     /** The profile fields a user keeps, under the names of the replies and of update_my_profile. */
     private static final String[] PROFILE_KEYS = {"uid", "nickname", "pronunciation", "email_address", "title",
@@ -60,6 +60,8 @@ public final class ApiStandInServer {
     private final Map<String, String> loginQrCodes = new HashMap<>();
     private final List<JsonObject> cloudFiles = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
+    /** One-time tokens of the company's sign-in page, each with the user it signs in. */
+    private final Map<String, String> ssoTokens = new HashMap<>();
     private final Map<String, Map<String, Integer>> pins = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
     private final List<JsonObject> reactions = new ArrayList<>();
@@ -172,6 +174,12 @@ public final class ApiStandInServer {
             send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
             return;
         }
+        if (path.equals("/sso")) {
+            // The company's sign-in page: it signs the user in and sends the browser on to ad_result.
+            ex.getResponseHeaders().set("Location", baseUrl() + "ad_result?" + ex.getRequestURI().getQuery());
+            send(ex, 302, new byte[0]);
+            return;
+        }
         if (path.startsWith("/eas/")) {
             byte[] page = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -269,6 +277,15 @@ public final class ApiStandInServer {
         return r;
     }
 
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, MessageDigest.getInstance("MD5")
+                    .digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String webPassword(String uid, String plain) {
         try {
             byte[] d = MessageDigest.getInstance("SHA-256")
@@ -312,6 +329,22 @@ public final class ApiStandInServer {
     }
 
     private JsonObject login(String action, Map<String, List<String>> form) {
+        if ("get_adlogin_url".equals(action)) {
+            // A company with its own sign-in page (sso) sends the user there with a one-time token.
+            String uid = null;
+            for (JsonObject u : users.values()) {
+                uid = u.get("user").getAsString().equals(f(form, "user")) ? u.get("uid").getAsString() : uid;
+            }
+            if (!company.has("sso") || uid == null || !md5(company.get("id").getAsString()).equals(f(form, "admin_id"))) {
+                return reply(1, action, null);
+            }
+            String token = java.util.UUID.randomUUID().toString();
+            ssoTokens.put(token, uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("SSOurl", baseUrl() + "sso?token=" + token);
+            o.addProperty("token", token);
+            return reply(0, action, o);
+        }
         if (!company.get("id").getAsString().equals(f(form, "admin_id"))) {
             return reply(1, action, null);
         }
@@ -325,12 +358,9 @@ public final class ApiStandInServer {
             info.addProperty("s3_region", "ap-northeast-1");
             return reply(0, action, info);
         }
-        if ("get_adlogin_url".equals(action)) {
-            return reply(1, action, null);
-        }
         JsonObject user = null;
         for (JsonObject u : users.values()) {
-            String key = "biz_login".equals(action) ? "user" : "uid";
+            String key = "biz_login".equals(action) || "ad_login".equals(action) ? "user" : "uid";
             if (u.get(key).getAsString().equals(f(form, key))) {
                 user = u;
             }
@@ -342,6 +372,7 @@ public final class ApiStandInServer {
         String hash = webPassword(uid, user.get("password").getAsString());
         boolean ok = "biz_login".equals(action)
                 ? user.get("password").getAsString().equals(f(form, "plain_password"))
+                : "ad_login".equals(action) ? uid.equals(ssoTokens.remove(f(form, "token")))
                 : f(form, "password").startsWith(hash + ".");
         if (!ok) {
             failures.merge(uid, 1, Integer::sum);

@@ -54,6 +54,7 @@ import unnamed.SearchEditorActionListener2
 import unnamed.ThreadPools
 import unnamed.ToastUtils
 import unnamed.ViewClickHandler
+import unnamed.TaggedCallback
 import unnamed.startAdLogin
 
 class LoginActivity : BaseActivity() {
@@ -76,6 +77,8 @@ class LoginActivity : BaseActivity() {
         viewModel.loginSucceeded.observe(this) {
             startNextActivity()
         }
+        // An AD login is saved by adLoginSaveCoroutine, which then sets check.
+        viewModel.check.observe(this) { startNextActivity() }
         // The failure triple is unpacked in order: return code, max login times, failed count.
         viewModel.loginFailure.observe(this) { failure ->
             handleLoginError(failure.first, failure.second, failure.third)
@@ -482,6 +485,8 @@ class LoginActivity : BaseActivity() {
         pickerLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { viewModel.loadLatestAccount() }
+        mActivityResult4LoginAd = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(), TaggedCallback(this, 1))
         settingsLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { checkLoginState() }
@@ -650,6 +655,7 @@ class LoginActivity : BaseActivity() {
 
     var pickerLauncher: ActivityResultLauncher<Intent>? = null
     var settingsLauncher: ActivityResultLauncher<Intent>? = null
+    var mActivityResult4LoginAd: ActivityResultLauncher<Intent>? = null
 
     inner class BannerDownloadBroadCast : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -11,11 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.google.gson.JsonArray;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.ui.ADLoginWebActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.AppPreferences;
 
@@ -116,5 +121,40 @@ public class LoginActivityTest {
         login = logIn("demo", "alice", "alice-pass");
         assertEquals(login.getString(R.string.company_not_active), toastText());
         assertFalse(AppPreferences.isLoggedIn());
+    }
+
+    @Test
+    public void aCompanyWithItsOwnSignInPageLogsInThroughIt() throws Exception {
+        session.server.company().addProperty("sso", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        login.mBinding.companyEt.setText("demo");
+        login.mBinding.accountEt.setText("alice");
+        login.mBinding.switchButton.performClick();
+        ShadowActivity.IntentForResult page = null;
+        for (int i = 0; i < 100 && (page == null || page.intent.getComponent() == null
+                || !ADLoginWebActivity.class.getName().equals(page.intent.getComponent().getClassName())); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            page = Shadows.shadowOf(login).getNextStartedActivityForResult();
+        }
+        ADLoginWebActivity web = Robolectric.buildActivity(ADLoginWebActivity.class, page.intent).setup().get();
+
+        // The company's page signs alice in and sends the browser on, as the web view follows it.
+        HttpURLConnection signIn = (HttpURLConnection) new URL(Shadows.shadowOf(web.webView).getLastLoadedUrl()).openConnection();
+        signIn.setInstanceFollowRedirects(false);
+        web.webView.getWebViewClient().shouldOverrideUrlLoading(web.webView, signIn.getHeaderField("Location"));
+        for (int i = 0; i < 100 && !web.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        Shadows.shadowOf(login).receiveResult(page.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals("u1", AppPreferences.getUid());
+        assertEquals(StartActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
