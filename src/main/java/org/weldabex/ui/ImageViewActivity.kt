@@ -15,8 +15,10 @@ import com.bumptech.glide.Glide
 import java.io.File
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
+import org.weldabex.api.Buddy
 import org.weldabex.api.WFile
 import unnamed.ChatSessionType
+import unnamed.FileUtils
 import unnamed.MessageBox
 import unnamed.PhotoDownloadTask
 import unnamed.ThreadPools
@@ -39,7 +41,9 @@ class ImageViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_view)
-        files = PhotoHolder.files ?: ArrayList()
+        // An avatar preview (MyInfoActivity, ContactInfoActivity) names the user in photo_uid.
+        val avatarOf = intent.getParcelableExtra<Buddy>("photo_uid")
+        files = if (avatarOf != null) arrayListOf(profilePhoto(avatarOf)) else PhotoHolder.files ?: ArrayList()
         if (files.isEmpty()) {
             finish()
             return
@@ -81,6 +85,14 @@ class ImageViewActivity : BaseActivity() {
             pendingDownloads.put(position, task)
             task.executeOnExecutor(ThreadPools.defaultExecutor)
         }
+    }
+
+    /** A user's profile photo, kept in S3 under the uid (userprofile/photo/, userprofile/thumbnail/). */
+    fun profilePhoto(buddy: Buddy): WFile = WFile().apply {
+        fileId = buddy.userId
+        thumbFileId = buddy.userId
+        localPath = FileUtils.buildProfilePhotoPath(buddy.version, buddy.userId, false)
+        localThumbnailPath = FileUtils.buildProfilePhotoPath(buddy.version, buddy.userId, true)
     }
 
     fun onPhotoDownloaded() {

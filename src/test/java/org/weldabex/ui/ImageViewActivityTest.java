@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.me.MyInfoActivity;
 import org.garrorio.wowtalkbiz.sms.album.AlbumPhotosActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,8 @@ import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.WebServerIF;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
@@ -97,6 +100,26 @@ public class ImageViewActivityTest {
         assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
         ViewPager pager = screen.findViewById(R.id.photo_pager);
         assertNotNull(pager.getChildAt(0));
+    }
+
+    @Test
+    public void myAvatarOpensFullScreenFromMyProfile() throws Exception {
+        // Alice's profile photo in the S3 store (bucket demo), where her avatar upload puts it.
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 7, 8, 9};
+        HttpURLConnection put = (HttpURLConnection) new URL(session.server.baseUrl() + "s3/demo/userprofile/photo/u1").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(photo);
+        assertEquals(200, put.getResponseCode());
+
+        MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        profile.findViewById(R.id.avatar_iv).performClick();
+        ImageViewActivity screen = Robolectric.buildActivity(ImageViewActivity.class,
+                Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertEquals("1/1", ((TextView) screen.findViewById(R.id.photo_count)).getText().toString());
+        File local = new File(screen.files.get(0).localPath);
+        waitFor(local::exists);
+        assertArrayEquals(photo, Files.readAllBytes(local.toPath()));
     }
 
     private static RecyclerView layout(RecyclerView list) {

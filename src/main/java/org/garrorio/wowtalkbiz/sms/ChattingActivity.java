@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 
@@ -24,6 +26,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.ui.msg.InputBoardManager;
+import org.weldabex.ui.msg.MediaPagerAdapter;
 import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
 
 import com.bumptech.glide.Glide;
@@ -34,6 +37,10 @@ import org.garrorio.wowtalkbiz.adapter.MessageOptionAdapter;
 import org.garrorio.wowtalkbiz.widget.popup.CustomChatMenuPartShadowPopupView;
 import org.weldabex.api.GroupChatRoom;
 import unnamed.ChatMenuCallback;
+import unnamed.ChattingActivityCallback;
+import unnamed.ChattingTask;
+import unnamed.ChoosePicPermissionCallback;
+import unnamed.PermissionResultHandler2;
 import unnamed.WpsCloudSendSuspendLambdaKt;
 import unnamed.ActivityChattingBinding;
 import unnamed.ChatItem;
@@ -137,12 +144,32 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         messageRecyclerView.setAdapter(mAdapter);
         inputManager.initPanelSwitchHelper(this, Glide.with(this), null, FileUtils.CacheType.CHATMESSAGE, null, null, this);
         inputManager.mBtnSend.setOnClickListener(v -> sendInputText());
+        permissionHelper = new PermissionHelper(this);
+        RecyclerView mediaPager = findViewById(org.garrorio.wowtalkbiz.R.id.input_media_pager);
+        mediaPager.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        mediaPager.setAdapter(new MediaPagerAdapter(new ArrayList<>(Collections.singletonList(new ArrayList<>(MEDIA_FLAGS))),
+                flag -> onMediaFlag(flag)));
         chatViewModel.messagesWithState.observe(this, pair -> new ChattingMessageUpdateLambda(this, 0).invoke(pair));
         chatViewModel.titleText.observe(this, text -> refreshFilterBar());
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         chatViewModel.startLoadingChat();
+    }
+
+    /** The input board's media panel cells (PanelMediaAdapter's flags): photo, file, picture edit. */
+    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(2, 5, 9);
+
+    /** A tap on a media panel cell asks for the permissions it needs, then its callback opens the picker. */
+    public kotlin.Unit onMediaFlag(int flag) {
+        if (flag == 2) {
+            permissionHelper.requestPermissions(PermissionHelper.mediaImagePermissions, new ChattingActivityCallback(this, 1), true);
+        } else if (flag == 5) {
+            permissionHelper.requestPermissions(PermissionHelper.storagePermissions, new PermissionResultHandler2(this, 0), true);
+        } else if (flag == 9) {
+            permissionHelper.requestPermissions(PermissionHelper.mediaImagePermissions, new ChoosePicPermissionCallback(this), true);
+        }
+        return kotlin.Unit.INSTANCE;
     }
 
     public void sendInputText() {
@@ -305,7 +332,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             showNoPermission();
             return;
         }
-        chatViewModel.sendNewMessageDefaults("c", path, null, 0);
+        chatViewModel.sendMediaMessage("c", path, null);
     }
 
     @Override
@@ -314,7 +341,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             showNoPermission();
             return;
         }
-        chatViewModel.sendNewMessageDefaults(FileUtils.isImageExtension(FileUtils.getExtension(path)) ? "c" : "u", path, thumbPath, 0);
+        chatViewModel.sendMediaMessage(FileUtils.isImageExtension(FileUtils.getExtension(path)) ? "c" : "u", path, thumbPath);
     }
 
     @Override
@@ -344,6 +371,15 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8811 && resultCode == RESULT_OK && data != null) {
             sendLocation(data.getDoubleExtra("latitude", 0.0), data.getDoubleExtra("longitude", 0.0));
+        } else if (requestCode == 8802) {
+            inputManager.handleActivityResult(requestCode, resultCode, data, null);
+        } else if (requestCode == 8814 && resultCode == RESULT_OK && data != null) {
+            chooseFileUploadWay(data, flag -> {
+                new ChattingTask(data, (Boolean) flag, this).run();
+                return null;
+            });
+        } else if (requestCode == 8813 && resultCode == RESULT_OK && data != null) {
+            onMediaPicked(data.getStringExtra("path"), data.getStringExtra("thumb_path"));
         }
     }
 

@@ -18,6 +18,7 @@ import org.weldabex.api.BuddyDetail
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.EmojiReactionList
 import org.weldabex.api.ExtBuddy
+import org.weldabex.api.FileTransferListener
 import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.model.IContact
@@ -391,6 +392,32 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         val message = createMessageWithDefaults(this, messageType, content ?: "", path, null, duration)
         processMessage(message, false)
         sendMessageWithDefaults(message, false)
+    }
+
+    /**
+     * A picture ("c") or file ("u") message: the file, and a picture's thumbnail, go up to S3
+     * first (uploadfile/), then the message names their keys as its content. The upload callback
+     * hands (thumbnail key, file key) on success and a failure to onPartialResult.
+     */
+    fun sendMediaMessage(messageType: String, path: String, thumbPath: String?) {
+        val message = createMessageWithDefaults(this, messageType, "", path, thumbPath, 0)
+        processMessage(message, false)
+        WebServerIF.getInstance(getApplication()).uploadFile(message.localUniqueKey, path, thumbPath, null,
+            object : FileTransferListener.UploadCallback {
+                override fun onSuccess(thumbId: String?, fileId: String?) {
+                    if ("u" == messageType) message.setFileContent(null, fileId) else message.setCloudPaths(fileId, thumbId)
+                    sendMessageWithDefaults(message, false)
+                }
+
+                override fun onError(progress: Int) {
+                }
+
+                override fun onPartialResult(errcode: Int, fileId: String?, thumbnailId: String?) {
+                    message.sentStatus = 2
+                    ChatDatabase.getInstance(getApplication()).updateMessage(message)
+                    notifySendResult(-1, null, message)
+                }
+            })
     }
 
     fun sendTextMessage(

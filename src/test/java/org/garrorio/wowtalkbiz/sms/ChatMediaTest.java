@@ -1,0 +1,193 @@
+package org.garrorio.wowtalkbiz.sms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderEditActivity;
+import org.garrorio.wowtalkbiz.utils.choosepic.DeviceGallery;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.FileTransferListener;
+import org.weldabex.api.S3FileUtils;
+import org.weldabex.api.S3Transfers;
+import org.weldabex.api.WebServerIF;
+
+import unnamed.ChatMessage3;
+import unnamed.ViewIds;
+
+/** Pictures and files sent from the chat room's input board (its media panel), as bob receives them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+        S3Transfers.reset();
+        // The company's server settings (the S3 bucket), as the app fetches them when a screen resumes.
+        WebServerIF.getInstance(session.app).getServerInfo();
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryReachesTheBuddy() throws Exception {
+        DeviceGallery.install();
+        DeviceGallery.add(session.app.getCacheDir(), "Camera", 64, 48);
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_photo);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+
+        ChatMessage3 got = bobsCopy("c");
+        assertArrayEquals(Files.readAllBytes(new File(session.app.getCacheDir(), "Camera-1.png").toPath()),
+                download(got.getCloudFileId()));
+    }
+
+    @Test
+    public void aFilePickedFromTheInputBoardReachesTheBuddy() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File report = new File(session.app.getCacheDir(), "report.txt");
+        Files.write(report.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_send_file);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+
+        ChatMessage3 got = bobsCopy("u");
+        assertEquals("report.txt", got.getFileName());
+        assertEquals("quarterly numbers", new String(download(got.getCloudFileId()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anEditedPictureIsSentToTheChat() throws Exception {
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_picture_edit);
+        ShadowActivity.IntentForResult edit = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(ChoosePicFolderEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        // The editor's saved picture and thumbnail, as ChoosePicFolderEditActivity hands them back.
+        File picture = new File(session.app.getCacheDir(), "edited.jpg");
+        File thumb = new File(session.app.getCacheDir(), "edited_thumb.jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
+        Files.write(thumb.toPath(), new byte[] {5, 6});
+        Shadows.shadowOf(room).receiveResult(edit.intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", picture.getPath()).putExtra("thumb_path", thumb.getPath()));
+
+        ChatMessage3 got = bobsCopy("c");
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, download(got.getCloudFileId()));
+        assertArrayEquals(new byte[] {5, 6}, download(got.getThumbnailCloudId()));
+    }
+
+    /** Bob's room opened as the chats list opens it, with the media panel open. */
+    private ChattingActivity openBobsRoom() {
+        Intent intent = new Intent(session.app, ChattingActivity.class)
+                .putExtra("target_uid", "u2").putExtra("target_type", 1).putExtra("specified_message_id", -1L);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        room.findViewById(ViewIds.btn_toggle_media).performClick();
+        return room;
+    }
+
+    private static void tapMediaCell(ChattingActivity room, int title) {
+        View panel = room.findViewById(R.id.input_media_pager);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 480, 480);
+        View cell = find(panel, room.getString(title));
+        cell.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String title) {
+        if (view.getId() == R.id.media_layout && title.equals(((TextView) view.findViewById(R.id.media_tv)).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until alice's message is sent, then fetches it as bob. */
+    private ChatMessage3 bobsCopy(String type) throws InterruptedException {
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> !db.fetchChatMessagesWithUser("u2").isEmpty() && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1").get(0);
+        assertEquals(type, got.messageType);
+        return got;
+    }
+
+    private static byte[] download(String key) throws Exception {
+        File copy = File.createTempFile("s3copy", ".bin");
+        CompletableFuture<byte[]> done = new CompletableFuture<>();
+        new Thread(() -> S3FileUtils.downloadFile(key, "uploadfile/", new FileTransferListener() {
+            public void onChunk(int flag, byte[] chunk, double percent) {
+                try {
+                    done.complete(Files.readAllBytes(copy.toPath()));
+                } catch (Exception e) {
+                    done.completeExceptionally(e);
+                }
+            }
+
+            public void onProgress(int flag, int progress, double percent) {
+            }
+
+            public void onData(int flag, byte[] data) {
+                done.completeExceptionally(new AssertionError("download failed"));
+            }
+        }, 0, copy.getPath(), null)).start();
+        await(done::isDone);
+        return done.get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
