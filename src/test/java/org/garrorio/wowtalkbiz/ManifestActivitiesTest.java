@@ -43,7 +43,6 @@ public class ManifestActivitiesTest {
             // calls, contacts, media
             "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
             "PushToTalkHistoryActivity", "ExternalContactActivity", "ExternalContactListActivity",
-            "CropPhotoActivity",
             // cooperation
             "CooperationNotificationActivity", "DriveActivity", "EventCreateActivity", "EventPreviewActivity",
             "EventsActivity", "GoogleAppsSearchActivity", "PreviewActivity", "ResourceListActivity",
