@@ -341,7 +341,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             showNoPermission();
             return;
         }
-        chatViewModel.sendMediaMessage(FileUtils.isImageExtension(FileUtils.getExtension(path)) ? "c" : "u", path, thumbPath);
+        boolean picture = FileUtils.isImageExtension(FileUtils.getExtension(path));
+        // A picture goes with the thumbnail the receiver's room shows, made as a shared picture's is.
+        if (picture && thumbPath == null) {
+            thumbPath = org.weldabex.ui.MediaInputHelper.createThumbnail(android.net.Uri.fromFile(new java.io.File(path)), unnamed.PhotoLimit.THUMB_LIMIT);
+        }
+        chatViewModel.sendMediaMessage(picture ? "c" : "u", path, thumbPath);
     }
 
     @Override

@@ -77,6 +77,7 @@ public class ChatMediaTest {
         ChatMessage3 got = bobsCopy("c");
         assertArrayEquals(Files.readAllBytes(new File(session.app.getCacheDir(), "Camera-1.png").toPath()),
                 download(got.getCloudFileId()));
+        assertTrue(download(got.getThumbnailCloudId()).length > 0);
     }
 
     @Test
