@@ -79,6 +79,8 @@ class ExtChatLinkDetailActivity : BaseActivity() {
         (mBinding.viewModel.second as ImageButton).setOnClickListener {
             finishWithResult()
         }
+        // Opened to edit, the expiry row picks a new expiry day (the picker and its server call are ClickHandler3's case 10).
+        if (mBinding.isLoading) mBinding.footerText.setOnClickListener(unnamed.ClickHandler3(this, 10))
 
         mBinding.subtitleView.setOnClickListener({
             // The same tap either opens the chat code screen or copies the owner ID. The display

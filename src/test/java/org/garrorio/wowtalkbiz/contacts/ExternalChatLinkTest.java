@@ -1,9 +1,14 @@
 package org.garrorio.wowtalkbiz.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,5 +71,38 @@ public class ExternalChatLinkTest {
         ContactsTest.waitFor(info::isFinishing);
         list.findViewById(R.id.refreshButton).performClick();
         ContactsTest.waitFor(() -> !ContactsTest.shown(rows).contains("Guest One"));
+    }
+
+    /** The link's detail as the external chats list's link button opens it (to edit its expiry). */
+    static ExtChatLinkDetailActivity openFromList(Intent listIntent) throws InterruptedException {
+        ExternalChatListActivity list = Robolectric.buildActivity(ExternalChatListActivity.class, listIntent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        ContactsTest.waitFor(() -> ContactsTest.shown(rows).contains("Guest Two"));
+        ContactsTest.rowWithText(rows, "Guest Two").findViewById(R.id.linkIV).performClick();
+        return Robolectric.buildActivity(ExtChatLinkDetailActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aLinksExpiryIsChangedOnItsDetail() throws Exception {
+        Intent create = ExternalChatLinkCreateActivity.Companion.newIntent(session.app, "guest-2", "Guest Two");
+        ExternalChatLinkCreateActivity screen = Robolectric.buildActivity(ExternalChatLinkCreateActivity.class, create).setup().get();
+        screen.findViewById(R.id.confirmButton).performClick();
+        ContactsTest.waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return Shadows.shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        Intent listIntent = new Intent(session.app, ExternalChatListActivity.class);
+        ExtChatLinkDetailActivity info = openFromList(listIntent);
+
+        // The expiry row opens the day picker; the picked day is sent and the screen closes.
+        info.findViewById(R.id.footerText).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ContactsTest.waitFor(info::isFinishing);
+
+        // The list, loaded again from the server, shows the new expiry on the link's detail.
+        String expiry = ((TextView) openFromList(listIntent).findViewById(R.id.footerText)).getText().toString();
+        assertTrue(expiry, expiry.contains("2030-01-15"));
     }
 }
