@@ -23,9 +23,11 @@ import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.GroupMember;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeAdapter;
+import org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeContactAdapter;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.ChatMessage3;
@@ -185,8 +187,8 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
         });
         RecyclerView deptList = findViewById(R.id.dept_rv);
         deptList.setLayoutManager(new LinearLayoutManager(this));
-        deptAdapter = new DeptTreeAdapter(this, new ArrayList<>(), this);
-        deptAdapter.hideActions = true;
+        // The tree's stars mark favourite departments (mode 0), listed under the favourites row.
+        deptAdapter = new DeptTreeContactAdapter(this, new ArrayList<>(), this, 0, false);
         deptList.setAdapter(deptAdapter);
         RecyclerView memberList = findViewById(R.id.member_rv);
         memberList.setLayoutManager(new LinearLayoutManager(this));
@@ -195,6 +197,7 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
         forwardMessage = getIntent().getParcelableExtra("forward_message");
         isSelecting = forwardMessage != null || getIntent().hasExtra("forward_inner_multi_select_msg")
                 || getIntent().hasExtra("forward_outer_multi_message");
+        deptAdapter.hideActions = isSelecting;
         viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
         viewModel.getErrorLive().observe(this, result -> {
             messageBox.dismissWaitDialog();
@@ -283,17 +286,21 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
 
     public void loadOrganization() {
         ArrayList<GroupChatRoom> depts = ChatDatabase.getInstance(this).loadDeptList();
+        ArrayList<GroupChatRoom> favorites = ChatDatabase.getInstance(this).fetchFavoriteGroupRooms();
         ArrayList<GroupChatRoom> roots = new ArrayList<>();
+        // The favourites row comes first, as DeptTreeContactAdapter takes it.
+        roots.add(DeptTreeBuilder.buildFavoriteNode(this, favorites));
         if (depts != null && !depts.isEmpty()) {
             GroupChatRoom root = DeptTreeBuilder.findRoot(this, depts);
             roots.add(root != null ? root : depts.get(0));
+            for (GroupChatRoom favorite : favorites) {
+                DeptTreeContactAdapter.setFavoriteRecursive(true, favorite.groupID, roots.get(1));
+            }
         }
         deptAdapter.setGroups(roots, false);
         deptAdapter.notifyDataSetChanged();
         isLoaded = true;
-        if (!roots.isEmpty()) {
-            loadDepartment(roots.get(0));
-        }
+        loadDepartment(roots.get(roots.size() - 1));
     }
 
     public void loadDepartment(GroupChatRoom department) {
@@ -332,6 +339,8 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
 
     @Override
     public void onCancel() {
+        // The favourites row's grabber, with two favourites or more: their order.
+        startActivity(new android.content.Intent(this, FavoriteGroupsSortActivity.class));
     }
 
     @Override

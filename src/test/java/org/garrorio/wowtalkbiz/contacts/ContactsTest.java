@@ -21,6 +21,7 @@ import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -177,5 +178,33 @@ public class ContactsTest {
         assertEquals("u2", chat.getStringExtra("target_uid"));
         assertEquals("see you at ten",
                 ((org.garrorio.wowtalkbiz.model.ForwardMessage) chat.getParcelableExtra("forward_message")).content);
+    }
+
+    @Test
+    public void favouriteDepartmentsAreListedInTheContactsTabInTheOrderSet() throws Exception {
+        StartActivity start = startScreen();
+        OrganizationActivity org = openOrganization(start);
+        RecyclerView depts = org.findViewById(R.id.dept_rv);
+        rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Sales").findViewById(R.id.action_iv).performClick();
+        rowWithText(depts, "All members").findViewById(R.id.action_iv).performClick();
+        RecyclerView favourites = start.findViewById(R.id.contacts_rv);
+        waitFor(() -> shown(favourites).contains("Sales") && shown(favourites).contains("All members"));
+
+        // The favourites row's grabber opens their order; the one the tab lists second is put on top.
+        List<String> tab = shown(favourites);
+        String top = tab.indexOf("Sales") < tab.indexOf("All members") ? "All members" : "Sales";
+        String other = top.equals("Sales") ? "All members" : "Sales";
+        rowWithText(depts, org.getString(R.string.contacts_favorites)).findViewById(R.id.action_iv).performClick();
+        Intent intent = Shadows.shadowOf(org).getNextStartedActivity();
+        FavoriteGroupsSortActivity sort = Robolectric.buildActivity(FavoriteGroupsSortActivity.class, intent).setup().get();
+        RecyclerView rows = sort.findViewById(R.id.sort_rv);
+        if (!shown(rows).get(0).equals(top)) {
+            sort.adapter.draggableModule.itemTouchHelperCallback.onMove(rows,
+                    rows.findViewHolderForAdapterPosition(1), rows.findViewHolderForAdapterPosition(0));
+        }
+        assertEquals(List.of(top, other), shown(rows));
+        sort.onBackPressed();
+        waitFor(() -> shown(favourites).indexOf(top) < shown(favourites).indexOf(other));
     }
 }
