@@ -107,6 +107,11 @@ public final class ApiStandInServer {
                 members.get(d.getAsString()).add(u.get("uid").getAsString());
             }
         }
+        if (seed.has("cards")) {
+            for (JsonElement e : seed.getAsJsonArray("cards")) {
+                cards.put(e.getAsJsonObject().get("file_name").getAsString(), e.getAsJsonObject());
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -171,6 +176,14 @@ public final class ApiStandInServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(page);
             }
+            return;
+        }
+        if (path.startsWith("/card/")) {
+            JsonObject card;
+            synchronized (this) {
+                card = cardServer(path.substring(6), parseForm(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery()), in);
+            }
+            send(ex, card == null ? 404 : 200, card == null ? new byte[0] : card.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
         String action = path.substring(path.lastIndexOf('/') + 1);
@@ -308,6 +321,12 @@ public final class ApiStandInServer {
             info.addProperty("s3_use_session_token", 1);
             info.addProperty("s3_bucket", company.get("id").getAsString());
             info.addProperty("s3_region", "ap-northeast-1");
+            // The external contacts are on; their card server is this server's /card/.
+            info.addProperty("show_external_contact_crm", 1);
+            info.addProperty("show_external_contact_admin", 1);
+            info.addProperty("show_external_contact_ccb", 1);
+            info.addProperty("external_contact_url", baseUrl() + "card/");
+            info.addProperty("external_contact_secret", CARD_SECRET);
             return reply(0, action, info);
         }
         if ("get_adlogin_url".equals(action)) {
@@ -431,6 +450,10 @@ public final class ApiStandInServer {
             case "update_ext_expired":
             case "delete_ext_chat_url":
                 return externalChatAction(action, me, form, now / 1000);
+            case "get_external_user_id":
+            case "get_user_card_collect":
+            case "update_card_collect":
+                return cardCollectAction(action, me, form);
             case "get_user_favorite_item_list":
             case "set_user_favorite_buddy":
             case "set_user_favorite_group":
@@ -2080,6 +2103,119 @@ public final class ApiStandInServer {
                 return reply(0, action, null);
             }
         }
+    }
+
+    /** The business cards (the seed's "cards"), by file name, as the card server keeps them for the company. */
+    private final Map<String, JsonObject> cards = new LinkedHashMap<>();
+    /** The cards each user keeps among the favourites. */
+    private final Map<String, Set<String>> cardCollect = new HashMap<>();
+    private static final String CARD_SECRET = "card-secret";
+
+    /** The company's id on the card server, which get_card_list_v2 takes (Base64) as user_id. */
+    private String cardUserId() {
+        return "ccb-" + company.get("id").getAsString();
+    }
+
+    private JsonObject cardCollectAction(String action, String me, Map<String, List<String>> form) {
+        Set<String> mine = cardCollect.computeIfAbsent(me, x -> new LinkedHashSet<>());
+        switch (action) {
+            case "get_external_user_id": {
+                JsonObject ccb = new JsonObject();
+                ccb.addProperty("user_id", cardUserId());
+                JsonArray list = new JsonArray();
+                list.add(ccb);
+                JsonObject body = new JsonObject();
+                body.add("ccb", list);
+                return reply(0, action, body);
+            }
+            case "get_user_card_collect": {
+                JsonArray ids = new JsonArray();
+                mine.forEach(ids::add);
+                JsonObject body = new JsonObject();
+                body.add("card_ids", ids);
+                return reply(0, action, body);
+            }
+            default: {
+                String id = f(form, "card_id");
+                if (!cards.containsKey(id)) {
+                    return reply(1, action, null);
+                }
+                if ("1".equals(f(form, "status"))) {
+                    mine.add(id);
+                } else {
+                    mine.remove(id);
+                }
+                return reply(0, action, null);
+            }
+        }
+    }
+
+    /**
+     * The card server: get_card_list_v2 (a JSON body with the Base64 user_id, key_word, start_num, num) answers
+     * {"errno":0,"data":{"total":n,"card_list":[...]}}, get_card_info (file_name) the card as a vCard, both with the
+     * app_secret of server info; any other path (the card images) is not found.
+     */
+    private JsonObject cardServer(String action, Map<String, List<String>> query, byte[] body) {
+        JsonObject reply = new JsonObject();
+        if (!CARD_SECRET.equals(f(query, "app_secret"))) {
+            reply.addProperty("errno", 401);
+            return reply;
+        }
+        if ("get_card_info".equals(action)) {
+            JsonObject card = cards.get(f(query, "file_name"));
+            if (card != null) {
+                reply.addProperty("vcard_info", "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:" + card.get("name").getAsString()
+                        + "\r\nORG:" + card.get("corp").getAsString() + ";" + card.get("dept").getAsString() + ";"
+                        + card.get("title").getAsString() + "\r\nTEL;TYPE=WORK:" + card.get("tel").getAsString()
+                        + "\r\nEMAIL:" + card.get("email").getAsString() + "\r\nEND:VCARD\r\n");
+            }
+            return reply;
+        }
+        if (!"get_card_list_v2".equals(action)) {
+            return null;
+        }
+        JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        String user = new String(java.util.Base64.getMimeDecoder().decode(request.get("user_id").getAsString()), StandardCharsets.UTF_8);
+        if (!cardUserId().equals(user.trim())) {
+            reply.addProperty("errno", 1);
+            return reply;
+        }
+        String keyword = request.has("key_word") ? request.get("key_word").getAsString().toLowerCase() : "";
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject card : cards.values()) {
+            if ((card.get("name").getAsString() + " " + card.get("corp").getAsString()).toLowerCase().contains(keyword)) {
+                found.add(card);
+            }
+        }
+        int start = request.get("start_num").getAsInt();
+        JsonArray list = new JsonArray();
+        for (JsonObject card : found.subList(Math.min(start, found.size()), Math.min(start + request.get("num").getAsInt(), found.size()))) {
+            JsonObject job = new JsonObject();
+            job.add("corp", card.get("corp"));
+            job.add("dep", card.get("dept"));
+            job.add("job", card.get("title"));
+            JsonObject tel = new JsonObject();
+            tel.addProperty("label", "TEL");
+            tel.add("value", card.get("tel"));
+            JsonObject detail = new JsonObject();
+            detail.add("name", card.get("name"));
+            detail.add("job", new JsonArray());
+            detail.getAsJsonArray("job").add(job);
+            detail.add("telephone", new JsonArray());
+            detail.getAsJsonArray("telephone").add(tel);
+            detail.add("email", new JsonArray());
+            detail.getAsJsonArray("email").add(card.get("email"));
+            JsonObject row = new JsonObject();
+            row.add("file_name", card.get("file_name"));
+            row.add("card_detail", detail);
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", found.size());
+        data.add("card_list", list);
+        reply.addProperty("errno", 0);
+        reply.add("data", data);
+        return reply;
     }
 
     private final Map<Long, JsonObject> externalLinks = new LinkedHashMap<>();

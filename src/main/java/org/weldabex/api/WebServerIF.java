@@ -270,7 +270,14 @@ public class WebServerIF extends WowServerIF {
                     .putString("s3_password", AppPreferences.encryptString(JsonUtils.getString(info, "s3_password", "")))
                     .putString("s3_bucket", JsonUtils.getString(info, "s3_bucket", ""))
                     .putString("s3_region", JsonUtils.getString(info, "s3_region", ""))
+                    // The external contacts (business cards): whether they show, and their card server.
+                    .putBoolean("show_external_contact_crm", JsonUtils.getInt(0, info, "show_external_contact_crm") == 1)
+                    .putBoolean("show_external_contact_admin", JsonUtils.getInt(0, info, "show_external_contact_admin") == 1)
+                    .putBoolean("show_external_contact_ccb", JsonUtils.getInt(0, info, "show_external_contact_ccb") == 1)
+                    .putString("external_contact_url", JsonUtils.getString(info, "external_contact_url", ""))
+                    .putString("external_contact_secret", JsonUtils.getString(info, "external_contact_secret", ""))
                     .commit();
+            ChatDatabase.notifyChange2("dummy_server_on_off_show_ext_contacts", null);
         }
         return err;
     }

@@ -206,7 +206,7 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
             if (isFavorite) {
                 favHeaderView =
                         layoutInflater.inflate(R.layout.sub_header_external_fav, null)
-                favHeaderView?.findViewById<TextView>(R.id.ext_contacts_list_tv)?.setOnClickListener(ViewClickHandler(this@ExternalContactListActivity, 15))
+                favHeaderView?.findViewById<TextView>(R.id.ext_contacts_list_tv)?.setOnClickListener(unnamed.ClickDispatcher3(this@ExternalContactListActivity, 15))
                 addHeaderView(favHeaderView!!, -1, LinearLayout.VERTICAL)
                 // Keeps the favorites header visible together with the empty view when there are
                 // no favorites.

@@ -207,4 +207,36 @@ public class ContactsTest {
         sort.onBackPressed();
         waitFor(() -> shown(favourites).indexOf(top) < shown(favourites).indexOf(other));
     }
+
+    @Test
+    public void aBusinessCardOfTheCardServerOpensAndIsKeptAmongTheExternalFavourites() throws Exception {
+        StartActivity start = startScreen();
+        start.findViewById(R.id.tab_contacts_layout).performClick();
+        waitFor(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
+        start.findViewById(R.id.external_tv).performClick();
+        Intent favouritesIntent = Shadows.shadowOf(start).getNextStartedActivity();
+        ExternalContactListActivity favourites = Robolectric.buildActivity(ExternalContactListActivity.class, favouritesIntent).setup().get();
+
+        // The favourites' header opens all the company's cards.
+        favourites.favHeaderView.findViewById(R.id.ext_contacts_list_tv).performClick();
+        ExternalContactListActivity all = Robolectric.buildActivity(ExternalContactListActivity.class,
+                Shadows.shadowOf(favourites).getNextStartedActivity()).setup().get();
+        RecyclerView cards = all.findViewById(R.id.recyclerView);
+        waitFor(() -> shown(cards).contains("Kenta Kaneko") && shown(cards).contains("Mina Mori"));
+
+        // A card opens with its company, department and title.
+        rowWithText(cards, "Kenta Kaneko").performClick();
+        ExternalContactActivity card = Robolectric.buildActivity(ExternalContactActivity.class,
+                Shadows.shadowOf(all).getNextStartedActivity()).setup().get();
+        RecyclerView properties = card.findViewById(R.id.rv);
+        waitFor(() -> shown(properties).containsAll(List.of("Acme Trading", "Purchasing", "Buyer")));
+
+        // Its star keeps it among the favourites, which the contacts tab's entry then lists.
+        rowWithText(cards, "Kenta Kaneko").findViewById(R.id.favIV).performClick();
+        waitFor(() -> rowWithText(cards, "Kenta Kaneko").findViewById(R.id.favIV).isSelected());
+        ExternalContactListActivity again = Robolectric.buildActivity(ExternalContactListActivity.class, favouritesIntent).setup().get();
+        RecyclerView kept = again.findViewById(R.id.recyclerView);
+        waitFor(() -> shown(kept).contains("Kenta Kaneko"));
+        assertTrue(!shown(kept).contains("Mina Mori"));
+    }
 }
