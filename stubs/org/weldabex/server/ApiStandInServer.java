@@ -35,7 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * answers each form POST to /&lt;action&gt; from that state in the reply shape the app reads:
  * {"header":{"err_no":n},"body":{"&lt;action&gt;":...}}. err_no: 0 ok, 1 bad request or unknown
  * target, 2 wrong password or session, 222 logged in elsewhere, 1012 account frozen, 1999
- * company not active. Uploads go to PUT /s3/&lt;key&gt; and are read back by GET.
+ * company not active. Uploads go to PUT /s3/&lt;key&gt; and are read back by GET. Under /card/ it also
+ * stands for the external contacts' card server (the setting external_contact_url), with the seed's cards.
  */
 public final class ApiStandInServer {
     /** The seed file in the source tree, read relative to the project folder. */
