@@ -21,6 +21,7 @@ import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -177,5 +178,65 @@ public class ContactsTest {
         assertEquals("u2", chat.getStringExtra("target_uid"));
         assertEquals("see you at ten",
                 ((org.garrorio.wowtalkbiz.model.ForwardMessage) chat.getParcelableExtra("forward_message")).content);
+    }
+
+    @Test
+    public void favouriteDepartmentsAreListedInTheContactsTabInTheOrderSet() throws Exception {
+        StartActivity start = startScreen();
+        OrganizationActivity org = openOrganization(start);
+        RecyclerView depts = org.findViewById(R.id.dept_rv);
+        rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Sales").findViewById(R.id.action_iv).performClick();
+        rowWithText(depts, "All members").findViewById(R.id.action_iv).performClick();
+        RecyclerView favourites = start.findViewById(R.id.contacts_rv);
+        waitFor(() -> shown(favourites).contains("Sales") && shown(favourites).contains("All members"));
+
+        // The favourites row's grabber opens their order; the one the tab lists second is put on top.
+        List<String> tab = shown(favourites);
+        String top = tab.indexOf("Sales") < tab.indexOf("All members") ? "All members" : "Sales";
+        String other = top.equals("Sales") ? "All members" : "Sales";
+        rowWithText(depts, org.getString(R.string.contacts_favorites)).findViewById(R.id.action_iv).performClick();
+        Intent intent = Shadows.shadowOf(org).getNextStartedActivity();
+        FavoriteGroupsSortActivity sort = Robolectric.buildActivity(FavoriteGroupsSortActivity.class, intent).setup().get();
+        RecyclerView rows = sort.findViewById(R.id.sort_rv);
+        if (!shown(rows).get(0).equals(top)) {
+            sort.adapter.draggableModule.itemTouchHelperCallback.onMove(rows,
+                    rows.findViewHolderForAdapterPosition(1), rows.findViewHolderForAdapterPosition(0));
+        }
+        assertEquals(List.of(top, other), shown(rows));
+        sort.onBackPressed();
+        waitFor(() -> shown(favourites).indexOf(top) < shown(favourites).indexOf(other));
+    }
+
+    @Test
+    public void aBusinessCardOfTheCardServerOpensAndIsKeptAmongTheExternalFavourites() throws Exception {
+        StartActivity start = startScreen();
+        start.findViewById(R.id.tab_contacts_layout).performClick();
+        waitFor(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
+        start.findViewById(R.id.external_tv).performClick();
+        Intent favouritesIntent = Shadows.shadowOf(start).getNextStartedActivity();
+        ExternalContactListActivity favourites = Robolectric.buildActivity(ExternalContactListActivity.class, favouritesIntent).setup().get();
+
+        // The favourites' header opens all the company's cards.
+        favourites.favHeaderView.findViewById(R.id.ext_contacts_list_tv).performClick();
+        ExternalContactListActivity all = Robolectric.buildActivity(ExternalContactListActivity.class,
+                Shadows.shadowOf(favourites).getNextStartedActivity()).setup().get();
+        RecyclerView cards = all.findViewById(R.id.recyclerView);
+        waitFor(() -> shown(cards).contains("Kenta Kaneko") && shown(cards).contains("Mina Mori"));
+
+        // A card opens with its company, department and title.
+        rowWithText(cards, "Kenta Kaneko").performClick();
+        ExternalContactActivity card = Robolectric.buildActivity(ExternalContactActivity.class,
+                Shadows.shadowOf(all).getNextStartedActivity()).setup().get();
+        RecyclerView properties = card.findViewById(R.id.rv);
+        waitFor(() -> shown(properties).containsAll(List.of("Acme Trading", "Purchasing", "Buyer")));
+
+        // Its star keeps it among the favourites, which the contacts tab's entry then lists.
+        rowWithText(cards, "Kenta Kaneko").findViewById(R.id.favIV).performClick();
+        waitFor(() -> rowWithText(cards, "Kenta Kaneko").findViewById(R.id.favIV).isSelected());
+        ExternalContactListActivity again = Robolectric.buildActivity(ExternalContactListActivity.class, favouritesIntent).setup().get();
+        RecyclerView kept = again.findViewById(R.id.recyclerView);
+        waitFor(() -> shown(kept).contains("Kenta Kaneko"));
+        assertTrue(!shown(kept).contains("Mina Mori"));
     }
 }
