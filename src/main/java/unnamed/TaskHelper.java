@@ -504,7 +504,7 @@ public final class TaskHelper {
             resultCallback.onResult(0);
             return;
         }
-        final FailedFileUploadCallback wrappedCallback = new FailedFileUploadCallback(this, delta, task, status, resultCallback);
+        final TaskFileUploadCallback wrappedCallback = new TaskFileUploadCallback(this, delta, task, status, resultCallback, false);
         if (status.get() < task.files.size()) {
             WFile wfile = task.files.get(status.get());
             if (wfile.retryCount != 2) {

@@ -23,6 +23,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.PermissionHelper;
+
 /**
  * Each activity the manifest registers opens after login, as the system opens it: created,
  * started and resumed from a plain intent. One that reads a required extra and finishes itself
@@ -115,6 +117,26 @@ public class ManifestActivitiesTest {
             }
         }
         assertEquals(String.join("\n", faults), 0, faults.size());
+    }
+
+    @Test
+    public void everyPermissionTheCodeAsksForIsDeclared() throws Exception {
+        // A device denies at once, without asking the user, a runtime permission the manifest doesn't declare.
+        List<String> declared = Arrays.asList(session.app.getPackageManager()
+                .getPackageInfo(session.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        List<String> missing = new ArrayList<>();
+        for (String[] asked : new String[][] {PermissionHelper.LOGIN_PERMISSIONS, PermissionHelper.cameraPermissions,
+                PermissionHelper.audioPermissions, PermissionHelper.notificationPermissions, PermissionHelper.locationPermissions,
+                PermissionHelper.accountPermissions, PermissionHelper.bluetoothPermissions, PermissionHelper.storagePermissions,
+                PermissionHelper.mediaImagePermissions, PermissionHelper.mediaVideoPermissions,
+                PermissionHelper.foregroundServicePermissions}) {
+            for (String permission : asked) {
+                if (!declared.contains(permission)) {
+                    missing.add(permission);
+                }
+            }
+        }
+        assertEquals(missing.toString(), 0, missing.size());
     }
 
     private static String describe(Throwable t) {
