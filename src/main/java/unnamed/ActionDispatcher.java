@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import android.content.Intent;
 import android.util.Pair;
 
@@ -38,7 +40,7 @@ public final class ActionDispatcher implements Observer {
                 ForwardMessageActivity this$0 = (ForwardMessageActivity) data;
                 // The dialog closes before the status is read, so it closes on failure too.
                 this$0.mWarningDialog.dismissWait();
-                int riedOutStatus = (Integer) triple.first;
+                int riedOutStatus = (Integer) triple.getFirst();
                 boolean z = false;
                 // Status 0 and 2019 both go on to open the chat; 500 and 1004 get their own
                 // toasts, any other status a generic failure.
@@ -54,8 +56,8 @@ public final class ActionDispatcher implements Observer {
                         return;
                     }
                 }
-                IContact targetContact = (IContact) triple.second;
-                List messages = (List) triple.third;
+                IContact targetContact = (IContact) triple.getSecond();
+                List messages = (List) triple.getThird();
                 Intent intent = new Intent(this$0, ChattingActivity.class);
                 intent.putExtra("target_uid", targetContact.getId());
                 intent.putExtra("target_type", targetContact.getStatus());

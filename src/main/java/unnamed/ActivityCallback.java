@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Lambda;
@@ -106,14 +108,14 @@ public final class ActivityCallback extends Lambda implements Function1 {
                         throw null;
                     }
                     baseAdapter.o_2 = true;
-                    Iterable files = (Iterable) triple.second;
+                    Iterable files = (Iterable) triple.getSecond();
                     // The initial capacity is the size of files when it is a Collection, otherwise
                     // 10.
                     ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                     for (WRemoteFile file : (Iterable<WRemoteFile>) files) {
                         list.add(new RemoteFileWrapper(file));
                     }
-                    String keyword = (String) triple.first;
+                    String keyword = (String) triple.getFirst();
                     activity.mSearchET.setText(keyword);
                     ChatRemoteFileAdapter chatAdapter = activity.mAdapter;
                     if (chatAdapter == null) {
@@ -125,7 +127,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                     chatAdapter.setSearchView(true);
                     chatAdapter.setKeyWord(keyword);
                     chatAdapter.h0(list);
-                    if ((Boolean) triple.third) {
+                    if ((Boolean) triple.getThird()) {
                         BaseQuickAdapter loadAdapter = activity.mAdapter;
                         if (loadAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -229,19 +231,19 @@ public final class ActivityCallback extends Lambda implements Function1 {
             case 5:
                 {
                     Triple triple = (Triple) arg;
-                    int intValue = ((Number) triple.third).intValue();
+                    int intValue = ((Number) triple.getThird()).intValue();
                     ExternalContactListActivity activity = (ExternalContactListActivity) target;
                     if (intValue != -3) {
-                        Object favorite = triple.second;
+                        Object favorite = triple.getSecond();
                         if (intValue != 0) {
                             ToastUtils.showToast(activity,
                                     ((Boolean) favorite).booleanValue()
                                     ? org.garrorio.wowtalkbiz.R.string.external_contact_fav_set_failure
                                     : org.garrorio.wowtalkbiz.R.string.external_contact_fav_cancel_failure);
                         } else {
-                            Object cardId = triple.first;
+                            Object cardId = triple.getFirst();
                             Logger2.log("ExternalContactListActivity",
-                                    "set fav card, " + cardId + ", to favor " + favorite + ", errno " + triple.third);
+                                    "set fav card, " + cardId + ", to favor " + favorite + ", errno " + triple.getThird());
                             // On the favourites list the card is removed. Elsewhere only a card
                             // already in the list is updated.
                             if (activity.isFavorite) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
@@ -87,9 +89,9 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                 // The triple holds the local key, the updated message and the send button state.
                 // The button is updated before the list is searched.
                 Triple triple = (Triple) obj;
-                String localUniqueKey = (String) triple.first;
-                ChatMessage3 chatMessage3 = (ChatMessage3) triple.second;
-                boolean booleanValue2 = ((Boolean) triple.third).booleanValue();
+                String localUniqueKey = (String) triple.getFirst();
+                ChatMessage3 chatMessage3 = (ChatMessage3) triple.getSecond();
+                boolean booleanValue2 = ((Boolean) triple.getThird()).booleanValue();
                 InputBoardManager inputBoardManager = chattingActivity.inputManager;
                 // Each lateinit property is checked before use. An unset one throws
                 // UninitializedPropertyAccessException naming the Kotlin property.

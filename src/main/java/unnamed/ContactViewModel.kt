@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Triple
+
 import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils

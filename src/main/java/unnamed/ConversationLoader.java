@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.ObservableEmitter;

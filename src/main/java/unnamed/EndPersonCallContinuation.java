@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -53,9 +55,9 @@ public final class EndPersonCallContinuation extends SuspendLambda implements Fu
         // The server call takes msgId, video, isGroup, receiver, callType, in a different order
         // from the constructor.
         Triple<Integer, Boolean, ChatMessage3> triple = (Triple) wIf.endSinglePersonCall(j, this.$video, this.$isGroup, str, i);
-        Integer num = (Integer) triple.first;
-        Boolean bool = (Boolean) triple.second;
-        ChatMessage3 chatMessage3 = (ChatMessage3) triple.third;
+        Integer num = (Integer) triple.getFirst();
+        Boolean bool = (Boolean) triple.getSecond();
+        ChatMessage3 chatMessage3 = (ChatMessage3) triple.getThird();
         // Local state changes only when the code is 0; a null or other code still returns the
         // triple unchanged.
         if (num != null && num.intValue() == 0) {

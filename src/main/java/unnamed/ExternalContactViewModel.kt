@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Triple
+
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 

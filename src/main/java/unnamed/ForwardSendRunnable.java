@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import android.util.Pair;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Triple
+
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -33,7 +35,7 @@ class LoginSubmitBlock(
         } else {
             Logger2.warn("LoginSubmitBlock", "#login, errno $errno")
             viewModel.loginState.setLatest(LoginState.LOGIN_NOT)
-            viewModel.loginFailure.setLatest(unnamed.Triple(errno, result.second, result.third))
+            viewModel.loginFailure.setLatest(Triple(errno, result.second, result.third))
         }
     }
 }
@@ -49,6 +51,6 @@ suspend fun LoginViewModel.getADLoginURL(companyId: String, employeeNo: String) 
         nestedPair.setLatest(Pair2(Pair2(companyId, employeeNo), Pair2(result.second, result.third)))
     } else {
         loginState.setLatest(LoginState.LOGIN_NOT)
-        loginFailure.setLatest(unnamed.Triple(result.first, 0, 0))
+        loginFailure.setLatest(Triple(result.first, 0, 0))
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -65,7 +67,7 @@ public final class LoginTask extends AsyncTask {
         Buddy buddy = new Buddy();
         ((MapBase) this.callback.extra).getClass();
         Triple loginResult = WebServerIF.getInstance2(AppContext.get()).loginWithPassword(this.companyId, this.username, this.password, deviceUuid, this.rememberMe, buddy);
-        int resultCode = (Integer) loginResult.first;
+        int resultCode = (Integer) loginResult.getFirst();
         Logger2.error("d4", BaseModel.buildLogPrefix(resultCode, "login result code is ", ", account: ") + this.companyId + "/" + this.username);
         if (resultCode != 0) {
             AppPreferences.restoreAccountPrefs(uid);
@@ -111,7 +113,7 @@ public final class LoginTask extends AsyncTask {
             return;
         }
         Triple triple = (Triple) pair.second;
-        if (((Integer) triple.first).intValue() == 0) {
+        if (((Integer) triple.getFirst()).intValue() == 0) {
             AddAccountActivity addAccountActivity = (AddAccountActivity) webPageHolder.value;
             StartActivity.accountAdded = true;
             Intent intent = new Intent(addAccountActivity, StartActivity.class);
@@ -123,9 +125,9 @@ public final class LoginTask extends AsyncTask {
             return;
         }
         AddAccountActivity activity = (AddAccountActivity) webPageHolder.value;
-        Integer resultCode = (Integer) triple.first;
-        Integer maxAttempts = (Integer) triple.second;
-        Integer failedAttempts = (Integer) triple.third;
+        Integer resultCode = (Integer) triple.getFirst();
+        Integer maxAttempts = (Integer) triple.getSecond();
+        Integer failedAttempts = (Integer) triple.getThird();
         activity.setLoading(false);
         ThreadPools.defaultExecutor.execute(new AddAccountRunnable(activity, 0));
         switch (resultCode.intValue()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -50,9 +52,9 @@ public final class PersonalCallStarter extends SuspendLambda implements Function
         WebServerIF server = WebServerIF.getInstance();
         boolean isVideo = this.$isVideo;
         Triple result = server.start1on1Call(this.$targetUid, this.$sessionId, isVideo, -1L);
-        Integer status = (Integer) result.first;
-        Integer callState = (Integer) result.second;
-        Long callId = (Long) result.third;
+        Integer status = (Integer) result.getFirst();
+        Integer callState = (Integer) result.getSecond();
+        Long callId = (Long) result.getThird();
         // Calling state is cleared only when status is 0 and the state is 1 or 11. Any other
         // outcome leaves the database and the chat_calling_target setting untouched.
         if (status != null && status.intValue() == 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.text.StringsKt;
@@ -220,9 +222,9 @@ public final class ResultDispatcher extends Lambda implements Function1 {
          case 9: {
             Triple triple = (Triple) value;
             // Triple holds (result code, card or null, link).
-            int intValue = ((Number) triple.first).intValue();
-            CCBCard card = (CCBCard) triple.second;
-            ExternalChatLink link = (ExternalChatLink) triple.third;
+            int intValue = ((Number) triple.getFirst()).intValue();
+            CCBCard card = (CCBCard) triple.getSecond();
+            ExternalChatLink link = (ExternalChatLink) triple.getThird();
             int defaultState = ExternalContactActivity.DEFAULT_STATE;
             ExternalContactActivity activity = (ExternalContactActivity) target;
             activity.getClass();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import android.content.Intent;
 
 
@@ -40,7 +42,7 @@ public final class ResultDispatcher2 implements ValueConsumer {
                 Triple triple2 = (Triple) obj;
                 FrequentContactsActivity frequentContactsActivity = (FrequentContactsActivity) obj2;
                 frequentContactsActivity.presenter.dismiss();
-                int intValue = ((Integer) triple2.first).intValue();
+                int intValue = ((Integer) triple2.getFirst()).intValue();
                 // Codes 0 and 2019 both go on to open the chat. 500, 1004 and any other nonzero
                 // code show a toast and return, leaving this activity open.
                 if (intValue != 0) {
@@ -56,12 +58,12 @@ public final class ResultDispatcher2 implements ValueConsumer {
                     }
                 }
                 Intent intent = new Intent(frequentContactsActivity, ChattingActivity.class);
-                ArrayList forwardMessages = ThankYouReactions.collectThankMessageIds(frequentContactsActivity, (List) triple2.third);
+                ArrayList forwardMessages = ThankYouReactions.collectThankMessageIds(frequentContactsActivity, (List) triple2.getThird());
                 // The extra is added only when at least one forwarded message was built.
                 if (!forwardMessages.isEmpty()) {
                     intent.putExtra("forward_outer_multi_messages", forwardMessages);
                 }
-                IContact iContact = (IContact) triple2.second;
+                IContact iContact = (IContact) triple2.getSecond();
                 intent.putExtra("target_uid", iContact.getId());
                 // target_type is 1 for a non-group contact, 2 for a group that isFriend, and 3 for
                 // any other group.
@@ -75,7 +77,7 @@ public final class ResultDispatcher2 implements ValueConsumer {
                 PickDeptAndGroupActivity pickDeptAndGroupActivity = (PickDeptAndGroupActivity) obj2;
                 // Same flow as kind 1, for PickDeptAndGroupActivity.
                 pickDeptAndGroupActivity.messageBox.dismiss();
-                int intValue2 = ((Integer) triple3.first).intValue();
+                int intValue2 = ((Integer) triple3.getFirst()).intValue();
                 if (intValue2 != 0) {
                     if (intValue2 == 500) {
                         ToastUtils.showWarningToast(pickDeptAndGroupActivity, R.string.operation_no_permission);
@@ -89,11 +91,11 @@ public final class ResultDispatcher2 implements ValueConsumer {
                     }
                 }
                 Intent intent2 = new Intent(pickDeptAndGroupActivity, ChattingActivity.class);
-                ArrayList forwardMessages2 = ThankYouReactions.collectThankMessageIds(pickDeptAndGroupActivity, (List) triple3.third);
+                ArrayList forwardMessages2 = ThankYouReactions.collectThankMessageIds(pickDeptAndGroupActivity, (List) triple3.getThird());
                 if (!forwardMessages2.isEmpty()) {
                     intent2.putExtra("forward_outer_multi_messages", forwardMessages2);
                 }
-                IContact iContact2 = (IContact) triple3.second;
+                IContact iContact2 = (IContact) triple3.getSecond();
                 intent2.putExtra("target_uid", iContact2.getId());
                 intent2.putExtra("target_type", iContact2.isGroup() ? iContact2.isFriend() ? 2 : 3 : 1);
                 pickDeptAndGroupActivity.startActivity(intent2);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
@@ -146,20 +148,20 @@ public final class ResultHandler extends Lambda implements Function1 {
                 // third holds the result code and second the requested favourite state. On 0 the
                 // star follows the request. On codes other than -3 the toast names the action that
                 // failed.
-                int intValue3 = ((Number) triple.third).intValue();
+                int intValue3 = ((Number) triple.getThird()).intValue();
                 ExternalContactActivity externalContactActivity = (ExternalContactActivity) target;
                 if (intValue3 == -3) {
                     ToastUtils.showToast(externalContactActivity, R.string.network_error_pls_check);
                 } else if (intValue3 == 0) {
                     ExternalContactNameHeaderBinding headerNameBinding = externalContactActivity.mHeaderNameBinding;
                     if (headerNameBinding != null) {
-                        headerNameBinding.favIV.setSelected(((Boolean) triple.second).booleanValue());
+                        headerNameBinding.favIV.setSelected(((Boolean) triple.getSecond()).booleanValue());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mHeaderNameBinding");
                         throw null;
                     }
                 } else {
-                    ToastUtils.showToast(externalContactActivity, ((Boolean) triple.second).booleanValue() ? R.string.external_contact_fav_set_failure : R.string.external_contact_fav_cancel_failure);
+                    ToastUtils.showToast(externalContactActivity, ((Boolean) triple.getSecond()).booleanValue() ? R.string.external_contact_fav_set_failure : R.string.external_contact_fav_cancel_failure);
                 }
                 return Unit.INSTANCE;
             case 7:

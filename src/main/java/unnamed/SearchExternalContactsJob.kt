@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Triple
+
 import org.weldabex.api.model.json.APIResult
 import org.weldabex.api.model.json.ExtCard
 import org.garrorio.wowtalkbiz.contacts.ContactListHelper

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Triple
+
 import org.weldabex.api.WRemoteFile
 
 suspend fun searchWpsFilesSuspend(

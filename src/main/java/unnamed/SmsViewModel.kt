@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Triple
+
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Triple
+
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Triple;
+
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.text.StringsKt;
@@ -208,7 +210,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     throw null;
                 }
                 messageBox5.dismiss();
-                int intValue = ((Number) triple.first).intValue();
+                int intValue = ((Number) triple.getFirst()).intValue();
                 if (intValue != 0) {
                     if (intValue != 500) {
                         if (intValue != 1004) {
@@ -227,8 +229,8 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         break;
                     }
                 }
-                IContact iContact = (IContact) triple.second;
-                List list = (List) triple.third;
+                IContact iContact = (IContact) triple.getSecond();
+                List list = (List) triple.getThird();
                 Intent intent = new Intent(externalChatListForwardActivity, ChattingActivity.class);
                 // An empty result omits the forward extra, but the chat still opens with target
                 // type 5.

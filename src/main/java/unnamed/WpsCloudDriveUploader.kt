@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Triple
+
 import org.greenrobot.eventbus.EventBus
 
 import android.app.Application

@@ -34,7 +34,7 @@ import unnamed.Pair2;
 import unnamed.ReadReceipt;
 import unnamed.RetrofitUtil;
 import unnamed.TaskNotice;
-import unnamed.Triple;
+import kotlin.Triple;
 import unnamed.WowServerIF;
 import org.garrorio.wowtalkbiz.model.Appointment;
 import unnamed.AppointmentListTask;
@@ -756,8 +756,8 @@ public class WebServerIF extends WowServerIF {
         int err = 0;
         for (CacheEntryMeta callEnd : pending) {
             err = callEnd.isGroup
-                    ? endGroupCall(callEnd.msgUniqueKey, callEnd.duration, callEnd.isAbort, callEnd.isOut).first
-                    : endSinglePersonCall(callEnd.msgUniqueKey, false, false, null, callEnd.duration).first;
+                    ? endGroupCall(callEnd.msgUniqueKey, callEnd.duration, callEnd.isAbort, callEnd.isOut).getFirst()
+                    : endSinglePersonCall(callEnd.msgUniqueKey, false, false, null, callEnd.duration).getFirst();
             if (err == 0) {
                 database.deleteCallEndToSend(callEnd.msgUniqueKey);
             }

@@ -53,7 +53,7 @@ public final class TestSession {
     /** Logs in as one of the seed's users (alice, bob, carol; password "<name>-pass"). */
     public TestSession login(String user) {
         int errno = WebServerIF.getInstance(app)
-                .loginWithPassword("demo", user, user + "-pass", "device-1", true, new Buddy()).first;
+                .loginWithPassword("demo", user, user + "-pass", "device-1", true, new Buddy()).getFirst();
         if (errno != 0) {
             throw new IllegalStateException("login of " + user + " failed: " + errno);
         }

@@ -30,7 +30,7 @@ import unnamed.ChatMessage3;
 import unnamed.JsonUtils;
 import unnamed.Pair2;
 import unnamed.RetrofitUtil;
-import unnamed.Triple;
+import kotlin.Triple;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,9 +72,9 @@ public class WebServerIFTest {
     @Test
     public void wrongPasswordIsCountedRightOneLogsInAndLogoutEndsTheSession() {
         Triple<Integer, Integer, Integer> wrong = login("alice", "guess");
-        assertEquals(2, (int) wrong.first);
-        assertEquals(5, (int) wrong.second);
-        assertEquals(1, (int) wrong.third);
+        assertEquals(2, (int) wrong.getFirst());
+        assertEquals(5, (int) wrong.getSecond());
+        assertEquals(1, (int) wrong.getThird());
         assertEquals("", AppPreferences.getUid());
         // A failed login is not an ended session: nothing is broadcast.
         assertTrue(broadcastActions().isEmpty());
@@ -82,7 +82,7 @@ public class WebServerIFTest {
         Buddy me = new Buddy();
         Triple<Integer, Integer, Integer> right =
                 WebServerIF.getInstance(app).loginWithPassword("demo", "alice", "alice-pass", "device-1", true, me);
-        assertEquals(0, (int) right.first);
+        assertEquals(0, (int) right.getFirst());
         assertEquals("u1", AppPreferences.getUid());
         assertEquals("Alice Abe", me.nickname);
         assertEquals(0, WebServerIF.getInstance(app).getMyProfile());
@@ -94,15 +94,15 @@ public class WebServerIFTest {
 
     @Test
     public void frozenAccountCannotLogIn() {
-        assertEquals(1012, (int) login("dave", "dave-pass").first);
+        assertEquals(1012, (int) login("dave", "dave-pass").getFirst());
         assertEquals("", AppPreferences.getUid());
     }
 
     @Test
     public void loginElsewhereEndsThisSessionWithItsBroadcast() {
-        assertEquals(0, (int) login("alice", "alice-pass").first);
+        assertEquals(0, (int) login("alice", "alice-pass").getFirst());
         String firstLid = AppPreferences.getLoginId();
-        assertEquals(0, (int) login("alice", "alice-pass").first);
+        assertEquals(0, (int) login("alice", "alice-pass").getFirst());
         // This device still holds the first session while the second is the live one.
         AppPreferences.defaultPrefs.edit().putString("login_id", firstLid).commit();
 
@@ -112,7 +112,7 @@ public class WebServerIFTest {
 
     @Test
     public void companyStructureIsStoredInTheDatabase() {
-        assertEquals(0, (int) login("alice", "alice-pass").first);
+        assertEquals(0, (int) login("alice", "alice-pass").getFirst());
 
         assertEquals(0, WebServerIF.getInstance(app).getCompanyDepts("demo"));
 
@@ -130,7 +130,7 @@ public class WebServerIFTest {
 
     @Test
     public void companyProfileNameIsKept() {
-        assertEquals(0, (int) login("bob", "bob-pass").first);
+        assertEquals(0, (int) login("bob", "bob-pass").getFirst());
         AppPreferences.defaultPrefs.edit().putString("company_name", "").commit();
 
         assertEquals(0, WebServerIF.getInstance(app).getCompanyProfile("demo"));
@@ -139,7 +139,7 @@ public class WebServerIFTest {
 
     @Test
     public void messageSentByOneUserIsFetchedOfflineByAnother() {
-        assertEquals(0, (int) login("alice", "alice-pass").first);
+        assertEquals(0, (int) login("alice", "alice-pass").getFirst());
         ChatMessage3 message = new ChatMessage3();
         message.contactId = "u2";
         message.messageType = "0";
@@ -150,7 +150,7 @@ public class WebServerIFTest {
         assertTrue(message.uniqueKey > 0);
         assertEquals(1, message.sentStatus);
 
-        assertEquals(0, (int) login("bob", "bob-pass").first);
+        assertEquals(0, (int) login("bob", "bob-pass").getFirst());
         assertEquals("u2", AppPreferences.getUid());
         HashSet<String> targets = new HashSet<>();
         Object[] result = WeldaBexApplication.fetchOfflineMessages(app, 0L, targets);
@@ -166,7 +166,7 @@ public class WebServerIFTest {
 
     @Test
     public void favouriteMessageIsReadBackOnlyByItsOwner() {
-        assertEquals(0, (int) login("alice", "alice-pass").first);
+        assertEquals(0, (int) login("alice", "alice-pass").getFirst());
         ChatMessage3 message = new ChatMessage3();
         message.contactId = "u2";
         message.messageType = "0";
@@ -183,7 +183,7 @@ public class WebServerIFTest {
         assertEquals(0, (int) detail.first);
         assertEquals("keep this", detail.second.content);
 
-        assertEquals(0, (int) login("bob", "bob-pass").first);
+        assertEquals(0, (int) login("bob", "bob-pass").getFirst());
         Pair2<Integer, ChatMessage3> other = WebServerIF.getInstance(app).getFavDetail(favId);
         assertTrue(other.first != 0);
         assertEquals(null, other.second);
@@ -191,7 +191,7 @@ public class WebServerIFTest {
 
     @Test
     public void ngWordsAreStoredOnceAndOnlyNewerOnesFetchedAgain() {
-        assertEquals(0, (int) login("alice", "alice-pass").first);
+        assertEquals(0, (int) login("alice", "alice-pass").getFirst());
         WebServerIF server = WebServerIF.getInstance(app);
         assertEquals(0, server.updateNgWords());
         assertEquals(0, server.updateNgWords());
@@ -201,7 +201,7 @@ public class WebServerIFTest {
 
     @Test
     public void pushToTalkChannelListsWhoJoinedUntilTheyLeave() {
-        assertEquals(0, (int) login("alice", "alice-pass").first);
+        assertEquals(0, (int) login("alice", "alice-pass").getFirst());
         WebServerIF server = WebServerIF.getInstance(app);
         RetrofitUtil.execute("join_ptt_channel",
                 RetrofitUtil.createBizApi(false).joinPttChannel(server.buildAuthParams(), "u1_u2", "alice", 0));
@@ -214,7 +214,7 @@ public class WebServerIFTest {
 
     @Test
     public void historyAroundAMessageLoadsBothSidesAndTheMessageItself() {
-        assertEquals(0, (int) login("alice", "alice-pass").first);
+        assertEquals(0, (int) login("alice", "alice-pass").getFirst());
         WebServerIF server = WebServerIF.getInstance(app);
         long[] keys = new long[5];
         for (int i = 0; i < keys.length; i++) {
@@ -243,7 +243,7 @@ public class WebServerIFTest {
 
     @Test
     public void assistantTokenIsKeptForThePage() {
-        assertEquals(0, (int) login("alice", "alice-pass").first);
+        assertEquals(0, (int) login("alice", "alice-pass").getFirst());
         android.util.Pair<Integer, String> token = WebServerIF.getInstance(app).requestGptAuthToken();
         assertEquals(0, (int) token.first);
         assertTrue(token.second.length() > 0);

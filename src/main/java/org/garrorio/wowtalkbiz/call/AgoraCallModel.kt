@@ -16,7 +16,7 @@ class AgoraCallModel {
 
     suspend fun startPersonalCall(targetUid: String, channelId: String, isVideo: Boolean): Triple<Int, Int, Long> =
         withContext(dispatcher) {
-            val result = PersonalCallStarter(targetUid, channelId, isVideo, null).invokeSuspend(Unit) as unnamed.Triple<*, *, *>
+            val result = PersonalCallStarter(targetUid, channelId, isVideo, null).invokeSuspend(Unit) as Triple<*, *, *>
             Triple(result.first as Int, result.second as Int, result.third as Long)
         }
 
@@ -27,7 +27,7 @@ class AgoraCallModel {
 
     suspend fun recursivelyJoinGroupCall(messageId: Long, groupId: String?): Triple<Int, Int, GroupCallInfo?> =
         withContext(dispatcher) {
-            val result = GroupCallJoinRequest(messageId, null, groupId).invokeSuspend(Unit) as unnamed.Triple<*, *, *>
+            val result = GroupCallJoinRequest(messageId, null, groupId).invokeSuspend(Unit) as Triple<*, *, *>
             Triple(result.first as Int, result.second as Int, result.third as GroupCallInfo?)
         }
 
@@ -39,7 +39,7 @@ class AgoraCallModel {
 
     suspend fun endPersonCall(duration: Int, messageId: Long, targetUid: String?, isVideo: Boolean, notice: Boolean): Triple<Int?, Boolean, ChatMessage3?> =
         withContext(dispatcher) {
-            val result = EndPersonCallContinuation(duration, messageId, null, targetUid, isVideo, notice).invokeSuspend(Unit) as unnamed.Triple<*, *, *>
+            val result = EndPersonCallContinuation(duration, messageId, null, targetUid, isVideo, notice).invokeSuspend(Unit) as Triple<*, *, *>
             Triple(result.first as Int?, result.second == true, result.third as ChatMessage3?)
         }
 

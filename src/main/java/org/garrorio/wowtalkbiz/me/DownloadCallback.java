@@ -6,7 +6,7 @@ import unnamed.ChatMessage3;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import unnamed.Triple;
+import kotlin.Triple;
 import kotlin.Unit;
 
 /**
@@ -26,7 +26,7 @@ public final class DownloadCallback extends Lambda implements Function1 {
    public final Object invoke(Object o) {
       Triple w = (Triple) o;
       Intrinsics.checkNotNullParameter(w, "it");
-      boolean it = (Boolean) w.first;
+      boolean it = (Boolean) w.getFirst();
       FavoriteMsgViewModel vm = this.viewModel;
       // On failure the error code and message from the triple go to onError.
       if (!it) {
@@ -35,8 +35,8 @@ public final class DownloadCallback extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("mCallback");
             throw null;
          }
-         int errorcode = ((Number) w.second).intValue();
-         cb.onError(errorcode, (ChatMessage3) w.third);
+         int errorcode = ((Number) w.getSecond()).intValue();
+         cb.onError(errorcode, (ChatMessage3) w.getThird());
       } else {
          File file = this.file;
          // A missing local file reports false at once, without calling downloadFile.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.ChatSessionType;
 import unnamed.RequestManager;
-import unnamed.Triple;
+import kotlin.Triple;
 import kotlin.Unit;
 
 /**
@@ -34,7 +34,7 @@ public final class FavoriteFileCallback extends Lambda implements Function1 {
    public final Object invoke(Object o) {
       Triple w = (Triple) o;
       Intrinsics.checkNotNullParameter(w, "it");
-      boolean isSuc = (Boolean) w.first;
+      boolean isSuc = (Boolean) w.getFirst();
       FavoriteMsgViewModel vm = this.viewModel;
       //注意这里是保存文件，isFile是true
       if (!isSuc) {
@@ -43,8 +43,8 @@ public final class FavoriteFileCallback extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("mCallback");
             throw null;
          }
-         int errorcode = ((Number) w.second).intValue();
-         f1.onError(errorcode, (ChatMessage3) w.third);
+         int errorcode = ((Number) w.getSecond()).intValue();
+         f1.onError(errorcode, (ChatMessage3) w.getThird());
       } else if (this.file.exists()) { //文件已下载
          FavoriteMsgViewModel.downloadFile(vm, file, true, new SaveResultCallback(vm));
       } else {

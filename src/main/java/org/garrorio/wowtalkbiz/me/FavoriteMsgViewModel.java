@@ -74,7 +74,7 @@ import io.reactivex.Scheduler;
 import unnamed.SearchHighlighter;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
-import unnamed.Triple;
+import kotlin.Triple;
 import unnamed.ColorUtil;
 import kotlin.Unit;
 

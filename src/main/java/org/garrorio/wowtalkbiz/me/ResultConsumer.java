@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import unnamed.ChatMessage3;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Triple;
+import kotlin.Triple;
 import kotlin.Unit;
 
 /* 加载消息结果的回调 */

@@ -74,7 +74,7 @@ import unnamed.BuddyBots;
 import unnamed.BuddyListLoader;
 import unnamed.CallbackDispatcher3;
 import unnamed.CallbackDispatcher4;
-import unnamed.Triple;
+import kotlin.Triple;
 import unnamed.CallbackDispatcher6;
 import unnamed.ChatMessage3;
 import unnamed.ConfirmDialogHelper;
@@ -1232,15 +1232,15 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
      */
     public final void onForwardResult(Triple<Integer, IContact, List<?>> result) {
         loadingDialog.dismiss();
-        int status = result.first;
+        int status = result.getFirst();
         if (status != 0) {
             ToastUtils.show(this, status == 500 ? R.string.operation_no_permission : R.string.operation_failed);
             return;
         }
         Intent intent = new Intent(this, ChattingActivity.class);
-        intent.putExtra("target_uid", result.second.getId());
-        intent.putExtra("target_type", result.second.getStatus());
-        intent.putExtra("forward_outer_multi_message", new ArrayList(result.third));
+        intent.putExtra("target_uid", result.getSecond().getId());
+        intent.putExtra("target_type", result.getSecond().getStatus());
+        intent.putExtra("forward_outer_multi_message", new ArrayList(result.getThird()));
         setResult(-1, intent);
         finish();
     }

@@ -45,7 +45,7 @@ public class SettingPasswordActivityTest {
         screen.findViewById(R.id.title_right_1_btn).performClick();
         MeTab.until(screen::isFinishing);
         int errno = WebServerIF.getInstance(session.app)
-                .loginWithPassword("demo", "alice", "newpass123", "device-1", true, new Buddy()).first;
+                .loginWithPassword("demo", "alice", "newpass123", "device-1", true, new Buddy()).getFirst();
         assertEquals(0, errno);
     }
 }

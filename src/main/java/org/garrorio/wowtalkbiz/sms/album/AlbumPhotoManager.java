@@ -30,7 +30,7 @@ import unnamed.AsyncTaskBase;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger2;
 import unnamed.ThreadPools;
-import unnamed.Triple;
+import kotlin.Triple;
 
 /**
  * AlbumPhotoManager, supports thumbnail batch download, multi-upload etc.
@@ -226,14 +226,14 @@ public final class AlbumPhotoManager {
 
                 // Code 0 posts the add event. The listed error codes show a toast and drop the
                 // album's batch. Any other code, such as -1 for missing auth, shows nothing.
-                switch ((Integer) result.first) {
+                switch ((Integer) result.getFirst()) {
                     case 0:
                         AlbumPhotoEvent event = new AlbumPhotoEvent();
                         event.type = 1;
-                        event.file = (WFile) result.third;
+                        event.file = (WFile) result.getThird();
                         event.albumId = albumId;
                         EventBus.getDefault().post(event);
-                        if ((Boolean) result.second) {
+                        if ((Boolean) result.getSecond()) {
                             ThreadPoolExecutor poolExecutor = ThreadPools.defaultExecutor;
                             AlbumAddTask addAlbumTask = new AlbumAddTask(AlbumPhotoManager.this, albumId, targetId, albumName, isGroup);
                             // This runs only for the cover photo flagged by AlbumUploadCallback.

@@ -21,7 +21,7 @@ import unnamed.FileUtils;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.RetrofitUtil;
-import unnamed.Triple;
+import kotlin.Triple;
 
 /**
  * @see AlbumPhotoManager#uploadPhotos

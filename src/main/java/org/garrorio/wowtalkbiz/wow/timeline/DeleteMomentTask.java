@@ -15,7 +15,7 @@ import unnamed.Logger2;
 import unnamed.MessageBox;
 import unnamed.RetrofitUtil;
 import unnamed.ToastUtils;
-import unnamed.Triple;
+import kotlin.Triple;
 
 /**
  * params[0] is the local moment id and params[1] is the remote one, and either may be
@@ -95,9 +95,9 @@ public final class DeleteMomentTask extends AsyncTask<Long, Void, Triple> {
 
     @Override
     public final void onPostExecute(Triple triple) {
-        Integer result = (Integer) triple.first;
-        long momentLocalId = (Long)triple.second;
-        long momentRemoteId = (Long)triple.third;
+        Integer result = (Integer) triple.getFirst();
+        long momentLocalId = (Long)triple.getSecond();
+        long momentRemoteId = (Long)triple.getThird();
         // This mirrors how the id was registered: the local list when the local id is positive,
         // and the remote list otherwise.
         if (momentLocalId > 0) {

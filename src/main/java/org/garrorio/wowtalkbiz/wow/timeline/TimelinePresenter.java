@@ -45,7 +45,7 @@ import unnamed.LoadType;
 import unnamed.MomentCache;
 import unnamed.MomentsView;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import unnamed.Triple;
+import kotlin.Triple;
 import com.google.gson.JsonObject;
 import io.reactivex.Single;
 import unnamed.TimelineLocateCallback;
@@ -219,16 +219,16 @@ public final class TimelinePresenter implements MomentItem {
                         if (needRequestServer) {
                             WebServerIF server = WebServerIF.getInstance(AppContext.getContext());
                             Triple response = server.getTimelinesOfDept(groupId, tags, after, timestamp, beforeId, limit);
-                            Integer errno = (Integer) response.first;
-                            Integer count = (Integer) response.second;
-                            oldestTimestamp = ((Number) response.third).longValue();
+                            Integer errno = (Integer) response.getFirst();
+                            Integer count = (Integer) response.getSecond();
+                            oldestTimestamp = ((Number) response.getThird()).longValue();
                             // Fill up the page with older moments when the pull returned less than requested
                             if (after && timestamp > 0L && errno != null && errno.intValue() == 0) {
                                 if (count.intValue() < limit) {
                                     Triple olderResponse = server.getTimelinesOfDept(groupId, tags, false, -1L, oldestTimestamp, limit - count.intValue());
-                                    Integer olderErrno = (Integer) olderResponse.first;
+                                    Integer olderErrno = (Integer) olderResponse.getFirst();
                                     if (olderErrno != null && olderErrno.intValue() == 0) {
-                                        oldestTimestamp = ((Number) olderResponse.third).longValue();
+                                        oldestTimestamp = ((Number) olderResponse.getThird()).longValue();
                                     }
                                 }
                             }
