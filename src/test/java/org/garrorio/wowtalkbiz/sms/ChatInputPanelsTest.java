@@ -1,0 +1,70 @@
+package org.garrorio.wowtalkbiz.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatInputPanelsTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void theRoomsInputSwitchesBetweenTheStampPanelTheMediaPanelAndTheKeyboard() throws Exception {
+        // As the chats list opens a buddy's room.
+        Intent intent = new Intent(session.app, ChattingActivity.class).putExtra("target_uid", "u2")
+                .putExtra("specified_message_id", -1L).putExtra("target_type", 1).putExtra("target_ext_scope", 0);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        InputMethodManager keyboard = (InputMethodManager) session.app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View stamps = room.findViewById(R.id.panel_stamp);
+        View media = room.findViewById(R.id.panel_media);
+        assertFalse(stamps.isShown() || media.isShown());
+
+        room.findViewById(R.id.btn_toggle_emotion).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stamps.isShown());
+        assertFalse(media.isShown());
+        assertFalse(Shadows.shadowOf(keyboard).isSoftInputVisible());
+
+        // A second trigger a moment later: the panel that trigger names replaces the open one.
+        SystemClock.sleep(600);
+        Thread.sleep(600);
+        room.findViewById(R.id.btn_toggle_media).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(media.isShown());
+        assertFalse(stamps.isShown());
+
+        room.findViewById(R.id.input_et).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(stamps.isShown() || media.isShown());
+        assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.input_et).getVisibility());
+    }
+}
