@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -38,10 +40,6 @@ public class ManifestActivitiesTest {
      * Strike a name once its screen opens.
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            // shell
-            "ForwardMessageActivity", "BannerInfoActivity", "ContactInfoActivity", "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
-            "PreviewPhotoActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
-            "TaskForwardActivity",
             // calls, contacts, media
             "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
             "PushToTalkHistoryActivity", "ExternalContactActivity", "ExternalContactListActivity",
@@ -68,7 +66,8 @@ public class ManifestActivitiesTest {
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
-            "ShareRangeDeptSelectActivity"));
+            "ShareRangeDeptSelectActivity", "BannerInfoActivity", "ContactInfoActivity", "MessageReceiptActivity",
+            "PreviewPhotoActivity", "TaskRelatedStaffActivity"));
 
     private TestSession session;
 
@@ -92,12 +91,18 @@ public class ManifestActivitiesTest {
             Intent intent = new Intent().setClassName(session.app, info.name);
             if (WITH_EXTRAS.contains(name)) {
                 intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
-                        .putStringArrayListExtra("limited_deps", new ArrayList<>());
+                        .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("web_address", "about:blank")
+                        .putExtra("buddy_id", "u2").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
+                        .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("u2")));
             }
             ActivityController<? extends Activity> controller = null;
             try {
                 controller = Robolectric.buildActivity(
-                        Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+                        Class.forName(info.name).asSubclass(Activity.class), intent).create();
+                // As on a device, a screen that finishes in onCreate is destroyed without being started.
+                if (!controller.get().isFinishing()) {
+                    controller.start().postCreate(null).resume().visible();
+                }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 if (NOT_YET.contains(name)) {
                     System.out.println("opens now, strike it from NOT_YET: " + info.name);

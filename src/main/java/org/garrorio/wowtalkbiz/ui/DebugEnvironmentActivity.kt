@@ -67,8 +67,8 @@ class DebugEnvironmentActivity : BaseActivity() {
     }
 
     private class EnvironmentAdapter(data: List<Pair2<String, String?>>) :
-        BaseQuickAdapter<Any?,BaseViewHolder>(R.layout.listitem_debug_environment, data) {
-        override fun convert(helper: BaseViewHolder?, item: Any?) {
+        BaseQuickAdapter<Any?, ViewHolder>(R.layout.listitem_debug_environment, data) {
+        override fun convert(helper: ViewHolder?, item: Any?) {
 
             val viewHolder = helper as ViewHolder?
             val baseData = item as Pair2<String?, String?>

@@ -164,8 +164,8 @@ class TaskRelatedStaffActivity : BaseActivity() {
 
     class RelatedStaffAdapter(
         val glideRequests: RequestManager
-    ) : BaseContactRecyclerAdapter<Any, BaseViewHolder>(R.layout.listitem_task_related_staff, null) {
-        override fun convert(holder: BaseViewHolder, item: Any) {
+    ) : BaseContactRecyclerAdapter<Any, ViewHolder>(R.layout.listitem_task_related_staff, null) {
+        override fun convert(holder: ViewHolder, item: Any) {
             // Both casts assume the adapter creates ViewHolder instances and its items are Buddy
             // objects; anything else throws.
             val h = holder as ViewHolder
