@@ -1,0 +1,96 @@
+package org.garrorio.wowtalkbiz.wow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.SplashActivity;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.MediaPath;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.S3Transfers;
+import org.weldabex.api.Task;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import unnamed.FileUtils;
+import unnamed.TaskFragment;
+import unnamed.WowTabFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskAttachmentTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+        S3Transfers.reset();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void aSharedDocumentIsUploadedWithItsNewTask() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        start.findViewById(R.id.tab_wow_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        wow.showTab(2);
+        TaskFragment tasks = wow.taskFragment;
+        // The start fetches the company's server settings, the file store's among them.
+        settle(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+
+        // A document shared into a new task, as the task forward screen's "new task" row opens it.
+        File pdf = new File(session.app.getFilesDir(), "minutes.pdf");
+        Files.write(pdf.toPath(), new byte[4096]);
+        ArrayList<MediaPath> paths = new ArrayList<>();
+        paths.add(new MediaPath(pdf.getPath(), false));
+        Intent intent = new Intent(session.app, NewTaskCreateActivity.class).putExtra("share_file", true)
+                .putExtra("file_path", paths).putExtra("share_text", "");
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class, intent).setup().get();
+        settle(() -> create.task.images.size() == 1);
+        ((EditText) create.findViewById(R.id.task_title)).setText("Read the minutes");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        settle(() -> !tasks.taskAdapter.getData().isEmpty() && ((Task) tasks.taskAdapter.getData().get(0)).serverId > 0);
+
+        // The device keeps the document under the id the file store gave it, and the store holds it.
+        File taskFiles = new File(FileUtils.buildFilePath(FileUtils.CacheType.TASK, false, "x", "pdf")).getParentFile();
+        File[] kept = taskFiles.listFiles((dir, name) -> name.endsWith(".pdf"));
+        assertEquals(1, kept.length);
+        String uploaded = kept[0].getName().replace(".pdf", "");
+        assertTrue(uploaded, uploaded.startsWith("u1_"));
+        try (InputStream in = new URL(session.server.baseUrl() + "s3/demo/task/" + uploaded).openStream()) {
+            assertEquals(4096, in.readAllBytes().length);
+        }
+    }
+
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
