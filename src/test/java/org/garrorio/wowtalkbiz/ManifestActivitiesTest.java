@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.After;
@@ -17,11 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import unnamed.PermissionHelper;
 
 /**
  * Each activity the manifest registers opens after login, as the system opens it: created,
@@ -36,10 +40,6 @@ public class ManifestActivitiesTest {
      * Strike a name once its screen opens.
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            // shell
-            "ForwardMessageActivity", "BannerInfoActivity", "ContactInfoActivity", "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
-            "PreviewPhotoActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
-            "TaskForwardActivity",
             // calls, contacts, media
             "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
             "PushToTalkHistoryActivity",
@@ -65,7 +65,8 @@ public class ManifestActivitiesTest {
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
-            "ShareRangeDeptSelectActivity", "ExternalContactActivity"));
+            "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity",
+            "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity"));
 
     private TestSession session;
 
@@ -89,12 +90,19 @@ public class ManifestActivitiesTest {
             Intent intent = new Intent().setClassName(session.app, info.name);
             if (WITH_EXTRAS.contains(name)) {
                 intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
-                        .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("external_open_id", "card-1");
+                        .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("web_address", "about:blank")
+                        .putExtra("external_open_id", "card-1")
+                        .putExtra("buddy_id", "u2").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
+                        .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("u2")));
             }
             ActivityController<? extends Activity> controller = null;
             try {
                 controller = Robolectric.buildActivity(
-                        Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+                        Class.forName(info.name).asSubclass(Activity.class), intent).create();
+                // As on a device, a screen that finishes in onCreate is destroyed without being started.
+                if (!controller.get().isFinishing()) {
+                    controller.start().postCreate(null).resume().visible();
+                }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 if (NOT_YET.contains(name)) {
                     System.out.println("opens now, strike it from NOT_YET: " + info.name);
@@ -114,6 +122,26 @@ public class ManifestActivitiesTest {
             }
         }
         assertEquals(String.join("\n", faults), 0, faults.size());
+    }
+
+    @Test
+    public void everyPermissionTheCodeAsksForIsDeclared() throws Exception {
+        // A device denies at once, without asking the user, a runtime permission the manifest doesn't declare.
+        List<String> declared = Arrays.asList(session.app.getPackageManager()
+                .getPackageInfo(session.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        List<String> missing = new ArrayList<>();
+        for (String[] asked : new String[][] {PermissionHelper.LOGIN_PERMISSIONS, PermissionHelper.cameraPermissions,
+                PermissionHelper.audioPermissions, PermissionHelper.notificationPermissions, PermissionHelper.locationPermissions,
+                PermissionHelper.accountPermissions, PermissionHelper.bluetoothPermissions, PermissionHelper.storagePermissions,
+                PermissionHelper.mediaImagePermissions, PermissionHelper.mediaVideoPermissions,
+                PermissionHelper.foregroundServicePermissions}) {
+            for (String permission : asked) {
+                if (!declared.contains(permission)) {
+                    missing.add(permission);
+                }
+            }
+        }
+        assertEquals(missing.toString(), 0, missing.size());
     }
 
     private static String describe(Throwable t) {
