@@ -331,12 +331,13 @@ public final class DispatchRunnable15 implements Runnable {
                                     }
                                 }
                                 if (latestChatTarget.pinned) {
+                                    // The forward list shows, filters and confirms by the name kept in lastMessage.
                                     GroupChatRoom groupChatRoom = forwardDatabase.getGroupChatRoom(latestChatTarget.chatId);
                                     latestChatTarget.groupChatRoom = groupChatRoom;
                                     // With a known room, a structure limit keeps only rooms in the
                                     // structure; without it, only rooms the user is a member of.
                                     if (groupChatRoom != null) {
-                                        latestChatTarget.displayName = groupChatRoom.groupName;
+                                        latestChatTarget.lastMessage = groupChatRoom.groupName;
                                         AppPreferences appPreferences2 = forwardDatabase.settings;
                                         appPreferences2.getClass();
                                         if (AppPreferences.isStructureLimitOn()) {
@@ -354,7 +355,7 @@ public final class DispatchRunnable15 implements Runnable {
                                     ExtBuddy extBuddy = forwardDatabase.getExtBuddy(latestChatTarget.chatId);
                                     latestChatTarget.extBuddy = extBuddy;
                                     if (extBuddy != null) {
-                                        latestChatTarget.displayName = extBuddy.getName();
+                                        latestChatTarget.lastMessage = extBuddy.getName();
                                     }
                                     // External targets are always kept at this point and filtered
                                     // after the query.
@@ -363,7 +364,7 @@ public final class DispatchRunnable15 implements Runnable {
                                     Buddy buddy = forwardDatabase.getBuddy(latestChatTarget.chatId);
                                     latestChatTarget.buddy = buddy;
                                     if (buddy != null) {
-                                        latestChatTarget.displayName = buddy.nickname;
+                                        latestChatTarget.lastMessage = buddy.nickname;
                                         AppPreferences appPreferences3 = forwardDatabase.settings;
                                         appPreferences3.getClass();
                                         if (AppPreferences.isStructureLimitOn()) {

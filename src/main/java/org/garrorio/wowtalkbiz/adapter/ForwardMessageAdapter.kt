@@ -79,6 +79,9 @@ class ForwardMessageAdapter(
         lateinit var pinIV: ImageView
     }
 
+    /** The rows are bound as ViewHolder, the holder class this adapter's rows are made of. */
+    override fun createBaseViewHolder(view: View): BaseViewHolder = ViewHolder(view)
+
     /**
      * The row kind is picked by pinned first, then isActive, then neither: group room, external
      * buddy or buddy. The title, avatar and badge blocks below test in the same order, so they

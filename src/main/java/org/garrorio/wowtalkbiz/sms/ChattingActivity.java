@@ -47,6 +47,7 @@ import unnamed.MessagesLoadedCallback;
 import unnamed.ViewIds;
 import unnamed.ChatMessage3;
 import unnamed.FileUtils;
+import unnamed.ForwardMsgCoroutineKt;
 import unnamed.InputBoardController;
 import unnamed.InputBoardHost;
 import unnamed.MessageBox;
@@ -143,6 +144,9 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         chatViewModel.startLoadingChat();
+        // A message handed on by the forward screen is sent once, then dropped from the intent.
+        ForwardMsgCoroutineKt.forwardMsg(chatViewModel, intent);
+        clearForwardDraft(this);
     }
 
     public void sendInputText() {

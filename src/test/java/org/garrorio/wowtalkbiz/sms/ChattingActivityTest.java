@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
 
@@ -137,7 +139,12 @@ public class ChattingActivityTest {
     }
 
     /** Lays the message list out so its rows are views, as on a screen. */
-    private static View rowOf(ChattingActivity room, String text) {
+    private static View rowOf(ChattingActivity room, String text) throws InterruptedException {
+        await(() -> findRow(room, text) != null);
+        return findRow(room, text);
+    }
+
+    private static View findRow(ChattingActivity room, String text) {
         RecyclerView list = room.messageRecyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -148,7 +155,7 @@ public class ChattingActivityTest {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row shows " + text);
+        return null;
     }
 
     @Test
@@ -174,5 +181,57 @@ public class ChattingActivityTest {
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         assertTrue(ChatDatabase.getInstance(session.app).getMessageByUniqueKey(key).recallDate > 0);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMessageForwardedFromItsMenuToAChatReachesThatChat() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ((EditText) room.findViewById(ViewIds.input_et)).setText("fwd me");
+        room.findViewById(ViewIds.btn_send).performClick();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> !db.fetchChatMessagesWithUser("u2").isEmpty() && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
+
+        rowOf(room, "fwd me").findViewById(R.id.balloon_layout).performLongClick();
+        ViewGroup menu = room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
+        findText(menu, room.getString(R.string.message_menu_forward)).performClick();
+        Intent forward = Shadows.shadowOf(room).getNextStartedActivity();
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, forward).setup().get();
+        RecyclerView targets = picker.mLatestTargetBox;
+        await(() -> {
+            targets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            targets.layout(0, 0, 480, 2000);
+            return findText(targets, "Bob Baba") != null;
+        });
+        View row = findText(targets, "Bob Baba");
+        while (row.getParent() != targets) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup();
+        await(() -> db.fetchChatMessagesWithUser("u2").size() == 2 && db.fetchChatMessagesWithUser("u2").get(1).sentStatus == 1);
+
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        List<ChatMessage3> got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1");
+        assertEquals(2, got.size());
+        assertEquals("fwd me", got.get(1).content);
     }
 }
