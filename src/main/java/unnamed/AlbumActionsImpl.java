@@ -20,7 +20,7 @@ public final class AlbumActionsImpl implements AlbumActions {
 
     @Override
     public void loadAlbums(String targetUid, boolean isGroup) {
-        new LoadAlbumsTask(this, isGroup, targetUid).executeOnExecutor(ThreadPools.highExecutor);
+        new LoadAlbumsTask(this, isGroup, targetUid).executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
     }
 
     @Override

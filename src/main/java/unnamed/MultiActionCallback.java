@@ -121,7 +121,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
          case 1: {
             // The argument is (files, flag). Each WRemoteFile is wrapped before the list is handed
             // to the adapter.
-            Pair2 pair = (Pair2) object;
+            kotlin.Pair pair = (kotlin.Pair) object;
             ChatRemoteFileListActivity activity = (ChatRemoteFileListActivity) this.receiver;
             BaseQuickAdapter adapter = activity.mAdapter;
             if (adapter == null) {
@@ -130,7 +130,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             }
             // o_2 is set before h0 receives the new list.
             adapter.o_2 = true;
-            Iterable files = (Iterable) pair.first;
+            Iterable files = (Iterable) pair.getFirst();
             ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
             for (WRemoteFile file : (Iterable<WRemoteFile>) files) {
                list.add(new RemoteFileWrapper(file));
@@ -143,7 +143,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             adapter1.h0(list);
             // The Boolean picks between the two calls on Q(). The wait dialog is dismissed in both
             // branches.
-            if ((Boolean) pair.second) {
+            if ((Boolean) pair.getSecond()) {
                BaseQuickAdapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

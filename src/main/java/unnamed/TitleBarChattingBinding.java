@@ -39,9 +39,10 @@ public class TitleBarChattingBinding extends DetailLayoutBinding {
     }
 
     private TitleBarChattingBinding(Object bindingComponent, View root, Object[] views) {
-        super(bindingComponent, root, (TextView) views[12], (TextView) views[15], null, (ImageButton) views[1], (ConstraintLayout) views[2], (ConstraintLayout) views[10], (ImageButton) views[8], (ImageButton) views[6], (ImageButton) views[5], (LinearLayout) views[4], (ImageButton) views[3], (ImageButton) views[7], (RelativeLayout) views[14], (TextView) views[13], (TextView) views[11]);
+        super(bindingComponent, root, (TextView) views[12], (TextView) views[15], LayoutSearchBarBinding.bind(root.findViewById(R.id.title_search_bar)), (ImageButton) views[1], (ConstraintLayout) views[2], (ConstraintLayout) views[10], (ImageButton) views[8], (ImageButton) views[6], (ImageButton) views[5], (LinearLayout) views[4], (ImageButton) views[3], (ImageButton) views[7], (RelativeLayout) views[14], (TextView) views[13], (TextView) views[11]);
         rightView = root.findViewById(R.id.title_right_view);
-        searchBar = LayoutSearchBarBinding.bind(root.findViewById(R.id.title_search_bar));
+        // The title bar's message search bar is its header.
+        searchBar = (LayoutSearchBarBinding) header;
         setRootTag(root);
     }
 

@@ -58,6 +58,8 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                     }
                     0x200000 -> activity.startActivity(Intent(activity, ChatNoticeSoundActivity::class.java)
                         .putExtra("target_id", targetUid))
+                    // Search in this chat: the title bar's search bar, whose search key opens the results (EditorActionHandler 0).
+                    0x400000 -> activity.titleBarBinding.searchBar.root.visibility = android.view.View.VISIBLE
                 }
             }
         }

@@ -37,8 +37,8 @@ public class ManifestActivitiesTest {
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // shell
-            "ForwardMessageActivity", "BannerInfoActivity", "ContactInfoActivity", "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
-            "PreviewPhotoActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
+            "BannerInfoActivity", "ContactInfoActivity", "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
+            "PreviewPhotoActivity", "SelectTaskActivity",
             "TaskForwardActivity",
             // calls, contacts, media
             "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
@@ -57,11 +57,7 @@ public class ManifestActivitiesTest {
             "SelectAreaActivity", "TimelineDetailActivity",
             "TaskEditActivity", "NewTaskStatusSelectedListActivity",
             // chat
-            "FilePreviewActivity", "MessageHistoryActivity", "ReactionUserListActivity", "SelectContactsActivity",
-            "SelectGroupsActivity", "SelectRecentTalkActivity", "AlbumActivity",
-            "AlbumListActivity", "AppointmentDetailActivity", "AppointmentFilterActivity",
-            "AppointmentPeriodActivity", "NoteActivity", "ChatRemoteFileListActivity",
-            "FavoriteContactWidgetConfigureActivity"));
+            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity"));
 
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",

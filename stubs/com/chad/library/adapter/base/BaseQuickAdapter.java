@@ -137,6 +137,16 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
+    /** A header, footer or empty view's holder: a plain BaseViewHolder where VH's constructor needs its row's views. */
+    @SuppressWarnings("unchecked")
+    private VH fixedViewHolder(View view) {
+        try {
+            return createBaseViewHolder(view);
+        } catch (IllegalStateException e) {
+            return (VH) new BaseViewHolder(view);
+        }
+    }
+
     /** A holder of the class this adapter names as VH, or a plain BaseViewHolder. */
     @SuppressWarnings("unchecked")
     protected VH createBaseViewHolder(View view) {
@@ -224,11 +234,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         context = parent.getContext();
         switch (viewType) {
             case HEADER_VIEW:
-                return createBaseViewHolder(detach(headerLayout));
+                return fixedViewHolder(detach(headerLayout));
             case FOOTER_VIEW:
-                return createBaseViewHolder(detach(footerLayout));
+                return fixedViewHolder(detach(footerLayout));
             case EMPTY_VIEW:
-                return createBaseViewHolder(detach(emptyLayout));
+                return fixedViewHolder(detach(emptyLayout));
             case LOAD_MORE_VIEW:
                 return (VH) loadMoreModule.createLoadMoreViewHolder(parent);
             default:

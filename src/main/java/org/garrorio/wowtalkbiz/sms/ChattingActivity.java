@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -17,10 +18,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 
+import org.garrorio.wowtalkbiz.model.AtReplySpan;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
+import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.ui.msg.InputBoardManager;
@@ -36,6 +40,8 @@ import org.weldabex.api.GroupChatRoom;
 import unnamed.ChatMenuCallback;
 import unnamed.WpsCloudSendSuspendLambdaKt;
 import unnamed.ActivityChattingBinding;
+import unnamed.AtMemberInputKt;
+import unnamed.AtReplyTextWatcher;
 import unnamed.ChatItem;
 import unnamed.ChatHeaderBinding;
 import unnamed.ChatPanelBinding;
@@ -43,6 +49,7 @@ import unnamed.ChatSessionType;
 import unnamed.ChattingMessageUpdateLambda;
 import unnamed.ClickableBinding;
 import unnamed.DetailLayoutBinding;
+import unnamed.EditorActionHandler;
 import unnamed.MessagesLoadedCallback;
 import unnamed.ViewIds;
 import unnamed.ChatMessage3;
@@ -130,6 +137,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         binding = chattingBinding;
         titleBarBinding = chattingBinding.zoneView;
         titleBarBinding.moreButton.setOnClickListener(v -> showChatMenu());
+        titleBarBinding.header.inputText.setOnEditorActionListener(new EditorActionHandler(this, 0));
         mChatPanelBinding = chattingBinding.avatarBinding;
         messageRecyclerView = mChatPanelBinding.messageRv;
         bottomTipView = mChatPanelBinding.boardText;
@@ -138,13 +146,49 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         messageRecyclerView.setAdapter(mAdapter);
         inputManager.initPanelSwitchHelper(this, Glide.with(this), null, FileUtils.CacheType.CHATMESSAGE, null, null, this);
         inputManager.mBtnSend.setOnClickListener(v -> sendInputText());
+        // An '@' typed in a group chat picks the member to mention (request code 1002).
+        inputManager.getEditText().addTextChangedListener(new AtReplyTextWatcher(inputManager.getEditText()) {
+            @Override
+            public boolean isMentionEnabled() {
+                return chatViewModel.isGroupLike();
+            }
+
+            @Override
+            public void onAtTyped() {
+                Intent members = new Intent(ChattingActivity.this, ReplyMembersActivity.class);
+                members.putExtra("is_dept", chatViewModel.isGroupChat());
+                members.putExtra("group_id", chatViewModel.chatTargetId);
+                startActivityForResult(members, 1002);
+            }
+
+            @Override
+            public void onMentionTextChanged(CharSequence text) {
+            }
+        });
         chatViewModel.messagesWithState.observe(this, pair -> new ChattingMessageUpdateLambda(this, 0).invoke(pair));
         chatViewModel.titleText.observe(this, text -> refreshFilterBar());
+        // The message menu's reply shows the replied message on the input board.
+        chatViewModel.messageSpan.observe(this, span -> inputManager.showReference(span.first, span.second));
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         chatViewModel.startLoadingChat();
         // A message handed on by the forward screen is sent once, then dropped from the intent.
+        ForwardMsgCoroutineKt.forwardMsg(chatViewModel, intent);
+        clearForwardDraft(this);
+    }
+
+    /** The forward screen opens its target with CLEAR_TOP|SINGLE_TOP, so an open room gets the forward here. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (!TextUtils.equals(intent.getStringExtra(EXTRA_TARGET_UID), chatViewModel.chatTargetId)) {
+            // Another chat opens as its own room.
+            startActivity(new Intent(intent).setFlags(0));
+            finish();
+            return;
+        }
+        setIntent(intent);
         ForwardMsgCoroutineKt.forwardMsg(chatViewModel, intent);
         clearForwardDraft(this);
     }
@@ -158,8 +202,16 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             showNoPermission();
             return;
         }
+        Editable input = inputManager.getEditText().getText();
+        List<AtReplySpan> atSpans = Arrays.asList(input.getSpans(0, input.length(), AtReplySpan.class));
+        ChatMessage3 reply = inputManager.reference;
+        if (reply != null) {
+            inputManager.showReference(null, null);
+            runIfAllowed(new SendWithAtSpansAction(this, text, reply, atSpans));
+            return;
+        }
         clearInputText();
-        chatViewModel.sendTextMessage(text, false, null, null, null);
+        chatViewModel.sendTextMessage(text, false, null, null, atSpans);
     }
 
     public void chooseFileUploadWay(Object cancelTask, kotlin.jvm.functions.Function1<Object, Object> upload) {
@@ -348,6 +400,11 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8811 && resultCode == RESULT_OK && data != null) {
             sendLocation(data.getDoubleExtra("latitude", 0.0), data.getDoubleExtra("longitude", 0.0));
+        }
+        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+            boolean isDept = !data.hasExtra("uid");
+            AtMemberInputKt.addAtMember(inputManager.getEditText(), isDept, data.getStringExtra(isDept ? "dept_id" : "uid"),
+                    data.getStringExtra(isDept ? "dept_name" : "nickname"));
         }
     }
 

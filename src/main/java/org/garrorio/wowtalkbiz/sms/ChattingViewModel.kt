@@ -403,6 +403,10 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         if (text.isBlank()) {
             return
         }
+        if (replyMsg is ChatMessage3) {
+            viewModelScope.launch { sendReferenceMessage(replyMsg, text, atSpans, null, this@ChattingViewModel, false) }
+            return
+        }
         val message = createMessageWithDefaults(this, "0", text, null, null, 0)
         message.localUniqueKey?.let { contactIds.add(it) }
         addMessageToList(message, false)

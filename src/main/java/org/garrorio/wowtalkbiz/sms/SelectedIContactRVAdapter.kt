@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestManager
 /**
  * Lists the selected contacts plus one trailing cell that shows how many are selected.
  */
-class SelectedIContactRVAdapter(val glide: RequestManager, data: MutableList<IContact>) : BaseQuickAdapter<IContact, BaseViewHolder>(R.layout.listitem_selected_contact, data) {
+class SelectedIContactRVAdapter(val glide: RequestManager, data: MutableList<IContact>?) : BaseQuickAdapter<IContact, BaseViewHolder>(R.layout.listitem_selected_contact, data) {
 
     override fun convert(holder: BaseViewHolder, item: IContact) {
         // Position data.size is the extra cell past the last contact. It shows the count instead

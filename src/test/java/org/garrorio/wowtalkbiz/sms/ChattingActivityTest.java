@@ -11,10 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,6 +24,14 @@ import java.util.function.BooleanSupplier;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.common.search.SearchResultMessageActivity;
+import org.garrorio.wowtalkbiz.model.Appointment;
+import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
+import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
+import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
+import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.Note;
 import org.weldabex.api.WebServerIF;
 
 import unnamed.ChatItem;
 import unnamed.ChatMessage3;
+import unnamed.RetrofitUtil;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,9 +213,10 @@ public class ChattingActivityTest {
     }
 
     @Test
-    public void aMessageForwardedFromItsMenuToAChatReachesThatChat() throws Exception {
+    public void aMessageForwardedFromItsMenuToTheOpenChatReachesThatChat() throws Exception {
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ActivityController<ChattingActivity> roomController = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup();
+        ChattingActivity room = roomController.get();
         ((EditText) room.findViewById(ViewIds.input_et)).setText("fwd me");
         room.findViewById(ViewIds.btn_send).performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
@@ -225,7 +240,8 @@ public class ChattingActivityTest {
         }
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup();
+        // The room is still open under the forward screen: it takes the forward intent (CLEAR_TOP|SINGLE_TOP).
+        roomController.newIntent(Shadows.shadowOf(picker).getNextStartedActivity());
         await(() -> db.fetchChatMessagesWithUser("u2").size() == 2 && db.fetchChatMessagesWithUser("u2").get(1).sentStatus == 1);
 
         session.login("bob");
@@ -233,5 +249,235 @@ public class ChattingActivityTest {
         List<ChatMessage3> got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1");
         assertEquals(2, got.size());
         assertEquals("fwd me", got.get(1).content);
+    }
+
+    /** Lays a list out as on a screen, so its rows are views. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** Taps the list's row that shows this text. */
+    private static void tapRow(RecyclerView list, String text) {
+        View row = findText(laidOut(list), text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the room's menu with the title bar's more button and taps the option with this label. */
+    private static void tapMenuOption(ChattingActivity room, int label) {
+        room.titleBarBinding.moreButton.performClick();
+        tapRow(room.chatMenuPopup.findViewById(R.id.option_gv), room.getString(label));
+    }
+
+    private static boolean shows(List<?> items, String text) {
+        for (Object item : items) {
+            ChatMessage3 m = item instanceof ChatItem ? ((ChatItem) item).message : item instanceof ChatMessage3 ? (ChatMessage3) item : null;
+            if (m != null && text.equals(m.content)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theChatLogOpenedFromTheRoomsMenuShowsTodaysMessagesFromTheServer() throws Exception {
+        send("u2", false, "for the log");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_chat_log);
+        MessageHistoryActivity log = Robolectric.buildActivity(MessageHistoryActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> shows(log.messageAdapter.getData(), "for the log"));
+    }
+
+    @Test
+    public void aSearchInTheRoomFromItsMenuListsTheRoomsMatchingMessage() throws Exception {
+        session.login("bob");
+        send("u1", false, "meeting at ten");
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_search_local);
+        assertEquals(View.VISIBLE, room.titleBarBinding.searchBar.root.getVisibility());
+        EditText box = room.titleBarBinding.header.inputText;
+        box.setText("meeting");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultMessageActivity results = Robolectric.buildActivity(SearchResultMessageActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> shows(results.adapter.getData(), "meeting at ten"));
+    }
+
+    @Test
+    public void aNoticeSoundPickedFromTheRoomsMenuIsKeptForThatChat() throws Exception {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_notice);
+        ChatNoticeSoundActivity sounds = Robolectric.buildActivity(ChatNoticeSoundActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        String second = sounds.getResources().getStringArray(R.array.chat_notice_sound)[1];
+        tapRow(sounds.mBinding.recyclerView, second);
+        assertEquals(NoticeType.POWA.value(), AppPreferences.getChatNoticeSoundValue(NoticeType.DEFAULT.value(), "u2"));
+    }
+
+    @Test
+    public void aGroupsNoticeTurnedOffFromTheRoomsMenuIsKept() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ChattingActivity.start(list, "d2", "Sales", 0, null, -1L);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> room.chatViewModel.groupRoom != null);
+        assertTrue(ChatDatabase.getInstance(session.app).getGroupChatRoom("d2").isShowNotice);
+        tapMenuOption(room, R.string.chat_room_option_notification_on);
+        await(() -> !ChatDatabase.getInstance(session.app).getGroupChatRoom("d2").isShowNotice);
+    }
+
+    @Test
+    public void textSharedFromAnotherAppThroughTheForwardScreenReachesTheChosenChat() throws Exception {
+        session.login("bob");
+        send("u1", false, "earlier");
+        session.login("alice");
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared text");
+        share.setClassName(session.app, ForwardMessageActivity.class.getName());
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, share).setup().get();
+        await(() -> findText(laidOut(picker.mLatestTargetBox), "Bob Baba") != null);
+        tapRow(picker.mLatestTargetBox, "Bob Baba");
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> holds(db.fetchChatMessagesWithUser("u2"), "shared text"));
+
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1"), "shared text"));
+    }
+
+    @Test
+    public void theRoomsAlbumsOpenFromItsMenu() throws Exception {
+        RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
+                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "u2", 0));
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_album);
+        AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> findText(laidOut(albums.albumList), "Trip") != null);
+    }
+
+    @Test
+    public void theAppointmentsOpenFromTheRoomsMenu() throws Exception {
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        RetrofitUtil.execute("create_appointment", RetrofitUtil.createBizApi(false).createAppointment(
+                WebServerIF.getInstance(session.app).buildAuthParams(), System.currentTimeMillis() + 3600_000L, 0, 0,
+                "weekly report", 1, "Sales", 0, "d2", new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), "0"));
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        tapMenuOption(room, R.string.chat_appointment);
+        AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> {
+            for (Object item : list.mAdapter.getData()) {
+                if (item instanceof Appointment && "weekly report".equals(((Appointment) item).place)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aReplyChosenFromAMessagesMenuIsSentAsAReplyToThatMessage() throws Exception {
+        session.login("bob");
+        send("u1", false, "lunch?");
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        long asked = db.fetchChatMessagesWithUser("u2").get(0).uniqueKey;
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        await(() -> !room.mAdapter.getData().isEmpty());
+        rowOf(room, "lunch?").findViewById(R.id.balloon_layout).performLongClick();
+        findText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
+                room.getString(R.string.message_menu_ref)).performClick();
+        await(() -> room.inputManager.reference != null);
+        ((EditText) room.findViewById(ViewIds.input_et)).setText("yes, at noon");
+        room.findViewById(ViewIds.btn_send).performClick();
+        await(() -> db.fetchChatMessagesWithUser("u2").size() == 2 && db.fetchChatMessagesWithUser("u2").get(1).sentStatus == 1);
+
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChatMessage3 reply = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1").get(1);
+        assertEquals("ref", reply.messageType);
+        assertEquals(asked, reply.getRefId());
+    }
+
+    @Test
+    public void aMemberMentionedInAGroupRoomGetsTheMessageAsMentioningHim() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ChattingActivity.start(list, "d2", "Sales", 0, null, -1L);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> room.chatViewModel.groupRoom != null);
+        EditText input = room.findViewById(ViewIds.input_et);
+        input.append("@");
+        Intent pick = Shadows.shadowOf(room).getNextStartedActivityForResult().intent;
+        ReplyMembersActivity members = Robolectric.buildActivity(ReplyMembersActivity.class, pick).setup().get();
+        await(() -> findText(laidOut(members.recyclerView), "Bob Baba") != null);
+        tapRow(members.recyclerView, "Bob Baba");
+        Shadows.shadowOf(room).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(members).getResultIntent());
+        input.append("see the plan");
+        room.findViewById(ViewIds.btn_send).performClick();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> !db.fetchChatMessagesWithUser("d2").isEmpty() && db.fetchChatMessagesWithUser("d2").get(0).sentStatus == 1);
+
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("d2").get(0);
+        assertEquals("@Bob Baba see the plan", got.content);
+        assertTrue((got.atSomebody & 4) != 0);
+    }
+
+    @Test
+    public void aNoteWrittenInTheRoomsNotesIsListedFromTheServer() throws Exception {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_note);
+        NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        notes.titleBarBinding.thirdButton.performClick();
+        Intent write = Shadows.shadowOf(notes).getNextStartedActivityForResult().intent;
+        NoteActivity note = Robolectric.buildActivity(NoteActivity.class, write).setup().get();
+        ((EditText) note.findViewById(R.id.note_title_et)).setText("Plan");
+        ((EditText) note.findViewById(R.id.note_detail_et)).setText("Ship on Friday");
+        note.writeTitleBar.findViewById(R.id.title_right_1_btn).performClick();
+        await(note::isFinishing);
+        Shadows.shadowOf(notes).receiveResult(write, Shadows.shadowOf(note).getResultCode(), Shadows.shadowOf(note).getResultIntent());
+        await(() -> {
+            for (Object item : notes.adapter.getData()) {
+                if (item instanceof Note && "Plan".equals(((Note) item).title)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aFileSentInTheChatIsListedInTheRoomsFiles() throws Exception {
+        session.login("bob");
+        ChatMessage3 file = new ChatMessage3();
+        file.contactId = "u1";
+        file.messageType = "u";
+        file.content = "{\"file_name\":\"plan.pdf\",\"size\":3,\"s3_file_name\":\"files/plan.pdf\"}";
+        assertEquals(0, WebServerIF.getInstance(session.app).sendChatMessage(file, null, null));
+        session.login("alice");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_cloud_file);
+        ChatRemoteFileListActivity files = Robolectric.buildActivity(ChatRemoteFileListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> findText(laidOut(files.mFilesRV), "plan.pdf") != null);
     }
 }
