@@ -424,11 +424,13 @@ public class ChattingActivityTest {
         await(() -> room.chatViewModel.groupRoom != null);
         EditText input = room.findViewById(ViewIds.input_et);
         input.append("@");
+        input.setSelection(input.length());
         Intent pick = Shadows.shadowOf(room).getNextStartedActivityForResult().intent;
         ReplyMembersActivity members = Robolectric.buildActivity(ReplyMembersActivity.class, pick).setup().get();
         await(() -> findText(laidOut(members.recyclerView), "Bob Baba") != null);
         tapRow(members.recyclerView, "Bob Baba");
         Shadows.shadowOf(room).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(members).getResultIntent());
+        input.setSelection(input.length());
         input.append("see the plan");
         room.findViewById(ViewIds.btn_send).performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
@@ -438,7 +440,7 @@ public class ChattingActivityTest {
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("d2").get(0);
         assertEquals("@Bob Baba see the plan", got.content);
-        assertTrue((got.atSomebody & 4) != 0);
+        assertTrue((ChatDatabase.getInstance(session.app).getMessageByUniqueKey(got.uniqueKey).atSomebody & 4) != 0);
     }
 
     @Test

@@ -32,7 +32,7 @@ import unnamed.DispatchAdapter;
  * Binds one listitem_album row per Album: creator, time, title, cover, upload progress and a
  * copied log list.
  */
-public class AlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
+public class AlbumAdapter extends BaseQuickAdapter<Album, AlbumAdapter.ViewHolder> {
 
     public final Context context;
     public final AlbumAdapterCallback callback;
@@ -80,7 +80,7 @@ public class AlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
     }
 
     @Override
-    public final void convert(BaseViewHolder holder, Album item) {
+    public final void convert(ViewHolder holder, Album item) {
         ViewHolder viewHolder = (ViewHolder)holder;
         Album album = item;
         // A missing creator and a deleted one are shown the same way. Only the missing case is
