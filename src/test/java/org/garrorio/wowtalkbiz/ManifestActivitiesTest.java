@@ -56,11 +56,7 @@ public class ManifestActivitiesTest {
             "SelectAreaActivity", "TimelineDetailActivity",
             "TaskEditActivity", "NewTaskStatusSelectedListActivity",
             // chat
-            "FilePreviewActivity", "MessageHistoryActivity", "ReactionUserListActivity", "SelectContactsActivity",
-            "SelectGroupsActivity", "SelectRecentTalkActivity", "AlbumActivity",
-            "AlbumListActivity", "AppointmentDetailActivity", "AppointmentFilterActivity",
-            "AppointmentPeriodActivity", "NoteActivity", "ChatRemoteFileListActivity",
-            "FavoriteContactWidgetConfigureActivity"));
+            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity"));
 
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",

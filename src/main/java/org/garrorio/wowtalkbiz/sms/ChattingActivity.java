@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +23,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 
+import org.garrorio.wowtalkbiz.model.AtReplySpan;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
+import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.ui.msg.InputBoardManager;
@@ -43,6 +46,8 @@ import unnamed.ChoosePicPermissionCallback;
 import unnamed.PermissionResultHandler2;
 import unnamed.WpsCloudSendSuspendLambdaKt;
 import unnamed.ActivityChattingBinding;
+import unnamed.AtMemberInputKt;
+import unnamed.AtReplyTextWatcher;
 import unnamed.ChatItem;
 import unnamed.ChatHeaderBinding;
 import unnamed.ChatPanelBinding;
@@ -50,10 +55,12 @@ import unnamed.ChatSessionType;
 import unnamed.ChattingMessageUpdateLambda;
 import unnamed.ClickableBinding;
 import unnamed.DetailLayoutBinding;
+import unnamed.EditorActionHandler;
 import unnamed.MessagesLoadedCallback;
 import unnamed.ViewIds;
 import unnamed.ChatMessage3;
 import unnamed.FileUtils;
+import unnamed.ForwardMsgCoroutineKt;
 import unnamed.InputBoardController;
 import unnamed.InputBoardHost;
 import unnamed.MessageBox;
@@ -136,6 +143,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         binding = chattingBinding;
         titleBarBinding = chattingBinding.zoneView;
         titleBarBinding.moreButton.setOnClickListener(v -> showChatMenu());
+        titleBarBinding.header.inputText.setOnEditorActionListener(new EditorActionHandler(this, 0));
         mChatPanelBinding = chattingBinding.avatarBinding;
         messageRecyclerView = mChatPanelBinding.messageRv;
         bottomTipView = mChatPanelBinding.boardText;
@@ -149,12 +157,51 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         mediaPager.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mediaPager.setAdapter(new MediaPagerAdapter(new ArrayList<>(Collections.singletonList(new ArrayList<>(MEDIA_FLAGS))),
                 flag -> onMediaFlag(flag)));
+        // An '@' typed in a group chat picks the member to mention (request code 1002).
+        inputManager.getEditText().addTextChangedListener(new AtReplyTextWatcher(inputManager.getEditText()) {
+            @Override
+            public boolean isMentionEnabled() {
+                return chatViewModel.isGroupLike();
+            }
+
+            @Override
+            public void onAtTyped() {
+                Intent members = new Intent(ChattingActivity.this, ReplyMembersActivity.class);
+                members.putExtra("is_dept", chatViewModel.isGroupChat());
+                members.putExtra("group_id", chatViewModel.chatTargetId);
+                startActivityForResult(members, 1002);
+            }
+
+            @Override
+            public void onMentionTextChanged(CharSequence text) {
+            }
+        });
         chatViewModel.messagesWithState.observe(this, pair -> new ChattingMessageUpdateLambda(this, 0).invoke(pair));
         chatViewModel.titleText.observe(this, text -> refreshFilterBar());
+        // The message menu's reply shows the replied message on the input board.
+        chatViewModel.messageSpan.observe(this, span -> inputManager.showReference(span.first, span.second));
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         chatViewModel.startLoadingChat();
+        // A message handed on by the forward screen is sent once, then dropped from the intent.
+        ForwardMsgCoroutineKt.forwardMsg(chatViewModel, intent);
+        clearForwardDraft(this);
+    }
+
+    /** The forward screen opens its target with CLEAR_TOP|SINGLE_TOP, so an open room gets the forward here. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (!TextUtils.equals(intent.getStringExtra(EXTRA_TARGET_UID), chatViewModel.chatTargetId)) {
+            // Another chat opens as its own room.
+            startActivity(new Intent(intent).setFlags(0));
+            finish();
+            return;
+        }
+        setIntent(intent);
+        ForwardMsgCoroutineKt.forwardMsg(chatViewModel, intent);
+        clearForwardDraft(this);
     }
 
     /** The input board's media panel cells (PanelMediaAdapter's flags): photo, file, picture edit. */
@@ -181,8 +228,16 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             showNoPermission();
             return;
         }
+        Editable input = inputManager.getEditText().getText();
+        List<AtReplySpan> atSpans = Arrays.asList(input.getSpans(0, input.length(), AtReplySpan.class));
+        ChatMessage3 reply = inputManager.reference;
+        if (reply != null) {
+            inputManager.showReference(null, null);
+            runIfAllowed(new SendWithAtSpansAction(this, text, reply, atSpans));
+            return;
+        }
         clearInputText();
-        chatViewModel.sendTextMessage(text, false, null, null, null);
+        chatViewModel.sendTextMessage(text, false, null, null, atSpans);
     }
 
     public void chooseFileUploadWay(Object cancelTask, kotlin.jvm.functions.Function1<Object, Object> upload) {
@@ -385,6 +440,11 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             });
         } else if (requestCode == 8813 && resultCode == RESULT_OK && data != null) {
             onMediaPicked(data.getStringExtra("path"), data.getStringExtra("thumb_path"));
+        }
+        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+            boolean isDept = !data.hasExtra("uid");
+            AtMemberInputKt.addAtMember(inputManager.getEditText(), isDept, data.getStringExtra(isDept ? "dept_id" : "uid"),
+                    data.getStringExtra(isDept ? "dept_name" : "nickname"));
         }
     }
 
