@@ -58,12 +58,12 @@ public class CaptureActivityTest {
         waitFor(() -> screen.findViewById(R.id.qr_login_btn) != null);
         screen.findViewById(R.id.qr_login_btn).performClick();
         waitFor(() -> screen.isFinishing());
-        assertTrue(session.server.qrClientsOf("u1").contains(code));
+        assertTrue(session.server.qrClientsOf("101").contains(code));
     }
 
     @Test
     public void aContactCodeIsNotValidAndAnImageWithNoCodeKeepsScanning() {
-        Intent result = scan(QrCodeUtil.createQrCode("u2"));
+        Intent result = scan(QrCodeUtil.createQrCode("102"));
         QRCodeResultActivity screen = Robolectric.buildActivity(QRCodeResultActivity.class, result).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.qr_invalid),

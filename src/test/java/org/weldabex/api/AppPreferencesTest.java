@@ -49,37 +49,37 @@ public class AppPreferencesTest {
 
     @Test
     public void settingsOfAnAccountAreKeptAcrossASwitch() {
-        AppPreferences.setMyUid("u1");
+        AppPreferences.setMyUid("101");
         AppPreferences.defaultPrefs.edit().putString("MY_NICKNAME", "Alice").putInt("pin_code_times", 2).commit();
 
-        AppPreferences.backupAccountPrefs("u1");
+        AppPreferences.backupAccountPrefs("101");
         assertEquals("", AppPreferences.getUid());
         assertEquals(3, AppPreferences.getPinRemainingTries());
 
-        AppPreferences.restoreAccountPrefs("u1");
-        assertEquals("u1", AppPreferences.getUid());
+        AppPreferences.restoreAccountPrefs("101");
+        assertEquals("101", AppPreferences.getUid());
         assertEquals("Alice", AppPreferences.getMyNickname());
         assertEquals(2, AppPreferences.getPinRemainingTries());
 
-        AppPreferences.clearAccountPrefs("u1");
+        AppPreferences.clearAccountPrefs("101");
         AppPreferences.defaultPrefs.edit().clear().commit();
-        AppPreferences.restoreAccountPrefs("u1");
+        AppPreferences.restoreAccountPrefs("101");
         assertEquals("", AppPreferences.getUid());
     }
 
     @Test
     public void accountListPutsTheCurrentAccountFirst() {
         AppPreferences prefs = AppPreferences.getInstance(app);
-        Account first = account("u1", "Alice", "pw1");
-        Account second = account("u2", "Bob", "pw2");
+        Account first = account("101", "Alice", "pw1");
+        Account second = account("102", "Bob", "pw2");
         prefs.saveAccountsList(null, first);
         prefs.saveAccountsList(first, second);
 
         ArrayList<Account> accounts = AppPreferences.getAccountList();
         assertEquals(2, accounts.size());
-        assertEquals("u2", accounts.get(0).uid);
+        assertEquals("102", accounts.get(0).uid);
         assertTrue(accounts.get(0).isActive);
-        assertEquals("u1", accounts.get(1).uid);
+        assertEquals("101", accounts.get(1).uid);
         assertFalse(accounts.get(1).isActive);
         assertEquals("pw1", accounts.get(1).password);
         assertEquals(2, AppPreferences.getAccountIdList().size());
@@ -94,23 +94,23 @@ public class AppPreferencesTest {
     @Test
     public void removeAccountDropsOnlyThatAccount() {
         AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.saveAccountsList(null, account("u1", "Alice", "pw1"));
-        prefs.saveAccountsList(account("u1", "Alice", "pw1"), account("u2", "Bob", "pw2"));
+        prefs.saveAccountsList(null, account("101", "Alice", "pw1"));
+        prefs.saveAccountsList(account("101", "Alice", "pw1"), account("102", "Bob", "pw2"));
 
         prefs.removeAccount("");
         prefs.removeAccount("u9");
         assertEquals(2, AppPreferences.getAccountList().size());
-        prefs.removeAccount("u1");
+        prefs.removeAccount("101");
         assertEquals(1, AppPreferences.getAccountList().size());
-        assertEquals("u2", AppPreferences.getAccountList().get(0).uid);
+        assertEquals("102", AppPreferences.getAccountList().get(0).uid);
     }
 
     @Test
     public void signingOutMovesTheSettingsToTheAccountFile() {
         AppPreferences prefs = AppPreferences.getInstance(app);
-        AppPreferences.setMyUid("u1");
+        AppPreferences.setMyUid("101");
         AppPreferences.defaultPrefs.edit().putString("MY_NICKNAME", "Alice").commit();
-        prefs.saveAccountsList(null, account("u1", "Alice", "pw1"));
+        prefs.saveAccountsList(null, account("101", "Alice", "pw1"));
 
         prefs.clearCurrentAccount();
         assertEquals("", AppPreferences.getUid());

@@ -41,7 +41,7 @@ public class ChatDatabaseTest {
         AppContext.applicationRef = new SoftReference<>(app);
         AppPreferences.instance = null;
         AppPreferences.getInstance(app);
-        AppPreferences.setMyUid("u1");
+        AppPreferences.setMyUid("101");
         BizDatabaseHelper.instance = null;
         ChatDatabase.instance = null;
         db = ChatDatabase.getInstance(app);
@@ -64,13 +64,13 @@ public class ChatDatabaseTest {
 
     @Test
     public void buddiesAreStoredUpdatedAndMarkedDeleted() {
-        Buddy buddy = new Buddy("u2");
+        Buddy buddy = new Buddy("102");
         buddy.nickname = "Bob";
         buddy.status = "at work";
         buddy.version = 5;
         db.storeBuddy(buddy);
 
-        Buddy stored = db.getBuddy("u2");
+        Buddy stored = db.getBuddy("102");
         assertEquals("Bob", stored.nickname);
         assertEquals("at work", stored.status);
         assertEquals(5, stored.version);
@@ -78,10 +78,10 @@ public class ChatDatabaseTest {
 
         buddy.nickname = "Robert";
         db.storeBuddy(buddy);
-        assertEquals("Robert", db.getBuddy("u2").nickname);
+        assertEquals("Robert", db.getBuddy("102").nickname);
 
-        assertTrue(db.markBuddyDeleted("u2"));
-        assertTrue(db.getBuddy("u2").hasDeleted);
+        assertTrue(db.markBuddyDeleted("102"));
+        assertTrue(db.getBuddy("102").hasDeleted);
         // An unknown uid is kept as a deleted placeholder, so its messages still find a name row.
         assertTrue(db.markBuddyDeleted("u9"));
         assertTrue(db.getBuddy("u9").hasDeleted);
@@ -101,8 +101,8 @@ public class ChatDatabaseTest {
         db.storeGroupChatRoom(root);
         db.storeGroupChatRoom(sales);
         ArrayList<GroupMemberRelation> relations = new ArrayList<>();
-        relations.add(relation("d1", "u1", true));
-        relations.add(relation("d0", "u1", false));
+        relations.add(relation("d1", "101", true));
+        relations.add(relation("d0", "101", false));
         db.storeDeptMemberRelations(relations);
 
         db.rebuildDeptTree();
@@ -135,11 +135,11 @@ public class ChatDatabaseTest {
         room.groupNameChangedType = 1;
         db.storeGroupChatRoom(room);
         HashSet<GroupMember> members = new HashSet<>();
-        members.add(new GroupMember("u1"));
-        members.add(new GroupMember("u2"));
+        members.add(new GroupMember("101"));
+        members.add(new GroupMember("102"));
         db.saveGroupMembers("g1", members, true);
 
-        assertEquals(List.of("g1"), db.getTempGroupIds("u2"));
+        assertEquals(List.of("g1"), db.getTempGroupIds("102"));
 
         // A synced name does not overwrite a temp group's name unless the user renamed it.
         room.groupName = "Synced";
@@ -151,52 +151,52 @@ public class ChatDatabaseTest {
         db.storeGroupChatRoom(room);
         assertEquals("Dinner", db.getGroupChatRoom("g1").groupName);
 
-        db.removeGroupMember("g1", "u2");
-        assertTrue(db.getTempGroupIds("u2").isEmpty());
+        db.removeGroupMember("g1", "102");
+        assertTrue(db.getTempGroupIds("102").isEmpty());
         assertEquals(1, db.getGroupMemberCount("g1"));
     }
 
     @Test
     public void messageIsStoredOnceAndCountsAsUnreadUntilRecalled() {
-        ChatMessage3 first = incoming("u2", 101, 1000, "hello");
+        ChatMessage3 first = incoming("102", 101, 1000, "hello");
         db.saveMessage(first);
-        db.saveMessage(incoming("u2", 102, 2000, "there"));
+        db.saveMessage(incoming("102", 102, 2000, "there"));
 
         ChatMessage3 stored = db.getMessageByUniqueKey(101);
         assertEquals("hello", stored.content);
-        assertEquals("u2", stored.contactId);
+        assertEquals("102", stored.contactId);
         assertTrue(stored.primaryId > 0);
         // The same server message arriving again is not saved a second time.
-        assertFalse(db.saveMessage(incoming("u2", 101, 1000, "hello")));
-        assertEquals(2, db.getReceivedMessageCount("u2"));
+        assertFalse(db.saveMessage(incoming("102", 101, 1000, "hello")));
+        assertEquals(2, db.getReceivedMessageCount("102"));
 
         db.updateRecallDate(101, 3000);
         assertEquals(3000, db.getMessageByUniqueKey(101).recallDate);
-        assertEquals(1, db.getReceivedMessageCount("u2"));
+        assertEquals(1, db.getReceivedMessageCount("102"));
     }
 
     @Test
     public void receiptsWaitUntilSentAndReadersAreCountedOnce() {
-        db.saveMessage(incoming("u2", 201, 1000, "read me"));
-        ArrayList<ReadReceipt> waiting = db.getUnreadReceipts("u2");
+        db.saveMessage(incoming("102", 201, 1000, "read me"));
+        ArrayList<ReadReceipt> waiting = db.getUnreadReceipts("102");
         assertEquals(1, waiting.size());
         assertEquals(201, waiting.get(0).messageUniqueKey);
-        assertEquals("u2", waiting.get(0).fromUid);
+        assertEquals("102", waiting.get(0).fromUid);
 
         ArrayList<Long> keys = new ArrayList<>(List.of(201L));
         db.markReceiptsFailed(keys);
         assertEquals(1, db.getMsgReceipts(201).size());
         db.deleteReceiptsToSend(keys);
-        assertTrue(db.getUnreadReceipts("u2").isEmpty());
+        assertTrue(db.getUnreadReceipts("102").isEmpty());
 
         ChatMessage3 mine = incoming("g1", 202, 1500, "to all");
         mine.ioType = 1;
         mine.isGroupChat = true;
         mine.pendingFlag = false;
         db.saveMessage(mine);
-        db.markMessageRead(receipt(202, "u2"));
-        db.markMessageRead(receipt(202, "u3"));
-        db.markMessageRead(receipt(202, "u2"));
+        db.markMessageRead(receipt(202, "102"));
+        db.markMessageRead(receipt(202, "103"));
+        db.markMessageRead(receipt(202, "102"));
         ChatMessage3 read = db.getMessageByUniqueKey(202);
         assertEquals(2, read.readCount);
         assertEquals(3, read.sentStatus);
@@ -212,22 +212,22 @@ public class ChatDatabaseTest {
 
     @Test
     public void pinnedTargetsComeFirstInTheChatList() {
-        db.saveMessage(incoming("u2", 301, 1000, "older"));
-        db.saveMessage(incoming("u3", 302, 2000, "newer"));
+        db.saveMessage(incoming("102", 301, 1000, "older"));
+        db.saveMessage(incoming("103", 302, 2000, "newer"));
         ArrayList<LatestChatTarget> targets = db.fetchLatestChatTargets(false);
-        assertEquals("u3", targets.get(0).chatId);
+        assertEquals("103", targets.get(0).chatId);
         assertFalse(targets.get(0).isRead);
 
         ArrayList<Pair<String, Integer>> pinned = new ArrayList<>();
-        pinned.add(new Pair<>("u2", 0));
+        pinned.add(new Pair<>("102", 0));
         db.savePinnedTargets(pinned, true);
         targets = db.fetchLatestChatTargets(false);
-        assertEquals("u2", targets.get(0).chatId);
+        assertEquals("102", targets.get(0).chatId);
         assertTrue(targets.get(0).isRead);
         assertEquals(1, targets.get(0).unreadCount);
 
         db.savePinnedTargets(new ArrayList<>(), true);
-        assertEquals("u3", ((LatestChatTarget) db.fetchLatestChatTargets(false).get(0)).chatId);
+        assertEquals("103", ((LatestChatTarget) db.fetchLatestChatTargets(false).get(0)).chatId);
     }
 
     @Test

@@ -83,7 +83,7 @@ public class WebServerIFTest {
         Triple<Integer, Integer, Integer> right =
                 WebServerIF.getInstance(app).loginWithPassword("demo", "alice", "alice-pass", "device-1", true, me);
         assertEquals(0, (int) right.first);
-        assertEquals("u1", AppPreferences.getUid());
+        assertEquals("101", AppPreferences.getUid());
         assertEquals("Alice Abe", me.nickname);
         assertEquals(0, WebServerIF.getInstance(app).getMyProfile());
 
@@ -117,7 +117,7 @@ public class WebServerIFTest {
         assertEquals(0, WebServerIF.getInstance(app).getCompanyDepts("demo"));
 
         ChatDatabase db = ChatDatabase.getInstance(app);
-        assertEquals("Carol Chiba", db.getBuddy("u3").nickname);
+        assertEquals("Carol Chiba", db.getBuddy("103").nickname);
         HashSet<String> names = new HashSet<>();
         for (GroupChatRoom dept : db.loadDeptList()) {
             names.add(dept.groupName);
@@ -141,7 +141,7 @@ public class WebServerIFTest {
     public void messageSentByOneUserIsFetchedOfflineByAnother() {
         assertEquals(0, (int) login("alice", "alice-pass").first);
         ChatMessage3 message = new ChatMessage3();
-        message.contactId = "u2";
+        message.contactId = "102";
         message.messageType = "0";
         message.content = "meeting at ten";
         message.ioType = 1;
@@ -151,16 +151,16 @@ public class WebServerIFTest {
         assertEquals(1, message.sentStatus);
 
         assertEquals(0, (int) login("bob", "bob-pass").first);
-        assertEquals("u2", AppPreferences.getUid());
+        assertEquals("102", AppPreferences.getUid());
         HashSet<String> targets = new HashSet<>();
         Object[] result = WeldaBexApplication.fetchOfflineMessages(app, 0L, targets);
 
         assertEquals(0, (int) (Integer) result[0]);
-        assertTrue(targets.contains("u1"));
+        assertTrue(targets.contains("101"));
         ChatMessage3 received = ChatDatabase.getInstance(app).getMessageByUniqueKey(message.uniqueKey);
         assertNotNull(received);
         assertEquals("meeting at ten", received.content);
-        assertEquals("u1", received.contactId);
+        assertEquals("101", received.contactId);
         assertEquals(2, received.ioType);
     }
 
@@ -168,7 +168,7 @@ public class WebServerIFTest {
     public void favouriteMessageIsReadBackOnlyByItsOwner() {
         assertEquals(0, (int) login("alice", "alice-pass").first);
         ChatMessage3 message = new ChatMessage3();
-        message.contactId = "u2";
+        message.contactId = "102";
         message.messageType = "0";
         message.content = "keep this";
         message.ioType = 1;
@@ -207,7 +207,7 @@ public class WebServerIFTest {
                 RetrofitUtil.createBizApi(false).joinPttChannel(server.buildAuthParams(), "u1_u2", "alice", 0));
         ArrayList<unnamed.ChannelMember> members = server.getPttChannelInfo("u1_u2", false).second;
         assertEquals(1, members.size());
-        assertEquals("u1", members.get(0).userId);
+        assertEquals("101", members.get(0).userId);
         assertEquals(0, (int) server.leavePttChannel("u1_u2", "alice", false).first);
         assertTrue(server.getPttChannelInfo("u1_u2", false).second.isEmpty());
     }
@@ -219,7 +219,7 @@ public class WebServerIFTest {
         long[] keys = new long[5];
         for (int i = 0; i < keys.length; i++) {
             ChatMessage3 message = new ChatMessage3();
-            message.contactId = "u2";
+            message.contactId = "102";
             message.messageType = "0";
             message.content = "line " + i;
             message.ioType = 1;
@@ -228,8 +228,8 @@ public class WebServerIFTest {
             keys[i] = message.uniqueKey;
         }
 
-        android.util.Pair<Integer, ArrayList<ChatMessage3>> before = server.getMessageHistory(keys[2], false, false, "u2", 10);
-        android.util.Pair<Integer, ArrayList<ChatMessage3>> after = server.getMessageHistory(keys[2], false, true, "u2", 1);
+        android.util.Pair<Integer, ArrayList<ChatMessage3>> before = server.getMessageHistory(keys[2], false, false, "102", 10);
+        android.util.Pair<Integer, ArrayList<ChatMessage3>> after = server.getMessageHistory(keys[2], false, true, "102", 1);
         ChatMessage3 anchor = new ChatMessage3();
 
         assertEquals(0, (int) before.first);

@@ -75,14 +75,14 @@ public class ImageViewActivityTest {
         }, 0);
         waitFor(key::isDone);
         JsonObject album = JsonHelper.getBodyObject(RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
-                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "u2", 0)), "add_album");
+                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0)), "add_album");
         long albumId = album.get("album_id").getAsLong();
         RetrofitUtil.execute("add_photo", RetrofitUtil.createBizApi(false).addPhoto(
                 WebServerIF.getInstance(session.app).buildAuthParams(), albumId, "beach.png", key.get(), key.get(), 1));
 
         // The album's photos, as the album screen opens them; a tap on the photo opens the viewer.
         Intent albumIntent = new Intent(session.app, AlbumPhotosActivity.class)
-                .putExtra("album_enable", true).putExtra("is_group", false).putExtra("target_id", "u2")
+                .putExtra("album_enable", true).putExtra("is_group", false).putExtra("target_id", "102")
                 .putExtra("album_id", albumId).putExtra("album_name", "Trip").putExtra("operate_permission", 63);
         AlbumPhotosActivity photos = Robolectric.buildActivity(AlbumPhotosActivity.class, albumIntent).setup().get();
         RecyclerView grid = photos.findViewById(R.id.photos_rv);

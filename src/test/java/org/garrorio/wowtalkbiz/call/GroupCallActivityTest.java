@@ -46,10 +46,10 @@ public class GroupCallActivityTest {
         OtherUser bob = new OtherUser(session, "bob");
         String gid = bob.send("create_temp_group_chat_room", "group_name", "Team").getAsJsonObject("body")
                 .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
-        bob.send("add_group_member", "group_id", gid, "buddy_id[]", "u1", "buddy_id[]", "u3");
+        bob.send("add_group_member", "group_id", gid, "buddy_id[]", "101", "buddy_id[]", "103");
 
         StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
-        GroupCallActivity.GroupCallLauncher.INSTANCE.start(main, "u1", gid, -1L, true);
+        GroupCallActivity.GroupCallLauncher.INSTANCE.start(main, "101", gid, -1L, true);
         Intent screen = Shadows.shadowOf(main).getNextStartedActivity();
         AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
         Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
@@ -70,10 +70,10 @@ public class GroupCallActivityTest {
 
         // Carol joins from her device and leaves again.
         RtcEngine carol = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
-        carol.joinChannel(null, gid, 3, new ChannelMediaOptions());
-        PersonalCallActivityTest.await(() -> service.getJoinedUids().contains(3));
+        carol.joinChannel(null, gid, 103, new ChannelMediaOptions());
+        PersonalCallActivityTest.await(() -> service.getJoinedUids().contains(103));
         carol.leaveChannel();
-        PersonalCallActivityTest.await(() -> !service.getJoinedUids().contains(3));
+        PersonalCallActivityTest.await(() -> !service.getJoinedUids().contains(103));
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.action_hangup).performClick();

@@ -60,7 +60,7 @@ public class PersonalCallActivityTest {
     /** The call screen's intent as the chat room with Bob starts it from its call button. */
     private static Intent callScreenFromTheChatWithBob() {
         StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ChattingActivity.startChat(main, "u2");
+        ChattingActivity.startChat(main, "102");
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         chat.startCall(false);
@@ -93,7 +93,7 @@ public class PersonalCallActivityTest {
         bobUser.send("join_1on1_call", "message_id", String.valueOf(service.messageId),
                 "channel_id", screen.getStringExtra("channel_id"));
         RtcEngine bob = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
-        bob.joinChannel(null, screen.getStringExtra("channel_id"), 2, new ChannelMediaOptions());
+        bob.joinChannel(null, screen.getStringExtra("channel_id"), 102, new ChannelMediaOptions());
         await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
 
         activity.findViewById(R.id.action_hangup).performClick();

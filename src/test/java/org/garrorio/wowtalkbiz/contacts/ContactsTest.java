@@ -136,7 +136,7 @@ public class ContactsTest {
         info.findViewById(R.id.msg_tv).performClick();
         Intent chat = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("u2", chat.getStringExtra("target_uid"));
+        assertEquals("102", chat.getStringExtra("target_uid"));
 
         // The call button's menu: a free call to bob.
         info.findViewById(R.id.call_tv).performClick();
@@ -145,7 +145,7 @@ public class ContactsTest {
         GroupMembersTest.withText(menu, info.getString(R.string.contact_info_free_call)).performClick();
         Intent call = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals(PersonalCallActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("u2", call.getStringExtra("target_uid"));
+        assertEquals("102", call.getStringExtra("target_uid"));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class ContactsTest {
         StartActivity start = startScreen();
         ContactInfoActivity info = openBobsProfile(start);
         info.findViewById(R.id.favorite_tv).performClick();
-        waitFor(() -> ChatDatabase.getInstance(info).getBuddyDetail("u2").isFavorite);
+        waitFor(() -> ChatDatabase.getInstance(info).getBuddyDetail("102").isFavorite);
         RecyclerView favourites = start.findViewById(R.id.contacts_rv);
         waitFor(() -> shown(favourites).contains("Bob Baba"));
     }
@@ -174,7 +174,7 @@ public class ContactsTest {
         rowWithText(org.findViewById(R.id.member_rv), "Bob Baba").performClick();
         waitFor(() -> Shadows.shadowOf(org).peekNextStartedActivity() != null);
         Intent chat = Shadows.shadowOf(org).getNextStartedActivity();
-        assertEquals("u2", chat.getStringExtra("target_uid"));
+        assertEquals("102", chat.getStringExtra("target_uid"));
         assertEquals("see you at ten",
                 ((org.garrorio.wowtalkbiz.model.ForwardMessage) chat.getParcelableExtra("forward_message")).content);
     }

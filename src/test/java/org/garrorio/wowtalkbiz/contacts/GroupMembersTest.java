@@ -63,7 +63,7 @@ public class GroupMembersTest {
     ChattingActivity openGroupChat() throws Exception {
         WebServerIF server = WebServerIF.getInstance(session.app);
         gid = server.createTempGroupChatRoom("Lunch", 3).second.get("group_id").getAsString();
-        server.addGroupMember(gid, new ArrayList<>(List.of("u2", "u3")));
+        server.addGroupMember(gid, new ArrayList<>(List.of("102", "103")));
         server.getGroupInfo(gid);
         server.syncGroupMembers(gid);
         Intent open = new Intent(session.app, ChattingActivity.class)

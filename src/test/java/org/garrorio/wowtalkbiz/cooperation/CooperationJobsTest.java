@@ -103,7 +103,7 @@ public class CooperationJobsTest {
         Daily report = new Daily();
         report.content = "Visited the client";
         report.targetDate = "2026-12-16";
-        report.toUids = new ArrayList<>(List.of("u1"));
+        report.toUids = new ArrayList<>(List.of("101"));
         assertEquals(0, (int) WebServerIF.getInstance(session.app).createReport(report, false).first);
         session.login("alice");
 

@@ -46,19 +46,19 @@ public class FCMServiceTest {
     @Test
     public void bobsMessagePushedByFcmIsNotifiedAndTheDirectReplyReachesHim() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
-        JsonObject sent = bob.send("send_message_buddy", "buddy_id", "u1", "message_type", "0",
+        JsonObject sent = bob.send("send_message_buddy", "buddy_id", "101", "message_type", "0",
                 "message_content", "lunch at noon?").getAsJsonObject("body").getAsJsonObject("send_message_buddy");
 
         // The push as the system hands it to the app's messaging service, the app in the background.
-        RemoteMessage push = new RemoteMessage.Builder("wowtalk@fcm").addData("to_uid", "u1").addData("type", "txt")
-                .addData("id", sent.get("id").getAsString()).addData("from_uid", "u2").addData("nickname", "Bob Baba")
+        RemoteMessage push = new RemoteMessage.Builder("wowtalk@fcm").addData("to_uid", "101").addData("type", "txt")
+                .addData("id", sent.get("id").getAsString()).addData("from_uid", "102").addData("nickname", "Bob Baba")
                 .addData("msg", "lunch at noon?").addData("timestamp", sent.get("timestamp").getAsString()).build();
         Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
 
         NotificationManager nm = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification shown = null;
         for (StatusBarNotification n : nm.getActiveNotifications()) {
-            if ("u2".equals(n.getTag())) {
+            if ("102".equals(n.getTag())) {
                 shown = n;
             }
         }

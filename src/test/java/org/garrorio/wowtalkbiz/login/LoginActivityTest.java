@@ -71,7 +71,7 @@ public class LoginActivityTest {
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AppPreferences.isLoggedIn());
-        assertEquals("u1", AppPreferences.getUid());
+        assertEquals("101", AppPreferences.getUid());
         Robolectric.buildActivity(StartActivity.class, next).setup();
     }
 

@@ -81,7 +81,7 @@ public class FavMsgListActivityTest {
         // Bob writes to Alice; her app fetches it as it does after a push.
         session.login("bob");
         ChatMessage3 sent = new ChatMessage3();
-        sent.contactId = "u1";
+        sent.contactId = "101";
         sent.messageType = "0";
         sent.content = "Quarterly figures";
         WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
@@ -89,7 +89,7 @@ public class FavMsgListActivityTest {
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ChattingActivity.startChat(start, "u2");
+        ChattingActivity.startChat(start, "102");
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
         MeTab.until(() -> find(chat.messageRecyclerView, "Quarterly figures") != null);

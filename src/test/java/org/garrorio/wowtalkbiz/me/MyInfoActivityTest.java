@@ -46,6 +46,6 @@ public class MyInfoActivityTest {
         shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, shadowOf(status).getResultIntent());
         String meeting = profile.getString(R.string.status_meeting);
         assertEquals(meeting, profile.statusValueTv.getText().toString());
-        assertEquals(meeting, ChatDatabase.getInstance(session.app).getBuddyDetail("u1").getStatusText());
+        assertEquals(meeting, ChatDatabase.getInstance(session.app).getBuddyDetail("101").getStatusText());
     }
 }

@@ -44,7 +44,7 @@ public class IncomePushReceiverTest {
     public void aRecallPushMarksTheStoredMessageRecalled() throws Exception {
         session.login("bob");
         ChatMessage3 sent = new ChatMessage3();
-        sent.contactId = "u1";
+        sent.contactId = "101";
         sent.messageType = "0";
         sent.content = "wrong room";
         sent.ioType = 1;
@@ -56,9 +56,9 @@ public class IncomePushReceiverTest {
         assertEquals(0, ChatDatabase.getInstance(session.app).getMessageByUniqueKey(sent.uniqueKey).recallDate);
 
         // bob recalls it: the push arrives through Firebase messaging.
-        RemoteMessage push = new RemoteMessage.Builder("fcm").addData("to_uid", "u1").addData("type", "y_msg_recall")
+        RemoteMessage push = new RemoteMessage.Builder("fcm").addData("to_uid", "101").addData("type", "y_msg_recall")
                 .addData("id", String.valueOf(sent.uniqueKey)).addData("recall_timestamp", "1700000100")
-                .addData("sender", "u2").addData("from_uid", "u2").build();
+                .addData("sender", "102").addData("from_uid", "102").build();
         Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 

@@ -79,7 +79,7 @@ public class ChattingActivityTest {
 
     @Test
     public void aTextSentFromTheInputBoardReachesTheBuddyAndAnEmptyOneIsRefused() throws Exception {
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         EditText input = room.findViewById(ViewIds.input_et);
         input.setText("   ");
@@ -87,14 +87,14 @@ public class ChattingActivityTest {
         input.setText("hello bob");
         room.findViewById(ViewIds.btn_send).performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
-        await(() -> holds(db.fetchChatMessagesWithUser("u2"), "hello bob")
-                && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
-        assertEquals(1, db.fetchChatMessagesWithUser("u2").size());
+        await(() -> holds(db.fetchChatMessagesWithUser("102"), "hello bob")
+                && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
+        assertEquals(1, db.fetchChatMessagesWithUser("102").size());
         assertEquals("", input.getText().toString());
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1"), "hello bob"));
+        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101"), "hello bob"));
     }
 
     /** Sends a text as the logged-in user through the app's server client. */
@@ -154,12 +154,12 @@ public class ChattingActivityTest {
     @Test
     public void anOwnMessageRecalledFromItsMenuIsRecalledForTheBuddyToo() throws Exception {
         WebServerIF.getInstance(session.app).getServerOnOffSet();
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         ((EditText) room.findViewById(ViewIds.input_et)).setText("oops");
         room.findViewById(ViewIds.btn_send).performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
-        await(() -> !db.fetchChatMessagesWithUser("u2").isEmpty() && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
-        long key = db.fetchChatMessagesWithUser("u2").get(0).uniqueKey;
+        await(() -> !db.fetchChatMessagesWithUser("102").isEmpty() && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
+        long key = db.fetchChatMessagesWithUser("102").get(0).uniqueKey;
 
         rowOf(room, "oops").findViewById(R.id.balloon_layout).performLongClick();
         ViewGroup menu = room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);

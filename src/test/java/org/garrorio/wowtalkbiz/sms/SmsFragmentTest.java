@@ -43,7 +43,7 @@ public class SmsFragmentTest {
         session.login("bob");
         for (String text : new String[]{"hello alice", "are you there?"}) {
             ChatMessage3 message = new ChatMessage3();
-            message.contactId = "u1";
+            message.contactId = "101";
             message.messageType = "0";
             message.content = text;
             message.ioType = 1;

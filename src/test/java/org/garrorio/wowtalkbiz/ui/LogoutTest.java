@@ -46,7 +46,7 @@ public class LogoutTest {
         HttpURLConnection c = (HttpURLConnection) new URL(session.server.baseUrl() + "get_my_profile").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("admin_id=demo&uid=u1&password=" + password + "&lid=" + lid).getBytes(StandardCharsets.UTF_8));
+            out.write(("admin_id=demo&uid=101&password=" + password + "&lid=" + lid).getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

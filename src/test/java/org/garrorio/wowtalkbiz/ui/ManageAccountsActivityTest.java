@@ -64,7 +64,7 @@ public class ManageAccountsActivityTest {
         }
         assertNotNull(next);
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("u2", AppPreferences.getUid());
-        assertEquals("u2", AppPreferences.getAccountList().get(0).uid);
+        assertEquals("102", AppPreferences.getUid());
+        assertEquals("102", AppPreferences.getAccountList().get(0).uid);
     }
 }

@@ -75,7 +75,7 @@ public class SearchActivityTest {
         // Bob writes to Alice; her app fetches it as it does after a push.
         session.login("bob");
         ChatMessage3 sent = new ChatMessage3();
-        sent.contactId = "u1";
+        sent.contactId = "101";
         sent.messageType = "0";
         sent.content = "Quarterly figures";
         WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
@@ -103,7 +103,7 @@ public class SearchActivityTest {
     public void aMessageOnTheDeviceIsFoundByTheChatsSearch() throws Exception {
         session.login("bob");
         ChatMessage3 sent = new ChatMessage3();
-        sent.contactId = "u1";
+        sent.contactId = "101";
         sent.messageType = "0";
         sent.content = "Quarterly figures";
         WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);

@@ -80,7 +80,7 @@ public class PushToTalkActivityTest {
 
     private boolean inChannel(OtherUser bob, String gid) {
         try {
-            return bob.send("get_ptt_channel_info", "channel_id", gid, "is_group", "1").toString().contains("\"u1\"");
+            return bob.send("get_ptt_channel_info", "channel_id", gid, "is_group", "1").toString().contains("\"101\"");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -91,11 +91,11 @@ public class PushToTalkActivityTest {
         OtherUser bob = new OtherUser(session, "bob");
         String gid = bob.send("create_temp_group_chat_room", "group_name", "Field team").getAsJsonObject("body")
                 .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
-        bob.send("add_group_member", "group_id", gid, "buddy_id[]", "u1");
+        bob.send("add_group_member", "group_id", gid, "buddy_id[]", "101");
         WebServerIF.getInstance(session.app).getGroupInfo(gid);
         // The push connection, as the main screen starts it.
         push = Robolectric.buildService(MPSService.class).create();
-        await(() -> mps.isConnected("u1"));
+        await(() -> mps.isConnected("101"));
 
         // The chat room's push-to-talk button opens the screen on the group's channel.
         Intent open = new Intent(session.app, PushToTalkActivity.class).putExtra("target_id", gid).putExtra("is_group", true);
@@ -117,7 +117,7 @@ public class PushToTalkActivityTest {
         service.onStartCommand(new Intent(session.app, PushToTalkService.class).setAction("stop_recording"), 0, 4);
         await(() -> {
             try {
-                return bob.send("get_ptt_history", "channel_id", gid, "is_group", "1").toString().contains("\"u1\"");
+                return bob.send("get_ptt_history", "channel_id", gid, "is_group", "1").toString().contains("\"101\"");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -52,9 +52,9 @@ public class ChoosePicActivityTest {
     @Test
     public void aPicturePickedFromAFolderIsSentToTheAlbum() throws Exception {
         JsonObject album = JsonHelper.getBodyObject(RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
-                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "u2", 0)), "add_album");
+                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0)), "add_album");
         Intent albumIntent = new Intent(session.app, AlbumPhotosActivity.class)
-                .putExtra("album_enable", true).putExtra("is_group", false).putExtra("target_id", "u2")
+                .putExtra("album_enable", true).putExtra("is_group", false).putExtra("target_id", "102")
                 .putExtra("album_id", album.get("album_id").getAsLong()).putExtra("album_name", "Trip")
                 .putExtra("operate_permission", 63);
         AlbumPhotosActivity photos = Robolectric.buildActivity(AlbumPhotosActivity.class, albumIntent).setup().get();
