@@ -293,7 +293,7 @@ public final class ApiStandInServer {
         if (lid == null || !String.valueOf(lid).equals(f(form, "lid"))) {
             return reply(lid == null ? 2 : 222, action, null);
         }
-        return act(action, me, form);
+        return notices(action, me, form, act(action, me, form));
     }
 
     private JsonObject login(String action, Map<String, List<String>> form) {
@@ -1451,8 +1451,8 @@ public final class ApiStandInServer {
                 call.channel = f(form, "channel_id");
                 call.caller = me;
                 call.joined.add(me);
-                if (form.get("video_member[]") != null) {
-                    call.videoMembers.addAll(form.get("video_member[]"));
+                if (form.get("video_member") != null) {
+                    call.videoMembers.addAll(form.get("video_member"));
                 }
                 calls.put(m.id, call);
                 storedFor(m);
@@ -1508,8 +1508,8 @@ public final class ApiStandInServer {
                 if (call == null || !visible(call.record, me) || call.status > 2) {
                     return reply(1, action, null);
                 }
-                List<String> uids = form.get(action.startsWith("invite") ? "new_video_member[]"
-                        : action.startsWith("remove") ? "remove_video_member[]" : "video_member[]");
+                List<String> uids = form.get(action.startsWith("invite") ? "new_video_member"
+                        : action.startsWith("remove") ? "remove_video_member" : "video_member");
                 if (action.startsWith("remove")) {
                     if (!me.equals(call.caller)) {
                         return reply(10004, action, null);
@@ -1566,6 +1566,53 @@ public final class ApiStandInServer {
                 mps.push(uid, body);
             }
         }
+    }
+
+    /**
+     * The notices the push server sends as their own types when another user's action concerns the
+     * user: a task given to them (task_create), a review of their timeline post (moment_review, its
+     * msg the JSON the app reads) and a daily report sent to them (report).
+     */
+    private JsonObject notices(String action, String me, Map<String, List<String>> form, JsonObject result) {
+        if (mps == null || result.getAsJsonObject("header").get("err_no").getAsInt() != 0) {
+            return result;
+        }
+        JsonObject done = result.getAsJsonObject("body").getAsJsonObject(action);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("from_uid", me);
+        notice.addProperty("sender", me);
+        notice.addProperty("nickname", users.get(me).get("nickname").getAsString());
+        notice.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        Set<String> to = new LinkedHashSet<>();
+        if ("create_task".equals(action)) {
+            notice.addProperty("msg_type", "task_create");
+            notice.addProperty("task_id", done.get("task_id").getAsLong());
+            notice.addProperty("count", 1);
+            to.add(f(form, "assigned_uid"));
+            to.addAll(form.getOrDefault("related_member_uids", List.of()));
+        } else if ("review_moment".equals(action)) {
+            JsonObject review = done.getAsJsonObject("review");
+            Mom m = moments.get(review.get("moment_id").getAsLong());
+            JsonObject msg = new JsonObject();
+            msg.addProperty("type", 1);
+            msg.addProperty("tag", m.tag);
+            msg.addProperty("moment_id", m.id);
+            msg.addProperty("review_id", review.get("review_id").getAsLong());
+            msg.addProperty("timestamp", review.get("insert_timestamp").getAsLong());
+            notice.addProperty("msg_type", "moment_review");
+            notice.addProperty("msg", msg.toString());
+            to.add(m.owner);
+        } else if ("create_report".equals(action) && num(form, "draft_flag", 0) != 1) {
+            notice.addProperty("msg_type", "report");
+            notice.addProperty("report_id", done.get("report_id").getAsInt());
+            notice.addProperty("report_date", f(form, "report_date"));
+            to.addAll(form.getOrDefault("to_uids", List.of()));
+        }
+        to.remove(me);
+        for (String uid : to) {
+            mps.push(uid, notice);
+        }
+        return result;
     }
 
     /** One timeline post: its text, media, share range (group ids, empty for everyone), reviews and survey. */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's push server ("MPS", the host of the settings mps_domain and mps_port): TLS over TCP on 127.0.0.1 with its own test certificate (mps-test.p12, trusted through mps-trust.p12), frames of a 4-byte length that counts itself and a JSON head and body; it answers a client's c_report with a connection token, keeps the connection of each uid and pushes to it what the HTTP stand-in stores for that user.
+ * Stand-in for the app's push server ("MPS", the host of the settings mps_domain and mps_port): TLS over TCP on 127.0.0.1 with its own test certificate (mps-test.p12, trusted through mps-trust.p12), frames of a 4-byte length that counts itself and a JSON head and body; it answers a client's c_report with a connection token, keeps the connection of each uid, counts its heartbeats (head type 1) and pushes to it what the HTTP stand-in stores for that user.
  */
 package org.weldabex.server;
 
@@ -45,6 +45,7 @@ public final class MpsStandInServer {
     private final Map<String, Channel> clients = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<JsonObject> receipts = new ArrayList<>();
+    private final Map<Channel, Integer> heartbeats = new ConcurrentHashMap<>();
 
     private MpsStandInServer(SSLContext ssl) throws InterruptedException {
         server = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
@@ -96,6 +97,11 @@ public final class MpsStandInServer {
         return tokens.get(uid);
     }
 
+    public int heartbeatsOf(String uid) {
+        Channel channel = clients.get(uid);
+        return channel == null ? 0 : heartbeats.getOrDefault(channel, 0);
+    }
+
     public synchronized List<JsonObject> receipts() {
         return new ArrayList<>(receipts);
     }
@@ -144,6 +150,9 @@ public final class MpsStandInServer {
             } finally {
                 in.release();
             }
+            if (head != null && head.get("type").getAsInt() == 1) {
+                heartbeats.merge(ctx.channel(), 1, Integer::sum);
+            }
             if (head == null || head.get("type").getAsInt() != 3 || body == null || !body.has("action")) {
                 return;
             }
@@ -167,6 +176,7 @@ public final class MpsStandInServer {
         @Override
         public void channelInactive(ChannelHandlerContext ctx) {
             clients.values().remove(ctx.channel());
+            heartbeats.remove(ctx.channel());
         }
 
         @Override

@@ -308,6 +308,8 @@ public class WebServerIF extends WowServerIF {
                     edit.putBoolean("on_off_" + key, JsonUtils.getInt(1, set, key) == 1);
                 }
             }
+            // The push-to-talk switch (ServerOnOffSet.usePttFlag) is read as ptt_flag (AppPreferences.isPttFlag).
+            edit.putBoolean("ptt_flag", JsonUtils.getInt(0, set, "use_ptt_flag") == 1);
             edit.commit();
         }
         return errNo(resp);

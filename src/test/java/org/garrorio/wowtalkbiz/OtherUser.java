@@ -9,6 +9,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import org.weldabex.api.AppPreferences;
+
 /** Another user's device in the jobs' tests: logs in to the stand-in server and sends actions as that user. */
 public final class OtherUser {
     private final String base;
@@ -23,6 +25,14 @@ public final class OtherUser {
         uid = me.get("uid").getAsString();
         password = me.get("password").getAsString();
         lid = me.get("lid").getAsString();
+    }
+
+    /** The app's own signed-in account, sending as another of its devices would (the same session). */
+    public OtherUser(TestSession session) {
+        base = session.server.baseUrl();
+        uid = AppPreferences.getUid();
+        password = AppPreferences.getWebPassword();
+        lid = AppPreferences.getLoginId();
     }
 
     /** Sends one action with this user's base fields and the given name/value pairs; returns the whole reply. */

@@ -115,7 +115,7 @@ public class AppPreferencesTest {
         prefs.clearCurrentAccount();
         assertEquals("", AppPreferences.getUid());
         assertTrue(AppPreferences.getAccountList().isEmpty());
-        assertEquals("Alice", app.getSharedPreferences(app.getPackageName() + "_u1", Context.MODE_PRIVATE)
+        assertEquals("Alice", app.getSharedPreferences(app.getPackageName() + "_101", Context.MODE_PRIVATE)
                 .getString("MY_NICKNAME", null));
     }
 

@@ -82,7 +82,7 @@ public class S3FileUtilsTest {
         Transfer upload = new Transfer();
         new Thread(() -> S3FileUtils.uploadFile(false, source.getPath(), null, upload, 0)).start();
         String key = upload.await();
-        assertTrue(key.startsWith("u1_"));
+        assertTrue(key.startsWith("101_"));
 
         File copy = new File(session.app.getFilesDir(), "download/report.txt");
         Transfer download = new Transfer();

@@ -204,12 +204,12 @@ public class WebServerIFTest {
         assertEquals(0, (int) login("alice", "alice-pass").first);
         WebServerIF server = WebServerIF.getInstance(app);
         RetrofitUtil.execute("join_ptt_channel",
-                RetrofitUtil.createBizApi(false).joinPttChannel(server.buildAuthParams(), "u1_u2", "alice", 0));
-        ArrayList<unnamed.ChannelMember> members = server.getPttChannelInfo("u1_u2", false).second;
+                RetrofitUtil.createBizApi(false).joinPttChannel(server.buildAuthParams(), "101_102", "alice", 0));
+        ArrayList<unnamed.ChannelMember> members = server.getPttChannelInfo("101_102", false).second;
         assertEquals(1, members.size());
         assertEquals("101", members.get(0).userId);
-        assertEquals(0, (int) server.leavePttChannel("u1_u2", "alice", false).first);
-        assertTrue(server.getPttChannelInfo("u1_u2", false).second.isEmpty());
+        assertEquals(0, (int) server.leavePttChannel("101_102", "alice", false).first);
+        assertTrue(server.getPttChannelInfo("101_102", false).second.isEmpty());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.weldabex.api.ChatDatabase;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.call.IncomingCallService;
 
+import unnamed.BuddyRecord;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 
@@ -24,7 +25,8 @@ import unnamed.Logger2;
  * Takes the pushes that FCM and the push server hand on ("org.wowtalkbiz.intent.sip_push" and
  * "sip_push_inner", with "type", "from_uid", "display_name" and the "push_json" body). A call
  * invitation starts the incoming-call service; the other call events go to the running call as
- * local broadcasts; a recall marks the stored message; a call record fetches the offline messages.
+ * local broadcasts; a recall marks the stored message; a call record fetches the offline messages;
+ * a daily report sent to the user is kept as its report notice.
  */
 public class IncomePushReceiver extends BroadcastReceiver {
 
@@ -47,6 +49,16 @@ public class IncomePushReceiver extends BroadcastReceiver {
         Context app = context.getApplicationContext();
         String channelId = JsonUtils.getString(push, "channel_id", null);
         boolean isGroup = JsonUtils.getLong(push, "is_group", 0L) == 1L;
+        if (type.startsWith("report")) {
+            // The notice row as the cooperation notices read it: report id, date, sender, time.
+            BuddyRecord notice = new BuddyRecord();
+            notice.type = JsonUtils.getInt(0, push, "report_id");
+            notice.remark = JsonUtils.getString(push, "report_date", null);
+            notice.avatar = JsonUtils.getString(push, "sender", null);
+            notice.timestamp = JsonUtils.getLong(push, "timestamp", 0L);
+            ChatDatabase.getInstance(app).saveDailyReport(notice);
+            return;
+        }
         switch (type) {
             case "call_invit":
                 startIncomingCall(app, fromUid, push, channelId, isGroup);
@@ -96,7 +108,7 @@ public class IncomePushReceiver extends BroadcastReceiver {
                 break;
             }
             default:
-                // Reports, EAS, reactions, letters and PTT notices are handled by their features.
+                // EAS, reactions, letters and PTT notices are handled by their features.
                 Logger2.info("IncomePushReceiver", "#onReceive, type " + type + " not handled here");
                 break;
         }

@@ -67,15 +67,15 @@ public class IncomingCallServiceTest {
     public void bobsCallArrivesByPushRingsAndIsAnswered() throws Exception {
         // Bob calls from his device and is in the call's channel.
         OtherUser bob = new OtherUser(session, "bob");
-        long id = bob.send("start_1on1_call", "target_uid", "101", "channel_id", "u1u2-call", "is_video", "0")
+        long id = bob.send("start_1on1_call", "target_uid", "101", "channel_id", "101_102-call", "is_video", "0")
                 .getAsJsonObject("body").getAsJsonObject("start_1on1_call").get("message_id").getAsLong();
         RtcEngine bobs = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
-        bobs.joinChannel(null, "u1u2-call", 102, new ChannelMediaOptions());
+        bobs.joinChannel(null, "101_102-call", 102, new ChannelMediaOptions());
 
         // The invitation as the system hands the push to the app.
         Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage.Builder("wowtalk@fcm")
                 .addData("to_uid", "101").addData("type", "y_call_invit").addData("from_uid", "102").addData("sender", "102")
-                .addData("nickname", "Bob Baba").addData("id", String.valueOf(id)).addData("channel_id", "u1u2-call").build());
+                .addData("nickname", "Bob Baba").addData("id", String.valueOf(id)).addData("channel_id", "101_102-call").build());
         Intent ring = startedService(IncomingCallService.class);
         IncomingCallService ringing = Robolectric.buildService(IncomingCallService.class, ring).create().startCommand(0, 1).get();
         Notification shown = Shadows.shadowOf(ringing).getLastForegroundNotification();
