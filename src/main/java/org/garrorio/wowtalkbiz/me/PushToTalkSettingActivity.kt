@@ -88,6 +88,7 @@ class PushToTalkSettingActivity : BaseActivity() {
                 EventBus.getDefault().post(PttEvent(PttEvent.Type.COLSE_PTT_FLOATING_BUTTON, null, null, true))
             } else {
                 it.isSelected = !it.isSelected
+                AppPreferences.defaultPrefs.edit().putBoolean("ptt_floating_btn_flag", it.isSelected).apply()
                 if (it.isSelected) {
                     EventBus.getDefault().post(PttEvent(PttEvent.Type.START_PTT_FLOATING_BUTTON, null, null, true))
                 } else {

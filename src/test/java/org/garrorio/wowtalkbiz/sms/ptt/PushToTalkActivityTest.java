@@ -1,9 +1,12 @@
 package org.garrorio.wowtalkbiz.sms.ptt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -11,7 +14,10 @@ import java.util.function.Predicate;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.me.PushToTalkSettingActivity;
 import org.garrorio.wowtalkbiz.mps.MPSService;
+import org.garrorio.wowtalkbiz.sms.ptt.helper.PttOverlayService;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +28,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.weldabex.api.AppPreferences;
+import org.weldabex.api.PTTMessage;
 import org.weldabex.api.WebServerIF;
 import org.weldabex.server.MpsStandInServer;
 
@@ -33,6 +41,8 @@ public class PushToTalkActivityTest {
     private TestSession session;
     private MpsStandInServer mps;
     private ServiceController<MPSService> push;
+    private OtherUser bob;
+    private String gid;
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +61,9 @@ public class PushToTalkActivityTest {
 
     @After
     public void tearDown() {
-        push.destroy();
+        if (push != null) {
+            push.destroy();
+        }
         mps.stop();
         session.stop();
     }
@@ -86,20 +98,21 @@ public class PushToTalkActivityTest {
         }
     }
 
-    @Test
-    public void aliceJoinsTheGroupsChannelHearsOfBobsClipAndLeaves() throws Exception {
-        OtherUser bob = new OtherUser(session, "bob");
-        String gid = bob.send("create_temp_group_chat_room", "group_name", "Field team").getAsJsonObject("body")
+    /** Bob's group with Alice in it; the chat room's push-to-talk button opens the screen on the group's channel. */
+    private PushToTalkActivity openTheGroupsScreen() throws Exception {
+        bob = new OtherUser(session, "bob");
+        gid = bob.send("create_temp_group_chat_room", "group_name", "Field team").getAsJsonObject("body")
                 .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
         bob.send("add_group_member", "group_id", gid, "buddy_id[]", "101");
         WebServerIF.getInstance(session.app).getGroupInfo(gid);
-        // The push connection, as the main screen starts it.
+        Intent open = new Intent(session.app, PushToTalkActivity.class).putExtra("target_id", gid).putExtra("is_group", true);
+        return Robolectric.buildActivity(PushToTalkActivity.class, open).setup().get();
+    }
+
+    /** With the push connection up, as the main screen starts it, Alice joins the channel from the screen. */
+    private PushToTalkService join(PushToTalkActivity screen) throws Exception {
         push = Robolectric.buildService(MPSService.class).create();
         await(() -> mps.isConnected("101"));
-
-        // The chat room's push-to-talk button opens the screen on the group's channel.
-        Intent open = new Intent(session.app, PushToTalkActivity.class).putExtra("target_id", gid).putExtra("is_group", true);
-        PushToTalkActivity screen = Robolectric.buildActivity(PushToTalkActivity.class, open).setup().get();
         screen.findViewById(R.id.btn_session).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
@@ -107,6 +120,13 @@ public class PushToTalkActivityTest {
         PushToTalkService service = Robolectric.buildService(PushToTalkService.class, join).create().get();
         service.onStartCommand(join, 0, 1);
         await(() -> inChannel(bob, gid) && gid.equals(AppPreferences.getPttChannelId()));
+        return service;
+    }
+
+    @Test
+    public void aliceJoinsTheGroupsChannelHearsOfBobsClipAndLeaves() throws Exception {
+        PushToTalkActivity screen = openTheGroupsScreen();
+        PushToTalkService service = join(screen);
 
         // Alice talks: her clip goes to the channel.
         screen.startTalking();
@@ -134,5 +154,64 @@ public class PushToTalkActivityTest {
         Intent leave = startedService(i -> "leave_session".equals(i.getAction()));
         service.onStartCommand(leave, 0, 2);
         await(() -> !inChannel(bob, gid));
+    }
+
+    @Test
+    public void theHistoryScreenListsBobsClip() throws Exception {
+        PushToTalkActivity screen = openTheGroupsScreen();
+        bob.send("join_ptt_channel", "channel_id", gid, "is_group", "1");
+        bob.send("send_ptt_message", "channel_id", gid, "is_group", "1", "path_id", "ptt/bob-1.m4a");
+
+        screen.findViewById(R.id.layout_history).performClick();
+        Intent open = Shadows.shadowOf(session.app).getNextStartedActivity();
+        PushToTalkHistoryActivity history = Robolectric.buildActivity(PushToTalkHistoryActivity.class, open).setup().get();
+        await(() -> history.mAdapter.getData().size() == 1);
+        assertEquals("ptt/bob-1.m4a", ((PTTMessage) history.mAdapter.getData().get(0)).fileName);
+    }
+
+    @Test
+    public void theSettingsScreenKeepsTheChosenTalkButtonMode() throws Exception {
+        PushToTalkActivity screen = openTheGroupsScreen();
+        screen.findViewById(R.id.title_right_button).performClick();
+        Intent open = Shadows.shadowOf(session.app).getNextStartedActivity();
+        PushToTalkSettingActivity settings = Robolectric.buildActivity(PushToTalkSettingActivity.class, open).setup().get();
+
+        settings.findViewById(R.id.ptt_operate_setting_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        clickOption(settings.getString(R.string.ptt_long_press));
+        assertEquals(1, AppPreferences.prefs.getInt("ptt_record_method_setting", 0));
+        assertEquals(settings.getString(R.string.ptt_long_press),
+                ((TextView) settings.findViewById(R.id.ptt_operate_setting_value)).getText().toString());
+    }
+
+    @Test
+    public void theFloatingButtonTurnedOnInTheSettingsShowsOverTheMainScreen() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        PushToTalkActivity screen = openTheGroupsScreen();
+        join(screen);
+        // The push-to-talk service starts the overlay service, which follows the screens.
+        startedService(i -> i.getComponent() != null && PttOverlayService.class.getName().equals(i.getComponent().getClassName()));
+        PttOverlayService overlay = Robolectric.buildService(PttOverlayService.class).create().get();
+
+        screen.findViewById(R.id.title_right_button).performClick();
+        PushToTalkSettingActivity settings = Robolectric.buildActivity(PushToTalkSettingActivity.class,
+                Shadows.shadowOf(session.app).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.floating_setting).performClick();
+        assertTrue(AppPreferences.getPttFloatingBtnFlag());
+
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertTrue(overlay.getFloatingButtonHelper().isFloatingButtonShown());
+    }
+
+    /** Clicks the option with this text on the bottom board that is up. */
+    private static void clickOption(String text) {
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) options.getChildAt(i)).getText())) {
+                options.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + text);
     }
 }
