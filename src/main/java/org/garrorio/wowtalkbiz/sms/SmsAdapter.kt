@@ -14,7 +14,7 @@ import unnamed.SqlArgs
 
 /**
  * The rows of the chats tab (SmsFragment): one latest chat target a row with its name, last
- * message and unread count, and a load-more row for the targets still on the server.
+ * message, unread count and the call going on, and a load-more row for the targets still on the server.
  */
 class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.listitem_sms), LoadMoreModule {
 
@@ -28,6 +28,10 @@ class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.l
         holder.setText(R.id.msg_tv, item.chatMessage?.content ?: item.lastMessage ?: "")
         holder.setText(R.id.unread_text, SqlArgs.formatCount(item.unreadCount))
         holder.getView<View>(R.id.unread_text).visibility = if (item.unreadCount > 0) View.VISIBLE else View.GONE
+        // A call going on with the target (its calling type: 1 a voice call, 2 a video call).
+        val calling = item.chatMessage?.callingType ?: 0
+        holder.setImageResource(R.id.calling_iv, if (calling == 2) R.drawable.icon_16_video_call else R.drawable.icon_16_freecall)
+        holder.getView<View>(R.id.calling_iv).visibility = if (calling != 0) View.VISIBLE else View.GONE
     }
 
     object SystemMessageFormatter {

@@ -22,6 +22,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,10 @@ public class PersonalCallActivityTest {
 
     /** The call screen's intent as the chat room with Bob starts it from its call button. */
     private static Intent callScreenFromTheChatWithBob() {
-        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        return callScreenFromTheChatWithBob(Robolectric.buildActivity(StartActivity.class).setup().get());
+    }
+
+    private static Intent callScreenFromTheChatWithBob(StartActivity main) {
         ChattingActivity.startChat(main, "102");
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
@@ -79,14 +83,7 @@ public class PersonalCallActivityTest {
                 new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
 
         PersonalCallActivity activity = Robolectric.buildActivity(PersonalCallActivity.class, screen).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent started;
-        do {
-            started = Shadows.shadowOf(session.app).getNextStartedService();
-            assertNotNull(started);
-        } while (!AgoraCallService.class.getName().equals(started.getComponent().getClassName()));
-        service.onStartCommand(started, 0, 1);
-        await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
+        startsTheCall(service);
 
         // Bob's device answers: the server marks him joined and his engine joins the same channel.
         OtherUser bobUser = new OtherUser(session, "bob");
@@ -107,6 +104,47 @@ public class PersonalCallActivityTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The call screen starts the call service, whose start call reaches the server. */
+    private void startsTheCall(AgoraCallService service) throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do {
+            started = Shadows.shadowOf(session.app).getNextStartedService();
+            assertNotNull(started);
+        } while (!AgoraCallService.class.getName().equals(started.getComponent().getClassName()));
+        service.onStartCommand(started, 0, 1);
+        await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
+    }
+
+    @Test
+    public void theChatsListShowsTheCallWithBobWhileItGoesOn() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.READ_PHONE_STATE", "android.permission.POST_NOTIFICATIONS");
+        new OtherUser(session, "bob").send("send_message_buddy", "buddy_id", "101", "message_type", "0",
+                "message_content", "call me");
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        SmsFragment chats = (SmsFragment) main.smsFragment;
+        await(() -> !chats.adapter.getData().isEmpty());
+        assertFalse(callShownInTheRow(main, chats));
+
+        Intent screen = callScreenFromTheChatWithBob(main);
+        AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
+        Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
+                new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
+        Robolectric.buildActivity(PersonalCallActivity.class, screen).setup();
+        startsTheCall(service);
+        await(() -> callShownInTheRow(main, chats));
+    }
+
+    /** Whether Bob's row in the chats tab, laid out as the screen shows it, carries the call's icon. */
+    private static boolean callShownInTheRow(StartActivity main, SmsFragment chats) {
+        main.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        main.getWindow().getDecorView().layout(0, 0, 480, 1600);
+        View row = chats.recyclerView.getLayoutManager().findViewByPosition(chats.adapter.getHeaderLayoutCount());
+        return row != null && row.findViewById(R.id.calling_iv).getVisibility() == View.VISIBLE;
     }
 
     @Test
