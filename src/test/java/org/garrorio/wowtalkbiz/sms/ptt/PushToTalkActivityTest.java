@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.me.PushToTalkSettingActivity;
 import org.garrorio.wowtalkbiz.mps.MPSService;
+import org.garrorio.wowtalkbiz.sms.ptt.helper.BluetoothManagerService;
 import org.garrorio.wowtalkbiz.sms.ptt.helper.PttOverlayService;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
@@ -201,6 +203,20 @@ public class PushToTalkActivityTest {
 
         Robolectric.buildActivity(StartActivity.class).setup();
         assertTrue(overlay.getFloatingButtonHelper().isFloatingButtonShown());
+    }
+
+    @Test
+    public void theHeadsetsButtonStartsAliceTalking() throws Exception {
+        PushToTalkService service = join(openTheGroupsScreen());
+        // With a headset connected the push-to-talk service runs the headset's service; the system
+        // hands the headset's button press to its media session's callback (a host without media
+        // session routing: handed here as the system would).
+        BluetoothManagerService headset = Robolectric.buildService(BluetoothManagerService.class).create().get();
+        headset.getMediaButtonCallback().onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
+                Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        Intent press = startedService(i -> Intent.ACTION_MEDIA_BUTTON.equals(i.getAction()));
+        service.onStartCommand(press, 0, 5);
+        assertTrue(service.getRecording());
     }
 
     /** Clicks the option with this text on the bottom board that is up. */
