@@ -318,6 +318,8 @@ public class WebServerIF extends WowServerIF {
             // The password policy is read under its own names (checkPasswordPolicy, SettingPasswordActivity).
             ServerOnOffSet server = new ServerOnOffSet(set);
             edit.putBoolean("password_policy_flag", server.passwordPolicyFlag).putString("password_policy", server.passwordPolicy);
+            // The push-to-talk switch (ServerOnOffSet.usePttFlag) is read as ptt_flag (AppPreferences.isPttFlag).
+            edit.putBoolean("ptt_flag", JsonUtils.getInt(0, set, "use_ptt_flag") == 1);
             edit.commit();
         }
         return errNo(resp);

@@ -42,7 +42,6 @@ public class ManifestActivitiesTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // calls, contacts, media
             "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
-            "PushToTalkHistoryActivity",
             // cooperation
             "CooperationNotificationActivity", "DriveActivity", "EventCreateActivity", "EventPreviewActivity",
             "EventsActivity", "GoogleAppsSearchActivity", "PreviewActivity", "ResourceListActivity",
@@ -62,7 +61,7 @@ public class ManifestActivitiesTest {
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
             "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity",
-            "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity"));
+            "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity"));
 
     private TestSession session;
 
@@ -88,8 +87,8 @@ public class ManifestActivitiesTest {
                 intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
                         .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("web_address", "about:blank")
                         .putExtra("external_open_id", "card-1")
-                        .putExtra("buddy_id", "u2").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
-                        .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("u2")));
+                        .putExtra("buddy_id", "102").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
+                        .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("102"))).putExtra("channel_id", "x");
             }
             ActivityController<? extends Activity> controller = null;
             try {

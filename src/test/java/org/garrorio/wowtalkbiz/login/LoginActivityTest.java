@@ -78,7 +78,7 @@ public class LoginActivityTest {
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AppPreferences.isLoggedIn());
-        assertEquals("u1", AppPreferences.getUid());
+        assertEquals("101", AppPreferences.getUid());
         Robolectric.buildActivity(StartActivity.class, next).setup();
     }
 
@@ -154,7 +154,7 @@ public class LoginActivityTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertEquals("u1", AppPreferences.getUid());
+        assertEquals("101", AppPreferences.getUid());
         assertEquals(StartActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -38,7 +38,7 @@ public class ChatInputPanelsTest {
     @Test
     public void theRoomsInputSwitchesBetweenTheStampPanelTheMediaPanelAndTheKeyboard() throws Exception {
         // As the chats list opens a buddy's room.
-        Intent intent = new Intent(session.app, ChattingActivity.class).putExtra("target_uid", "u2")
+        Intent intent = new Intent(session.app, ChattingActivity.class).putExtra("target_uid", "102")
                 .putExtra("specified_message_id", -1L).putExtra("target_type", 1).putExtra("target_ext_scope", 0);
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

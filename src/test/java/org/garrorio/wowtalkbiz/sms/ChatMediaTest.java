@@ -118,7 +118,7 @@ public class ChatMediaTest {
     /** Bob's room opened as the chats list opens it, with the media panel open. */
     private ChattingActivity openBobsRoom() {
         Intent intent = new Intent(session.app, ChattingActivity.class)
-                .putExtra("target_uid", "u2").putExtra("target_type", 1).putExtra("specified_message_id", -1L);
+                .putExtra("target_uid", "102").putExtra("target_type", 1).putExtra("specified_message_id", -1L);
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         room.findViewById(ViewIds.btn_toggle_media).performClick();
@@ -153,10 +153,10 @@ public class ChatMediaTest {
     /** Waits until alice's message is sent, then fetches it as bob. */
     private ChatMessage3 bobsCopy(String type) throws InterruptedException {
         ChatDatabase db = ChatDatabase.getInstance(session.app);
-        await(() -> !db.fetchChatMessagesWithUser("u2").isEmpty() && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
+        await(() -> !db.fetchChatMessagesWithUser("102").isEmpty() && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1").get(0);
+        ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").get(0);
         assertEquals(type, got.messageType);
         return got;
     }

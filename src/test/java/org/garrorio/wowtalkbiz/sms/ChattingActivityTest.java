@@ -95,7 +95,7 @@ public class ChattingActivityTest {
 
     @Test
     public void aTextSentFromTheInputBoardReachesTheBuddyAndAnEmptyOneIsRefused() throws Exception {
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         EditText input = room.findViewById(ViewIds.input_et);
         input.setText("   ");
@@ -103,14 +103,14 @@ public class ChattingActivityTest {
         input.setText("hello bob");
         room.findViewById(ViewIds.btn_send).performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
-        await(() -> holds(db.fetchChatMessagesWithUser("u2"), "hello bob")
-                && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
-        assertEquals(1, db.fetchChatMessagesWithUser("u2").size());
+        await(() -> holds(db.fetchChatMessagesWithUser("102"), "hello bob")
+                && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
+        assertEquals(1, db.fetchChatMessagesWithUser("102").size());
         assertEquals("", input.getText().toString());
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1"), "hello bob"));
+        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101"), "hello bob"));
     }
 
     /** Sends a text as the logged-in user through the app's server client. */
@@ -175,12 +175,12 @@ public class ChattingActivityTest {
     @Test
     public void anOwnMessageRecalledFromItsMenuIsRecalledForTheBuddyToo() throws Exception {
         WebServerIF.getInstance(session.app).getServerOnOffSet();
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         ((EditText) room.findViewById(ViewIds.input_et)).setText("oops");
         room.findViewById(ViewIds.btn_send).performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
-        await(() -> !db.fetchChatMessagesWithUser("u2").isEmpty() && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
-        long key = db.fetchChatMessagesWithUser("u2").get(0).uniqueKey;
+        await(() -> !db.fetchChatMessagesWithUser("102").isEmpty() && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
+        long key = db.fetchChatMessagesWithUser("102").get(0).uniqueKey;
 
         rowOf(room, "oops").findViewById(R.id.balloon_layout).performLongClick();
         ViewGroup menu = room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
@@ -215,12 +215,12 @@ public class ChattingActivityTest {
     @Test
     public void aMessageForwardedFromItsMenuToTheOpenChatReachesThatChat() throws Exception {
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
-        ActivityController<ChattingActivity> roomController = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup();
+        ActivityController<ChattingActivity> roomController = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup();
         ChattingActivity room = roomController.get();
         ((EditText) room.findViewById(ViewIds.input_et)).setText("fwd me");
         room.findViewById(ViewIds.btn_send).performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
-        await(() -> !db.fetchChatMessagesWithUser("u2").isEmpty() && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
+        await(() -> !db.fetchChatMessagesWithUser("102").isEmpty() && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
 
         rowOf(room, "fwd me").findViewById(R.id.balloon_layout).performLongClick();
         ViewGroup menu = room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
@@ -242,11 +242,11 @@ public class ChattingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         // The room is still open under the forward screen: it takes the forward intent (CLEAR_TOP|SINGLE_TOP).
         roomController.newIntent(Shadows.shadowOf(picker).getNextStartedActivity());
-        await(() -> db.fetchChatMessagesWithUser("u2").size() == 2 && db.fetchChatMessagesWithUser("u2").get(1).sentStatus == 1);
+        await(() -> db.fetchChatMessagesWithUser("102").size() == 2 && db.fetchChatMessagesWithUser("102").get(1).sentStatus == 1);
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        List<ChatMessage3> got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1");
+        List<ChatMessage3> got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101");
         assertEquals(2, got.size());
         assertEquals("fwd me", got.get(1).content);
     }
@@ -287,8 +287,8 @@ public class ChattingActivityTest {
 
     @Test
     public void theChatLogOpenedFromTheRoomsMenuShowsTodaysMessagesFromTheServer() throws Exception {
-        send("u2", false, "for the log");
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        send("102", false, "for the log");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_chat_log);
         MessageHistoryActivity log = Robolectric.buildActivity(MessageHistoryActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
@@ -298,10 +298,10 @@ public class ChattingActivityTest {
     @Test
     public void aSearchInTheRoomFromItsMenuListsTheRoomsMatchingMessage() throws Exception {
         session.login("bob");
-        send("u1", false, "meeting at ten");
+        send("101", false, "meeting at ten");
         session.login("alice");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_search_local);
         assertEquals(View.VISIBLE, room.titleBarBinding.searchBar.root.getVisibility());
         EditText box = room.titleBarBinding.header.inputText;
@@ -314,13 +314,13 @@ public class ChattingActivityTest {
 
     @Test
     public void aNoticeSoundPickedFromTheRoomsMenuIsKeptForThatChat() throws Exception {
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_notice);
         ChatNoticeSoundActivity sounds = Robolectric.buildActivity(ChatNoticeSoundActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         String second = sounds.getResources().getStringArray(R.array.chat_notice_sound)[1];
         tapRow(sounds.mBinding.recyclerView, second);
-        assertEquals(NoticeType.POWA.value(), AppPreferences.getChatNoticeSoundValue(NoticeType.DEFAULT.value(), "u2"));
+        assertEquals(NoticeType.POWA.value(), AppPreferences.getChatNoticeSoundValue(NoticeType.DEFAULT.value(), "102"));
     }
 
     @Test
@@ -339,7 +339,7 @@ public class ChattingActivityTest {
     @Test
     public void textSharedFromAnotherAppThroughTheForwardScreenReachesTheChosenChat() throws Exception {
         session.login("bob");
-        send("u1", false, "earlier");
+        send("101", false, "earlier");
         session.login("alice");
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
@@ -351,18 +351,18 @@ public class ChattingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
-        await(() -> holds(db.fetchChatMessagesWithUser("u2"), "shared text"));
+        await(() -> holds(db.fetchChatMessagesWithUser("102"), "shared text"));
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1"), "shared text"));
+        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101"), "shared text"));
     }
 
     @Test
     public void theRoomsAlbumsOpenFromItsMenu() throws Exception {
         RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
-                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "u2", 0));
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0));
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_album);
         AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
@@ -375,7 +375,7 @@ public class ChattingActivityTest {
         RetrofitUtil.execute("create_appointment", RetrofitUtil.createBizApi(false).createAppointment(
                 WebServerIF.getInstance(session.app).buildAuthParams(), System.currentTimeMillis() + 3600_000L, 0, 0,
                 "weekly report", 1, "Sales", 0, "d2", new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), "0"));
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_appointment);
         AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
@@ -392,12 +392,12 @@ public class ChattingActivityTest {
     @Test
     public void aReplyChosenFromAMessagesMenuIsSentAsAReplyToThatMessage() throws Exception {
         session.login("bob");
-        send("u1", false, "lunch?");
+        send("101", false, "lunch?");
         session.login("alice");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         ChatDatabase db = ChatDatabase.getInstance(session.app);
-        long asked = db.fetchChatMessagesWithUser("u2").get(0).uniqueKey;
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        long asked = db.fetchChatMessagesWithUser("102").get(0).uniqueKey;
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         await(() -> !room.mAdapter.getData().isEmpty());
         rowOf(room, "lunch?").findViewById(R.id.balloon_layout).performLongClick();
         findText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
@@ -405,11 +405,11 @@ public class ChattingActivityTest {
         await(() -> room.inputManager.reference != null);
         ((EditText) room.findViewById(ViewIds.input_et)).setText("yes, at noon");
         room.findViewById(ViewIds.btn_send).performClick();
-        await(() -> db.fetchChatMessagesWithUser("u2").size() == 2 && db.fetchChatMessagesWithUser("u2").get(1).sentStatus == 1);
+        await(() -> db.fetchChatMessagesWithUser("102").size() == 2 && db.fetchChatMessagesWithUser("102").get(1).sentStatus == 1);
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        ChatMessage3 reply = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1").get(1);
+        ChatMessage3 reply = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").get(1);
         assertEquals("ref", reply.messageType);
         assertEquals(asked, reply.getRefId());
     }
@@ -445,7 +445,7 @@ public class ChattingActivityTest {
 
     @Test
     public void aNoteWrittenInTheRoomsNotesIsListedFromTheServer() throws Exception {
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_note);
         NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
@@ -471,12 +471,12 @@ public class ChattingActivityTest {
     public void aFileSentInTheChatIsListedInTheRoomsFiles() throws Exception {
         session.login("bob");
         ChatMessage3 file = new ChatMessage3();
-        file.contactId = "u1";
+        file.contactId = "101";
         file.messageType = "u";
         file.content = "{\"file_name\":\"plan.pdf\",\"size\":3,\"s3_file_name\":\"files/plan.pdf\"}";
         assertEquals(0, WebServerIF.getInstance(session.app).sendChatMessage(file, null, null));
         session.login("alice");
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_cloud_file);
         ChatRemoteFileListActivity files = Robolectric.buildActivity(ChatRemoteFileListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
