@@ -256,8 +256,8 @@ public final class MomentReviewHelper {
 
                 LinkedHashMap authParams = wowApi.buildAuthParams();
                 if (authParams != null && resultTimelineId > 0) {
-                    String content = review.text;
-                    long repliedReviewId = review.replyToId;
+                    String content = review.replyToName;
+                    long repliedReviewId = review.time;
                     JsonObject response = RetrofitUtil.execute("review_moment",
                             RetrofitUtil.createBizApi(false).reviewMoment(authParams, resultTimelineId, review.type,
                                     content == null ? "" : content, repliedReviewId != -1L ? repliedReviewId : 0L));
