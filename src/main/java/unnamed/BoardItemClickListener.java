@@ -54,6 +54,26 @@ public final class BoardItemClickListener implements View.OnClickListener {
                 // The confirmed removal of an account on the account list.
                 ((ManageAccountsActivity.AccountsListener) first).onRemoveAccount((Account) second);
                 break;
+            case 16: {
+                // A timeline row's read-later button (its moment is the view's tag) keeps the moment
+                // to read later or takes it off that list, as the detail screen's button does.
+                android.app.Activity activity = ((org.garrorio.wowtalkbiz.wow.timeline.TimelineAdapter) first).activity;
+                org.weldabex.api.Moment moment = (org.weldabex.api.Moment) view.getTag();
+                boolean readLater = !moment.isEdited;
+                AppExecutors.background.execute(() -> {
+                    int errNo = org.weldabex.api.WebServerIF.getInstance(activity)
+                            .setTimelineReadLater(java.util.Collections.singletonList(moment.serverId), readLater);
+                    activity.runOnUiThread(() -> {
+                        if (errNo == 0) {
+                            moment.isEdited = readLater;
+                            view.setSelected(readLater);
+                        } else {
+                            ToastUtils.show(activity, R.string.operation_failed);
+                        }
+                    });
+                });
+                break;
+            }
             default:
                 break;
         }

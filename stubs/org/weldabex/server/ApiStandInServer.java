@@ -1155,6 +1155,7 @@ public final class ApiStandInServer {
             case "moment_search":
             case "get_unread_notify_count":
             case "del_message_notify":
+            case "get_message_notify":
                 return moments(action, me, form, now);
             case "create_kot_time_record":
             case "get_kot_operation_history":
@@ -1792,6 +1793,34 @@ public final class ApiStandInServer {
             case "del_message_notify": {
                 unreadNotices.remove(me);
                 return reply(0, action, null);
+            }
+            case "get_message_notify": {
+                // The WOW notices: others' likes (type 4) and comments (type 3) on my moments, newest
+                // first; a start_id above 0 asks for those before it.
+                long start = num(form, "start_id", -1);
+                List<JsonObject> found = new ArrayList<>();
+                for (Mom x : moments.values()) {
+                    for (JsonObject r : x.owner.equals(me) ? x.reviews : List.<JsonObject>of()) {
+                        long id = r.get("review_id").getAsLong();
+                        if (!r.get("reviewer_uid").getAsString().equals(me) && (start <= 0 || id < start)) {
+                            JsonObject info = new JsonObject();
+                            info.addProperty("owner_id", x.owner);
+                            info.addProperty("text_content", x.text);
+                            JsonObject n = new JsonObject();
+                            n.addProperty("scope", 1);
+                            n.addProperty("notify_id", id);
+                            n.addProperty("type", r.get("comment_type").getAsInt() == 0 ? 4 : 3);
+                            n.addProperty("timestamp", r.get("insert_timestamp").getAsLong());
+                            n.add("moment_info", info);
+                            n.add("review_info", r);
+                            found.add(n);
+                        }
+                    }
+                }
+                found.sort((a, b) -> Long.compare(b.get("notify_id").getAsLong(), a.get("notify_id").getAsLong()));
+                JsonArray list = new JsonArray();
+                found.stream().limit(20).forEach(list::add);
+                return reply(0, action, list);
             }
             default:
                 break;

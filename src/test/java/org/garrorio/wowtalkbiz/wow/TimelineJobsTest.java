@@ -8,15 +8,19 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
 import org.junit.After;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Moment;
+import org.weldabex.api.TimelineNotice;
 import org.weldabex.api.WebServerIF;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WowTabFragment;
@@ -110,6 +115,83 @@ public class TimelineJobsTest {
             return stored[0] != null && !stored[0].comments.isEmpty();
         });
         assertEquals(0, stored[0].comments.get(0).type);
+    }
+
+    @Test
+    public void aWrittenCommentReachesTheServer() throws Exception {
+        StartActivity start = openWowTab();
+        CreateTimelineActivity create = openComposer(start);
+        ((EditText) create.findViewById(R.id.content_et)).getText().append("Slides are up");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Slides are up") >= 0);
+        int position = indexOf(timeline, "Slides are up");
+        Moment moment = timeline.getData().get(position);
+
+        // The comment button of the row opens the comment popup; its text is sent with send.
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.comment_btn).performClick();
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.comment_input_et)).getText().append("Thanks!");
+        popup.findViewById(R.id.comment_send_btn).performClick();
+        Moment[] stored = new Moment[1];
+        settle(() -> {
+            WebServerIF.getInstance(session.app).getSingleMoment(moment.serverId, true, false);
+            stored[0] = ChatDatabase.getInstance(session.app).getMomentById(moment.localId);
+            return stored[0] != null && !stored[0].likes.isEmpty();
+        });
+        // Written comments (type 1) are the row's comment list, moment.likes; their text is read into replyToName.
+        assertEquals(1, stored[0].likes.get(0).type);
+        assertEquals("Thanks!", stored[0].likes.get(0).replyToName);
+    }
+
+    @Test
+    public void aMomentKeptToReadLaterIsListedThere() throws Exception {
+        StartActivity start = openWowTab();
+        CreateTimelineActivity create = openComposer(start);
+        ((EditText) create.findViewById(R.id.content_et)).getText().append("Read this later");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Read this later") >= 0);
+        int position = indexOf(timeline, "Read this later");
+        Moment moment = timeline.getData().get(position);
+
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.read_later_btn).performClick();
+        settle(() -> moment.isEdited);
+        assertTrue(moment.isEdited);
+
+        // The read-later list, as the timeline tab's tag popup opens it.
+        ReadLaterTimelineActivity readLater = Robolectric.buildActivity(ReadLaterTimelineActivity.class,
+                new Intent(start, ReadLaterTimelineActivity.class)).setup().get();
+        settle(() -> !readLater.adapter.getData().isEmpty());
+        assertEquals("Read this later", readLater.adapter.getData().get(0).text);
+    }
+
+    @Test
+    public void aCommentFromBobShowsInTheWowNotices() throws Exception {
+        StartActivity start = openWowTab();
+        CreateTimelineActivity create = openComposer(start);
+        ((EditText) create.findViewById(R.id.content_et)).getText().append("New office plan");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        settle(() -> indexOf(wow.timelineFragment, "New office plan") >= 0);
+        long momentId = wow.timelineFragment.getData().get(indexOf(wow.timelineFragment, "New office plan")).serverId;
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("review_moment", "moment_id", String.valueOf(momentId), "comment_type", "1", "comment", "Looks good");
+
+        // The notices button of the wow tab's title bar.
+        wow.getView().findViewById(R.id.title_notification_btn).performClick();
+        Intent intent = Shadows.shadowOf(start).getNextStartedActivity();
+        assertEquals(WowNoticeActivity.class.getName(), intent.getComponent().getClassName());
+        WowNoticeActivity notices = Robolectric.buildActivity(WowNoticeActivity.class, intent).setup().get();
+        settle(() -> !notices.adapter.getData().isEmpty());
+        TimelineNotice notice = (TimelineNotice) notices.adapter.getData().get(0);
+        assertEquals(bob.uid, notice.title);
+        assertEquals("Looks good", notice.replyContent);
+        assertEquals("New office plan", notice.content2);
     }
 
     /** The position of the sent moment with this text in the timeline list, or -1. */
