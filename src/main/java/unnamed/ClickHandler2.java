@@ -225,7 +225,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 TaskDetailActivity taskDetailActivity = (TaskDetailActivity) this.target;
                 taskDetailActivity.getClass();
                 BottomButtonBoard taskBoard = (BottomButtonBoard) this.payload;
-                taskBoard.show();
+                taskBoard.dismiss();
                 taskDetailActivity.onTaskAction(2);
                 return;
             case 13:

@@ -190,7 +190,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 WowTabFragment wowTabFragment = (WowTabFragment) obj3;
                 wowTabFragment.getClass();
-                ((BottomButtonBoard) obj2).show();
+                ((BottomButtonBoard) obj2).dismiss();
                 ItemKey itemKey = (ItemKey) obj;
                 int tagId = itemKey.code;
                 String str = itemKey.tertiary;

@@ -213,7 +213,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final int default_STATE = TaskDetailActivity.DEFAULT_STATE;
                 final TaskDetailActivity taskDetailActivity = (TaskDetailActivity) target;
                 taskDetailActivity.getClass();
-                ((BottomButtonBoard) extra).show();
+                ((BottomButtonBoard) extra).dismiss();
                 taskDetailActivity.onTaskAction(4);
                 break;
             case 15:

@@ -256,13 +256,13 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                 board.addButton(0, getString(R.string.action_sheet_task_share), 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareBoard.show();
+                        shareBoard.dismiss();
                         onTaskAction(8);
                     }
                 });
 
                 helper.hideKeyboard(commentInput);
-                board.dismiss();
+                board.show();
 
             }
             break;
