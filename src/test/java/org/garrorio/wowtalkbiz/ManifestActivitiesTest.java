@@ -54,8 +54,8 @@ public class ManifestActivitiesTest {
             // me, timeline
             "SearchInCloudActivity", "SearchResultMessageActivity", "FavMsgOfSearchActivity",
             "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
-            "SelectAreaActivity", "TimelineDetailActivity",
-            "TaskEditActivity", "NewTaskStatusSelectedListActivity",
+            "SelectAreaActivity",
+            "TaskEditActivity",
             // chat
             "FilePreviewActivity", "MessageHistoryActivity", "ReactionUserListActivity", "SelectContactsActivity",
             "SelectGroupsActivity", "SelectRecentTalkActivity", "AlbumActivity",
@@ -66,7 +66,7 @@ public class ManifestActivitiesTest {
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
-            "ShareRangeDeptSelectActivity"));
+            "ShareRangeDeptSelectActivity", "TimelineDetailActivity"));
 
     private TestSession session;
 
@@ -90,7 +90,7 @@ public class ManifestActivitiesTest {
             Intent intent = new Intent().setClassName(session.app, info.name);
             if (WITH_EXTRAS.contains(name)) {
                 intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
-                        .putStringArrayListExtra("limited_deps", new ArrayList<>());
+                        .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("remote_timeline_id", 1L);
             }
             ActivityController<? extends Activity> controller = null;
             try {
