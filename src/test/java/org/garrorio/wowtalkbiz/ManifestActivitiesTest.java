@@ -52,8 +52,8 @@ public class ManifestActivitiesTest {
             // me, timeline
             "SearchInCloudActivity", "SearchResultMessageActivity", "FavMsgOfSearchActivity",
             "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
-            "SelectAreaActivity", "TimelineDetailActivity",
-            "TaskEditActivity", "NewTaskStatusSelectedListActivity",
+            "SelectAreaActivity",
+            "TaskEditActivity",
             // chat
             "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity"));
 
@@ -61,7 +61,8 @@ public class ManifestActivitiesTest {
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
             "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity",
-            "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity"));
+            "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
+            "TimelineDetailActivity"));
 
     private TestSession session;
 
@@ -88,7 +89,8 @@ public class ManifestActivitiesTest {
                         .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("web_address", "about:blank")
                         .putExtra("external_open_id", "card-1")
                         .putExtra("buddy_id", "102").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
-                        .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("102"))).putExtra("channel_id", "x");
+                        .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("102"))).putExtra("channel_id", "x")
+                        .putExtra("remote_timeline_id", 1L);
             }
             ActivityController<? extends Activity> controller = null;
             try {
