@@ -141,10 +141,7 @@ public final class DispatchRunnable implements Runnable {
                     eventsActivity.eventOwnerList.set(indexOf, sectionItems);
                 }
                 // The lists are built here, and the views are updated on the UI thread.
-                eventsActivity.runOnUiThread(() -> {
-                    eventsActivity.swipeRefreshLayout.setRefreshing(false);
-                    eventsActivity.eventAdapter.notifyDataSetChanged();
-                });
+                eventsActivity.runOnUiThread(new DispatchRunnable17(eventsActivity, 7));
                 return;
             case 9:
                 GroupCallActivity groupCallActivity = (GroupCallActivity) obj;

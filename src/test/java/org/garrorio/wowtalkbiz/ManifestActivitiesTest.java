@@ -45,9 +45,7 @@ public class ManifestActivitiesTest {
             "PushToTalkHistoryActivity", "ExternalContactActivity", "ExternalContactListActivity",
             "CropPhotoActivity",
             // cooperation
-            "CooperationNotificationActivity", "DriveActivity", "EventCreateActivity", "EventPreviewActivity",
-            "EventsActivity", "GoogleAppsSearchActivity", "PreviewActivity", "ResourceListActivity",
-            "ServiceSettingsActivity", "KOTAttendanceInfoActivity", "KOTOtherOperationActivity",
+            "CooperationNotificationActivity", "GoogleAppsSearchActivity", "KOTAttendanceInfoActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",

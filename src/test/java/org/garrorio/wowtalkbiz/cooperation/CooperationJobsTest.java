@@ -9,6 +9,10 @@ import android.os.Looper;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import org.weldabex.api.Daily;
 import org.weldabex.api.WebServerIF;
+import org.weldabex.server.GoogleApisStandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +56,63 @@ public class CooperationJobsTest {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static final String GOOGLE_ACCOUNT = "alice@example.com";
+
+    /** The Calendar and Drive stand-in, named by the setting google_apps_root_url; alice's Google account on the device. */
+    private GoogleApisStandInServer startGoogle() throws Exception {
+        installPlayServices();
+        GoogleApisStandInServer google = GoogleApisStandInServer.start(GOOGLE_ACCOUNT);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(session.app).edit()
+                .putString("google_apps_root_url", google.rootUrl()).commit();
+        Shadows.shadowOf(android.accounts.AccountManager.get(session.app))
+                .addAccount(new android.accounts.Account(GOOGLE_ACCOUNT, "com.google"));
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.GET_ACCOUNTS");
+        return google;
+    }
+
+    /**
+     * A device with Google Play services and the Play Store, signed with the first certificate the
+     * served play-services-basement accepts for them (its table zzm.zza), so the screens' Play services
+     * check passes as on a phone.
+     */
+    private void installPlayServices() throws Exception {
+        java.lang.reflect.Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+        known.setAccessible(true);
+        java.lang.reflect.Method certBytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+        certBytes.setAccessible(true);
+        byte[] cert = (byte[]) certBytes.invoke(((Object[]) known.get(null))[0]);
+        for (String name : List.of("com.google.android.gms", "com.android.vending")) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = name;
+            info.versionCode = com.google.android.gms.common.GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE + 1000;
+            info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(cert)};
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            info.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+            Shadows.shadowOf(session.app.getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** The account chooser the screen opens answers with alice's Google account. */
+    private static void chooseGoogleAccount(GoogleAppsBaseActivity screen) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(screen);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(chooser, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, GOOGLE_ACCOUNT));
+    }
+
+    private static List<String> rowTitles(List<List<GoogleAppsItem>> sections) {
+        List<String> titles = new ArrayList<>();
+        for (List<GoogleAppsItem> rows : sections) {
+            for (GoogleAppsItem row : rows) {
+                titles.add(row.title);
+            }
+        }
+        return titles;
     }
 
     private StartActivity openStart() {
@@ -121,5 +183,33 @@ public class CooperationJobsTest {
         DailyReceivedFragment list = received;
         settle(() -> list.dailyList != null && !list.dailyList.isEmpty());
         assertEquals("Visited the client", list.dailyList.get(0).content);
+    }
+
+    @Test
+    public void aDriveFileIsListedOnceTheGoogleAccountIsChosen() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
+        StartActivity start = openStart();
+        // As the services tab's drive entry opens it.
+        DriveActivity drive = Robolectric.buildActivity(DriveActivity.class,
+                new Intent(start, DriveActivity.class).putExtra("parent_is_service_list", true)).setup().get();
+        chooseGoogleAccount(drive);
+        settle(() -> !drive.folderList.isEmpty());
+        google.stop();
+        assertEquals(List.of("Quarterly plan"), rowTitles(drive.driveAdapter.childItems));
+    }
+
+    @Test
+    public void aCalendarEventIsListedInItsMonth() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addEvent(GOOGLE_ACCOUNT, "Client visit", java.time.Instant.now(), java.time.Instant.now().plusSeconds(3600));
+        StartActivity start = openStart();
+        // As the services tab's calendar entry opens it.
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class,
+                new Intent(start, EventsActivity.class).putExtra("parent_is_service_list", true)).setup().get();
+        chooseGoogleAccount(events);
+        settle(() -> !events.eventOwnerList.isEmpty());
+        google.stop();
+        assertEquals(List.of("Client visit"), rowTitles(events.eventAdapter.childItems));
     }
 }
