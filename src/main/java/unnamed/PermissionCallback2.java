@@ -18,6 +18,8 @@ public final class PermissionCallback2 implements PermissionHelper.PermissionCal
     @Override
     public void onResult(boolean granted) {
         if (granted) {
+            // The user waits while the device locates; LocationFetchCallback takes a location only while this shows.
+            activity.msgBox.showWaitDialog();
             activity.timer.schedule(new LocationFetchTask(activity, actionType), 0L);
         } else {
             new KOTMainCheckInTask(activity, actionType).executeOnExecutor(ThreadPools.highExecutor, (Location) null);

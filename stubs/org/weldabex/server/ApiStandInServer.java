@@ -2269,6 +2269,15 @@ public final class ApiStandInServer {
     }
 
     private final Map<String, List<KotRecord>> kotRecords = new HashMap<>();
+
+    /** Where a user's time records were made, oldest first, as "latitude,longitude" the client sent. */
+    public synchronized List<String> kotLocationsOf(String uid) {
+        List<String> places = new ArrayList<>();
+        for (KotRecord record : kotRecords.getOrDefault(uid, Collections.emptyList())) {
+            places.add(record.latitude + "," + record.longitude);
+        }
+        return places;
+    }
     private long nextKotRecord = 1;
     private final Map<Integer, JsonObject> reports = new LinkedHashMap<>();
     private final Map<Integer, Set<String>> reportConfirmations = new HashMap<>();

@@ -212,4 +212,24 @@ public class CooperationJobsTest {
         google.stop();
         assertEquals(List.of("Client visit"), rowTitles(events.eventAdapter.childItems));
     }
+
+    @Test
+    public void clockingInSendsTheDevicesLocation() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        StartActivity start = openStart();
+        KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        // Play services' fused location never answers under Robolectric: the device's last known place stands in for it.
+        android.location.Location here = new android.location.Location("fused");
+        here.setLatitude(35.681);
+        here.setLongitude(139.767);
+        kot.locationClient = (com.google.android.gms.location.FusedLocationProviderClient) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.google.android.gms.location.FusedLocationProviderClient.class},
+                (proxy, method, args) -> com.google.android.gms.tasks.Tasks.forResult(
+                        method.getName().equals("getLastLocation") ? here : null));
+        kot.headerView.findViewById(R.id.kot_attendance).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        settle(() -> !kot.operationLogs.isEmpty());
+        assertEquals(1, kot.operationLogs.size());
+        assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("u1"));
+    }
 }
