@@ -122,8 +122,10 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void theFlutterScreenOpensWithItsMethodChannelJoined() {
+    public void theFlutterScreenOpensWithItsMethodChannelJoined() throws Exception {
         StartActivity start = openStart();
+        // The main screen's start-up sync stores alice's own profile, which the handler answers with.
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getBuddy("u1") != null);
         // As the chats tab's assistant entry opens it.
         Intent intent = FlutterActivity.withNewEngine().initialRoute("ai_chat").build(start);
         intent.setClass(start, MyFlutterActivity.class);
