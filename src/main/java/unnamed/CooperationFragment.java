@@ -577,7 +577,7 @@ public class CooperationFragment extends BaseFragment
                         getString(R.string.plugin_manager),
                         0,
                         new PluginButtonClickListener(this, plugin_btn_board));
-                plugin_btn_board.dismiss();
+                plugin_btn_board.show();
                 break;
             case R.id.title_right_1_btn:
                 startActivity(

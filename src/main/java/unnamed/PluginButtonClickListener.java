@@ -20,8 +20,7 @@ public final class PluginButtonClickListener implements View.OnClickListener {
         CooperationFragment cooperationFragment = this.fragment;
         // Starts the plugin list from the fragment's activity.
         cooperationFragment.startActivity(new Intent(cooperationFragment.getActivity(), PluginListActivity.class));
-        // The board is shown right after the start is requested, not when the list activity
-        // returns.
-        this.buttonBoard.show();
+        // The board closes right after the start is requested, not when the list activity returns.
+        this.buttonBoard.dismiss();
     }
 }

@@ -21,8 +21,7 @@ public final class QrScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // bottomButtonBoard.show() runs after requestPermissions returns, whatever the permission
-        // outcome.
+        // The board closes after requestPermissions returns, whatever the permission outcome.
         PermissionHelper permissionHelper = new PermissionHelper(fragment.getActivity());
         permissionHelper.requestPermissions(PermissionHelper.cameraPermissions, new PermissionHelper.PermissionCallback() {
             @Override
@@ -39,6 +38,6 @@ public final class QrScanClickListener implements View.OnClickListener {
                 }
             }
         }, true);
-        bottomButtonBoard.show();
+        bottomButtonBoard.dismiss();
     }
 }

@@ -13,7 +13,9 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
+import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginListActivity;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -33,7 +35,10 @@ import org.weldabex.server.GoogleApisStandInServer;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.JsonObject;
+
 import io.flutter.embedding.android.FlutterActivity;
+import unnamed.CooperationFragment;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -113,6 +118,19 @@ public class CooperationJobsTest {
             }
         }
         return titles;
+    }
+
+    /** Taps the button of the bottom board now showing that reads the given text. */
+    private static void tapBoardButton(String text) {
+        android.view.ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof android.widget.TextView
+                    && text.equals(((android.widget.TextView) buttons.getChildAt(i)).getText().toString())) {
+                buttons.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no board button " + text);
     }
 
     private StartActivity openStart() {
@@ -233,5 +251,42 @@ public class CooperationJobsTest {
         settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("u1"));
+    }
+
+    @Test
+    public void anEasApplicationOpensItsPage() throws Exception {
+        StartActivity start = openStart();
+        // As an approval message in a chat opens it (MessageHistoryActivity.onChatOpened).
+        Intent intent = new Intent(start, EasWebActivity.class).putExtra("eas_type", "detail").putExtra("eas_detail_id", 7L);
+        EasWebActivity eas = Robolectric.buildActivity(EasWebActivity.class, intent).setup().get();
+        settle(() -> Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl() != null);
+        assertEquals(session.server.baseUrl() + "eas/detail/7", Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPluginInstalledByQrIsListedInThePluginManager() throws Exception {
+        // The company's plugin link has turned plugins on (StartActivity's URL scheme action 4).
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.CAMERA");
+        StartActivity start = openStart();
+        start.findViewById(R.id.tab_service_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CooperationFragment tab = (CooperationFragment) start.getSupportFragmentManager().findFragmentByTag("tab_service");
+        tab.pluginAddButton.performClick();
+        tapBoardButton(start.getString(R.string.plugin_install_by_qr));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = Shadows.shadowOf(start).getNextStartedActivityForResult().intent;
+        String code = "{\"app_id\":\"p1\",\"title\":\"Expenses\",\"url\":\"" + session.server.baseUrl()
+                + "plugin/p1\",\"items\":[{\"title\":\"New claim\",\"url\":\"" + session.server.baseUrl() + "plugin/p1/new\"}]}";
+        Shadows.shadowOf(start).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("QR_RESULT", code));
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getApps().size() > 0);
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        tab.pluginAddButton.performClick();
+        tapBoardButton(start.getString(R.string.plugin_manager));
+        PluginListActivity manager = Robolectric.buildActivity(PluginListActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals(1, manager.adapter.getData().size());
+        assertEquals("Expenses", ((JsonObject) manager.adapter.getData().get(0)).get("title").getAsString());
     }
 }
