@@ -1,11 +1,48 @@
 package unnamed
 
+import android.content.Intent
 import android.view.View
+import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity
+import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventCreateActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.ServiceSettingsActivity
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
 import org.garrorio.wowtalkbiz.wow.task.adapter.TaskImageAdapter
 
 class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : View.OnClickListener {
     override fun onClick(v: View) {
         when (type) {
+            2 -> {
+                // A cell of the cooperation tab (SectionListAdapter): the item's type names the screen, as
+                // buildTabMap gives them; the services tab opens the same screens for its entries.
+                val fragment = (target as SectionListAdapter).mListener as CooperationFragment
+                val item = extra as MenuItem2
+                val activity = fragment.requireActivity()
+                val intent = when (item.type) {
+                    0 -> Intent(activity, DailyReportActivity::class.java)
+                    1 -> Intent(activity, DailyReportActivity::class.java).putExtra("from_root", true)
+                    3 -> Intent(activity, ServiceSettingsActivity::class.java)
+                    4 -> Intent(activity, GoogleAppsSearchActivity::class.java)
+                    5 -> Intent(activity, EventsActivity::class.java).putExtra("parent_is_service_list", true)
+                    6 -> Intent(activity, DriveActivity::class.java).putExtra("parent_is_service_list", true)
+                    7 -> Intent(activity, KOTMainActivity::class.java)
+                    8 -> Intent(activity, EventCreateActivity::class.java)
+                    16 -> Intent(activity, EasWebActivity::class.java).putExtra("eas_type", "mycreate")
+                    101 -> Intent(activity, PluginActivity::class.java).putExtra("url", JsonUtils.getString(item.data, "url", ""))
+                    else -> null
+                }
+                if (item.type == 13) {
+                    // The fragment's result 12 tells when the consultation desk was turned off meanwhile.
+                    fragment.startActivityForResult(Intent(activity, ConsultationActivity::class.java), 12)
+                } else if (intent != null) {
+                    fragment.startActivity(intent)
+                }
+            }
             8 -> {
                 val adapter = target as TaskImageAdapter
                 val index = adapter.data.indexOf(extra)

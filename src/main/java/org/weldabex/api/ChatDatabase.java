@@ -8265,7 +8265,7 @@ public final class ChatDatabase {
                     app.addProperty("app_id", ecId);
                     app.addProperty("title", name);
                     app.addProperty("url", icon);
-                    app.addProperty("items", url);
+                    app.add("items", JsonUtils.parseJsonArray(url));
                     myapplist.add(app);
                 } while (cur.moveToNext());
                 cur.close();

@@ -13,8 +13,10 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
+import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
 import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity;
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginListActivity;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
@@ -263,30 +265,88 @@ public class CooperationJobsTest {
         assertEquals(session.server.baseUrl() + "eas/detail/7", Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl());
     }
 
-    @Test
-    public void aPluginInstalledByQrIsListedInThePluginManager() throws Exception {
-        // The company's plugin link has turned plugins on (StartActivity's URL scheme action 4).
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
-        Shadows.shadowOf(session.app).grantPermissions("android.permission.CAMERA");
-        StartActivity start = openStart();
+    /** The cooperation tab, shown while the company's plugin link has turned plugins on (StartActivity's URL scheme action 4). */
+    private CooperationFragment openCooperationTab(StartActivity start) {
         start.findViewById(R.id.tab_service_layout).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        CooperationFragment tab = (CooperationFragment) start.getSupportFragmentManager().findFragmentByTag("tab_service");
+        return (CooperationFragment) start.getSupportFragmentManager().findFragmentByTag("tab_service");
+    }
+
+    /** The plugin board's "install by QR" scans a plugin's code. */
+    private void installPluginByQr(StartActivity start, CooperationFragment tab) throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.CAMERA");
         tab.pluginAddButton.performClick();
         tapBoardButton(start.getString(R.string.plugin_install_by_qr));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent scan = Shadows.shadowOf(start).getNextStartedActivityForResult().intent;
-        String code = "{\"app_id\":\"p1\",\"title\":\"Expenses\",\"url\":\"" + session.server.baseUrl()
-                + "plugin/p1\",\"items\":[{\"title\":\"New claim\",\"url\":\"" + session.server.baseUrl() + "plugin/p1/new\"}]}";
+        String code = "{\"app_id\":\"p1\",\"title\":\"Expenses\",\"items\":[{\"title\":\"New claim\",\"url\":\""
+                + session.server.baseUrl() + "plugin/p1/new\"}]}";
         Shadows.shadowOf(start).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("QR_RESULT", code));
         settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getApps().size() > 0);
-
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    private static android.view.View viewWithText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = viewWithText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPluginInstalledByQrIsListedInThePluginManager() throws Exception {
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        installPluginByQr(start, tab);
         tab.pluginAddButton.performClick();
         tapBoardButton(start.getString(R.string.plugin_manager));
         PluginListActivity manager = Robolectric.buildActivity(PluginListActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
         assertEquals(1, manager.adapter.getData().size());
         assertEquals("Expenses", ((JsonObject) manager.adapter.getData().get(0)).get("title").getAsString());
+    }
+
+    @Test
+    public void aPluginsItemOnTheCooperationTabOpensItsPage() throws Exception {
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        installPluginByQr(start, tab);
+        android.view.View cell = viewWithText(tab.getView(), "New claim");
+        assertNotNull(cell);
+        while (!cell.hasOnClickListeners()) {
+            cell = (android.view.View) cell.getParent();
+        }
+        cell.performClick();
+        PluginActivity page = Robolectric.buildActivity(PluginActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals(session.server.baseUrl() + "plugin/p1/new", Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aConsultationIsSentAfterItsConfirmation() throws Exception {
+        // The company's consultation desk is on.
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_consult_flag", true).commit();
+        StartActivity start = openStart();
+        // As the cooperation tab's "new consultation" cell opens it.
+        ConsultationActivity desk = Robolectric.buildActivity(ConsultationActivity.class,
+                new Intent(start, ConsultationActivity.class)).setup().get();
+        ((android.widget.EditText) desk.findViewById(R.id.consult_title_et)).setText("Overtime rules");
+        ((android.widget.EditText) desk.findViewById(R.id.consult_detail_et)).setText("How is overtime counted on holidays?");
+        desk.findViewById(R.id.consult_create).performClick();
+        // The confirmation view, then the send.
+        desk.findViewById(R.id.consult_create).performClick();
+        settle(desk::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(desk).getResultCode());
+        assertEquals(desk.getString(R.string.consult_sent), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
