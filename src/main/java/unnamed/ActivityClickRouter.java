@@ -20,6 +20,19 @@ public final class ActivityClickRouter implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
+            case 7:
+                // Drive's back arrow.
+                ((org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity) target).onBackClick(v);
+                return;
+            case 13: {
+                // The Google search's search button searches as the keyboard's search key does.
+                org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity search =
+                        (org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity) target;
+                search.setSearchFocus(false);
+                search.runSearch();
+                ViewTextHelper.hideKeyboardFromView(v);
+                return;
+            }
             case 18: {
                 // The permission dialog's OK: the app's settings page opens, where the user can
                 // grant what was refused, and the request ends as denied.

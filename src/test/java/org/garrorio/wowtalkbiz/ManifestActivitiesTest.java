@@ -45,7 +45,7 @@ public class ManifestActivitiesTest {
             "PushToTalkHistoryActivity", "ExternalContactActivity", "ExternalContactListActivity",
             "CropPhotoActivity",
             // cooperation
-            "CooperationNotificationActivity", "GoogleAppsSearchActivity", "KOTAttendanceInfoActivity",
+            "CooperationNotificationActivity", "KOTAttendanceInfoActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",

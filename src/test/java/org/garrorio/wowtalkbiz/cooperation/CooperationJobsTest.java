@@ -10,7 +10,9 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventCreateActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
 import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
@@ -101,6 +103,12 @@ public class CooperationJobsTest {
             info.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
             Shadows.shadowOf(session.app.getPackageManager()).installPackage(info);
         }
+    }
+
+    /** The Google account chosen earlier, as the account chooser's answer stores it. */
+    private void googleAccountChosen() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(session.app).edit()
+                .putString("googleapps_account_name", GOOGLE_ACCOUNT).commit();
     }
 
     /** The account chooser the screen opens answers with alice's Google account. */
@@ -348,5 +356,39 @@ public class CooperationJobsTest {
         settle(desk::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(desk).getResultCode());
         assertEquals(desk.getString(R.string.consult_sent), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCreatedEventReachesTheCalendar() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        googleAccountChosen();
+        StartActivity start = openStart();
+        // As the cooperation tab's "create event" cell opens it.
+        EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
+                new Intent(start, EventCreateActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) create.findViewById(R.id.gc_calendar_title)).setText("Design review");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        settle(create::isFinishing);
+        google.stop();
+        assertEquals(100, Shadows.shadowOf(create).getResultCode());
+        assertEquals(List.of("Design review"), google.eventSummaries(GOOGLE_ACCOUNT));
+    }
+
+    @Test
+    public void aDriveSearchFindsTheFileByName() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
+        google.addFile("file2", "Team photo", "image/jpeg", "root", 4096);
+        googleAccountChosen();
+        StartActivity start = openStart();
+        // As the services tab's search entry opens it.
+        GoogleAppsSearchActivity search = Robolectric.buildActivity(GoogleAppsSearchActivity.class,
+                new Intent(start, GoogleAppsSearchActivity.class)).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.edt_search)).setText("plan");
+        search.findViewById(R.id.btn_search).performClick();
+        settle(() -> !search.adapter.childItems.get(1).isEmpty());
+        google.stop();
+        assertEquals(List.of("Quarterly plan"), rowTitles(List.of(search.adapter.childItems.get(1))));
     }
 }
