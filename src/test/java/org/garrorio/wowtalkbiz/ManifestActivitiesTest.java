@@ -43,9 +43,7 @@ public class ManifestActivitiesTest {
             // calls, contacts, media
             "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
             // cooperation
-            "CooperationNotificationActivity", "DriveActivity", "EventCreateActivity", "EventPreviewActivity",
-            "EventsActivity", "GoogleAppsSearchActivity", "PreviewActivity", "ResourceListActivity",
-            "ServiceSettingsActivity", "KOTAttendanceInfoActivity", "KOTOtherOperationActivity",
+            "CooperationNotificationActivity", "KOTAttendanceInfoActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",

@@ -9,7 +9,17 @@ import android.os.Looper;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventCreateActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
+import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
+import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity;
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginListActivity;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -24,11 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import org.weldabex.api.Daily;
 import org.weldabex.api.WebServerIF;
+import org.weldabex.server.GoogleApisStandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.JsonObject;
+
 import io.flutter.embedding.android.FlutterActivity;
+import unnamed.CooperationFragment;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -53,6 +67,82 @@ public class CooperationJobsTest {
         }
     }
 
+    private static final String GOOGLE_ACCOUNT = "alice@example.com";
+
+    /** The Calendar and Drive stand-in, named by the setting google_apps_root_url; alice's Google account on the device. */
+    private GoogleApisStandInServer startGoogle() throws Exception {
+        installPlayServices();
+        GoogleApisStandInServer google = GoogleApisStandInServer.start(GOOGLE_ACCOUNT);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(session.app).edit()
+                .putString("google_apps_root_url", google.rootUrl()).commit();
+        Shadows.shadowOf(android.accounts.AccountManager.get(session.app))
+                .addAccount(new android.accounts.Account(GOOGLE_ACCOUNT, "com.google"));
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.GET_ACCOUNTS");
+        return google;
+    }
+
+    /**
+     * A device with Google Play services and the Play Store, signed with the first certificate the
+     * served play-services-basement accepts for them (its table zzm.zza), so the screens' Play services
+     * check passes as on a phone.
+     */
+    private void installPlayServices() throws Exception {
+        java.lang.reflect.Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+        known.setAccessible(true);
+        java.lang.reflect.Method certBytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+        certBytes.setAccessible(true);
+        byte[] cert = (byte[]) certBytes.invoke(((Object[]) known.get(null))[0]);
+        for (String name : List.of("com.google.android.gms", "com.android.vending")) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = name;
+            info.versionCode = com.google.android.gms.common.GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE + 1000;
+            info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(cert)};
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            info.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+            Shadows.shadowOf(session.app.getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** The Google account chosen earlier, as the account chooser's answer stores it. */
+    private void googleAccountChosen() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(session.app).edit()
+                .putString("googleapps_account_name", GOOGLE_ACCOUNT).commit();
+    }
+
+    /** The account chooser the screen opens answers with alice's Google account. */
+    private static void chooseGoogleAccount(GoogleAppsBaseActivity screen) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(screen);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(chooser, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, GOOGLE_ACCOUNT));
+    }
+
+    private static List<String> rowTitles(List<List<GoogleAppsItem>> sections) {
+        List<String> titles = new ArrayList<>();
+        for (List<GoogleAppsItem> rows : sections) {
+            for (GoogleAppsItem row : rows) {
+                titles.add(row.title);
+            }
+        }
+        return titles;
+    }
+
+    /** Taps the button of the bottom board now showing that reads the given text. */
+    private static void tapBoardButton(String text) {
+        android.view.ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof android.widget.TextView
+                    && text.equals(((android.widget.TextView) buttons.getChildAt(i)).getText().toString())) {
+                buttons.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no board button " + text);
+    }
+
     private StartActivity openStart() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
@@ -60,8 +150,10 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void theFlutterScreenOpensWithItsMethodChannelJoined() {
+    public void theFlutterScreenOpensWithItsMethodChannelJoined() throws Exception {
         StartActivity start = openStart();
+        // The main screen's start-up sync stores alice's own profile, which the handler answers with.
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getBuddy("u1") != null);
         // As the chats tab's assistant entry opens it.
         Intent intent = FlutterActivity.withNewEngine().initialRoute("ai_chat").build(start);
         intent.setClass(start, MyFlutterActivity.class);
@@ -121,5 +213,182 @@ public class CooperationJobsTest {
         DailyReceivedFragment list = received;
         settle(() -> list.dailyList != null && !list.dailyList.isEmpty());
         assertEquals("Visited the client", list.dailyList.get(0).content);
+    }
+
+    @Test
+    public void aDriveFileIsListedOnceTheGoogleAccountIsChosen() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
+        StartActivity start = openStart();
+        // As the services tab's drive entry opens it.
+        DriveActivity drive = Robolectric.buildActivity(DriveActivity.class,
+                new Intent(start, DriveActivity.class).putExtra("parent_is_service_list", true)).setup().get();
+        chooseGoogleAccount(drive);
+        settle(() -> !drive.folderList.isEmpty());
+        google.stop();
+        assertEquals(List.of("Quarterly plan"), rowTitles(drive.driveAdapter.childItems));
+    }
+
+    @Test
+    public void aCalendarEventIsListedInItsMonth() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addEvent(GOOGLE_ACCOUNT, "Client visit", java.time.Instant.now(), java.time.Instant.now().plusSeconds(3600));
+        StartActivity start = openStart();
+        // As the services tab's calendar entry opens it.
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class,
+                new Intent(start, EventsActivity.class).putExtra("parent_is_service_list", true)).setup().get();
+        chooseGoogleAccount(events);
+        settle(() -> !events.eventOwnerList.isEmpty());
+        google.stop();
+        assertEquals(List.of("Client visit"), rowTitles(events.eventAdapter.childItems));
+    }
+
+    @Test
+    public void clockingInSendsTheDevicesLocation() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        StartActivity start = openStart();
+        KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        // Play services' fused location never answers under Robolectric: the device's last known place stands in for it.
+        android.location.Location here = new android.location.Location("fused");
+        here.setLatitude(35.681);
+        here.setLongitude(139.767);
+        kot.locationClient = (com.google.android.gms.location.FusedLocationProviderClient) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.google.android.gms.location.FusedLocationProviderClient.class},
+                (proxy, method, args) -> com.google.android.gms.tasks.Tasks.forResult(
+                        method.getName().equals("getLastLocation") ? here : null));
+        kot.headerView.findViewById(R.id.kot_attendance).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        settle(() -> !kot.operationLogs.isEmpty());
+        assertEquals(1, kot.operationLogs.size());
+        assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("u1"));
+    }
+
+    @Test
+    public void anEasApplicationOpensItsPage() throws Exception {
+        StartActivity start = openStart();
+        // As an approval message in a chat opens it (MessageHistoryActivity.onChatOpened).
+        Intent intent = new Intent(start, EasWebActivity.class).putExtra("eas_type", "detail").putExtra("eas_detail_id", 7L);
+        EasWebActivity eas = Robolectric.buildActivity(EasWebActivity.class, intent).setup().get();
+        settle(() -> Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl() != null);
+        assertEquals(session.server.baseUrl() + "eas/detail/7", Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl());
+    }
+
+    /** The cooperation tab, shown while the company's plugin link has turned plugins on (StartActivity's URL scheme action 4). */
+    private CooperationFragment openCooperationTab(StartActivity start) {
+        start.findViewById(R.id.tab_service_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return (CooperationFragment) start.getSupportFragmentManager().findFragmentByTag("tab_service");
+    }
+
+    /** The plugin board's "install by QR" scans a plugin's code. */
+    private void installPluginByQr(StartActivity start, CooperationFragment tab) throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.CAMERA");
+        tab.pluginAddButton.performClick();
+        tapBoardButton(start.getString(R.string.plugin_install_by_qr));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = Shadows.shadowOf(start).getNextStartedActivityForResult().intent;
+        String code = "{\"app_id\":\"p1\",\"title\":\"Expenses\",\"items\":[{\"title\":\"New claim\",\"url\":\""
+                + session.server.baseUrl() + "plugin/p1/new\"}]}";
+        Shadows.shadowOf(start).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("QR_RESULT", code));
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getApps().size() > 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    private static android.view.View viewWithText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = viewWithText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPluginInstalledByQrIsListedInThePluginManager() throws Exception {
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        installPluginByQr(start, tab);
+        tab.pluginAddButton.performClick();
+        tapBoardButton(start.getString(R.string.plugin_manager));
+        PluginListActivity manager = Robolectric.buildActivity(PluginListActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals(1, manager.adapter.getData().size());
+        assertEquals("Expenses", ((JsonObject) manager.adapter.getData().get(0)).get("title").getAsString());
+    }
+
+    @Test
+    public void aPluginsItemOnTheCooperationTabOpensItsPage() throws Exception {
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        installPluginByQr(start, tab);
+        android.view.View cell = viewWithText(tab.getView(), "New claim");
+        assertNotNull(cell);
+        while (!cell.hasOnClickListeners()) {
+            cell = (android.view.View) cell.getParent();
+        }
+        cell.performClick();
+        PluginActivity page = Robolectric.buildActivity(PluginActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals(session.server.baseUrl() + "plugin/p1/new", Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aConsultationIsSentAfterItsConfirmation() throws Exception {
+        // The company's consultation desk is on.
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_consult_flag", true).commit();
+        StartActivity start = openStart();
+        // As the cooperation tab's "new consultation" cell opens it.
+        ConsultationActivity desk = Robolectric.buildActivity(ConsultationActivity.class,
+                new Intent(start, ConsultationActivity.class)).setup().get();
+        ((android.widget.EditText) desk.findViewById(R.id.consult_title_et)).setText("Overtime rules");
+        ((android.widget.EditText) desk.findViewById(R.id.consult_detail_et)).setText("How is overtime counted on holidays?");
+        desk.findViewById(R.id.consult_create).performClick();
+        // The confirmation view, then the send.
+        desk.findViewById(R.id.consult_create).performClick();
+        settle(desk::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(desk).getResultCode());
+        assertEquals(desk.getString(R.string.consult_sent), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCreatedEventReachesTheCalendar() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        googleAccountChosen();
+        StartActivity start = openStart();
+        // As the cooperation tab's "create event" cell opens it.
+        EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
+                new Intent(start, EventCreateActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) create.findViewById(R.id.gc_calendar_title)).setText("Design review");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        settle(create::isFinishing);
+        google.stop();
+        assertEquals(100, Shadows.shadowOf(create).getResultCode());
+        assertEquals(List.of("Design review"), google.eventSummaries(GOOGLE_ACCOUNT));
+    }
+
+    @Test
+    public void aDriveSearchFindsTheFileByName() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
+        google.addFile("file2", "Team photo", "image/jpeg", "root", 4096);
+        googleAccountChosen();
+        StartActivity start = openStart();
+        // As the services tab's search entry opens it.
+        GoogleAppsSearchActivity search = Robolectric.buildActivity(GoogleAppsSearchActivity.class,
+                new Intent(start, GoogleAppsSearchActivity.class)).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.edt_search)).setText("plan");
+        search.findViewById(R.id.btn_search).performClick();
+        settle(() -> !search.adapter.childItems.get(1).isEmpty());
+        google.stop();
+        assertEquals(List.of("Quarterly plan"), rowTitles(List.of(search.adapter.childItems.get(1))));
     }
 }
