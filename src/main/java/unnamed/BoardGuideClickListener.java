@@ -20,7 +20,7 @@ public final class BoardGuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        board.show();
+        board.dismiss();
         Uri uri = Uri.parse("https://support.chatapp.example/user_guide");
         DeviceUtils.openWebPage(fragment.getActivity(), uri);
     }

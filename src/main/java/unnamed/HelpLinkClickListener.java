@@ -23,9 +23,9 @@ public final class HelpLinkClickListener implements View.OnClickListener
     // Event handlers
     @Override // android.view.View$OnClickListener
     public void onClick(View v) {
-        // The board is shown first, and the page opens in whatever activity the host has at click
+        // The board is closed first, and the page opens in whatever activity the host has at click
         // time.
-        board.show();
+        board.dismiss();
 
         // ヘルプリンク件
         String helpUrl = "https://support.messenger.example/";

@@ -351,7 +351,7 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
                 boardHelp.addButton(0, getResources().getString(R.string.me_support_user_support_page), 0, new HelpLinkClickListener(this, boardHelp));
                 boardHelp.addButton(0, getResources().getString(R.string.me_support_user_guide), 0, new BoardGuideClickListener(this, boardHelp));
                 boardHelp.addButton(0, getResources().getString(R.string.me_support_movie), 0, new PlaylistClickListener(this, boardHelp));
-                boardHelp.dismiss();
+                boardHelp.show();
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.board.show();
+        this.board.dismiss();
         Uri uriParse = Uri.parse("https://www.youtube.com/playlist?list=PLxwVqKchJhAzmlP4rfd1hlt37CxZjUcdt");
         DeviceUtils.openWebPage(this.fragment.getActivity(), uriParse);
     }

@@ -1,0 +1,90 @@
+package org.garrorio.wowtalkbiz.me;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.ui.AboutPageActivity;
+import org.garrorio.wowtalkbiz.ui.FAQPageActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutPageActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = MeTab.alice();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** The view showing the text under root, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAboutPageShowsTheVersionAndCopiesTheDeviceId() {
+        AboutPageActivity about = Robolectric.buildActivity(AboutPageActivity.class,
+                MeTab.tap(R.id.about_tv)).setup().get();
+        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString().replace("-[D]", ""));
+        String deviceId = ((TextView) about.findViewById(R.id.txt_uuid)).getText().toString();
+        assertFalse(deviceId.isEmpty());
+
+        about.findViewById(R.id.copy_btn).performClick();
+        ClipboardManager clip = (ClipboardManager) session.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(deviceId, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theHelpMenuOpensTheSupportPageInTheApp() {
+        Intent faq = MeTab.tap(R.id.help_tv);
+        // No screen yet: the help menu shows its three links.
+        assertEquals(null, faq);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        find(menu.getWindow().getDecorView(), session.app.getString(R.string.me_support_user_support_page)).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+
+        Intent opened = shadowOf(session.app).getNextStartedActivity();
+        assertEquals(FAQPageActivity.class.getName(), opened.getComponent().getClassName());
+        FAQPageActivity page = Robolectric.buildActivity(FAQPageActivity.class, opened).setup().get();
+        page.onWindowFocusChanged(true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("https://support.messenger.example/", shadowOf(page.webView).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,75 @@
+package org.garrorio.wowtalkbiz.me;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.FileUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClearCacheActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = MeTab.alice();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** The view showing the text under root, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMessagePhotosAreClearedAfterTheConfirmation() throws Exception {
+        File photo = new File(FileUtils.getChatMessageCacheDir() + "file/photo.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[3000]);
+
+        ClearCacheActivity clear = Robolectric.buildActivity(ClearCacheActivity.class,
+                MeTab.tap(R.id.clear_cache_tv)).setup().get();
+        assertEquals("3 KB", clear.messageMediaSize.getText().toString());
+
+        clear.findViewById(R.id.clear_cache_message_media).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), clear.getString(R.string.ok)).performClick();
+        MeTab.until(() -> "0 KB".contentEquals(clear.messageMediaSize.getText()));
+        assertFalse(photo.exists());
+    }
+}
