@@ -73,7 +73,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        ChatDatabase chatDb = ChatDatabaseProvider.obtain($result);
+        ChatDatabase chatDb = ChatDatabase.getInstance(AppContext.getContext());
         ArrayList<SearchResult> result = new ArrayList<>();
         // Tracks everything already added across all sections, so an item found by several queries
         // appears once.
@@ -112,7 +112,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                 SearchResult searchResult = new SearchResult();
                 searchResult.keyword = keyword;
                 searchResult.type = SearchResultType.CONTACT;
-                searchResult.item = buddy;
+                searchResult.data = buddy;
                 result.add(searchResult);
                 excludedAndAdded.add(buddy);
             }
@@ -214,7 +214,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                         SearchResult searchResult = new SearchResult();
                         searchResult.keyword = keyword;
                         searchResult.type = SearchResultType.CONTACT;
-                        searchResult.item = rootRoom;
+                        searchResult.data = rootRoom;
                         result.add(searchResult);
                         excludedAndAdded.add(rootRoom);
                         // The root entry adds exactly one to totalCount.
@@ -236,7 +236,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                 SearchResult searchResult = new SearchResult();
                 searchResult.keyword = keyword;
                 searchResult.type = SearchResultType.CONTACT;
-                searchResult.item = room;
+                searchResult.data = room;
                 result.add(searchResult);
                 excludedAndAdded.add(room);
             }
@@ -298,8 +298,8 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                                 if (!ancestors.isEmpty()) {
                                     groups.addAll(ancestors);
                                     // Re-sorted after the merge so the ancestors sit among the
-                                    // matches in SortComparator(1) order.
-                                    Collections.sort(groups, new SortComparator(1));
+                                    // matches in sort key order.
+                                    Collections.sort(groups, new SortKeyComparator(1));
                                 }
                             }
                         }
@@ -357,7 +357,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                     SearchResult searchResult = new SearchResult();
                     searchResult.keyword = keyword;
                     searchResult.type = SearchResultType.CONTACT;
-                    searchResult.item = room;
+                    searchResult.data = room;
                     result.add(searchResult);
                     excludedAndAdded.add(room);
                 }
@@ -379,7 +379,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                 SearchResult searchResult = new SearchResult();
                 searchResult.keyword = keyword;
                 searchResult.type = SearchResultType.CONTACT;
-                searchResult.item = member;
+                searchResult.data = member;
                 result.add(searchResult);
                 excludedAndAdded.add(member);
             }

@@ -67,7 +67,8 @@ class SearchModel {
         // contacts are skipped and the offset goes to the external search.
         if (filter == null || filter.offset == 0) {
             val contactResults = withContext(Dispatchers.IO) {
-                collectContactResults(filter, keyword, limit, contacts, counter)
+                @Suppress("UNCHECKED_CAST")
+                SearchLocalContactContinuation(filter, keyword, limit, contacts, counter, null).invokeSuspend(Unit) as List<SearchResult>
             }
             list.addAll(contactResults)
         } else {
@@ -169,7 +170,7 @@ class SearchModel {
     ): List<SearchResult> {
         val results = ArrayList<SearchResult>()
         // Filled by the FAVORITE section and read by the CONTACT section. Favorites must therefore
-        // come before CONTACT in tabs to be searched as contacts.
+        // come before CONTACT in tabs to be left out of the contact results.
         val contacts = ArrayList<IContact>()
 
         for (tag in tabs) {
@@ -333,8 +334,8 @@ class SearchModel {
         query: String, filter: SearchFilter?,
     ): Pair<ContactResults, List<SearchResult>> {
         val internal = ContactResults()
-        // With no local contact list, only external contacts can match, paged by
-        // filter.offset.
+        // With no contacts to leave out, every local match is listed, then external contacts,
+        // paged by filter.offset.
         val r = searchContactInternal(
             query,
             internal,

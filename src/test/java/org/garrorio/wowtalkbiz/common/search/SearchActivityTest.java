@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -117,5 +118,21 @@ public class SearchActivityTest {
         search.searchEdit.setText("Quarterly");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
+    }
+
+    @Test
+    public void aColleagueOnTheDeviceIsFoundByTheContactsTabsSearch() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        until(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
+        start.findViewById(R.id.tab_contacts_layout).performClick();
+        until(() -> start.findViewById(R.id.search_layout) != null);
+        start.findViewById(R.id.search_layout).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        search.searchEdit.setText("Bob");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
     }
 }
