@@ -152,7 +152,7 @@ public final class SafetyAreaLoader implements Runnable {
 
                     try {
 
-                    URL url = new URL("https://assets.example/prod/areacode.json");
+                    URL url = new URL(AppPreferences.defaultPrefs.getString("area_code_url", "https://assets.example/prod/areacode.json"));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.connect();

@@ -92,8 +92,12 @@ public final class ApiStandInServer {
     private final Map<Long, Fav> favs = new LinkedHashMap<>();
     private long nextFav = 1;
 
+    /** The area code tree of the region setting ("children" of "code" and "areaName", nested). */
+    private final JsonObject areaCodes;
+
     private ApiStandInServer(JsonObject seed) throws IOException {
         company = seed.getAsJsonObject("company");
+        areaCodes = seed.getAsJsonObject("area_codes");
         for (JsonElement e : seed.getAsJsonArray("departments")) {
             JsonObject d = e.getAsJsonObject();
             d.addProperty("temp_group_flag", 0);
@@ -162,6 +166,11 @@ public final class ApiStandInServer {
                 files.put(key, in);
             }
             send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
+            return;
+        }
+        if (path.equals("/assets/areacode.json")) {
+            // The region setting's area code tree (the setting area_code_url), from the seed.
+            send(ex, 200, areaCodes.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.startsWith("/eas/")) {

@@ -52,7 +52,7 @@ public class ManifestActivitiesTest {
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
             // me, timeline
-            "SearchInCloudActivity", "SearchResultMessageActivity", "FavMsgOfSearchActivity",
+            "SearchResultMessageActivity", "FavMsgOfSearchActivity",
             "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
             "SelectAreaActivity", "TimelineDetailActivity",
             "TaskEditActivity", "NewTaskStatusSelectedListActivity",

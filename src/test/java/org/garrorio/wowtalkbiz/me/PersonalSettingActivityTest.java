@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.me.safetyarea.RegionSettingActivity;
+import org.garrorio.wowtalkbiz.me.safetyarea.SelectAreaActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.weldabex.api.AppPreferences;
+
+import unnamed.AreaCodeStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingActivityTest {
@@ -58,5 +66,31 @@ public class PersonalSettingActivityTest {
         MeTab.until(() -> "ja".equals(AppPreferences.getCurrentTransCode()));
         MeTab.until(() -> translationList.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.selectedIV).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anAreaPickedInTheRegionSettingIsSavedAndShown() {
+        AppPreferences.defaultPrefs.edit()
+                .putString("area_code_url", session.server.baseUrl() + "assets/areacode.json").commit();
+        PersonalSettingActivity personal = Robolectric.buildActivity(PersonalSettingActivity.class,
+                MeTab.tap(R.id.personal_setting_tv)).setup().get();
+        personal.findViewById(R.id.safety_area).performClick();
+        ActivityController<RegionSettingActivity> regionScreen = Robolectric.buildActivity(RegionSettingActivity.class,
+                shadowOf(personal).getNextStartedActivity()).setup();
+        RegionSettingActivity region = regionScreen.get();
+        String notSet = region.getString(R.string.safety_area_not_set);
+        TextView first = region.findViewById(R.id.region_1_value_tv);
+        MeTab.until(() -> notSet.contentEquals(first.getText()) && new File(AreaCodeStore.FILE_PATH).exists());
+
+        region.findViewById(R.id.region_1_layout).performClick();
+        SelectAreaActivity select = Robolectric.buildActivity(SelectAreaActivity.class,
+                shadowOf(region).getNextStartedActivity()).setup().get();
+        RecyclerView areas = select.findViewById(R.id.select_area_list);
+        shadowOf(getMainLooper()).idle();
+        areas.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MeTab.until(() -> !select.saving);
+
+        regionScreen.pause().resume();
+        MeTab.until(() -> "Osaka".contentEquals(first.getText()));
     }
 }

@@ -4,9 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import org.garrorio.wowtalkbiz.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActionClickListener2
 import unnamed.ActionClickListener3
+import unnamed.AreaCodeLoadEvent
 import unnamed.AreaCodeStore
 import unnamed.ClickDispatcher2
 import unnamed.ClickDispatcher3
@@ -39,6 +43,21 @@ class RegionSettingActivity : BaseActivity() {
         requireViewById<android.view.View>(R.id.region_3_layout).setOnClickListener(ClickDispatcher3(this, 26))
         requireViewById<android.view.View>(R.id.region_4_layout).setOnClickListener(ClickHandler3(this, 21))
         requireViewById<android.view.View>(R.id.region_5_layout).setOnClickListener(ActionClickListener2(this, 18))
+        // The area code tree is fetched anew; its names are shown once it is stored.
+        EventBus.getDefault().register(this)
+        ThreadPools.highExecutor.execute(SafetyAreaLoader(this, 1))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: AreaCodeLoadEvent) {
+        if (event.code == 101) {
+            ThreadPools.highExecutor.execute(SafetyAreaLoader(this, 0))
+        }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onResume() {

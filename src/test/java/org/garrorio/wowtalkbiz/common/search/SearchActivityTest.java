@@ -12,7 +12,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WebServerIF;
 
@@ -120,8 +123,8 @@ public class SearchActivityTest {
         until(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
     }
 
-    @Test
-    public void aColleagueOnTheDeviceIsFoundByTheContactsTabsSearch() throws Exception {
+    /** The contacts tab's search, from the start with the company structure loaded, after a search for Bob. */
+    private static SearchActivity contactsSearchForBob() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StartActivity start = Robolectric.buildActivity(StartActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
@@ -133,6 +136,29 @@ public class SearchActivityTest {
                 shadowOf(start).getNextStartedActivity()).setup().get();
         search.searchEdit.setText("Bob");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    @Test
+    public void aColleagueOnTheDeviceIsFoundByTheContactsTabsSearch() throws Exception {
+        SearchActivity search = contactsSearchForBob();
         until(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
+    }
+
+    @Test
+    public void theContactsFilterForGroupsListsBobsDepartmentAndNotBob() throws Exception {
+        SearchActivity search = contactsSearchForBob();
+        until(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
+        search.filterText.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView types = popup.findViewById(R.id.tags_rv);
+        types.measure(0, 0);
+        types.layout(0, 0, 1080, 1000);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        popup.findViewById(R.id.search_ok_btn).performClick();
+        until(() -> !shows(search.getWindow().getDecorView(), "Bob Baba"));
+        assertTrue(search.filterText.getText().toString().contains(search.getString(R.string.search_filter_contact_groups)));
+        until(() -> shows(search.getWindow().getDecorView(), "Sales"));
     }
 }
