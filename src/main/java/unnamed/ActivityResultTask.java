@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.me.MyInfoActivity;
@@ -23,7 +27,10 @@ public final class ActivityResultTask implements Runnable {
     @Override
     public void run() {
         MediaInputHelper helper = activity.inputBoardManager == null ? null : activity.inputBoardManager.mediaInputHelper;
-        WFile file = helper == null ? null : helper.handleImageResult(activity, data, PhotoLimit.DEFAULT_PHOTO_LIMIT, PhotoLimit.THUMB_LIMIT);
+        // The gallery's picker answers with the picked paths ("result"); the camera and the crop with a URI.
+        ArrayList<String> picked = data == null ? null : (ArrayList<String>) data.getSerializableExtra("result");
+        Intent source = picked == null || picked.isEmpty() ? data : new Intent().setData(Uri.fromFile(new File(picked.get(0))));
+        WFile file = helper == null ? null : helper.handleImageResult(activity, source, PhotoLimit.DEFAULT_PHOTO_LIMIT, PhotoLimit.THUMB_LIMIT);
         if (file == null) {
             activity.runOnUiThread(() -> {
                 activity.toaster.dismissWaitDialog();

@@ -17,6 +17,8 @@ import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
+import org.garrorio.wowtalkbiz.R;
+import org.weldabex.ui.BottomButtonBoard;
 import org.weldabex.ui.MediaInputHelper;
 
 import unnamed.BoardState;
@@ -26,6 +28,7 @@ import unnamed.FileUtils;
 import unnamed.InputBoardController;
 import unnamed.InputBoardHost;
 import unnamed.OnHeightChangedListener;
+import unnamed.PhotoPickCallback;
 import unnamed.SendGuard;
 import unnamed.ViewIds;
 
@@ -208,8 +211,32 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
         activity.startActivityForResult(pick, pickRequestCode);
     }
 
+    /**
+     * A host that takes its photo through a PhotoPickCallback (the profile) gets the photo menu: the
+     * gallery opens through its onChooseFromAlbum(8806), and the reset entry the caller gives (a
+     * click listener or a runnable) follows. Other hosts pick an image as before.
+     */
     public void showPhotoMenu(boolean canReset, android.util.Pair<String, ?> resetAction) {
-        showMediaMenu(8801, 8802);
+        if (activity == null || !(callback instanceof PhotoPickCallback)) {
+            showMediaMenu(8801, 8802);
+            return;
+        }
+        BottomButtonBoard board = new BottomButtonBoard(activity);
+        board.addButton(0, activity.getString(R.string.menu_photo_from_gallery), 0, v -> {
+            board.dismiss();
+            ((PhotoPickCallback) callback).onChooseFromAlbum(8806);
+        });
+        if (resetAction != null) {
+            board.addButton(0, resetAction.first, 0, v -> {
+                board.dismiss();
+                if (resetAction.second instanceof Runnable) {
+                    ((Runnable) resetAction.second).run();
+                } else {
+                    ((View.OnClickListener) resetAction.second).onClick(v);
+                }
+            });
+        }
+        board.show();
     }
 
     public void stopRecording() {

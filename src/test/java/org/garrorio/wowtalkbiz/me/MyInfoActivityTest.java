@@ -1,20 +1,36 @@
 package org.garrorio.wowtalkbiz.me;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.S3Transfers;
+
+import unnamed.PermissionHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
@@ -47,5 +63,51 @@ public class MyInfoActivityTest {
         String meeting = profile.getString(R.string.status_meeting);
         assertEquals(meeting, profile.statusValueTv.getText().toString());
         assertEquals(meeting, ChatDatabase.getInstance(session.app).getBuddyDetail("u1").getStatusText());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryBecomesMyProfilePhoto() throws Exception {
+        S3Transfers.reset();
+        shadowOf(session.app).grantPermissions(PermissionHelper.cameraPermissions);
+        shadowOf(session.app).grantPermissions(PermissionHelper.mediaImagePermissions);
+        MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class,
+                MeTab.tap(R.id.my_info_layout)).setup().get();
+        // The main screen's resume fetched the company's S3 settings, where the photo goes.
+        MeTab.until(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        long before = AppPreferences.getMyPhotoUploadedTimestamp();
+
+        profile.findViewById(R.id.change_avatar_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                profile.getString(R.string.menu_photo_from_gallery)).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent picker = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChoosePicFolderActivity.class.getName(), picker.getComponent().getClassName());
+
+        File photo = new File(session.app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", picked));
+        MeTab.until(() -> AppPreferences.getMyPhotoUploadedTimestamp() != before && !MyInfoActivity.avatarUploading);
+        assertEquals(AppPreferences.getMyPhotoUploadedTimestamp(),
+                ChatDatabase.getInstance(session.app).getBuddyDetail("u1").version);
+    }
+
+    /** The view showing the text under root, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
