@@ -153,7 +153,7 @@ public class CooperationJobsTest {
     public void theFlutterScreenOpensWithItsMethodChannelJoined() throws Exception {
         StartActivity start = openStart();
         // The main screen's start-up sync stores alice's own profile, which the handler answers with.
-        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getBuddy("u1") != null);
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getBuddy("101") != null);
         // As the chats tab's assistant entry opens it.
         Intent intent = FlutterActivity.withNewEngine().initialRoute("ai_chat").build(start);
         intent.setClass(start, MyFlutterActivity.class);
@@ -260,7 +260,7 @@ public class CooperationJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
-        assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("u1"));
+        assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("101"));
     }
 
     @Test
