@@ -85,6 +85,8 @@ public final class ApiStandInServer {
         String content;
         long timestamp;
         long recall;
+        /** The sender's session that sent it from the app; 0 for messages the server makes. */
+        int session;
         final Map<String, Long> readBy = new HashMap<>();
     }
 
@@ -764,6 +766,7 @@ public final class ApiStandInServer {
                 m.type = f(form, "message_type");
                 m.content = f(form, "message_content");
                 m.timestamp = now;
+                m.session = sessions.get(me);
                 messages.add(m);
                 storedFor(m);
                 JsonObject o = new JsonObject();
@@ -778,7 +781,9 @@ public final class ApiStandInServer {
                 JsonArray recalls = new JsonArray();
                 long latest = start;
                 for (Msg m : messages) {
-                    if (m.id > start && visible(m, me) && chats.size() < limit) {
+                    // What this device sent itself is on it already.
+                    boolean sentHere = m.from.equals(me) && m.session == sessions.get(me);
+                    if (m.id > start && visible(m, me) && !sentHere && chats.size() < limit) {
                         chats.add(messageJson(m, me));
                         latest = m.id;
                     }
