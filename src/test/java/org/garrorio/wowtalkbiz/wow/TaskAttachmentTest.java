@@ -80,7 +80,7 @@ public class TaskAttachmentTest {
         File[] kept = taskFiles.listFiles((dir, name) -> name.endsWith(".pdf"));
         assertEquals(1, kept.length);
         String uploaded = kept[0].getName().replace(".pdf", "");
-        assertTrue(uploaded, uploaded.startsWith("u1_"));
+        assertTrue(uploaded, uploaded.startsWith("101_"));
         try (InputStream in = new URL(session.server.baseUrl() + "s3/demo/task/" + uploaded).openStream()) {
             assertEquals(4096, in.readAllBytes().length);
         }
