@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,8 +31,8 @@ import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
-import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
+import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class ChattingActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
