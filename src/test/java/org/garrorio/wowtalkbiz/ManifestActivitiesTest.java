@@ -52,9 +52,7 @@ public class ManifestActivitiesTest {
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
             // me, timeline
-            "SearchResultMessageActivity", "FavMsgOfSearchActivity",
-            "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
-            "SelectAreaActivity", "TimelineDetailActivity",
+            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity", "TimelineDetailActivity",
             "TaskEditActivity", "NewTaskStatusSelectedListActivity",
             // chat
             "FilePreviewActivity", "MessageHistoryActivity", "ReactionUserListActivity", "SelectContactsActivity",
@@ -66,7 +64,8 @@ public class ManifestActivitiesTest {
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
-            "ShareRangeDeptSelectActivity"));
+            "ShareRangeDeptSelectActivity", "SelectAreaActivity", "SearchResultMessageActivity",
+            "FavMsgOfSpecialTypeActivity"));
 
     private TestSession session;
 
@@ -89,7 +88,8 @@ public class ManifestActivitiesTest {
             String name = info.name.substring(info.name.lastIndexOf('.') + 1);
             Intent intent = new Intent().setClassName(session.app, info.name);
             if (WITH_EXTRAS.contains(name)) {
-                intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
+                intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "").putExtra("keyword", "x")
+                        .putExtra("favorite_type", "PHOTO")
                         .putStringArrayListExtra("limited_deps", new ArrayList<>());
             }
             ActivityController<? extends Activity> controller = null;

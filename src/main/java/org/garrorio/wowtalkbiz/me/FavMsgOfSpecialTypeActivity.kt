@@ -79,14 +79,14 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
         window.setFormat(PixelFormat.RGBA_8888)
 
         val rootView = layoutInflater.inflate(R.layout.activity_favorite_msg_list_of_special_type, null, false)
-        ViewBindings.findChildViewById(rootView, R.id.dataRV)
+        ViewBindings.findChildViewById<View>(rootView, R.id.dataRV)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.dataRV))
-        val searchDivider = ViewBindings.findChildViewById(rootView, R.id.searchDivider)
+        val searchDivider = ViewBindings.findChildViewById<View>(rootView, R.id.searchDivider)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.searchDivider))
         val searchLayout = ViewBindings.findChildViewById<View>(rootView, R.id.searchLayout)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.searchLayout))
         val search = BindingUtils.binderMapper.getDataBinder(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
-        val titleBar = ViewBindings.findChildViewById(rootView, R.id.titleBarLayout)
+        val titleBar = ViewBindings.findChildViewById<View>(rootView, R.id.titleBarLayout)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.titleBarLayout))
         TitleBarBinding.bind(titleBar)
         binding = Column(rootView as ConstraintLayout, searchDivider, search, 0)
@@ -147,10 +147,10 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
 
         recyclerView.adapter = adapter
         val emptyView = layoutInflater.inflate(R.layout.sub_fav_msg_special_type_empty, null, false)
-        ViewBindings.findChildViewById(emptyView, R.id.emptyLayout)
+        ViewBindings.findChildViewById<View>(emptyView, R.id.emptyLayout)
             ?: throw NullPointerException("Missing required view with ID: " + emptyView.resources.getResourceName(R.id.emptyLayout))
         val emptyRoot = emptyView as RelativeLayout
-        val noResultView = ViewBindings.findChildViewById(emptyView, R.id.searchNoResultLayout)
+        val noResultView = ViewBindings.findChildViewById<View>(emptyView, R.id.searchNoResultLayout)
             ?: throw NullPointerException("Missing required view with ID: " + emptyView.resources.getResourceName(R.id.searchNoResultLayout))
         this.emptyBinding = WebPageHolder(
             emptyRoot,
