@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
 
 import unnamed.ChatMessage3;
@@ -160,5 +165,43 @@ public class SearchActivityTest {
         until(() -> !shows(search.getWindow().getDecorView(), "Bob Baba"));
         assertTrue(search.filterText.getText().toString().contains(search.getString(R.string.search_filter_contact_groups)));
         until(() -> shows(search.getWindow().getDecorView(), "Sales"));
+    }
+
+    @Test
+    public void theMessagesFilteredBySenderAreOnlyBobs() throws Exception {
+        for (String sender : new String[] {"bob", "carol"}) {
+            session.login(sender);
+            ChatMessage3 sent = new ChatMessage3();
+            sent.contactId = "u1";
+            sent.messageType = "0";
+            sent.content = "Quarterly figures from " + sender;
+            WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        }
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+
+        Intent intent = new Intent(session.app, SearchActivity.class)
+                .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        for (int i = 0; i < search.typeTabs.getTabCount(); i++) {
+            if (search.getString(R.string.search_type_message).contentEquals(search.typeTabs.getTabAt(i).getText())) {
+                search.typeTabs.getTabAt(i).select();
+            }
+        }
+        search.searchEdit.setText("Quarterly");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> shows(search.getWindow().getDecorView(), "from carol"));
+
+        // The sender filter: Bob, as the contact picker hands him back.
+        search.filterText.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        popup.findViewById(R.id.search_message_sender_layout).performClick();
+        Intent picker = shadowOf(search).getNextStartedActivity();
+        ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("u2")));
+        shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_contacts", bob));
+        popup.findViewById(R.id.search_ok_btn).performClick();
+        until(() -> !shows(search.getWindow().getDecorView(), "from carol"));
+        assertTrue(shows(search.getWindow().getDecorView(), "from bob"));
     }
 }
