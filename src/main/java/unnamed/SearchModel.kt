@@ -410,7 +410,10 @@ class SearchModel {
 
     private suspend fun searchTasksFor(
         callback: CallbackRouter?, query: String, i: Int, totalItems: ContactResults,
-    ): List<SearchResult> = emptyList()
+    ): List<SearchResult> = withContext(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        SearchTaskContinuation(callback, query, i, totalItems, null).invokeSuspend(Unit) as List<SearchResult>
+    }
 
     /**
      * 朋友圈搜索

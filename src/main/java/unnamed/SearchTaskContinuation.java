@@ -62,7 +62,7 @@ public final class SearchTaskContinuation extends SuspendLambda implements Funct
                 SearchResult searchResult = new SearchResult();
                 searchResult.keyword = str;
                 searchResult.type = SearchResultType.TASK;
-                searchResult.task = task;
+                searchResult.data = task;
                 arrayList.add(searchResult);
             } else {
                 break;

@@ -26,6 +26,7 @@ import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.Task;
 import org.weldabex.api.WebServerIF;
 
 import unnamed.ChatMessage3;
+import unnamed.WowTabFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -203,5 +206,31 @@ public class SearchActivityTest {
         popup.findViewById(R.id.search_ok_btn).performClick();
         until(() -> !shows(search.getWindow().getDecorView(), "from carol"));
         assertTrue(shows(search.getWindow().getDecorView(), "from bob"));
+    }
+
+    @Test
+    public void aTaskOnTheDeviceIsFoundByTheTimelineTabsSearch() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        start.findViewById(R.id.tab_wow_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        wow.showTab(2);
+        shadowOf(getMainLooper()).idle();
+        wow.getView().findViewById(R.id.task_fab_layout).performClick();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        ((TextView) create.findViewById(R.id.task_title)).setText("Write the minutes");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        until(() -> !wow.taskFragment.taskAdapter.getData().isEmpty()
+                && ((Task) wow.taskFragment.taskAdapter.getData().get(0)).serverId > 0);
+
+        wow.getView().findViewById(R.id.title_search_btn).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        search.searchEdit.setText("minutes");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> shows(search.getWindow().getDecorView(), "Write the minutes"));
     }
 }
