@@ -91,9 +91,9 @@ public final class FavoriteContactSearch extends SuspendLambda implements Functi
                     }
                 }
                 SearchResult searchResult = new SearchResult();
-                searchResult.query = str;
+                searchResult.keyword = str;
                 searchResult.type = SearchResultType.FAVORITE;
-                searchResult.item = next;
+                searchResult.data = next;
                 arrayList.add(searchResult);
             } else {
                 AppPreferences.getInstance().getClass();
@@ -121,9 +121,9 @@ public final class FavoriteContactSearch extends SuspendLambda implements Functi
                         Intrinsics.checkNotNullExpressionValue(lowerCase6, "toLowerCase(...)");
                         if (StringsKt.contains(lowerCase5, lowerCase6, false)) {
                             SearchResult searchResult2 = new SearchResult();
-                            searchResult2.query = str;
+                            searchResult2.keyword = str;
                             searchResult2.type = SearchResultType.FAVORITE;
-                            searchResult2.item = next2;
+                            searchResult2.data = next2;
                             arrayList.add(searchResult2);
                         }
                     }

@@ -240,7 +240,9 @@ class SearchModel {
         return name?.contains(keyword, ignoreCase = true) == true
     }
 
-    private suspend fun searchFavorites(query: String): List<SearchResult> = emptyList()
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun searchFavorites(query: String): List<SearchResult> =
+        FavoriteContactSearch(query, null).invokeSuspend(Unit) as List<SearchResult>
 
     /**
      * 搜索已关闭的任务

@@ -25,6 +25,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.junit.After;
@@ -232,5 +233,44 @@ public class SearchActivityTest {
         search.searchEdit.setText("minutes");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> shows(search.getWindow().getDecorView(), "Write the minutes"));
+    }
+
+    /** The view showing exactly the text under root, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aColleagueMarkedFavouriteIsListedUnderFavouritesInTheChatsSearch() throws Exception {
+        SearchActivity contacts = contactsSearchForBob();
+        until(() -> withText(contacts.resultRecycler, "Bob Baba") != null);
+        View row = withText(contacts.resultRecycler, "Bob Baba");
+        while (row.getParent() != contacts.resultRecycler) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ContactInfoActivity profile = Robolectric.buildActivity(ContactInfoActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.favorite_tv).performClick();
+        until(() -> ChatDatabase.getInstance(session.app).getBuddyDetail("u2").isFavorite);
+
+        Intent intent = new Intent(session.app, SearchActivity.class)
+                .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        search.searchEdit.setText("Bob");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> withText(search.resultRecycler, search.getString(R.string.search_type_favorite)) != null
+                && withText(search.resultRecycler, "Bob Baba") != null);
     }
 }
