@@ -240,7 +240,9 @@ class SearchModel {
         return name?.contains(keyword, ignoreCase = true) == true
     }
 
-    private suspend fun searchFavorites(query: String): List<SearchResult> = emptyList()
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun searchFavorites(query: String): List<SearchResult> =
+        FavoriteContactSearch(query, null).invokeSuspend(Unit) as List<SearchResult>
 
     /**
      * 搜索已关闭的任务
@@ -410,7 +412,10 @@ class SearchModel {
 
     private suspend fun searchTasksFor(
         callback: CallbackRouter?, query: String, i: Int, totalItems: ContactResults,
-    ): List<SearchResult> = emptyList()
+    ): List<SearchResult> = withContext(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        SearchTaskContinuation(callback, query, i, totalItems, null).invokeSuspend(Unit) as List<SearchResult>
+    }
 
     /**
      * 朋友圈搜索

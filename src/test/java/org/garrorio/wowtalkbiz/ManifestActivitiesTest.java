@@ -48,9 +48,7 @@ public class ManifestActivitiesTest {
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
             // me, timeline
-            "SearchResultMessageActivity", "FavMsgOfSearchActivity",
-            "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
-            "SelectAreaActivity",
+            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
             "TaskEditActivity",
             // chat
             "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity"));
@@ -60,7 +58,8 @@ public class ManifestActivitiesTest {
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
             "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity",
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
-            "TimelineDetailActivity"));
+            "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
+            "FavMsgOfSpecialTypeActivity"));
 
     private TestSession session;
 
@@ -83,7 +82,8 @@ public class ManifestActivitiesTest {
             String name = info.name.substring(info.name.lastIndexOf('.') + 1);
             Intent intent = new Intent().setClassName(session.app, info.name);
             if (WITH_EXTRAS.contains(name)) {
-                intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
+                intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "").putExtra("keyword", "x")
+                        .putExtra("favorite_type", "PHOTO")
                         .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("web_address", "about:blank")
                         .putExtra("external_open_id", "card-1")
                         .putExtra("buddy_id", "102").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))

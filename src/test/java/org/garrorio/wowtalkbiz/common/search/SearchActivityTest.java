@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +25,9 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.Task;
 import org.weldabex.api.WebServerIF;
 
 import unnamed.ChatMessage3;
+import unnamed.WowTabFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -160,5 +169,108 @@ public class SearchActivityTest {
         until(() -> !shows(search.getWindow().getDecorView(), "Bob Baba"));
         assertTrue(search.filterText.getText().toString().contains(search.getString(R.string.search_filter_contact_groups)));
         until(() -> shows(search.getWindow().getDecorView(), "Sales"));
+    }
+
+    @Test
+    public void theMessagesFilteredBySenderAreOnlyBobs() throws Exception {
+        for (String sender : new String[] {"bob", "carol"}) {
+            session.login(sender);
+            ChatMessage3 sent = new ChatMessage3();
+            sent.contactId = "u1";
+            sent.messageType = "0";
+            sent.content = "Quarterly figures from " + sender;
+            WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        }
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+
+        Intent intent = new Intent(session.app, SearchActivity.class)
+                .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        for (int i = 0; i < search.typeTabs.getTabCount(); i++) {
+            if (search.getString(R.string.search_type_message).contentEquals(search.typeTabs.getTabAt(i).getText())) {
+                search.typeTabs.getTabAt(i).select();
+            }
+        }
+        search.searchEdit.setText("Quarterly");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> shows(search.getWindow().getDecorView(), "from carol"));
+
+        // The sender filter: Bob, as the contact picker hands him back.
+        search.filterText.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        popup.findViewById(R.id.search_message_sender_layout).performClick();
+        Intent picker = shadowOf(search).getNextStartedActivity();
+        ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("u2")));
+        shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_contacts", bob));
+        popup.findViewById(R.id.search_ok_btn).performClick();
+        until(() -> !shows(search.getWindow().getDecorView(), "from carol"));
+        assertTrue(shows(search.getWindow().getDecorView(), "from bob"));
+    }
+
+    @Test
+    public void aTaskOnTheDeviceIsFoundByTheTimelineTabsSearch() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        start.findViewById(R.id.tab_wow_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        wow.showTab(2);
+        shadowOf(getMainLooper()).idle();
+        wow.getView().findViewById(R.id.task_fab_layout).performClick();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        ((TextView) create.findViewById(R.id.task_title)).setText("Write the minutes");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        until(() -> !wow.taskFragment.taskAdapter.getData().isEmpty()
+                && ((Task) wow.taskFragment.taskAdapter.getData().get(0)).serverId > 0);
+
+        wow.getView().findViewById(R.id.title_search_btn).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        search.searchEdit.setText("minutes");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> shows(search.getWindow().getDecorView(), "Write the minutes"));
+    }
+
+    /** The view showing exactly the text under root, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aColleagueMarkedFavouriteIsListedUnderFavouritesInTheChatsSearch() throws Exception {
+        SearchActivity contacts = contactsSearchForBob();
+        until(() -> withText(contacts.resultRecycler, "Bob Baba") != null);
+        View row = withText(contacts.resultRecycler, "Bob Baba");
+        while (row.getParent() != contacts.resultRecycler) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ContactInfoActivity profile = Robolectric.buildActivity(ContactInfoActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.favorite_tv).performClick();
+        until(() -> ChatDatabase.getInstance(session.app).getBuddyDetail("u2").isFavorite);
+
+        Intent intent = new Intent(session.app, SearchActivity.class)
+                .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        search.searchEdit.setText("Bob");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> withText(search.resultRecycler, search.getString(R.string.search_type_favorite)) != null
+                && withText(search.resultRecycler, "Bob Baba") != null);
     }
 }
