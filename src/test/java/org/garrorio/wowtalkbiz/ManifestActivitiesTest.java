@@ -41,7 +41,7 @@ public class ManifestActivitiesTest {
             "PreviewPhotoActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
             "TaskForwardActivity",
             // calls, contacts, media
-            "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
+            "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity",
             "ExternalContactActivity", "ExternalContactListActivity",
             "CropPhotoActivity",
             // cooperation
@@ -66,7 +66,7 @@ public class ManifestActivitiesTest {
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
-            "ShareRangeDeptSelectActivity", "PushToTalkHistoryActivity"));
+            "ShareRangeDeptSelectActivity", "PushToTalkHistoryActivity", "PushToTalkActivity"));
 
     private TestSession session;
 
@@ -90,7 +90,7 @@ public class ManifestActivitiesTest {
             Intent intent = new Intent().setClassName(session.app, info.name);
             if (WITH_EXTRAS.contains(name)) {
                 intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "")
-                        .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("channel_id", "x");
+                        .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("channel_id", "x").putExtra("target_id", "102");
             }
             ActivityController<? extends Activity> controller = null;
             try {

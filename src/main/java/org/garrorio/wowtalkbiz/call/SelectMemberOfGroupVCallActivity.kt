@@ -268,13 +268,13 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                 if (s.isNotEmpty()) {
                     mSearchBinding.closeButton.visibility = View.VISIBLE
                     // 开始搜索
-                    mContactsAdapter.filter.filter(s.toString(), MemberFilterListener(this@SelectMemberOfGroupVCallActivity))
+                    mContactsAdapter.getFilter().filter(s.toString(), MemberFilterListener(this@SelectMemberOfGroupVCallActivity))
                 } else {
                     mSearchBinding.closeButton.visibility = View.GONE
                     // 进入搜索状态
 
                     setSearchState(SEARCH_STATE)
-                    mContactsAdapter.filter.filter(s.toString(), null)
+                    mContactsAdapter.getFilter().filter(s.toString(), null)
                 }
             }
 
