@@ -41,7 +41,7 @@ public class ManifestActivitiesTest {
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // calls, contacts, media
-            "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
+            "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity",
             // cooperation
             "CooperationNotificationActivity", "KOTAttendanceInfoActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
@@ -59,7 +59,7 @@ public class ManifestActivitiesTest {
             "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity",
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
             "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
-            "FavMsgOfSpecialTypeActivity"));
+            "FavMsgOfSpecialTypeActivity", "PushToTalkActivity"));
 
     private TestSession session;
 
@@ -88,7 +88,8 @@ public class ManifestActivitiesTest {
                         .putExtra("external_open_id", "card-1")
                         .putExtra("buddy_id", "102").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
                         .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("102"))).putExtra("channel_id", "x")
-                        .putExtra("remote_timeline_id", 1L);
+                        .putExtra("remote_timeline_id", 1L)
+                        .putExtra("target_id", "102");
             }
             ActivityController<? extends Activity> controller = null;
             try {

@@ -176,7 +176,7 @@ public class SearchActivityTest {
         for (String sender : new String[] {"bob", "carol"}) {
             session.login(sender);
             ChatMessage3 sent = new ChatMessage3();
-            sent.contactId = "u1";
+            sent.contactId = "101";
             sent.messageType = "0";
             sent.content = "Quarterly figures from " + sender;
             WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
@@ -202,7 +202,7 @@ public class SearchActivityTest {
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         popup.findViewById(R.id.search_message_sender_layout).performClick();
         Intent picker = shadowOf(search).getNextStartedActivity();
-        ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("u2")));
+        ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("102")));
         shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_contacts", bob));
         popup.findViewById(R.id.search_ok_btn).performClick();
         until(() -> !shows(search.getWindow().getDecorView(), "from carol"));
@@ -263,7 +263,7 @@ public class SearchActivityTest {
         ContactInfoActivity profile = Robolectric.buildActivity(ContactInfoActivity.class,
                 shadowOf(contacts).getNextStartedActivity()).setup().get();
         profile.findViewById(R.id.favorite_tv).performClick();
-        until(() -> ChatDatabase.getInstance(session.app).getBuddyDetail("u2").isFavorite);
+        until(() -> ChatDatabase.getInstance(session.app).getBuddyDetail("102").isFavorite);
 
         Intent intent = new Intent(session.app, SearchActivity.class)
                 .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
