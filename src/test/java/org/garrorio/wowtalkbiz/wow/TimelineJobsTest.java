@@ -15,6 +15,7 @@ import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeDeptSelectActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
 import org.junit.After;
@@ -192,6 +193,68 @@ public class TimelineJobsTest {
         assertEquals(bob.uid, notice.title);
         assertEquals("Looks good", notice.replyContent);
         assertEquals("New office plan", notice.content2);
+    }
+
+    @Test
+    public void aMomentSharedWithSalesIsHiddenFromOthers() throws Exception {
+        StartActivity start = openWowTab();
+        Intent intent = new Intent(start, CreateTimelineActivity.class);
+        intent.putExtra("moment_tag_id", 0);
+        intent.putExtra("intent_source", 2);
+        CreateTimelineActivity create = Robolectric.buildActivity(CreateTimelineActivity.class, intent).setup().get();
+        // Share range: limited, to the Sales department picked in the department tree.
+        create.findViewById(R.id.share_range_tv).performClick();
+        Intent pick = Shadows.shadowOf(create).getNextStartedActivity();
+        ShareRangeSelectActivity range = Robolectric.buildActivity(ShareRangeSelectActivity.class, pick).setup().get();
+        range.findViewById(R.id.share_range_limited_layout).performClick();
+        Intent deptPick = Shadows.shadowOf(range).getNextStartedActivity();
+        ShareRangeDeptSelectActivity depts = Robolectric.buildActivity(ShareRangeDeptSelectActivity.class, parceled(deptPick)).setup().get();
+        androidx.recyclerview.widget.RecyclerView tree = depts.findViewById(R.id.deptRV);
+        android.view.View[] sales = new android.view.View[1];
+        StringBuilder rows = new StringBuilder();
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        settle(() -> {
+            for (int i = 0; i < tree.getChildCount(); i++) {
+                android.widget.TextView name = tree.getChildAt(i).findViewById(R.id.group_name);
+                if (rows.length() < 200) {
+                    rows.append(name == null ? null : name.getText()).append(';');
+                }
+                if (name != null && "Sales".contentEquals(name.getText())) {
+                    sales[0] = tree.getChildAt(i);
+                } else if (name != null && !"Favourites".contentEquals(name.getText()) && opened.add(name.getText().toString())) {
+                    // The company's departments open with the arrow of its row.
+                    tree.getChildAt(i).findViewById(R.id.img_arrow).performClick();
+                }
+            }
+            return sales[0] != null;
+        });
+        assertNotNull(rows.toString(), sales[0]);
+        sales[0].findViewById(R.id.action_iv).performClick();
+        depts.findViewById(R.id.title_right_1_btn).performClick();
+        Shadows.shadowOf(range).receiveResult(deptPick, Activity.RESULT_OK, parceled(Shadows.shadowOf(depts).getResultIntent()));
+        range.findViewById(R.id.title_right_1_btn).performClick();
+        Shadows.shadowOf(create).receiveResult(pick, Activity.RESULT_OK, parceled(Shadows.shadowOf(range).getResultIntent()));
+        ((EditText) create.findViewById(R.id.content_et)).getText().append("Sales figures");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Sales figures") >= 0);
+        String momentId = String.valueOf(timeline.getData().get(indexOf(timeline, "Sales figures")).serverId);
+
+        // Bob is in Sales, carol is not.
+        assertEquals(0, new OtherUser(session, "bob").send("get_single_moment", "moment_id", momentId)
+                .getAsJsonObject("header").get("err_no").getAsInt());
+        assertEquals(500, new OtherUser(session, "carol").send("get_single_moment", "moment_id", momentId)
+                .getAsJsonObject("header").get("err_no").getAsInt());
+    }
+
+    /** The intent as another activity gets it on a device: through a parcel, its lists copies, not the sender's. */
+    private static Intent parceled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** The position of the sent moment with this text in the timeline list, or -1. */
