@@ -568,7 +568,7 @@ public final class TaskEditBinding
         @Override
         public void onClick(View view) {
             TaskEditViewModel viewModel = this.viewModel;
-            int status = viewModel.task.type;
+            int status = viewModel.task.state;
             TaskEditActivity activity = (TaskEditActivity) viewModel.callback;
             // the board is built once, from the status seen on the first click
             if (activity.bottomBoard == null) {

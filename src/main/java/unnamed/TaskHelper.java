@@ -233,7 +233,7 @@ public final class TaskHelper {
     }
 
     /**
-     * Returns 3 when str is the creator. Otherwise: 2 when (str equals title or the task is
+     * Returns 3 when str is the creator. Otherwise: 2 when (str is the assignee or the task is
      * archived) and the task is done, 1 when only the first part holds, 0 when neither does. An
      * empty creatorId is only logged.
      */
@@ -244,7 +244,7 @@ public final class TaskHelper {
         if (str.equals(task.creatorId)) {
             return 3;
         }
-        return (str.equals(task.title) || task.isArchived) && task.isDone ? 2 : (str.equals(task.title) || task.isArchived) ? 1 : 0;
+        return (str.equals(task.assigneeUid) || task.isArchived) && task.isDone ? 2 : (str.equals(task.assigneeUid) || task.isArchived) ? 1 : 0;
     }
 
     /**

@@ -271,11 +271,11 @@ public final class TaskRunnable2 implements Runnable {
                 // path here clears it.
                 taskEditViewModel.saving = true;
                 // collect a bit mask of the fields that differ from the edited copy
-                int i3 = taskEditViewModel.task.dueDate.equals(taskEditViewModel.editedTask.dueDate) ? 0 : 4;
-                if (!taskEditViewModel.task.remark.equals(taskEditViewModel.editedTask.remark)) {
+                int i3 = taskEditViewModel.task.title.equals(taskEditViewModel.editedTask.title) ? 0 : 4;
+                if (!taskEditViewModel.task.content.equals(taskEditViewModel.editedTask.content)) {
                     i3 += 8;
                 }
-                if (!taskEditViewModel.task.owner.userId.equals(taskEditViewModel.editedTask.title)) {
+                if (!java.util.Objects.equals(taskEditViewModel.task.assigneeUid, taskEditViewModel.editedTask.assigneeUid)) {
                     i3 += 64;
                 }
                 ArrayList<String> arrayList3 = taskEditViewModel.task.memberIds;

@@ -52,7 +52,7 @@ public final class TaskSyncTask extends AsyncTask<Void, Void, TaskNotice> {
                 if (task.type == 1) {
                     Task t = chatDatabase.loadTask(task.taskId);
                     if (t != null) {
-                        if (TaskHelper.newInstance(context).isOutsider(AppPreferences.getInstance(context).getUid(), t.creatorId, t.title, t.memberIds)) {
+                        if (TaskHelper.newInstance(context).isOutsider(AppPreferences.getInstance(context).getUid(), t.creatorId, t.assigneeUid, t.memberIds)) {
                             // isTaskDeleted is set on the notice before storing, whether or not the
                             // local delete succeeds.
                             task.isTaskDeleted = 2;

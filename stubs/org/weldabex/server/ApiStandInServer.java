@@ -1966,7 +1966,8 @@ public final class ApiStandInServer {
                 n.addProperty("task_id", nextTask++);
                 n.addProperty("creator_uid", me);
                 n.addProperty("create_timestamp", nowSeconds);
-                n.addProperty("status", 0);
+                // A new task is New (1), the first of the app's statuses 1 to 5.
+                n.addProperty("status", 1);
                 n.addProperty("delete_flag", 0);
                 writeTask(n, form, nowSeconds);
                 // The task's history starts with its creation (comment_type 2).

@@ -8118,6 +8118,8 @@ public final class ChatDatabase {
                     task.id = cursor.getLong(0);
                     task.serverId = cursor.getLong(1);
                     task.title = cursor.getString(2);
+                    // The assignee, also under the name the role check (TaskHelper.getUserRole) reads.
+                    task.assigneeUid = cursor.getString(2);
                     task.creatorId = cursor.getString(3);
                     task.content = cursor.getString(4);
                     task.dueDate = cursor.getString(5);

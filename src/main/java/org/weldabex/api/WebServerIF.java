@@ -1031,7 +1031,18 @@ public class WebServerIF extends WowServerIF {
             return 4000;
         }
         database.storeTask(task);
-        // The task's history (its creation, comments and changes) as the server lists it.
+        storeTaskHistory(task, o);
+        if (notice != null) {
+            notice.taskTitle = task.title;
+        }
+        return 0;
+    }
+
+    /**
+     * Stores the task's history (its creation, comments and changes) as the server lists it with
+     * the task; the open-task list joins it.
+     */
+    private void storeTaskHistory(Task task, JsonObject o) {
         JsonArray history = JsonUtils.getArray(o, "comment");
         ArrayList<ChatEntry> comments = new ArrayList<>();
         for (int i = 0; history != null && i < history.size(); i++) {
@@ -1047,10 +1058,6 @@ public class WebServerIF extends WowServerIF {
             comments.add(comment);
         }
         database.storeTaskComments(comments);
-        if (notice != null) {
-            notice.taskTitle = task.title;
-        }
-        return 0;
     }
 
     public Pair<Integer, java.util.Map<String, String>> createKotTimeRecord(int actionType, double latitude, double longitude) {
@@ -1140,6 +1147,9 @@ public class WebServerIF extends WowServerIF {
         }
         if (!tasks.isEmpty()) {
             database.storeTasks(tasks);
+            for (int i = 0; i < tasks.size(); i++) {
+                storeTaskHistory(tasks.get(i), JsonUtils.getObject(i, array));
+            }
         }
         return errNo(resp);
     }

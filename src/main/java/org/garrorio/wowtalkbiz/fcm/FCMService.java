@@ -481,7 +481,7 @@ public class FCMService extends FirebaseMessagingService {
                 Task task = ChatDatabase.getInstance(this).loadTask(notice.taskId);
                 if (task != null) {
                     TaskHelper.newInstance(this);
-                    if (TaskHelper.isOutsider(AppPreferences.getInstance(this).getUid(), task.creatorId, task.title, task.memberIds)) {
+                    if (TaskHelper.isOutsider(AppPreferences.getInstance(this).getUid(), task.creatorId, task.assigneeUid, task.memberIds)) {
                         notice.isTaskDeleted = 2;
                         boolean isSuccess = ChatDatabase.getInstance(this).deleteTask(task);
                         if (isSuccess) {

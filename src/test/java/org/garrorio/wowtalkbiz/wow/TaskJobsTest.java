@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
+import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.weldabex.api.AppPreferences;
+import com.google.gson.JsonObject;
 import org.weldabex.api.Task;
 
 import unnamed.TaskFragment;
@@ -39,7 +44,8 @@ public class TaskJobsTest {
     }
 
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        // Up to 30 s: the first screens of a test may wait on the background work of the one before.
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -76,5 +82,94 @@ public class TaskJobsTest {
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, detailIntent).setup().get();
         settle(() -> detail.viewModel.task != null && detail.viewModel.task.serverId == task.serverId);
         assertEquals("Write the minutes", detail.viewModel.task.title);
+    }
+
+    /** Clicks the button with this text in a board (BottomButtonBoard) or any other view tree. */
+    private static boolean clickText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A task bob gives alice, opened from alice's task list, then in the edit screen through its detail's menu. */
+    private TaskEditActivity openEditScreen(String taskId) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        start.findViewById(R.id.tab_wow_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        wow.showTab(2);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TaskFragment tasks = wow.taskFragment;
+        Task[] listed = new Task[1];
+        settle(() -> {
+            for (Object t : tasks.taskAdapter.getData()) {
+                if (((Task) t).serverId == Long.parseLong(taskId)) {
+                    listed[0] = (Task) t;
+                }
+            }
+            return listed[0] != null;
+        });
+        tasks.onTaskClick(listed[0]);
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        settle(() -> detail.viewModel.task != null);
+        detail.findViewById(R.id.title_right_1_btn).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.task_management_edit_task_title)));
+        Intent editIntent = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(TaskEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(TaskEditActivity.class, editIntent).setup().get();
+    }
+
+    /** The task as the server holds it, seen by bob, once done says it has the change. */
+    private static JsonObject serverTask(OtherUser bob, String taskId, java.util.function.Predicate<JsonObject> done) throws Exception {
+        JsonObject[] task = new JsonObject[1];
+        settle(() -> {
+            try {
+                task[0] = bob.send("get_task_info", "task_id", taskId).getAsJsonObject("body").getAsJsonObject("get_task_info");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return done.test(task[0]);
+        });
+        return task[0];
+    }
+
+    @Test
+    public void aTaskStatusChangedInTheEditScreenReachesTheServer() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Order paper", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        TaskEditActivity edit = openEditScreen(taskId);
+        assertEquals(edit.getString(R.string.task_management_new), edit.binding.statusText.getText().toString());
+
+        // The status row's board offers the statuses that follow New.
+        edit.binding.statusText.performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.task_management_in_progress)));
+        edit.findViewById(R.id.title_right_1_btn).performClick();
+        assertEquals(2, serverTask(bob, taskId, t -> t.get("status").getAsInt() == 2).get("status").getAsInt());
+    }
+
+    @Test
+    public void aTaskTitleEditedReachesTheServer() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Book a room", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        TaskEditActivity edit = openEditScreen(taskId);
+        assertEquals("Book a room", edit.binding.titleText.getText().toString());
+
+        edit.binding.titleText.setText("Book the big room");
+        edit.findViewById(R.id.title_right_1_btn).performClick();
+        assertEquals("Book the big room", serverTask(bob, taskId,
+                t -> "Book the big room".equals(t.get("task_title").getAsString())).get("task_title").getAsString());
     }
 }

@@ -45,7 +45,7 @@ public final class DeleteTaskTask extends AsyncTask<Long, Void, Integer> {
         Context context = viewModel.context;
         // Same membership check as taskObserver, applied after a successful sync.
         if (TaskHelper.newInstance(context)
-                .isOutsider(AppPreferences.getInstance().getUid(), viewModel.task.creatorId, viewModel.task.title, viewModel.task.memberIds)) {
+                .isOutsider(AppPreferences.getInstance().getUid(), viewModel.task.creatorId, viewModel.task.assigneeUid, viewModel.task.memberIds)) {
             viewModel.repository.api.deleteTask(viewModel.task);
             String message = context.getString(R.string.task_management_dialog_task_deleted);
             TaskDetailActivity activity = (TaskDetailActivity) viewModel.view;

@@ -230,7 +230,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         // The outsider check needs a loaded task; the second dispatch below always runs.
         if (viewModel.task != null) {
             TaskHelper taskHelper = TaskHelper.newInstance(viewModel.context);
-            if (taskHelper.isOutsider(AppPreferences.getInstance().getUid(), viewModel.task.creatorId, viewModel.task.title, viewModel.task.memberIds)) {
+            if (taskHelper.isOutsider(AppPreferences.getInstance().getUid(), viewModel.task.creatorId, viewModel.task.assigneeUid, viewModel.task.memberIds)) {
                 ThreadPools.defaultExecutor.execute(new DispatchTask2(viewModel, 4));
             }
         }

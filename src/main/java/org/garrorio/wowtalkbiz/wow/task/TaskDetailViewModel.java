@@ -219,7 +219,7 @@ public final class TaskDetailViewModel
             // return keeps that task from being published.
             if (TaskHelper.newInstance(context)
                     .isOutsider(AppPreferences.getInstance().getUid(), task
-                            .creatorId, task.title, task.memberIds)) {
+                            .creatorId, task.assigneeUid, task.memberIds)) {
                 repository.api.deleteTask(task);
                 TaskDetailActivity activity = (TaskDetailActivity) view;
                 ToastUtils.showIconToast(activity, DrawableResourceIds.icon_28_warning,
@@ -244,7 +244,7 @@ public final class TaskDetailViewModel
             task = repository.loadTask(taskId);
             if (TaskHelper.newInstance(context)
                     .isOutsider(AppPreferences.getInstance().getUid(), task
-                            .creatorId, task.title, task.memberIds)) {
+                            .creatorId, task.assigneeUid, task.memberIds)) {
                 repository.api.deleteTask(task);
                 TaskDetailActivity activity = (TaskDetailActivity) view;
                 ToastUtils.showIconToast(activity, DrawableResourceIds.icon_28_warning,

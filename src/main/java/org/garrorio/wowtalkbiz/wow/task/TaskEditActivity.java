@@ -125,7 +125,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         vm.viewState.notifyPropertyChanged(15);
         vm.viewState.hasOverflow = vm.task.creatorId.equals(AppPreferences.getCurrentInstance().getCurrentUserId());
         vm.viewState.notifyPropertyChanged(5);
-        vm.viewState.statusText = vm.fileHelper.getStatusText(vm.task.type);
+        vm.viewState.statusText = vm.fileHelper.getStatusText(vm.task.state);
         vm.viewState.notifyPropertyChanged(20);
         vm.viewState.setDocumentCount(vm.task.files.size());
         MutableLiveData<Boolean> starred = vm.starredLive = new MutableLiveData<>();

@@ -165,7 +165,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
                                             }
                                         }
 
-                                        if (this.editedTask.type == this.task.type && this.editedTask.priority == this.task.priority) {
+                                        if (this.editedTask.state == this.task.state && this.editedTask.priority == this.task.priority) {
                                             boolean z = false;
                                             // Members are compared without regard to order. Every
                                             // original id must be in the edited list, and each
@@ -312,11 +312,11 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
     }
 
     /**
-     * modifiedLive is recomputed on every status change, because type is one of the fields
+     * modifiedLive is recomputed on every status change, because state is one of the fields
      * hasUnsavedChanges compares.
      */
     public final void setTaskStatus(int i) {
-        this.task.type = i;
+        this.task.state = i;
         TaskViewState TaskViewState = this.viewState;
         TaskViewState.statusText = this.fileHelper.getStatusText(i);
         TaskViewState.notifyPropertyChanged(20);
