@@ -11,12 +11,15 @@ import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventCreateActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventPreviewActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.PreviewActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
 import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
 import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity;
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTAttendanceInfoActivity;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity;
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginListActivity;
@@ -184,7 +187,7 @@ public class CooperationJobsTest {
         int[] denied = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         kot.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        settle(() -> !kot.operationLogs.isEmpty());
+        settle(() -> kot.operationLogs != null && !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(1, (int) kot.operationLogs.get(0).actionType);
     }
@@ -258,7 +261,7 @@ public class CooperationJobsTest {
                         method.getName().equals("getLastLocation") ? here : null));
         kot.headerView.findViewById(R.id.kot_attendance).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        settle(() -> !kot.operationLogs.isEmpty());
+        settle(() -> kot.operationLogs != null && !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("u1"));
     }
@@ -309,6 +312,17 @@ public class CooperationJobsTest {
         return null;
     }
 
+    /** Taps the row or cell that shows the text, once the list has been laid out. */
+    private static void tapText(android.view.View root, String text) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.view.View view = viewWithText(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+    }
+
     @Test
     public void aPluginInstalledByQrIsListedInThePluginManager() throws Exception {
         org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
@@ -329,12 +343,7 @@ public class CooperationJobsTest {
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
         installPluginByQr(start, tab);
-        android.view.View cell = viewWithText(tab.getView(), "New claim");
-        assertNotNull(cell);
-        while (!cell.hasOnClickListeners()) {
-            cell = (android.view.View) cell.getParent();
-        }
-        cell.performClick();
+        tapText(tab.getView(), "New claim");
         PluginActivity page = Robolectric.buildActivity(PluginActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
         assertEquals(session.server.baseUrl() + "plugin/p1/new", Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
@@ -390,5 +399,52 @@ public class CooperationJobsTest {
         settle(() -> !search.adapter.childItems.get(1).isEmpty());
         google.stop();
         assertEquals(List.of("Quarterly plan"), rowTitles(List.of(search.adapter.childItems.get(1))));
+    }
+
+    @Test
+    public void aDriveFileOpensItsPreview() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
+        googleAccountChosen();
+        StartActivity start = openStart();
+        DriveActivity drive = Robolectric.buildActivity(DriveActivity.class,
+                new Intent(start, DriveActivity.class).putExtra("parent_is_service_list", true)).setup().get();
+        settle(() -> !drive.folderList.isEmpty());
+        tapText(drive.findViewById(R.id.rv), "Quarterly plan");
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+                Shadows.shadowOf(drive).getNextStartedActivityForResult().intent).setup().get();
+        google.stop();
+        assertEquals(google.rootUrl() + "drive/view/file1",
+                Shadows.shadowOf((android.webkit.WebView) preview.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCalendarEventOpensItsPreview() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addEvent(GOOGLE_ACCOUNT, "Client visit", java.time.Instant.now(), java.time.Instant.now().plusSeconds(3600));
+        googleAccountChosen();
+        StartActivity start = openStart();
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class,
+                new Intent(start, EventsActivity.class).putExtra("parent_is_service_list", true)).setup().get();
+        settle(() -> !events.eventOwnerList.isEmpty());
+        tapText(events.recyclerView, "Client visit");
+        EventPreviewActivity preview = Robolectric.buildActivity(EventPreviewActivity.class,
+                Shadows.shadowOf(events).getNextStartedActivity()).setup().get();
+        google.stop();
+        assertTrue(String.valueOf(preview.detailList), preview.detailList.toString().contains("Client visit"));
+    }
+
+    @Test
+    public void theMonthlySituationCountsADayClockedIn() throws Exception {
+        // A clock-in made earlier today.
+        assertEquals(0, (int) WebServerIF.getInstance(session.app).createKotTimeRecord(1, -1d, -1d).first);
+        StartActivity start = openStart();
+        KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        kot.headerView.findViewById(R.id.kot_attendance_info).performClick();
+        KOTAttendanceInfoActivity info = Robolectric.buildActivity(KOTAttendanceInfoActivity.class,
+                Shadows.shadowOf(kot).getNextStartedActivity()).setup().get();
+        settle(() -> !info.adapter.getData().isEmpty());
+        unnamed.AttendanceInfoItem days = (unnamed.AttendanceInfoItem) info.adapter.getData().get(2);
+        assertEquals(info.getString(R.string.kot_working_info_counts, 1), days.value);
     }
 }
