@@ -45,7 +45,7 @@ public class ManifestActivitiesTest {
             "PushToTalkHistoryActivity", "ExternalContactActivity", "ExternalContactListActivity",
             "CropPhotoActivity",
             // cooperation
-            "CooperationNotificationActivity", "KOTAttendanceInfoActivity",
+            "CooperationNotificationActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
