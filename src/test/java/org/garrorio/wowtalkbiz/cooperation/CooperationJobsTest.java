@@ -15,6 +15,7 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.EventPreviewActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.PreviewActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.ServiceSettingsActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
 import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
@@ -446,5 +447,23 @@ public class CooperationJobsTest {
         settle(() -> !info.adapter.getData().isEmpty());
         unnamed.AttendanceInfoItem days = (unnamed.AttendanceInfoItem) info.adapter.getData().get(2);
         assertEquals(info.getString(R.string.kot_working_info_counts, 1), days.value);
+    }
+
+    @Test
+    public void linkingTheGoogleAccountInServiceSettingsTurnsGoogleAppsOn() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        StartActivity start = openStart();
+        // As the services tab's Google account entry opens it.
+        ServiceSettingsActivity settings = Robolectric.buildActivity(ServiceSettingsActivity.class,
+                new Intent(start, ServiceSettingsActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settings.mSettingsRV.getChildAt(0).performClick();
+        chooseGoogleAccount(settings);
+        settle(() -> settings.mSettingsRV.isEnabled() && unnamed.ServiceFragment.isGoogleAppsEnabled(settings));
+        google.stop();
+        assertEquals(GOOGLE_ACCOUNT, android.preference.PreferenceManager.getDefaultSharedPreferences(settings)
+                .getString("googleapps_account_name", null));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNotNull(viewWithText(settings.mSettingsRV, settings.getString(R.string.ga_link)));
     }
 }
