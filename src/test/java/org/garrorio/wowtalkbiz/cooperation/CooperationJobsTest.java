@@ -15,6 +15,7 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.EventPreviewActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.PreviewActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.ResourceListActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.ServiceSettingsActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
@@ -465,5 +466,26 @@ public class CooperationJobsTest {
                 .getString("googleapps_account_name", null));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNotNull(viewWithText(settings.mSettingsRV, settings.getString(R.string.ga_link)));
+    }
+
+    @Test
+    public void aRoomPickedFromTheResourcesJoinsTheNewEvent() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addCalendar("room1@resource.calendar.google.com", "Room A", false);
+        googleAccountChosen();
+        StartActivity start = openStart();
+        EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
+                new Intent(start, EventCreateActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.gc_equipment_layout).performClick();
+        Intent pick = Shadows.shadowOf(create).getNextStartedActivityForResult().intent;
+        ResourceListActivity resources = Robolectric.buildActivity(ResourceListActivity.class, pick).setup().get();
+        settle(() -> !resources.adapter.getData().isEmpty());
+        tapText(resources.findViewById(R.id.gc_resource_rv), "Room A");
+        resources.findViewById(R.id.title_right_1_btn).performClick();
+        Shadows.shadowOf(create).receiveResult(pick, Shadows.shadowOf(resources).getResultCode(),
+                Shadows.shadowOf(resources).getResultIntent());
+        google.stop();
+        assertEquals(List.of("room1@resource.calendar.google.com"), create.draft.resourceIds);
     }
 }
