@@ -43,7 +43,7 @@ public class ManifestActivitiesTest {
             // calls, contacts, media
             "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity",
             // cooperation
-            "CooperationNotificationActivity", "KOTAttendanceInfoActivity",
+            "CooperationNotificationActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
