@@ -199,7 +199,7 @@ public class SearchActivityTest {
         // The sender filter: Bob, as the contact picker hands him back.
         search.filterText.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View popup = search.popupView;
         popup.findViewById(R.id.search_message_sender_layout).performClick();
         Intent picker = shadowOf(search).getNextStartedActivity();
         ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("u2")));
