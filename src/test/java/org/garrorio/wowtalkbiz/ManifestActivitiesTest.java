@@ -3,6 +3,7 @@ package org.garrorio.wowtalkbiz;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -24,6 +25,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import org.garrorio.wowtalkbiz.call.AgoraCallService;
 
 import unnamed.PermissionHelper;
 
@@ -66,6 +69,10 @@ public class ManifestActivitiesTest {
     @Before
     public void setUp() throws Exception {
         session = new TestSession().login("alice");
+        // The system creates the call service that the call and push-to-talk screens bind to.
+        AgoraCallService calls = Robolectric.buildService(AgoraCallService.class).create().get();
+        Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
+                new ComponentName(session.app, AgoraCallService.class), calls.onBind(new Intent()));
     }
 
     @After
