@@ -31,7 +31,7 @@ class GroupVCallAdapter(
     var bigMode: Boolean,
     gridSpacing: Int,
     val listener: OnMemberActionListener,
-) : BaseQuickAdapter<AgoraBuddy, BaseViewHolder>(R.layout.listitem_group_vcall_members_video, data) {
+) : BaseQuickAdapter<AgoraBuddy, ViewHolder>(R.layout.listitem_group_vcall_members_video, data) {
 
     interface OnMemberActionListener {
         fun onMemberAction(agoraId: Int)
@@ -94,7 +94,7 @@ class GroupVCallAdapter(
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: AgoraBuddy) {
+    override fun convert(holder: ViewHolder, item: AgoraBuddy) {
         holder as ViewHolder
         // The tag holds the bigMode last applied to this item view. It is null on the first bind,
         // so the size is always set then.
@@ -235,7 +235,7 @@ class GroupVCallAdapter(
      * Partial rebind. Only the first payload is read, and it must be a Bundle. Only the speaking
      * and network icons change.
      */
-    override fun convert(holder: BaseViewHolder, item: AgoraBuddy, payloads: List<Any>) {
+    override fun convert(holder: ViewHolder, item: AgoraBuddy, payloads: List<Any>) {
         holder as ViewHolder
         if (payloads.isNotEmpty()) {
             val bundle = payloads[0] as Bundle

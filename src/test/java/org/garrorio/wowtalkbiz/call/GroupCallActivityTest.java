@@ -6,6 +6,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
@@ -69,6 +72,55 @@ public class GroupCallActivityTest {
         PersonalCallActivityTest.await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
 
         // Carol joins from her device and leaves again.
+        RtcEngine carol = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
+        carol.joinChannel(null, gid, 103, new ChannelMediaOptions());
+        PersonalCallActivityTest.await(() -> service.getJoinedUids().contains(103));
+        carol.leaveChannel();
+        PersonalCallActivityTest.await(() -> !service.getJoinedUids().contains(103));
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.action_hangup).performClick();
+        PersonalCallActivityTest.await(() -> {
+            try {
+                return bob.send("get_call_status", "message_id", String.valueOf(service.messageId), "group_id", gid)
+                        .getAsJsonObject("body").toString().contains("\"call_status\":3");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void aGroupVideoCallSeesCarolJoinAndLeaveAndEndsWhenAliceHangsUp() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String gid = bob.send("create_temp_group_chat_room", "group_name", "Team").getAsJsonObject("body")
+                .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
+        bob.send("add_group_member", "group_id", gid, "buddy_id[]", "101", "buddy_id[]", "103");
+
+        // Alice picked Carol for a new video call of the group.
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        GroupVCallActivity.Companion.startNewGroupCall(main, "101", "101", gid, -1L, new ArrayList<>(List.of("101", "103")), true);
+        Intent screen = Shadows.shadowOf(main).getNextStartedActivity();
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
+        AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
+        ComponentName callService = new ComponentName(session.app, AgoraCallService.class);
+        // The system connects the screen to the call service once the service has taken its start
+        // (below); the host would connect it at once.
+        Shadows.shadowOf(session.app).declareComponentUnbindable(callService);
+        GroupVCallActivity activity = Robolectric.buildActivity(GroupVCallActivity.class, screen).setup().get();
+        Intent[] started = new Intent[1];
+        PersonalCallActivityTest.await(() -> {
+            for (Intent i; (i = Shadows.shadowOf(session.app).getNextStartedService()) != null; ) {
+                if (AgoraCallService.class.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                }
+            }
+            return started[0] != null;
+        });
+        service.onStartCommand(started[0], 0, 1);
+        activity.serviceConnection.onServiceConnected(callService, service.onBind(started[0]));
+        PersonalCallActivityTest.await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
+
         RtcEngine carol = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
         carol.joinChannel(null, gid, 103, new ChannelMediaOptions());
         PersonalCallActivityTest.await(() -> service.getJoinedUids().contains(103));
