@@ -37,7 +37,7 @@ import unnamed.ThreadPools
 class ForwardMessageAdapter(
     context: Context,
     private val glideRequests: RequestManager
-) : BaseContactRecyclerAdapter<Any?, BaseViewHolder>(
+) : BaseContactRecyclerAdapter<Any?, ForwardMessageAdapter.ViewHolder>(
     R.layout.listitem_share_chat_target,
     null
 ), Filterable {
@@ -84,7 +84,7 @@ class ForwardMessageAdapter(
      * buddy or buddy. The title, avatar and badge blocks below test in the same order, so they
      * must stay aligned.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: ViewHolder, item: Any?) {
         val holder = helper as ViewHolder
         val chatTarget = item as LatestChatTarget
         holder.txtContact = holder.getView(R.id.contact_name)
