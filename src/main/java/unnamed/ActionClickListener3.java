@@ -408,7 +408,7 @@ public final class ActionClickListener3
             BottomButtonBoard bottombuttonboard = (BottomButtonBoard)target;
             // Here target is the BottomButtonBoard itself, not a ServiceSettingsActivity.
             Intrinsics.checkNotNullParameter(bottombuttonboard, "$board");
-            bottombuttonboard.show();
+            bottombuttonboard.dismiss();
             return;
         }
 

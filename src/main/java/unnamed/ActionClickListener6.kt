@@ -273,7 +273,7 @@ class ActionClickListener6(
             else -> {
                 // Every type not handled above ends here.
                 val callbackFunc = extra as ServiceSettingsActivity
-                (data as BottomButtonBoard).show()
+                (data as BottomButtonBoard).dismiss()
                 // Disabling also removes the stored account name, then refreshes the list and
                 // notifies observers of "dummy_google_apps".
                 ServiceSettingsActivity.ServicePrefs.saveServiceEnabled(callbackFunc, false)

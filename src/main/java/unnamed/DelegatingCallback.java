@@ -65,7 +65,7 @@ public final class DelegatingCallback implements Callable3, Releasable, ItemChil
             board.addButton(0, sharedPreferences.getString("googleapps_account_name", (String)null), 0, null);
             board.addButton(0, this$0.getString(R.string.ga_un_link), 2, new ActionClickListener6(11, board, this$0));
             board.addButton(0, this$0.getString(R.string.cancel), 2, new ActionClickListener3(board, 23));
-            board.dismiss();
+            board.show();
         } else {
             if (this$0.checkPlayServices()) {
                 this$0.runSearch();

@@ -488,4 +488,20 @@ public class CooperationJobsTest {
         google.stop();
         assertEquals(List.of("room1@resource.calendar.google.com"), create.draft.resourceIds);
     }
+
+    @Test
+    public void unlinkingTheGoogleAccountTurnsGoogleAppsOff() throws Exception {
+        // Linked earlier.
+        googleAccountChosen();
+        ServiceSettingsActivity.ServicePrefs.saveServiceEnabled(session.app, true);
+        StartActivity start = openStart();
+        ServiceSettingsActivity settings = Robolectric.buildActivity(ServiceSettingsActivity.class,
+                new Intent(start, ServiceSettingsActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settings.mSettingsRV.getChildAt(0).performClick();
+        tapBoardButton(settings.getString(R.string.ga_un_link));
+        assertFalse(unnamed.ServiceFragment.isGoogleAppsEnabled(settings));
+        assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(settings)
+                .getString("googleapps_account_name", null));
+    }
 }
