@@ -72,7 +72,8 @@ public class CooperationJobsTest {
         }
     }
 
-    private static final String GOOGLE_ACCOUNT = "alice@example.com";
+    /** Alice's Google account is her company address, as the event screen expects of its organizer. */
+    private static final String GOOGLE_ACCOUNT = "alice@demo.example";
 
     /** The Calendar and Drive stand-in, named by the setting google_apps_root_url; alice's Google account on the device. */
     private GoogleApisStandInServer startGoogle() throws Exception {
@@ -180,6 +181,8 @@ public class CooperationJobsTest {
     public void clockingInWithTheLocationRefusedIsLogged() throws Exception {
         StartActivity start = openStart();
         KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        // The screen shows its operation history first.
+        settle(() -> kot.operationLogs != null);
         kot.headerView.findViewById(R.id.kot_attendance).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.alert_positive).performClick();
@@ -189,7 +192,7 @@ public class CooperationJobsTest {
         int[] denied = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         kot.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        settle(() -> kot.operationLogs != null && !kot.operationLogs.isEmpty());
+        settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(1, (int) kot.operationLogs.get(0).actionType);
     }
@@ -253,6 +256,7 @@ public class CooperationJobsTest {
         Shadows.shadowOf(session.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         StartActivity start = openStart();
         KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        settle(() -> kot.operationLogs != null);
         // Play services' fused location never answers under Robolectric: the device's last known place stands in for it.
         android.location.Location here = new android.location.Location("fused");
         here.setLatitude(35.681);
@@ -263,7 +267,7 @@ public class CooperationJobsTest {
                         method.getName().equals("getLastLocation") ? here : null));
         kot.headerView.findViewById(R.id.kot_attendance).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        settle(() -> kot.operationLogs != null && !kot.operationLogs.isEmpty());
+        settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("u1"));
     }
@@ -503,5 +507,32 @@ public class CooperationJobsTest {
         assertFalse(unnamed.ServiceFragment.isGoogleAppsEnabled(settings));
         assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(settings)
                 .getString("googleapps_account_name", null));
+    }
+
+    @Test
+    public void theRecommendedTimesLeaveOutABusyHour() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate monday = java.time.LocalDate.now().plusDays(7)
+                .with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.MONDAY));
+        google.addEvent(GOOGLE_ACCOUNT, "Client visit", monday.atTime(10, 0).atZone(zone).toInstant(),
+                monday.atTime(11, 0).atZone(zone).toInstant());
+        googleAccountChosen();
+        StartActivity start = openStart();
+        EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
+                new Intent(start, EventCreateActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The day picked in the date picker.
+        create.messageHandler.obtainMessage(1201, java.util.Date.from(monday.atStartOfDay(zone).toInstant())).sendToTarget();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.gc_simple_time_layout).performClick();
+        settle(() -> create.proposedCalendars != null);
+        google.stop();
+        List<String> starts = new ArrayList<>();
+        for (java.util.Calendar proposed : create.proposedCalendars) {
+            starts.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(proposed.getTime()));
+        }
+        assertTrue(starts.toString(), starts.contains(monday + " 09:00") && starts.contains(monday + " 11:00"));
+        assertFalse(starts.toString(), starts.contains(monday + " 10:00") || starts.contains(monday + " 10:30"));
     }
 }
