@@ -48,7 +48,7 @@ public class ManifestActivitiesTest {
             "CooperationNotificationActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
-            "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
+            "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
             // me, timeline
             "SearchInCloudActivity", "SearchResultMessageActivity", "FavMsgOfSearchActivity",
             "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
