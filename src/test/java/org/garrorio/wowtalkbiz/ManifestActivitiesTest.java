@@ -49,7 +49,7 @@ public class ManifestActivitiesTest {
             "CooperationNotificationActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
-            "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
+            "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
             // me, timeline
             "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
             "TaskEditActivity",
