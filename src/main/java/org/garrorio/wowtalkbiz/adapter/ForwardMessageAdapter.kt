@@ -80,7 +80,7 @@ class ForwardMessageAdapter(
     }
 
     /** The rows are bound as ViewHolder, the holder class this adapter's rows are made of. */
-    override fun createBaseViewHolder(view: View): BaseViewHolder = ViewHolder(view)
+    override fun createBaseViewHolder(view: View): ViewHolder = ViewHolder(view)
 
     /**
      * The row kind is picked by pinned first, then isActive, then neither: group room, external
