@@ -289,15 +289,18 @@ public class CooperationJobsTest {
         return (CooperationFragment) start.getSupportFragmentManager().findFragmentByTag("tab_service");
     }
 
-    /** The plugin board's "install by QR" scans a plugin's code. */
-    private void installPluginByQr(StartActivity start, CooperationFragment tab) throws Exception {
+    /**
+     * The plugin board's "install by QR" scans a plugin's code. The device's database outlives a test
+     * here, so each test installs a plugin of its own name.
+     */
+    private void installPluginByQr(StartActivity start, CooperationFragment tab, String app, String item) throws Exception {
         Shadows.shadowOf(session.app).grantPermissions("android.permission.CAMERA");
         tab.pluginAddButton.performClick();
         tapBoardButton(start.getString(R.string.plugin_install_by_qr));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent scan = Shadows.shadowOf(start).getNextStartedActivityForResult().intent;
-        String code = "{\"app_id\":\"p1\",\"title\":\"Expenses\",\"items\":[{\"title\":\"New claim\",\"url\":\""
-                + session.server.baseUrl() + "plugin/p1/new\"}]}";
+        String code = "{\"app_id\":\"" + app + "\",\"title\":\"" + app + "\",\"items\":[{\"title\":\"" + item
+                + "\",\"url\":\"" + session.server.baseUrl() + "plugin/" + app + "\"}]}";
         Shadows.shadowOf(start).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("QR_RESULT", code));
         settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getApps().size() > 0);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -334,13 +337,16 @@ public class CooperationJobsTest {
         org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
-        installPluginByQr(start, tab);
+        installPluginByQr(start, tab, "Expenses", "New claim");
         tab.pluginAddButton.performClick();
         tapBoardButton(start.getString(R.string.plugin_manager));
         PluginListActivity manager = Robolectric.buildActivity(PluginListActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
-        assertEquals(1, manager.adapter.getData().size());
-        assertEquals("Expenses", ((JsonObject) manager.adapter.getData().get(0)).get("title").getAsString());
+        List<String> titles = new ArrayList<>();
+        for (Object plugin : manager.adapter.getData()) {
+            titles.add(((JsonObject) plugin).get("title").getAsString());
+        }
+        assertTrue(titles.toString(), titles.contains("Expenses"));
     }
 
     @Test
@@ -348,11 +354,11 @@ public class CooperationJobsTest {
         org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
-        installPluginByQr(start, tab);
-        tapText(tab.getView(), "New claim");
+        installPluginByQr(start, tab, "Travel", "Travel claim");
+        tapText(tab.getView(), "Travel claim");
         PluginActivity page = Robolectric.buildActivity(PluginActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
-        assertEquals(session.server.baseUrl() + "plugin/p1/new", Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
+        assertEquals(session.server.baseUrl() + "plugin/Travel", Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
     }
 
     @Test
@@ -446,6 +452,7 @@ public class CooperationJobsTest {
         assertEquals(0, (int) WebServerIF.getInstance(session.app).createKotTimeRecord(1, -1d, -1d).first);
         StartActivity start = openStart();
         KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        settle(() -> kot.operationLogs != null);
         kot.headerView.findViewById(R.id.kot_attendance_info).performClick();
         KOTAttendanceInfoActivity info = Robolectric.buildActivity(KOTAttendanceInfoActivity.class,
                 Shadows.shadowOf(kot).getNextStartedActivity()).setup().get();
