@@ -38,7 +38,7 @@ public final class TranslateTask implements Runnable {
         String src = null;
 
         try {
-            URL url = new URL("https://translation.googleapis.com/language/translate/v2");
+            URL url = new URL(AppPreferences.defaultPrefs.getString("translate_api_url", "https://translation.googleapis.com/language/translate/v2"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -775,6 +775,7 @@ public final class ApiStandInServer {
                 return reply(0, action, o);
             }
             case "get_offline_message": {
+                sendDueAppointments(now);
                 long start = num(form, "message_id", 0);
                 long limit = num(form, "limit", 500);
                 JsonArray chats = new JsonArray();
@@ -2833,12 +2834,27 @@ public final class ApiStandInServer {
     private final Map<Long, JsonObject> appointments = new LinkedHashMap<>();
     private long nextAppointmentId = 1;
 
-    private JsonObject appointmentAction(String action, String me, Map<String, List<String>> form, long now) {
+    /** An appointment whose time has come is sent: its message goes from its maker to its person or group. */
+    private void sendDueAppointments(long now) {
         for (JsonObject a : appointments.values()) {
             if (a.get("status").getAsInt() == 1 && a.get("send_time").getAsLong() <= now) {
                 a.addProperty("status", 2);
+                Msg m = new Msg();
+                m.id = messages.size() + 1;
+                m.from = a.get("from_uid").getAsString();
+                m.to = a.get("target_id").getAsString();
+                m.group = a.get("is_group").getAsInt() == 1;
+                m.type = a.get("type").getAsString().isEmpty() ? "0" : a.get("type").getAsString();
+                m.content = a.get("message").getAsString();
+                m.timestamp = now;
+                messages.add(m);
+                storedFor(m);
             }
         }
+    }
+
+    private JsonObject appointmentAction(String action, String me, Map<String, List<String>> form, long now) {
+        sendDueAppointments(now);
         JsonObject a = appointments.get(num(form, "id", -1));
         if (a != null && !me.equals(a.get("from_uid").getAsString())) {
             a = null;

@@ -49,9 +49,7 @@ public class ManifestActivitiesTest {
             "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
             // me, timeline
             "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
-            "TaskEditActivity",
-            // chat
-            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity"));
+            "TaskEditActivity"));
 
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
@@ -59,7 +57,8 @@ public class ManifestActivitiesTest {
             "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity",
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
             "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
-            "FavMsgOfSpecialTypeActivity", "PushToTalkActivity"));
+            "FavMsgOfSpecialTypeActivity", "PushToTalkActivity",
+            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity"));
 
     private TestSession session;
 
@@ -89,7 +88,10 @@ public class ManifestActivitiesTest {
                         .putExtra("buddy_id", "102").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
                         .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("102"))).putExtra("channel_id", "x")
                         .putExtra("remote_timeline_id", 1L)
-                        .putExtra("target_id", "102");
+                        .putExtra("target_id", "102")
+                        .putExtra("chat_message", new unnamed.ChatMessage3().toBundle()).putExtra("message_id", 1L)
+                        .putExtra("chat_room_id", "102").putExtra("is_local", false).putExtra("unique_key", 1L)
+                        .putExtra("chat_target", "102").putExtra("data", appointmentWith("102"));
             }
             ActivityController<? extends Activity> controller = null;
             try {
@@ -118,6 +120,13 @@ public class ManifestActivitiesTest {
             }
         }
         assertEquals(String.join("\n", faults), 0, faults.size());
+    }
+
+    /** An appointment as the appointments list hands it to its detail screen. */
+    private static org.garrorio.wowtalkbiz.model.Appointment appointmentWith(String uid) {
+        org.garrorio.wowtalkbiz.model.Appointment appointment = new org.garrorio.wowtalkbiz.model.Appointment(1L);
+        appointment.setTarget(new org.weldabex.api.Buddy(uid));
+        return appointment;
     }
 
     @Test

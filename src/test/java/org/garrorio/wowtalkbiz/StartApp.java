@@ -71,6 +71,8 @@ public class StartApp {
     AppPreferences.defaultPrefs.edit()
         .putString("mps_domain", mps.host())
         .putString("mps_port", String.valueOf(mps.port())).commit();
+    org.weldabex.server.TranslateStandInServer translate = org.weldabex.server.TranslateStandInServer.start();
+    AppPreferences.defaultPrefs.edit().putString("translate_api_url", translate.url()).commit();
     System.out.println("stand-in server " + server.baseUrl());
     System.out.println("push stand-in " + mps.host() + ":" + mps.port());
     Activity activity = Robolectric.buildActivity(

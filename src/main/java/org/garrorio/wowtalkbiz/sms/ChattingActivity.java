@@ -180,6 +180,11 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.titleText.observe(this, text -> refreshFilterBar());
         // The message menu's reply shows the replied message on the input board.
         chatViewModel.messageSpan.observe(this, span -> inputManager.showReference(span.first, span.second));
+        // A message's translation shows under it.
+        chatViewModel.translations.observe(this, list -> {
+            mAdapter.setFooterItems(list);
+            mAdapter.notifyDataSetChanged();
+        });
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));

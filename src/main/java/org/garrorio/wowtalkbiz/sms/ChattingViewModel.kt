@@ -41,6 +41,11 @@ import unnamed.ResendMsgCoroutine
 import unnamed.SendForwardMediaMsgContinuation
 import unnamed.googleAppsMsgCoroutine
 import unnamed.SqlArgs
+import unnamed.TranslateMsgCoroutine
+import unnamed.TranslationResult
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class ChattingViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -458,6 +463,30 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun resend(message: ChatMessage3?) {
         viewModelScope.launch { ResendMsgCoroutine(message, this@ChattingViewModel) }
+    }
+
+    /** A message menu's translation: TranslateUtil asks the translation service, whose result comes back by event. */
+    fun translateMsg(message: ChatMessage3) {
+        viewModelScope.launch { withContext(Dispatchers.IO) { TranslateMsgCoroutine(message, null, this@ChattingViewModel).invoke(this, null) } }
+    }
+
+    /** The translations the room shows under their messages (MessageDetailAdapter.footerItems). */
+    @JvmField val translations = MutableLiveData<List<TranslationResult>>(emptyList())
+
+    init {
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTranslation(result: TranslationResult) {
+        if (result.status != TranslationResult.Status.STATUS_IN_PROGRESS) {
+            pendingTranslations.removeAll { it.uniqueKey == result.messageId }
+        }
+        translations.value = translations.value.orEmpty().filter { it.messageId != result.messageId || it.itemId != result.itemId } + result
     }
 
     fun loadServerOnOffSetting() {

@@ -38,6 +38,10 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
 
     @Override
     public void onItemAction(int action, ChatMessage3 message) {
+        // 1: the message menu's translation (MessageActionHandler).
+        if (action == 1) {
+            activity.chatViewModel.translateMsg(message);
+        }
     }
 
     @Override

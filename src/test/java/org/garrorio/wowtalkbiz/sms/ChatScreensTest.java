@@ -1,0 +1,200 @@
+package org.garrorio.wowtalkbiz.sms;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.sms.album.AlbumActivity;
+import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentDetailActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.WebServerIF;
+import org.weldabex.server.TranslateStandInServer;
+
+import unnamed.ChatMessage3;
+import unnamed.RetrofitUtil;
+
+/** The chat screens opened from a room's messages and lists: translation, album, appointment detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The intent the chats list builds for a buddy's row. */
+    private Intent buddyRoom(String uid) {
+        Intent intent = new Intent(session.app, ChattingActivity.class);
+        intent.putExtra("target_uid", uid);
+        intent.putExtra("specified_message_id", -1L);
+        intent.putExtra("target_type", 1);
+        intent.putExtra("target_ext_scope", 0);
+        return intent;
+    }
+
+    /** Lays a view out as on a screen and finds the text view showing this text. */
+    private static TextView shown(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2000);
+        return find(root, text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's row that shows this text. */
+    private static void tapRow(RecyclerView list, String text) {
+        View row = shown(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the room's menu with the title bar's more button and taps the option with this label. */
+    private static void tapMenuOption(ChattingActivity room, int label) {
+        room.titleBarBinding.moreButton.performClick();
+        tapRow(room.chatMenuPopup.findViewById(R.id.option_gv), room.getString(label));
+    }
+
+    private void send(String target, String text) {
+        ChatMessage3 m = new ChatMessage3();
+        m.contactId = target;
+        m.messageType = "0";
+        m.content = text;
+        m.ioType = 1;
+        WebServerIF.getInstance(session.app).sendChatMessage(m, null, null);
+    }
+
+    private void appointment(String text, long sendTime, String buddy) {
+        ArrayList<String> buddies = new ArrayList<>();
+        buddies.add(buddy);
+        RetrofitUtil.execute("create_appointment", RetrofitUtil.createBizApi(false).createAppointment(
+                WebServerIF.getInstance(session.app).buildAuthParams(), sendTime, 0, 0,
+                text, 0, "", 0, "", buddies, new ArrayList<>(), new ArrayList<>(), "0"));
+    }
+
+    @Test
+    public void aMessageTranslatedFromItsMenuShowsItsTranslationInTheRoom() throws Exception {
+        TranslateStandInServer translate = TranslateStandInServer.start();
+        try {
+            session.login("bob");
+            send("101", "good morning");
+            session.login("alice");
+            WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+            AppPreferences.defaultPrefs.edit().putString("translate_api_url", translate.url()).commit();
+            AppPreferences.setCurrentTransCode("ja");
+            ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+            await(() -> shown(room.messageRecyclerView, "good morning") != null);
+            View row = shown(room.messageRecyclerView, "good morning");
+            while (row.getParent() != room.messageRecyclerView) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.balloon_layout).performLongClick();
+            find(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
+                    room.getString(R.string.translation)).performClick();
+            await(() -> {
+                TextView t = shown(room.messageRecyclerView, "良い朝");
+                return t != null && t.getId() == R.id.translation_result_text;
+            });
+        } finally {
+            translate.stop();
+        }
+    }
+
+    @Test
+    public void anAppointmentWithOnePersonReachesThatPersonWhenItsTimeComes() throws Exception {
+        long sendTime = System.currentTimeMillis() + 1000L;
+        appointment("call me back", sendTime, "102");
+        while (System.currentTimeMillis() <= sendTime) {
+            Thread.sleep(100);
+        }
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        List<ChatMessage3> got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101");
+        assertTrue(!got.isEmpty() && "call me back".equals(got.get(0).content));
+    }
+
+    @Test
+    public void anAlbumTappedInTheRoomsAlbumsOpensWithItsName() throws Exception {
+        RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
+                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0));
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_album);
+        AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> shown(albums.albumList, "Trip") != null);
+        tapRow(albums.albumList, "Trip");
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                Shadows.shadowOf(albums).getNextStartedActivity()).setup().get();
+        await(() -> "Trip".contentEquals(album.albumTitleView.getText()));
+    }
+
+    @Test
+    public void anAppointmentTappedInTheRoomsAppointmentsShowsItsDetail() throws Exception {
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        appointment("weekly report", System.currentTimeMillis() + 3600_000L, "102");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        tapMenuOption(room, R.string.chat_appointment);
+        AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> shown(list.mBinding.dataRV, "weekly report") != null);
+        tapRow(list.mBinding.dataRV, "weekly report");
+        AppointmentDetailActivity detail = Robolectric.buildActivity(AppointmentDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(shown(detail.getWindow().getDecorView(), "weekly report") != null);
+    }
+}
