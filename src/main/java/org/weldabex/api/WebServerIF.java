@@ -320,6 +320,8 @@ public class WebServerIF extends WowServerIF {
             edit.putBoolean("password_policy_flag", server.passwordPolicyFlag).putString("password_policy", server.passwordPolicy);
             // The push-to-talk switch (ServerOnOffSet.usePttFlag) is read as ptt_flag (AppPreferences.isPttFlag).
             edit.putBoolean("ptt_flag", JsonUtils.getInt(0, set, "use_ptt_flag") == 1);
+            // The reaction switch (ServerOnOffSet.useReactionFlag) is read as use_reaction_flag (AppPreferences.isReactionFlag).
+            edit.putBoolean("use_reaction_flag", server.useReactionFlag);
             edit.commit();
         }
         return errNo(resp);

@@ -180,6 +180,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.titleText.observe(this, text -> refreshFilterBar());
         // The message menu's reply shows the replied message on the input board.
         chatViewModel.messageSpan.observe(this, span -> inputManager.showReference(span.first, span.second));
+        // A message's reactions show under it: the view model's map, handed on as it changes.
+        mAdapter.emojiReactions = (java.util.Map) chatViewModel.reactionMap;
+        chatViewModel.reaction.observe(this, changed -> {
+            mAdapter.emojiReactions = (java.util.Map) changed.getFirst();
+            mAdapter.notifyDataSetChanged();
+        });
         // A message's translation shows under it.
         chatViewModel.translations.observe(this, list -> {
             mAdapter.setFooterItems(list);

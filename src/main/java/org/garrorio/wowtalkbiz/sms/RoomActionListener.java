@@ -42,6 +42,13 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
         if (action == 1) {
             activity.chatViewModel.translateMsg(message);
         }
+        // 4: the message menu's emoji reactions (ClickActionListener5) list who gave which reaction.
+        if (action == 4) {
+            Intent intent = new Intent(activity, ReactionUserListActivity.class);
+            intent.putExtra("message_id", message.messageId);
+            intent.putExtra("chat_room_id", activity.chatViewModel.chatTargetId);
+            activity.startActivity(intent);
+        }
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.weldabex.server.TranslateStandInServer;
 import unnamed.ChatMessage3;
 import unnamed.RetrofitUtil;
 
-/** The chat screens opened from a room's messages and lists: translation, album, appointment detail. */
+/** The chat screens opened from a room's messages and lists: translation, reactions, album, appointment detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
     private TestSession session;
@@ -153,6 +153,32 @@ public class ChatScreensTest {
         } finally {
             translate.stop();
         }
+    }
+
+    @Test
+    public void theReactionsChosenFromAMessagesMenuListWhoReacted() throws Exception {
+        session.server.company().getAsJsonObject("features").addProperty("use_reaction_flag", 1);
+        session.login("bob");
+        send("101", "nice work");
+        session.login("alice");
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("102").get(0);
+        RetrofitUtil.execute("add_reaction", RetrofitUtil.createBizApi(false).addReaction(
+                WebServerIF.getInstance(session.app).buildAuthParams(), got.messageId, got.uniqueKey, "1"));
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        await(() -> shown(room.messageRecyclerView, "nice work") != null);
+        View row = shown(room.messageRecyclerView, "nice work");
+        while (row.getParent() != room.messageRecyclerView) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.balloon_layout).performLongClick();
+        find(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
+                room.getString(R.string.emoji_reaction_title)).performClick();
+        ReactionUserListActivity reactions = Robolectric.buildActivity(ReactionUserListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> shown(reactions.getWindow().getDecorView(), "Alice Abe") != null);
     }
 
     @Test
