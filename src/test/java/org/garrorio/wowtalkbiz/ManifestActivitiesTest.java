@@ -125,7 +125,7 @@ public class ManifestActivitiesTest {
     /** An appointment as the appointments list hands it to its detail screen. */
     private static org.garrorio.wowtalkbiz.model.Appointment appointmentWith(String uid) {
         org.garrorio.wowtalkbiz.model.Appointment appointment = new org.garrorio.wowtalkbiz.model.Appointment(1L);
-        appointment.setTarget(new org.weldabex.api.Buddy(uid));
+        appointment.setTarget(new org.weldabex.api.BuddyDetail(uid));
         return appointment;
     }
 

@@ -221,6 +221,7 @@ public class ChatScreensTest {
         tapRow(list.mBinding.dataRV, "weekly report");
         AppointmentDetailActivity detail = Robolectric.buildActivity(AppointmentDetailActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        assertTrue(shown(detail.getWindow().getDecorView(), "weekly report") != null);
+        await(() -> shown(detail.getWindow().getDecorView(), "weekly report") != null
+                && shown(detail.getWindow().getDecorView(), "Bob Baba") != null);
     }
 }
