@@ -7,6 +7,7 @@ import org.garrorio.wowtalkbiz.contacts.ClipboardHelper;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 import org.garrorio.wowtalkbiz.me.FavMsgActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity;
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
 import org.weldabex.api.Account;
 import org.weldabex.api.Daily;
@@ -42,6 +43,14 @@ public final class BoardItemClickListener implements View.OnClickListener {
                 ChattingActivity.startChat(fragment.getActivity(), daily.creatorUid);
                 fragment.buttonBoard.dismiss();
                 break;
+            case 3: {
+                // The department chat's menu entry copies its group id, as the group chat's does.
+                ((BottomButtonBoard) second).dismiss();
+                DeptChatInfoActivity activity = (DeptChatInfoActivity) first;
+                ClipboardHelper.INSTANCE.copyToClipboard(activity, "group id", activity.groupId);
+                ToastUtils.show(activity, R.string.groupchat_group_id_copied_alert);
+                break;
+            }
             case 5: {
                 ((BottomButtonBoard) first).dismiss();
                 FavMsgActivity activity = (FavMsgActivity) second;

@@ -177,7 +177,7 @@ public class DeptChatInfoActivity extends BaseActivity implements View.OnClickLi
             BottomButtonBoard btnBoard = new BottomButtonBoard(this);
             btnBoard.addButton(0, getResources().getString(R.string.groupchat_menu_copy_id), Color.TRANSPARENT
                     , new BoardItemClickListener(3, this, btnBoard));
-            btnBoard.dismiss();
+            btnBoard.show();
         }
     }
 

@@ -3,7 +3,10 @@ package org.garrorio.wowtalkbiz.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -113,6 +116,16 @@ public class GroupMembersTest {
         assertEquals(DeptChatInfoActivity.class.getName(), members.getComponent().getClassName());
         DeptChatInfoActivity info = Robolectric.buildActivity(DeptChatInfoActivity.class, members).setup().get();
         ContactsTest.waitFor(() -> ContactsTest.shown(info.findViewById(R.id.members_rv)).contains("Bob Baba"));
+
+        // Its settings menu copies the department chat's id.
+        info.findViewById(R.id.title_set_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> copy = new ArrayList<>();
+        menu.findViewsWithText(copy, info.getString(R.string.groupchat_menu_copy_id), View.FIND_VIEWS_WITH_TEXT);
+        copy.get(0).performClick();
+        ClipboardManager clipboard = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("d2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
