@@ -5,10 +5,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
-import org.garrorio.wowtalkbiz.model.ForwardMessage;
+import org.garrorio.wowtalkbiz.R;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 
 import unnamed.ChatMessage3;
+import unnamed.NetworkUtils;
+import unnamed.ToastUtils;
 
 public final class RoomActionListener implements MessageDetailAdapter.ActionListener {
     private final ChattingActivity activity;
@@ -51,17 +54,24 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
         }
     }
 
+    /**
+     * The adapter hands a WPS cloud file message (wcf) here; it opens in the file preview, as the
+     * chat log opens it. (The message menu's forward opens the forward screen itself.)
+     */
     @Override
     public void onForward(ChatMessage3 message) {
-        ForwardMessage forward = new ForwardMessage();
-        forward.msgType = message.messageType;
-        forward.content = message.content;
-        forward.ogp = message.ogpData;
-        forward.thumbPath = message.thumbPath;
-        forward.mediaPath = message.mediaPath;
-        Intent intent = new Intent(activity, org.garrorio.wowtalkbiz.ui.ForwardMessageActivity.class);
-        intent.putExtra("forward_message", forward);
-        activity.startActivity(intent);
+        if (!NetworkUtils.isNetworkConnected(activity)) {
+            ToastUtils.showToast(activity, R.string.chat_wps_drive_no_network);
+        } else if (!AppPreferences.isWpsCooperationActive()) {
+            ToastUtils.showToast(activity, R.string.operation_no_permission);
+        } else if (!AppPreferences.isWpsAuthBound()) {
+            ToastUtils.showToast(activity, R.string.chat_wps_drive_not_bind);
+        } else {
+            Intent intent = new Intent(activity, FilePreviewActivity.class);
+            intent.putExtra("operate_mode", 2);
+            intent.putExtra("chat_message", message.toBundle());
+            activity.startActivity(intent);
+        }
     }
 
     @Override
