@@ -70,9 +70,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
             case 0:
                 final AlbumActivity thiz1 = (AlbumActivity) target;
                 BottomButtonBoard board1 = (BottomButtonBoard) tag;
-                board1.show();
-                // The board is shown before the permission check, so it appears even when the
-                // action is refused with a toast.
+                board1.dismiss();
+                // The board is closed before the permission check, also when the action is
+                // refused with a toast.
                 if (AppPreferences.isMediaIpAllowed(FileType.PHOTO)) {
                     // The flag is true only for a one-to-one chat whose target is the current
                     // user's own uid.

@@ -458,7 +458,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                 }
                 BottomButtonBoard boardMore = new BottomButtonBoard(this);
                 boardMore.addButton(0, getString(R.string.album_delete_menu), 1, new ClickActionListener2(0, this, boardMore));
-                boardMore.dismiss();
+                boardMore.show();
                 break;
             case R.id.photo_iv:
                 // Reads album.title, so this needs an album that has already loaded.
