@@ -37,7 +37,7 @@ public class ManifestActivitiesTest {
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // shell
-            "ForwardMessageActivity", "BannerInfoActivity", "ContactInfoActivity", "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
+            "BannerInfoActivity", "ContactInfoActivity", "DebugEnvironmentActivity", "TaskRelatedStaffActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
             "PreviewPhotoActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
             "TaskForwardActivity",
             // calls, contacts, media

@@ -10,6 +10,8 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
@@ -99,8 +101,8 @@ public class TaskJobsTest {
         return false;
     }
 
-    /** A task bob gives alice, opened from alice's task list, then in the edit screen through its detail's menu. */
-    private TaskEditActivity openEditScreen(String taskId) throws Exception {
+    /** A task bob gives alice, opened from alice's task list. */
+    private TaskDetailActivity openDetail(String taskId) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StartActivity start = Robolectric.buildActivity(StartActivity.class,
                 Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
@@ -123,6 +125,12 @@ public class TaskJobsTest {
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
         settle(() -> detail.viewModel.task != null);
+        return detail;
+    }
+
+    /** The edit screen of that task, opened through its detail's menu. */
+    private TaskEditActivity openEditScreen(String taskId) throws Exception {
+        TaskDetailActivity detail = openDetail(taskId);
         detail.findViewById(R.id.title_right_1_btn).performClick();
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.task_management_edit_task_title)));
         Intent editIntent = Shadows.shadowOf(detail).getNextStartedActivity();
@@ -171,5 +179,40 @@ public class TaskJobsTest {
         edit.findViewById(R.id.title_right_1_btn).performClick();
         assertEquals("Book the big room", serverTask(bob, taskId,
                 t -> "Book the big room".equals(t.get("task_title").getAsString())).get("task_title").getAsString());
+    }
+
+    @Test
+    public void aTaskForwardedToBobOpensHisChatWithIt() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        // Bob wrote to alice before, so he is among her latest chat targets.
+        bob.send("send_message_buddy", "buddy_id", AppPreferences.getUid(), "message_type", "0", "message_content", "hi");
+        String taskId = bob.send("create_task", "task_title", "Check the invoice", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        TaskDetailActivity detail = openDetail(taskId);
+        // The detail menu's share entry forwards the task to a chat.
+        detail.findViewById(R.id.title_right_1_btn).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.action_sheet_task_share)));
+        Intent forwardIntent = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(ForwardMessageActivity.class.getName(), forwardIntent.getComponent().getClassName());
+        ForwardMessageActivity forward = Robolectric.buildActivity(ForwardMessageActivity.class, forwardIntent).setup().get();
+        androidx.recyclerview.widget.RecyclerView targets = forward.findViewById(R.id.latest_target_rv);
+        // The row of the chat with bob, alice's only chat.
+        settle(() -> {
+            for (int i = 0; i < targets.getChildCount(); i++) {
+                if (targets.getChildAt(i).findViewById(R.id.contact_name) != null) {
+                    return targets.getChildAt(i).performClick();
+                }
+            }
+            return false;
+        });
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.alert_positive).performClick();
+        // The chat room with bob opens with the task to send (its sending is the chat room's).
+        Intent chat = Shadows.shadowOf(forward).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.uid, chat.getStringExtra("target_uid"));
+        org.garrorio.wowtalkbiz.model.ForwardMessage task = chat.getParcelableExtra("forward_message");
+        assertEquals("send_task", task.msgType);
+        assertTrue(task.content, task.content.contains("\"task_id\":\"" + taskId + "\""));
     }
 }
