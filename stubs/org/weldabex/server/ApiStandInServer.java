@@ -1188,6 +1188,7 @@ public final class ApiStandInServer {
             case "get_task_info":
             case "get_task_list":
             case "get_completed_task_list":
+            case "add_task_review":
                 return taskAction(action, me, form, now / 1000);
             case "get_gpt_authorize_token": {
                 // A token for the assistant page, bound to the user and the time it was given.
@@ -1995,6 +1996,28 @@ public final class ApiStandInServer {
                 writeTask(t, form, nowSeconds);
                 JsonObject body = new JsonObject();
                 body.addProperty("update_timestamp", nowSeconds);
+                return reply(0, action, body);
+            }
+            case "add_task_review": {
+                // A written comment (comment_type 1) joins the task's history.
+                if (t == null || !related(t, me)) {
+                    return reply(t == null ? 4000 : 500, action, null);
+                }
+                if (f(form, "comment").trim().isEmpty()) {
+                    return reply(1, action, null);
+                }
+                JsonObject c = new JsonObject();
+                c.addProperty("comment_id", nextTaskComment++);
+                c.addProperty("comment_type", 1);
+                c.addProperty("uid", me);
+                c.addProperty("detail", f(form, "comment"));
+                c.addProperty("create_timestamp", nowSeconds);
+                c.addProperty("reply_comment_id", num(form, "reply_comment_id", -1));
+                t.getAsJsonArray("comment").add(c);
+                t.addProperty("update_timestamp", nowSeconds);
+                JsonObject body = new JsonObject();
+                body.addProperty("comment_id", c.get("comment_id").getAsLong());
+                body.addProperty("create_timestamp", nowSeconds);
                 return reply(0, action, body);
             }
             case "get_task_info": {

@@ -215,4 +215,16 @@ public class TaskJobsTest {
         assertEquals("send_task", task.msgType);
         assertTrue(task.content, task.content.contains("\"task_id\":\"" + taskId + "\""));
     }
+
+    @Test
+    public void aTaskCommentWrittenInTheDetailReachesTheServer() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Call the printer", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        TaskDetailActivity detail = openDetail(taskId);
+        ((EditText) detail.findViewById(R.id.comment_content)).setText("Done by Friday");
+        detail.findViewById(R.id.send_comment).performClick();
+        JsonObject task = serverTask(bob, taskId, t -> t.getAsJsonArray("comment").toString().contains("Done by Friday"));
+        assertTrue(task.getAsJsonArray("comment").toString(), task.getAsJsonArray("comment").toString().contains("Done by Friday"));
+    }
 }
