@@ -61,7 +61,7 @@ class ActionClickListener6(
 
             3 -> {
                 val activity = data as CreateTimelineActivity
-                (extra as BottomButtonBoard).show()
+                (extra as BottomButtonBoard).dismiss()
                 activity.permissionHelper.requestPermissions(
                     PermissionHelper.mergePermissions(
                         PermissionHelper.cameraPermissions,

@@ -98,7 +98,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             }
             5 -> {
                 val activity = first as CreateTimelineActivity
-                (second as BottomButtonBoard).show()
+                (second as BottomButtonBoard).dismiss()
                 val permissions = PermissionHelper.mergePermissions(
                     PermissionHelper.cameraPermissions,
                     PermissionHelper.storagePermissions
@@ -305,7 +305,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             }
             20 -> {
                 val activity = first as NewTaskCreateActivity
-                (second as BottomButtonBoard).show()
+                (second as BottomButtonBoard).dismiss()
                 if (activity.photos.size >= 9) {
                     ToastUtils.showToast(
                         activity,

@@ -158,7 +158,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
             } case 5: {
                 final CreateTimelineActivity targetCI = (CreateTimelineActivity) this.target;
                 targetCI.getClass();
-                ((BottomButtonBoard) this.data).show();
+                ((BottomButtonBoard) this.data).dismiss();
                 ChoosePicFolderActivity.launch(2, 9 - targetCI.photoList.size(), null, targetCI, false, false, false);
                 return;
             } case 6: {

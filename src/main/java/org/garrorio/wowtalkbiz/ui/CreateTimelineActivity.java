@@ -1634,7 +1634,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 BottomButtonBoard board = new BottomButtonBoard(this);
                 board.addButton(0, getString(R.string.menu_photo_from_camera), 0, new ActionClickListener7(5, this, board));
                 board.addButton(0, getString(R.string.menu_photo_from_gallery), 0, new ClickActionListener3(5, this, board));
-                board.dismiss();
+                board.show();
                 break;
             }
             case R.id.add_option_btn:
@@ -2181,7 +2181,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 BottomButtonBoard board = new BottomButtonBoard(this);
                 board.addButton(0, this.getString(R.string.timeline_new_video_record), 0, new ActionClickListener6(3, this, board));
                 board.addButton(0, this.getString(R.string.timeline_new_video_select), 0, new BoardClickListener(this, board, 4));
-                board.dismiss();
+                board.show();
                 break;
             }
             case R.id.decoration_help: {

@@ -94,6 +94,25 @@ public class TimelineJobsTest {
     }
 
     @Test
+    public void theComposersPhotoMenuOpensTheGalleryPicker() throws Exception {
+        CreateTimelineActivity create = openComposer(openWowTab());
+        Shadows.shadowOf(create.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        create.findViewById(R.id.add_img_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> gallery = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(gallery,
+                create.getString(R.string.menu_photo_from_gallery), android.view.View.FIND_VIEWS_WITH_TEXT);
+        gallery.get(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next = Shadows.shadowOf(create).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = Shadows.shadowOf(create).getNextStartedActivity();  // the permission requests before it
+        }
+        assertEquals(org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity.class.getName(),
+                next.getComponent().getClassName());
+    }
+
+    @Test
     public void aLikeOnAMomentReachesTheServer() throws Exception {
         StartActivity start = openWowTab();
         CreateTimelineActivity create = openComposer(start);

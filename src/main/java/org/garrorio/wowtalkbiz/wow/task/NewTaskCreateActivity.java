@@ -936,7 +936,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 getString(R.string.menu_photo_from_gallery), 0,
                 new BoardClickListener(
                         16, this, board));
-        board.dismiss();
+        board.show();
     }
 
     public final void updateDeadlineText(){
