@@ -38,6 +38,14 @@ public final class ListItemBinding extends ViewDataBinding {
                 clickListener.resetSearch();
             }
         });
+        // The search box's text is the bound item's message (two-way), which the search reads.
+        searchLayout.searchInput.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(android.text.Editable s) {
+                if (item != null) item.setMessage(s.toString());
+            }
+        });
         setRootTag(root);
     }
 

@@ -14,6 +14,7 @@ import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.login.LoginActivity
+import org.garrorio.wowtalkbiz.sms.ChattingActivity
 import org.garrorio.wowtalkbiz.sms.SmsFragment
 import unnamed.CompanyStructureViewModel
 import unnamed.GridItemBinding
@@ -133,7 +134,7 @@ class StartActivity : BaseActivity() {
 
     /**
      * A link (intent data) goes to the view model; a chat notification or the favourite-contact
-     * widget opens the chats tab.
+     * widget opens the chats tab, and the widget's contact (target_uid) its chat.
      */
     fun handleIntent(intent: Intent) {
         val uri = intent.data
@@ -145,6 +146,9 @@ class StartActivity : BaseActivity() {
         ) {
             selectedTab = TAB_SMS
             switchTab()
+            if (intent.getBooleanExtra("intent_from_fav_widget", false)) {
+                intent.getStringExtra("target_uid")?.let { ChattingActivity.startChat(this, it) }
+            }
         }
     }
 

@@ -3,10 +3,15 @@ package org.garrorio.wowtalkbiz.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +25,9 @@ import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.FavoriteContactWidget;
+import org.garrorio.wowtalkbiz.sms.FavoriteContactWidgetConfigureActivity;
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -238,5 +246,56 @@ public class ContactsTest {
         RecyclerView kept = again.findViewById(R.id.recyclerView);
         waitFor(() -> shown(kept).contains("Kenta Kaneko"));
         assertTrue(!shown(kept).contains("Mina Mori"));
+    }
+
+    @Test
+    public void aWidgetConfiguredWithAContactShowsItAndATapOpensItsChat() throws Exception {
+        startScreen();
+        // The launcher adds the widget and opens its configure screen with the widget's id.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(session.app);
+        int id = Shadows.shadowOf(widgets).createWidget(FavoriteContactWidget.class, R.layout.favorite_contact_widget);
+        FavoriteContactWidgetConfigureActivity configure = Robolectric.buildActivity(FavoriteContactWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        configure.findViewById(R.id.submission_target_name).performClick();
+        Intent pickIntent = Shadows.shadowOf(configure).getNextStartedActivity();
+        SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
+        RecyclerView members = pick.findViewById(R.id.contacts_list_view);
+        // The picker starts at the top department; bob is in Sales.
+        waitFor(() -> shown(members).contains("Sales"));
+        rowWithText(members, "Sales").performClick();
+        try { waitFor(() -> shown(members).contains("Bob Baba")); } catch (AssertionError e) { throw new AssertionError("DEBUG " + shown(members) + " group " + (pick.currentGroup == null ? null : pick.currentGroup.groupID) + " adapter " + pick.contactsAdapter.getItemCount() + " " + pick.contactsListView.getAdapter()); }
+        rowWithText(members, "Bob Baba").performClick();
+        Shadows.shadowOf(configure).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        configure.findViewById(R.id.add_button).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(configure).getResultCode());
+
+        View widget = Shadows.shadowOf(widgets).getViewFor(id);
+        assertEquals("Bob Baba", ((TextView) widget.findViewById(R.id.sender_name)).getText().toString());
+        widget.findViewById(R.id.sender_name).performClick();
+        Intent tap = Shadows.shadowOf(session.app).getNextStartedActivity();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, tap).setup().get();
+        Intent chat = Shadows.shadowOf(start).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("102", chat.getStringExtra("target_uid"));
+    }
+
+    @Test
+    public void theCardListsSearchBoxFindsTheCardsOfAKeyword() throws Exception {
+        StartActivity start = startScreen();
+        start.findViewById(R.id.tab_contacts_layout).performClick();
+        waitFor(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
+        // All cards, as the external favourites' header opens them.
+        ExternalContactListActivity all = Robolectric.buildActivity(ExternalContactListActivity.class,
+                new Intent(start, ExternalContactListActivity.class).putExtra("extra_is_favorite", false)
+                        .putExtra("extra_share_contact", false)).setup().get();
+        RecyclerView cards = all.findViewById(R.id.recyclerView);
+        waitFor(() -> shown(cards).contains("Kenta Kaneko"));
+
+        EditText box = all.findViewById(R.id.searchInput);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        box.setText("Mori");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shown(cards).contains("Mina Mori"));
+        assertTrue(!shown(cards).contains("Kenta Kaneko"));
     }
 }
