@@ -4,10 +4,14 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
+import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.TaskRelatedStaffActivity;
+import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
+
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +24,18 @@ public final class DispatchRunnable10 implements Runnable {
     public DispatchRunnable10(Object target, int kind) {
         this.target = target;
         this.kind = kind;
+    }
+
+    /** The temporary groups and the departments on the device, the rooms PickDeptAndGroupActivity lists. */
+    public static ArrayList<GroupChatRoom> groupsAndDepts(Context context) {
+        ChatDatabase database = ChatDatabase.getInstance(context);
+        ArrayList<GroupChatRoom> rooms = new ArrayList<>();
+        ArrayList<GroupChatRoom> tempGroups = database.getTempGroupChatRooms();
+        if (tempGroups != null) {
+            rooms.addAll(tempGroups);
+        }
+        rooms.addAll(database.getGroupChatRooms());
+        return rooms;
     }
 
     @Override
@@ -49,6 +65,12 @@ public final class DispatchRunnable10 implements Runnable {
                     }
                 }
                 activity.getMessageHandler().obtainMessage(1, members).sendToTarget();
+                return;
+            }
+            case 11: {
+                // PickDeptAndGroupActivity's list: the groups and departments, as message 1.
+                PickDeptAndGroupActivity activity = (PickDeptAndGroupActivity) target;
+                activity.messageHandler.obtainMessage(1, groupsAndDepts(activity)).sendToTarget();
                 return;
             }
             case 15: {

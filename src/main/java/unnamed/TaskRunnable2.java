@@ -203,7 +203,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 20:
                 PickDeptAndGroupActivity pickDeptAndGroupActivity = (PickDeptAndGroupActivity) obj;
-                ArrayList<GroupChatRoom> tempGroupChatRooms = pickDeptAndGroupActivity.tempGroups;
+                ArrayList<GroupChatRoom> tempGroupChatRooms = DispatchRunnable10.groupsAndDepts(pickDeptAndGroupActivity);
                 // Cached ids under key 102 are used once. They are copied, the list is cleared and
                 // the entry is removed, so a later run starts from nothing.
                 List<String> cachedIds = BuddyListLoader.idListCache.get(102);

@@ -28,8 +28,11 @@ import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.FavoriteContactWidget;
 import org.garrorio.wowtalkbiz.sms.FavoriteContactWidgetConfigureActivity;
 import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
+import org.garrorio.wowtalkbiz.sms.SelectFrequentsActivity;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity;
+import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -249,8 +252,11 @@ public class ContactsTest {
     }
 
     @Test
-    public void aWidgetConfiguredWithAContactShowsItAndATapOpensItsChat() throws Exception {
-        startScreen();
+    public void aWidgetConfiguredWithAFavouriteShowsItAndATapOpensItsChat() throws Exception {
+        StartActivity start = startScreen();
+        ContactInfoActivity info = openBobsProfile(start);
+        info.findViewById(R.id.favorite_tv).performClick();
+        waitFor(() -> ChatDatabase.getInstance(info).getBuddyDetail("102").isFavorite);
         // The launcher adds the widget and opens its configure screen with the widget's id.
         AppWidgetManager widgets = AppWidgetManager.getInstance(session.app);
         int id = Shadows.shadowOf(widgets).createWidget(FavoriteContactWidget.class, R.layout.favorite_contact_widget);
@@ -260,12 +266,17 @@ public class ContactsTest {
         Intent pickIntent = Shadows.shadowOf(configure).getNextStartedActivity();
         SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
         RecyclerView members = pick.findViewById(R.id.contacts_list_view);
-        // The picker starts at the top department; bob is in Sales.
-        waitFor(() -> shown(members).contains("Sales"));
-        rowWithText(members, "Sales").performClick();
-        try { waitFor(() -> shown(members).contains("Bob Baba")); } catch (AssertionError e) { throw new AssertionError("DEBUG " + shown(members) + " group " + (pick.currentGroup == null ? null : pick.currentGroup.groupID) + " adapter " + pick.contactsAdapter.getItemCount() + " " + pick.contactsListView.getAdapter()); }
-        rowWithText(members, "Bob Baba").performClick();
+        waitFor(() -> shown(members).contains("Alice Abe"));
+        // The picker's favourites: a tap on bob picks him.
+        rowWithText(members, pick.getString(R.string.contacts_frequent)).findViewById(R.id.frequent_contacts).performClick();
+        Intent favouritesIntent = Shadows.shadowOf(pick).getNextStartedActivity();
+        SelectFrequentsActivity favourites = Robolectric.buildActivity(SelectFrequentsActivity.class, favouritesIntent).setup().get();
+        RecyclerView rows = favourites.findViewById(R.id.contacts_list_view);
+        waitFor(() -> shown(rows).contains("Bob Baba"));
+        rowWithText(rows, "Bob Baba").performClick();
+        Shadows.shadowOf(pick).receiveResult(favouritesIntent, Shadows.shadowOf(favourites).getResultCode(), Shadows.shadowOf(favourites).getResultIntent());
         Shadows.shadowOf(configure).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        assertEquals("Bob Baba", ((TextView) configure.findViewById(R.id.submission_target_name)).getText().toString());
         configure.findViewById(R.id.add_button).performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(configure).getResultCode());
 
@@ -273,8 +284,8 @@ public class ContactsTest {
         assertEquals("Bob Baba", ((TextView) widget.findViewById(R.id.sender_name)).getText().toString());
         widget.findViewById(R.id.sender_name).performClick();
         Intent tap = Shadows.shadowOf(session.app).getNextStartedActivity();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, tap).setup().get();
-        Intent chat = Shadows.shadowOf(start).getNextStartedActivity();
+        StartActivity fromWidget = Robolectric.buildActivity(StartActivity.class, tap).setup().get();
+        Intent chat = Shadows.shadowOf(fromWidget).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("102", chat.getStringExtra("target_uid"));
     }
@@ -297,5 +308,30 @@ public class ContactsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> shown(cards).contains("Mina Mori"));
         assertTrue(!shown(cards).contains("Kenta Kaneko"));
+    }
+
+    @Test
+    public void aDepartmentPickedInTheMemberPickerGivesATaskItsMembers() throws Exception {
+        StartActivity start = startScreen();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                new Intent(start, NewTaskCreateActivity.class)).setup().get();
+        create.findViewById(R.id.task_retated_staff).performClick();
+        Intent pickIntent = Shadows.shadowOf(create).getNextStartedActivity();
+        SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
+        RecyclerView members = pick.findViewById(R.id.contacts_list_view);
+        waitFor(() -> shown(members).contains("Alice Abe"));
+        // The picker's groups row: Sales is ticked and taken.
+        rowWithText(members, pick.getString(R.string.chat_select_groups)).findViewById(R.id.my_groups).performClick();
+        Intent groupsIntent = Shadows.shadowOf(pick).getNextStartedActivity();
+        PickDeptAndGroupActivity groups = Robolectric.buildActivity(PickDeptAndGroupActivity.class, groupsIntent).setup().get();
+        RecyclerView rooms = groups.findViewById(R.id.groupRV);
+        waitFor(() -> shown(rooms).contains("Sales"));
+        rowWithText(rooms, "Sales").performClick();
+        groups.findViewById(R.id.title_right_3_btn).performClick();
+        waitFor(groups::isFinishing);
+        Shadows.shadowOf(pick).receiveResult(groupsIntent, Shadows.shadowOf(groups).getResultCode(), Shadows.shadowOf(groups).getResultIntent());
+        pick.findViewById(R.id.btn_ok).performClick();
+        Shadows.shadowOf(create).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        assertTrue(create.task.memberIds.toString(), create.task.memberIds.contains("102"));
     }
 }
