@@ -387,6 +387,9 @@ public final class ApiStandInServer {
             info.addProperty("show_external_contact_ccb", 1);
             info.addProperty("external_contact_url", baseUrl() + "card/");
             info.addProperty("external_contact_secret", CARD_SECRET);
+            // External chat links are on, and each user may make them.
+            info.addProperty("ext_link_limit", 100);
+            info.addProperty("can_create_ext_link", 1);
             return reply(0, action, info);
         }
         JsonObject user = null;

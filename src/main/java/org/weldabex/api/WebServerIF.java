@@ -276,6 +276,9 @@ public class WebServerIF extends WowServerIF {
                     .putBoolean("show_external_contact_ccb", JsonUtils.getInt(0, info, "show_external_contact_ccb") == 1)
                     .putString("external_contact_url", JsonUtils.getString(info, "external_contact_url", ""))
                     .putString("external_contact_secret", JsonUtils.getString(info, "external_contact_secret", ""))
+                    // External chat links: the company's limit (on above 0) and whether this user may make them.
+                    .putInt("ext_link_limit", JsonUtils.getInt(0, info, "ext_link_limit"))
+                    .putBoolean("can_create_ext_link", JsonUtils.getInt(0, info, "can_create_ext_link") == 1)
                     .commit();
             ChatDatabase.notifyChange2("dummy_server_on_off_show_ext_contacts", null);
         }

@@ -839,6 +839,8 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             // This only adds ticks; ContactItemClickListener removes them.
             case 9:
                 {
+                    // The tree is built when the title first opens it (loadDeptTree); until then there is nothing to tick.
+                    if (deptTreeAdapter == null) break;
                     ArrayList buddyIds = new ArrayList<>();
                     buddyIds.addAll(selectedIds);
                     DeptTreeMultiSelectAdapter adapter = deptTreeAdapter;

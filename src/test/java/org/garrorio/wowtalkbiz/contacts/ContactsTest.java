@@ -291,7 +291,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void theCardListsSearchBoxFindsTheCardsOfAKeyword() throws Exception {
+    public void theCardListsSearchBoxFindsACardWhoseScreenOffersAChatLink() throws Exception {
         StartActivity start = startScreen();
         start.findViewById(R.id.tab_contacts_layout).performClick();
         waitFor(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
@@ -308,6 +308,17 @@ public class ContactsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> shown(cards).contains("Mina Mori"));
         assertTrue(!shown(cards).contains("Kenta Kaneko"));
+
+        // The found card's screen offers a chat link, made on the link screen for that card.
+        rowWithText(cards, "Mina Mori").performClick();
+        ExternalContactActivity card = Robolectric.buildActivity(ExternalContactActivity.class,
+                Shadows.shadowOf(all).getNextStartedActivity()).setup().get();
+        View link = card.findViewById(R.id.linkIV);
+        waitFor(link::isShown);
+        link.performClick();
+        Intent create = Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(ExternalChatLinkCreateActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(card.getIntent().getStringExtra("external_open_id"), create.getStringExtra("external_open_id"));
     }
 
     @Test
@@ -319,8 +330,8 @@ public class ContactsTest {
         Intent pickIntent = Shadows.shadowOf(create).getNextStartedActivity();
         SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
         RecyclerView members = pick.findViewById(R.id.contacts_list_view);
-        waitFor(() -> shown(members).contains("Alice Abe"));
         // The picker's groups row: Sales is ticked and taken.
+        waitFor(() -> pick.contactsLoaded && shown(members).contains(pick.getString(R.string.chat_select_groups)));
         rowWithText(members, pick.getString(R.string.chat_select_groups)).findViewById(R.id.my_groups).performClick();
         Intent groupsIntent = Shadows.shadowOf(pick).getNextStartedActivity();
         PickDeptAndGroupActivity groups = Robolectric.buildActivity(PickDeptAndGroupActivity.class, groupsIntent).setup().get();
