@@ -37,7 +37,7 @@ import unnamed.ThreadPools
 class ForwardMessageAdapter(
     context: Context,
     private val glideRequests: RequestManager
-) : BaseContactRecyclerAdapter<Any?, BaseViewHolder>(
+) : BaseContactRecyclerAdapter<Any?, ForwardMessageAdapter.ViewHolder>(
     R.layout.listitem_share_chat_target,
     null
 ), Filterable {
@@ -80,14 +80,14 @@ class ForwardMessageAdapter(
     }
 
     /** The rows are bound as ViewHolder, the holder class this adapter's rows are made of. */
-    override fun createBaseViewHolder(view: View): BaseViewHolder = ViewHolder(view)
+    override fun createBaseViewHolder(view: View): ViewHolder = ViewHolder(view)
 
     /**
      * The row kind is picked by pinned first, then isActive, then neither: group room, external
      * buddy or buddy. The title, avatar and badge blocks below test in the same order, so they
      * must stay aligned.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: ViewHolder, item: Any?) {
         val holder = helper as ViewHolder
         val chatTarget = item as LatestChatTarget
         holder.txtContact = holder.getView(R.id.contact_name)

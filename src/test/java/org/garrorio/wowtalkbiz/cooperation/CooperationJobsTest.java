@@ -72,7 +72,8 @@ public class CooperationJobsTest {
         }
     }
 
-    private static final String GOOGLE_ACCOUNT = "alice@example.com";
+    /** Alice's Google account is her company address, as the event screen expects of its organizer. */
+    private static final String GOOGLE_ACCOUNT = "alice@demo.example";
 
     /** The Calendar and Drive stand-in, named by the setting google_apps_root_url; alice's Google account on the device. */
     private GoogleApisStandInServer startGoogle() throws Exception {
@@ -180,6 +181,8 @@ public class CooperationJobsTest {
     public void clockingInWithTheLocationRefusedIsLogged() throws Exception {
         StartActivity start = openStart();
         KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        // The screen shows its operation history first.
+        settle(() -> kot.operationLogs != null);
         kot.headerView.findViewById(R.id.kot_attendance).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.alert_positive).performClick();
@@ -189,7 +192,7 @@ public class CooperationJobsTest {
         int[] denied = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         kot.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        settle(() -> kot.operationLogs != null && !kot.operationLogs.isEmpty());
+        settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(1, (int) kot.operationLogs.get(0).actionType);
     }
@@ -253,6 +256,7 @@ public class CooperationJobsTest {
         Shadows.shadowOf(session.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         StartActivity start = openStart();
         KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        settle(() -> kot.operationLogs != null);
         // Play services' fused location never answers under Robolectric: the device's last known place stands in for it.
         android.location.Location here = new android.location.Location("fused");
         here.setLatitude(35.681);
@@ -263,7 +267,7 @@ public class CooperationJobsTest {
                         method.getName().equals("getLastLocation") ? here : null));
         kot.headerView.findViewById(R.id.kot_attendance).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        settle(() -> kot.operationLogs != null && !kot.operationLogs.isEmpty());
+        settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("101"));
     }
@@ -285,15 +289,18 @@ public class CooperationJobsTest {
         return (CooperationFragment) start.getSupportFragmentManager().findFragmentByTag("tab_service");
     }
 
-    /** The plugin board's "install by QR" scans a plugin's code. */
-    private void installPluginByQr(StartActivity start, CooperationFragment tab) throws Exception {
+    /**
+     * The plugin board's "install by QR" scans a plugin's code. The device's database outlives a test
+     * here, so each test installs a plugin of its own name.
+     */
+    private void installPluginByQr(StartActivity start, CooperationFragment tab, String app, String item) throws Exception {
         Shadows.shadowOf(session.app).grantPermissions("android.permission.CAMERA");
         tab.pluginAddButton.performClick();
         tapBoardButton(start.getString(R.string.plugin_install_by_qr));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent scan = Shadows.shadowOf(start).getNextStartedActivityForResult().intent;
-        String code = "{\"app_id\":\"p1\",\"title\":\"Expenses\",\"items\":[{\"title\":\"New claim\",\"url\":\""
-                + session.server.baseUrl() + "plugin/p1/new\"}]}";
+        String code = "{\"app_id\":\"" + app + "\",\"title\":\"" + app + "\",\"items\":[{\"title\":\"" + item
+                + "\",\"url\":\"" + session.server.baseUrl() + "plugin/" + app + "\"}]}";
         Shadows.shadowOf(start).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("QR_RESULT", code));
         settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getApps().size() > 0);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -330,13 +337,16 @@ public class CooperationJobsTest {
         org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
-        installPluginByQr(start, tab);
+        installPluginByQr(start, tab, "Expenses", "New claim");
         tab.pluginAddButton.performClick();
         tapBoardButton(start.getString(R.string.plugin_manager));
         PluginListActivity manager = Robolectric.buildActivity(PluginListActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
-        assertEquals(1, manager.adapter.getData().size());
-        assertEquals("Expenses", ((JsonObject) manager.adapter.getData().get(0)).get("title").getAsString());
+        List<String> titles = new ArrayList<>();
+        for (Object plugin : manager.adapter.getData()) {
+            titles.add(((JsonObject) plugin).get("title").getAsString());
+        }
+        assertTrue(titles.toString(), titles.contains("Expenses"));
     }
 
     @Test
@@ -344,11 +354,11 @@ public class CooperationJobsTest {
         org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
-        installPluginByQr(start, tab);
-        tapText(tab.getView(), "New claim");
+        installPluginByQr(start, tab, "Travel", "Travel claim");
+        tapText(tab.getView(), "Travel claim");
         PluginActivity page = Robolectric.buildActivity(PluginActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
-        assertEquals(session.server.baseUrl() + "plugin/p1/new", Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
+        assertEquals(session.server.baseUrl() + "plugin/Travel", Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
     }
 
     @Test
@@ -442,6 +452,7 @@ public class CooperationJobsTest {
         assertEquals(0, (int) WebServerIF.getInstance(session.app).createKotTimeRecord(1, -1d, -1d).first);
         StartActivity start = openStart();
         KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        settle(() -> kot.operationLogs != null);
         kot.headerView.findViewById(R.id.kot_attendance_info).performClick();
         KOTAttendanceInfoActivity info = Robolectric.buildActivity(KOTAttendanceInfoActivity.class,
                 Shadows.shadowOf(kot).getNextStartedActivity()).setup().get();
@@ -487,5 +498,48 @@ public class CooperationJobsTest {
                 Shadows.shadowOf(resources).getResultIntent());
         google.stop();
         assertEquals(List.of("room1@resource.calendar.google.com"), create.draft.resourceIds);
+    }
+
+    @Test
+    public void unlinkingTheGoogleAccountTurnsGoogleAppsOff() throws Exception {
+        // Linked earlier.
+        googleAccountChosen();
+        ServiceSettingsActivity.ServicePrefs.saveServiceEnabled(session.app, true);
+        StartActivity start = openStart();
+        ServiceSettingsActivity settings = Robolectric.buildActivity(ServiceSettingsActivity.class,
+                new Intent(start, ServiceSettingsActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settings.mSettingsRV.getChildAt(0).performClick();
+        tapBoardButton(settings.getString(R.string.ga_un_link));
+        assertFalse(unnamed.ServiceFragment.isGoogleAppsEnabled(settings));
+        assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(settings)
+                .getString("googleapps_account_name", null));
+    }
+
+    @Test
+    public void theRecommendedTimesLeaveOutABusyHour() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate monday = java.time.LocalDate.now().plusDays(7)
+                .with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.MONDAY));
+        google.addEvent(GOOGLE_ACCOUNT, "Client visit", monday.atTime(10, 0).atZone(zone).toInstant(),
+                monday.atTime(11, 0).atZone(zone).toInstant());
+        googleAccountChosen();
+        StartActivity start = openStart();
+        EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
+                new Intent(start, EventCreateActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The day picked in the date picker.
+        create.messageHandler.obtainMessage(1201, java.util.Date.from(monday.atStartOfDay(zone).toInstant())).sendToTarget();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.gc_simple_time_layout).performClick();
+        settle(() -> create.proposedCalendars != null);
+        google.stop();
+        List<String> starts = new ArrayList<>();
+        for (java.util.Calendar proposed : create.proposedCalendars) {
+            starts.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(proposed.getTime()));
+        }
+        assertTrue(starts.toString(), starts.contains(monday + " 09:00") && starts.contains(monday + " 11:00"));
+        assertFalse(starts.toString(), starts.contains(monday + " 10:00") || starts.contains(monday + " 10:30"));
     }
 }
