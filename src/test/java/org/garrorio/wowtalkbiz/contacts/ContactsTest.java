@@ -3,10 +3,15 @@ package org.garrorio.wowtalkbiz.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +25,14 @@ import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.FavoriteContactWidget;
+import org.garrorio.wowtalkbiz.sms.FavoriteContactWidgetConfigureActivity;
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
+import org.garrorio.wowtalkbiz.sms.SelectFrequentsActivity;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity;
+import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -238,5 +249,100 @@ public class ContactsTest {
         RecyclerView kept = again.findViewById(R.id.recyclerView);
         waitFor(() -> shown(kept).contains("Kenta Kaneko"));
         assertTrue(!shown(kept).contains("Mina Mori"));
+    }
+
+    @Test
+    public void aWidgetConfiguredWithAFavouriteShowsItAndATapOpensItsChat() throws Exception {
+        StartActivity start = startScreen();
+        ContactInfoActivity info = openBobsProfile(start);
+        info.findViewById(R.id.favorite_tv).performClick();
+        waitFor(() -> ChatDatabase.getInstance(info).getBuddyDetail("102").isFavorite);
+        // The launcher adds the widget and opens its configure screen with the widget's id.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(session.app);
+        int id = Shadows.shadowOf(widgets).createWidget(FavoriteContactWidget.class, R.layout.favorite_contact_widget);
+        FavoriteContactWidgetConfigureActivity configure = Robolectric.buildActivity(FavoriteContactWidgetConfigureActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        configure.findViewById(R.id.submission_target_name).performClick();
+        Intent pickIntent = Shadows.shadowOf(configure).getNextStartedActivity();
+        SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
+        RecyclerView members = pick.findViewById(R.id.contacts_list_view);
+        waitFor(() -> shown(members).contains("Alice Abe"));
+        // The picker's favourites: a tap on bob picks him.
+        rowWithText(members, pick.getString(R.string.contacts_frequent)).findViewById(R.id.frequent_contacts).performClick();
+        Intent favouritesIntent = Shadows.shadowOf(pick).getNextStartedActivity();
+        SelectFrequentsActivity favourites = Robolectric.buildActivity(SelectFrequentsActivity.class, favouritesIntent).setup().get();
+        RecyclerView rows = favourites.findViewById(R.id.contacts_list_view);
+        waitFor(() -> shown(rows).contains("Bob Baba"));
+        rowWithText(rows, "Bob Baba").performClick();
+        Shadows.shadowOf(pick).receiveResult(favouritesIntent, Shadows.shadowOf(favourites).getResultCode(), Shadows.shadowOf(favourites).getResultIntent());
+        Shadows.shadowOf(configure).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        assertEquals("Bob Baba", ((TextView) configure.findViewById(R.id.submission_target_name)).getText().toString());
+        configure.findViewById(R.id.add_button).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(configure).getResultCode());
+
+        View widget = Shadows.shadowOf(widgets).getViewFor(id);
+        assertEquals("Bob Baba", ((TextView) widget.findViewById(R.id.sender_name)).getText().toString());
+        widget.findViewById(R.id.sender_name).performClick();
+        Intent tap = Shadows.shadowOf(session.app).getNextStartedActivity();
+        StartActivity fromWidget = Robolectric.buildActivity(StartActivity.class, tap).setup().get();
+        Intent chat = Shadows.shadowOf(fromWidget).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("102", chat.getStringExtra("target_uid"));
+    }
+
+    @Test
+    public void theCardListsSearchBoxFindsACardWhoseScreenOffersAChatLink() throws Exception {
+        StartActivity start = startScreen();
+        start.findViewById(R.id.tab_contacts_layout).performClick();
+        waitFor(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
+        // All cards, as the external favourites' header opens them.
+        ExternalContactListActivity all = Robolectric.buildActivity(ExternalContactListActivity.class,
+                new Intent(start, ExternalContactListActivity.class).putExtra("extra_is_favorite", false)
+                        .putExtra("extra_share_contact", false)).setup().get();
+        RecyclerView cards = all.findViewById(R.id.recyclerView);
+        waitFor(() -> shown(cards).contains("Kenta Kaneko"));
+
+        EditText box = all.findViewById(R.id.searchInput);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        box.setText("Mori");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shown(cards).contains("Mina Mori"));
+        assertTrue(!shown(cards).contains("Kenta Kaneko"));
+
+        // The found card's screen offers a chat link, made on the link screen for that card.
+        rowWithText(cards, "Mina Mori").performClick();
+        ExternalContactActivity card = Robolectric.buildActivity(ExternalContactActivity.class,
+                Shadows.shadowOf(all).getNextStartedActivity()).setup().get();
+        View link = card.findViewById(R.id.linkIV);
+        waitFor(link::isShown);
+        link.performClick();
+        Intent create = Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(ExternalChatLinkCreateActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(card.getIntent().getStringExtra("external_open_id"), create.getStringExtra("external_open_id"));
+    }
+
+    @Test
+    public void aDepartmentPickedInTheMemberPickerGivesATaskItsMembers() throws Exception {
+        StartActivity start = startScreen();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                new Intent(start, NewTaskCreateActivity.class)).setup().get();
+        create.findViewById(R.id.task_retated_staff).performClick();
+        Intent pickIntent = Shadows.shadowOf(create).getNextStartedActivity();
+        SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
+        RecyclerView members = pick.findViewById(R.id.contacts_list_view);
+        // The picker's groups row: Sales is ticked and taken.
+        waitFor(() -> pick.contactsLoaded && shown(members).contains(pick.getString(R.string.chat_select_groups)));
+        rowWithText(members, pick.getString(R.string.chat_select_groups)).findViewById(R.id.my_groups).performClick();
+        Intent groupsIntent = Shadows.shadowOf(pick).getNextStartedActivity();
+        PickDeptAndGroupActivity groups = Robolectric.buildActivity(PickDeptAndGroupActivity.class, groupsIntent).setup().get();
+        RecyclerView rooms = groups.findViewById(R.id.groupRV);
+        waitFor(() -> shown(rooms).contains("Sales"));
+        rowWithText(rooms, "Sales").performClick();
+        groups.findViewById(R.id.title_right_3_btn).performClick();
+        waitFor(groups::isFinishing);
+        Shadows.shadowOf(pick).receiveResult(groupsIntent, Shadows.shadowOf(groups).getResultCode(), Shadows.shadowOf(groups).getResultIntent());
+        pick.findViewById(R.id.btn_ok).performClick();
+        Shadows.shadowOf(create).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        assertTrue(create.task.memberIds.toString(), create.task.memberIds.contains("102"));
     }
 }
