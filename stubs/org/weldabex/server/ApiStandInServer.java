@@ -124,6 +124,7 @@ public final class ApiStandInServer {
                 cards.put(e.getAsJsonObject().get("file_name").getAsString(), e.getAsJsonObject());
             }
         }
+        seedStampFiles();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -3098,6 +3099,62 @@ public final class ApiStandInServer {
             stampPackageOrder.put(me, new ArrayList<>(packIds));
         }
         return reply(0, action, null);
+    }
+
+    /**
+     * The stamp files in the S3 store (bucket = company id, prefix shop/): the suggestion config and,
+     * for each seed pack, both covers and each stamp's image and thumbnail, as generated one-colour
+     * placeholder PNGs.
+     */
+    private void seedStampFiles() throws IOException {
+        String shop = company.get("id").getAsString() + "/shop/stamp/";
+        files.put(shop + "suggestion-config/suggestion_config.json",
+                "{\"en\":{},\"ja\":{},\"zh\":{}}".getBytes(StandardCharsets.UTF_8));
+        if (!company.has("stamp_packages")) {
+            return;
+        }
+        int colour = 0x3366cc;
+        for (JsonElement e : company.getAsJsonArray("stamp_packages")) {
+            String id = str(e.getAsJsonObject(), "package_id");
+            files.put(shop + "packimages/" + id + "/" + id + ".png", placeholderPng(0x999999));
+            files.put(shop + "coloredpackimages/" + id + "/" + id + ".png", placeholderPng(colour));
+            for (JsonElement st : e.getAsJsonObject().getAsJsonArray("stamps")) {
+                String name = str(st.getAsJsonObject(), "file_name");
+                colour += 0x201008;
+                files.put(shop + "images/" + id + "/" + name, placeholderPng(colour));
+                files.put(shop + "images/" + id + "/thumb_" + name, placeholderPng(colour));
+            }
+        }
+    }
+
+    /** A 32x32 PNG of one colour (RGB). */
+    private static byte[] placeholderPng(int rgb) throws IOException {
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(pixels)) {
+            for (int y = 0; y < 32; y++) {
+                z.write(0);
+                for (int x = 0; x < 32; x++) {
+                    z.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        pngChunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(32).putInt(32).put((byte) 8).put((byte) 2).array());
+        pngChunk(png, "IDAT", pixels.toByteArray());
+        pngChunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void pngChunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(name);
+        crc.update(data);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(name);
+        png.write(data);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private final Map<String, Set<String>> hiddenStampPackages = new HashMap<>();

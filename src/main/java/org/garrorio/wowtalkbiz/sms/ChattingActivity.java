@@ -537,8 +537,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         }
     }
 
+    /** A stamp message ("b") names the stamp's pack and id, as the message rows read them. */
     public void sendStamp(Object stamp) {
-        chatViewModel.sendQuickReply("b", String.valueOf(stamp));
+        com.google.gson.JsonObject content = new com.google.gson.JsonObject();
+        content.addProperty("packid", String.valueOf(((unnamed.Stamp) stamp).packId));
+        content.addProperty("stampid", ((unnamed.Stamp) stamp).stampId);
+        chatViewModel.sendQuickReply("b", content.toString());
     }
 
     public static void refreshInputBoard(ChattingActivity activity) {

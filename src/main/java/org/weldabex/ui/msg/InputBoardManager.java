@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableString;
@@ -16,17 +17,23 @@ import android.widget.TextView;
 import com.bumptech.glide.RequestManager;
 
 import java.io.File;
+import java.util.ArrayList;
+
+import com.effective.android.panel.view.PanelSwitchLayout;
 
 import org.garrorio.wowtalkbiz.R;
 import org.weldabex.ui.BottomButtonBoard;
 import org.weldabex.ui.MediaInputHelper;
+import org.garrorio.wowtalkbiz.ui.StampPackDownloadListActivity;
 
 import unnamed.BoardState;
 import unnamed.Callback;
 import unnamed.ChatMessage3;
+import unnamed.ClickActionListener2;
 import unnamed.FileUtils;
 import unnamed.InputBoardController;
 import unnamed.InputBoardHost;
+import unnamed.InputBoardIdleHandler;
 import unnamed.OnHeightChangedListener;
 import unnamed.PhotoPickCallback;
 import unnamed.SendGuard;
@@ -124,6 +131,39 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
         mIndicatorTriangle = parent.findViewById(ViewIds.indicator_triangle);
         mIndicatorText = parent.findViewById(ViewIds.txt_indicator);
         mSpeak2Btn = parent.findViewById(ViewIds.voice_speak);
+        initStampPanel(parent.findViewById(R.id.panel_stamp));
+    }
+
+    /**
+     * The room's stamp panel (panel_stamp): the pack tabs, the chosen pack's stamps and "more", which
+     * opens the pack list. A tapped stamp goes to the room (ClickActionListener2 case 1). The panel
+     * loads once the idle handler finds the suggestion config, which it fetches; opening the panel
+     * looks again.
+     */
+    public void initStampPanel(View root) {
+        if (root == null) {
+            return;
+        }
+        stampPanel = new StampPanel(activity, imageLoader, true,
+                () -> activity.startActivity(new Intent(activity, StampPackDownloadListActivity.class)));
+        stampPanel.container = root.findViewById(R.id.faces_layout);
+        stampPanel.stampList = root.findViewById(R.id.grid_facetype);
+        stampPanel.packTabs = root.findViewById(R.id.stamp_listview);
+        stampPanel.packTabs.setEmptyView(root.findViewById(R.id.empty_stamp_view));
+        stampPanel.packTabs.setOnItemClickListener((list, view, position, id) ->
+                new ClickActionListener2(1, activity, list.getItemAtPosition(position)).onClick(view));
+        stampPanel.toggleButton = root.findViewById(R.id.stamp_type);
+        stampPanel.emptyImageView = root.findViewById(R.id.more_stamp_iv);
+        PanelSwitchLayout panelSwitch = (PanelSwitchLayout) root.getParent().getParent();
+        if (panelSwitch.b == null) {
+            panelSwitch.b = new ArrayList<>();
+        }
+        panelSwitch.b.add(view -> {
+            if (view == mBtnEmotion) {
+                Looper.myQueue().addIdleHandler(new InputBoardIdleHandler(this));
+            }
+        });
+        Looper.myQueue().addIdleHandler(new InputBoardIdleHandler(this));
     }
 
     public EditText getEditText() {

@@ -140,8 +140,8 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
                 this.selectedStamp = this.stamps.get(this.selectedIndex);
                 this.packTabs.getEmptyView().setVisibility(View.GONE);
                 // Suggested stamps are appended to this list, so the result starts with the
-                // getStamps(0) entries.
-                targetStamps = ChatDatabase.getInstance(this.context).getStamps(0);
+                // selected pack's stamps.
+                targetStamps = ChatDatabase.getInstance(this.context).getStamps(this.selectedStamp.packId);
                 this.noSelection = false;
             }
             List<StampPack> packs = ChatDatabase.getInstance(context).getStampPackages3();
@@ -257,7 +257,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
             if (this.stamps != null && !this.stamps.isEmpty()) {
                 this.selectedStamp = this.stamps.get(this.selectedIndex);
                 this.packTabs.getEmptyView().setVisibility(View.GONE);
-                downloadedStamps = ChatDatabase.getInstance(this.context).getStamps(0);
+                downloadedStamps = ChatDatabase.getInstance(this.context).getStamps(this.selectedStamp.packId);
                 this.noSelection = false;
             } else {
                 this.selectedStamp = null;

@@ -1,0 +1,160 @@
+package org.garrorio.wowtalkbiz.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.function.BooleanSupplier;
+
+import org.garrorio.wowtalkbiz.OtherUser;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.ui.StampPackDownloadListActivity;
+import org.garrorio.wowtalkbiz.ui.StampPackageSettingActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.api.ChatDatabase;
+
+import unnamed.ChatMessage3;
+import unnamed.DispatchRunnable14;
+import unnamed.FileUtils;
+
+/** The room's stamp panel and the stamp pack screens, from the packs the start fetches (seed packs 1 and 2). */
+@RunWith(RobolectricTestRunner.class)
+public class StampJobsTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens bob's room as the chats list does and, once the panel's config is fetched, its stamp panel. */
+    private ChattingActivity openStampPanel() throws InterruptedException {
+        Intent intent = new Intent(session.app, ChattingActivity.class).putExtra("target_uid", "102")
+                .putExtra("specified_message_id", -1L).putExtra("target_type", 1).putExtra("target_ext_scope", 0);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        File config = new File(FileUtils.rootDir, "/.cache/moji/stamp/suggestion-config/suggestion_config.json");
+        await(config::exists);
+        room.findViewById(R.id.btn_toggle_emotion).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return room;
+    }
+
+    /** The start's stamp pack refresh (StartActivityFunction), which downloads the packs the user has. */
+    private void startsAndGetsPacks(int... packIds) throws InterruptedException {
+        new DispatchRunnable14(WeldaBexApplication.instance, 29).run();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        for (int packId : packIds) {
+            await(() -> db.getStamps(packId).size() == 2);
+        }
+    }
+
+    @Test
+    public void aStampTappedInTheRoomsStampPanelReachesBob() throws Exception {
+        startsAndGetsPacks(1, 2);
+        ChattingActivity room = openStampPanel();
+        ViewGroup stamps = room.findViewById(R.id.stamp_listview);
+        assertEquals(2, stamps.getChildCount());
+
+        stamps.getChildAt(1).performClick();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> !db.fetchChatMessagesWithUser("102").isEmpty() && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
+
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").get(0);
+        assertEquals("b", got.messageType);
+        assertEquals("{\"packid\":\"1\",\"stampid\":\"thanks\"}", got.content);
+    }
+
+    @Test
+    public void aPackDownloadedFromThePanelsPackListIsKeptAndCanBeHiddenInTheSettings() throws Exception {
+        // Alice has pack 1 from another device, so the start downloads that one only.
+        new OtherUser(session).send("report_downloaded_stamp_package", "package_id", "1");
+        startsAndGetsPacks(1);
+        ChattingActivity room = openStampPanel();
+        room.findViewById(R.id.more_stamp_iv).performClick();
+        Intent more = Shadows.shadowOf(room).getNextStartedActivity();
+        StampPackDownloadListActivity list = Robolectric.buildActivity(StampPackDownloadListActivity.class, more).setup().get();
+        RecyclerView rows = list.findViewById(R.id.stamp_pack_rv);
+        await(() -> laidOut(rows).getChildCount() == 2);
+
+        packRow(rows, R.id.stamp_package_download_btn, 2).performClick();
+        await(() -> ChatDatabase.getInstance(session.app).getStamps(2).size() == 2 && packDisplay("2") != null
+                && packDisplay("2").get("package_downloaded_timestamp").getAsLong() > 0);
+
+        list.findViewById(R.id.title_right_1_btn).performClick();
+        StampPackageSettingActivity settings = Robolectric.buildActivity(StampPackageSettingActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView settingRows = settings.findViewById(R.id.stamp_pack_rv);
+        // The shown section: its title, then packs 1 and 2.
+        await(() -> laidOut(settingRows).getChildCount() >= 3);
+        ((View) packRow(settingRows, R.id.stamp_package_iv, 2).getParent()).findViewById(R.id.is_shown_iv).performClick();
+        await(() -> packDisplay("2").get("package_display").getAsInt() == 0);
+    }
+
+    /** Pack packId as the server lists it for alice. */
+    private JsonObject packDisplay(String packId) {
+        try {
+            JsonObject reply = new OtherUser(session).send("get_stamp_package_info");
+            for (JsonElement e : reply.getAsJsonObject("body").getAsJsonArray("get_stamp_package_info")) {
+                if (packId.equals(e.getAsJsonObject().get("package_id").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view viewId of the row of pack packId: the list tags its button with the id, the settings its cover with a key naming it. */
+    private static View packRow(RecyclerView rows, int viewId, int packId) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View view = rows.getChildAt(i).findViewById(viewId);
+            Object tag = view == null ? null : viewId == R.id.stamp_package_iv ? view.getTag(R.id.glide_tag) : view.getTag();
+            if (tag != null && (tag.equals(packId) || tag.toString().startsWith("stamp_pack_" + packId + "_"))) {
+                return view;
+            }
+        }
+        throw new AssertionError("no row of pack " + packId);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
