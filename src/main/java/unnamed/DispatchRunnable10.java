@@ -51,6 +51,12 @@ public final class DispatchRunnable10 implements Runnable {
                 activity.getMessageHandler().obtainMessage(1, members).sendToTarget();
                 return;
             }
+            case 19: {
+                // The first step of a stamp pack download: the pack's colored cover.
+                StampPackDownloadTask task = (StampPackDownloadTask) target;
+                task.pack.downloadCover(true, task.downloadCallback);
+                return;
+            }
             case 15: {
                 PushToTalkService service = (PushToTalkService) target;
                 String channelId = AppPreferences.getPttChannelId();
