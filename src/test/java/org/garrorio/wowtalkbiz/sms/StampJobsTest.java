@@ -31,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.WebServerIF;
 
 import unnamed.ChatMessage3;
 import unnamed.DispatchRunnable14;
 import unnamed.FileUtils;
+import unnamed.StampPack;
 
 /** The room's stamp panel and the stamp pack screens, from the packs the start fetches (seed packs 1 and 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +73,14 @@ public class StampJobsTest {
         return room;
     }
 
-    /** The start's stamp pack refresh (StartActivityFunction), which downloads the packs the user has. */
+    /** The start's server info (ServerInfoCoroutine: the S3 settings) and stamp pack refresh (StartActivityFunction), which downloads the user's packs. */
     private void startsAndGetsPacks(int... packIds) throws InterruptedException {
+        WebServerIF.getInstance(session.app).getServerInfo();
         new DispatchRunnable14(WeldaBexApplication.instance, 29).run();
-        ChatDatabase db = ChatDatabase.getInstance(session.app);
         for (int packId : packIds) {
-            await(() -> db.getStamps(packId).size() == 2);
+            StampPack pack = new StampPack();
+            pack.packId = packId;
+            await(pack::isDownloadComplete);
         }
     }
 
