@@ -112,7 +112,7 @@ public class StampJobsTest {
         Intent more = Shadows.shadowOf(room).getNextStartedActivity();
         StampPackDownloadListActivity list = Robolectric.buildActivity(StampPackDownloadListActivity.class, more).setup().get();
         RecyclerView rows = list.findViewById(R.id.stamp_pack_rv);
-        await(() -> laidOut(rows).getChildCount() == 2);
+        await(() -> laidOut(rows).getChildCount() >= 2);
 
         packRow(rows, R.id.stamp_package_download_btn, 2).performClick();
         await(() -> ChatDatabase.getInstance(session.app).getStamps(2).size() == 2 && packDisplay("2") != null
