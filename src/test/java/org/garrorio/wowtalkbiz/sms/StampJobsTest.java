@@ -46,6 +46,8 @@ public class StampJobsTest {
     @Before
     public void setUp() throws Exception {
         session = new TestSession().login("alice");
+        // A new device: no stamp files an earlier test of this class downloaded.
+        kotlin.io.FilesKt.deleteRecursively(new File(FileUtils.rootDir, "/.cache/moji/"));
     }
 
     @After
