@@ -73,6 +73,12 @@ public final class DispatchRunnable10 implements Runnable {
                 activity.messageHandler.obtainMessage(1, groupsAndDepts(activity)).sendToTarget();
                 return;
             }
+            case 19: {
+                // The first step of a stamp pack download: the pack's colored cover.
+                StampPackDownloadTask task = (StampPackDownloadTask) target;
+                task.pack.downloadCover(true, task.downloadCallback);
+                return;
+            }
             case 15: {
                 PushToTalkService service = (PushToTalkService) target;
                 String channelId = AppPreferences.getPttChannelId();
