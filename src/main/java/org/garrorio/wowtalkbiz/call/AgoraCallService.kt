@@ -1544,7 +1544,7 @@ class AgoraCallService : Service(), RtcCallback {
         // accepted it.
         if (isVideoCall && setSpeakerphone(true)) {
             for (callback in callbacks) {
-                callback.onChannelJoined()
+                mMainHandler.post { callback.onChannelJoined() }
             }
         }
     }

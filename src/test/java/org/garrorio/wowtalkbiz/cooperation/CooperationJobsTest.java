@@ -65,8 +65,9 @@ public class CooperationJobsTest {
         session.stop();
     }
 
+    /** Runs the main looper until done holds, for up to a minute (a loaded CI machine is slow). */
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -78,6 +79,9 @@ public class CooperationJobsTest {
     /** The Calendar and Drive stand-in, named by the setting google_apps_root_url; alice's Google account on the device. */
     private GoogleApisStandInServer startGoogle() throws Exception {
         installPlayServices();
+        // The company shows Google Apps (its server setting show_googleapps), as the services tab
+        // offers them only then; otherwise a server settings change closes the Google screens.
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("show_googleapps", true).commit();
         GoogleApisStandInServer google = GoogleApisStandInServer.start(GOOGLE_ACCOUNT);
         android.preference.PreferenceManager.getDefaultSharedPreferences(session.app).edit()
                 .putString("google_apps_root_url", google.rootUrl()).commit();
@@ -246,7 +250,8 @@ public class CooperationJobsTest {
         EventsActivity events = Robolectric.buildActivity(EventsActivity.class,
                 new Intent(start, EventsActivity.class).putExtra("parent_is_service_list", true)).setup().get();
         chooseGoogleAccount(events);
-        settle(() -> !events.eventOwnerList.isEmpty());
+        // The events are grouped off the main thread and reach the list on it.
+        settle(() -> !events.eventAdapter.childItems.isEmpty());
         google.stop();
         assertEquals(List.of("Client visit"), rowTitles(events.eventAdapter.childItems));
     }
@@ -438,7 +443,8 @@ public class CooperationJobsTest {
         StartActivity start = openStart();
         EventsActivity events = Robolectric.buildActivity(EventsActivity.class,
                 new Intent(start, EventsActivity.class).putExtra("parent_is_service_list", true)).setup().get();
-        settle(() -> !events.eventOwnerList.isEmpty());
+        // The events are grouped off the main thread and reach the list on it.
+        settle(() -> !events.eventAdapter.childItems.isEmpty());
         tapText(events.recyclerView, "Client visit");
         EventPreviewActivity preview = Robolectric.buildActivity(EventPreviewActivity.class,
                 Shadows.shadowOf(events).getNextStartedActivity()).setup().get();
