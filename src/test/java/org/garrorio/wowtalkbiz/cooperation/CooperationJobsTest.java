@@ -61,7 +61,12 @@ public class CooperationJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The screens' loads still running (a history's load-more, a list refresh) end and are handed
+        // on before the server stops; else their answer reaches the next test's start in this JVM.
+        java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPools.defaultExecutor;
+        settle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
         session.stop();
     }
 
