@@ -325,6 +325,8 @@ public class WebServerIF extends WowServerIF {
             edit.putBoolean("ptt_flag", JsonUtils.getInt(0, set, "use_ptt_flag") == 1);
             // The reaction switch (ServerOnOffSet.useReactionFlag) is read as use_reaction_flag (AppPreferences.isReactionFlag).
             edit.putBoolean("use_reaction_flag", server.useReactionFlag);
+            // The Google apps switch (ServerOnOffSet.showGoogleApps) is read as show_googleapps (AppPreferences.isGoogleAppsShown).
+            edit.putBoolean("show_googleapps", server.showGoogleApps);
             edit.commit();
         }
         return errNo(resp);
