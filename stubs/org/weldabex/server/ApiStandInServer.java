@@ -1494,6 +1494,12 @@ public final class ApiStandInServer {
 
     private final Map<Long, Call> calls = new LinkedHashMap<>();
 
+    /** The video members the server holds for a call (its message id), as tests read them. */
+    public synchronized Set<String> videoMembersOf(long messageId) {
+        Call call = calls.get(messageId);
+        return call == null ? Collections.emptySet() : new LinkedHashSet<>(call.videoMembers);
+    }
+
     private Call activeCallOf(String uid) {
         for (Call c : calls.values()) {
             if (c.status <= 2 && (c.caller.equals(uid) || c.joined.contains(uid)

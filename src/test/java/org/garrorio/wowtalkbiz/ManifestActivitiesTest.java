@@ -44,7 +44,6 @@ public class ManifestActivitiesTest {
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // calls, contacts, media
-            "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity",
             // cooperation
             "CooperationNotificationActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
@@ -61,7 +60,7 @@ public class ManifestActivitiesTest {
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
             "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity",
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
-            "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
+            "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity", "SelectMemberOfGroupVCallActivity",
             "FavMsgOfSpecialTypeActivity", "PushToTalkActivity"));
 
     private TestSession session;
@@ -95,7 +94,7 @@ public class ManifestActivitiesTest {
                         .putExtra("external_open_id", "card-1")
                         .putExtra("buddy_id", "102").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
                         .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("102"))).putExtra("channel_id", "x")
-                        .putExtra("remote_timeline_id", 1L)
+                        .putExtra("remote_timeline_id", 1L).putStringArrayListExtra("init_contact_ids", new ArrayList<>(Arrays.asList("101")))
                         .putExtra("target_id", "102");
             }
             ActivityController<? extends Activity> controller = null;

@@ -67,7 +67,7 @@ import unnamed.MessageBox;
 import unnamed.PermissionHelper;
 import unnamed.ResultSupplier;
 
-public class ChattingActivity extends BaseActivity implements InputBoardController, InputBoardHost {
+public class ChattingActivity extends BaseActivity implements InputBoardController, InputBoardHost, View.OnClickListener {
 
     public static final String EXTRA_TARGET_UID = "target_uid";
     public static final String EXTRA_TARGET_TYPE = "target_type";
@@ -204,8 +204,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         clearForwardDraft(this);
     }
 
-    /** The input board's media panel cells (PanelMediaAdapter's flags): photo, file, picture edit. */
-    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(2, 5, 9);
+    /** The input board's media panel cells (PanelMediaAdapter's flags): photo, file, voice call, video call, picture edit. */
+    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(2, 5, 6, 7, 9);
 
     /** A tap on a media panel cell asks for the permissions it needs, then its callback opens the picker. */
     public kotlin.Unit onMediaFlag(int flag) {
@@ -215,6 +215,9 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             permissionHelper.requestPermissions(PermissionHelper.storagePermissions, new PermissionResultHandler2(this, 0), true);
         } else if (flag == 9) {
             permissionHelper.requestPermissions(PermissionHelper.mediaImagePermissions, new ChoosePicPermissionCallback(this), true);
+        } else if (flag == 6 || flag == 7) {
+            // A group's call starts at once; a call to a person is confirmed first.
+            runIfAllowed(new StartCallAction(chatViewModel.isGroupLike(), this, flag == 7));
         }
         return kotlin.Unit.INSTANCE;
     }
@@ -441,6 +444,10 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         } else if (requestCode == 8813 && resultCode == RESULT_OK && data != null) {
             onMediaPicked(data.getStringExtra("path"), data.getStringExtra("thumb_path"));
         }
+        if (requestCode == 13 && resultCode == RESULT_OK && data != null) {
+            org.garrorio.wowtalkbiz.call.GroupVCallActivity.Companion.startNewGroupCall(this, currentUserId, currentUserId,
+                    chatViewModel.chatTargetId, -1L, data.getStringArrayListExtra("video_call_members"), true);
+        }
         if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             boolean isDept = !data.hasExtra("uid");
             AtMemberInputKt.addAtMember(inputManager.getEditText(), isDept, data.getStringExtra(isDept ? "dept_id" : "uid"),
@@ -493,9 +500,19 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     }
 
     public void startCall(boolean isVideo) {
+        if (chatViewModel.isGroupLike()) {
+            // A group's call: voice starts at once; video first picks its members (request 13, onActivityResult).
+            new unnamed.ChatCallClickListener(chatViewModel.groupRoom, this, isVideo, 0).onClick(null);
+            return;
+        }
         org.garrorio.wowtalkbiz.call.PersonalCallActivity.CallStarter.startCall(this, currentUserId,
                 chatViewModel.chatTargetId, chatViewModel.title == null ? "" : chatViewModel.title,
                 chatViewModel.subtitle == null ? "" : chatViewModel.subtitle, isVideo);
+    }
+
+    /** The room is the click listener its group-call entry (ChatCallClickListener) is handed. */
+    @Override
+    public void onClick(View v) {
     }
 
     public void setChatPanelText(String text) {

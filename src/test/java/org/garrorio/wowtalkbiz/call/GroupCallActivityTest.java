@@ -1,13 +1,21 @@
 package org.garrorio.wowtalkbiz.call;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
+import java.util.Set;
 
 import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.IRtcEngineEventHandler;
@@ -16,7 +24,7 @@ import io.agora.rtc2.RtcEngine;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
-import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 import org.weldabex.api.WebServerIF;
+import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupCallActivityTest {
@@ -46,15 +59,10 @@ public class GroupCallActivityTest {
 
     @Test
     public void aGroupCallSeesCarolJoinAndLeaveAndEndsWhenAliceHangsUp() throws Exception {
-        OtherUser bob = new OtherUser(session, "bob");
-        String gid = bob.send("create_temp_group_chat_room", "group_name", "Team").getAsJsonObject("body")
-                .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
-        bob.send("add_group_member", "group_id", gid, "buddy_id[]", "101", "buddy_id[]", "103");
-
-        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
-        GroupCallActivity.GroupCallLauncher.INSTANCE.start(main, "101", gid, -1L, true);
-        Intent screen = Shadows.shadowOf(main).getNextStartedActivity();
-        AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
+        String gid = bobsGroup();
+        // Alice taps the voice call cell of the group room's input board.
+        Intent screen = Shadows.shadowOf(tapCallCell(gid, R.string.input_free_audio_call)).getNextStartedActivity();
+        service = Robolectric.buildService(AgoraCallService.class).create().get();
         Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
                 new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
         GroupCallActivity activity = Robolectric.buildActivity(GroupCallActivity.class, screen).setup().get();
@@ -80,30 +88,110 @@ public class GroupCallActivityTest {
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.action_hangup).performClick();
-        PersonalCallActivityTest.await(() -> {
-            try {
-                return bob.send("get_call_status", "message_id", String.valueOf(service.messageId), "group_id", gid)
-                        .getAsJsonObject("body").toString().contains("\"call_status\":3");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        PersonalCallActivityTest.await(() -> callStatus().contains("\"call_status\":3"));
     }
 
     @Test
-    public void aGroupVideoCallSeesCarolJoinAndLeaveAndEndsWhenAliceHangsUp() throws Exception {
-        OtherUser bob = new OtherUser(session, "bob");
+    public void aGroupVideoCallFromTheRoomWithCarolPickedSeesHerJoinAndLeaveAndEndsWhenAliceHangsUp() throws Exception {
+        GroupVCallActivity activity = videoCallFromTheRoomWithCarol();
+        carol.leaveChannel();
+        PersonalCallActivityTest.await(() -> !service.getJoinedUids().contains(103));
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.action_hangup).performClick();
+        PersonalCallActivityTest.await(() -> callStatus().contains("\"call_status\":3"));
+    }
+
+    @Test
+    public void theCallsMembersScreenListsAliceAndCarolWithCarolJoined() throws Exception {
+        GroupVCallMembersActivity members = membersScreen(videoCallFromTheRoomWithCarol());
+        PersonalCallActivityTest.await(() -> members.mAdapter.getData().size() == 2);
+        assertEquals(List.of(101, 103), members.mAdapter.getData().stream().map(m -> m.member.agoraId).toList());
+        assertEquals(3, members.mAdapter.getCallStates().get(103));
+    }
+
+    @Test
+    public void bobInvitedFromTheMembersScreensPickerJoinsTheServersCall() throws Exception {
+        GroupVCallMembersActivity members = membersScreen(videoCallFromTheRoomWithCarol());
+        members.findViewById(R.id.add_member_layout).performClick();
+        ShadowActivity.IntentForResult invite = Shadows.shadowOf(members).getNextStartedActivityForResult();
+        assertTrue(invite.intent.getBooleanExtra("is_add_call_member", false));
+        pick(invite.intent, "102");
+        assertEquals(Set.of("101", "102", "103"), session.server.videoMembersOf(service.messageId));
+    }
+
+    private OtherUser bob;
+    private AgoraCallService service;
+    private RtcEngine carol;
+
+    /** Bob's group with Alice and Carol; Alice's app holds the group, as after its sync. */
+    private String bobsGroup() throws Exception {
+        bob = new OtherUser(session, "bob");
         String gid = bob.send("create_temp_group_chat_room", "group_name", "Team").getAsJsonObject("body")
                 .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
         bob.send("add_group_member", "group_id", gid, "buddy_id[]", "101", "buddy_id[]", "103");
+        WebServerIF.getInstance(session.app).getGroupInfo(gid);
+        return gid;
+    }
 
-        // Alice picked Carol for a new video call of the group.
-        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
-        GroupVCallActivity.Companion.startNewGroupCall(main, "101", "101", gid, -1L, new ArrayList<>(List.of("101", "103")), true);
-        Intent screen = Shadows.shadowOf(main).getNextStartedActivity();
-        Shadows.shadowOf(session.app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
-        AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
+    /** Alice's room of the group, as the chats list opens it, with a call cell of its input board tapped. */
+    private ChattingActivity tapCallCell(String gid, int title) {
+        Intent open = new Intent(session.app, ChattingActivity.class).putExtra("target_uid", gid).putExtra("target_type", 2);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        room.findViewById(ViewIds.btn_toggle_media).performClick();
+        View panel = room.findViewById(R.id.input_media_pager);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 480, 480);
+        find(panel, room.getString(title)).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return room;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The member picker opened with this intent (bound to the call service): the user's row tapped, then OK. */
+    private SelectMemberOfGroupVCallActivity pick(Intent intent, String uid) throws InterruptedException {
+        SelectMemberOfGroupVCallActivity picker = Robolectric.buildActivity(SelectMemberOfGroupVCallActivity.class, intent).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.contacts_list_view);
+        PersonalCallActivityTest.await(() -> picker.mContactsAdapter.displayBuddies != null
+                && picker.mContactsAdapter.displayBuddies.stream().anyMatch(b -> uid.equals(b.userId)));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 1600);
+        int row = 0;
+        while (!uid.equals(picker.mContactsAdapter.displayBuddies.get(row).userId)) {
+            row++;
+        }
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        picker.findViewById(R.id.btn_ok).performClick();
+        PersonalCallActivityTest.await(picker::isFinishing);
+        return picker;
+    }
+
+    /** Alice taps the group room's video call cell and picks Carol; the call starts and Carol's engine joins it. */
+    private GroupVCallActivity videoCallFromTheRoomWithCarol() throws Exception {
+        String gid = bobsGroup();
+        service = Robolectric.buildService(AgoraCallService.class).create().get();
         ComponentName callService = new ComponentName(session.app, AgoraCallService.class);
+        Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(callService, service.onBind(new Intent()));
+        ChattingActivity room = tapCallCell(gid, R.string.input_free_video_call);
+        ShadowActivity.IntentForResult picking = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        SelectMemberOfGroupVCallActivity picker = pick(picking.intent, "103");
+        Shadows.shadowOf(room).receiveResult(picking.intent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        Intent screen = Shadows.shadowOf(room).getNextStartedActivity();
+        assertEquals(List.of("101", "103"), screen.getStringArrayListExtra("video_call_members"));
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
         // The system connects the screen to the call service once the service has taken its start
         // (below); the host would connect it at once.
         Shadows.shadowOf(session.app).declareComponentUnbindable(callService);
@@ -120,22 +208,29 @@ public class GroupCallActivityTest {
         service.onStartCommand(started[0], 0, 1);
         activity.serviceConnection.onServiceConnected(callService, service.onBind(started[0]));
         PersonalCallActivityTest.await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
+        // The running service is bound at once from here on, as on a device.
+        ReflectionHelpers.<List<?>>callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "getUnbindableComponents").clear();
 
-        RtcEngine carol = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
+        carol = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
         carol.joinChannel(null, gid, 103, new ChannelMediaOptions());
         PersonalCallActivityTest.await(() -> service.getJoinedUids().contains(103));
-        carol.leaveChannel();
-        PersonalCallActivityTest.await(() -> !service.getJoinedUids().contains(103));
-        assertFalse(activity.isFinishing());
+        return activity;
+    }
 
-        activity.findViewById(R.id.action_hangup).performClick();
-        PersonalCallActivityTest.await(() -> {
-            try {
-                return bob.send("get_call_status", "message_id", String.valueOf(service.messageId), "group_id", gid)
-                        .getAsJsonObject("body").toString().contains("\"call_status\":3");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+    /** The call screen's members button opens the members screen, bound to the running call. */
+    private GroupVCallMembersActivity membersScreen(GroupVCallActivity call) {
+        call.findViewById(R.id.title_right_1_btn).performClick();
+        Intent intent = Shadows.shadowOf(call).getNextStartedActivityForResult().intent;
+        GroupVCallMembersActivity members = Robolectric.buildActivity(GroupVCallMembersActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return members;
+    }
+
+    private String callStatus() {
+        try {
+            return bob.send("get_call_status", "message_id", String.valueOf(service.messageId)).getAsJsonObject("body").toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
