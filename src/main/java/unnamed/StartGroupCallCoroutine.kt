@@ -18,7 +18,7 @@ class StartGroupCallCoroutine(private val service: AgoraCallService) {
             service.finishFailureCall()
         } else {
             Logger2.info("AgoraCallService", "#onStartGroupCallStatus, errno $errno, status $status")
-            service.messageId = groupCall.messageId
+            service.setMessageId(groupCall.messageId)
             // This stays false unless the caller joins the channel.
             service.callStatusValid = false
             // -1 means no error. Resource ids are positive, so the check below can tell them

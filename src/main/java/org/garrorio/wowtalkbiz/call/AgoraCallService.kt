@@ -1543,8 +1543,11 @@ class AgoraCallService : Service(), RtcCallback {
         // Video calls switch to the speaker after joining. Listeners are told only if the engine
         // accepted it.
         if (isVideoCall && setSpeakerphone(true)) {
-            for (callback in callbacks) {
-                callback.onChannelJoined()
+            // The engine reports on its own thread; the screens hear it on the main thread.
+            mMainHandler.post {
+                for (callback in callbacks) {
+                    callback.onChannelJoined()
+                }
             }
         }
     }

@@ -205,6 +205,11 @@ public class GroupCallActivityTest {
             }
             return started[0] != null;
         });
+        // The system hands the service its own copy of the start.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        started[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        started[0] = Intent.CREATOR.createFromParcel(parcel);
         service.onStartCommand(started[0], 0, 1);
         activity.serviceConnection.onServiceConnected(callService, service.onBind(started[0]));
         PersonalCallActivityTest.await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
