@@ -58,9 +58,9 @@ public class ManifestActivitiesTest {
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
-            "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity",
+            "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity", "SelectMemberOfGroupVCallActivity",
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
-            "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity", "SelectMemberOfGroupVCallActivity",
+            "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
             "FavMsgOfSpecialTypeActivity", "PushToTalkActivity"));
 
     private TestSession session;
@@ -91,10 +91,10 @@ public class ManifestActivitiesTest {
                 intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "").putExtra("keyword", "x")
                         .putExtra("favorite_type", "PHOTO")
                         .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("web_address", "about:blank")
-                        .putExtra("external_open_id", "card-1")
+                        .putExtra("external_open_id", "card-1").putStringArrayListExtra("init_contact_ids", new ArrayList<>(Arrays.asList("101")))
                         .putExtra("buddy_id", "102").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
                         .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("102"))).putExtra("channel_id", "x")
-                        .putExtra("remote_timeline_id", 1L).putStringArrayListExtra("init_contact_ids", new ArrayList<>(Arrays.asList("101")))
+                        .putExtra("remote_timeline_id", 1L)
                         .putExtra("target_id", "102");
             }
             ActivityController<? extends Activity> controller = null;
