@@ -44,7 +44,6 @@ public class ManifestActivitiesTest {
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // calls, contacts, media
-            "GroupVCallMembersActivity", "SelectMemberOfGroupVCallActivity",
             // cooperation
             "CooperationNotificationActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
@@ -57,7 +56,7 @@ public class ManifestActivitiesTest {
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
-            "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity",
+            "ShareRangeDeptSelectActivity", "ExternalContactActivity", "BannerInfoActivity", "ContactInfoActivity", "SelectMemberOfGroupVCallActivity",
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
             "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
             "FavMsgOfSpecialTypeActivity", "PushToTalkActivity",
@@ -91,7 +90,7 @@ public class ManifestActivitiesTest {
                 intent.putExtra("scan_result", "x").putExtra("folder_name", "Camera").putExtra("album_name", "").putExtra("keyword", "x")
                         .putExtra("favorite_type", "PHOTO")
                         .putStringArrayListExtra("limited_deps", new ArrayList<>()).putExtra("web_address", "about:blank")
-                        .putExtra("external_open_id", "card-1")
+                        .putExtra("external_open_id", "card-1").putStringArrayListExtra("init_contact_ids", new ArrayList<>(Arrays.asList("101")))
                         .putExtra("buddy_id", "102").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
                         .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("102"))).putExtra("channel_id", "x")
                         .putExtra("remote_timeline_id", 1L)
