@@ -177,9 +177,26 @@ public class TimelineJobsTest {
         int position = indexOf(timeline, "Read this later");
         Moment moment = timeline.getData().get(position);
 
-        timeline.timelineRecycler.scrollToPosition(position);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.read_later_btn).performClick();
+        // The row that shows the moment (the list may hold other rows above it by then).
+        android.view.View row = null;
+        for (int i = 0; row == null && i < 100; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            androidx.recyclerview.widget.RecyclerView list = timeline.timelineRecycler;
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
+                list.getChildAt(c).findViewsWithText(shown, "Read this later", android.view.View.FIND_VIEWS_WITH_TEXT);
+                if (!shown.isEmpty() && list.getChildAt(c).findViewById(R.id.read_later_btn) != null) {
+                    row = list.getChildAt(c);
+                }
+            }
+            if (row == null) {
+                Thread.sleep(100);
+            }
+        }
+        row.findViewById(R.id.read_later_btn).performClick();
         settle(() -> moment.isEdited);
         assertTrue(moment.isEdited);
 
