@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import java.util.ArrayList;
 
 import org.weldabex.api.ChatDatabase;
@@ -14,12 +15,12 @@ import org.weldabex.api.Task;
  * Turns the closed tasks matching the keyword within the scope into search results.
  */
 public final class SearchClosedTasksCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final SearchScope searchScope;
+    public final CallbackRouter searchScope;
     public final String keyword;
     public final int limit;
-    public final ResultCounter resultCounter;
+    public final ContactResults resultCounter;
 
-    public SearchClosedTasksCoroutine(SearchScope searchScope, String string, ResultCounter resultCounter, Continuation continuation2) {
+    public SearchClosedTasksCoroutine(CallbackRouter searchScope, String string, ContactResults resultCounter, Continuation continuation2) {
         super(2, continuation2);
         this.searchScope = searchScope;
         this.keyword = string;
@@ -31,7 +32,7 @@ public final class SearchClosedTasksCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invoke(Object object, Object object1) {
-        ScopeHandle scopeHandle = (ScopeHandle) object;
+        CoroutineScope scopeHandle = (CoroutineScope) object;
         return ((SearchClosedTasksCoroutine) this.create(scopeHandle, (Continuation) object1)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -45,9 +46,9 @@ public final class SearchClosedTasksCoroutine extends SuspendLambda implements F
         ResultKt.throwOnFailure(object);
         ChatDatabase chatDatabase = ChatDatabase.getInstance(AppContext.getContext());
         ArrayList arrayList = new ArrayList<>();
-        SearchScope searchScope = this.searchScope;
+        CallbackRouter searchScope = this.searchScope;
         // A null scope searches with an empty scope list.
-        ArrayList scopeItems = searchScope != null ? (ArrayList) searchScope.items : new ArrayList<>();
+        ArrayList scopeItems = searchScope != null ? (ArrayList) searchScope.host : new ArrayList<>();
         String string = this.keyword;
         ArrayList tasks = chatDatabase.searchTasks(string, scopeItems, true);
         for (Task task : (ArrayList<Task>) tasks) {
@@ -56,13 +57,13 @@ public final class SearchClosedTasksCoroutine extends SuspendLambda implements F
             SearchResult searchResult = new SearchResult();
             searchResult.keyword = string;
             searchResult.type = SearchResultType.CLOSED_TASK;
-            searchResult.task = task;
+            searchResult.data = task;
             arrayList.add(searchResult);
         }
         // The counter receives the number of tasks found, not the number of results returned;
         // these differ only under a non-zero limit.
         int size = tasks.size();
-        this.resultCounter.count = size;
+        this.resultCounter.totalCount = size;
         return arrayList;
     }
 }

@@ -80,7 +80,7 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
                     SearchResult searchResult = new SearchResult();
                     searchResult.keyword = this.$key;
                     searchResult.type = SearchResultType.TASK;
-                    searchResult.task = task;
+                    searchResult.data = task;
                     arrayList.add(searchResult);
                 }
             }

@@ -259,7 +259,10 @@ class SearchModel {
 
     private suspend fun searchClosedTasks(
         callback: CallbackRouter, query: String, total: ContactResults,
-    ): List<SearchResult> = emptyList()
+    ): List<SearchResult> = withContext(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        SearchClosedTasksCoroutine(callback, query, total, null).invokeSuspend(Unit) as List<SearchResult>
+    }
 
     /**
      * 咨询搜索：本地联系人 + 消息
@@ -369,7 +372,10 @@ class SearchModel {
 
     private suspend fun searchExpiredTasks(
         callback: CallbackRouter, query: String, total: ContactResults,
-    ): List<SearchResult> = emptyList()
+    ): List<SearchResult> = withContext(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        SearchExpiredTaskContinuation(callback, query, total, null).invokeSuspend(Unit) as List<SearchResult>
+    }
 
     /**
      * 消息搜索
@@ -434,6 +440,9 @@ class SearchModel {
 
     private suspend fun searchTimelineFor(
         i: ScopeFilter?, query: String, j: Int, totalItems: ContactResults,
-    ): List<SearchResult> = emptyList()
+    ): List<SearchResult> = withContext(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        SearchTimelineCoroutine(i, query, j, totalItems, null).invokeSuspend(Unit) as List<SearchResult>
+    }
 
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -21,14 +26,14 @@ import org.garrorio.wowtalkbiz.wow.timeline.helper.SpanHelper;
  * keeps every moment returned.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchTimeline$2", f="SearchModel.kt", l = {}, m = "invokeSuspend")
-public final class SearchTimelineCoroutine extends SuspendLambda implements Function2 {
+public final class SearchTimelineCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactResults contactResults;
-    public final SearchFilter2 filter;
+    public final ScopeFilter filter;
     public final String keyword;
     public final int limit;
 
-    public SearchTimelineCoroutine(SearchFilter2 filter, String keyword, int limit, ContactResults contactResults, Continuation2<? super SearchTimelineCoroutine> continuation) {
-        super(2, (Continuation2) continuation);
+    public SearchTimelineCoroutine(ScopeFilter filter, String keyword, int limit, ContactResults contactResults, Continuation<? super SearchTimelineCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.filter = filter;
         this.keyword = keyword;
         this.limit = limit;
@@ -37,11 +42,11 @@ public final class SearchTimelineCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SearchTimelineCoroutine) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchTimelineCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 s(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SearchTimelineCoroutine(this.filter, this.keyword, this.limit, this.contactResults, continuation);
     }
 
@@ -51,15 +56,15 @@ public final class SearchTimelineCoroutine extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         ArrayList searchResults = new ArrayList<>();
         ArrayList types = new ArrayList<>();
-        SearchFilter2 filter = this.filter;
+        ScopeFilter filter = this.filter;
         // No filter, or a filter with no types, falls back to the default types for 0.
-        if (filter == null || filter.types.isEmpty()) {
-            types.addAll(AppContext.getDefaultTypes(0));
+        if (filter == null || filter.scopeIds.isEmpty()) {
+            types.addAll(MomentTagUtil.getTimelineTags(0));
         } else {
-            for (Integer intValue : (ArrayList<Integer>) filter.types) {
+            for (Integer intValue : filter.scopeIds) {
                 if (intValue == null || 4 != intValue.intValue()) {
                     Intrinsics.checkNotNull(intValue);
-                    types.add(new Integer(AppContext.mapType(intValue)));
+                    types.add(intValue);
                 } else {
                     // type 4 is searched as both 3 and 4
                     types.add(new Integer(3));
@@ -70,7 +75,7 @@ public final class SearchTimelineCoroutine extends SuspendLambda implements Func
         WebServerIF webServer = WebServerIF.getInstance2(AppContext.getContext());
         // One more than limit is requested, so limit 10 asks for up to 11 moments. Without a
         // filter the filter id sent is 0.
-        ArrayList searchMoments = webServer.searchMoments(this.keyword, types, this.limit + 1, filter != null ? filter.filterId : 0L);
+        ArrayList searchMoments = webServer.searchMoments(this.keyword, types, this.limit + 1, filter != null ? filter.offset : 0L);
         for (Object next : searchMoments) {
             if (this.limit == 0 || searchResults.size() < this.limit) {
                 Moment moment = (Moment) next;

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
@@ -272,5 +273,20 @@ public class SearchActivityTest {
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> withText(search.resultRecycler, search.getString(R.string.search_type_favorite)) != null
                 && withText(search.resultRecycler, "Bob Baba") != null);
+    }
+
+    @Test
+    public void aMomentIsFoundByTheTimelineTabsSearch() throws Exception {
+        new OtherUser(session, "bob").send("add_moment", "text", "Harbour picnic on Friday", "tag", "0");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.tab_wow_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        Fragment wow = start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        wow.getView().findViewById(R.id.title_search_btn).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        search.searchEdit.setText("picnic");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> shows(search.getWindow().getDecorView(), "Harbour picnic on Friday"));
     }
 }
