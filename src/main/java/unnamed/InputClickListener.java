@@ -47,7 +47,7 @@ public final class InputClickListener implements View.OnClickListener {
             case 0:
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard) first;
                 InputBoardManager inputBoardManager = (InputBoardManager) second;
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 BoardState boardState = inputBoardManager.boardState;
                 // The board is shown even when busy; only the camera or gallery launch is skipped.
                 if (boardState.isBusy()) {

@@ -27,6 +27,7 @@ import unnamed.ChatMessage3;
 import unnamed.FileUtils;
 import unnamed.InputBoardController;
 import unnamed.InputBoardHost;
+import unnamed.InputClickListener;
 import unnamed.OnHeightChangedListener;
 import unnamed.PhotoPickCallback;
 import unnamed.SendGuard;
@@ -213,8 +214,9 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
 
     /**
      * A host that takes its photo through a PhotoPickCallback (the profile) gets the photo menu: the
-     * gallery opens through its onChooseFromAlbum(8806), and the reset entry the caller gives (a
-     * click listener or a runnable) follows. Other hosts pick an image as before.
+     * camera (its result comes back as 8805), the gallery through its onChooseFromAlbum(8806), and
+     * the reset entry the caller gives (a click listener or a runnable) follow. Other hosts pick an
+     * image as before.
      */
     public void showPhotoMenu(boolean canReset, android.util.Pair<String, ?> resetAction) {
         if (activity == null || !(callback instanceof PhotoPickCallback)) {
@@ -222,6 +224,7 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
             return;
         }
         BottomButtonBoard board = new BottomButtonBoard(activity);
+        board.addButton(0, activity.getString(R.string.menu_photo_from_camera), 0, new InputClickListener(8805, 0, board, this));
         board.addButton(0, activity.getString(R.string.menu_photo_from_gallery), 0, v -> {
             board.dismiss();
             ((PhotoPickCallback) callback).onChooseFromAlbum(8806);

@@ -5,19 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.yalantis.ucrop.UCrop;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.ui.CropPhotoActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +100,51 @@ public class MyInfoActivityTest {
         }
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getPath()));
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", picked));
+        MeTab.until(() -> AppPreferences.getMyPhotoUploadedTimestamp() != before && !MyInfoActivity.avatarUploading);
+        assertEquals(AppPreferences.getMyPhotoUploadedTimestamp(),
+                ChatDatabase.getInstance(session.app).getBuddyDetail("101").version);
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraBecomesMyProfilePhoto() throws Exception {
+        S3Transfers.reset();
+        shadowOf(session.app).grantPermissions(PermissionHelper.cameraPermissions);
+        shadowOf(session.app).grantPermissions(PermissionHelper.mediaImagePermissions);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter captures = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        captures.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(session.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(camera, captures);
+        MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class,
+                MeTab.tap(R.id.my_info_layout)).setup().get();
+        MeTab.until(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        long before = AppPreferences.getMyPhotoUploadedTimestamp();
+
+        profile.findViewById(R.id.change_avatar_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                profile.getString(R.string.menu_photo_from_camera)).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent capture = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera app writes the photo into the Uri the app hands it.
+        try (OutputStream out = profile.getContentResolver().openOutputStream(
+                capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+
+        // The crop screen is started on the camera's photo; its cropping needs real graphics, which
+        // Robolectric's legacy shadows lack, so its result (the photo saved to the output Uri) is handed back.
+        Intent cropping = shadowOf(profile).getNextStartedActivity();
+        assertEquals(CropPhotoActivity.class.getName(), cropping.getComponent().getClassName());
+        Uri cropped = cropping.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        try (InputStream in = profile.getContentResolver().openInputStream(cropping.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+             OutputStream out = new FileOutputStream(cropped.getPath())) {
+            in.transferTo(out);
+        }
+        shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         MeTab.until(() -> AppPreferences.getMyPhotoUploadedTimestamp() != before && !MyInfoActivity.avatarUploading);
         assertEquals(AppPreferences.getMyPhotoUploadedTimestamp(),
                 ChatDatabase.getInstance(session.app).getBuddyDetail("101").version);
