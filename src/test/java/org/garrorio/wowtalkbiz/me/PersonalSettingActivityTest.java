@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,5 +95,32 @@ public class PersonalSettingActivityTest {
 
         regionScreen.pause().resume();
         MeTab.until(() -> "Osaka".contentEquals(first.getText()));
+        assertEquals(new Pair<>(27, "Osaka"), AppPreferences.getIntAndStringPref("safety_area_1"));
+    }
+
+    @Test
+    public void aDraggedCallVolumeIsStoredAndTheResetButtonStoresTheDefault() {
+        PersonalSettingActivity personal = Robolectric.buildActivity(PersonalSettingActivity.class,
+                MeTab.tap(R.id.personal_setting_tv)).setup().get();
+        personal.findViewById(R.id.call_audio_setting).performClick();
+        CallAudioSetting audio = Robolectric.buildActivity(CallAudioSetting.class,
+                shadowOf(personal).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        SeekBar bar = audio.findViewById(R.id.seekbar_view);
+        TextView shown = audio.findViewById(R.id.progress_tv);
+        assertEquals("50", shown.getText().toString());
+
+        float y = bar.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = action == MotionEvent.ACTION_DOWN ? 1 : bar.getWidth();
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals("350", shown.getText().toString());
+        assertEquals(350, AppPreferences.prefs.getInt("recording_volume_settings", -1));
+
+        audio.findViewById(R.id.mic_set_default).performClick();
+        assertEquals("50", shown.getText().toString());
+        assertEquals(50, AppPreferences.prefs.getInt("recording_volume_settings", -1));
     }
 }
