@@ -954,11 +954,13 @@ public final class ApiStandInServer {
                 JsonArray arr = new JsonArray();
                 m.readBy.forEach((uid, ts) -> {
                     JsonObject o = new JsonObject();
-                    o.addProperty("uid", uid);
+                    o.addProperty("to_uid", uid);
                     o.addProperty("read_timestamp", ts);
                     arr.add(o);
                 });
-                return reply(0, action, arr);
+                JsonObject users = new JsonObject();
+                users.add("user", arr);
+                return reply(0, action, users);
             }
             case "add_fav": {
                 JsonArray ids = new JsonArray();

@@ -316,6 +316,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch {
             val stored = withContext(Dispatchers.IO) {
                 ChatDatabase.getInstance(getApplication()).fetchChatMessagesWithUser(target)
+                    .also { ChatDatabase.getInstance(getApplication()).fillMessageBuddyInfo(it) }
             }
             loadedMessages.clear()
             loadedMessages.addAll(stored)

@@ -32,6 +32,7 @@ import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
+import org.garrorio.wowtalkbiz.ui.MessageReceiptActivity;
 import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +151,17 @@ public class ChattingActivityTest {
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         assertEquals(0, WebServerIF.getInstance(session.app).getMsgReceiptCount());
         assertEquals(1, ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("d2").get(0).readCount);
+
+        // bob opens the room and its receipts from his message's menu.
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        ChattingActivity.start(list, "d2", "Sales", 0, null, -1L);
+        ChattingActivity bobRoom = Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        rowOf(bobRoom, "hi sales").findViewById(R.id.balloon_layout).performLongClick();
+        ViewGroup menu = bobRoom.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
+        findText(menu, bobRoom.getString(R.string.message_menu_show_receipt)).performClick();
+        MessageReceiptActivity receipts = Robolectric.buildActivity(MessageReceiptActivity.class,
+                Shadows.shadowOf(bobRoom).getNextStartedActivity()).setup().get();
+        await(() -> findText(laidOut(receipts.readListView), "Alice Abe") != null);
     }
 
     /** Lays the message list out so its rows are views, as on a screen. */
