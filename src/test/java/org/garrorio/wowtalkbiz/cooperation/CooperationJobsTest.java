@@ -158,17 +158,18 @@ public class CooperationJobsTest {
         fail("no board button " + text);
     }
 
-    private StartActivity openStart() {
+    private StartActivity openStart() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        // The main screen's start-up sync stores alice's own profile, which the screens read (the event's organizer).
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getBuddy("101") != null);
+        return start;
     }
 
     @Test
     public void theFlutterScreenOpensWithItsMethodChannelJoined() throws Exception {
         StartActivity start = openStart();
-        // The main screen's start-up sync stores alice's own profile, which the handler answers with.
-        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getBuddy("101") != null);
         // As the chats tab's assistant entry opens it.
         Intent intent = FlutterActivity.withNewEngine().initialRoute("ai_chat").build(start);
         intent.setClass(start, MyFlutterActivity.class);
