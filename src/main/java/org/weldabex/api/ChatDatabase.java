@@ -7791,7 +7791,7 @@ public final class ChatDatabase {
             do {
                 WFile p = iter.next();
                 p.serverId = moment.localId;
-                storeMultimedia(p, null);
+                storeMultimedia(p, p.fileId);
             } while (iter.hasNext());
             // 存储至数据库成功后需通知数据库变更
             notifyChange2("moment_media", null);

@@ -20,7 +20,7 @@ import org.weldabex.api.WFile;
 import unnamed.FileUtils;
 import unnamed.Logger2;
 import unnamed.ThreadPools;
-import unnamed.UploadStateEvent;
+import unnamed.TimelineStateEvent;
 import unnamed.UploadingMomentFilesTask;
 
 /**
@@ -76,7 +76,7 @@ public class UploadingTimelineFileService extends Service {
                 }
 
                 // Notify the subscribers of the moment's upload state.
-                UploadStateEvent event = new UploadStateEvent();
+                TimelineStateEvent event = new TimelineStateEvent();
                 // 都传输成功才成功
                 if (hasFailed) {
                     event.state = 3;
@@ -85,7 +85,7 @@ public class UploadingTimelineFileService extends Service {
                 } else {
                     event.state = 2;
                 }
-                event.momentId = momentId;
+                event.localId = momentId;
                 event.files = wFiles;
                 EventBus.getDefault().post(event);
             }

@@ -4,8 +4,14 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.OtherUser;
@@ -13,6 +19,8 @@ import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.ui.UploadingTimelineFileService;
+import org.garrorio.wowtalkbiz.utils.choosepic.DeviceGallery;
 import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeDeptSelectActivity;
@@ -22,6 +30,7 @@ import org.junit.After;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Moment;
 import org.weldabex.api.TimelineNotice;
+import org.weldabex.api.WFile;
 import org.weldabex.api.WebServerIF;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WowTabFragment;
@@ -96,6 +106,13 @@ public class TimelineJobsTest {
     @Test
     public void theComposersPhotoMenuOpensTheGalleryPicker() throws Exception {
         CreateTimelineActivity create = openComposer(openWowTab());
+        Intent next = openGalleryPicker(create);
+        assertEquals(org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity.class.getName(),
+                next.getComponent().getClassName());
+    }
+
+    /** The composer's photo menu, its gallery entry: the picker it starts. */
+    private static Intent openGalleryPicker(CreateTimelineActivity create) {
         Shadows.shadowOf(create.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         create.findViewById(R.id.add_img_btn).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -108,8 +125,68 @@ public class TimelineJobsTest {
         while (next != null && next.getComponent() == null) {
             next = Shadows.shadowOf(create).getNextStartedActivity();  // the permission requests before it
         }
-        assertEquals(org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity.class.getName(),
-                next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void aMomentWithAPictureAndAFileIsPosted() throws Exception {
+        DeviceGallery.install();
+        DeviceGallery.add(session.app.getCacheDir(), "Camera", 64, 48);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File report = new File(session.app.getCacheDir(), "report.txt");
+        Files.write(report.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        org.weldabex.api.S3Transfers.reset();
+        StartActivity start = openWowTab();
+        // The start fetches the company's server settings, the file store's among them.
+        settle(() -> org.weldabex.api.AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        CreateTimelineActivity create = openComposer(start);
+        create.contentEditText.getText().append("Plan and photo");
+        // The gallery picker hands back the picked picture; the file menu's picker the file.
+        Shadows.shadowOf(create).receiveResult(openGalleryPicker(create), Activity.RESULT_OK,
+                new Intent().putExtra("result", new java.util.ArrayList<>(java.util.List.of("content://media/external/images/media/1"))));
+        settle(() -> create.timeline.photos.size() == 1);
+        create.findViewById(R.id.file_upload).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent pickFile = Shadows.shadowOf(create).getNextStartedActivity();
+        while (pickFile != null && !Intent.ACTION_GET_CONTENT.equals(pickFile.getAction())) {
+            pickFile = Shadows.shadowOf(create).getNextStartedActivity();
+        }
+        Shadows.shadowOf(create).receiveResult(pickFile, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        settle(() -> create.timeline.photos.size() == 2);
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        // The upload service, as the system starts it for the app's request.
+        Intent[] upload = new Intent[1];
+        settle(() -> {
+            upload[0] = Shadows.shadowOf(session.app).getNextStartedService();
+            return upload[0] != null && UploadingTimelineFileService.class.getName().equals(upload[0].getComponent().getClassName());
+        });
+        System.out.println("DEBUG service " + upload[0]);
+        Robolectric.buildService(UploadingTimelineFileService.class, upload[0]).create().startCommand(0, 1);
+
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Plan and photo") >= 0);
+        Moment moment = timeline.getData().get(indexOf(timeline, "Plan and photo"));
+        // The moment as the server gives it back names both files, and the S3 store holds them.
+        WFile picture = null;
+        WFile file = null;
+        for (WFile f : moment.photos) {
+            if (f.isImage()) {
+                picture = f;
+            } else {
+                file = f;
+            }
+        }
+        assertEquals("report.txt", file.title);
+        assertEquals("quarterly numbers", new String(s3(file.fileId), StandardCharsets.UTF_8));
+        assertTrue(s3(picture.fileId).length > 0);
+        assertTrue(s3(picture.thumbFileId).length > 0);
+    }
+
+    private byte[] s3(String key) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(session.server.baseUrl() + "s3/demo/momentfile/" + key).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test
