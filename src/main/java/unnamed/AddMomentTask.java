@@ -66,8 +66,8 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                         multimedia_contents.add(wFile.fileId);
                         multimedia_previews.add(wFile.thumbFileId);
                         multimedia_durations.add(wFile.duration);
-                        multimedia_positions.add(wFile.position);
-                        multimedia_rotations.add(wFile.rotation);
+                        multimedia_positions.add(wFile.title);
+                        multimedia_rotations.add(wFile.description);
                         index++;
                     }
                 }
@@ -169,8 +169,8 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                         multimedia_contents2.add(wFile3.fileId);
                         multimedia_previews2.add(wFile3.thumbFileId);
                         multimedia_durations2.add(wFile3.duration);
-                        multimedia_positions2.add(wFile3.position);
-                        multimedia_rotations2.add(wFile3.rotation);
+                        multimedia_positions2.add(wFile3.title);
+                        multimedia_rotations2.add(wFile3.description);
                         index2++;
                     }
                 }

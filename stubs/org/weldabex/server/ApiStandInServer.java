@@ -1863,6 +1863,11 @@ public final class ApiStandInServer {
                     media.addProperty("multimedia_thumbnail_path", form.getOrDefault("multimedia_thumbnail_path", List.of()).size() > i
                             ? form.get("multimedia_thumbnail_path").get(i) : "");
                     media.addProperty("multimedia_timestamp", n.timestamp);
+                    // A file's name and size as the poster's device sends them.
+                    List<String> names = form.getOrDefault("multimedia_content_name", List.of());
+                    List<String> sizes = form.getOrDefault("multimedia_content_size", List.of());
+                    media.addProperty("multimedia_content_name", names.size() > i ? names.get(i) : "");
+                    media.addProperty("multimedia_content_size", sizes.size() > i ? sizes.get(i) : "");
                     n.multimedia.add(media);
                 }
                 n.options.addAll(form.getOrDefault("option", List.of()));

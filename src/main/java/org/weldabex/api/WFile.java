@@ -41,8 +41,6 @@ public class WFile implements Parcelable {
     public long savedAt = 0;
     public int duration;
     public boolean isUploaded;
-    public String position;
-    public String rotation;
 
     public final boolean hasThumbnail() {
         return !TextUtils.isEmpty(thumbFileId);

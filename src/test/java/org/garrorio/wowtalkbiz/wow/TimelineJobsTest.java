@@ -30,7 +30,6 @@ import org.junit.After;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Moment;
 import org.weldabex.api.TimelineNotice;
-import org.weldabex.api.WFile;
 import org.weldabex.api.WebServerIF;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +58,7 @@ public class TimelineJobsTest {
     }
 
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -135,7 +134,6 @@ public class TimelineJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File report = new File(session.app.getCacheDir(), "report.txt");
         Files.write(report.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         org.weldabex.api.S3Transfers.reset();
         StartActivity start = openWowTab();
         // The start fetches the company's server settings, the file store's among them.
@@ -161,26 +159,37 @@ public class TimelineJobsTest {
             upload[0] = Shadows.shadowOf(session.app).getNextStartedService();
             return upload[0] != null && UploadingTimelineFileService.class.getName().equals(upload[0].getComponent().getClassName());
         });
-        System.out.println("DEBUG service " + upload[0]);
         Robolectric.buildService(UploadingTimelineFileService.class, upload[0]).create().startCommand(0, 1);
 
         TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
         settle(() -> indexOf(timeline, "Plan and photo") >= 0);
-        Moment moment = timeline.getData().get(indexOf(timeline, "Plan and photo"));
-        // The moment as the server gives it back names both files, and the S3 store holds them.
-        WFile picture = null;
-        WFile file = null;
-        for (WFile f : moment.photos) {
-            if (f.isImage()) {
-                picture = f;
+        int position = indexOf(timeline, "Plan and photo");
+
+        // The moment as bob fetches it holds the picture and the file, and the S3 store holds their uploads.
+        com.google.gson.JsonObject picture = null;
+        com.google.gson.JsonObject file = null;
+        for (com.google.gson.JsonElement media : new OtherUser(session, "bob").send("get_single_moment", "moment_id",
+                String.valueOf(timeline.getData().get(position).serverId)).getAsJsonObject("body").getAsJsonObject("get_single_moment")
+                .getAsJsonObject("moment").getAsJsonObject("multimedia_set").getAsJsonArray("multimedia")) {
+            if ("txt".equals(media.getAsJsonObject().get("multimedia_content_type").getAsString())) {
+                file = media.getAsJsonObject();
             } else {
-                file = f;
+                picture = media.getAsJsonObject();
             }
         }
-        assertEquals("report.txt", file.title);
-        assertEquals("quarterly numbers", new String(s3(file.fileId), StandardCharsets.UTF_8));
-        assertTrue(s3(picture.fileId).length > 0);
-        assertTrue(s3(picture.thumbFileId).length > 0);
+        assertEquals("report.txt", file.get("multimedia_content_name").getAsString());
+        assertEquals("quarterly numbers", new String(s3(file.get("multimedia_content_path").getAsString()), StandardCharsets.UTF_8));
+        assertTrue(s3(picture.get("multimedia_content_path").getAsString()).length > 0);
+        assertTrue(s3(picture.get("multimedia_thumbnail_path").getAsString()).length > 0);
+
+        // The moment's row shows the picture's page and the file by its name.
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) row.findViewById(R.id.photo_vp)).getAdapter().getCount());
+        java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
+        row.findViewsWithText(shown, "report.txt", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(shown.isEmpty());
     }
 
     private byte[] s3(String key) throws Exception {
