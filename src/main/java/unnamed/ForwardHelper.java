@@ -81,6 +81,12 @@ public final class ForwardHelper {
         // The payload is built from the stored copy looked up by serverId, not from the task
         // passed in.
         Task task3 = chatDatabase.loadTask(task2.serverId);
+        // loadTask fills the plain names; buildTaskJson reads the task lists' (dueDate the title,
+        // title the assignee, level and startTime the deadline), as its other callers hand them.
+        task3.dueDate = task3.title;
+        task3.title = task3.assigneeUid;
+        task3.level = task3.hasLimitDate;
+        task3.startTime = task3.limitDate;
         Intent intent = new Intent(activity, (Class<?>) ForwardMessageActivity.class);
         ForwardMessage forwardmessage = new ForwardMessage();
         forwardmessage.isTransfer = true;

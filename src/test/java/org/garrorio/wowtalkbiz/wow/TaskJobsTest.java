@@ -207,13 +207,28 @@ public class TaskJobsTest {
         });
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.alert_positive).performClick();
-        // The chat room with bob opens with the task to send (its sending is the chat room's).
+        // The chat room with bob opens with the task and sends it: its row shows the task's title.
         Intent chat = Shadows.shadowOf(forward).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.uid, chat.getStringExtra("target_uid"));
-        org.garrorio.wowtalkbiz.model.ForwardMessage task = chat.getParcelableExtra("forward_message");
-        assertEquals("send_task", task.msgType);
-        assertTrue(task.content, task.content.contains("\"task_id\":\"" + taskId + "\""));
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        settle(() -> {
+            room.getWindow().getDecorView().findViewsWithText(rows, "Check the invoice", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        assertFalse(rows.isEmpty());
+        // Bob receives it as a task message with its id and title.
+        String[] received = new String[1];
+        settle(() -> {
+            try {
+                received[0] = bob.send("get_offline_message").getAsJsonObject("body").getAsJsonObject("get_offline_message").toString();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return received[0].contains("send_task");
+        });
+        assertTrue(received[0], received[0].contains("send_task") && received[0].contains(taskId) && received[0].contains("Check the invoice"));
     }
 
     @Test
