@@ -296,7 +296,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
             } case 16: {
                 final NewTaskCreateActivity targetCI = (NewTaskCreateActivity) this.target;
                 targetCI.getClass();
-                ((BottomButtonBoard) this.data).show();
+                ((BottomButtonBoard) this.data).dismiss();
                 // At 9 or more attachments, a toast is shown and no permission request is made.
                 if (targetCI.photos.size() >= 9) {
                     ToastUtils.show(targetCI, R.string.task_management_files_over);

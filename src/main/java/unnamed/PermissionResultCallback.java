@@ -3,7 +3,11 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import java.util.ArrayList;
+
+import org.weldabex.api.WPhoto;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 
 public final class PermissionResultCallback implements PermissionHelper.PermissionCallback {
     public final Object target;
@@ -29,6 +33,20 @@ public final class PermissionResultCallback implements PermissionHelper.Permissi
             return;
         }
         switch (kind) {
+            case 2: {
+                // The new task screen's gallery entry: the picker gets the gallery photos picked
+                // before (their captions, which its result may drop) and room for up to 9 photos;
+                // its result comes back under request code 2.
+                NewTaskCreateActivity activity = (NewTaskCreateActivity) target;
+                ArrayList<String> picked = new ArrayList<>();
+                for (WPhoto photo : activity.photos) {
+                    if (photo.selected) {
+                        picked.add(photo.caption);
+                    }
+                }
+                new ChoosePicLauncher(9 - activity.photos.size() + picked.size(), activity, picked).onResult(granted);
+                return;
+            }
             case 13:
                 if (granted) {
                     ((PushToTalkService) target).setupBluetoothProxy();

@@ -50,8 +50,7 @@ public class ManifestActivitiesTest {
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
             // me, timeline
-            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
-            "TaskEditActivity"));
+            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity"));
 
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
@@ -60,7 +59,7 @@ public class ManifestActivitiesTest {
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
             "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
             "FavMsgOfSpecialTypeActivity", "PushToTalkActivity",
-            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity"));
+            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity", "TaskEditActivity"));
 
     private TestSession session;
 
@@ -83,6 +82,10 @@ public class ManifestActivitiesTest {
         ActivityInfo[] activities = session.app.getPackageManager()
                 .getPackageInfo(session.app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> faults = new ArrayList<>();
+        // The task edit screen's callers hand it the id of a task stored on the device.
+        long taskId = new OtherUser(session).send("create_task", "task_title", "Check", "assigned_uid", "101")
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsLong();
+        org.weldabex.api.WebServerIF.getInstance(session.app).getTaskList(0L);
         for (ActivityInfo info : activities) {
             String name = info.name.substring(info.name.lastIndexOf('.') + 1);
             Intent intent = new Intent().setClassName(session.app, info.name);
@@ -93,7 +96,7 @@ public class ManifestActivitiesTest {
                         .putExtra("external_open_id", "card-1").putStringArrayListExtra("init_contact_ids", new ArrayList<>(Arrays.asList("101")))
                         .putExtra("buddy_id", "102").putExtra("key_file_uri", Uri.fromFile(new File("none.jpg")))
                         .putStringArrayListExtra("task_related_staff_data", new ArrayList<>(Arrays.asList("102"))).putExtra("channel_id", "x")
-                        .putExtra("remote_timeline_id", 1L)
+                        .putExtra("remote_timeline_id", 1L).putExtra("task_id", taskId)
                         .putExtra("target_id", "102")
                         .putExtra("chat_message", new unnamed.ChatMessage3().toBundle()).putExtra("message_id", 1L)
                         .putExtra("chat_room_id", "102").putExtra("is_local", false).putExtra("unique_key", 1L)

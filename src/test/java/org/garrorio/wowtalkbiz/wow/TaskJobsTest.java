@@ -13,9 +13,12 @@ import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
+import org.garrorio.wowtalkbiz.ui.TaskRelatedStaffActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
 import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,8 +104,8 @@ public class TaskJobsTest {
         return false;
     }
 
-    /** A task bob gives alice, opened from alice's task list. */
-    private TaskDetailActivity openDetail(String taskId) throws Exception {
+    /** Alice's task tab, opened from the app's start. */
+    private static WowTabFragment openTaskTab() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StartActivity start = Robolectric.buildActivity(StartActivity.class,
                 Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
@@ -111,6 +114,13 @@ public class TaskJobsTest {
         WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
         wow.showTab(2);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return wow;
+    }
+
+    /** A task bob gives alice, opened from alice's task list. */
+    private TaskDetailActivity openDetail(String taskId) throws Exception {
+        WowTabFragment wow = openTaskTab();
+        StartActivity start = (StartActivity) wow.getActivity();
         TaskFragment tasks = wow.taskFragment;
         Task[] listed = new Task[1];
         settle(() -> {
@@ -241,5 +251,81 @@ public class TaskJobsTest {
         detail.findViewById(R.id.send_comment).performClick();
         JsonObject task = serverTask(bob, taskId, t -> t.getAsJsonArray("comment").toString().contains("Done by Friday"));
         assertTrue(task.getAsJsonArray("comment").toString(), task.getAsJsonArray("comment").toString().contains("Done by Friday"));
+    }
+
+    /** The first view in this tree showing exactly this text, or null. */
+    private static android.view.View withText(android.view.View view, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        view.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : found) {
+            if (text.contentEquals(((android.widget.TextView) v).getText())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTextSharedIntoATaskFromAnotherAppReachesItsContent() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Plan the trip", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        // Another app's share sheet offers the task screen for a text.
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Leave at nine");
+        boolean offered = false;
+        for (android.content.pm.ResolveInfo target : session.app.getPackageManager().queryIntentActivities(share, 0)) {
+            offered |= TaskForwardActivity.class.getName().equals(target.activityInfo.name);
+        }
+        assertTrue(offered);
+        TaskForwardActivity forward = Robolectric.buildActivity(TaskForwardActivity.class,
+                share.setClassName(session.app, TaskForwardActivity.class.getName())).setup().get();
+        // The task's row (its list comes from the server) opens the task's edit screen with the text.
+        settle(() -> withText(forward.taskRecyclerView, "Plan the trip") != null);
+        ((android.view.View) withText(forward.taskRecyclerView, "Plan the trip").getParent()).performClick();
+        Intent editIntent = Shadows.shadowOf(forward).getNextStartedActivity();
+        assertEquals(TaskEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, editIntent).setup().get();
+        assertEquals("Leave at nine", edit.binding.contentText.getText().toString());
+        edit.findViewById(R.id.title_right_1_btn).performClick();
+        assertEquals("Leave at nine", serverTask(bob, taskId,
+                t -> "Leave at nine".equals(t.get("task_content").getAsString())).get("task_content").getAsString());
+    }
+
+    @Test
+    public void aTasksRelatedStaffRowListsItsMembers() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Sort the mail", "assigned_uid", AppPreferences.getUid(),
+                "related_member_uids[]", "103").getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        TaskDetailActivity detail = openDetail(taskId);
+        RecyclerView rows = detail.recyclerView;
+        settle(() -> withText(rows, detail.getString(R.string.task_management_task_related_staff)) != null);
+        ((android.view.View) withText(rows, detail.getString(R.string.task_management_task_related_staff)).getParent())
+                .findViewById(R.id.arrow_item_value).performClick();
+        Intent staffIntent = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(TaskRelatedStaffActivity.class.getName(), staffIntent.getComponent().getClassName());
+        TaskRelatedStaffActivity staff = Robolectric.buildActivity(TaskRelatedStaffActivity.class, staffIntent).setup().get();
+        settle(() -> withText(staff.getWindow().getDecorView(), "Carol Chiba") != null);
+        assertNotNull(withText(staff.getWindow().getDecorView(), "Carol Chiba"));
+    }
+
+    @Test
+    public void theNewTaskScreensGalleryEntryOpensThePicturePicker() throws Exception {
+        // The task tab's menu entry opens the new task screen, once the start-up sync has stored alice (its assignee).
+        WowTabFragment wow = openTaskTab();
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(session.app).getBuddy(AppPreferences.getUid()) != null);
+        wow.getView().findViewById(R.id.task_fab_layout).performClick();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                Shadows.shadowOf(wow.getActivity()).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(create.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The photo row's add cell opens the photo menu; its gallery entry opens the album picker.
+        ((RecyclerView) create.findViewById(R.id.task_image_rv)).getChildAt(0).findViewById(R.id.photo_iv).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), create.getString(R.string.menu_photo_from_gallery)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next = Shadows.shadowOf(create).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = Shadows.shadowOf(create).getNextStartedActivity();  // the permission requests before it
+        }
+        assertEquals(org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -60,7 +60,7 @@ import unnamed.Analytics;
 import unnamed.Logger2;
 import unnamed.BitmapUtils;
 import unnamed.ActionClickListener7;
-import unnamed.BoardClickListener;
+import unnamed.ClickActionListener3;
 import unnamed.BuddyListLoader;
 import unnamed.ClearDateListener;
 import unnamed.DeviceUtils;
@@ -934,7 +934,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         board.addButton(
                 0,
                 getString(R.string.menu_photo_from_gallery), 0,
-                new BoardClickListener(
+                new ClickActionListener3(
                         16, this, board));
         board.show();
     }
