@@ -34,7 +34,9 @@ import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 import unnamed.BindingItem;
 import unnamed.ItemAdapter;
 import unnamed.CallbackDispatcher5;
+import unnamed.ClosedTaskLoader;
 import unnamed.DeleteTaskClickListener;
+import unnamed.ExpiredTaskLoader;
 import unnamed.ForwardHelper;
 import unnamed.GridLinearItemDecoration;
 import unnamed.ListitemTopTaskBinding;
@@ -627,11 +629,11 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
             // the closed loader; both start from offset 0.
             viewModel.filterType = 2;
             viewModel.offset = 0;
-            ThreadPools.defaultExecutor.execute(new ReloadTaskRunnable(viewModel));
+            ThreadPools.defaultExecutor.execute(new ExpiredTaskLoader(viewModel, 0));
         } else {
             viewModel.filterType = 1;
             viewModel.offset = 0;
-            ThreadPools.defaultExecutor.execute(new ReloadTaskRunnable(viewModel));
+            ThreadPools.defaultExecutor.execute(new ClosedTaskLoader(viewModel, 0));
         }
         // 로딩 중임을 표시한다.
         TaskListViewModel.TaskListView listView = viewModel.view;

@@ -29,6 +29,7 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskStatusSelectedListActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -288,5 +289,32 @@ public class SearchActivityTest {
         search.searchEdit.setText("picnic");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> shows(search.getWindow().getDecorView(), "Harbour picnic on Friday"));
+    }
+
+    @Test
+    public void aClosedTaskIsFoundByTheClosedTasksSearch() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Renew the lease", "assigned_uid", "101")
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        bob.send("update_task_info", "task_id", taskId, "status", "5", "task_title", "Renew the lease", "assigned_uid", "101");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        start.findViewById(R.id.tab_wow_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        wow.showTab(2);
+        shadowOf(getMainLooper()).idle();
+        // The task list's closed-tasks entry, then that list's search bar.
+        wow.taskFragment.taskAdapter.getFooterLayout().getChildAt(0).performClick();
+        Activity closed = Robolectric.buildActivity(NewTaskStatusSelectedListActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        until(() -> shows(closed.getWindow().getDecorView(), "Renew the lease"));
+        closed.findViewById(R.id.not_focus_search_layout).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(closed).getNextStartedActivity()).setup().get();
+        search.searchEdit.setText("lease");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> shows(search.getWindow().getDecorView(), "Renew the lease"));
     }
 }
