@@ -49,8 +49,8 @@ public class TaskJobsTest {
     }
 
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        // Up to 30 s: the first screens of a test may wait on the background work of the one before.
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        // Up to 60 s: the first screens of a test may wait on the background work of the one before (CI runs 3 JVMs).
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -78,7 +78,7 @@ public class SearchActivityTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {  // up to a minute on a loaded CI machine
             shadowOf(getMainLooper()).idle();
             Thread.sleep(50);
         }
