@@ -8,7 +8,7 @@ import org.weldabex.api.WebServerIF
 class ApprovalCountLoader(private val kind: Int, private val completion: Continuation<Any?>?) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val params = WebServerIF.getInstance().buildAuthParams() ?: return null
-        val result = RetrofitUtil.createBizApi(false).getPendingApproveCount(params)
+        val result = RetrofitUtil.createBizApi(true).getPendingApproveCount(params)
         val counts = result.getBodyItem("get_pending_approve_count")
         if (result.isSuccess && counts != null) {
             EventBus.getDefault().post(counts)

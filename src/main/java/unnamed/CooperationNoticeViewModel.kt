@@ -25,7 +25,7 @@ class CooperationNoticeViewModel(application: Application) : AndroidViewModel(ap
         viewModelScope.launch {
             val params = WebServerIF.getInstance(getApplication()).buildAuthParams()
             val notices = if (params == null) null else withContext(Dispatchers.IO) {
-                runCatching { RetrofitUtil.createBizApi(false).getApproveNoticeList(params, "") }.getOrNull()
+                runCatching { RetrofitUtil.createBizApi(true).getApproveNoticeList(params, "") }.getOrNull()
             }
             noticesLive.value = notices?.getBodyItem("get_approve_notice_list") ?: emptyList()
         }
@@ -59,7 +59,7 @@ class CooperationNoticeViewModel(application: Application) : AndroidViewModel(ap
         viewModelScope.launch {
             val params = WebServerIF.getInstance(getApplication()).buildAuthParams()
             val approvalCleared = params != null && withContext(Dispatchers.IO) {
-                runCatching { RetrofitUtil.createBizApi(false).clearApproveNotice(params).isSuccess }.getOrDefault(false)
+                runCatching { RetrofitUtil.createBizApi(true).clearApproveNotice(params).isSuccess }.getOrDefault(false)
             }
             val dailyCleared = withContext(Dispatchers.IO) {
                 ChatDatabase.getInstance(getApplication()).db.delete("daily_report_notification", null, null)

@@ -12,7 +12,7 @@ class NoticeLoadBlock(
     override suspend fun invoke(scope: CoroutineScope) {
         val params = WebServerIF.getInstance(viewModel.getApplication()).buildAuthParams() ?: return
         val older = withContext(Dispatchers.IO) {
-            runCatching { RetrofitUtil.createBizApi(false).getApproveNoticeListByEnd(params, noticeId ?: "") }.getOrNull()
+            runCatching { RetrofitUtil.createBizApi(true).getApproveNoticeListByEnd(params, noticeId ?: "") }.getOrNull()
         }
         val more: List<ListItem> = older?.getBodyItem("get_approve_notice_list") ?: return
         if (more.isNotEmpty()) {

@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import io.flutter.embedding.android.FlutterActivity
+import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity
 import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity
 import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity
 import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity
@@ -33,6 +35,8 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                     7 -> Intent(activity, KOTMainActivity::class.java)
                     8 -> Intent(activity, EventCreateActivity::class.java)
                     16 -> Intent(activity, EasWebActivity::class.java).putExtra("eas_type", "mycreate")
+                    // The AI assistant, as the chats tab's entry opens it (the tab closes it when the list is turned off).
+                    19 -> FlutterActivity.withNewEngine().initialRoute("ai_chat").build(activity).setClass(activity, MyFlutterActivity::class.java)
                     101 -> Intent(activity, PluginActivity::class.java).putExtra("url", JsonUtils.getString(item.data, "url", ""))
                     else -> null
                 }

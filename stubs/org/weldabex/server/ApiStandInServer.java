@@ -2813,12 +2813,9 @@ public final class ApiStandInServer {
                 return reply(0, action, array);
             }
             case "get_approve_notice_list":
-                return reply(0, action, new JsonArray());
             case "get_approve_notice_count":
-                o.addProperty("count", 0);
-                return reply(0, action, o);
             case "clear_approve_notice":
-                return reply(0, action, null);
+                return approvalNoticeAction(action, me, form);
             case "get_eas_url": {
                 String type = f(form, "type");
                 long applyId = num(form, "apply_id", 0);
@@ -3402,5 +3399,45 @@ public final class ApiStandInServer {
                 return reply(0, action, body);
             }
         }
+    }
+
+    // ---- The approval (EAS) notices of the cooperation notices screen.
+    private final Map<String, List<JsonObject>> approvalNotices = new HashMap<>();
+    private long nextApprovalNotice = 1;
+
+    /** An EAS application of fromUid's waits for uid's approval: uid gets its notice. */
+    public synchronized void addApprovalNotice(String uid, long applyId, String fromUid, String title) {
+        JsonObject n = new JsonObject();
+        n.addProperty("notice_id", String.valueOf(nextApprovalNotice++));
+        n.addProperty("apply_id", String.valueOf(applyId));
+        n.addProperty("apply_user_id", fromUid);
+        n.addProperty("apply_user_nickname", users.get(fromUid).get("nickname").getAsString());
+        n.addProperty("apply_title", title);
+        n.addProperty("type", "1");
+        n.addProperty("status", "0");
+        n.addProperty("create_timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        approvalNotices.computeIfAbsent(uid, k -> new ArrayList<>()).add(n);
+    }
+
+    /** A user's approval notices, newest first (those older than end_id when it is set); their count; clearing them. */
+    private JsonObject approvalNoticeAction(String action, String me, Map<String, List<String>> form) {
+        List<JsonObject> mine = approvalNotices.computeIfAbsent(me, k -> new ArrayList<>());
+        if (action.equals("clear_approve_notice")) {
+            mine.clear();
+            return reply(0, action, null);
+        }
+        if (action.equals("get_approve_notice_count")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("count", mine.size());
+            return reply(0, action, o);
+        }
+        long endId = num(form, "end_id", Long.MAX_VALUE);
+        JsonArray list = new JsonArray();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            if (Long.parseLong(mine.get(i).get("notice_id").getAsString()) < endId) {
+                list.add(mine.get(i).deepCopy());
+            }
+        }
+        return reply(0, action, list);
     }
 }

@@ -45,7 +45,6 @@ public class ManifestActivitiesTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             // calls, contacts, media
             // cooperation
-            "CooperationNotificationActivity",
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",

@@ -554,4 +554,77 @@ public class CooperationJobsTest {
         assertTrue(starts.toString(), starts.contains(monday + " 09:00") && starts.contains(monday + " 11:00"));
         assertFalse(starts.toString(), starts.contains(monday + " 10:00") || starts.contains(monday + " 10:30"));
     }
+
+    // ---- The cooperation notices, KOT clock-out and operation history, the AI assistant cell (r5-coop2).
+
+    @Test
+    public void anApprovalNoticeIsListedOnTheCooperationNotices() throws Exception {
+        // The company's approvals (EAS) and plugins (the cooperation tab) are on, and bob's application waits for alice.
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("eas_flag", true).putBoolean("use_plugin_flag", true).commit();
+        session.server.addApprovalNotice("101", 7, "102", "Business trip");
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        tab.notificationButton.performClick();
+        org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity notices = Robolectric.buildActivity(
+                org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        settle(() -> !notices.adapter.getData().isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNotNull(viewWithText(notices.findViewById(R.id.notice_rv),
+                notices.getString(R.string.cooperation_notice_approval_to_approve, "Bob Baba", "Business trip")));
+    }
+
+    @Test
+    public void clockingOutSendsTheDevicesLocation() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        StartActivity start = openStart();
+        KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        settle(() -> kot.operationLogs != null);
+        android.location.Location here = new android.location.Location("fused");
+        here.setLatitude(35.681);
+        here.setLongitude(139.767);
+        kot.locationClient = (com.google.android.gms.location.FusedLocationProviderClient) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.google.android.gms.location.FusedLocationProviderClient.class},
+                (proxy, method, args) -> com.google.android.gms.tasks.Tasks.forResult(
+                        method.getName().equals("getLastLocation") ? here : null));
+        kot.headerView.findViewById(R.id.kot_leave_work).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        settle(() -> !kot.operationLogs.isEmpty());
+        assertEquals(2, (int) kot.operationLogs.get(0).actionType);
+        assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("101"));
+    }
+
+    @Test
+    public void theOperationHistoryListsTheDaysRecordsNewestFirst() throws Exception {
+        // Clocked in and out earlier today.
+        assertEquals(0, (int) WebServerIF.getInstance(session.app).createKotTimeRecord(1, -1d, -1d).first);
+        assertEquals(0, (int) WebServerIF.getInstance(session.app).createKotTimeRecord(2, -1d, -1d).first);
+        StartActivity start = openStart();
+        KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        settle(() -> kot.operationLogs != null);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        androidx.recyclerview.widget.RecyclerView log = kot.findViewById(R.id.operation_log_rv);
+        // The rows below the header, as the user reads them.
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < log.getChildCount(); i++) {
+            android.widget.TextView action = log.getChildAt(i).findViewById(R.id.oplog_action);
+            if (action != null) {
+                rows.add(action.getText().toString());
+            }
+        }
+        assertEquals(List.of(kot.getString(R.string.kot_leave_work), kot.getString(R.string.kot_attendance)), rows);
+    }
+
+    @Test
+    public void theAiAssistantCellOpensTheAssistant() throws Exception {
+        // The company's plugins (the cooperation tab), AI and its assistant list are on.
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).putBoolean("use_ai_flag", true)
+                .putBoolean("ai_assistant_list_status", true).commit();
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        tapText(tab.getView(), start.getString(R.string.sub_title_ai_assistant_tab));
+        MyFlutterActivity assistant = Robolectric.buildActivity(MyFlutterActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals("ai_chat", assistant.getRouteName());
+    }
 }
