@@ -40,7 +40,10 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                     101 -> Intent(activity, PluginActivity::class.java).putExtra("url", JsonUtils.getString(item.data, "url", ""))
                     else -> null
                 }
-                if (item.type == 13) {
+                if (item.type == 9) {
+                    // The thanks letter: what the tab's letter button opens (the letter route, its notices read).
+                    fragment.leftButton.performClick()
+                } else if (item.type == 13) {
                     // The fragment's result 12 tells when the consultation desk was turned off meanwhile.
                     fragment.startActivityForResult(Intent(activity, ConsultationActivity::class.java), 12)
                 } else if (intent != null) {

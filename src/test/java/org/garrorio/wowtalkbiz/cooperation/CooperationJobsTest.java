@@ -627,4 +627,17 @@ public class CooperationJobsTest {
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
         assertEquals("ai_chat", assistant.getRouteName());
     }
+
+    @Test
+    public void theThanksLetterCellOpensTheLetters() throws Exception {
+        // The company's plugins (the cooperation tab) and thanks letters are on.
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true)
+                .putBoolean("thanks_profiling_flag", true).commit();
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        tapText(tab.getView(), start.getString(R.string.thanks_letter));
+        MyFlutterActivity letters = Robolectric.buildActivity(MyFlutterActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals("letter", letters.getRouteName());
+    }
 }
