@@ -327,6 +327,10 @@ public class WebServerIF extends WowServerIF {
             edit.putBoolean("use_reaction_flag", server.useReactionFlag);
             // The Google apps switch (ServerOnOffSet.showGoogleApps) is read as show_googleapps (AppPreferences.isGoogleAppsShown).
             edit.putBoolean("show_googleapps", server.showGoogleApps);
+            // Attendance, daily reports and thanks profiling are read under the names the server gives them (isUseKOTOn, isDailyReportOn ...).
+            edit.putBoolean("use_kot_flag", server.useKotFlag).putBoolean("use_daily_report_flag", server.useDailyReportFlag)
+                    .putBoolean("send_daily_report_flag", server.sendDailyReportFlag)
+                    .putBoolean("thanks_profiling_flag", server.useThanksProfilingFlag == 1);
             edit.commit();
         }
         return errNo(resp);

@@ -631,9 +631,10 @@ public class CooperationJobsTest {
     @Test
     public void theThanksLetterCellOpensTheLetters() throws Exception {
         // The company's plugins (the cooperation tab) and thanks letters are on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true)
-                .putBoolean("thanks_profiling_flag", true).commit();
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
+        session.server.company().getAsJsonObject("features").addProperty("use_thanks_profiling_flag", 1);
         StartActivity start = openStart();
+        settle(org.weldabex.api.AppPreferences::isThanksProfilingFlag);
         CooperationFragment tab = openCooperationTab(start);
         tapText(tab.getView(), start.getString(R.string.thanks_letter));
         MyFlutterActivity letters = Robolectric.buildActivity(MyFlutterActivity.class,
