@@ -49,8 +49,7 @@ public class ManifestActivitiesTest {
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
             "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
-            // me, timeline
-            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
+            // timeline
             "TaskEditActivity"));
 
     /** Screens read these plain extras unchecked, and their callers always put them. */
@@ -60,7 +59,8 @@ public class ManifestActivitiesTest {
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
             "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
             "FavMsgOfSpecialTypeActivity", "PushToTalkActivity",
-            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity"));
+            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity",
+            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity"));
 
     private TestSession session;
 
@@ -96,6 +96,8 @@ public class ManifestActivitiesTest {
                         .putExtra("remote_timeline_id", 1L)
                         .putExtra("target_id", "102")
                         .putExtra("chat_message", new unnamed.ChatMessage3().toBundle()).putExtra("message_id", 1L)
+                        .putExtra("message", new unnamed.ChatMessage3().toBundle())
+                        .putExtra("notice_time", new org.garrorio.wowtalkbiz.model.NoticeTime())
                         .putExtra("chat_room_id", "102").putExtra("is_local", false).putExtra("unique_key", 1L)
                         .putExtra("chat_target", "102").putExtra("data", appointmentWith("102"));
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
@@ -110,5 +111,31 @@ public class FavMsgListActivityTest {
         tapInLatestDialog(favourites.getString(R.string.ok));
         MeTab.until(() -> favourites.adapter.getData().isEmpty());
         assertEquals(0, favourites.adapter.getData().size());
+    }
+
+    @Test
+    public void aFavouriteVideoOpensInThePlayer() throws Exception {
+        // Bob sends Alice a video; she keeps it among her favourites from another of her devices.
+        session.login("bob");
+        ChatMessage3 video = new ChatMessage3();
+        video.contactId = "101";
+        video.messageType = "e";
+        video.content = "{\"pathoffileincloud\":\"clip-1\",\"pathofthumbnailincloud\":\"clip-1-thumb\",\"ext\":\"mp4\",\"duration\":5}";
+        WebServerIF.getInstance(session.app).sendChatMessage(video, null, null);
+        session.login("alice");
+        new OtherUser(session).send("add_fav", "msg_id[]", String.valueOf(video.uniqueKey));
+
+        FavMsgListActivity favourites = Robolectric.buildActivity(FavMsgListActivity.class,
+                MeTab.tap(R.id.favorites_tv)).setup().get();
+        MeTab.until(() -> favourites.adapter.getData().size() == 1);
+        shadowOf(getMainLooper()).idle();
+        ((RecyclerView) favourites.findViewById(R.id.dataRV)).getChildAt(0).performClick();
+        FavMsgActivity detail = Robolectric.buildActivity(FavMsgActivity.class,
+                shadowOf(favourites).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.videoPlayIV).performClick();
+        FavoriteVideoPlayActivity player = Robolectric.buildActivity(FavoriteVideoPlayActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        String path = (String) player.findViewById(R.id.jzvdVideoView).getTag(R.id.view_video_path);
+        assertEquals("clip-1.mp4", new java.io.File(path).getName());
     }
 }

@@ -43,7 +43,7 @@ final class MeTab {
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

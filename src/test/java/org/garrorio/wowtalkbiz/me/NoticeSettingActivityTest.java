@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+
+import java.util.Arrays;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
@@ -49,5 +52,31 @@ public class NoticeSettingActivityTest {
         MeTab.until(() -> quietHours.timeDetailLayout.getVisibility() == View.VISIBLE);
         assertTrue(NoticeTimeSettings.load(session.app).enabled);
         assertEquals(View.VISIBLE, quietHours.findViewById(R.id.weekday_layout).getVisibility());
+    }
+
+    @Test
+    public void quietHoursOnWeekdaysRepeatOnTheDaysPicked() {
+        NoticeSettingActivity notices = Robolectric.buildActivity(NoticeSettingActivity.class,
+                MeTab.tap(R.id.notification_tv)).setup().get();
+        notices.noticeTimeTv.performClick();
+        NoticeTimeListActivity quietHours = Robolectric.buildActivity(NoticeTimeListActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        quietHours.onOffView.performClick();
+        MeTab.until(() -> quietHours.timeDetailLayout.getVisibility() == View.VISIBLE);
+        quietHours.findViewById(R.id.weekday_layout).performClick();
+        NoticeTimeDetailActivity weekdays = Robolectric.buildActivity(NoticeTimeDetailActivity.class,
+                shadowOf(quietHours).getNextStartedActivity()).setup().get();
+        weekdays.onOffView.performClick();
+        MeTab.until(() -> weekdays.onOffView.isSelected());
+
+        weekdays.repeatView.performClick();
+        Intent pick = shadowOf(weekdays).getNextStartedActivityForResult().intent;
+        NoticeTimeRepeatActivity days = Robolectric.buildActivity(NoticeTimeRepeatActivity.class, pick).setup().get();
+        days.findViewById(R.id.weekday_mon_checkbox).performClick();
+        days.findViewById(R.id.weekday_wed_checkbox).performClick();
+        days.findViewById(R.id.title_right_1_btn).performClick();
+        shadowOf(weekdays).receiveResult(pick, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        MeTab.until(() -> "Monday, Wednesday".contentEquals(weekdays.repeatView.getText()));
+        assertEquals(Arrays.asList(1, 3), NoticeTimeSettings.load(session.app).weekdayTimeSettings.repeats);
     }
 }
