@@ -78,7 +78,7 @@ class ActionClickListener6(
             4 -> {
                 val eas = data as BottomButtonBoard
                 val chooser = extra as EasWebClient
-                eas.show()
+                eas.dismiss()
 
                 val act = chooser.activity
                 act.setAppForeground(false)
@@ -129,7 +129,7 @@ class ActionClickListener6(
             5 -> {
                 val board = data as BottomButtonBoard
                 val activity = extra as FavMsgActivity
-                board.show()
+                board.dismiss()
                 // The admin restriction on video is reported before the local-save setting. The
                 // download starts only when both checks pass.
                 if (!AppPreferences.isMediaIpAllowed(FileType.VIDEO)) {

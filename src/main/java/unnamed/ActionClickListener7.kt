@@ -221,7 +221,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             12 -> {
                 val bottomButtonBoard = first as BottomButtonBoard
                 val webChromeClient = second as FilePreviewChromeClient
-                bottomButtonBoard.show()
+                bottomButtonBoard.dismiss()
                 webChromeClient.launchImageChooser()
             }
             13 -> {
@@ -246,7 +246,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             15 -> {
                 val activity = first as GroupChatInfoActivity
                 val bottomButtonBoard = second as BottomButtonBoard
-                bottomButtonBoard.show()
+                bottomButtonBoard.dismiss()
                 activity.setOwnerMode(true)
             }
             16 -> {
@@ -405,7 +405,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             24 -> {
                 val bottomButtonBoard = first as BottomButtonBoard
                 val activity = second as TimelineDetailActivity
-                bottomButtonBoard.show()
+                bottomButtonBoard.dismiss()
                 val moment = activity.moment!!
                 val momentId = moment.serverId
                 TimelineVoteInfoActivity.launchVoteInfo(activity, momentId)

@@ -236,7 +236,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 FavoriteMsgEntity item = (FavoriteMsgEntity) extra;
                 Intrinsics.checkNotNullParameter(item, "$item");
-                board.show();
+                board.dismiss();
 
                 // Deleting a favorite needs confirmation; the confirm text is red and the dialog
                 // cannot be cancelled.
@@ -276,7 +276,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
             case 6:
                 ActionObserver observer = (ActionObserver) target;
                 observer.getClass();
-                ((BottomButtonBoard) payload).show();
+                ((BottomButtonBoard) payload).dismiss();
                 TaskDetailActivity taskDetailActivity = observer.activity;
                 TaskDetailViewModel taskDetailViewModel = taskDetailActivity.viewModel;
                 int index = ((TaskDetailViewModel.AttachmentState) extra).index;
@@ -328,7 +328,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 int none = TaskEditActivity.PICK_DATE_NONE;
                 TaskEditActivity taskEditActivity = (TaskEditActivity) target;
                 taskEditActivity.getClass();
-                ((BottomButtonBoard) payload).show();
+                ((BottomButtonBoard) payload).dismiss();
                 ArrayList list1 = (ArrayList) extra;
                 // The picker opens only while fewer than 9 items are attached. It asks for image
                 // and video permissions together.
@@ -357,11 +357,11 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$menu");
                 Object systemService = timelineDetailActivity.getSystemService("clipboard");
                 ClipboardManager clipboardManager = (ClipboardManager) systemService;
-                // The name is copied and the menu shown only if the clipboard service was
+                // The name is copied and the menu closed only if the clipboard service was
                 // obtained.
                 if (clipboardManager != null) {
                     clipboardManager.setText(review.replyToName);
-                    bottomButtonBoard.show();
+                    bottomButtonBoard.dismiss();
                 }
                 return;
         }

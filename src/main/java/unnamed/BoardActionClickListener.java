@@ -60,7 +60,7 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$bottomMenu");
                 AppointmentListActivity appointmentActivity = (AppointmentListActivity) extra;
                 Intrinsics.checkNotNullParameter(appointmentActivity, "this$0");
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 Appointment appointment = (Appointment) payload;
                 appointment.getClass();
                 // editing is only possible for type 1 and more than three minutes before the start

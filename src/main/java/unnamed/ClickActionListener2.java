@@ -164,9 +164,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(board4, "$this_apply");
                 final FavMsgActivity thiz2 = (FavMsgActivity)target;
                 Intrinsics.checkNotNullParameter(thiz2, "this$0");
-                // The board is shown before the checks below, so it appears even when saving is
+                // The board is closed before the checks below, also when saving is
                 // refused.
-                board4.show();
+                board4.dismiss();
                 if (thiz2.mPrefUtil == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                 }
@@ -199,7 +199,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 break;
             case 5:
                 GoogleAppsBaseActivity activity3 = (GoogleAppsBaseActivity)target;
-                ((BottomButtonBoard)tag).show();
+                ((BottomButtonBoard)tag).dismiss();
                 activity3.startShare2();
                 break;
             case 6:
@@ -207,7 +207,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 BottomButtonBoard board6 = (BottomButtonBoard)tag;
                 Intrinsics.checkNotNullParameter(activity4,"this$0");
                 Intrinsics.checkNotNullParameter(board6,"$board");
-                board6.show();
+                board6.dismiss();
                 DeviceUtils.openWebPage(activity4, Uri.parse("https://support.example/"));
                 break;
             case 7:
@@ -217,7 +217,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(finalResult, "$finalResult");
                 // The hidden flag is persisted before the event is posted, so anything reloading
                 // on the event reads the new state.
-                bottomMenu.show();
+                bottomMenu.dismiss();
                 ChatDatabase.getInstance(AppContext.getContext()).setTranslateResultHidden(finalResult.messageId, true);
                 TranslationEvent event = new TranslationEvent(finalResult);
                 event.type = 1;

@@ -163,7 +163,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 return;
             } case 6: {
                 final DailyMineFragment targetCI = (DailyMineFragment) this.target;
-                targetCI.actionBoard.show();
+                targetCI.actionBoard.dismiss();
                 JsonObject y = new JsonObject();
                 Daily dataC = (Daily) this.data;
                 // The id is sent as a decimal string, and both date keys get the same formatted
@@ -187,7 +187,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 return;
             } case 7: {
                 final DailyReceivedFragment targetCI = (DailyReceivedFragment) this.target;
-                targetCI.buttonBoard.show();
+                targetCI.buttonBoard.dismiss();
                 Daily dataC = (Daily) this.data;
                 Intent intent = new Intent(targetCI.getActivity(), CreateDailyReportActivity.class);
                 intent.putExtra("daily", org.parceler.Parcels.wrap(dataC));
@@ -229,7 +229,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
             } case 10: {
                 final BottomButtonBoard board = (BottomButtonBoard) this.target;
                 final FilePreviewChromeClient targetHW = (FilePreviewChromeClient) this.data;
-                board.show();
+                board.dismiss();
                 FilePreviewActivity activity = targetHW.activity;
                 ChoosePicFolderActivity.launch(1001, 9, granted -> {
                     if (!granted) {
@@ -240,7 +240,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
             } case 11: {
                 final GroupChatInfoActivity targetCI = (GroupChatInfoActivity) this.target;
                 targetCI.getClass();
-                ((BottomButtonBoard) this.data).show();
+                ((BottomButtonBoard) this.data).dismiss();
                 targetCI.openAddMember();
                 return;
             } case 12: {

@@ -170,7 +170,7 @@ class ClickDispatcher3 constructor(
                 }
             }
             19 -> {
-                (target as BottomButtonBoard).show()
+                (target as BottomButtonBoard).dismiss()
             }
             27 -> {
                 (target as org.garrorio.wowtalkbiz.common.search.SearchActivity).viewModel.let {

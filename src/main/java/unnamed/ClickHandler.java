@@ -56,7 +56,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 int defaultCode = ContactInfoActivity.DEFAULT_CODE;
                 ((ContactInfoActivity) first).dialPhone((String) second);
-                ((BottomButtonBoard) third).show();
+                ((BottomButtonBoard) third).dismiss();
                 return;
             case 1:
                 int defaultValue = FavMsgListActivity.DEFAULT_VALUE;
@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(favMsgListActivity, "this$0");
                 FavoriteMsgEntity favoriteMsgEntity = (FavoriteMsgEntity) second;
                 Intrinsics.checkNotNullParameter(favoriteMsgEntity, "$item");
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 // If mViewModel was never set, throwUninitializedProperty is called. The throw
                 // null after it stops the branch from continuing.
                 if (favMsgListActivity.viewModel != null) {
@@ -95,7 +95,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 ChatMessage3 message = (ChatMessage3) second;
                 Intrinsics.checkNotNullParameter(message, "$message");
-                bottomMenu.show();
+                bottomMenu.dismiss();
                 ChattingViewModel viewModel = adapter.viewModel;
                 viewModel.getClass();
                 CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new FillReferenceMsgCoroutine(message, null, viewModel), 3);
@@ -156,7 +156,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(timelineDetailActivity, "this$0");
                 Review review = (Review) second;
                 Intrinsics.checkNotNullParameter(review, "$replyTo");
-                menu.show();
+                menu.dismiss();
                 if (timelineDetailActivity.showReplyInput(review)) {
                     // Once the reply input is shown, DispatchRunnable11 with code 29 runs on the
                     // main looper 500 ms later.

@@ -122,11 +122,11 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 4:
                 DailyMineFragment dailyMineFragment = (DailyMineFragment) this.target;
                 ChattingActivity.startChat(dailyMineFragment.getActivity(), ((Daily) this.payload).creatorUid);
-                dailyMineFragment.actionBoard.show();
+                dailyMineFragment.actionBoard.dismiss();
                 return;
             case 5:
                 DailyReceivedFragment dailyReceivedFragment = (DailyReceivedFragment) this.target;
-                dailyReceivedFragment.buttonBoard.show();
+                dailyReceivedFragment.buttonBoard.dismiss();
                 JsonObject jsonObject = new JsonObject();
                 Daily daily = (Daily) this.payload;
                 // dailyId is unboxed, so a null id throws NullPointerException.

@@ -32,14 +32,14 @@ public final class GroupInfoClickListener implements View.OnClickListener {
                 HashSet<String> hashSet = GroupChatInfoActivity.loadingGroupIds;
                 // Throws NullPointerException here if the activity is null.
                 groupChatInfoActivity.getClass();
-                // Both branches call show on the board before acting.
-                buttonBoard.show();
+                // Both branches close the board before acting.
+                buttonBoard.dismiss();
                 groupChatInfoActivity.copyGroupId();
                 return;
             default:
                 HashSet<String> hashSet2 = GroupChatInfoActivity.loadingGroupIds;
                 groupChatInfoActivity.getClass();
-                buttonBoard.show();
+                buttonBoard.dismiss();
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(groupChatInfoActivity);
                 dialogBuilder.setMessage(R.string.group_quit_confirm_content);
                 // The code 14 selects which action DialogClickListener runs on the positive

@@ -20,7 +20,7 @@ public final class GroupOptionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                buttonBoard.show();
+                buttonBoard.dismiss();
                 activity.setDeleteMode(true);
                 return;
             default:

@@ -13,7 +13,7 @@ class MenuItemAction(
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        board.show()
+        board.dismiss()
         FavoriteMsgViewModel.forwardMessage(activity, entity.message)
     }
 }

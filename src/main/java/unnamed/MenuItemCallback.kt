@@ -13,7 +13,7 @@ class MenuItemCallback(
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        board.show()
+        board.dismiss()
         val builder = AlertDialogBuilder(activity)
         builder.setMessage(R.string.chat_favorite_delete_confirm)
         builder.confirmTextColor = R.color.red

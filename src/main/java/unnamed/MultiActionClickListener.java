@@ -68,7 +68,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 int i = AppointmentDetailActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                bottomMenu.show();
+                bottomMenu.dismiss();
                 appointment.getClass();
                 // Editing is offered only for type 1 appointments that start more than 180000 ms
                 // (3 minutes) after server time. For example, a start 2 minutes away shows the
@@ -141,14 +141,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     ClipData newPlainText = ClipData.newPlainText("", file.fileName);
                     clipboardManager.setPrimaryClip(newPlainText);
                 }
-                ((BottomButtonBoard) obj2).show();
+                ((BottomButtonBoard) obj2).dismiss();
                 return;
             case 5:
                 TaskEditActivity taskEditActivity = (TaskEditActivity) obj3;
                 Object obj4 = obj;
                 int i4 = TaskEditActivity.PICK_DATE_NONE;
                 taskEditActivity.getClass();
-                ((BottomButtonBoard) obj2).show();
+                ((BottomButtonBoard) obj2).dismiss();
                 ArrayList arrayList = (ArrayList) obj4;
                 // Picking is requested only while fewer than 9 items are present. At 9 or more,
                 // the click does nothing beyond the menu call.
@@ -161,7 +161,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 6:
                 TaskFragment taskFragment = (TaskFragment) obj3;
                 taskFragment.getClass();
-                ((BottomButtonBoard) obj2).show();
+                ((BottomButtonBoard) obj2).dismiss();
                 Intent intent2 = new Intent(taskFragment.activity, TaskEditActivity.class);
                 // The existing task's serverId plus edit_mode true opens the editor on that task,
                 // with request code 9.
@@ -177,7 +177,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(menu, "$menu");
                 Intrinsics.checkNotNullParameter(this$07, "this$0");
                 Intrinsics.checkNotNullParameter(replyTo, "$replyTo");
-                menu.show();
+                menu.dismiss();
                 AlertDialogBuilder dialog2 = new AlertDialogBuilder(this$07);
                 dialog2.setMessage(R.string.delete_moment_comment);
                 dialog2.positiveColor = R.color.red;

@@ -100,12 +100,12 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final Daily daily = (Daily) extra;
                 dailyReceivedFragment.toggleConfirm(!daily.isConfirm ? 1 : 0, daily);
                 Analytics.getInstance().logEvent(dailyReceivedFragment.getActivity(), "05_003", null);
-                dailyReceivedFragment.buttonBoard.show();
+                dailyReceivedFragment.buttonBoard.dismiss();
                 break;
             case 4:
                 final DriveActivity driveActivity = (DriveActivity) target;
                 driveActivity.getClass();
-                ((BottomButtonBoard) extra).show();
+                ((BottomButtonBoard) extra).dismiss();
                 driveActivity.startShare2();
                 Analytics.getInstance().logEvent(driveActivity.getApplicationContext(), "07_002", null);
                 break;
@@ -130,7 +130,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final GroupChatInfoActivity groupChatInfoActivity2 = (GroupChatInfoActivity) target;
                 final BottomButtonBoard bottomButtonBoard = (BottomButtonBoard) extra;
                 groupChatInfoActivity2.getClass();
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 groupChatInfoActivity2.openAddMember();
                 break;
             case 8:
@@ -177,7 +177,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
             case 11:
                 final NoteActivity noteActivity = (NoteActivity) target;
                 noteActivity.getClass();
-                ((BottomButtonBoard) extra).show();
+                ((BottomButtonBoard) extra).dismiss();
                 if (!noteActivity.isGroup) {
                     final String targetUid = noteActivity.targetUid;
                     noteActivity.accountManager.getClass();
@@ -194,7 +194,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(noteListActivity, "this$0");
                 Intrinsics.checkNotNullParameter(bottomButtonBoard2, "$board");
                 noteListActivity.toggleSortOrder();
-                bottomButtonBoard2.show();
+                bottomButtonBoard2.dismiss();
                 break;
             case 13:
                 final SmsFragment smsFragment = (SmsFragment) target;

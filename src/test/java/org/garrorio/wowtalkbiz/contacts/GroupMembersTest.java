@@ -94,7 +94,12 @@ public class GroupMembersTest {
         TextView count = info.findViewById(R.id.title_member_count_tv);
         ContactsTest.waitFor(() -> count.getText().toString().equals(info.getString(R.string.groupchat_members_title_with_count, 3)));
 
-        // The owner's menu: delete, pick bob, confirm.
+        // The owner's menu: copying the id closes it; then delete, pick bob, confirm.
+        info.findViewById(R.id.title_set_btn).performClick();
+        ContactsTest.waitFor(() -> true);
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        withText(menu.getWindow().getDecorView(), info.getString(R.string.groupchat_menu_copy_id)).performClick();
+        assertFalse(menu.isShowing());
         info.findViewById(R.id.title_set_btn).performClick();
         ContactsTest.waitFor(() -> true);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
