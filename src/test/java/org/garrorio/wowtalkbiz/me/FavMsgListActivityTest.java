@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.HashSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +126,13 @@ public class FavMsgListActivityTest {
         video.messageType = "e";
         video.content = "{\"pathoffileincloud\":\"clip-1\",\"pathofthumbnailincloud\":\"clip-1-thumb\",\"ext\":\"mp4\",\"duration\":5}";
         WebServerIF.getInstance(session.app).sendChatMessage(video, null, null);
+        // Bob's device has put the clip in the company's file store (the stand-in's S3 bucket "demo").
+        HttpURLConnection upload = (HttpURLConnection) new URL(
+                session.server.baseUrl() + "s3/demo/uploadfile/clip-1").openConnection();
+        upload.setRequestMethod("PUT");
+        upload.setDoOutput(true);
+        upload.getOutputStream().write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        assertEquals(200, upload.getResponseCode());
         session.login("alice");
         new OtherUser(session).send("add_fav", "msg_id[]", String.valueOf(video.uniqueKey));
 
@@ -136,6 +147,9 @@ public class FavMsgListActivityTest {
         FavoriteVideoPlayActivity player = Robolectric.buildActivity(FavoriteVideoPlayActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         String path = (String) player.findViewById(R.id.jzvdVideoView).getTag(R.id.view_video_path);
-        assertEquals("clip-1.mp4", new java.io.File(path).getName());
+        assertEquals("clip-1.mp4", new File(path).getName());
+        // The player starts the clip by itself, fetching it first into the file it plays.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        MeTab.until(() -> new File(path).length() == 8);
     }
 }
