@@ -12,6 +12,9 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.ServiceSettingsActivity
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
+import org.garrorio.wowtalkbiz.me.FavMsgActivity
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
+import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.wow.task.adapter.TaskImageAdapter
 
 class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : View.OnClickListener {
@@ -42,6 +45,12 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                 } else if (intent != null) {
                     fragment.startActivity(intent)
                 }
+            }
+            4 -> {
+                // The favourite detail's menu: forward closes it and hands the message to the forward screen.
+                val activity = extra as FavMsgActivity
+                (target as BottomButtonBoard).dismiss()
+                FavoriteMsgViewModel.forwardMessage(activity, activity.mFavoriteMsgEntity.message)
             }
             8 -> {
                 val adapter = target as TaskImageAdapter

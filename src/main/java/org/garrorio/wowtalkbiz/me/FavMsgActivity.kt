@@ -494,7 +494,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
             getString(R.string.menu_delete), 0b1,
             BoardClickListener(6, menus, this)
         )
-        menus.dismiss()
+        menus.show()
     }
 
     /**
