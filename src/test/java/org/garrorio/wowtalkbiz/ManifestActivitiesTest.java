@@ -47,9 +47,7 @@ public class ManifestActivitiesTest {
             // cooperation
             "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
             "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
-            "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
-            // me, timeline
-            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity"));
+            "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity"));
 
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
@@ -58,7 +56,8 @@ public class ManifestActivitiesTest {
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
             "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
             "FavMsgOfSpecialTypeActivity", "PushToTalkActivity",
-            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity", "TaskEditActivity"));
+            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity", "TaskEditActivity",
+            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity"));
 
     private TestSession session;
 
@@ -98,6 +97,8 @@ public class ManifestActivitiesTest {
                         .putExtra("remote_timeline_id", 1L).putExtra("task_id", taskId)
                         .putExtra("target_id", "102")
                         .putExtra("chat_message", new unnamed.ChatMessage3().toBundle()).putExtra("message_id", 1L)
+                        .putExtra("message", new unnamed.ChatMessage3().toBundle())
+                        .putExtra("notice_time", new org.garrorio.wowtalkbiz.model.NoticeTime())
                         .putExtra("chat_room_id", "102").putExtra("is_local", false).putExtra("unique_key", 1L)
                         .putExtra("chat_target", "102").putExtra("data", appointmentWith("102"));
             }
