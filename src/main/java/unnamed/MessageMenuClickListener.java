@@ -43,15 +43,15 @@ public final class MessageMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$bottomMenu");
                 Intrinsics.checkNotNullParameter(messageDetailAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(chatMessage, "$message");
-                // The bottom menu is shown on every path, even when forwarding is refused below.
-                bottomButtonBoard.show();
+                // The bottom menu is closed on every path, even when forwarding is refused below.
+                bottomButtonBoard.dismiss();
                 MessageReceiptActivity.start(messageDetailAdapter.activity, chatMessage.uniqueKey, chatMessage.contactId, chatMessage.groupSender, chatMessage.readCount, false);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$bottomMenu");
                 Intrinsics.checkNotNullParameter(messageDetailAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(chatMessage, "$message");
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 // Checks run in order: an expired file, then an incoming message, then missing
                 // send permission. The first one that fails stops the forward and shows its own
                 // message.

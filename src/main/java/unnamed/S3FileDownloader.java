@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -340,6 +342,11 @@ public final class S3FileDownloader {
                         }
                     };
                     observer.setTransferListener(listener);
+                    // A small file from a server close by can end while the listener is being set, and no
+                    // one is told of that end; the transfer database keeps no completed transfer.
+                    if (transferUtility.getTransferById(observer.getId()) == null) {
+                        new Handler(Looper.getMainLooper()).post(() -> listener.onStateChanged(observer.getId(), TransferState.COMPLETED));
+                    }
                     // With the media cache off, non-ptt downloads are cancelled right after
                     // starting and the temp file is removed.
                     if (!cacheCheckDisabled) {

@@ -105,6 +105,34 @@ public class StampJobsTest {
         assertEquals("{\"packid\":\"1\",\"stampid\":\"thanks\"}", got.content);
     }
 
+    @Test
+    public void aPackDownloadedFromThePanelsPackListIsKeptAndCanBeHiddenInTheSettings() throws Exception {
+        // Alice has pack 1 from another device, so the start downloads that one only.
+        new OtherUser(session).send("report_downloaded_stamp_package", "package_id", "1");
+        startsAndGetsPacks(1);
+        ChattingActivity room = openStampPanel();
+        room.findViewById(R.id.more_stamp_iv).performClick();
+        Intent more = Shadows.shadowOf(room).getNextStartedActivity();
+        StampPackDownloadListActivity list = Robolectric.buildActivity(StampPackDownloadListActivity.class, more).setup().get();
+        RecyclerView rows = list.findViewById(R.id.stamp_pack_rv);
+        await(() -> laidOut(rows).getChildCount() >= 2);
+
+        packRow(rows, R.id.stamp_package_download_btn, 2).performClick();
+        // At least its two stamps: the app's own start-up sync (on the first screen's resume) and the
+        // test's may both have stored the pack list.
+        await(() -> ChatDatabase.getInstance(session.app).getStamps(2).size() >= 2 && packDisplay("2") != null
+                && packDisplay("2").get("package_downloaded_timestamp").getAsLong() > 0);
+
+        list.findViewById(R.id.title_right_1_btn).performClick();
+        StampPackageSettingActivity settings = Robolectric.buildActivity(StampPackageSettingActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView settingRows = settings.findViewById(R.id.stamp_pack_rv);
+        // The shown section: its title, then packs 1 and 2.
+        await(() -> laidOut(settingRows).getChildCount() >= 3);
+        ((View) packRow(settingRows, R.id.stamp_package_iv, 2).getParent()).findViewById(R.id.is_shown_iv).performClick();
+        await(() -> packDisplay("2").get("package_display").getAsInt() == 0);
+    }
+
     /** Pack packId as the server lists it for alice. */
     private JsonObject packDisplay(String packId) {
         try {
