@@ -22,8 +22,10 @@ public final class DownloadCallbackHandler {
     public void onFileDownloaded(String path, File tmpFile) {
         File target = new File(downloader.localBasePath);
         File downloaded = path != null ? new File(path) : tmpFile;
+        // Another download of the same file (a pack's cover, which the pack list and the pack's own
+        // download both fetch) may have moved the temp file there first: the file is there all the same.
         if (!downloaded.getAbsolutePath().equals(target.getAbsolutePath())
-                && !FileUtils.moveFile(downloaded.getAbsolutePath(), target.getAbsolutePath())) {
+                && !FileUtils.moveFile(downloaded.getAbsolutePath(), target.getAbsolutePath()) && !target.exists()) {
             onError(new RuntimeException("cannot move " + path + " to " + target));
             return;
         }
