@@ -118,9 +118,7 @@ public class StampJobsTest {
         await(() -> laidOut(rows).getChildCount() >= 2);
 
         packRow(rows, R.id.stamp_package_download_btn, 2).performClick();
-        // At least its two stamps: the app's own start-up sync (on the first screen's resume) and the
-        // test's may both have stored the pack list.
-        await(() -> ChatDatabase.getInstance(session.app).getStamps(2).size() >= 2 && packDisplay("2") != null
+        await(() -> ChatDatabase.getInstance(session.app).getStamps(2).size() == 2 && packDisplay("2") != null
                 && packDisplay("2").get("package_downloaded_timestamp").getAsLong() > 0);
 
         list.findViewById(R.id.title_right_1_btn).performClick();
