@@ -100,7 +100,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final Daily daily = (Daily) extra;
                 dailyReceivedFragment.toggleConfirm(!daily.isConfirm ? 1 : 0, daily);
                 Analytics.getInstance().logEvent(dailyReceivedFragment.getActivity(), "05_003", null);
-                dailyReceivedFragment.buttonBoard.show();
+                dailyReceivedFragment.buttonBoard.dismiss();
                 break;
             case 4:
                 final DriveActivity driveActivity = (DriveActivity) target;

@@ -1260,6 +1260,8 @@ public final class ApiStandInServer {
             case "get_report_info":
             case "update_confirm_report":
             case "get_report_template":
+            case "get_report_status_list":
+            case "get_confirm_report_members":
             case "get_approve_notice_list":
             case "get_approve_notice_count":
             case "clear_approve_notice":
@@ -2811,6 +2813,53 @@ public final class ApiStandInServer {
                     }
                 }
                 return reply(0, action, array);
+            }
+            case "get_report_status_list": {
+                // One row a day of target_month (year-month) for the creator's sent reports: submitted,
+                // and confirmed by the one asking (by any recipient when the creator asks).
+                String creator = f(form, "target_creator_uid");
+                String[] month = f(form, "target_month").split("-");
+                if (month.length < 2) {
+                    return reply(1, action, null);
+                }
+                java.time.YearMonth yearMonth = java.time.YearMonth.of(Integer.parseInt(month[0]), Integer.parseInt(month[1]));
+                JsonArray rows = new JsonArray();
+                for (int day = 1; day <= yearMonth.lengthOfMonth(); day++) {
+                    String date = yearMonth.atDay(day).toString();
+                    JsonObject row = new JsonObject();
+                    row.addProperty("date", date);
+                    row.addProperty("is_submit", 0);
+                    row.addProperty("is_confirm", 0);
+                    row.addProperty("report_id", 0);
+                    for (JsonObject r : reports.values()) {
+                        if (creator.equals(r.get("creator_uid").getAsString()) && r.get("status").getAsInt() == 0
+                                && date.equals(r.get("report_date").getAsString()) && reportVisible(r, me)) {
+                            Set<String> confirmed = reportConfirmations.getOrDefault(r.get("report_id").getAsInt(), Collections.emptySet());
+                            row.addProperty("is_submit", 1);
+                            row.addProperty("is_confirm", confirmed.contains(me) || me.equals(creator) && !confirmed.isEmpty() ? 1 : 0);
+                            row.addProperty("report_id", r.get("report_id").getAsInt());
+                        }
+                    }
+                    rows.add(row);
+                }
+                o.add("report_result", rows);
+                return reply(0, action, o);
+            }
+            case "get_confirm_report_members": {
+                // The report's recipients, split by whether they confirmed it.
+                JsonObject r = reports.get((int) num(form, "report_id", 0));
+                if (r == null || !reportVisible(r, me)) {
+                    return reply(1, action, null);
+                }
+                Set<String> confirmed = reportConfirmations.getOrDefault(r.get("report_id").getAsInt(), Collections.emptySet());
+                JsonArray confirmUids = new JsonArray();
+                JsonArray unconfirmUids = new JsonArray();
+                for (JsonElement uid : r.getAsJsonArray("to_uids")) {
+                    (confirmed.contains(uid.getAsString()) ? confirmUids : unconfirmUids).add(uid.getAsString());
+                }
+                o.add("confirm_uids", confirmUids);
+                o.add("unconfirm_uids", unconfirmUids);
+                return reply(0, action, o);
             }
             case "get_approve_notice_list":
                 return reply(0, action, new JsonArray());

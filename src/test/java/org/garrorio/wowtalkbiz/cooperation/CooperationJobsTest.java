@@ -27,6 +27,14 @@ import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity;
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginListActivity;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.CreateDailyReportActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportConfirmationStatusActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportDetailActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportFilterStatusActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportSearchActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportSearchResultActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportSubmissionStatusActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -553,5 +561,260 @@ public class CooperationJobsTest {
         }
         assertTrue(starts.toString(), starts.contains(monday + " 09:00") && starts.contains(monday + " 11:00"));
         assertFalse(starts.toString(), starts.contains(monday + " 10:00") || starts.contains(monday + " 10:30"));
+    }
+
+    // Daily reports: mine, filter, search, create from a template, detail, confirm and the two statuses.
+
+    private static final String TODAY = java.time.LocalDate.now().toString();
+
+    /** Sends a report as the user logged in now, as the create screen does; gives its id. */
+    private int sendReport(String content, String date, String... to) {
+        Daily report = new Daily();
+        report.content = content;
+        report.targetDate = date;
+        report.toUids = new ArrayList<>(List.of(to));
+        android.util.Pair<Integer, JsonObject> sent = WebServerIF.getInstance(session.app).createReport(report, false);
+        assertEquals(0, (int) sent.first);
+        return sent.second.get("report_id").getAsInt();
+    }
+
+    /** The report confirmed by the user logged in now, as the received list's menu does. */
+    private void confirmReport(int reportId) {
+        JsonObject answer = unnamed.RetrofitUtil.execute("update_confirm_report", unnamed.RetrofitUtil.createBizApi(false)
+                .updateConfirmReport(WebServerIF.getInstance(session.app).buildAuthParams(), reportId, 1));
+        assertEquals(0, org.weldabex.api.JsonHelper.parseErrNo(answer));
+    }
+
+    /** The daily reports screen as the cooperation tab opens it, once bob's profile is stored too. */
+    private DailyReportActivity openReports(StartActivity start) throws InterruptedException {
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getBuddy("102") != null);
+        DailyReportActivity reports = Robolectric.buildActivity(DailyReportActivity.class,
+                new Intent(start, DailyReportActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return reports;
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T tab(DailyReportActivity reports, Class<T> type) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : reports.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static List<String> contents(List<Daily> reports) {
+        List<String> contents = new ArrayList<>();
+        for (Daily report : reports) {
+            contents.add(report.content);
+        }
+        return contents;
+    }
+
+    /** Settles the screen's delayed posts (the filter is posted 200 ms after a result), then waits on done. */
+    private static void settleLater(java.util.function.BooleanSupplier done) throws InterruptedException {
+        settle(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            return done.getAsBoolean();
+        });
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void aReportAliceSentShowsInHerOwnList() throws Exception {
+        sendReport("Wrote the estimate", TODAY, "102");
+        DailyReportActivity reports = openReports(openStart());
+        ((com.google.android.material.tabs.TabLayout) reports.findViewById(R.id.daily_tabLayout)).getTabAt(1).select();
+        DailyMineFragment mine = tab(reports, DailyMineFragment.class);
+        settle(() -> mine.dailyList != null && !mine.dailyList.isEmpty());
+        assertEquals(List.of("Wrote the estimate"), contents(mine.dailyList));
+    }
+
+    @Test
+    public void theReceivedListFilteredToConfirmedShowsTheConfirmedReportOnly() throws Exception {
+        session.login("bob");
+        int read = sendReport("Read this one", "2026-12-15", "101");
+        sendReport("Not read yet", "2026-12-16", "101");
+        session.login("alice");
+        confirmReport(read);
+        DailyReportActivity reports = openReports(openStart());
+        DailyReceivedFragment received = tab(reports, DailyReceivedFragment.class);
+        settle(() -> received.dailyList != null && !received.dailyList.isEmpty());
+        assertEquals(List.of("Not read yet"), contents(received.dailyList));
+        // The search button opens the filter; its status row picks "confirmed".
+        reports.findViewById(R.id.title_right_1_btn).performClick();
+        Intent filterIntent = Shadows.shadowOf(reports).getNextStartedActivityForResult().intent;
+        DailyReportSearchActivity filter = open(DailyReportSearchActivity.class, filterIntent);
+        filter.findViewById(R.id.daily_search_status).performClick();
+        Intent statusIntent = Shadows.shadowOf(filter).getNextStartedActivityForResult().intent;
+        DailyReportFilterStatusActivity status = open(DailyReportFilterStatusActivity.class, statusIntent);
+        status.findViewById(R.id.status_confirmed_btn).performClick();
+        status.findViewById(R.id.status_confirm_btn).performClick();
+        Shadows.shadowOf(filter).receiveResult(statusIntent, Shadows.shadowOf(status).getResultCode(), Shadows.shadowOf(status).getResultIntent());
+        filter.findViewById(R.id.daily_filter_confirm).performClick();
+        Shadows.shadowOf(reports).receiveResult(filterIntent, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
+        settleLater(() -> List.of("Read this one").equals(contents(received.dailyList)));
+        assertEquals(List.of("Read this one"), contents(received.dailyList));
+    }
+
+    @Test
+    public void theReportSearchFindsAMembersReportsOfThePickedDay() throws Exception {
+        session.login("bob");
+        sendReport("Bob's visit", "2026-12-16", "101");
+        session.login("alice");
+        sendReport("Estimate", "2026-12-15", "102");
+        sendReport("Invoice", "2026-12-16", "102");
+        StartActivity start = openStart();
+        // As the reports screen opens it: the user's own reports.
+        DailyReportSearchResultActivity search = open(DailyReportSearchResultActivity.class,
+                new Intent(start, DailyReportSearchResultActivity.class).putExtra("uid", "101"));
+        settle(() -> search.adapter.dailies.size() == 2);
+        assertEquals(List.of("Invoice", "Estimate"), contents(search.adapter.dailies));
+        // The day picked in the date picker.
+        search.handler.obtainMessage(1201, java.sql.Date.valueOf("2026-12-16")).sendToTarget();
+        settle(() -> List.of("Invoice").equals(contents(search.adapter.dailies)));
+        assertEquals(List.of("Invoice"), contents(search.adapter.dailies));
+    }
+
+    /** Alice's report to bob sent earlier, whose recipients a new report starts with. */
+    private void earlierReportToBob() {
+        Daily earlier = new Daily(session.app);
+        earlier.dailyId = sendReport("Earlier", "2026-12-14", "102");
+        earlier.toUids = new ArrayList<>(List.of("102"));
+        org.weldabex.api.ChatDatabase.getInstance(session.app).saveLastDailyReport(earlier);
+    }
+
+    /** The create screen as the reports screen's add button opens it. */
+    private CreateDailyReportActivity openCreate(DailyReportActivity reports) {
+        reports.findViewById(R.id.menu_fab).performClick();
+        CreateDailyReportActivity create = open(CreateDailyReportActivity.class,
+                Shadows.shadowOf(reports).getNextStartedActivityForResult().intent);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return create;
+    }
+
+    @Test
+    public void aReportWrittenFromATemplateReachesTheServer() throws Exception {
+        JsonObject template = new JsonObject();
+        template.addProperty("template_id", 7);
+        template.addProperty("template_name", "Client visit");
+        template.addProperty("content", "Client: Acme / Result: signed");
+        template.addProperty("update_timestamp", 1);
+        com.google.gson.JsonArray templates = new com.google.gson.JsonArray();
+        templates.add(template);
+        session.server.company().add("report_templates", templates);
+        earlierReportToBob();
+        StartActivity start = openStart();
+        DailyReportActivity reports = openReports(start);
+        // The lists store the company's templates.
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getDailyReportTemplate(7, true) != null);
+        CreateDailyReportActivity create = openCreate(reports);
+        create.reportList.findViewHolderForAdapterPosition(create.adapter.findPositionOfType(2)).itemView.performClick();
+        tapBoardButton("Client visit");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        settle(create::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(create).getResultCode());
+        Daily sent = WebServerIF.getInstance(session.app).getReportList(session.app, "101", TODAY, null, 0, 0).second.get(0);
+        assertEquals("Client: Acme / Result: signed", sent.content);
+        assertEquals(List.of("102"), sent.toUids);
+    }
+
+    @Test
+    public void aReportWithoutContentIsRefused() throws Exception {
+        earlierReportToBob();
+        CreateDailyReportActivity create = openCreate(openReports(openStart()));
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(viewWithText(org.robolectric.shadows.ShadowToast.getLatestToast().getView(),
+                create.getString(R.string.daily_dialog_input_content)));
+        assertFalse(create.isFinishing());
+        assertEquals(List.of("Earlier"), contents(WebServerIF.getInstance(session.app).getReportList(session.app, "101", null, null, 0, 0).second));
+    }
+
+    /** Bob's report to alice, opened from her received list. */
+    private DailyReportDetailActivity openReceivedReport(String content) throws InterruptedException {
+        DailyReportActivity reports = openReports(openStart());
+        DailyReceivedFragment received = tab(reports, DailyReceivedFragment.class);
+        settle(() -> received.dailyList != null && !received.dailyList.isEmpty());
+        tapText(received.getView(), content);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DailyReportDetailActivity detail = open(DailyReportDetailActivity.class,
+                Shadows.shadowOf(reports).getNextStartedActivityForResult().intent);
+        settle(() -> !detail.loading);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return detail;
+    }
+
+    @Test
+    public void aReceivedReportOpensItsDetail() throws Exception {
+        session.login("bob");
+        sendReport("Visited the client", TODAY, "101");
+        session.login("alice");
+        DailyReportDetailActivity detail = openReceivedReport("Visited the client");
+        assertNotNull(viewWithText(detail.recyclerView, "Visited the client"));
+        assertEquals(detail.getString(R.string.daily_unconfirmed), detail.statusFlag.getText().toString());
+    }
+
+    @Test
+    public void aReportConfirmedFromTheReceivedListsMenuIsConfirmedOnTheServer() throws Exception {
+        session.login("bob");
+        int id = sendReport("Visited the client", TODAY, "101");
+        session.login("alice");
+        DailyReportActivity reports = openReports(openStart());
+        DailyReceivedFragment received = tab(reports, DailyReceivedFragment.class);
+        settle(() -> received.dailyList != null && !received.dailyList.isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        received.recyclerView.findViewById(R.id.btn_emoji_more).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tapBoardButton(reports.getString(R.string.daily_button_back_to_confirm));
+        // The unconfirmed list reloads without it.
+        settle(() -> received.dailyList.isEmpty());
+        assertTrue(WebServerIF.getInstance(session.app).getReportInfo(session.app, id).second.isConfirm);
+    }
+
+    @Test
+    public void theSubmissionStatusMarksTheDayOfTheSentReport() throws Exception {
+        session.login("bob");
+        sendReport("Visited the client", TODAY, "101");
+        session.login("alice");
+        DailyReportDetailActivity detail = openReceivedReport("Visited the client");
+        detail.moreButton.performClick();
+        tapBoardButton(detail.getString(R.string.daily_menu_submission_status));
+        DailyReportSubmissionStatusActivity status = open(DailyReportSubmissionStatusActivity.class,
+                Shadows.shadowOf(detail).getNextStartedActivityForResult().intent);
+        settle(() -> status.adapter.getItemCount() > 0);
+        List<String> submitted = new ArrayList<>();
+        for (com.google.gson.JsonElement day : status.adapter.data) {
+            if (day.getAsJsonObject().get("is_submit").getAsInt() == 1) {
+                submitted.add(day.getAsJsonObject().get("date").getAsString());
+            }
+        }
+        assertEquals(List.of(TODAY), submitted);
+    }
+
+    @Test
+    public void theConfirmationStatusSplitsTheRecipientsByConfirmation() throws Exception {
+        int id = sendReport("Weekly plan", TODAY, "102", "103");
+        session.login("bob");
+        confirmReport(id);
+        session.login("alice");
+        StartActivity start = openStart();
+        // As alice's own list opens her report.
+        Daily mine = WebServerIF.getInstance(session.app).getReportInfo(session.app, id).second;
+        DailyReportDetailActivity detail = open(DailyReportDetailActivity.class, new Intent(start, DailyReportDetailActivity.class)
+                .putExtra("daily", org.parceler.Parcels.wrap(mine)).putExtra("from", "mine"));
+        settle(() -> !detail.loading);
+        tapText(detail.recyclerView, detail.getString(R.string.daily_confirmation_status));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DailyReportConfirmationStatusActivity status = open(DailyReportConfirmationStatusActivity.class,
+                Shadows.shadowOf(detail).getNextStartedActivity());
+        settle(() -> !status.confirmedUids.isEmpty());
+        assertEquals(List.of("102"), status.confirmedUids);
+        assertEquals(List.of("103"), status.unconfirmedUids);
     }
 }

@@ -421,7 +421,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
             }
             buttonBoard.addButton(0, getString(R.string.daily_to_chatroom),0,
                     new BoardItemClickListener(this, daily));
-            buttonBoard.dismiss();
+            buttonBoard.show();
         } else if (view.getId() == R.id.daily_creator_icon) {
             // 点击头像，按创建者筛选收到的日报
             if (userFilter == null) {

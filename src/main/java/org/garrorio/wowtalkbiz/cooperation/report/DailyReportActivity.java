@@ -316,6 +316,8 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     this.switchedToMineTab = false;
                 }
+                // The received list reloads for a posted filter only when it carries the refresh flag.
+                this.pendingRefresh = true;
                 new Handler().postDelayed(new DispatchRunnable14(this, 4), 200L);
             } else if (this.fromRoot) {
                 finish();
