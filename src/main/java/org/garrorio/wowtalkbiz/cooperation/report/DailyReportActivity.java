@@ -80,7 +80,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
     public TextView allText;
     public ArrayList<String> tabTitles;
     public final ChangeObserver changeObserver = new ChangeObserver(this);
-    public final MessageHandler messageHandler = new MessageHandler(this);
+    public final org.garrorio.wowtalkbiz.cooperation.report.MessageHandler messageHandler = new org.garrorio.wowtalkbiz.cooperation.report.MessageHandler(this);
 
     /**
      * Sends the current filter as an event. pendingRefresh and filterReset are one-shot flags:
