@@ -46,9 +46,6 @@ public class ManifestActivitiesTest {
             // calls, contacts, media
             // cooperation
             "CooperationNotificationActivity",
-            "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
-            "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
-            "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
             // me, timeline
             "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
             "TaskEditActivity"));
@@ -60,7 +57,8 @@ public class ManifestActivitiesTest {
             "MessageReceiptActivity", "PreviewPhotoActivity", "TaskRelatedStaffActivity", "PushToTalkHistoryActivity",
             "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
             "FavMsgOfSpecialTypeActivity", "PushToTalkActivity",
-            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity"));
+            "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity",
+            "DailyReportConfirmationStatusActivity", "DailyReportSubmissionStatusActivity"));
 
     private TestSession session;
 
@@ -97,7 +95,8 @@ public class ManifestActivitiesTest {
                         .putExtra("target_id", "102")
                         .putExtra("chat_message", new unnamed.ChatMessage3().toBundle()).putExtra("message_id", 1L)
                         .putExtra("chat_room_id", "102").putExtra("is_local", false).putExtra("unique_key", 1L)
-                        .putExtra("chat_target", "102").putExtra("data", appointmentWith("102"));
+                        .putExtra("chat_target", "102").putExtra("data", appointmentWith("102"))
+                        .putExtra("uid", "102").putExtra("action_from", 1).putExtra("report_id", 1);
             }
             ActivityController<? extends Activity> controller = null;
             try {
