@@ -2622,10 +2622,12 @@ public final class ApiStandInServer {
             String rDate = r.get("report_date").getAsString();
             long rCreate = r.get("create_timestamp").getAsLong();
             boolean confirmed = reportConfirmations.getOrDefault(r.get("report_id").getAsInt(), Collections.emptySet()).contains(me);
+            // get_report_list's filter_status: 1 the unfinished (own drafts, others' unconfirmed), 2 the finished ones.
+            boolean finished = me.equals(r.get("creator_uid").getAsString()) ? r.get("status").getAsInt() == 0 : confirmed;
             if (!reportVisible(r, me) || receivedOnly && me.equals(r.get("creator_uid").getAsString())
                     || !creator.isEmpty() && !creator.equals(r.get("creator_uid").getAsString())
                     || !date.isEmpty() && !date.equals(rDate)
-                    || status == 1 && !confirmed || status == 2 && confirmed
+                    || (receivedOnly ? status == 1 && !confirmed || status == 2 && confirmed : status == 1 && finished || status == 2 && !finished)
                     || !lastDate.isEmpty() && (rDate.compareTo(lastDate) > 0 || rDate.equals(lastDate) && rCreate >= lastCreate)) {
                 continue;
             }
