@@ -396,7 +396,8 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
 
     public void refreshAdapter() {
         DailyListAdapter2.isLoadingMore = false;
-        adapter.updateMyDailies(dailyList, cachedDailies);
+        // The loaders call this off the main thread; the rows' types change on the list's thread, not during its layout.
+        recyclerView.post(() -> adapter.updateMyDailies(dailyList, cachedDailies));
     }
 
     @Override
