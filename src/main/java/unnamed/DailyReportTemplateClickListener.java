@@ -8,7 +8,7 @@ import org.weldabex.ui.BottomButtonBoard;
 import org.garrorio.wowtalkbiz.cooperation.report.CreateDailyReportActivity;
 
 /**
- * Shows the bottom board and posts the template with what = 2 to the activity's handler, so the
+ * Closes the bottom board and posts the template with what = 2 to the activity's handler, so the
  * template is handled later on the handler's thread, not inside onClick.
  */
 public final class DailyReportTemplateClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public final class DailyReportTemplateClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        this.buttonBoard.show();
+        this.buttonBoard.dismiss();
         CreateDailyReportActivity createDailyReportActivity = this.activity;
         // obtainMessage takes a pooled Message instead of allocating a new one.
         Message obtainMessage = createDailyReportActivity.messageHandler.obtainMessage();

@@ -37,18 +37,6 @@ import unnamed.PermissionHelper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestActivitiesTest {
-    /**
-     * Screens that still fail to open from a plain intent on 2026-12-16: a fault in their part's
-     * own screen or layout, or an extra their callers always put (reports/j-core-common-jobs.md).
-     * Strike a name once its screen opens.
-     */
-    private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            // calls, contacts, media
-            // cooperation
-            "CreateDailyReportActivity", "DailyReportConfirmationStatusActivity",
-            "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
-            "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity"));
-
     /** Screens read these plain extras unchecked, and their callers always put them. */
     private static final Set<String> WITH_EXTRAS = new HashSet<>(Arrays.asList("QRCodeResultActivity",
             "ChoosePicActivity", "ChoosePicEditActivity", "AlbumCreateActivity", "ShareRangeSelectActivity",
@@ -57,7 +45,8 @@ public class ManifestActivitiesTest {
             "TimelineDetailActivity", "SelectAreaActivity", "SearchResultMessageActivity",
             "FavMsgOfSpecialTypeActivity", "PushToTalkActivity",
             "FilePreviewActivity", "ReactionUserListActivity", "AlbumActivity", "AppointmentDetailActivity", "TaskEditActivity",
-            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity"));
+            "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
+            "DailyReportConfirmationStatusActivity", "DailyReportSubmissionStatusActivity"));
 
     private TestSession session;
 
@@ -100,7 +89,8 @@ public class ManifestActivitiesTest {
                         .putExtra("message", new unnamed.ChatMessage3().toBundle())
                         .putExtra("notice_time", new org.garrorio.wowtalkbiz.model.NoticeTime())
                         .putExtra("chat_room_id", "102").putExtra("is_local", false).putExtra("unique_key", 1L)
-                        .putExtra("chat_target", "102").putExtra("data", appointmentWith("102"));
+                        .putExtra("chat_target", "102").putExtra("data", appointmentWith("102"))
+                        .putExtra("uid", "102").putExtra("action_from", 1).putExtra("report_id", 1);
             }
             ActivityController<? extends Activity> controller = null;
             try {
@@ -111,13 +101,8 @@ public class ManifestActivitiesTest {
                     controller.start().postCreate(null).resume().visible();
                 }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
-                if (NOT_YET.contains(name)) {
-                    System.out.println("opens now, strike it from NOT_YET: " + info.name);
-                }
             } catch (Throwable t) {
-                if (!NOT_YET.contains(name)) {
-                    faults.add(info.name + ": " + describe(t));
-                }
+                faults.add(info.name + ": " + describe(t));
             }
             try {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -50,7 +50,7 @@ import unnamed.DataLoadTask;
 import unnamed.PinyinHelper;
 import unnamed.DailyReportClickListener;
 import unnamed.BuddyListLoader;
-import unnamed.DailyReportClickListener2;
+import unnamed.DailyReportTemplateClickListener;
 import unnamed.DeviceUtils;
 import unnamed.MultiTypeDispatcher;
 import unnamed.ReportSaveTask;
@@ -468,7 +468,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
             for (int i = 0; i < templateList.size(); i++) {
                 final DailyReportTemplate template = templateList.get(i);
                 board.addButton(0, template.templateName, 0,
-                        new DailyReportClickListener2(this, board, template));
+                        new DailyReportTemplateClickListener(this, board, template));
             }
             if (templateList.size() > 0) {
                 board.show();

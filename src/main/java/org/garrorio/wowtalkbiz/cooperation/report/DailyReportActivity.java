@@ -80,7 +80,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
     public TextView allText;
     public ArrayList<String> tabTitles;
     public final ChangeObserver changeObserver = new ChangeObserver(this);
-    public final MessageHandler messageHandler = new MessageHandler(this);
+    public final org.garrorio.wowtalkbiz.cooperation.report.MessageHandler messageHandler = new org.garrorio.wowtalkbiz.cooperation.report.MessageHandler(this);
 
     /**
      * Sends the current filter as an event. pendingRefresh and filterReset are one-shot flags:
@@ -316,6 +316,8 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     this.switchedToMineTab = false;
                 }
+                // The received list reloads for a posted filter only when it carries the refresh flag.
+                this.pendingRefresh = true;
                 new Handler().postDelayed(new DispatchRunnable14(this, 4), 200L);
             } else if (this.fromRoot) {
                 finish();
