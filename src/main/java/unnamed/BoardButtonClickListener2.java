@@ -24,7 +24,7 @@ public final class BoardButtonClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Both branches end in show(); only action 0 checks the board for null first.
+        // Action 0 checks the board for null first and shows it; the others (cancel) close it.
         switch (this.action) {
             case 0:
                 BottomButtonBoard bottomButtonBoard = this.board;
@@ -34,7 +34,7 @@ public final class BoardButtonClickListener2 implements View.OnClickListener {
             default:
                 BottomButtonBoard bottomButtonBoard2 = this.board;
                 Level level = GoogleAppsBaseActivity.logLevel;
-                bottomButtonBoard2.show();
+                bottomButtonBoard2.dismiss();
                 return;
         }
     }

@@ -467,6 +467,47 @@ public class CooperationJobsTest {
     }
 
     @Test
+    public void aDriveFileSharedFromItsPreviewGoesBackToTheDriveList() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
+        googleAccountChosen();
+        StartActivity start = openStart();
+        DriveActivity drive = Robolectric.buildActivity(DriveActivity.class,
+                new Intent(start, DriveActivity.class).putExtra("parent_is_service_list", true)).setup().get();
+        settle(() -> !drive.folderList.isEmpty());
+        tapText(drive.findViewById(R.id.rv), "Quarterly plan");
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+                Shadows.shadowOf(drive).getNextStartedActivityForResult().intent).setup().get();
+        google.stop();
+        // The share button's board: cancel closes it, share hands the file back.
+        preview.findViewById(R.id.title_right_1_btn).performClick();
+        Dialog board = ShadowDialog.getLatestDialog();
+        tapBoardButton(preview.getString(R.string.cancel));
+        assertFalse(board.isShowing());
+        preview.findViewById(R.id.title_right_1_btn).performClick();
+        tapBoardButton(preview.getString(R.string.ga_share));
+        assertEquals(100, Shadows.shadowOf(preview).getResultCode());
+        assertTrue(Shadows.shadowOf(preview).getResultIntent().getStringExtra("json_string").contains("Quarterly plan"));
+    }
+
+    @Test
+    public void aRecurrencePickedFromItsBoardShowsOnTheEventForm() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        googleAccountChosen();
+        StartActivity start = openStart();
+        EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
+                new Intent(start, EventCreateActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.gc_recursive_layout).performClick();
+        Dialog board = ShadowDialog.getLatestDialog();
+        tapBoardButton(create.getString(R.string.gc_create_event_weekly));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        google.stop();
+        assertFalse(board.isShowing());
+        assertEquals(create.getString(R.string.gc_create_event_weekly), create.recurrenceView.getText().toString());
+    }
+
+    @Test
     public void theMonthlySituationCountsADayClockedIn() throws Exception {
         // A clock-in made earlier today.
         assertEquals(0, (int) WebServerIF.getInstance(session.app).createKotTimeRecord(1, -1d, -1d).first);

@@ -5,7 +5,7 @@ import android.view.View;
 import org.weldabex.ui.BottomButtonBoard;
 
 /**
- * Shows the board, sets draft.boardMode to 3 and posts message 142. The sibling listeners differ
+ * Closes the board, sets draft.recurrenceType to 3 and posts message 142. The sibling listeners differ
  * only in the mode value.
  */
 public final class BoardModeThreeClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class BoardModeThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        board.show();
+        board.dismiss();
         final EventCreateActivity.EventDraft draft = activity.draft;
         draft.recurrenceType = 3;
         activity.messageHandler.sendEmptyMessage(142);

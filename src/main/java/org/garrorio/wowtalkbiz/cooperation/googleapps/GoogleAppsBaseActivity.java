@@ -412,6 +412,6 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
         board.addButton(0, getString(R.string.cancel),
                 2,
                 new BoardButtonClickListener2(board, 1));
-        board.dismiss();
+        board.show();
     }
 }
