@@ -55,6 +55,19 @@ class LoadMoreRequester(val kind: Int, val source: Any, val target: Any) : Relea
         done.status = if (result == 0) 0 else 1
         done.percent = result
         org.greenrobot.eventbus.EventBus.getDefault().post(done)
+        // A task made from a chat room: the room's TaskMessage, which NewTaskCreateActivity left on
+        // the helper, takes the task's card now that it has its server id.
+        val helper = source as TaskHelper
+        val room = helper.message
+        if (result == 0 && helper.busy && room != null) {
+            helper.busy = false
+            val message = room.getChatMessage(helper.context)
+            message.content = ForwardHelper.buildTaskJson(helper.context, task)
+            org.weldabex.api.ChatDatabase.getInstance(helper.context).saveMessage(message)
+            org.weldabex.api.WebServerIF.getInstance2(helper.context).sendChatMessage(message, null, null)
+            org.weldabex.api.ChatDatabase.notifyObservers("chatmessage", message.contactId)
+            org.weldabex.api.ChatDatabase.notifyObservers("chatmessage_latest_target", null)
+        }
     }
 
     override fun release() {

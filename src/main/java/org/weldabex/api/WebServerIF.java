@@ -1148,6 +1148,9 @@ public class WebServerIF extends WowServerIF {
         task.creatorId = JsonUtils.getString(o, "creator_uid", "");
         task.assigneeUid = JsonUtils.getString(o, "assigned_uid", null);
         task.deadline = JsonUtils.getLong(o, "expiration", 0L);
+        // storeTask keeps the deadline as has_limit_date and limit_date (ms); the server sends seconds.
+        task.hasLimitDate = task.deadline > 0 ? 1 : 0;
+        task.limitDate = task.deadline * 1000L;
         task.state = JsonUtils.getInt(0, o, "status");
         task.assigneePermission = JsonUtils.getInt(0, o, "assignee_can_complete_flag") == 1;
         task.relatedMembersPermission = JsonUtils.getInt(0, o, "allow_relation_edit_flag") == 1;

@@ -215,8 +215,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         clearForwardDraft(this);
     }
 
-    /** The input board's media panel cells (PanelMediaAdapter's flags): photo, file, voice call, video call, picture edit. */
-    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(2, 5, 6, 7, 9);
+    /** The input board's media panel cells (PanelMediaAdapter's flags): task, photo, file, voice call, video call, picture edit. */
+    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(1, 2, 5, 6, 7, 9);
 
     /** A tap on a media panel cell asks for the permissions it needs, then its callback opens the picker. */
     public kotlin.Unit onMediaFlag(int flag) {
@@ -229,8 +229,31 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         } else if (flag == 6 || flag == 7) {
             // A group's call starts at once; a call to a person is confirmed first.
             runIfAllowed(new StartCallAction(chatViewModel.isGroupLike(), this, flag == 7));
+        } else if (flag == 1) {
+            openNewTask();
         }
         return kotlin.Unit.INSTANCE;
+    }
+
+    /**
+     * The task cell opens the new task screen for this chat: its members related, a buddy the
+     * assignee. The screen leaves the room's TaskMessage on its TaskHelper, which sends the task's
+     * card here once the server has the task (LoadMoreRequester.accept).
+     */
+    private void openNewTask() {
+        if (!AppPreferences.hasTaskCreatePermission()) {
+            showNoPermission();
+            return;
+        }
+        boolean personal = !chatViewModel.isGroupLike();
+        Intent intent = new Intent(this, org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity.class)
+                .putExtra("from_chatroom", true).putExtra("target_id", chatViewModel.chatTargetId)
+                .putExtra("target_type", personal ? 1 : 2).putExtra("base_message",
+                        org.parceler.Parcels.wrap(new org.weldabex.api.TaskMessage(chatViewModel.chatTargetId, personal, currentUserId)));
+        if (personal) {
+            intent.putExtra("task_assignee", chatViewModel.chatTargetId);
+        }
+        startActivity(intent);
     }
 
     public void sendInputText() {

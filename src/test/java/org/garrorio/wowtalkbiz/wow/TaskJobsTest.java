@@ -196,8 +196,8 @@ public class TaskJobsTest {
         OtherUser bob = new OtherUser(session, "bob");
         // Bob wrote to alice before, so he is among her latest chat targets.
         bob.send("send_message_buddy", "buddy_id", AppPreferences.getUid(), "message_type", "0", "message_content", "hi");
-        String taskId = bob.send("create_task", "task_title", "Check the invoice", "assigned_uid", AppPreferences.getUid())
-                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        String taskId = bob.send("create_task", "task_title", "Check the invoice", "assigned_uid", AppPreferences.getUid(),
+                "expiration", "1893456000").getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
         TaskDetailActivity detail = openDetail(taskId);
         // The detail menu's share entry forwards the task to a chat.
         detail.findViewById(R.id.title_right_1_btn).performClick();
@@ -239,6 +239,41 @@ public class TaskJobsTest {
             return received[0].contains("send_task");
         });
         assertTrue(received[0], received[0].contains("send_task") && received[0].contains(taskId) && received[0].contains("Check the invoice"));
+        // The card carries the deadline the server sent with the task.
+        assertTrue(received[0], received[0].contains("expiration_timestamp\\\":1893456000"));
+    }
+
+    @Test
+    public void aTaskCreatedFromBobsRoomReachesHimAsACardWithItsTitle() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        // The contacts, as the start-up sync stores them: bob becomes the task's assignee.
+        org.weldabex.api.WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, new Intent(session.app, ChattingActivity.class)
+                .putExtra("target_uid", bob.uid).putExtra("target_type", 1).putExtra("specified_message_id", -1L)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The input board's task cell opens the new task screen.
+        room.findViewById(unnamed.ViewIds.btn_toggle_media).performClick();
+        android.view.View panel = room.findViewById(R.id.input_media_pager);
+        panel.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 480, 480);
+        ((android.view.View) withText(panel, room.getString(R.string.menu_create_task)).getParent()).performClick();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) create.findViewById(R.id.task_title)).setText("Draft the agenda");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        // Once the server has the task, bob gets its card in the chat, titled with the task's title.
+        String[] received = new String[1];
+        settle(() -> {
+            try {
+                received[0] = bob.send("get_offline_message").getAsJsonObject("body").getAsJsonObject("get_offline_message").toString();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return received[0].contains("send_task");
+        });
+        assertTrue(received[0], received[0].contains("send_task") && received[0].contains("title\\\":\\\"Draft the agenda"));
     }
 
     @Test

@@ -1050,12 +1050,12 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         }
                         // Task fields carry form state under other names: isDone holds the
                         // assignee permission switch, isArchived the related-staff switch, dueDate
-                        // the creator id, title the assignee uid, priority the member count and
+                        // the title too, title the assignee uid, priority the member count and
                         // images the document list. Message 3 reads them back the same way.
                         task.isDone     = wantSetAssignee;
                         task.isArchived = wantSetFollower;
                         task.creatorId  = AppPreferences.getMyUid();
-                        task.dueDate    = task.creatorId;
+                        task.dueDate    = task.content;
                         task.title      = task.owner.userId;
                         task.priority   = task.memberIds.size();
                         task.type       = 1;
