@@ -633,10 +633,10 @@ public final class TaskEditBinding
             TaskEditViewModel viewModel = this.viewModel;
             // A deadline of zero or less means none is set. A positive value is epoch milliseconds
             // and is shown as-is.
-            long deadline = viewModel.task.deadline;
+            long deadline = viewModel.task.limitDate;
             TaskEditViewModel.TaskEditCallback host = viewModel.callback;
             if (deadline > 0L) {
-                Date date = new Date(viewModel.task.deadline);
+                Date date = new Date(viewModel.task.limitDate);
                 ((TaskEditActivity) host).showDatePicker(date);
             } else {
                 // no deadline yet: start the picker one day from now

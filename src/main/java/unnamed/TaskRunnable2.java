@@ -369,10 +369,10 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 // A set deadline whose due-date label is not the "none" text is compared by
                 // deadlineTime. Otherwise deadline is compared.
-                if (taskEditViewModel.task.deadline > 0
+                if (taskEditViewModel.task.limitDate > 0
                         && !taskEditViewModel.viewState.deadlineText.equals(taskEditViewModel.context.getString(org.garrorio.wowtalkbiz.R.string.task_management_due_date_none))
-                        ? taskEditViewModel.task.deadline != taskEditViewModel.editedTask.deadline
-                        : taskEditViewModel.task.deadline != taskEditViewModel.editedTask.deadline) {
+                        ? taskEditViewModel.task.limitDate != taskEditViewModel.editedTask.limitDate
+                        : taskEditViewModel.task.limitDate != taskEditViewModel.editedTask.limitDate) {
                     i3 += 16;
                 }
                 // Attachments are flagged only when files currently holds a value.

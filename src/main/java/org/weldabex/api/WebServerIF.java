@@ -1802,7 +1802,7 @@ public class WebServerIF extends WowServerIF {
             return -1;
         }
         JsonObject resp = RetrofitUtil.execute("update_task_info", api().updateTaskInfo(params, task.serverId,
-                task.title, task.content, String.valueOf(task.deadline), task.assigneeUid, task.state,
+                task.title, task.content, String.valueOf(task.hasLimitDate > 0 ? task.limitDate / 1000 : 0), task.assigneeUid, task.state,
                 update.changeFlags, task.assigneePermission ? 1 : 0, task.relatedMembersPermission ? 1 : 0,
                 taskFilesJson(task.images), taskFilesJson(task.files), new ArrayList<>(task.memberIds)));
         int err = errNo(resp);

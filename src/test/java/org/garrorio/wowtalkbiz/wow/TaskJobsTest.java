@@ -87,6 +87,9 @@ public class TaskJobsTest {
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, detailIntent).setup().get();
         settle(() -> detail.viewModel.task != null && detail.viewModel.task.serverId == task.serverId);
         assertEquals("Write the minutes", detail.viewModel.task.title);
+        // The detail's title row shows it.
+        settle(() -> withText(detail.recyclerView, "Write the minutes") != null);
+        assertNotNull(withText(detail.recyclerView, "Write the minutes"));
     }
 
     /** Clicks the button with this text in a board (BottomButtonBoard) or any other view tree. */
@@ -180,15 +183,17 @@ public class TaskJobsTest {
     @Test
     public void aTaskTitleEditedReachesTheServer() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
-        String taskId = bob.send("create_task", "task_title", "Book a room", "assigned_uid", AppPreferences.getUid())
-                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        String taskId = bob.send("create_task", "task_title", "Book a room", "assigned_uid", AppPreferences.getUid(),
+                "expiration", "1893456000").getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
         TaskEditActivity edit = openEditScreen(taskId);
         assertEquals("Book a room", edit.binding.titleText.getText().toString());
 
         edit.binding.titleText.setText("Book the big room");
         edit.findViewById(R.id.title_right_1_btn).performClick();
-        assertEquals("Book the big room", serverTask(bob, taskId,
-                t -> "Book the big room".equals(t.get("task_title").getAsString())).get("task_title").getAsString());
+        JsonObject saved = serverTask(bob, taskId, t -> "Book the big room".equals(t.get("task_title").getAsString()));
+        assertEquals("Book the big room", saved.get("task_title").getAsString());
+        // The deadline the task had stays.
+        assertEquals(1893456000L, saved.get("expiration").getAsLong());
     }
 
     @Test

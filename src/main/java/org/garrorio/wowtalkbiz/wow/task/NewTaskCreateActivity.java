@@ -178,8 +178,8 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 updateMemberCount(task.memberIds.size());
                 break;
             case 3:
-                titleEdit.setText(task.content);
-                titleEdit.setSelection(task.content.length());
+                titleEdit.setText(task.dueDate);
+                titleEdit.setSelection(task.dueDate.length());
                 detailEdit.setText(task.remark);
                 // A level other than 0 means startTime holds the deadline, as written at submit.
                 if (task.level != DEFAULT_STATE) {

@@ -567,34 +567,34 @@ public final class TaskDetailViewModel
         TaskDetail detail = new TaskDetail();
 
         detail.timestamp = task.serverId;
-        detail.title = task.dueDate;
-        detail.detail = task.remark;
-        detail.memberCount = task.priority;
-        detail.membersText = String.format(context.getString(R.string.task_management_people), task.priority);
+        detail.title = task.title;
+        detail.detail = task.content;
+        detail.memberCount = task.relatedMembersCount;
+        detail.membersText = String.format(context.getString(R.string.task_management_people), task.relatedMembersCount);
         detail.photos = TaskHelper.newInstance(context).toPhotos(task.files);
         detail.files = task.images;
-        detail.canEdit = task.isDone;
-        detail.canComment = task.isArchived;
-        detail.sender = task.owner;
-        detail.completed = task.type == 5;
+        detail.canEdit = task.assigneePermission;
+        detail.canComment = task.relatedMembersPermission;
+        detail.sender = task.assignee;
+        detail.completed = task.state == 5;
 
         Task current = this.task;
-        // A missing owner is looked up by title and stored on the task, so later calls skip the
-        // lookup.
-        if (current.owner == null && !TextUtils.isEmpty(current.title)) {
-            current.owner = ChatDatabase.getInstance(context).getBuddy(current.title);
+        // A missing assignee is looked up by assigneeUid and stored on the task, so later calls skip
+        // the lookup.
+        if (current.assignee == null && !TextUtils.isEmpty(current.assigneeUid)) {
+            current.assignee = ChatDatabase.getInstance(context).getBuddy(current.assigneeUid);
         }
-        // A missing owner or an empty nickname is shown as deleted.
-        if (current.owner == null || TextUtils.isEmpty(current.owner.nickname)) {
+        // A missing assignee or an empty nickname is shown as deleted.
+        if (current.assignee == null || TextUtils.isEmpty(current.assignee.nickname)) {
             detail.senderName = context.getString(R.string.message_sender_deleted);
             detail.senderDeleted = true;
         } else {
-            boolean isVisible = current.owner.isVisibleTo(context, false);
-            detail.senderName = isVisible ? current.owner.nickname : context.getString(R.string.message_sender_invisible);
+            boolean isVisible = current.assignee.isVisibleTo(context, false);
+            detail.senderName = isVisible ? current.assignee.nickname : context.getString(R.string.message_sender_invisible);
             detail.senderDeleted = false;
         }
-        long dueDate = this.task.startTime;
-        // A startTime of zero or less means no due date.
+        long dueDate = this.task.limitDate;
+        // A limitDate of zero or less means no due date.
         if (dueDate <= 0) {
             detail.dueText = context.getString(R.string.task_management_due_date_none);
             detail.hasDueDate = false;
@@ -608,7 +608,7 @@ public final class TaskDetailViewModel
             detail.hasDueDate = true;
         }
 
-        int taskType = this.task.type;
+        int taskType = this.task.state;
         TaskHelper taskHelper = TaskHelper.newInstance(context);
         detail.statusText = taskHelper.getStatusText(taskType);
 

@@ -119,7 +119,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         // The UI state is seeded from the loaded task before the layout is bound, so the first
         // draw already shows stored values.
         vm.bindSender(vm.viewState, vm.task.assignee, vm.task.assigneeUid);
-        vm.bindDueDate(vm.viewState, vm.task.startTime);
+        vm.bindDueDate(vm.viewState, vm.task.limitDate);
         vm.viewState.relatedStaffText = String.format(vm.context.getString(R.string.task_management_people),
                 Integer.valueOf(vm.task.relatedMembersCount));
         vm.viewState.notifyPropertyChanged(15);

@@ -205,9 +205,9 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
                                                 z = z2;
                                             }
                                             if (!z) {
-                                                // With everything else equal, only level and
-                                                // startTime decide the result.
-                                                return this.editedTask.level != this.task.level || this.editedTask.startTime != this.task.startTime;
+                                                // With everything else equal, only hasLimitDate and
+                                                // limitDate decide the result.
+                                                return this.editedTask.hasLimitDate != this.task.hasLimitDate || this.editedTask.limitDate != this.task.limitDate;
                                             }
                                             return Boolean.TRUE;
                                         }
@@ -224,20 +224,20 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
     }
 
     /**
-     * A null calendar clears the due date by setting level 0 and startTime 0, which bindDueDate
-     * shows as no due date. Otherwise level is 1 and startTime is in epoch milliseconds.
+     * A null calendar clears the due date by setting hasLimitDate 0 and limitDate 0, which
+     * bindDueDate shows as no due date. Otherwise hasLimitDate is 1 and limitDate is in epoch ms.
      */
     public final void setDueDate(Calendar calendar) {
         if (calendar != null) {
-            this.task.level = 1;
-            this.task.startTime = calendar.getTimeInMillis();
+            this.task.hasLimitDate = 1;
+            this.task.limitDate = calendar.getTimeInMillis();
             this.dueChangedLive.setValue(Boolean.TRUE);
         } else {
-            this.task.level = 0;
-            this.task.startTime = 0;
+            this.task.hasLimitDate = 0;
+            this.task.limitDate = 0;
             this.dueChangedLive.setValue(Boolean.FALSE);
         }
-        bindDueDate(viewState, this.task.startTime);
+        bindDueDate(viewState, this.task.limitDate);
     }
 
     public final class TaskViewState extends androidx.databinding.BaseObservable {
