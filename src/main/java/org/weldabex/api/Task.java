@@ -72,7 +72,7 @@ public class Task implements Parcelable {
         // equals is called on the current user id, so it must be non-null. memberIds must be
         // non-null too.
         String uid = AppPreferences.getInstance(ctx).getUid();
-        return uid.equals(title) || uid.equals(creatorId) || memberIds.contains(uid);
+        return uid.equals(assigneeUid) || uid.equals(creatorId) || memberIds.contains(uid);
     }
 
     @Override

@@ -279,6 +279,20 @@ public class TaskJobsTest {
             return received[0].contains("send_task");
         });
         assertTrue(received[0], received[0].contains("send_task") && received[0].contains("title\\\":\\\"Draft the agenda"));
+        // Bob, its assignee, taps the card in his room with alice: the task's detail opens.
+        session.login("bob");
+        org.garrorio.wowtalkbiz.WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new java.util.HashSet<>());
+        ChattingActivity bobsRoom = Robolectric.buildActivity(ChattingActivity.class, new Intent(session.app, ChattingActivity.class)
+                .putExtra("target_uid", "101").putExtra("target_type", 1).putExtra("specified_message_id", -1L)).setup().get();
+        java.util.ArrayList<android.view.View> cards = new java.util.ArrayList<>();
+        settle(() -> {
+            bobsRoom.getWindow().getDecorView().findViewsWithText(cards, "Draft the agenda", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !cards.isEmpty();
+        });
+        ((android.view.View) cards.get(0).getParent()).findViewById(R.id.balloon_layout).performClick();
+        Intent[] opened = new Intent[1];
+        settle(() -> (opened[0] = Shadows.shadowOf(bobsRoom).getNextStartedActivity()) != null);
+        assertEquals(TaskDetailActivity.class.getName(), opened[0].getComponent().getClassName());
     }
 
     @Test
