@@ -53,9 +53,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                 WRemoteFile wRemoteFile = (WRemoteFile) parcelable;
                 Intrinsics.checkNotNullParameter(wRemoteFile, "$file");
-                // show() runs before the permission check, so it also runs when sending is
+                // dismiss() runs before the permission check, so it also runs when sending is
                 // refused.
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 // Only checks that getInstance returned non-null; isSendFileOn is read statically.
                 AppPreferences.getInstance(chatRemoteFileListActivity).getClass();
                 if (!AppPreferences.isSendFileOn()) {

@@ -16,7 +16,7 @@ class CopyFeedbackClickListener(
     val message: ChatMessage3
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        bottomMenu.show()
+        bottomMenu.dismiss()
         val context = adapter.context
         // With receiver info, the copied text is a support line followed by the sender and
         // receiver details, one per line.

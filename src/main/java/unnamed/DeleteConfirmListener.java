@@ -20,7 +20,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
         fragment.collapseFab(null);
         BottomButtonBoard board = new BottomButtonBoard(fragment.getActivity());
         for (ItemKey tag : MomentTagUtil.getTags(false)) {
-            board.addButton(0, tag.primary, 0, new MultiActionClickListener(tag, board, fragment, 8));
+            board.addButton(0, tag.primary, 0, new MultiActionClickListener(fragment, board, tag, 8));
         }
         board.addButton(0, fragment.getString(R.string.cancel), 2, new ClickDispatcher2(board, 14));
         board.show();

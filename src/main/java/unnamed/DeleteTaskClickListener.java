@@ -32,8 +32,8 @@ public final class DeleteTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The board is shown before the dialog is built.
-        this.board.show();
+        // The board is closed before the dialog is built.
+        this.board.dismiss();
         int state = NewTaskStatusSelectedListActivity.STATE_NONE;
         NewTaskStatusSelectedListActivity activity = this.activity;
         AlertDialogBuilder dialog = new AlertDialogBuilder(activity != null ? activity : fragment.activity);

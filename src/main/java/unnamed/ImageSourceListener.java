@@ -49,7 +49,7 @@ public final class ImageSourceListener implements PermissionHelper.PermissionCal
             bt.addButton(0,resources.getString(R.string.menu_photo_from_gallery),0,
                 new UploadClickListener(3,bt,this.listener));
 
-            bt.dismiss();
+            bt.show();
         }
     }
 }

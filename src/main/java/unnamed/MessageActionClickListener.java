@@ -36,7 +36,7 @@ public final class MessageActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(message, "$message");
                 MessageDetailAdapter this_ = this.adapter;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                bottomMenu.show();
+                bottomMenu.dismiss();
                 Logger2.log("MessageDetailAdapter", "delete message, primary key " + message.primaryId);
                 this_.buddyManager.deleteMessage(message);
                 this_.adapterCallback.onDelete(message);
@@ -54,7 +54,7 @@ public final class MessageActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this_2, "this$0");
                 ChatMessage3 message2 = this.message;
                 Intrinsics.checkNotNullParameter(message2, "$message");
-                bottomMenu2.show();
+                bottomMenu2.dismiss();
                 this_2.adapterCallback.markRead(message2.uniqueKey);
                 // The callback is notified before this task starts, and the click returns without
                 // waiting for it.

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,6 +13,7 @@ import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.auth.BasicSessionCredentials;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
@@ -202,8 +205,14 @@ public final class S3FileUploader {
                 // A single-element array gives the listener a flag it can change.
                 boolean[] updateUploadResult = {false};
 
-                observer.setTransferListener(new S3UploadListener(this, updateUploadResult, s3Client,
-                        observer, filePath, s3Key, enableDedup, callback));
+                S3UploadListener listener = new S3UploadListener(this, updateUploadResult, s3Client,
+                        observer, filePath, s3Key, enableDedup, callback);
+                observer.setTransferListener(listener);
+                // A small file to a server close by can end while the listener is being set, and no
+                // one is told of that end; the transfer database keeps no completed transfer.
+                if (transferUtility.getTransferById(observer.getId()) == null) {
+                    new Handler(Looper.getMainLooper()).post(() -> listener.onStateChanged(observer.getId(), TransferState.COMPLETED));
+                }
             } else {
                 // Thrown so that a missing client takes the same reporting path as other failures.
                 throw new RuntimeException("buildS3Client failure.");

@@ -28,6 +28,10 @@ public final class S3UploadListener implements TransferListener {
     public final String bucketName;
     public final boolean needsRetry;
     public final ExceptionConsumer expiredTokenCallback;
+    /**
+     * Set at the first end handled, so an end that is told twice is handled once.
+     */
+    private boolean ended;
 
     public S3UploadListener(S3FileUploader task,
                             boolean[] tokenExpiredFlag,
@@ -94,6 +98,10 @@ public final class S3UploadListener implements TransferListener {
                 // falls through
             case CANCELED:
             case COMPLETED:
+                if (ended) {
+                    break;
+                }
+                ended = true;
                 // Completion work runs on the IO executor, off the thread that delivers state
                 // callbacks.
                 ThreadPools.defaultExecutor.execute(new S3UploadCompletion(this, s3Client, transferObserver, objectKey,

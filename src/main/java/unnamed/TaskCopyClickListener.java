@@ -35,7 +35,7 @@ public final class TaskCopyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.buttonBoard.show();
+        this.buttonBoard.dismiss();
 
         Context context = this.activity; // 使用 Activity 中的 Context
         Intent intent = new Intent(context, NewTaskCreateActivity.class);

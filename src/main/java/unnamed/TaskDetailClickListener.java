@@ -31,7 +31,7 @@ public final class TaskDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.bottomButtonBoard.show();
+        this.bottomButtonBoard.dismiss();
         Activity activity = this.activity;
         Intent intent = new Intent(activity, TaskDetailActivity.class);
         intent.putExtra("task_id", this.task.serverId);

@@ -25,7 +25,7 @@ public final class TaskEditClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.board.show();
+        this.board.dismiss();
         NewTaskStatusSelectedListActivity newTaskStatusSelectedListActivity = this.activity;
         Intent intent = new Intent(newTaskStatusSelectedListActivity, (Class<?>) TaskEditActivity.class);
         intent.putExtra("task_id", this.task.serverId);

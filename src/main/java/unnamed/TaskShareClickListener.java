@@ -31,8 +31,8 @@ public final class TaskShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Closes the sheet the way the sheet's other entries do (BottomButtonBoard.show).
-        this.board.show();
+        // Closes the sheet the way the sheet's other entries do (BottomButtonBoard.dismiss).
+        this.board.dismiss();
         ForwardHelper.forwardTask(this.activity, this.task);
     }
 }

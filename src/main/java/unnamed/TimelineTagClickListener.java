@@ -27,8 +27,8 @@ public final class TimelineTagClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // The board is shown before the create screen is launched, in both branches.
-        board.show();
+        // The board is closed before the create screen is launched, in both branches.
+        board.dismiss();
         ItemKey tag = this.tag;
         // The tag id comes from tag.code. Only this value picks the branch below.
         int tagId = tag.code;

@@ -16,6 +16,7 @@ import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
 import org.garrorio.wowtalkbiz.me.FavMsgActivity
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
+import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.wow.task.adapter.TaskImageAdapter
 
@@ -53,12 +54,23 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                     fragment.startActivity(intent)
                 }
             }
+            3 -> {
+                // The EAS page's image chooser: the gallery, as the file preview's gallery button opens it
+                // (EasWebActivity reads its result 1001); a refused permission answers the page with nothing.
+                val client = extra as EasWebClient
+                (target as BottomButtonBoard).dismiss()
+                ChoosePicFolderActivity.launch(1001, 9, { granted ->
+                    if (!granted) client.activity.filePathCallback?.onReceiveValue(null)
+                }, client.activity, false, false, false)
+            }
             4 -> {
                 // The favourite detail's menu: forward closes it and hands the message to the forward screen.
                 val activity = extra as FavMsgActivity
                 (target as BottomButtonBoard).dismiss()
                 FavoriteMsgViewModel.forwardMessage(activity, activity.mFavoriteMsgEntity.message)
             }
+            // Push-to-talk's stop-recording dialog, its cancel: the recording goes on (ClickActionListener3 19 is its OK).
+            7 -> (extra as (Boolean) -> Unit).invoke(false)
             8 -> {
                 val adapter = target as TaskImageAdapter
                 val index = adapter.data.indexOf(extra)

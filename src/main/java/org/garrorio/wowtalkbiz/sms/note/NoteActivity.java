@@ -421,7 +421,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                         BottomButtonBoard menuDiog = new BottomButtonBoard(this);
                         menuDiog.addButton(0, getString(R.string.menu_delete), 1,
                                 new MultiActionClickListener3(11, this, menuDiog));
-                        menuDiog.dismiss();
+                        menuDiog.show();
                         break;
                 }
                 break;

@@ -1038,7 +1038,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                 board.addButton(0, getString(R.string.chat_menu_copy), 0, new MultiActionClickListener(board, this, state, 4));
             }
             helper.hideKeyboard(commentInput);
-            board.dismiss();
+            board.show();
         }
     }
 }
