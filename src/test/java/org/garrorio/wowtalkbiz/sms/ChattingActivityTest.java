@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
@@ -202,6 +203,7 @@ public class ChattingActivityTest {
                 button.performClick();
             }
         }
+        assertFalse(room.mAdapter.getBottomButtonBoard().popupView.q.isShowing());
         await(() -> db.getMessageByUniqueKey(key).recallDate > 0);
 
         session.login("bob");
@@ -476,6 +478,41 @@ public class ChattingActivityTest {
                 }
             }
             return false;
+        });
+    }
+
+    @Test
+    public void aNoteDeletedFromItsMenuIsGoneFromTheServer() throws Exception {
+        String chat = "{\"chat_target_id\":\"102\",\"is_group\":\"0\"";
+        new OtherUser(session).send("create_note", "note_info", chat + ",\"title\":\"Plan\",\"detail\":\"Ship\"}");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_note);
+        NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> findText(laidOut(notes.binding.recyclerView), "Plan") != null);
+        View row = findText(notes.binding.recyclerView, "Plan");
+        while (row.getParent() != notes.binding.recyclerView) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.default_view).performClick();
+        NoteActivity note = Robolectric.buildActivity(NoteActivity.class,
+                Shadows.shadowOf(notes).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> note.moreButton.getVisibility() == View.VISIBLE);
+        note.moreButton.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        findText(menu.getWindow().getDecorView(), note.getString(R.string.menu_delete)).performClick();
+        assertFalse(menu.isShowing());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), note.getString(R.string.ok)).performClick();
+        await(() -> {
+            try {
+                return new OtherUser(session).send("get_notes", "note_info", chat + "}")
+                        .getAsJsonObject("body").getAsJsonArray("get_notes").size() == 0;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         });
     }
 
