@@ -1,17 +1,24 @@
 package org.garrorio.wowtalkbiz.wow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
+import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.MediaPath;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.S3Transfers;
@@ -84,6 +92,50 @@ public class TaskAttachmentTest {
         try (InputStream in = new URL(session.server.baseUrl() + "s3/demo/task/" + uploaded).openStream()) {
             assertEquals(4096, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void aTaskCommentIsCopiedFromItsMenu() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Call the printer", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        bob.send("add_task_review", "task_id", taskId, "comment", "Done by Friday");
+        // Alice opens it from her task list.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        start.findViewById(R.id.tab_wow_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        wow.showTab(2);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Task[] listed = new Task[1];
+        settle(() -> {
+            for (Object t : wow.taskFragment.taskAdapter.getData()) {
+                listed[0] = ((Task) t).serverId == Long.parseLong(taskId) ? (Task) t : listed[0];
+            }
+            return listed[0] != null;
+        });
+        wow.taskFragment.onTaskClick(listed[0]);
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        ArrayList<View> comment = new ArrayList<>();
+        settle(() -> {
+            detail.getWindow().getDecorView().findViewsWithText(comment, "Done by Friday", View.FIND_VIEWS_WITH_TEXT);
+            return !comment.isEmpty();
+        });
+
+        // The comment's row opens its menu; copy closes it.
+        ((View) comment.get(0).getParent()).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        ArrayList<View> copy = new ArrayList<>();
+        menu.getWindow().getDecorView().findViewsWithText(copy, detail.getString(R.string.chat_menu_copy), View.FIND_VIEWS_WITH_TEXT);
+        copy.get(0).performClick();
+        assertFalse(menu.isShowing());
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Done by Friday", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
