@@ -1161,6 +1161,18 @@ public class WebServerIF extends WowServerIF {
             task.memberIds.add(JsonUtils.getStringAt(i, related));
         }
         task.relatedMembersCount = task.memberIds.size();
+        // The attachments as taskFilesJson sends them: files the other media, docs the documents.
+        for (String field : new String[]{"files", "docs"}) {
+            JsonArray media = JsonUtils.parseArray(JsonUtils.getString(o, field, null));
+            for (int i = 0; media != null && i < media.size(); i++) {
+                JsonObject f = JsonUtils.getObjectAt(i, media);
+                WFile file = new WFile(JsonUtils.getString(f, "ext", ""), JsonUtils.getString(f, "file_id", ""), null,
+                        JsonUtils.getString(f, "title", ""), "");
+                file.thumbFileId = JsonUtils.getString(f, "thumbnail_id", null);
+                file.fileSize = JsonUtils.getLong(f, "size", 0L);
+                ("files".equals(field) ? task.files : task.images).add(file);
+            }
+        }
         return task;
     }
 
@@ -1804,7 +1816,7 @@ public class WebServerIF extends WowServerIF {
         JsonObject resp = RetrofitUtil.execute("update_task_info", api().updateTaskInfo(params, task.serverId,
                 task.title, task.content, String.valueOf(task.hasLimitDate > 0 ? task.limitDate / 1000 : 0), task.assigneeUid, task.state,
                 update.changeFlags, task.assigneePermission ? 1 : 0, task.relatedMembersPermission ? 1 : 0,
-                taskFilesJson(task.images), taskFilesJson(task.files), new ArrayList<>(task.memberIds)));
+                taskFilesJson(task.files), taskFilesJson(task.images), new ArrayList<>(task.memberIds)));
         int err = errNo(resp);
         if (err == 0) {
             task.updateTime = JsonUtils.getLong(JsonHelper.getBodyObject(resp, "update_task_info"), "update_timestamp",

@@ -12,6 +12,7 @@ import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
+import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,16 @@ public class TaskAttachmentTest {
         try (InputStream in = new URL(session.server.baseUrl() + "s3/demo/task/" + uploaded).openStream()) {
             assertEquals(4096, in.readAllBytes().length);
         }
+
+        // A pull on the task list fetches the tasks again; the task's detail still lists the document.
+        tasks.swipeRefreshLayout.setRefreshing(true);
+        tasks.loadTasks();
+        settle(() -> !tasks.swipeRefreshLayout.isRefreshing());
+        tasks.onTaskClick((Task) tasks.taskAdapter.getData().get(0));
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        settle(() -> detail.fileAdapter != null && detail.fileAdapter.files.size() == 1);
+        assertEquals("minutes.pdf", detail.fileAdapter.files.get(0).title);
     }
 
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
