@@ -92,6 +92,16 @@ public class TaskAttachmentTest {
         try (InputStream in = new URL(session.server.baseUrl() + "s3/demo/task/" + uploaded).openStream()) {
             assertEquals(4096, in.readAllBytes().length);
         }
+
+        // A pull on the task list fetches the tasks again; the task's detail still lists the document.
+        tasks.swipeRefreshLayout.setRefreshing(true);
+        tasks.loadTasks();
+        settle(() -> !tasks.swipeRefreshLayout.isRefreshing());
+        tasks.onTaskClick((Task) tasks.taskAdapter.getData().get(0));
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        settle(() -> detail.fileAdapter != null && detail.fileAdapter.files.size() == 1);
+        assertEquals("minutes.pdf", detail.fileAdapter.files.get(0).title);
     }
 
     @Test
