@@ -2,13 +2,22 @@ package org.garrorio.wowtalkbiz;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.RestrictionsManager;
 import android.os.Bundle;
+import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.weldabex.api.Account;
@@ -66,6 +75,89 @@ public final class TestSession {
         prefs.saveAccountsList(null, Account.load(prefs));
         prefs.addLatestLoginAccount(Account.load(prefs));
         return this;
+    }
+
+    /**
+     * Runs the main looper (background work posts its results there) until done holds, for up to a
+     * minute: the full CI suite runs 3 test JVMs at once on a loaded machine. Returns whether it holds.
+     */
+    public static boolean settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
+    }
+
+    /** As settle, and the test fails when done never holds. */
+    public static void await(BooleanSupplier done) {
+        if (!settle(done)) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The start: the launcher with the stored account opens the main screen. */
+    public static StartActivity openStart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(StartActivity.class, next).setup().get();
+    }
+
+    /** Taps the main screen's tab (its layout id, e.g. R.id.tab_me_layout) and returns the fragment it shows under tag. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T openTab(StartActivity start, int tabLayout, String tag) {
+        start.findViewById(tabLayout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return (T) start.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The intent the chats list builds for a chat room's row (type 1 a buddy, 2 a group or department, 3 a temporary group). */
+    public static Intent chatRoom(String target, int type) {
+        return new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
+                .putExtra(ChattingActivity.EXTRA_TARGET_UID, target).putExtra(ChattingActivity.EXTRA_TARGET_TYPE, type)
+                .putExtra(ChattingActivity.EXTRA_MESSAGE_ID, -1L).putExtra(ChattingActivity.EXTRA_EXT_SCOPE, 0);
+    }
+
+    /** The intent the chats list builds for a buddy's row. */
+    public static Intent buddyRoom(String uid) {
+        return chatRoom(uid, 1);
+    }
+
+    /** The next screen of the given class that the app starts, waiting for background work; null if none comes. */
+    public Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        settle(() -> {
+            for (Intent i; found[0] == null && (i = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The next service intent the app started that the test wants, skipping the others; the test fails if none comes. */
+    public Intent startedService(Predicate<Intent> wanted) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; found[0] == null && (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                if (wanted.test(i)) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     public void stop() {

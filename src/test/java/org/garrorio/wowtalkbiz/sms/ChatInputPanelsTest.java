@@ -1,11 +1,11 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -38,9 +38,7 @@ public class ChatInputPanelsTest {
     @Test
     public void theRoomsInputSwitchesBetweenTheStampPanelTheMediaPanelAndTheKeyboard() throws Exception {
         // As the chats list opens a buddy's room.
-        Intent intent = new Intent(session.app, ChattingActivity.class).putExtra("target_uid", "102")
-                .putExtra("specified_message_id", -1L).putExtra("target_type", 1).putExtra("target_ext_scope", 0);
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         InputMethodManager keyboard = (InputMethodManager) session.app.getSystemService(Context.INPUT_METHOD_SERVICE);
         View stamps = room.findViewById(R.id.panel_stamp);

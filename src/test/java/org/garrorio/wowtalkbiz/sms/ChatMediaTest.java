@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
@@ -117,9 +118,7 @@ public class ChatMediaTest {
 
     /** Bob's room opened as the chats list opens it, with the media panel open. */
     private ChattingActivity openBobsRoom() {
-        Intent intent = new Intent(session.app, ChattingActivity.class)
-                .putExtra("target_uid", "102").putExtra("target_type", 1).putExtra("specified_message_id", -1L);
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         room.findViewById(ViewIds.btn_toggle_media).performClick();
         return room;
@@ -184,11 +183,4 @@ public class ChatMediaTest {
         return done.get();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

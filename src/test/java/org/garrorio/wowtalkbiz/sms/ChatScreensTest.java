@@ -1,8 +1,10 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
+import static org.garrorio.wowtalkbiz.TestViews.tapMenuOption;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
@@ -52,24 +53,6 @@ public class ChatScreensTest {
         session.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The intent the chats list builds for a buddy's row. */
-    private Intent buddyRoom(String uid) {
-        Intent intent = new Intent(session.app, ChattingActivity.class);
-        intent.putExtra("target_uid", uid);
-        intent.putExtra("specified_message_id", -1L);
-        intent.putExtra("target_type", 1);
-        intent.putExtra("target_ext_scope", 0);
-        return intent;
-    }
-
     /** Lays a view out as on a screen and finds the text view showing this text. */
     private static TextView shown(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -102,12 +85,6 @@ public class ChatScreensTest {
         }
         row.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the room's menu with the title bar's more button and taps the option with this label. */
-    private static void tapMenuOption(ChattingActivity room, int label) {
-        room.titleBarBinding.moreButton.performClick();
-        tapRow(room.chatMenuPopup.findViewById(R.id.option_gv), room.getString(label));
     }
 
     private void send(String target, String text) {

@@ -1,5 +1,11 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
+import static org.garrorio.wowtalkbiz.TestViews.laidOut;
+import static org.garrorio.wowtalkbiz.TestViews.tapMenuOption;
+import static org.garrorio.wowtalkbiz.TestViews.tapRow;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
@@ -65,24 +70,6 @@ public class ChattingActivityTest {
     @After
     public void tearDown() {
         session.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The intent the chats list builds for a buddy's row. */
-    private Intent buddyRoom(String uid) {
-        Intent intent = new Intent(session.app, ChattingActivity.class);
-        intent.putExtra("target_uid", uid);
-        intent.putExtra("specified_message_id", -1L);
-        intent.putExtra("target_type", 1);
-        intent.putExtra("target_ext_scope", 0);
-        return intent;
     }
 
     private static boolean holds(List<ChatMessage3> messages, String text) {
@@ -158,10 +145,10 @@ public class ChattingActivityTest {
         ChattingActivity bobRoom = Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
         rowOf(bobRoom, "hi sales").findViewById(R.id.balloon_layout).performLongClick();
         ViewGroup menu = bobRoom.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
-        findText(menu, bobRoom.getString(R.string.message_menu_show_receipt)).performClick();
+        withText(menu, bobRoom.getString(R.string.message_menu_show_receipt)).performClick();
         MessageReceiptActivity receipts = Robolectric.buildActivity(MessageReceiptActivity.class,
                 Shadows.shadowOf(bobRoom).getNextStartedActivity()).setup().get();
-        await(() -> findText(laidOut(receipts.readListView), "Alice Abe") != null);
+        await(() -> withText(laidOut(receipts.readListView), "Alice Abe") != null);
     }
 
     /** Lays the message list out so its rows are views, as on a screen. */
@@ -209,21 +196,6 @@ public class ChattingActivityTest {
         assertTrue(ChatDatabase.getInstance(session.app).getMessageByUniqueKey(key).recallDate > 0);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aMessageForwardedFromItsMenuToTheOpenChatReachesThatChat() throws Exception {
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
@@ -236,7 +208,7 @@ public class ChattingActivityTest {
 
         rowOf(room, "fwd me").findViewById(R.id.balloon_layout).performLongClick();
         ViewGroup menu = room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
-        findText(menu, room.getString(R.string.message_menu_forward)).performClick();
+        withText(menu, room.getString(R.string.message_menu_forward)).performClick();
         Intent forward = Shadows.shadowOf(room).getNextStartedActivity();
         ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, forward).setup().get();
         RecyclerView targets = picker.mLatestTargetBox;
@@ -244,9 +216,9 @@ public class ChattingActivityTest {
             targets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             targets.layout(0, 0, 480, 2000);
-            return findText(targets, "Bob Baba") != null;
+            return withText(targets, "Bob Baba") != null;
         });
-        View row = findText(targets, "Bob Baba");
+        View row = withText(targets, "Bob Baba");
         while (row.getParent() != targets) {
             row = (View) row.getParent();
         }
@@ -261,30 +233,6 @@ public class ChattingActivityTest {
         List<ChatMessage3> got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101");
         assertEquals(2, got.size());
         assertEquals("fwd me", got.get(1).content);
-    }
-
-    /** Lays a list out as on a screen, so its rows are views. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list;
-    }
-
-    /** Taps the list's row that shows this text. */
-    private static void tapRow(RecyclerView list, String text) {
-        View row = findText(laidOut(list), text);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the room's menu with the title bar's more button and taps the option with this label. */
-    private static void tapMenuOption(ChattingActivity room, int label) {
-        room.titleBarBinding.moreButton.performClick();
-        tapRow(room.chatMenuPopup.findViewById(R.id.option_gv), room.getString(label));
     }
 
     private static boolean shows(List<?> items, String text) {
@@ -358,7 +306,7 @@ public class ChattingActivityTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared text");
         share.setClassName(session.app, ForwardMessageActivity.class.getName());
         ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, share).setup().get();
-        await(() -> findText(laidOut(picker.mLatestTargetBox), "Bob Baba") != null);
+        await(() -> withText(laidOut(picker.mLatestTargetBox), "Bob Baba") != null);
         tapRow(picker.mLatestTargetBox, "Bob Baba");
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup();
@@ -378,7 +326,7 @@ public class ChattingActivityTest {
         tapMenuOption(room, R.string.chat_room_option_album);
         AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
-        await(() -> findText(laidOut(albums.albumList), "Trip") != null);
+        await(() -> withText(laidOut(albums.albumList), "Trip") != null);
     }
 
     @Test
@@ -412,7 +360,7 @@ public class ChattingActivityTest {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         await(() -> !room.mAdapter.getData().isEmpty());
         rowOf(room, "lunch?").findViewById(R.id.balloon_layout).performLongClick();
-        findText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
+        withText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
                 room.getString(R.string.message_menu_ref)).performClick();
         await(() -> room.inputManager.reference != null);
         ((EditText) room.findViewById(ViewIds.input_et)).setText("yes, at noon");
@@ -439,7 +387,7 @@ public class ChattingActivityTest {
         input.setSelection(input.length());
         Intent pick = Shadows.shadowOf(room).getNextStartedActivityForResult().intent;
         ReplyMembersActivity members = Robolectric.buildActivity(ReplyMembersActivity.class, pick).setup().get();
-        await(() -> findText(laidOut(members.recyclerView), "Bob Baba") != null);
+        await(() -> withText(laidOut(members.recyclerView), "Bob Baba") != null);
         tapRow(members.recyclerView, "Bob Baba");
         Shadows.shadowOf(room).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(members).getResultIntent());
         input.setSelection(input.length());
@@ -492,6 +440,6 @@ public class ChattingActivityTest {
         tapMenuOption(room, R.string.chat_room_option_cloud_file);
         ChatRemoteFileListActivity files = Robolectric.buildActivity(ChatRemoteFileListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
-        await(() -> findText(laidOut(files.mFilesRV), "plan.pdf") != null);
+        await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null);
     }
 }

@@ -2,13 +2,11 @@ package org.garrorio.wowtalkbiz.sms;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.weldabex.api.WebServerIF;
@@ -53,14 +50,9 @@ public class SmsFragmentTest {
         ManageAccountsActivity.deleteAllLocalData(session.app, false);
         session.login("alice");
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        StartActivity start = TestSession.openStart();
         SmsFragment chats = (SmsFragment) start.smsFragment;
-        for (int i = 0; i < 100 && chats.adapter.getData().isEmpty(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        TestSession.settle(() -> !chats.adapter.getData().isEmpty());
         Thread.sleep(500);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, chats.adapter.getData().size());

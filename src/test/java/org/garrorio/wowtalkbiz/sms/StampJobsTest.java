@@ -1,7 +1,8 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
@@ -55,20 +55,9 @@ public class StampJobsTest {
         session.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        // Up to a minute: the downloads run behind the other test classes' work on a loaded machine.
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Opens bob's room as the chats list does and, once the panel's config is fetched, its stamp panel. */
     private ChattingActivity openStampPanel() throws InterruptedException {
-        Intent intent = new Intent(session.app, ChattingActivity.class).putExtra("target_uid", "102")
-                .putExtra("specified_message_id", -1L).putExtra("target_type", 1).putExtra("target_ext_scope", 0);
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         File config = new File(FileUtils.rootDir, "/.cache/moji/stamp/suggestion-config/suggestion_config.json");
         await(config::exists);
         room.findViewById(R.id.btn_toggle_emotion).performClick();

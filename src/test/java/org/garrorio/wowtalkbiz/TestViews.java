@@ -1,0 +1,75 @@
+package org.garrorio.wowtalkbiz;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Finding and tapping what a screen shows, as the jobs' tests do it. */
+public final class TestViews {
+    private TestViews() {
+    }
+
+    /** The first text view under root that shows exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays a view out as on a 480 x 2000 screen, so a list's rows are views. */
+    public static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+        return view;
+    }
+
+    /** The row of the list (laid out) that shows this text. */
+    public static View row(RecyclerView list, String text) {
+        View row = withText(laidOut(list), text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the list's row that shows this text. */
+    public static void tapRow(RecyclerView list, String text) {
+        row(list, text).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the room's menu with the title bar's more button and taps the option with this label. */
+    public static void tapMenuOption(ChattingActivity room, int label) {
+        room.titleBarBinding.moreButton.performClick();
+        tapRow(room.chatMenuPopup.findViewById(R.id.option_gv), room.getString(label));
+    }
+
+    /** Taps the button that reads this text on the bottom board now showing. */
+    public static void tapBoardButton(String text) {
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+                buttons.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no board button " + text);
+    }
+}
