@@ -112,12 +112,12 @@ public final class TestSession {
         return Robolectric.buildActivity(StartActivity.class, next).setup().get();
     }
 
-    /** Taps the main screen's tab (its layout id, e.g. R.id.tab_me_layout) and returns the fragment it shows under tag. */
+    /** Taps the main screen's tab (StartActivity.TAB_ME ...) and returns the fragment it shows. */
     @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T openTab(StartActivity start, int tabLayout, String tag) {
-        start.findViewById(tabLayout).performClick();
+    public static <T extends Fragment> T openTab(StartActivity start, int tab) {
+        start.tabRows()[tab].performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return (T) start.getSupportFragmentManager().findFragmentByTag(tag);
+        return (T) start.getSupportFragmentManager().findFragmentByTag(StartActivity.TAB_NAMES[tab]);
     }
 
     /** The intent the chats list builds for a chat room's row (type 1 a buddy, 2 a group or department, 3 a temporary group). */

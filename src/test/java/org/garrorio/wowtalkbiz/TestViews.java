@@ -40,9 +40,9 @@ public final class TestViews {
         return view;
     }
 
-    /** The row of the list (laid out) that shows this text. */
+    /** The row of the list that shows this text. */
     public static View row(RecyclerView list, String text) {
-        View row = withText(laidOut(list), text);
+        View row = withText(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -51,7 +51,7 @@ public final class TestViews {
 
     /** Taps the list's row that shows this text. */
     public static void tapRow(RecyclerView list, String text) {
-        row(list, text).performClick();
+        row(laidOut(list), text).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

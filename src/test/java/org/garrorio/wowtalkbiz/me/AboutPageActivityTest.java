@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.me;
 
 import static android.os.Looper.getMainLooper;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -41,22 +40,6 @@ public class AboutPageActivityTest {
         session.stop();
     }
 
-    /** The view showing the text under root, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theAboutPageShowsTheVersionAndCopiesTheDeviceId() {
         AboutPageActivity about = Robolectric.buildActivity(AboutPageActivity.class,
@@ -76,7 +59,7 @@ public class AboutPageActivityTest {
         // No screen yet: the help menu shows its three links.
         assertEquals(null, faq);
         Dialog menu = ShadowDialog.getLatestDialog();
-        find(menu.getWindow().getDecorView(), session.app.getString(R.string.me_support_user_support_page)).performClick();
+        withText(menu.getWindow().getDecorView(), session.app.getString(R.string.me_support_user_support_page)).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(menu.isShowing());
 

@@ -1,14 +1,12 @@
 package org.garrorio.wowtalkbiz.me;
 
 import static android.os.Looper.getMainLooper;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,22 +37,6 @@ public class ClearCacheActivityTest {
         session.stop();
     }
 
-    /** The view showing the text under root, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theMessagePhotosAreClearedAfterTheConfirmation() throws Exception {
         File photo = new File(FileUtils.getChatMessageCacheDir() + "file/photo.jpg");
@@ -68,8 +50,8 @@ public class ClearCacheActivityTest {
         clear.findViewById(R.id.clear_cache_message_media).performClick();
         shadowOf(getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        find(confirm.getWindow().getDecorView(), clear.getString(R.string.ok)).performClick();
-        MeTab.until(() -> "0 KB".contentEquals(clear.messageMediaSize.getText()));
+        withText(confirm.getWindow().getDecorView(), clear.getString(R.string.ok)).performClick();
+        TestSession.await(() -> "0 KB".contentEquals(clear.messageMediaSize.getText()));
         assertFalse(photo.exists());
     }
 }

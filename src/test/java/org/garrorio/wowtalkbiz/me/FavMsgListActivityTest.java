@@ -1,6 +1,8 @@
 package org.garrorio.wowtalkbiz.me;
 
 import static android.os.Looper.getMainLooper;
+import static org.garrorio.wowtalkbiz.TestViews.row;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.HashSet;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,35 +48,10 @@ public class FavMsgListActivityTest {
         session.stop();
     }
 
-    /** The view showing the text under root, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        View v = find(list, text);
-        while (v.getParent() != list) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** Taps the button of the menu or confirmation that is showing. */
     private static void tapInLatestDialog(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), label).performClick();
+        withText(dialog.getWindow().getDecorView(), label).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -97,23 +71,23 @@ public class FavMsgListActivityTest {
         ChattingActivity.startChat(start, "102");
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
-        MeTab.until(() -> find(chat.messageRecyclerView, "Quarterly figures") != null);
+        TestSession.await(() -> withText(chat.messageRecyclerView, "Quarterly figures") != null);
         row(chat.messageRecyclerView, "Quarterly figures").findViewById(R.id.balloon_layout).performLongClick();
         shadowOf(getMainLooper()).idle();
         tapInLatestDialog(chat.getString(R.string.message_menu_favorite));
 
         FavMsgListActivity favourites = Robolectric.buildActivity(FavMsgListActivity.class,
                 MeTab.tap(R.id.favorites_tv)).setup().get();
-        MeTab.until(() -> favourites.adapter.getData().size() == 1);
+        TestSession.await(() -> favourites.adapter.getData().size() == 1);
         RecyclerView list = favourites.findViewById(R.id.dataRV);
         shadowOf(getMainLooper()).idle();
-        assertNotNull(find(list, "Quarterly figures"));
+        assertNotNull(withText(list, "Quarterly figures"));
 
         row(list, "Quarterly figures").performLongClick();
         shadowOf(getMainLooper()).idle();
         tapInLatestDialog(favourites.getString(R.string.menu_delete));
         tapInLatestDialog(favourites.getString(R.string.ok));
-        MeTab.until(() -> favourites.adapter.getData().isEmpty());
+        TestSession.await(() -> favourites.adapter.getData().isEmpty());
         assertEquals(0, favourites.adapter.getData().size());
     }
 
@@ -138,7 +112,7 @@ public class FavMsgListActivityTest {
 
         FavMsgListActivity favourites = Robolectric.buildActivity(FavMsgListActivity.class,
                 MeTab.tap(R.id.favorites_tv)).setup().get();
-        MeTab.until(() -> favourites.adapter.getData().size() == 1);
+        TestSession.await(() -> favourites.adapter.getData().size() == 1);
         shadowOf(getMainLooper()).idle();
         ((RecyclerView) favourites.findViewById(R.id.dataRV)).getChildAt(0).performClick();
         FavMsgActivity detail = Robolectric.buildActivity(FavMsgActivity.class,
@@ -150,6 +124,6 @@ public class FavMsgListActivityTest {
         assertEquals("clip-1.mp4", new File(path).getName());
         // The player starts the clip by itself, fetching it first into the file it plays.
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        MeTab.until(() -> new File(path).length() == 8);
+        TestSession.await(() -> new File(path).length() == 8);
     }
 }

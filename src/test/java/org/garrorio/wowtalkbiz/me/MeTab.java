@@ -7,16 +7,13 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.function.BooleanSupplier;
-
-import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.weldabex.api.AppPreferences;
 
-/** The me tab as the main screen shows it to a stored account, and waiting for the app's background work. */
+/** The me tab as the main screen shows it to a stored account. */
 final class MeTab {
     private MeTab() {
     }
@@ -33,27 +30,9 @@ final class MeTab {
     /** Opens the main screen, taps the me tab and then the entry with the given id; returns the screen it starts. */
     static Intent tap(int entryId) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(R.id.tab_me_layout).performClick();
-        shadowOf(getMainLooper()).idle();
-        Fragment me = start.getSupportFragmentManager().findFragmentByTag("tab_me");
+        Fragment me = TestSession.openTab(start, StartActivity.TAB_ME);
         me.getView().findViewById(entryId).performClick();
         shadowOf(getMainLooper()).idle();
         return shadowOf(start).getNextStartedActivity();
-    }
-
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
-    static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.me;
 
 import static android.os.Looper.getMainLooper;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +65,7 @@ public class MyInfoActivityTest {
         InputStatusActivity status = Robolectric.buildActivity(InputStatusActivity.class, edit).setup().get();
         status.meetingStatusButton.performClick();
         status.findViewById(R.id.title_right_1_btn).performClick();
-        MeTab.until(status::isFinishing);
+        TestSession.await(status::isFinishing);
 
         shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, shadowOf(status).getResultIntent());
         String meeting = profile.getString(R.string.status_meeting);
@@ -83,12 +81,12 @@ public class MyInfoActivityTest {
         MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class,
                 MeTab.tap(R.id.my_info_layout)).setup().get();
         // The main screen's resume fetched the company's S3 settings, where the photo goes.
-        MeTab.until(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        TestSession.await(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
         long before = AppPreferences.getMyPhotoUploadedTimestamp();
 
         profile.findViewById(R.id.change_avatar_layout).performClick();
         shadowOf(getMainLooper()).idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 profile.getString(R.string.menu_photo_from_gallery)).performClick();
         shadowOf(getMainLooper()).idle();
         Intent picker = shadowOf(profile).getNextStartedActivity();
@@ -100,7 +98,7 @@ public class MyInfoActivityTest {
         }
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getPath()));
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", picked));
-        MeTab.until(() -> AppPreferences.getMyPhotoUploadedTimestamp() != before && !MyInfoActivity.avatarUploading);
+        TestSession.await(() -> AppPreferences.getMyPhotoUploadedTimestamp() != before && !MyInfoActivity.avatarUploading);
         assertEquals(AppPreferences.getMyPhotoUploadedTimestamp(),
                 ChatDatabase.getInstance(session.app).getBuddyDetail("101").version);
     }
@@ -118,12 +116,12 @@ public class MyInfoActivityTest {
         shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(camera, captures);
         MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class,
                 MeTab.tap(R.id.my_info_layout)).setup().get();
-        MeTab.until(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        TestSession.await(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
         long before = AppPreferences.getMyPhotoUploadedTimestamp();
 
         profile.findViewById(R.id.change_avatar_layout).performClick();
         shadowOf(getMainLooper()).idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 profile.getString(R.string.menu_photo_from_camera)).performClick();
         shadowOf(getMainLooper()).idle();
         Intent capture = shadowOf(profile).getNextStartedActivity();
@@ -145,24 +143,9 @@ public class MyInfoActivityTest {
             in.transferTo(out);
         }
         shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
-        MeTab.until(() -> AppPreferences.getMyPhotoUploadedTimestamp() != before && !MyInfoActivity.avatarUploading);
+        TestSession.await(() -> AppPreferences.getMyPhotoUploadedTimestamp() != before && !MyInfoActivity.avatarUploading);
         assertEquals(AppPreferences.getMyPhotoUploadedTimestamp(),
                 ChatDatabase.getInstance(session.app).getBuddyDetail("101").version);
     }
 
-    /** The view showing the text under root, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -42,14 +42,14 @@ public class NoticeSettingActivityTest {
                 MeTab.tap(R.id.notification_tv)).setup().get();
         assertTrue(notices.newMessageIv.isSelected());
         notices.newMessageIv.performClick();
-        MeTab.until(() -> !notices.newMessageIv.isSelected());
+        TestSession.await(() -> !notices.newMessageIv.isSelected());
         assertFalse(AppPreferences.defaultPrefs.getBoolean("sys_notice_new_message", true));
 
         notices.noticeTimeTv.performClick();
         NoticeTimeListActivity quietHours = Robolectric.buildActivity(NoticeTimeListActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         quietHours.onOffView.performClick();
-        MeTab.until(() -> quietHours.timeDetailLayout.getVisibility() == View.VISIBLE);
+        TestSession.await(() -> quietHours.timeDetailLayout.getVisibility() == View.VISIBLE);
         assertTrue(NoticeTimeSettings.load(session.app).enabled);
         assertEquals(View.VISIBLE, quietHours.findViewById(R.id.weekday_layout).getVisibility());
     }
@@ -62,12 +62,12 @@ public class NoticeSettingActivityTest {
         NoticeTimeListActivity quietHours = Robolectric.buildActivity(NoticeTimeListActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         quietHours.onOffView.performClick();
-        MeTab.until(() -> quietHours.timeDetailLayout.getVisibility() == View.VISIBLE);
+        TestSession.await(() -> quietHours.timeDetailLayout.getVisibility() == View.VISIBLE);
         quietHours.findViewById(R.id.weekday_layout).performClick();
         NoticeTimeDetailActivity weekdays = Robolectric.buildActivity(NoticeTimeDetailActivity.class,
                 shadowOf(quietHours).getNextStartedActivity()).setup().get();
         weekdays.onOffView.performClick();
-        MeTab.until(() -> weekdays.onOffView.isSelected());
+        TestSession.await(() -> weekdays.onOffView.isSelected());
 
         weekdays.repeatView.performClick();
         Intent pick = shadowOf(weekdays).getNextStartedActivityForResult().intent;
@@ -76,7 +76,7 @@ public class NoticeSettingActivityTest {
         days.findViewById(R.id.weekday_wed_checkbox).performClick();
         days.findViewById(R.id.title_right_1_btn).performClick();
         shadowOf(weekdays).receiveResult(pick, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
-        MeTab.until(() -> "Monday, Wednesday".contentEquals(weekdays.repeatView.getText()));
+        TestSession.await(() -> "Monday, Wednesday".contentEquals(weekdays.repeatView.getText()));
         assertEquals(Arrays.asList(1, 3), NoticeTimeSettings.load(session.app).weekdayTimeSettings.repeats);
     }
 }

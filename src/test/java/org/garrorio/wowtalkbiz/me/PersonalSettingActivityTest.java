@@ -56,7 +56,7 @@ public class PersonalSettingActivityTest {
         RecyclerView languageList = languages.findViewById(R.id.languageRV);
         shadowOf(getMainLooper()).idle();
         languageList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        MeTab.until(() -> "en".equals(AppPreferences.getAppLocale().second));
+        TestSession.await(() -> "en".equals(AppPreferences.getAppLocale().second));
         Intent restart = shadowOf(languages).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
 
@@ -66,8 +66,8 @@ public class PersonalSettingActivityTest {
         RecyclerView translationList = translation.findViewById(R.id.languageRV);
         shadowOf(getMainLooper()).idle();
         translationList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        MeTab.until(() -> "ja".equals(AppPreferences.getCurrentTransCode()));
-        MeTab.until(() -> translationList.findViewHolderForAdapterPosition(0)
+        TestSession.await(() -> "ja".equals(AppPreferences.getCurrentTransCode()));
+        TestSession.await(() -> translationList.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.selectedIV).getVisibility() == View.VISIBLE);
     }
 
@@ -83,7 +83,7 @@ public class PersonalSettingActivityTest {
         RegionSettingActivity region = regionScreen.get();
         String notSet = region.getString(R.string.safety_area_not_set);
         TextView first = region.findViewById(R.id.region_1_value_tv);
-        MeTab.until(() -> notSet.contentEquals(first.getText()) && new File(AreaCodeStore.FILE_PATH).exists());
+        TestSession.await(() -> notSet.contentEquals(first.getText()) && new File(AreaCodeStore.FILE_PATH).exists());
 
         region.findViewById(R.id.region_1_layout).performClick();
         SelectAreaActivity select = Robolectric.buildActivity(SelectAreaActivity.class,
@@ -91,10 +91,10 @@ public class PersonalSettingActivityTest {
         RecyclerView areas = select.findViewById(R.id.select_area_list);
         shadowOf(getMainLooper()).idle();
         areas.findViewHolderForAdapterPosition(1).itemView.performClick();
-        MeTab.until(() -> !select.saving);
+        TestSession.await(() -> !select.saving);
 
         regionScreen.pause().resume();
-        MeTab.until(() -> "Osaka".contentEquals(first.getText()));
+        TestSession.await(() -> "Osaka".contentEquals(first.getText()));
         assertEquals(new Pair<>(27, "Osaka"), AppPreferences.getIntAndStringPref("safety_area_1"));
     }
 

@@ -38,12 +38,12 @@ public class SettingPasswordActivityTest {
         screen.newPwdTwiceEdit.setText("newpass123");
         screen.findViewById(R.id.title_right_1_btn).performClick();
         String refused = screen.getString(R.string.settingpassword_old_pwd_error);
-        MeTab.until(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestSession.await(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
 
         screen.oldPwdEdit.setText("alice-pass");
         screen.findViewById(R.id.title_right_1_btn).performClick();
-        MeTab.until(screen::isFinishing);
+        TestSession.await(screen::isFinishing);
         int errno = WebServerIF.getInstance(session.app)
                 .loginWithPassword("demo", "alice", "newpass123", "device-1", true, new Buddy()).getFirst();
         assertEquals(0, errno);

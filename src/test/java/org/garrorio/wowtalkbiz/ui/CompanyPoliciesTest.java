@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.me.SettingPasswordActivity;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.weldabex.api.WebServerIF;
 
 import unnamed.ThreadPools;
@@ -43,21 +40,7 @@ public class CompanyPoliciesTest {
 
     /** The main screen as the launcher opens it with the stored account. */
     private void openMainScreen() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Robolectric.buildActivity(StartActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup();
-    }
-
-    /** The next screen of the given class that the app starts, waiting for background work. */
-    private Intent started(Class<?> screen) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent next = Shadows.shadowOf(session.app).getNextStartedActivity();
-            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-            Thread.sleep(100);
-        }
-        return null;
+        TestSession.openStart();
     }
 
     @Test
@@ -67,14 +50,14 @@ public class CompanyPoliciesTest {
         allowed.add("10.0.0.9");
         session.server.company().add("allowed_ips", allowed);
         WeldaBexApplication.getOfflineMessagesWith(session.app, ThreadPools.highExecutor);
-        Intent lock = started(IPMacNotMatchActivity.class);
+        Intent lock = session.started(IPMacNotMatchActivity.class);
         assertNotNull(lock);
         IPMacNotMatchActivity screen = Robolectric.buildActivity(IPMacNotMatchActivity.class, lock).setup().get();
         assertEquals(screen.getString(R.string.ipmacnotmatch_ip_not_match), ((TextView) screen.findViewById(R.id.ip_mac_not_match)).getText().toString());
 
         session.server.company().remove("allowed_ips");
         WeldaBexApplication.getOfflineMessagesWith(session.app, ThreadPools.highExecutor);
-        Intent unlock = started(IPMacNotMatchActivity.class);
+        Intent unlock = session.started(IPMacNotMatchActivity.class);
         assertNotNull(unlock);
         assertTrue(Robolectric.buildActivity(IPMacNotMatchActivity.class, unlock).setup().get().isFinishing());
     }
@@ -86,7 +69,7 @@ public class CompanyPoliciesTest {
                 .addProperty("password_policy", "{\"limit_days\":90,\"create_timestamp\":1000000}");
         WebServerIF.getInstance(session.app).getServerOnOffSet();
         openMainScreen();
-        Intent next = started(SettingPasswordActivity.class);
+        Intent next = session.started(SettingPasswordActivity.class);
         assertNotNull(next);
         assertEquals(SettingPasswordActivity.PasswordPolicyType.PASSWORD_EXPIRED.ordinal(),
                 next.getIntExtra("password_policy_type", -1));

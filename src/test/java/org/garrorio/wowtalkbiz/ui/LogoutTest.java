@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +14,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.login.LoginActivity;
 import org.junit.After;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
 
@@ -59,23 +56,12 @@ public class LogoutTest {
         String password = AppPreferences.getWebPassword();
         String lid = AppPreferences.defaultPrefs.getString("login_id", "0");
         assertTrue(myProfile(password, lid).contains("\"err_no\":0"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
-        start.tabRows()[StartActivity.TAB_ME].performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        StartActivity start = TestSession.openStart();
+        TestSession.openTab(start, StartActivity.TAB_ME);
         start.findViewById(R.id.logout_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
 
-        Intent login = null;
-        for (int i = 0; i < 100 && login == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            Intent started = Shadows.shadowOf(session.app).getNextStartedActivity();
-            if (started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName())) {
-                login = started;
-            }
-        }
+        Intent login = session.started(LoginActivity.class);
         assertNotNull(login);
         assertFalse(AppPreferences.isLoggedIn());
         assertTrue(myProfile(password, lid).contains("\"err_no\":2"));
@@ -84,10 +70,7 @@ public class LogoutTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         again.mBinding.pwdEt.setText("alice-pass");
         again.mBinding.loginButton.performClick();
-        for (int i = 0; i < 100 && !again.isFinishing(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        TestSession.settle(again::isFinishing);
         assertTrue(AppPreferences.isLoggedIn());
         assertEquals("101", AppPreferences.getUid());
     }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.junit.After;
 import org.junit.Before;
@@ -38,13 +36,8 @@ public class ManageAccountsActivityTest {
 
     @Test
     public void anotherStoredAccountIsSwitchedToFromTheMeTab() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
-        start.tabRows()[StartActivity.TAB_ME].performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        start.getSupportFragmentManager().findFragmentByTag("tab_me").getView()
-                .findViewById(R.id.title_right_1_btn).performClick();
+        StartActivity start = TestSession.openStart();
+        TestSession.openTab(start, StartActivity.TAB_ME).getView().findViewById(R.id.title_right_1_btn).performClick();
         Intent manage = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(ManageAccountsActivity.class.getName(), manage.getComponent().getClassName());
 
@@ -56,12 +49,8 @@ public class ManageAccountsActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         list.getLayoutManager().findViewByPosition(1).performClick();
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            next = Shadows.shadowOf(accounts).getNextStartedActivity();
-        }
+        TestSession.settle(() -> Shadows.shadowOf(accounts).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(accounts).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", AppPreferences.getUid());

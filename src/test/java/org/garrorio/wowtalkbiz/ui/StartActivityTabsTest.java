@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -35,9 +32,7 @@ public class StartActivityTabsTest {
 
     @Test
     public void eachTabShowsItsPage() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        StartActivity start = TestSession.openStart();
         String[] expected = {"SmsFragment", "WowTabFragment", "ServiceFragment", "ContactsFragment", "MeFragment"};
         for (int tab : new int[]{1, 2, 3, 4, 0}) {
             start.tabRows()[tab].performClick();
