@@ -61,6 +61,16 @@ public final class TestViews {
         tapRow(room.chatMenuPopup.findViewById(R.id.option_gv), room.getString(label));
     }
 
+    /** Taps the cell of the room's open media panel whose title is this string. */
+    public static void tapMediaCell(ChattingActivity room, int title) {
+        View panel = room.findViewById(R.id.input_media_pager);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 480, 480);
+        ((View) withText(panel, room.getString(title)).getParent()).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the button that reads this text on the bottom board now showing. */
     public static void tapBoardButton(String text) {
         ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layout);

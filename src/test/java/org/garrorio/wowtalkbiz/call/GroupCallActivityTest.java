@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.call;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestViews.tapMediaCell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +11,6 @@ import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +68,7 @@ public class GroupCallActivityTest {
         GroupCallActivity activity = Robolectric.buildActivity(GroupCallActivity.class, screen).setup().get();
         // The screen checks the group first, then asks for the permissions and starts the call service.
         Intent[] started = new Intent[1];
-        PersonalCallActivityTest.await(() -> {
+        await(() -> {
             for (Intent i; (i = Shadows.shadowOf(session.app).getNextStartedService()) != null; ) {
                 if (AgoraCallService.class.getName().equals(i.getComponent().getClassName())) {
                     started[0] = i;
@@ -77,35 +77,35 @@ public class GroupCallActivityTest {
             return started[0] != null;
         });
         service.onStartCommand(started[0], 0, 1);
-        PersonalCallActivityTest.await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
+        await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
 
         // Carol joins from her device and leaves again.
         RtcEngine carol = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
         carol.joinChannel(null, gid, 103, new ChannelMediaOptions());
-        PersonalCallActivityTest.await(() -> service.getJoinedUids().contains(103));
+        await(() -> service.getJoinedUids().contains(103));
         carol.leaveChannel();
-        PersonalCallActivityTest.await(() -> !service.getJoinedUids().contains(103));
+        await(() -> !service.getJoinedUids().contains(103));
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.action_hangup).performClick();
-        PersonalCallActivityTest.await(() -> callStatus().contains("\"call_status\":3"));
+        await(() -> callStatus().contains("\"call_status\":3"));
     }
 
     @Test
     public void aGroupVideoCallFromTheRoomWithCarolPickedSeesHerJoinAndLeaveAndEndsWhenAliceHangsUp() throws Exception {
         GroupVCallActivity activity = videoCallFromTheRoomWithCarol();
         carol.leaveChannel();
-        PersonalCallActivityTest.await(() -> !service.getJoinedUids().contains(103));
+        await(() -> !service.getJoinedUids().contains(103));
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.action_hangup).performClick();
-        PersonalCallActivityTest.await(() -> callStatus().contains("\"call_status\":3"));
+        await(() -> callStatus().contains("\"call_status\":3"));
     }
 
     @Test
     public void theCallsMembersScreenListsAliceAndCarolWithCarolJoined() throws Exception {
         GroupVCallMembersActivity members = membersScreen(videoCallFromTheRoomWithCarol());
-        PersonalCallActivityTest.await(() -> members.mAdapter.getData().size() == 2);
+        await(() -> members.mAdapter.getData().size() == 2);
         assertEquals(List.of(101, 103), members.mAdapter.getData().stream().map(m -> m.member.agoraId).toList());
         assertEquals(3, members.mAdapter.getCallStates().get(103));
     }
@@ -136,36 +136,18 @@ public class GroupCallActivityTest {
 
     /** Alice's room of the group, as the chats list opens it, with a call cell of its input board tapped. */
     private ChattingActivity tapCallCell(String gid, int title) {
-        Intent open = new Intent(session.app, ChattingActivity.class).putExtra("target_uid", gid).putExtra("target_type", 2);
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(gid, 2)).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         room.findViewById(ViewIds.btn_toggle_media).performClick();
-        View panel = room.findViewById(R.id.input_media_pager);
-        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 480, 480);
-        find(panel, room.getString(title)).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tapMediaCell(room, title);
         return room;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (View) view.getParent();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The member picker opened with this intent (bound to the call service): the user's row tapped, then OK. */
     private SelectMemberOfGroupVCallActivity pick(Intent intent, String uid) throws InterruptedException {
         SelectMemberOfGroupVCallActivity picker = Robolectric.buildActivity(SelectMemberOfGroupVCallActivity.class, intent).setup().get();
         RecyclerView rows = picker.findViewById(R.id.contacts_list_view);
-        PersonalCallActivityTest.await(() -> picker.mContactsAdapter.displayBuddies != null
+        await(() -> picker.mContactsAdapter.displayBuddies != null
                 && picker.mContactsAdapter.displayBuddies.stream().anyMatch(b -> uid.equals(b.userId)));
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 1600);
@@ -175,7 +157,7 @@ public class GroupCallActivityTest {
         }
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         picker.findViewById(R.id.btn_ok).performClick();
-        PersonalCallActivityTest.await(picker::isFinishing);
+        await(picker::isFinishing);
         return picker;
     }
 
@@ -197,7 +179,7 @@ public class GroupCallActivityTest {
         Shadows.shadowOf(session.app).declareComponentUnbindable(callService);
         GroupVCallActivity activity = Robolectric.buildActivity(GroupVCallActivity.class, screen).setup().get();
         Intent[] started = new Intent[1];
-        PersonalCallActivityTest.await(() -> {
+        await(() -> {
             for (Intent i; (i = Shadows.shadowOf(session.app).getNextStartedService()) != null; ) {
                 if (AgoraCallService.class.getName().equals(i.getComponent().getClassName())) {
                     started[0] = i;
@@ -212,13 +194,13 @@ public class GroupCallActivityTest {
         started[0] = Intent.CREATOR.createFromParcel(parcel);
         service.onStartCommand(started[0], 0, 1);
         activity.serviceConnection.onServiceConnected(callService, service.onBind(started[0]));
-        PersonalCallActivityTest.await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
+        await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
         // The running service is bound at once from here on, as on a device.
         ReflectionHelpers.<List<?>>callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "getUnbindableComponents").clear();
 
         carol = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
         carol.joinChannel(null, gid, 103, new ChannelMediaOptions());
-        PersonalCallActivityTest.await(() -> service.getJoinedUids().contains(103));
+        await(() -> service.getJoinedUids().contains(103));
         return activity;
     }
 

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.call;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Notification;
@@ -12,8 +13,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
-
-import java.util.function.Predicate;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
@@ -49,18 +48,8 @@ public class IncomingCallServiceTest {
         session.stop();
     }
 
-    private Intent startedService(Class<?> service) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        Predicate<Intent> wanted = i -> service.getName().equals(i.getComponent().getClassName());
-        PersonalCallActivityTest.await(() -> {
-            for (Intent i; found[0] == null && (i = Shadows.shadowOf(session.app).getNextStartedService()) != null; ) {
-                if (wanted.test(i)) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+    private Intent startedService(Class<?> service) {
+        return session.startedService(i -> service.getName().equals(i.getComponent().getClassName()));
     }
 
     @Test
@@ -88,8 +77,8 @@ public class IncomingCallServiceTest {
         PersonalCallActivity activity = Robolectric.buildActivity(PersonalCallActivity.class, screen).setup().get();
         service.onStartCommand(startedService(AgoraCallService.class), 0, 1);
         activity.findViewById(R.id.action_answer_call).performClick();
-        PersonalCallActivityTest.await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
-        PersonalCallActivityTest.await(() -> {
+        await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
+        await(() -> {
             try {
                 return bob.send("get_call_status", "message_id", String.valueOf(id)).toString().contains("\"call_status\":2");
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.call;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,8 +15,6 @@ import android.view.View;
 import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
-
-import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
@@ -48,14 +47,6 @@ public class PersonalCallActivityTest {
     public void tearDown() {
         RtcEngine.destroy();
         session.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The call screen's intent as the chat room with Bob starts it from its call button. */

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.contacts;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,10 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
@@ -59,16 +59,6 @@ public class ContactsTest {
         session.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
@@ -83,17 +73,15 @@ public class ContactsTest {
 
     /** The main screen as the start opens it, with the company structure loaded. */
     static StartActivity startScreen() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
-        waitFor(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
+        StartActivity start = TestSession.openStart();
+        await(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
         return start;
     }
 
     /** The organisation screen as the contacts tab's shortcut opens it. */
     OrganizationActivity openOrganization(StartActivity start) throws InterruptedException {
         start.findViewById(R.id.tab_contacts_layout).performClick();
-        waitFor(() -> start.findViewById(R.id.organization_tv) != null);
+        await(() -> start.findViewById(R.id.organization_tv) != null);
         start.findViewById(R.id.organization_tv).performClick();
         Intent intent = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), intent.getComponent().getClassName());
@@ -154,7 +142,7 @@ public class ContactsTest {
         info.findViewById(R.id.call_tv).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        GroupMembersTest.withText(menu, info.getString(R.string.contact_info_free_call)).performClick();
+        withText(menu, info.getString(R.string.contact_info_free_call)).performClick();
         Intent call = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals(PersonalCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("102", call.getStringExtra("target_uid"));
@@ -165,9 +153,9 @@ public class ContactsTest {
         StartActivity start = startScreen();
         ContactInfoActivity info = openBobsProfile(start);
         info.findViewById(R.id.favorite_tv).performClick();
-        waitFor(() -> ChatDatabase.getInstance(info).getBuddyDetail("102").isFavorite);
+        await(() -> ChatDatabase.getInstance(info).getBuddyDetail("102").isFavorite);
         RecyclerView favourites = start.findViewById(R.id.contacts_rv);
-        waitFor(() -> shown(favourites).contains("Bob Baba"));
+        await(() -> shown(favourites).contains("Bob Baba"));
     }
 
     @Test
@@ -184,7 +172,7 @@ public class ContactsTest {
         rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
         rowWithText(depts, "Sales").findViewById(R.id.group_name).performClick();
         rowWithText(org.findViewById(R.id.member_rv), "Bob Baba").performClick();
-        waitFor(() -> Shadows.shadowOf(org).peekNextStartedActivity() != null);
+        await(() -> Shadows.shadowOf(org).peekNextStartedActivity() != null);
         Intent chat = Shadows.shadowOf(org).getNextStartedActivity();
         assertEquals("102", chat.getStringExtra("target_uid"));
         assertEquals("see you at ten",
@@ -200,7 +188,7 @@ public class ContactsTest {
         rowWithText(depts, "Sales").findViewById(R.id.action_iv).performClick();
         rowWithText(depts, "All members").findViewById(R.id.action_iv).performClick();
         RecyclerView favourites = start.findViewById(R.id.contacts_rv);
-        waitFor(() -> shown(favourites).contains("Sales") && shown(favourites).contains("All members"));
+        await(() -> shown(favourites).contains("Sales") && shown(favourites).contains("All members"));
 
         // The favourites row's grabber opens their order; the one the tab lists second is put on top.
         List<String> tab = shown(favourites);
@@ -216,14 +204,14 @@ public class ContactsTest {
         }
         assertEquals(List.of(top, other), shown(rows));
         sort.onBackPressed();
-        waitFor(() -> shown(favourites).indexOf(top) < shown(favourites).indexOf(other));
+        await(() -> shown(favourites).indexOf(top) < shown(favourites).indexOf(other));
     }
 
     @Test
     public void aBusinessCardOfTheCardServerOpensAndIsKeptAmongTheExternalFavourites() throws Exception {
         StartActivity start = startScreen();
         start.findViewById(R.id.tab_contacts_layout).performClick();
-        waitFor(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
+        await(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
         start.findViewById(R.id.external_tv).performClick();
         Intent favouritesIntent = Shadows.shadowOf(start).getNextStartedActivity();
         ExternalContactListActivity favourites = Robolectric.buildActivity(ExternalContactListActivity.class, favouritesIntent).setup().get();
@@ -233,21 +221,21 @@ public class ContactsTest {
         ExternalContactListActivity all = Robolectric.buildActivity(ExternalContactListActivity.class,
                 Shadows.shadowOf(favourites).getNextStartedActivity()).setup().get();
         RecyclerView cards = all.findViewById(R.id.recyclerView);
-        waitFor(() -> shown(cards).contains("Kenta Kaneko") && shown(cards).contains("Mina Mori"));
+        await(() -> shown(cards).contains("Kenta Kaneko") && shown(cards).contains("Mina Mori"));
 
         // A card opens with its company, department and title.
         rowWithText(cards, "Kenta Kaneko").performClick();
         ExternalContactActivity card = Robolectric.buildActivity(ExternalContactActivity.class,
                 Shadows.shadowOf(all).getNextStartedActivity()).setup().get();
         RecyclerView properties = card.findViewById(R.id.rv);
-        waitFor(() -> shown(properties).containsAll(List.of("Acme Trading", "Purchasing", "Buyer")));
+        await(() -> shown(properties).containsAll(List.of("Acme Trading", "Purchasing", "Buyer")));
 
         // Its star keeps it among the favourites, which the contacts tab's entry then lists.
         rowWithText(cards, "Kenta Kaneko").findViewById(R.id.favIV).performClick();
-        waitFor(() -> rowWithText(cards, "Kenta Kaneko").findViewById(R.id.favIV).isSelected());
+        await(() -> rowWithText(cards, "Kenta Kaneko").findViewById(R.id.favIV).isSelected());
         ExternalContactListActivity again = Robolectric.buildActivity(ExternalContactListActivity.class, favouritesIntent).setup().get();
         RecyclerView kept = again.findViewById(R.id.recyclerView);
-        waitFor(() -> shown(kept).contains("Kenta Kaneko"));
+        await(() -> shown(kept).contains("Kenta Kaneko"));
         assertTrue(!shown(kept).contains("Mina Mori"));
     }
 
@@ -256,7 +244,7 @@ public class ContactsTest {
         StartActivity start = startScreen();
         ContactInfoActivity info = openBobsProfile(start);
         info.findViewById(R.id.favorite_tv).performClick();
-        waitFor(() -> ChatDatabase.getInstance(info).getBuddyDetail("102").isFavorite);
+        await(() -> ChatDatabase.getInstance(info).getBuddyDetail("102").isFavorite);
         // The launcher adds the widget and opens its configure screen with the widget's id.
         AppWidgetManager widgets = AppWidgetManager.getInstance(session.app);
         int id = Shadows.shadowOf(widgets).createWidget(FavoriteContactWidget.class, R.layout.favorite_contact_widget);
@@ -266,13 +254,13 @@ public class ContactsTest {
         Intent pickIntent = Shadows.shadowOf(configure).getNextStartedActivity();
         SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
         RecyclerView members = pick.findViewById(R.id.contacts_list_view);
-        waitFor(() -> shown(members).contains("Alice Abe"));
+        await(() -> shown(members).contains("Alice Abe"));
         // The picker's favourites: a tap on bob picks him.
         rowWithText(members, pick.getString(R.string.contacts_frequent)).findViewById(R.id.frequent_contacts).performClick();
         Intent favouritesIntent = Shadows.shadowOf(pick).getNextStartedActivity();
         SelectFrequentsActivity favourites = Robolectric.buildActivity(SelectFrequentsActivity.class, favouritesIntent).setup().get();
         RecyclerView rows = favourites.findViewById(R.id.contacts_list_view);
-        waitFor(() -> shown(rows).contains("Bob Baba"));
+        await(() -> shown(rows).contains("Bob Baba"));
         rowWithText(rows, "Bob Baba").performClick();
         Shadows.shadowOf(pick).receiveResult(favouritesIntent, Shadows.shadowOf(favourites).getResultCode(), Shadows.shadowOf(favourites).getResultIntent());
         Shadows.shadowOf(configure).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
@@ -294,19 +282,19 @@ public class ContactsTest {
     public void theCardListsSearchBoxFindsACardWhoseScreenOffersAChatLink() throws Exception {
         StartActivity start = startScreen();
         start.findViewById(R.id.tab_contacts_layout).performClick();
-        waitFor(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
+        await(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
         // All cards, as the external favourites' header opens them.
         ExternalContactListActivity all = Robolectric.buildActivity(ExternalContactListActivity.class,
                 new Intent(start, ExternalContactListActivity.class).putExtra("extra_is_favorite", false)
                         .putExtra("extra_share_contact", false)).setup().get();
         RecyclerView cards = all.findViewById(R.id.recyclerView);
-        waitFor(() -> shown(cards).contains("Kenta Kaneko"));
+        await(() -> shown(cards).contains("Kenta Kaneko"));
 
         EditText box = all.findViewById(R.id.searchInput);
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         box.setText("Mori");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> shown(cards).contains("Mina Mori"));
+        await(() -> shown(cards).contains("Mina Mori"));
         assertTrue(!shown(cards).contains("Kenta Kaneko"));
 
         // The found card's screen offers a chat link, made on the link screen for that card.
@@ -314,7 +302,7 @@ public class ContactsTest {
         ExternalContactActivity card = Robolectric.buildActivity(ExternalContactActivity.class,
                 Shadows.shadowOf(all).getNextStartedActivity()).setup().get();
         View link = card.findViewById(R.id.linkIV);
-        waitFor(link::isShown);
+        await(link::isShown);
         link.performClick();
         Intent create = Shadows.shadowOf(card).getNextStartedActivity();
         assertEquals(ExternalChatLinkCreateActivity.class.getName(), create.getComponent().getClassName());
@@ -331,15 +319,15 @@ public class ContactsTest {
         SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
         RecyclerView members = pick.findViewById(R.id.contacts_list_view);
         // The picker's groups row: Sales is ticked and taken.
-        waitFor(() -> pick.contactsLoaded && shown(members).contains(pick.getString(R.string.chat_select_groups)));
+        await(() -> pick.contactsLoaded && shown(members).contains(pick.getString(R.string.chat_select_groups)));
         rowWithText(members, pick.getString(R.string.chat_select_groups)).findViewById(R.id.my_groups).performClick();
         Intent groupsIntent = Shadows.shadowOf(pick).getNextStartedActivity();
         PickDeptAndGroupActivity groups = Robolectric.buildActivity(PickDeptAndGroupActivity.class, groupsIntent).setup().get();
         RecyclerView rooms = groups.findViewById(R.id.groupRV);
-        waitFor(() -> shown(rooms).contains("Sales"));
+        await(() -> shown(rooms).contains("Sales"));
         rowWithText(rooms, "Sales").performClick();
         groups.findViewById(R.id.title_right_3_btn).performClick();
-        waitFor(groups::isFinishing);
+        await(groups::isFinishing);
         Shadows.shadowOf(pick).receiveResult(groupsIntent, Shadows.shadowOf(groups).getResultCode(), Shadows.shadowOf(groups).getResultIntent());
         pick.findViewById(R.id.btn_ok).performClick();
         Shadows.shadowOf(create).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.contacts;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +47,7 @@ public class ExternalChatLinkTest {
         Intent create = ExternalChatLinkCreateActivity.Companion.newIntent(session.app, "guest-1", "Guest One");
         ExternalChatLinkCreateActivity screen = Robolectric.buildActivity(ExternalChatLinkCreateActivity.class, create).setup().get();
         screen.findViewById(R.id.confirmButton).performClick();
-        ContactsTest.waitFor(() -> {
+        await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return Shadows.shadowOf(screen).peekNextStartedActivity() != null;
         });
@@ -58,7 +59,7 @@ public class ExternalChatLinkTest {
         ExternalChatListActivity list = Robolectric.buildActivity(ExternalChatListActivity.class,
                 new Intent(session.app, ExternalChatListActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        ContactsTest.waitFor(() -> ContactsTest.shown(rows).contains("Guest One"));
+        await(() -> ContactsTest.shown(rows).contains("Guest One"));
         ContactsTest.rowWithText(rows, "Guest One").findViewById(R.id.linkIV).performClick();
         Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(ExtChatLinkDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -66,18 +67,18 @@ public class ExternalChatLinkTest {
         // The detail's delete, confirmed, takes the link off the list.
         ExtChatLinkDetailActivity info = Robolectric.buildActivity(ExtChatLinkDetailActivity.class, opened).setup().get();
         info.findViewById(R.id.confirmButton).performClick();
-        ContactsTest.waitFor(() -> true);
+        await(() -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        ContactsTest.waitFor(info::isFinishing);
+        await(info::isFinishing);
         list.findViewById(R.id.refreshButton).performClick();
-        ContactsTest.waitFor(() -> !ContactsTest.shown(rows).contains("Guest One"));
+        await(() -> !ContactsTest.shown(rows).contains("Guest One"));
     }
 
     /** The link's detail as the external chats list's link button opens it (to edit its expiry). */
     static ExtChatLinkDetailActivity openFromList(Intent listIntent) throws InterruptedException {
         ExternalChatListActivity list = Robolectric.buildActivity(ExternalChatListActivity.class, listIntent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        ContactsTest.waitFor(() -> ContactsTest.shown(rows).contains("Guest Two"));
+        await(() -> ContactsTest.shown(rows).contains("Guest Two"));
         ContactsTest.rowWithText(rows, "Guest Two").findViewById(R.id.linkIV).performClick();
         return Robolectric.buildActivity(ExtChatLinkDetailActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
     }
@@ -87,7 +88,7 @@ public class ExternalChatLinkTest {
         Intent create = ExternalChatLinkCreateActivity.Companion.newIntent(session.app, "guest-2", "Guest Two");
         ExternalChatLinkCreateActivity screen = Robolectric.buildActivity(ExternalChatLinkCreateActivity.class, create).setup().get();
         screen.findViewById(R.id.confirmButton).performClick();
-        ContactsTest.waitFor(() -> {
+        await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return Shadows.shadowOf(screen).peekNextStartedActivity() != null;
         });
@@ -99,7 +100,7 @@ public class ExternalChatLinkTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ContactsTest.waitFor(info::isFinishing);
+        await(info::isFinishing);
 
         // The list, loaded again from the server, shows the new expiry on the link's detail.
         String expiry = ((TextView) openFromList(listIntent).findViewById(R.id.footerText)).getText().toString();

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.contacts;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -47,21 +49,6 @@ public class GroupMembersTest {
         session.stop();
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The chat of a temporary group as the contact picker makes it: alice, with bob and carol added. */
     ChattingActivity openGroupChat() throws Exception {
         WebServerIF server = WebServerIF.getInstance(session.app);
@@ -69,20 +56,18 @@ public class GroupMembersTest {
         server.addGroupMember(gid, new ArrayList<>(List.of("102", "103")));
         server.getGroupInfo(gid);
         server.syncGroupMembers(gid);
-        Intent open = new Intent(session.app, ChattingActivity.class)
-                .putExtra(ChattingActivity.EXTRA_TARGET_UID, gid).putExtra(ChattingActivity.EXTRA_TARGET_TYPE, 3);
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
-        ContactsTest.waitFor(() -> true);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(gid, 3)).setup().get();
+        await(() -> true);
         return chat;
     }
 
     /** Taps the chat menu's option with the given label and returns the screen it opens. */
     static Intent menuOption(ChattingActivity chat, int label) throws Exception {
         chat.titleBarBinding.moreButton.performClick();
-        ContactsTest.waitFor(() -> withText(chat.chatMenuPopup, chat.getString(label)) != null);
+        await(() -> withText(chat.chatMenuPopup, chat.getString(label)) != null);
         // The option's row takes the tap.
         ((View) withText(chat.chatMenuPopup, chat.getString(label)).getParent()).performClick();
-        ContactsTest.waitFor(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null);
+        await(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null);
         return Shadows.shadowOf(chat).getNextStartedActivity();
     }
 
@@ -92,35 +77,33 @@ public class GroupMembersTest {
         assertEquals(GroupChatInfoActivity.class.getName(), members.getComponent().getClassName());
         GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class, members).setup().get();
         TextView count = info.findViewById(R.id.title_member_count_tv);
-        ContactsTest.waitFor(() -> count.getText().toString().equals(info.getString(R.string.groupchat_members_title_with_count, 3)));
+        await(() -> count.getText().toString().equals(info.getString(R.string.groupchat_members_title_with_count, 3)));
 
         // The owner's menu: copying the id closes it; then delete, pick bob, confirm.
         info.findViewById(R.id.title_set_btn).performClick();
-        ContactsTest.waitFor(() -> true);
+        await(() -> true);
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         withText(menu.getWindow().getDecorView(), info.getString(R.string.groupchat_menu_copy_id)).performClick();
         assertFalse(menu.isShowing());
         info.findViewById(R.id.title_set_btn).performClick();
-        ContactsTest.waitFor(() -> true);
+        await(() -> true);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
         ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").performClick();
         info.findViewById(R.id.title_done_tv).performClick();
-        ContactsTest.waitFor(() -> true);
+        await(() -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        ContactsTest.waitFor(() -> WebServerIF.getInstance(session.app).syncGroupMembers(gid) == 0
+        await(() -> WebServerIF.getInstance(session.app).syncGroupMembers(gid) == 0
                 && ChatDatabase.getInstance(info).getGroupMembers(gid).size() == 2);
     }
 
     @Test
     public void aDepartmentChatsMenuOpensItsMembers() throws Exception {
         ContactsTest.startScreen();
-        Intent open = new Intent(session.app, ChattingActivity.class)
-                .putExtra(ChattingActivity.EXTRA_TARGET_UID, "d2").putExtra(ChattingActivity.EXTRA_TARGET_TYPE, 2);
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom("d2", 2)).setup().get();
         Intent members = menuOption(chat, R.string.chat_room_option_members);
         assertEquals(DeptChatInfoActivity.class.getName(), members.getComponent().getClassName());
         DeptChatInfoActivity info = Robolectric.buildActivity(DeptChatInfoActivity.class, members).setup().get();
-        ContactsTest.waitFor(() -> ContactsTest.shown(info.findViewById(R.id.members_rv)).contains("Bob Baba"));
+        await(() -> ContactsTest.shown(info.findViewById(R.id.members_rv)).contains("Bob Baba"));
 
         // Its settings menu copies the department chat's id.
         info.findViewById(R.id.title_set_btn).performClick();
@@ -143,7 +126,7 @@ public class GroupMembersTest {
         assertFalse(screen.findViewById(R.id.save_btn).isEnabled());
         name.setText("Team lunch");
         screen.findViewById(R.id.save_btn).performClick();
-        ContactsTest.waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals("Team lunch", ChatDatabase.getInstance(screen).getGroupChatRoom(gid).groupName);
         assertEquals("Team lunch", WebServerIF.getInstance(session.app).getGroupInfo(gid).second.groupName);
     }

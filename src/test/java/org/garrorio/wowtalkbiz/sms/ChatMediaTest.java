@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.sms;
 
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
+import static org.garrorio.wowtalkbiz.TestViews.tapMediaCell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -122,31 +120,6 @@ public class ChatMediaTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         room.findViewById(ViewIds.btn_toggle_media).performClick();
         return room;
-    }
-
-    private static void tapMediaCell(ChattingActivity room, int title) {
-        View panel = room.findViewById(R.id.input_media_pager);
-        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 480, 480);
-        View cell = find(panel, room.getString(title));
-        cell.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String title) {
-        if (view.getId() == R.id.media_layout && title.equals(((TextView) view.findViewById(R.id.media_tv)).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits until alice's message is sent, then fetches it as bob. */

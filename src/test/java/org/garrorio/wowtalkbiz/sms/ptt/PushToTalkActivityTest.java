@@ -1,16 +1,14 @@
 package org.garrorio.wowtalkbiz.sms.ptt;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
@@ -70,28 +68,6 @@ public class PushToTalkActivityTest {
         session.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The next service intent the app started that the test wants, skipping the others. */
-    private Intent startedService(Predicate<Intent> wanted) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i; found[0] == null && (i = Shadows.shadowOf(session.app).getNextStartedService()) != null; ) {
-                if (wanted.test(i)) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private boolean inChannel(OtherUser bob, String gid) {
         try {
             return bob.send("get_ptt_channel_info", "channel_id", gid, "is_group", "1").toString().contains("\"101\"");
@@ -118,7 +94,7 @@ public class PushToTalkActivityTest {
         screen.findViewById(R.id.btn_session).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        Intent join = startedService(i -> "join_session".equals(i.getAction()));
+        Intent join = session.startedService(i -> "join_session".equals(i.getAction()));
         PushToTalkService service = Robolectric.buildService(PushToTalkService.class, join).create().get();
         service.onStartCommand(join, 0, 1);
         await(() -> inChannel(bob, gid) && gid.equals(AppPreferences.getPttChannelId()));
@@ -132,7 +108,7 @@ public class PushToTalkActivityTest {
 
         // Alice talks: her clip goes to the channel.
         screen.startTalking();
-        Intent talk = startedService(i -> "start_recording".equals(i.getAction()));
+        Intent talk = session.startedService(i -> "start_recording".equals(i.getAction()));
         service.onStartCommand(talk, 0, 3);
         // What the microphone records into the recorder's file.
         java.nio.file.Files.write(service.audioManager.outputFile.toPath(), new byte[2048]);
@@ -148,12 +124,12 @@ public class PushToTalkActivityTest {
         // Bob talks: his clip's notice reaches Alice's device, which hands it to the push-to-talk service.
         bob.send("join_ptt_channel", "channel_id", gid, "is_group", "1");
         bob.send("send_ptt_message", "channel_id", gid, "is_group", "1", "path_id", "ptt/bob-1.m4a");
-        Intent incoming = startedService(i -> "org.wowtalkbiz.intent.ptt.incoming".equals(i.getAction()));
+        Intent incoming = session.startedService(i -> "org.wowtalkbiz.intent.ptt.incoming".equals(i.getAction()));
         assertTrue(incoming.getStringExtra("push_json").contains("ptt/bob-1.m4a"));
 
         // Leaving the channel from the screen.
         screen.sendAction("leave_session");
-        Intent leave = startedService(i -> "leave_session".equals(i.getAction()));
+        Intent leave = session.startedService(i -> "leave_session".equals(i.getAction()));
         service.onStartCommand(leave, 0, 2);
         await(() -> !inChannel(bob, gid));
     }
@@ -180,7 +156,7 @@ public class PushToTalkActivityTest {
 
         settings.findViewById(R.id.ptt_operate_setting_layout).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        clickOption(settings.getString(R.string.ptt_long_press));
+        tapBoardButton(settings.getString(R.string.ptt_long_press));
         assertEquals(1, AppPreferences.prefs.getInt("ptt_record_method_setting", 0));
         assertEquals(settings.getString(R.string.ptt_long_press),
                 ((TextView) settings.findViewById(R.id.ptt_operate_setting_value)).getText().toString());
@@ -192,7 +168,7 @@ public class PushToTalkActivityTest {
         PushToTalkActivity screen = openTheGroupsScreen();
         join(screen);
         // The push-to-talk service starts the overlay service, which follows the screens.
-        startedService(i -> i.getComponent() != null && PttOverlayService.class.getName().equals(i.getComponent().getClassName()));
+        session.startedService(i -> i.getComponent() != null && PttOverlayService.class.getName().equals(i.getComponent().getClassName()));
         PttOverlayService overlay = Robolectric.buildService(PttOverlayService.class).create().get();
 
         screen.findViewById(R.id.title_right_button).performClick();
@@ -214,20 +190,9 @@ public class PushToTalkActivityTest {
         BluetoothManagerService headset = Robolectric.buildService(BluetoothManagerService.class).create().get();
         headset.getMediaButtonCallback().onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
                 Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
-        Intent press = startedService(i -> Intent.ACTION_MEDIA_BUTTON.equals(i.getAction()));
+        Intent press = session.startedService(i -> Intent.ACTION_MEDIA_BUTTON.equals(i.getAction()));
         service.onStartCommand(press, 0, 5);
         assertTrue(service.getRecording());
     }
 
-    /** Clicks the option with this text on the bottom board that is up. */
-    private static void clickOption(String text) {
-        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (options.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) options.getChildAt(i)).getText())) {
-                options.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + text);
-    }
 }
