@@ -56,10 +56,7 @@ public class LoginActivityTest {
         login.mBinding.accountEt.setText(user);
         login.mBinding.pwdEt.setText(password);
         login.mBinding.loginButton.performClick();
-        for (int i = 0; i < 100 && !login.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        TestSession.settle(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         return login;
     }
 
@@ -145,15 +142,9 @@ public class LoginActivityTest {
         HttpURLConnection signIn = (HttpURLConnection) new URL(Shadows.shadowOf(web.webView).getLastLoadedUrl()).openConnection();
         signIn.setInstanceFollowRedirects(false);
         web.webView.getWebViewClient().shouldOverrideUrlLoading(web.webView, signIn.getHeaderField("Location"));
-        for (int i = 0; i < 100 && !web.isFinishing(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        TestSession.settle(web::isFinishing);
         Shadows.shadowOf(login).receiveResult(page.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        TestSession.settle(login::isFinishing);
         assertEquals("101", AppPreferences.getUid());
         assertEquals(StartActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,17 +12,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.login.LoginActivity;
-import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.weldabex.api.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +45,8 @@ public class AuthFailureReceiverTest {
         }
         assertEquals(200, other.getResponseCode());
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        Robolectric.buildActivity(StartActivity.class, next).setup();
-        Intent login = null;
-        for (int i = 0; i < 100 && login == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            Intent started = Shadows.shadowOf(session.app).getNextStartedActivity();
-            if (started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName())) {
-                login = started;
-            }
-        }
+        TestSession.openStart();
+        Intent login = session.started(LoginActivity.class);
         assertNotNull(login);
         assertEquals(session.app.getString(R.string.login_multi_login), login.getStringExtra("prompt"));
         assertFalse(AppPreferences.isLoggedIn());

@@ -1,14 +1,13 @@
 package org.garrorio.wowtalkbiz.wow;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.weldabex.MediaPath;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.S3Transfers;
@@ -51,16 +49,12 @@ public class TaskAttachmentTest {
 
     @Test
     public void aSharedDocumentIsUploadedWithItsNewTask() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
-        start.findViewById(R.id.tab_wow_layout).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        StartActivity start = TestSession.openStart();
+        WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
         wow.showTab(2);
         TaskFragment tasks = wow.taskFragment;
         // The start fetches the company's server settings, the file store's among them.
-        settle(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        await(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
 
         // A document shared into a new task, as the task forward screen's "new task" row opens it.
         File pdf = new File(session.app.getFilesDir(), "minutes.pdf");
@@ -70,10 +64,10 @@ public class TaskAttachmentTest {
         Intent intent = new Intent(session.app, NewTaskCreateActivity.class).putExtra("share_file", true)
                 .putExtra("file_path", paths).putExtra("share_text", "");
         NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class, intent).setup().get();
-        settle(() -> create.task.images.size() == 1);
+        await(() -> create.task.images.size() == 1);
         ((EditText) create.findViewById(R.id.task_title)).setText("Read the minutes");
         create.findViewById(R.id.title_right_1_btn).performClick();
-        settle(() -> !tasks.taskAdapter.getData().isEmpty() && ((Task) tasks.taskAdapter.getData().get(0)).serverId > 0);
+        await(() -> !tasks.taskAdapter.getData().isEmpty() && ((Task) tasks.taskAdapter.getData().get(0)).serverId > 0);
 
         // The device keeps the document under the id the file store gave it, and the store holds it.
         File taskFiles = new File(FileUtils.buildFilePath(FileUtils.CacheType.TASK, false, "x", "pdf")).getParentFile();
@@ -86,11 +80,4 @@ public class TaskAttachmentTest {
         }
     }
 
-    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

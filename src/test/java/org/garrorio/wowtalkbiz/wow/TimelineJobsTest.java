@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.wow;
 
+import static org.garrorio.wowtalkbiz.TestSession.settle;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import java.nio.file.Files;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.OtherUser;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -57,19 +57,9 @@ public class TimelineJobsTest {
         session.stop();
     }
 
-    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private StartActivity openWowTab() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
-        start.findViewById(R.id.tab_wow_layout).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        StartActivity start = TestSession.openStart();
+        TestSession.openTab(start, StartActivity.TAB_WOW);
         return start;
     }
 
