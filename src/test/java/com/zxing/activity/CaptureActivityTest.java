@@ -1,5 +1,6 @@
 package com.zxing.activity;
 
+import static org.garrorio.wowtalkbiz.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.util.function.BooleanSupplier;
-
 import unnamed.CameraManager;
 import unnamed.DeviceUtils;
 import unnamed.QrCodeUtil;
@@ -55,9 +54,9 @@ public class CaptureActivityTest {
         assertEquals(code, result.getStringExtra("scan_result"));
 
         QRCodeResultActivity screen = Robolectric.buildActivity(QRCodeResultActivity.class, result).setup().get();
-        waitFor(() -> screen.findViewById(R.id.qr_login_btn) != null);
+        settle(() -> screen.findViewById(R.id.qr_login_btn) != null);
         screen.findViewById(R.id.qr_login_btn).performClick();
-        waitFor(() -> screen.isFinishing());
+        settle(() -> screen.isFinishing());
         assertTrue(session.server.qrClientsOf("101").contains(code));
     }
 
@@ -93,7 +92,7 @@ public class CaptureActivityTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         Shadows.shadowOf(camera).invokePreviewCallback(frame(image, size.width, size.height));
         // The decode thread answers with a result, or asks the camera for the next frame.
-        waitFor(() -> capture.isFinishing() || CameraManager.instance.previewCallback.previewHandler != null);
+        settle(() -> capture.isFinishing() || CameraManager.instance.previewCallback.previewHandler != null);
         return Shadows.shadowOf(capture).getNextStartedActivity();
     }
 
@@ -111,17 +110,5 @@ public class CaptureActivityTest {
             }
         }
         return data;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

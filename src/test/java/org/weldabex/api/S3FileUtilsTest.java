@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
-import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -69,12 +66,8 @@ public class S3FileUtilsTest {
     @Test
     public void aFileUploadedToTheStoreDownloadsAgain() throws Exception {
         // The app's start, whose resume fetches the company's server settings (the S3 bucket).
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Robolectric.buildActivity(StartActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && !AppPreferences.defaultPrefs.contains("s3_use_session_token"); ) {
-            Thread.sleep(20);
-        }
+        TestSession.openStart();
+        TestSession.settle(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
         File source = new File(session.app.getCacheDir(), "report.txt");
         byte[] text = "quarterly report\n".getBytes(StandardCharsets.UTF_8);
         Files.write(source.toPath(), text);

@@ -1,11 +1,11 @@
 package org.weldabex.ui;
 
+import static org.garrorio.wowtalkbiz.TestSession.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AlbumItem;
 import unnamed.RetrofitUtil;
@@ -76,7 +75,7 @@ public class ImageViewActivityTest {
                 key.completeExceptionally(new AssertionError(new String(data)));
             }
         }, 0);
-        waitFor(key::isDone);
+        settle(key::isDone);
         JsonObject album = JsonHelper.getBodyObject(RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
                 .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0)), "add_album");
         long albumId = album.get("album_id").getAsLong();
@@ -89,14 +88,14 @@ public class ImageViewActivityTest {
                 .putExtra("album_id", albumId).putExtra("album_name", "Trip").putExtra("operate_permission", 63);
         AlbumPhotosActivity photos = Robolectric.buildActivity(AlbumPhotosActivity.class, albumIntent).setup().get();
         RecyclerView grid = photos.findViewById(R.id.photos_rv);
-        waitFor(() -> grid.getAdapter().getItemCount() > 0 && layout(grid).getChildCount() > 0);
+        settle(() -> grid.getAdapter().getItemCount() > 0 && layout(grid).getChildCount() > 0);
         grid.getChildAt(0).performClick();
 
         Intent viewer = Shadows.shadowOf(photos).getNextStartedActivityForResult().intent;
         ImageViewActivity screen = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
         assertEquals("1/1", ((TextView) screen.findViewById(R.id.photo_count)).getText().toString());
         File local = new File(screen.files.get(0).localPath);
-        waitFor(local::exists);
+        settle(local::exists);
         assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
         ViewPager pager = screen.findViewById(R.id.photo_pager);
         assertNotNull(pager.getChildAt(0));
@@ -118,7 +117,7 @@ public class ImageViewActivityTest {
                 Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
         assertEquals("1/1", ((TextView) screen.findViewById(R.id.photo_count)).getText().toString());
         File local = new File(screen.files.get(0).localPath);
-        waitFor(local::exists);
+        settle(local::exists);
         assertArrayEquals(photo, Files.readAllBytes(local.toPath()));
     }
 
@@ -126,17 +125,5 @@ public class ImageViewActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

@@ -1,5 +1,8 @@
 package org.garrorio.wowtalkbiz.cooperation;
 
+import static org.garrorio.wowtalkbiz.TestSession.settle;
+import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -7,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventCreateActivity;
@@ -78,14 +80,6 @@ public class CooperationJobsTest {
         session.stop();
     }
 
-    /** Runs the main looper until done holds, for up to a minute (a loaded CI machine is slow). */
-    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Alice's Google account is her company address, as the event screen expects of its organizer. */
     private static final String GOOGLE_ACCOUNT = "alice@demo.example";
 
@@ -153,23 +147,8 @@ public class CooperationJobsTest {
         return titles;
     }
 
-    /** Taps the button of the bottom board now showing that reads the given text. */
-    private static void tapBoardButton(String text) {
-        android.view.ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (buttons.getChildAt(i) instanceof android.widget.TextView
-                    && text.equals(((android.widget.TextView) buttons.getChildAt(i)).getText().toString())) {
-                buttons.getChildAt(i).performClick();
-                return;
-            }
-        }
-        fail("no board button " + text);
-    }
-
     private StartActivity openStart() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        StartActivity start = TestSession.openStart();
         // The main screen's start-up sync stores alice's own profile, which the screens read (the event's organizer).
         settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getBuddy("101") != null);
         return start;
@@ -303,9 +282,7 @@ public class CooperationJobsTest {
 
     /** The cooperation tab, shown while the company's plugin link has turned plugins on (StartActivity's URL scheme action 4). */
     private CooperationFragment openCooperationTab(StartActivity start) {
-        start.findViewById(R.id.tab_service_layout).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return (CooperationFragment) start.getSupportFragmentManager().findFragmentByTag("tab_service");
+        return TestSession.openTab(start, StartActivity.TAB_SERVICE);
     }
 
     /**
@@ -325,25 +302,10 @@ public class CooperationJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
-    private static android.view.View viewWithText(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = viewWithText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row or cell that shows the text, once the list has been laid out. */
     private static void tapText(android.view.View root, String text) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        android.view.View view = viewWithText(root, text);
+        android.view.View view = withText(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
             view = (android.view.View) view.getParent();
@@ -496,7 +458,7 @@ public class CooperationJobsTest {
         assertEquals(GOOGLE_ACCOUNT, android.preference.PreferenceManager.getDefaultSharedPreferences(settings)
                 .getString("googleapps_account_name", null));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertNotNull(viewWithText(settings.mSettingsRV, settings.getString(R.string.ga_link)));
+        assertNotNull(withText(settings.mSettingsRV, settings.getString(R.string.ga_link)));
     }
 
     @Test
@@ -578,7 +540,7 @@ public class CooperationJobsTest {
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
         settle(() -> !notices.adapter.getData().isEmpty());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertNotNull(viewWithText(notices.findViewById(R.id.notice_rv),
+        assertNotNull(withText(notices.findViewById(R.id.notice_rv),
                 notices.getString(R.string.cooperation_notice_approval_to_approve, "Bob Baba", "Business trip")));
     }
 
@@ -817,7 +779,7 @@ public class CooperationJobsTest {
         CreateDailyReportActivity create = openCreate(openReports(openStart()));
         create.findViewById(R.id.title_right_1_btn).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(viewWithText(org.robolectric.shadows.ShadowToast.getLatestToast().getView(),
+        assertNotNull(withText(org.robolectric.shadows.ShadowToast.getLatestToast().getView(),
                 create.getString(R.string.daily_dialog_input_content)));
         assertFalse(create.isFinishing());
         assertEquals(List.of("Earlier"), contents(WebServerIF.getInstance(session.app).getReportList(session.app, "101", null, null, 0, 0).second));
@@ -843,7 +805,7 @@ public class CooperationJobsTest {
         sendReport("Visited the client", TODAY, "101");
         session.login("alice");
         DailyReportDetailActivity detail = openReceivedReport("Visited the client");
-        assertNotNull(viewWithText(detail.recyclerView, "Visited the client"));
+        assertNotNull(withText(detail.recyclerView, "Visited the client"));
         assertEquals(detail.getString(R.string.daily_unconfirmed), detail.statusFlag.getText().toString());
     }
 

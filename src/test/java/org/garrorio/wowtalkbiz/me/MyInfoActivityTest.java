@@ -147,5 +147,4 @@ public class MyInfoActivityTest {
         assertEquals(AppPreferences.getMyPhotoUploadedTimestamp(),
                 ChatDatabase.getInstance(session.app).getBuddyDetail("101").version);
     }
-
 }

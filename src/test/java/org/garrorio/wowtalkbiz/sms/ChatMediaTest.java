@@ -155,5 +155,4 @@ public class ChatMediaTest {
         await(done::isDone);
         return done.get();
     }
-
 }

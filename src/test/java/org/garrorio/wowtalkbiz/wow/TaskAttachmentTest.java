@@ -79,5 +79,4 @@ public class TaskAttachmentTest {
             assertEquals(4096, in.readAllBytes().length);
         }
     }
-
 }

@@ -1,6 +1,8 @@
 package org.garrorio.wowtalkbiz.common.search;
 
 import static android.os.Looper.getMainLooper;
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +21,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
@@ -77,14 +77,6 @@ public class SearchActivityTest {
         return false;
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {  // up to a minute on a loaded CI machine
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void aMessageIsFoundInTheCloudFromTheTimelineTabsSearch() throws Exception {
         // Bob writes to Alice; her app fetches it as it does after a push.
@@ -112,7 +104,7 @@ public class SearchActivityTest {
         search.cloudFooterView.findViewById(R.id.moreInCloudTV).performClick();
         Intent cloud = shadowOf(search).getNextStartedActivity();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class, cloud).setup().get();
-        until(() -> shows(inCloud.mBinding.resultList, "Quarterly figures"));
+        await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures"));
     }
     @Test
     public void aMessageOnTheDeviceIsFoundByTheChatsSearch() throws Exception {
@@ -131,17 +123,15 @@ public class SearchActivityTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         search.searchEdit.setText("Quarterly");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
+        await(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
     }
 
     /** The contacts tab's search, from the start with the company structure loaded, after a search for Bob. */
     private static SearchActivity contactsSearchForBob() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        until(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
+        StartActivity start = TestSession.openStart();
+        await(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
         start.findViewById(R.id.tab_contacts_layout).performClick();
-        until(() -> start.findViewById(R.id.search_layout) != null);
+        await(() -> start.findViewById(R.id.search_layout) != null);
         start.findViewById(R.id.search_layout).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
@@ -153,13 +143,13 @@ public class SearchActivityTest {
     @Test
     public void aColleagueOnTheDeviceIsFoundByTheContactsTabsSearch() throws Exception {
         SearchActivity search = contactsSearchForBob();
-        until(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
+        await(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
     }
 
     @Test
     public void theContactsFilterForGroupsListsBobsDepartmentAndNotBob() throws Exception {
         SearchActivity search = contactsSearchForBob();
-        until(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
+        await(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
         search.filterText.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -168,9 +158,9 @@ public class SearchActivityTest {
         types.layout(0, 0, 1080, 1000);
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         popup.findViewById(R.id.search_ok_btn).performClick();
-        until(() -> !shows(search.getWindow().getDecorView(), "Bob Baba"));
+        await(() -> !shows(search.getWindow().getDecorView(), "Bob Baba"));
         assertTrue(search.filterText.getText().toString().contains(search.getString(R.string.search_filter_contact_groups)));
-        until(() -> shows(search.getWindow().getDecorView(), "Sales"));
+        await(() -> shows(search.getWindow().getDecorView(), "Sales"));
     }
 
     @Test
@@ -196,7 +186,7 @@ public class SearchActivityTest {
         }
         search.searchEdit.setText("Quarterly");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> shows(search.getWindow().getDecorView(), "from carol"));
+        await(() -> shows(search.getWindow().getDecorView(), "from carol"));
 
         // The sender filter: Bob, as the contact picker hands him back.
         search.filterText.performClick();
@@ -207,18 +197,14 @@ public class SearchActivityTest {
         ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("102")));
         shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_contacts", bob));
         popup.findViewById(R.id.search_ok_btn).performClick();
-        until(() -> !shows(search.getWindow().getDecorView(), "from carol"));
+        await(() -> !shows(search.getWindow().getDecorView(), "from carol"));
         assertTrue(shows(search.getWindow().getDecorView(), "from bob"));
     }
 
     @Test
     public void aTaskOnTheDeviceIsFoundByTheTimelineTabsSearch() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        start.findViewById(R.id.tab_wow_layout).performClick();
-        shadowOf(getMainLooper()).idle();
-        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        StartActivity start = TestSession.openStart();
+        WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
         wow.showTab(2);
         shadowOf(getMainLooper()).idle();
         wow.getView().findViewById(R.id.task_fab_layout).performClick();
@@ -226,7 +212,7 @@ public class SearchActivityTest {
                 shadowOf(start).getNextStartedActivity()).setup().get();
         ((TextView) create.findViewById(R.id.task_title)).setText("Write the minutes");
         create.findViewById(R.id.title_right_1_btn).performClick();
-        until(() -> !wow.taskFragment.taskAdapter.getData().isEmpty()
+        await(() -> !wow.taskFragment.taskAdapter.getData().isEmpty()
                 && ((Task) wow.taskFragment.taskAdapter.getData().get(0)).serverId > 0);
 
         wow.getView().findViewById(R.id.title_search_btn).performClick();
@@ -234,29 +220,13 @@ public class SearchActivityTest {
                 shadowOf(start).getNextStartedActivity()).setup().get();
         search.searchEdit.setText("minutes");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> shows(search.getWindow().getDecorView(), "Write the minutes"));
-    }
-
-    /** The view showing exactly the text under root, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        await(() -> shows(search.getWindow().getDecorView(), "Write the minutes"));
     }
 
     @Test
     public void aColleagueMarkedFavouriteIsListedUnderFavouritesInTheChatsSearch() throws Exception {
         SearchActivity contacts = contactsSearchForBob();
-        until(() -> withText(contacts.resultRecycler, "Bob Baba") != null);
+        await(() -> withText(contacts.resultRecycler, "Bob Baba") != null);
         View row = withText(contacts.resultRecycler, "Bob Baba");
         while (row.getParent() != contacts.resultRecycler) {
             row = (View) row.getParent();
@@ -265,14 +235,14 @@ public class SearchActivityTest {
         ContactInfoActivity profile = Robolectric.buildActivity(ContactInfoActivity.class,
                 shadowOf(contacts).getNextStartedActivity()).setup().get();
         profile.findViewById(R.id.favorite_tv).performClick();
-        until(() -> ChatDatabase.getInstance(session.app).getBuddyDetail("102").isFavorite);
+        await(() -> ChatDatabase.getInstance(session.app).getBuddyDetail("102").isFavorite);
 
         Intent intent = new Intent(session.app, SearchActivity.class)
                 .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         search.searchEdit.setText("Bob");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> withText(search.resultRecycler, search.getString(R.string.search_type_favorite)) != null
+        await(() -> withText(search.resultRecycler, search.getString(R.string.search_type_favorite)) != null
                 && withText(search.resultRecycler, "Bob Baba") != null);
     }
 
@@ -288,7 +258,7 @@ public class SearchActivityTest {
                 shadowOf(start).getNextStartedActivity()).setup().get();
         search.searchEdit.setText("picnic");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> shows(search.getWindow().getDecorView(), "Harbour picnic on Friday"));
+        await(() -> shows(search.getWindow().getDecorView(), "Harbour picnic on Friday"));
     }
 
     @Test
@@ -297,24 +267,20 @@ public class SearchActivityTest {
         String taskId = bob.send("create_task", "task_title", "Renew the lease", "assigned_uid", "101")
                 .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
         bob.send("update_task_info", "task_id", taskId, "status", "5", "task_title", "Renew the lease", "assigned_uid", "101");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        start.findViewById(R.id.tab_wow_layout).performClick();
-        shadowOf(getMainLooper()).idle();
-        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        StartActivity start = TestSession.openStart();
+        WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
         wow.showTab(2);
         shadowOf(getMainLooper()).idle();
         // The task list's closed-tasks entry, then that list's search bar.
         wow.taskFragment.taskAdapter.getFooterLayout().getChildAt(0).performClick();
         Activity closed = Robolectric.buildActivity(NewTaskStatusSelectedListActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
-        until(() -> shows(closed.getWindow().getDecorView(), "Renew the lease"));
+        await(() -> shows(closed.getWindow().getDecorView(), "Renew the lease"));
         closed.findViewById(R.id.not_focus_search_layout).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(closed).getNextStartedActivity()).setup().get();
         search.searchEdit.setText("lease");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> shows(search.getWindow().getDecorView(), "Renew the lease"));
+        await(() -> shows(search.getWindow().getDecorView(), "Renew the lease"));
     }
 }

@@ -194,5 +194,4 @@ public class PushToTalkActivityTest {
         service.onStartCommand(press, 0, 5);
         assertTrue(service.getRecording());
     }
-
 }

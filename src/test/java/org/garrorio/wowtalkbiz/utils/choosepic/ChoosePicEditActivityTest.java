@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.utils.choosepic;
 
+import static org.garrorio.wowtalkbiz.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +27,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePicEditActivityTest {
@@ -50,7 +50,7 @@ public class ChoosePicEditActivityTest {
         ChoosePicFolderEditActivity folders = Robolectric.buildActivity(ChoosePicFolderEditActivity.class,
                 new Intent(session.app, ChoosePicFolderEditActivity.class)).setup().get();
         RecyclerView folderList = folders.findViewById(R.id.recycler_pic);
-        waitFor(() -> layout(folderList).getChildCount() > 1);
+        settle(() -> layout(folderList).getChildCount() > 1);
         folderList.getChildAt(1).performClick();
 
         ShadowActivity.IntentForResult toPictures = Shadows.shadowOf(folders).getNextStartedActivityForResult();
@@ -83,17 +83,5 @@ public class ChoosePicEditActivityTest {
         view.layout(0, 0, 1080, 1920);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return view;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }
