@@ -40,6 +40,14 @@ public final class TestViews {
         return view;
     }
 
+    /** Lays a view out at its own size within a 1080 x 1920 screen and runs what that posts on the main looper. */
+    public static <T extends View> T laidOutFull(T view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
     /** The row of the list that shows this text. */
     public static View row(RecyclerView list, String text) {
         View row = withText(list, text);

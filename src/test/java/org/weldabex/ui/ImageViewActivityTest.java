@@ -1,6 +1,7 @@
 package org.weldabex.ui;
 
 import static org.garrorio.wowtalkbiz.TestSession.settle;
+import static org.garrorio.wowtalkbiz.TestViews.laidOutFull;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,7 +89,7 @@ public class ImageViewActivityTest {
                 .putExtra("album_id", albumId).putExtra("album_name", "Trip").putExtra("operate_permission", 63);
         AlbumPhotosActivity photos = Robolectric.buildActivity(AlbumPhotosActivity.class, albumIntent).setup().get();
         RecyclerView grid = photos.findViewById(R.id.photos_rv);
-        settle(() -> grid.getAdapter().getItemCount() > 0 && layout(grid).getChildCount() > 0);
+        settle(() -> grid.getAdapter().getItemCount() > 0 && laidOutFull(grid).getChildCount() > 0);
         grid.getChildAt(0).performClick();
 
         Intent viewer = Shadows.shadowOf(photos).getNextStartedActivityForResult().intent;
@@ -119,11 +120,5 @@ public class ImageViewActivityTest {
         File local = new File(screen.files.get(0).localPath);
         settle(local::exists);
         assertArrayEquals(photo, Files.readAllBytes(local.toPath()));
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.utils.choosepic;
 
+import static org.garrorio.wowtalkbiz.TestViews.laidOutFull;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -64,14 +65,14 @@ public class ChoosePicActivityTest {
         ShadowActivity.IntentForResult toFolders = Shadows.shadowOf(photos).getNextStartedActivityForResult();
         ChoosePicFolderActivity folders = Robolectric.buildActivity(ChoosePicFolderActivity.class, toFolders.intent).setup().get();
         RecyclerView folderList = folders.findViewById(R.id.recycler_pic);
-        layout(folderList);
+        laidOutFull(folderList);
         assertEquals(2, folderList.getAdapter().getItemCount());
         folderList.getChildAt(0).performClick();
 
         ShadowActivity.IntentForResult toPictures = Shadows.shadowOf(folders).getNextStartedActivityForResult();
         ChoosePicActivity pictures = Robolectric.buildActivity(ChoosePicActivity.class, toPictures.intent).setup().get();
         RecyclerView grid = pictures.findViewById(R.id.recycler_pic);
-        layout(grid);
+        laidOutFull(grid);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.getChildAt(0).findViewById(R.id.select_checkbox).performClick();
         pictures.findViewById(R.id.choose_pic_confirm).performClick();
@@ -94,12 +95,6 @@ public class ChoosePicActivityTest {
             Thread.sleep(20);
         }
         assertEquals(1, stored.size());
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        idle();
     }
 
     private static void idle() {

@@ -1,13 +1,13 @@
 package org.garrorio.wowtalkbiz.utils.choosepic;
 
 import static org.garrorio.wowtalkbiz.TestSession.settle;
+import static org.garrorio.wowtalkbiz.TestViews.laidOutFull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -50,13 +50,13 @@ public class ChoosePicEditActivityTest {
         ChoosePicFolderEditActivity folders = Robolectric.buildActivity(ChoosePicFolderEditActivity.class,
                 new Intent(session.app, ChoosePicFolderEditActivity.class)).setup().get();
         RecyclerView folderList = folders.findViewById(R.id.recycler_pic);
-        settle(() -> layout(folderList).getChildCount() > 1);
+        settle(() -> laidOutFull(folderList).getChildCount() > 1);
         folderList.getChildAt(1).performClick();
 
         ShadowActivity.IntentForResult toPictures = Shadows.shadowOf(folders).getNextStartedActivityForResult();
         ChoosePicEditActivity pictures = Robolectric.buildActivity(ChoosePicEditActivity.class, toPictures.intent).setup().get();
         GridView grid = pictures.findViewById(R.id.grid_pic);
-        layout(grid);
+        laidOutFull(grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
 
         ShadowActivity.IntentForResult toEditor = Shadows.shadowOf(pictures).getNextStartedActivityForResult();
@@ -76,12 +76,5 @@ public class ChoosePicEditActivityTest {
         assertTrue(folders.isFinishing());
         assertTrue(new File(result.getStringExtra("path")).length() > 0);
         assertTrue(new File(result.getStringExtra("thumb_path")).length() > 0);
-    }
-
-    private static <T extends android.view.View> T layout(T view) {
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 1920);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return view;
     }
 }
