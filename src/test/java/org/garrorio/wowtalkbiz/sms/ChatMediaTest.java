@@ -1,5 +1,8 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
+import static org.garrorio.wowtalkbiz.TestViews.tapMediaCell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +13,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
@@ -117,37 +116,10 @@ public class ChatMediaTest {
 
     /** Bob's room opened as the chats list opens it, with the media panel open. */
     private ChattingActivity openBobsRoom() {
-        Intent intent = new Intent(session.app, ChattingActivity.class)
-                .putExtra("target_uid", "102").putExtra("target_type", 1).putExtra("specified_message_id", -1L);
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         room.findViewById(ViewIds.btn_toggle_media).performClick();
         return room;
-    }
-
-    private static void tapMediaCell(ChattingActivity room, int title) {
-        View panel = room.findViewById(R.id.input_media_pager);
-        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 480, 480);
-        View cell = find(panel, room.getString(title));
-        cell.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String title) {
-        if (view.getId() == R.id.media_layout && title.equals(((TextView) view.findViewById(R.id.media_tv)).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits until alice's message is sent, then fetches it as bob. */
@@ -182,13 +154,5 @@ public class ChatMediaTest {
         }, 0, copy.getPath(), null)).start();
         await(done::isDone);
         return done.get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

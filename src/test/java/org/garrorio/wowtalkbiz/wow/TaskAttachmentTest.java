@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.wow;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
@@ -59,16 +59,12 @@ public class TaskAttachmentTest {
 
     @Test
     public void aSharedDocumentIsUploadedWithItsNewTask() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
-        start.findViewById(R.id.tab_wow_layout).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        StartActivity start = TestSession.openStart();
+        WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
         wow.showTab(2);
         TaskFragment tasks = wow.taskFragment;
         // The start fetches the company's server settings, the file store's among them.
-        settle(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        await(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
 
         // A document shared into a new task, as the task forward screen's "new task" row opens it.
         File pdf = new File(session.app.getFilesDir(), "minutes.pdf");
@@ -78,10 +74,10 @@ public class TaskAttachmentTest {
         Intent intent = new Intent(session.app, NewTaskCreateActivity.class).putExtra("share_file", true)
                 .putExtra("file_path", paths).putExtra("share_text", "");
         NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class, intent).setup().get();
-        settle(() -> create.task.images.size() == 1);
+        await(() -> create.task.images.size() == 1);
         ((EditText) create.findViewById(R.id.task_title)).setText("Read the minutes");
         create.findViewById(R.id.title_right_1_btn).performClick();
-        settle(() -> !tasks.taskAdapter.getData().isEmpty() && ((Task) tasks.taskAdapter.getData().get(0)).serverId > 0);
+        await(() -> !tasks.taskAdapter.getData().isEmpty() && ((Task) tasks.taskAdapter.getData().get(0)).serverId > 0);
 
         // The device keeps the document under the id the file store gave it, and the store holds it.
         File taskFiles = new File(FileUtils.buildFilePath(FileUtils.CacheType.TASK, false, "x", "pdf")).getParentFile();
@@ -96,11 +92,11 @@ public class TaskAttachmentTest {
         // A pull on the task list fetches the tasks again; the task's detail still lists the document.
         tasks.swipeRefreshLayout.setRefreshing(true);
         tasks.loadTasks();
-        settle(() -> !tasks.swipeRefreshLayout.isRefreshing());
+        await(() -> !tasks.swipeRefreshLayout.isRefreshing());
         tasks.onTaskClick((Task) tasks.taskAdapter.getData().get(0));
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
-        settle(() -> detail.fileAdapter != null && detail.fileAdapter.files.size() == 1);
+        await(() -> detail.fileAdapter != null && detail.fileAdapter.files.size() == 1);
         assertEquals("minutes.pdf", detail.fileAdapter.files.get(0).title);
     }
 
@@ -111,16 +107,12 @@ public class TaskAttachmentTest {
                 .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
         bob.send("add_task_review", "task_id", taskId, "comment", "Done by Friday");
         // Alice opens it from her task list.
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
-        start.findViewById(R.id.tab_wow_layout).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        StartActivity start = TestSession.openStart();
+        WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
         wow.showTab(2);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Task[] listed = new Task[1];
-        settle(() -> {
+        await(() -> {
             for (Object t : wow.taskFragment.taskAdapter.getData()) {
                 listed[0] = ((Task) t).serverId == Long.parseLong(taskId) ? (Task) t : listed[0];
             }
@@ -130,7 +122,7 @@ public class TaskAttachmentTest {
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
         ArrayList<View> comment = new ArrayList<>();
-        settle(() -> {
+        await(() -> {
             detail.getWindow().getDecorView().findViewsWithText(comment, "Done by Friday", View.FIND_VIEWS_WITH_TEXT);
             return !comment.isEmpty();
         });
@@ -146,13 +138,5 @@ public class TaskAttachmentTest {
         assertFalse(menu.isShowing());
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Done by Friday", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
