@@ -16,6 +16,7 @@ import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
 import org.garrorio.wowtalkbiz.me.FavMsgActivity
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
+import org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.wow.task.adapter.TaskImageAdapter
@@ -41,6 +42,8 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                     16 -> Intent(activity, EasWebActivity::class.java).putExtra("eas_type", "mycreate")
                     // The AI assistant, as the chats tab's entry opens it (the tab closes it when the list is turned off).
                     19 -> FlutterActivity.withNewEngine().initialRoute("ai_chat").build(activity).setClass(activity, MyFlutterActivity::class.java)
+                    // The WPS calendar: its address comes from the server, its title from the page (FAQPageActivity.start's flag).
+                    20 -> Intent(activity, WpsCalendarWebActivity::class.java).putExtra("key_has_new_title", true)
                     101 -> Intent(activity, PluginActivity::class.java).putExtra("url", JsonUtils.getString(item.data, "url", ""))
                     else -> null
                 }

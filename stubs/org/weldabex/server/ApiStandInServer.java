@@ -198,7 +198,7 @@ public final class ApiStandInServer {
             send(ex, 200, areaCodes.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
-        if (path.startsWith("/eas/")) {
+        if (path.startsWith("/eas/") || path.startsWith("/wps/")) {
             byte[] page = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             ex.sendResponseHeaders(200, page.length);
@@ -1477,6 +1477,12 @@ public final class ApiStandInServer {
                     }
                 }
                 return reply(0, action, found);
+            }
+            case "get_wps_calendar_url": {
+                // The user's WPS calendar sign-in address: a page of its own under /wps/calendar/<uid>.
+                JsonObject o = new JsonObject();
+                o.addProperty("login_url", baseUrl() + "wps/calendar/" + me);
+                return reply(0, action, o);
             }
             default:
                 return reply(1, action, null);

@@ -10,7 +10,7 @@ import unnamed.WpsCalendarUrlContinuation
  * WPS 日历活动
  */
 class WpsCalendarWebActivity : FAQPageActivity() {
-    override fun loadCalendar() {
+    override fun loadPage() {
         // Runs WpsCalendarUrlContinuation in the coroutine scope of viewModel.
         CoroutineLauncher.launch(
             NetworkUtils.getViewModelCoroutineScope(viewModel),

@@ -945,4 +945,20 @@ public class CooperationJobsTest {
         assertEquals(List.of("102"), status.confirmedUids);
         assertEquals(List.of("103"), status.unconfirmedUids);
     }
+
+    // ---- The WPS calendar page (r5-wps).
+
+    @Test
+    public void theWpsCalendarCellLoadsTheCalendarPage() throws Exception {
+        // The company's plugins (the cooperation tab) and the WPS calendar are on.
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).putBoolean("wps_calendar_enable", true).commit();
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        tapText(tab.getView(), start.getString(R.string.cooperation_wps_calendar));
+        org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity page = open(org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity());
+        page.onWindowFocusChanged(true);
+        settle(() -> Shadows.shadowOf(page.webView).getLastLoadedUrl() != null);
+        assertEquals(session.server.baseUrl() + "wps/calendar/101", Shadows.shadowOf(page.webView).getLastLoadedUrl());
+    }
 }
