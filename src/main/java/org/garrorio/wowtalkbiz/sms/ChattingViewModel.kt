@@ -348,11 +348,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun publishMessages() {
         val items = messageList ?: ArrayList<ChatItem>().also { messageList = it }
-        for (pending in pendingSendList) {
-            if (!items.contains(pending)) {
-                items.add(pending)
-            }
-        }
+        // The loaded rows alone: the room merges the pending sends in and keeps them until a load holds them.
         messagesWithState.postValue(Pair(ArrayList(items), android.os.Bundle()))
     }
 
