@@ -250,7 +250,7 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void clockingInSendsTheDevicesLocation() throws Exception {
+    public void clockingInAndOutSendsTheDevicesLocation() throws Exception {
         Shadows.shadowOf(session.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         StartActivity start = openStart();
         KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
@@ -268,6 +268,12 @@ public class CooperationJobsTest {
         settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("101"));
+        // Leaving work takes its own button and dialog; the log's newest entry is the clock-out.
+        kot.headerView.findViewById(R.id.kot_leave_work).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        settle(() -> kot.operationLogs.size() == 2);
+        assertEquals(2, (int) kot.operationLogs.get(0).actionType);
+        assertEquals(List.of("35.681,139.767", "35.681,139.767"), session.server.kotLocationsOf("101"));
     }
 
     @Test
@@ -583,26 +589,6 @@ public class CooperationJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNotNull(withText(notices.findViewById(R.id.notice_rv),
                 notices.getString(R.string.cooperation_notice_approval_to_approve, "Bob Baba", "Business trip")));
-    }
-
-    @Test
-    public void clockingOutSendsTheDevicesLocation() throws Exception {
-        Shadows.shadowOf(session.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        StartActivity start = openStart();
-        KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
-        settle(() -> kot.operationLogs != null);
-        android.location.Location here = new android.location.Location("fused");
-        here.setLatitude(35.681);
-        here.setLongitude(139.767);
-        kot.locationClient = (com.google.android.gms.location.FusedLocationProviderClient) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {com.google.android.gms.location.FusedLocationProviderClient.class},
-                (proxy, method, args) -> com.google.android.gms.tasks.Tasks.forResult(
-                        method.getName().equals("getLastLocation") ? here : null));
-        kot.headerView.findViewById(R.id.kot_leave_work).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        settle(() -> !kot.operationLogs.isEmpty());
-        assertEquals(2, (int) kot.operationLogs.get(0).actionType);
-        assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("101"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.wow;
 
+import static org.garrorio.wowtalkbiz.TestSession.settle;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -46,14 +47,6 @@ public class TaskJobsTest {
     @After
     public void tearDown() {
         session.stop();
-    }
-
-    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        // Up to 60 s: the first screens of a test may wait on the background work of the one before (CI runs 3 JVMs).
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -234,18 +227,10 @@ public class TaskJobsTest {
         });
         assertFalse(rows.isEmpty());
         // Bob receives it as a task message with its id and title.
-        String[] received = new String[1];
-        settle(() -> {
-            try {
-                received[0] = bob.send("get_offline_message").getAsJsonObject("body").getAsJsonObject("get_offline_message").toString();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return received[0].contains("send_task");
-        });
-        assertTrue(received[0], received[0].contains("send_task") && received[0].contains(taskId) && received[0].contains("Check the invoice"));
+        String received = taskCardFor(bob);
+        assertTrue(received, received.contains("send_task") && received.contains(taskId) && received.contains("Check the invoice"));
         // The card carries the deadline the server sent with the task.
-        assertTrue(received[0], received[0].contains("expiration_timestamp\\\":1893456000"));
+        assertTrue(received, received.contains("expiration_timestamp\\\":1893456000"));
     }
 
     @Test
@@ -269,16 +254,8 @@ public class TaskJobsTest {
         ((EditText) create.findViewById(R.id.task_title)).setText("Draft the agenda");
         create.findViewById(R.id.title_right_1_btn).performClick();
         // Once the server has the task, bob gets its card in the chat, titled with the task's title.
-        String[] received = new String[1];
-        settle(() -> {
-            try {
-                received[0] = bob.send("get_offline_message").getAsJsonObject("body").getAsJsonObject("get_offline_message").toString();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return received[0].contains("send_task");
-        });
-        assertTrue(received[0], received[0].contains("send_task") && received[0].contains("title\\\":\\\"Draft the agenda"));
+        String received = taskCardFor(bob);
+        assertTrue(received, received.contains("send_task") && received.contains("title\\\":\\\"Draft the agenda"));
         // Bob, its assignee, taps the card in his room with alice: the task's detail opens.
         session.login("bob");
         org.garrorio.wowtalkbiz.WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new java.util.HashSet<>());
@@ -381,5 +358,19 @@ public class TaskJobsTest {
             next = Shadows.shadowOf(create).getNextStartedActivity();  // the permission requests before it
         }
         assertEquals(org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Waits until bob's offline messages hold a task card; gives them. */
+    private static String taskCardFor(OtherUser bob) throws Exception {
+        String[] received = new String[1];
+        settle(() -> {
+            try {
+                received[0] = bob.send("get_offline_message").getAsJsonObject("body").getAsJsonObject("get_offline_message").toString();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return received[0].contains("send_task");
+        });
+        return received[0];
     }
 }
