@@ -401,7 +401,7 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void aDriveFileOpensItsPreview() throws Exception {
+    public void aDriveFileOpensItsPreviewWhoseShareGoesBackToTheDriveList() throws Exception {
         GoogleApisStandInServer google = startGoogle();
         google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
         googleAccountChosen();
@@ -415,6 +415,15 @@ public class CooperationJobsTest {
         google.stop();
         assertEquals(google.rootUrl() + "drive/view/file1",
                 Shadows.shadowOf((android.webkit.WebView) preview.findViewById(R.id.webView)).getLastLoadedUrl());
+        // The share button's board: cancel closes it, share hands the file back.
+        preview.findViewById(R.id.title_right_1_btn).performClick();
+        Dialog board = ShadowDialog.getLatestDialog();
+        tapBoardButton(preview.getString(R.string.cancel));
+        assertFalse(board.isShowing());
+        preview.findViewById(R.id.title_right_1_btn).performClick();
+        tapBoardButton(preview.getString(R.string.ga_share));
+        assertEquals(100, Shadows.shadowOf(preview).getResultCode());
+        assertTrue(Shadows.shadowOf(preview).getResultIntent().getStringExtra("json_string").contains("Quarterly plan"));
     }
 
     @Test
@@ -432,30 +441,6 @@ public class CooperationJobsTest {
                 Shadows.shadowOf(events).getNextStartedActivity()).setup().get();
         google.stop();
         assertTrue(String.valueOf(preview.detailList), preview.detailList.toString().contains("Client visit"));
-    }
-
-    @Test
-    public void aDriveFileSharedFromItsPreviewGoesBackToTheDriveList() throws Exception {
-        GoogleApisStandInServer google = startGoogle();
-        google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
-        googleAccountChosen();
-        StartActivity start = openStart();
-        DriveActivity drive = Robolectric.buildActivity(DriveActivity.class,
-                new Intent(start, DriveActivity.class).putExtra("parent_is_service_list", true)).setup().get();
-        settle(() -> !drive.folderList.isEmpty());
-        tapText(drive.findViewById(R.id.rv), "Quarterly plan");
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
-                Shadows.shadowOf(drive).getNextStartedActivityForResult().intent).setup().get();
-        google.stop();
-        // The share button's board: cancel closes it, share hands the file back.
-        preview.findViewById(R.id.title_right_1_btn).performClick();
-        Dialog board = ShadowDialog.getLatestDialog();
-        tapBoardButton(preview.getString(R.string.cancel));
-        assertFalse(board.isShowing());
-        preview.findViewById(R.id.title_right_1_btn).performClick();
-        tapBoardButton(preview.getString(R.string.ga_share));
-        assertEquals(100, Shadows.shadowOf(preview).getResultCode());
-        assertTrue(Shadows.shadowOf(preview).getResultIntent().getStringExtra("json_string").contains("Quarterly plan"));
     }
 
     @Test

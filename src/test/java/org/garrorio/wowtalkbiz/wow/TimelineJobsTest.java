@@ -191,13 +191,8 @@ public class TimelineJobsTest {
     @Test
     public void aLikeOnAMomentReachesTheServer() throws Exception {
         StartActivity start = openWowTab();
-        CreateTimelineActivity create = openComposer(start);
-        ((EditText) create.findViewById(R.id.content_et)).getText().append("Lunch at noon");
-        create.findViewById(R.id.title_right_1_btn).performClick();
-        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
-        TimelineFragment timeline = wow.timelineFragment;
-        settle(() -> indexOf(timeline, "Lunch at noon") >= 0);
-        int position = indexOf(timeline, "Lunch at noon");
+        int position = post(start, "Lunch at noon");
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
         Moment moment = timeline.getData().get(position);
 
         // The like button of the moment's row (a moment's likes are its reviews of type 0).
@@ -216,12 +211,8 @@ public class TimelineJobsTest {
     @Test
     public void aWrittenCommentReachesTheServer() throws Exception {
         StartActivity start = openWowTab();
-        CreateTimelineActivity create = openComposer(start);
-        ((EditText) create.findViewById(R.id.content_et)).getText().append("Slides are up");
-        create.findViewById(R.id.title_right_1_btn).performClick();
+        int position = post(start, "Slides are up");
         TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
-        settle(() -> indexOf(timeline, "Slides are up") >= 0);
-        int position = indexOf(timeline, "Slides are up");
         Moment moment = timeline.getData().get(position);
 
         // The comment button of the row opens the comment popup; its text is sent with send.
@@ -245,12 +236,8 @@ public class TimelineJobsTest {
     @Test
     public void aMomentKeptToReadLaterIsListedThere() throws Exception {
         StartActivity start = openWowTab();
-        CreateTimelineActivity create = openComposer(start);
-        ((EditText) create.findViewById(R.id.content_et)).getText().append("Read this later");
-        create.findViewById(R.id.title_right_1_btn).performClick();
+        int position = post(start, "Read this later");
         TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
-        settle(() -> indexOf(timeline, "Read this later") >= 0);
-        int position = indexOf(timeline, "Read this later");
         Moment moment = timeline.getData().get(position);
 
         // The row that shows the moment (the list may hold other rows above it by then).
@@ -286,12 +273,9 @@ public class TimelineJobsTest {
     @Test
     public void aCommentFromBobShowsInTheWowNotices() throws Exception {
         StartActivity start = openWowTab();
-        CreateTimelineActivity create = openComposer(start);
-        ((EditText) create.findViewById(R.id.content_et)).getText().append("New office plan");
-        create.findViewById(R.id.title_right_1_btn).performClick();
         WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
-        settle(() -> indexOf(wow.timelineFragment, "New office plan") >= 0);
-        long momentId = wow.timelineFragment.getData().get(indexOf(wow.timelineFragment, "New office plan")).serverId;
+        int position = post(start, "New office plan");
+        long momentId = wow.timelineFragment.getData().get(position).serverId;
         OtherUser bob = new OtherUser(session, "bob");
         bob.send("review_moment", "moment_id", String.valueOf(momentId), "comment_type", "1", "comment", "Looks good");
 
@@ -370,6 +354,16 @@ public class TimelineJobsTest {
     }
 
     /** The position of the sent moment with this text in the timeline list, or -1. */
+    /** Posts a text moment from the composer; gives its row's position once the server has it. */
+    private int post(StartActivity start, String text) {
+        CreateTimelineActivity create = openComposer(start);
+        ((EditText) create.findViewById(R.id.content_et)).getText().append(text);
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, text) >= 0);
+        return indexOf(timeline, text);
+    }
+
     private static int indexOf(TimelineFragment timeline, String text) {
         for (int i = 0; i < timeline.getData().size(); i++) {
             if (text.equals(timeline.getData().get(i).text) && timeline.getData().get(i).serverId > 0) {
