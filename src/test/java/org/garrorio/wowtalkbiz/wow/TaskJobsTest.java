@@ -46,6 +46,11 @@ public class TaskJobsTest {
 
     @After
     public void tearDown() {
+        // The screens' loads still running end and are handed on before the server stops; else their
+        // answer reaches the next test's start in this JVM (a detail's rows bound without an application).
+        java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPools.defaultExecutor;
+        settle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
         session.stop();
     }
 
