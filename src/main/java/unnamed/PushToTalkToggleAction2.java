@@ -40,7 +40,7 @@ public final class PushToTalkToggleAction2 extends Lambda implements Function1 {
         // Both start and stop are sent as explicit broadcasts to PushToTalkReceiver.
         Intent intent = new Intent(startActivity.getApplicationContext(), (Class<?>) PushToTalkReceiver.class);
         int i = PushToTalkService.DEFAULT_INT;
-        boolean isRunning = PushToTalkService.PttUtils.isRunning(startActivity);
+        boolean isRunning = PushToTalkService.PttUtils.INSTANCE.isServiceRunning(startActivity);
         // Start is considered only when both the argument and the stored PTT flag are true. Even
         // then, start is broadcast only if the service is not already running.
         if (iPttFlag) {

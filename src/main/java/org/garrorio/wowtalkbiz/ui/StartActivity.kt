@@ -21,6 +21,7 @@ import unnamed.GridItemBinding
 import unnamed.Logger2
 import unnamed.MessageBox
 import unnamed.MultiActionCallback
+import unnamed.PushToTalkToggleAction2
 import unnamed.SqlArgs
 import unnamed.StartActivityBackStackListener
 import unnamed.StartActivityFunction
@@ -119,6 +120,8 @@ class StartActivity : BaseActivity() {
             isInitialSyncing = false
         }
         viewModel.result.observe(this) { if (it != null) MultiActionCallback(this, 13).invoke(it) }
+        // The account's push-to-talk channel (initPttInfo) starts or stops the push-to-talk service.
+        viewModel.pttEnabled.observe(this) { PushToTalkToggleAction2(this).invoke(it) }
 
         // Startup work (StartActivityFunction): server switches, structure, groups, chats, the
         // language check; after a login the structure and groups are fetched in full.

@@ -181,6 +181,16 @@ public class PushToTalkActivityTest {
         assertTrue(overlay.getFloatingButtonHelper().isFloatingButtonShown());
     }
 
+    /** The account's channel, which the server holds after a join, starts the push-to-talk service when the app starts again. */
+    @Test
+    public void theMainScreenStartsThePushToTalkServiceOfTheAccountsChannel() throws Exception {
+        join(openTheGroupsScreen());
+        session.saveAccount();
+        TestSession.openStart();
+        Intent start = session.startedService(i -> "org.wowtalkbiz.intent.ptt.start".equals(i.getAction()));
+        assertEquals(PushToTalkService.class.getName(), start.getComponent().getClassName());
+    }
+
     @Test
     public void theHeadsetsButtonStartsAliceTalking() throws Exception {
         PushToTalkService service = join(openTheGroupsScreen());
