@@ -61,7 +61,7 @@ class VideoPlayActivity : BaseActivity() {
             }
         })
         mBinding.titleText.setOnClickListener {
-            setResult(RESULT_OK, Intent().putExtra("file_path", mFilePath).putExtra("file_field_id", mFileFieldId))
+            setResult(RESULT_OK, Intent().putExtra("video_file_path", mFilePath).putExtra("video_field_id", mFileFieldId))
             finish()
         }
         mBinding.durationText.setOnClickListener {

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import unnamed.PermissionHelper;
@@ -39,10 +46,19 @@ public class VideoRecordActivityTest {
     }
 
     @Test
-    public void aRecordedVideoPlaysAndGoesBackToTheTimeline() {
-        // The timeline's new post opens the recorder for result 6.
-        Intent toRecorder = new Intent(session.app, VideoRecordActivity.class);
-        VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, toRecorder).setup().get();
+    public void aRecordedVideoPlaysAndGoesBackToTheTimelineComposer() {
+        // The timeline tab's composer: its video entry's record button opens the recorder for result 6.
+        StartActivity start = TestSession.openStart();
+        TestSession.openTab(start, StartActivity.TAB_WOW);
+        CreateTimelineActivity create = Robolectric.buildActivity(CreateTimelineActivity.class,
+                new Intent(start, CreateTimelineActivity.class).putExtra("moment_tag_id", 0).putExtra("intent_source", 2)).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        create.findViewById(R.id.video_record_btn).performClick();
+        TestViews.tapBoardButton(create.getString(R.string.timeline_new_video_record));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult toRecorder = Shadows.shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(6, toRecorder.requestCode);
+        VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, toRecorder.intent).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadows.shadowOf(
                 (SurfaceView) recorder.findViewById(R.id.record_surface))).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -60,10 +76,14 @@ public class VideoRecordActivityTest {
         player.findViewById(R.id.titleText).performClick();
         Shadows.shadowOf(recorder).receiveResult(toPlayer.intent, Activity.RESULT_OK,
                 Shadows.shadowOf(player).getResultIntent());
-
         assertTrue(recorder.isFinishing());
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(recorder).getResultCode());
-        String path = Shadows.shadowOf(recorder).getResultIntent().getStringExtra("file_path");
-        assertTrue(path, path.endsWith(".mp4"));
+        Shadows.shadowOf(create).receiveResult(toRecorder.intent, Shadows.shadowOf(recorder).getResultCode(),
+                Shadows.shadowOf(recorder).getResultIntent());
+
+        // The composer holds the recorded video, under the id the recorder gave it.
+        assertEquals(toPlayer.intent.getStringExtra("file_path"), create.videoFilePath);
+        assertTrue(create.videoFilePath, create.videoFilePath.endsWith(".mp4"));
+        assertEquals(toPlayer.intent.getStringExtra("file_field_id"), create.videoFieldId);
+        assertEquals(View.VISIBLE, create.videoDeleteButton.getVisibility());
     }
 }
