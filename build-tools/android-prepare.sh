@@ -57,7 +57,7 @@ if [ -d "$base/stubs" ]; then cp -a "$base/stubs/." "$gen/"; fi
 pkgs=$(IFS=:; echo "${extra[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk \
+  -I /usr/share/android-framework-res/framework-res.apk -A "$base/src/main/assets" \
   -J "$gen" -F "$t/resources.ap_" ${pkgs:+--extra-packages "$pkgs"}
 
 assets="$base/src/main/assets"

@@ -3,6 +3,7 @@ package org.garrorio.wowtalkbiz.utils.choosepic;
 import static org.garrorio.wowtalkbiz.TestSession.settle;
 import static org.garrorio.wowtalkbiz.TestViews.laidOutFull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,8 +65,11 @@ public class ChoosePicEditActivityTest {
         ViewGroup buttons = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup row = (ViewGroup) buttons.getChildAt(1);
         row.getChildAt(0).performClick(); // rotate
+        Bitmap turned = editor.bitmap;
         row.getChildAt(3).performClick(); // sticker
         Bitmap edited = editor.bitmap;
+        // The sticker (the app's first stamp, read from its assets) is drawn on a copy of the picture.
+        assertNotSame(turned, edited);
         assertEquals(48, edited.getWidth());
         assertEquals(64, edited.getHeight());
         row.getChildAt(4).performClick(); // ok
