@@ -22,6 +22,12 @@ class SmsViewModel(app: Application) : AndroidViewModel(app) {
     /** A target whose chat was deleted (DeleteChatBlock), and whether a mute switch went through (ToggleNoticeBlock). */
     val deletedTargetLive = MutableLiveData<LatestChatTarget>()
     val noticeToggledLive = MutableLiveData<Boolean>()
+    /** The clients this account is logged in on by a scanned code (get_online_client), empty for none. */
+    val qrLoginStatus = MutableLiveData<String>()
+
+    fun getQRLoginStatus() {
+        viewModelScope.launch { qrLoginStatusCoroutine2(this@SmsViewModel) }
+    }
 
     fun loadConversations() {
         viewModelScope.launch { targetsLive.postValue(smsModel.getLatestMessageLocal(false)) }

@@ -1390,7 +1390,7 @@ public final class ApiStandInServer {
             }
             case "force_web_logout": {
                 Map<String, JsonObject> mine = qrClients.getOrDefault(me, new HashMap<>());
-                for (String id : form.getOrDefault("lids[]", Collections.emptyList())) {
+                for (String id : form.getOrDefault("lids", Collections.emptyList())) {
                     mine.remove(id);
                 }
                 return reply(0, action, null);

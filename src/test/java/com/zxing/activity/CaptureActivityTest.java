@@ -1,5 +1,6 @@
 package com.zxing.activity;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,7 +20,10 @@ import android.widget.TextView;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.ui.QRCodeResultActivity;
+import org.garrorio.wowtalkbiz.ui.QRSuccess4LoginFragment;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +34,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import unnamed.CameraManager;
-import unnamed.DeviceUtils;
 import unnamed.QrCodeUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +51,7 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void aScannedLoginCodeLogsTheWebPageIn() {
+    public void aCodeScannedFromTheChatsTabLogsTheWebPageInUntilItsSessionIsLoggedOut() {
         String code = session.server.newLoginQrCode();
         Intent result = scan(QrCodeUtil.createQrCode(code));
         assertNotNull(result);
@@ -58,6 +62,17 @@ public class CaptureActivityTest {
         screen.findViewById(R.id.qr_login_btn).performClick();
         settle(() -> screen.isFinishing());
         assertTrue(session.server.qrClientsOf("101").contains(code));
+
+        // The chats tab tells of the web login; its header opens the web sessions, which log the web page out.
+        SmsFragment chats = TestSession.openTab(TestSession.openStart(), StartActivity.TAB_SMS);
+        await(() -> chats.pcLoginHeaderShown);
+        chats.pcLoginHeaderView.performClick();
+        QRCodeResultActivity sessions = Robolectric.buildActivity(QRCodeResultActivity.class,
+                session.started(QRCodeResultActivity.class)).setup().get();
+        QRSuccess4LoginFragment web = (QRSuccess4LoginFragment) sessions.getSupportFragmentManager().findFragmentById(R.id.fragment_wrap);
+        await(() -> web.getLoginToken() != null && web.getLoginToken().contains(code));
+        sessions.findViewById(R.id.qr_quit_btn).performClick();
+        await(() -> session.server.qrClientsOf("101").isEmpty());
     }
 
     @Test
@@ -76,13 +91,13 @@ public class CaptureActivityTest {
 
     private CaptureActivity capture;
 
-    /** Opens the scanner as the chats tab does, shows it the image and returns what it opens. */
+    /** Opens the scanner from the chats tab's add menu, shows it the image and returns what it opens. */
     private Intent scan(Bitmap image) {
-        Intent intent = new Intent(session.app, CaptureActivity.class);
-        intent.putExtra("with_layout", true);
-        intent.putExtra("layout_id", R.layout.activity_qrcode);
-        intent.putExtra("screen_portrait", DeviceUtils.isTablet(session.app));
-        capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.CAMERA);
+        SmsFragment chats = TestSession.openTab(TestSession.openStart(), StartActivity.TAB_SMS);
+        chats.getView().findViewById(R.id.title_edit_btn).performClick();
+        Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.scan_layout).performClick();
+        capture = Robolectric.buildActivity(CaptureActivity.class, session.started(CaptureActivity.class)).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadows.shadowOf(
                 (SurfaceView) capture.findViewById(R.id.preview_view))).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
