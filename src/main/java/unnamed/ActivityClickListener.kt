@@ -9,7 +9,7 @@ class ActivityClickListener(val activity: AppointmentListActivity, val kind: Int
     override fun onClick(view: View) {
         when (kind) {
             0 -> activity.mPresenter.clearKeywordHistory()
-            else -> activity.startActivityForResult(Intent(activity, CreateAppointmentActivity::class.java), 1001)
+            else -> activity.startActivityForResult(Intent(activity, CreateAppointmentActivity::class.java).putExtras(activity.intent), 1001)
         }
     }
 }

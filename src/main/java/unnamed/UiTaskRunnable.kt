@@ -26,6 +26,7 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                 val targetUid = viewModel.chatTargetId
                 val isGroup = viewModel.isGroupLike
                 when (option) {
+                    0x1 -> ChatHeaderUpdater(activity, 0).invoke(null)
                     0x2 -> activity.startActivity(Intent(activity,
                         if (viewModel.isGroupChat()) DeptChatInfoActivity::class.java else GroupChatInfoActivity::class.java)
                         .putExtra("group_id", targetUid))
@@ -48,7 +49,9 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                     0x400 -> activity.openAlbum()
                     0x4000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOn(activity.messageItems) }
                     0x8000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOff() }
-                    0x10000 -> activity.startActivity(Intent(activity, AppointmentListActivity::class.java))
+                    // The list's create button hands these on: the room's person or group as the fixed target (mode 2).
+                    0x10000 -> activity.startActivity(Intent(activity, AppointmentListActivity::class.java).putExtra("mode", 2)
+                        .putExtra("target", (if (isGroup) viewModel.groupRoom else viewModel.buddy) as android.os.Parcelable?))
                     0x40000, 0x80000 -> {
                         val readAloud = option == 0x80000
                         MessageOptionAdapter.ttsEnabled = readAloud

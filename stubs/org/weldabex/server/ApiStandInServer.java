@@ -449,6 +449,18 @@ public final class ApiStandInServer {
         return b;
     }
 
+    /** Whether department sub is dept or lies below it (its parent_id chain reaches dept). */
+    private boolean isUnder(String sub, String dept) {
+        for (String g = sub; g != null && !g.isEmpty() && groups.containsKey(g); ) {
+            if (g.equals(dept)) {
+                return true;
+            }
+            JsonElement parent = groups.get(g).get("parent_id");
+            g = parent == null ? null : parent.getAsString();
+        }
+        return false;
+    }
+
     private boolean isMember(String gid, String uid) {
         List<String> m = members.get(gid);
         return m != null && m.contains(uid);
@@ -611,11 +623,17 @@ public final class ApiStandInServer {
                     if (groups.get(gid).get("temp_group_flag").getAsInt() == 0) {
                         depts.add(groupJson(gid));
                         JsonArray rel = new JsonArray();
-                        for (String uid : members.get(gid)) {
-                            JsonObject m = new JsonObject();
-                            m.addProperty("member_id", uid);
-                            m.addProperty("is_under", 1);
-                            rel.add(m);
+                        // The members of it and of the departments below it, each once; is_under 1 for its own.
+                        Set<String> seen = new HashSet<>();
+                        for (String sub : groups.keySet()) {
+                            for (String uid : members.get(sub)) {
+                                if (isUnder(sub, gid) && seen.add(uid)) {
+                                    JsonObject m = new JsonObject();
+                                    m.addProperty("member_id", uid);
+                                    m.addProperty("is_under", isMember(gid, uid) ? 1 : 0);
+                                    rel.add(m);
+                                }
+                            }
                         }
                         JsonObject r = new JsonObject();
                         r.addProperty("group_id", gid);

@@ -482,6 +482,14 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             org.garrorio.wowtalkbiz.call.GroupVCallActivity.Companion.startNewGroupCall(this, currentUserId, currentUserId,
                     chatViewModel.chatTargetId, -1L, data.getStringArrayListExtra("video_call_members"), true);
         }
+        // The picker's answer to startAddMember: the new temporary group (or the one person picked) opens.
+        if (requestCode == 123 && resultCode == RESULT_OK && data != null) {
+            if (data.getBooleanExtra("is_group_chat", true)) {
+                Companion.startChatAtMessage(this, data.getStringExtra("gid"), -1L, false);
+            } else {
+                Companion.startChat(this, data.getStringExtra("buddy_id"), false);
+            }
+        }
         if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             boolean isDept = !data.hasExtra("uid");
             AtMemberInputKt.addAtMember(inputManager.getEditText(), isDept, data.getStringExtra(isDept ? "dept_id" : "uid"),

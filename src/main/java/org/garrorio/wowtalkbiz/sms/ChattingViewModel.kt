@@ -548,6 +548,11 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             message.thumbPath = thumbPath
             message.contactId = viewModel.chatTargetId
             message.isGroupChat = viewModel.isGroupLike
+            // As a fetched own group message (JsonHelper): sent by me, in the room's group.
+            if (message.isGroupChat) {
+                message.groupSender = viewModel.myUid
+                message.groupChatRoom = viewModel.groupRoom
+            }
             message.ioType = 0
             message.sentStatus = 4
             message.localUniqueKey = SqlArgs.newKey()

@@ -32,8 +32,10 @@ import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.common.search.SearchResultMessageActivity;
 import org.garrorio.wowtalkbiz.model.Appointment;
+import org.garrorio.wowtalkbiz.sms.album.AlbumCreateActivity;
 import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.CreateAppointmentActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
@@ -170,6 +172,50 @@ public class ChattingActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void anInviteFromABuddyRoomsMenuMakesAGroupWithThePickedMemberAndOpensIt() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_invite);
+        Intent pick = Shadows.shadowOf(room).getNextStartedActivityForResult().intent;
+        SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
+        // The picker starts at the root department, whose members are everyone (bob already picked).
+        await(() -> withText(laidOut(picker.contactsListView), "Carol Chiba") != null);
+        tapRow(picker.contactsListView, "Carol Chiba");
+        picker.okBtn.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View naming = picker.inputConfirmPopup.getPopupImplView();
+        ((EditText) naming.findViewById(R.id.et_input)).setText("Launch");
+        naming.findViewById(R.id.tv_confirm).performClick();
+        await(picker::isFinishing);
+        Shadows.shadowOf(room).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        String gid = Shadows.shadowOf(room).getNextStartedActivity().getStringExtra(ChattingActivity.EXTRA_TARGET_UID);
+        String members = new OtherUser(session, "carol").send("get_group_members", "group_id", gid).toString();
+        assertTrue(members, members.contains("\"member_id\":\"102\"") && members.contains("\"member_id\":\"103\""));
+    }
+
+    @Test
+    public void theReceiptsOfAnOwnGroupMessageOpenFromItsMenuRightAfterSending() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ChattingActivity.start(list, "d2", "Sales", 0, null, -1L);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> room.chatViewModel.groupRoom != null);
+        ((EditText) room.findViewById(ViewIds.input_et)).setText("agenda?");
+        room.findViewById(ViewIds.btn_send).performClick();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> !db.fetchChatMessagesWithUser("d2").isEmpty() && db.fetchChatMessagesWithUser("d2").get(0).sentStatus == 1);
+        rowOf(room, "agenda?").findViewById(R.id.balloon_layout).performLongClick();
+        withText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
+                room.getString(R.string.message_menu_show_receipt)).performClick();
+        MessageReceiptActivity receipts = Robolectric.buildActivity(MessageReceiptActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        assertFalse(receipts.isFinishing());
+        // bob, Sales' other member, has not read it yet.
+        await(() -> receipts.getString(R.string.msg_receipt_unread_count, 1).contentEquals(
+                ((TextView) receipts.findViewById(R.id.unread_btn)).getText()));
     }
 
     @Test
@@ -320,8 +366,17 @@ public class ChattingActivityTest {
         assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101"), "shared text"));
     }
 
+    /** Whether the server's reply to this action, sent as the signed-in user, holds the text. */
+    private boolean serverHolds(String text, String action, String... fields) {
+        try {
+            return new OtherUser(session).send(action, fields).toString().contains(text);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Test
-    public void theRoomsAlbumsOpenFromItsMenu() throws Exception {
+    public void theRoomsAlbumsOpenFromItsMenuAndANewOneIsCreatedThere() throws Exception {
         RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
                 .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0));
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
@@ -329,14 +384,21 @@ public class ChattingActivityTest {
         AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(albums.albumList), "Trip") != null);
+
+        albums.findViewById(R.id.title_right_1_btn).performClick();
+        AlbumCreateActivity create = Robolectric.buildActivity(AlbumCreateActivity.class, Shadows.shadowOf(albums).getNextStartedActivity()).setup().get();
+        create.albumNameEdit.setText("Party");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        await(() -> serverHolds("Party", "get_album_list", "target_id", "102", "is_group", "0"));
     }
 
     @Test
-    public void theAppointmentsOpenFromTheRoomsMenu() throws Exception {
+    public void theAppointmentsOpenFromTheRoomsMenuAndOneMadeThereGoesToTheRoomsPerson() throws Exception {
         WebServerIF.getInstance(session.app).getServerOnOffSet();
         RetrofitUtil.execute("create_appointment", RetrofitUtil.createBizApi(false).createAppointment(
                 WebServerIF.getInstance(session.app).buildAuthParams(), System.currentTimeMillis() + 3600_000L, 0, 0,
                 "weekly report", 1, "Sales", 0, "d2", new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), "0"));
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_appointment);
         AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class,
@@ -349,6 +411,15 @@ public class ChattingActivityTest {
             }
             return false;
         });
+
+        // One made there goes to the room's person.
+        list.mTitleBarBinding.actionText.performClick();
+        CreateAppointmentActivity create = Robolectric.buildActivity(CreateAppointmentActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Bob Baba", create.mBinding.sendTargetTV.getText().toString());
+        create.mBinding.contentET.setText("call me");
+        create.mBinding.titleBarLayout.actionText.performClick();
+        await(() -> serverHolds("\"target_id\":\"102\"", "get_appointment_list", "search_content", "call me"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                 // True only for a non-group target whose uid equals the current account's uid.
                 boolean isSmallGroup = !isGroup && TextUtils.equals(targetUid, accountManager.getUid());
                 ConfirmDialogHelper.show(this, isSmallGroup, () -> {
-                    AlbumCreateActivity.start(this, true, null, targetUid, isGroup, 0L);
+                    AlbumCreateActivity.start(this, true, "", targetUid, isGroup, 0L);
                     return null;
                 });
             }
