@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.sms;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -119,6 +120,13 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     public int lastVisiblePosition = -1;
     public RecyclerView messageRecyclerView;
     public TextView bottomTipView;
+    /** A message stored for a chat (one that arrives, a recall) reloads the open room, as it reloads the chats list. */
+    public final ContentObserver messageObserver = new ContentObserver(mHandler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            refreshMessagesOrDefer(true);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -195,9 +203,16 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         chatViewModel.startLoadingChat();
+        ChatDatabase.registerObserver("chatmessage", null, messageObserver);
         // A message handed on by the forward screen is sent once, then dropped from the intent.
         ForwardMsgCoroutineKt.forwardMsg(chatViewModel, intent);
         clearForwardDraft(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ChatDatabase.unregisterObserver(messageObserver);
+        super.onDestroy();
     }
 
     /** The forward screen opens its target with CLEAR_TOP|SINGLE_TOP, so an open room gets the forward here. */

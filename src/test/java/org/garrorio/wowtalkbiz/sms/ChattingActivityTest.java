@@ -152,6 +152,24 @@ public class ChattingActivityTest {
         await(() -> withText(laidOut(receipts.readListView), "Alice Abe") != null);
     }
 
+    @Test
+    public void aMessageThatArrivesWhileTheRoomIsOpenShowsInItAndIsRead() throws Exception {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("send_message_buddy", "buddy_id", "101", "message_type", "0", "message_content", "Are we still on for lunch?");
+        // A push makes the app fetch what waits for it on the server.
+        WeldaBexApplication.getOfflineMessages(session.app);
+        rowOf(room, "Are we still on for lunch?");
+        await(() -> {
+            try {
+                return bob.send("get_message_receipt", "timestamp", "0").getAsJsonObject("body")
+                        .getAsJsonArray("get_message_receipt").size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Lays the message list out so its rows are views, as on a screen. */
     private static View rowOf(ChattingActivity room, String text) throws InterruptedException {
         await(() -> findRow(room, text) != null);
