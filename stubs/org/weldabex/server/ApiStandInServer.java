@@ -1685,7 +1685,9 @@ public final class ApiStandInServer {
         if (mps == null || result.getAsJsonObject("header").get("err_no").getAsInt() != 0) {
             return result;
         }
-        JsonObject done = result.getAsJsonObject("body").getAsJsonObject(action);
+        // Only the actions below are told; the others' results may be lists or empty.
+        JsonElement body = result.getAsJsonObject("body").get(action);
+        JsonObject done = body != null && body.isJsonObject() ? body.getAsJsonObject() : null;
         JsonObject notice = new JsonObject();
         notice.addProperty("from_uid", me);
         notice.addProperty("sender", me);

@@ -53,6 +53,7 @@ import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Note;
 import org.weldabex.api.WebServerIF;
+import org.weldabex.server.MpsStandInServer;
 
 import unnamed.ChatItem;
 import unnamed.ChatMessage3;
@@ -62,6 +63,7 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class ChattingActivityTest {
     private TestSession session;
+    private MpsStandInServer mps;
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +72,9 @@ public class ChattingActivityTest {
 
     @After
     public void tearDown() {
+        if (mps != null) {
+            mps.stop();
+        }
         session.stop();
     }
 
@@ -425,6 +430,8 @@ public class ChattingActivityTest {
 
     @Test
     public void aNoteWrittenInTheRoomsNotesIsListedFromTheServer() throws Exception {
+        // As the start command runs the app: the push stand-in beside the server.
+        session.server.mps = mps = MpsStandInServer.start();
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_note);
         NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
