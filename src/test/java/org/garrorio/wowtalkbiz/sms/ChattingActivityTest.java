@@ -55,6 +55,7 @@ import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Note;
 import org.weldabex.api.WebServerIF;
+import org.weldabex.server.MpsStandInServer;
 
 import unnamed.ChatItem;
 import unnamed.ChatMessage3;
@@ -64,6 +65,7 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class ChattingActivityTest {
     private TestSession session;
+    private MpsStandInServer mps;
 
     @Before
     public void setUp() throws Exception {
@@ -72,6 +74,9 @@ public class ChattingActivityTest {
 
     @After
     public void tearDown() {
+        if (mps != null) {
+            mps.stop();
+        }
         session.stop();
     }
 
@@ -152,6 +157,24 @@ public class ChattingActivityTest {
         MessageReceiptActivity receipts = Robolectric.buildActivity(MessageReceiptActivity.class,
                 Shadows.shadowOf(bobRoom).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(receipts.readListView), "Alice Abe") != null);
+    }
+
+    @Test
+    public void aMessageThatArrivesWhileTheRoomIsOpenShowsInItAndIsRead() throws Exception {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("send_message_buddy", "buddy_id", "101", "message_type", "0", "message_content", "Are we still on for lunch?");
+        // A push makes the app fetch what waits for it on the server.
+        WeldaBexApplication.getOfflineMessages(session.app);
+        rowOf(room, "Are we still on for lunch?");
+        await(() -> {
+            try {
+                return bob.send("get_message_receipt", "timestamp", "0").getAsJsonObject("body")
+                        .getAsJsonArray("get_message_receipt").size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Lays the message list out so its rows are views, as on a screen. */
@@ -478,6 +501,8 @@ public class ChattingActivityTest {
 
     @Test
     public void aNoteWrittenInTheRoomsNotesIsListedFromTheServer() throws Exception {
+        // As the start command runs the app: the push stand-in beside the server.
+        session.server.mps = mps = MpsStandInServer.start();
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_note);
         NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
