@@ -16,6 +16,7 @@ import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
 import org.garrorio.wowtalkbiz.me.FavMsgActivity
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
+import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity
 import org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity
 import org.weldabex.ui.BottomButtonBoard
@@ -39,6 +40,8 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                     6 -> Intent(activity, DriveActivity::class.java).putExtra("parent_is_service_list", true)
                     7 -> Intent(activity, KOTMainActivity::class.java)
                     8 -> Intent(activity, EventCreateActivity::class.java)
+                    // The consultation desk's rooms: the group picker in its consultation mode (titled consult_desk_list).
+                    14 -> Intent(activity, PickDeptAndGroupActivity::class.java).putExtra("only_consult", true)
                     16 -> Intent(activity, EasWebActivity::class.java).putExtra("eas_type", "mycreate")
                     // The AI assistant, as the chats tab's entry opens it (the tab closes it when the list is turned off).
                     19 -> FlutterActivity.withNewEngine().initialRoute("ai_chat").build(activity).setClass(activity, MyFlutterActivity::class.java)

@@ -331,7 +331,17 @@ public class WebServerIF extends WowServerIF {
             edit.putBoolean("use_kot_flag", server.useKotFlag).putBoolean("use_daily_report_flag", server.useDailyReportFlag)
                     .putBoolean("send_daily_report_flag", server.sendDailyReportFlag)
                     .putBoolean("thanks_profiling_flag", server.useThanksProfilingFlag == 1);
+            // Tasks, the consultation desk, thanks points and the message search's cloud footer are read under
+            // other names (isTaskManagerOn, isConsultFlag, thanks_point_flag, SearchActivity); approvals, AI,
+            // plugins (the cooperation tab) and the WPS calendar under the server's own names.
+            edit.putBoolean("on_off_use_task", server.canUseTaskFlag).putBoolean("use_consult_flag", server.useConsultantDeskFlag)
+                    .putBoolean("thanks_point_flag", server.useThanksPointFlag == 1).putBoolean("search_message_flag", server.searchMessageFlag);
+            for (String key : new String[] {"eas_flag", "use_ai_flag", "use_plugin_flag", "wps_calendar_enable"}) {
+                edit.putBoolean(key, JsonUtils.getInt(0, set, key) == 1);
+            }
             edit.commit();
+            // The screens that follow the switches (the cooperation tab, the services tab's label ...) reload.
+            ChatDatabase.notifyChange2("dummy_server_on_off", null);
         }
         return errNo(resp);
     }

@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.ui
 
 import android.content.Intent
+import android.database.ContentObserver
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.View
@@ -11,12 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.weldabex.api.AppPreferences
+import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.login.LoginActivity
 import org.garrorio.wowtalkbiz.sms.ChattingActivity
 import org.garrorio.wowtalkbiz.sms.SmsFragment
 import unnamed.CompanyStructureViewModel
+import unnamed.DispatchRunnable14
 import unnamed.GridItemBinding
 import unnamed.Logger2
 import unnamed.MessageBox
@@ -51,6 +54,11 @@ class StartActivity : BaseActivity() {
     @JvmField
     var smsFragment: Fragment? = null
     val tabFragments = arrayOfNulls<Fragment>(TAB_NAMES.size)
+
+    /** Each store of the company's switches relabels the services tab (DispatchRunnable14 25). */
+    val serverSwitchObserver = object : ContentObserver(null) {
+        override fun onChange(selfChange: Boolean) = runOnUiThread(DispatchRunnable14(this@StartActivity, 25))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,6 +115,7 @@ class StartActivity : BaseActivity() {
             smsFragment = tabFragments[TAB_SMS]
         }
         updateCooperationTabBar()
+        ChatDatabase.registerObserver("dummy_server_on_off", null, serverSwitchObserver)
         switchTab()
 
         viewModel.toastMessage.observe(this) { if (it != null) ToastUtils.showText(this, it) }
@@ -166,6 +175,7 @@ class StartActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         running = false
+        ChatDatabase.unregisterObserver(serverSwitchObserver)
         msgBox.dismissWaitDialog()
     }
 

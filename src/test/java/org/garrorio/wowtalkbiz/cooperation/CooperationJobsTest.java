@@ -288,6 +288,8 @@ public class CooperationJobsTest {
 
     /** The cooperation tab, shown while the company's plugin link has turned plugins on (StartActivity's URL scheme action 4). */
     private CooperationFragment openCooperationTab(StartActivity start) {
+        // The seed company uses plugins: once the main screen's sync stores its switches, the services tab is the cooperation tab.
+        settle(() -> StartActivity.COOPERATION_FRAGMENT.equals(StartActivity.TAB_CLASSES[StartActivity.TAB_SERVICE]));
         return TestSession.openTab(start, StartActivity.TAB_SERVICE);
     }
 
@@ -308,10 +310,10 @@ public class CooperationJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
-    /** Taps the row or cell that shows the text, once the list has been laid out. */
+    /** Taps the row or cell that shows the text, once the list has been laid out (tall enough for all the company's cells). */
     private static void tapText(android.view.View root, String text) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        android.view.View view = withText(root, text);
+        android.view.View view = withText(org.garrorio.wowtalkbiz.TestViews.laidOut(root), text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
             view = (android.view.View) view.getParent();
@@ -321,7 +323,6 @@ public class CooperationJobsTest {
 
     @Test
     public void aPluginInstalledByQrIsListedInThePluginManager() throws Exception {
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
         installPluginByQr(start, tab, "Expenses", "New claim");
@@ -338,7 +339,6 @@ public class CooperationJobsTest {
 
     @Test
     public void aPluginsItemOnTheCooperationTabOpensItsPage() throws Exception {
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
         installPluginByQr(start, tab, "Travel", "Travel claim");
@@ -350,8 +350,6 @@ public class CooperationJobsTest {
 
     @Test
     public void aConsultationIsSentAfterItsConfirmation() throws Exception {
-        // The company's consultation desk is on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_consult_flag", true).commit();
         StartActivity start = openStart();
         // As the cooperation tab's "new consultation" cell opens it.
         ConsultationActivity desk = Robolectric.buildActivity(ConsultationActivity.class,
@@ -561,8 +559,7 @@ public class CooperationJobsTest {
 
     @Test
     public void anApprovalNoticeIsListedOnTheCooperationNotices() throws Exception {
-        // The company's approvals (EAS) and plugins (the cooperation tab) are on, and bob's application waits for alice.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("eas_flag", true).putBoolean("use_plugin_flag", true).commit();
+        // Bob's application waits for alice (the seed company uses approvals).
         session.server.addApprovalNotice("101", 7, "102", "Business trip");
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
@@ -599,9 +596,8 @@ public class CooperationJobsTest {
 
     @Test
     public void theAiAssistantCellOpensTheAssistant() throws Exception {
-        // The company's plugins (the cooperation tab), AI and its assistant list are on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).putBoolean("use_ai_flag", true)
-                .putBoolean("ai_assistant_list_status", true).commit();
+        // The seed company uses AI; the assistant list is on.
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("ai_assistant_list_status", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
         tapText(tab.getView(), start.getString(R.string.sub_title_ai_assistant_tab));
@@ -611,9 +607,40 @@ public class CooperationJobsTest {
     }
 
     @Test
+    public void approvalsTheCompanyTurnsOffLeaveTheCooperationTab() throws Exception {
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        String newApplication = start.getString(R.string.eas_new);
+        settleLater(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(tab.getView()), newApplication) != null);
+        assertNotNull(withText(tab.getView(), newApplication));
+        // The administrator turns approvals off; the main screen's next start stores the company's switches again.
+        session.server.company().getAsJsonObject("features").addProperty("eas_flag", 0);
+        CooperationFragment again = openCooperationTab(openStart());
+        String wpsCalendar = start.getString(R.string.cooperation_wps_calendar);
+        settleLater(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(again.getView()), newApplication) == null
+                && withText(again.getView(), wpsCalendar) != null);
+        assertNull(withText(again.getView(), newApplication));
+        assertNotNull(withText(again.getView(), wpsCalendar));
+    }
+
+    /** The screen that the cooperation tab's cell with this label opens, tapped from the start. */
+    private <T extends android.app.Activity> T openFromCell(int label, Class<T> screen) throws InterruptedException {
+        StartActivity start = openStart();
+        tapText(openCooperationTab(start).getView(), start.getString(label));
+        return open(screen, Shadows.shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void theConsultDeskListCellOpensTheConsultationRooms() throws Exception {
+        org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity rooms = openFromCell(R.string.consult_desk_list,
+                org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity.class);
+        assertTrue(rooms.onlyConsult);
+        assertEquals(rooms.getString(R.string.consult_desk_list), ((android.widget.TextView) rooms.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
     public void theThanksLetterCellOpensTheLetters() throws Exception {
-        // The company's plugins (the cooperation tab) and thanks letters are on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
+        // The company turns thanks letters on.
         session.server.company().getAsJsonObject("features").addProperty("use_thanks_profiling_flag", 1);
         StartActivity start = openStart();
         settle(org.weldabex.api.AppPreferences::isThanksProfilingFlag);
@@ -883,13 +910,8 @@ public class CooperationJobsTest {
 
     @Test
     public void theWpsCalendarCellLoadsTheCalendarPage() throws Exception {
-        // The company's plugins (the cooperation tab) and the WPS calendar are on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).putBoolean("wps_calendar_enable", true).commit();
-        StartActivity start = openStart();
-        CooperationFragment tab = openCooperationTab(start);
-        tapText(tab.getView(), start.getString(R.string.cooperation_wps_calendar));
-        org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity page = open(org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity.class,
-                Shadows.shadowOf(start).getNextStartedActivity());
+        org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity page = openFromCell(R.string.cooperation_wps_calendar,
+                org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity.class);
         page.onWindowFocusChanged(true);
         settle(() -> Shadows.shadowOf(page.webView).getLastLoadedUrl() != null);
         assertEquals(session.server.baseUrl() + "wps/calendar/101", Shadows.shadowOf(page.webView).getLastLoadedUrl());

@@ -33,7 +33,9 @@ public class StartActivityTabsTest {
     @Test
     public void eachTabShowsItsPage() {
         StartActivity start = TestSession.openStart();
-        String[] expected = {"SmsFragment", "WowTabFragment", "ServiceFragment", "ContactsFragment", "MeFragment"};
+        // The seed company uses plugins: once the main screen's sync stores its switches, the services tab is the cooperation tab.
+        TestSession.await(() -> StartActivity.COOPERATION_FRAGMENT.equals(StartActivity.TAB_CLASSES[StartActivity.TAB_SERVICE]));
+        String[] expected = {"SmsFragment", "WowTabFragment", "CooperationFragment", "ContactsFragment", "MeFragment"};
         for (int tab : new int[]{1, 2, 3, 4, 0}) {
             start.tabRows()[tab].performClick();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
