@@ -839,13 +839,18 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void aReceivedReportOpensItsDetail() throws Exception {
+    public void aReceivedReportOpensItsDetailWhoseConfirmReachesTheServer() throws Exception {
         session.login("bob");
-        sendReport("Visited the client", TODAY, "101");
+        int id = sendReport("Visited the client", TODAY, "101");
         session.login("alice");
         DailyReportDetailActivity detail = openReceivedReport("Visited the client");
         assertNotNull(withText(detail.recyclerView, "Visited the client"));
         assertEquals(detail.getString(R.string.daily_unconfirmed), detail.statusFlag.getText().toString());
+        // The detail's confirm button: the screen closes once the server has the confirmation.
+        tapText(detail.recyclerView, detail.getString(R.string.daily_button_confirm));
+        settle(detail::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(detail).getResultCode());
+        assertTrue(WebServerIF.getInstance(session.app).getReportInfo(session.app, id).second.isConfirm);
     }
 
     @Test

@@ -187,7 +187,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 					if (!NetworkUtils.isNetworkConnected(this)) {
 						BuddyProfileLauncher.showNetworkError(this);
 					} else {
-						new DispatchAsyncTask(DailyReportDetailActivity.this, 0).executeOnExecutor(ThreadPools.defaultExecutor, daily.dailyId, Confirm);
+						new DispatchAsyncTask(DailyReportDetailActivity.this, 0).executeOnExecutor(ThreadPools.defaultExecutor, new Integer[] {daily.dailyId, Confirm});
 					}
 					Analytics.getInstance().logEvent(getApplicationContext(), "05_003", null);
 				}
