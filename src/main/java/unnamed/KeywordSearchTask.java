@@ -28,9 +28,13 @@ public final class KeywordSearchTask extends GoogleAppsTask {
         }
         FileList files = driveService.files().list().setQ(query.toString())
                 .setFields("files(id,name,mimeType,size,modifiedTime,webViewLink)").execute();
-        if (files.getFiles() != null) {
-            for (File file : files.getFiles()) {
-                activity.driveItems.addFile(file);
+        synchronized (activity.driveItems.itemsById) {
+            // Each search or folder listing replaces the files of the one before.
+            activity.driveItems.itemsById.clear();
+            if (files.getFiles() != null) {
+                for (File file : files.getFiles()) {
+                    activity.driveItems.addFile(file);
+                }
             }
         }
     }

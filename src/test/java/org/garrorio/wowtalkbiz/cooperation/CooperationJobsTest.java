@@ -381,21 +381,58 @@ public class CooperationJobsTest {
         assertEquals(List.of("Design review"), google.eventSummaries(GOOGLE_ACCOUNT));
     }
 
+    /** The Google search screen as the services tab's search entry opens it, once its search for the keyword lists Drive files. */
+    private static GoogleAppsSearchActivity googleSearch(StartActivity start, String keyword) {
+        GoogleAppsSearchActivity search = Robolectric.buildActivity(GoogleAppsSearchActivity.class,
+                new Intent(start, GoogleAppsSearchActivity.class)).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.edt_search)).setText(keyword);
+        search.findViewById(R.id.btn_search).performClick();
+        settle(() -> !search.adapter.childItems.get(1).isEmpty());
+        return search;
+    }
+
     @Test
     public void aDriveSearchFindsTheFileByName() throws Exception {
         GoogleApisStandInServer google = startGoogle();
         google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
         google.addFile("file2", "Team photo", "image/jpeg", "root", 4096);
         googleAccountChosen();
-        StartActivity start = openStart();
-        // As the services tab's search entry opens it.
-        GoogleAppsSearchActivity search = Robolectric.buildActivity(GoogleAppsSearchActivity.class,
-                new Intent(start, GoogleAppsSearchActivity.class)).setup().get();
-        ((android.widget.EditText) search.findViewById(R.id.edt_search)).setText("plan");
-        search.findViewById(R.id.btn_search).performClick();
-        settle(() -> !search.adapter.childItems.get(1).isEmpty());
-        google.stop();
+        GoogleAppsSearchActivity search = googleSearch(openStart(), "plan");
         assertEquals(List.of("Quarterly plan"), rowTitles(List.of(search.adapter.childItems.get(1))));
+        // A new search lists its own files, not the last one's.
+        ((android.widget.EditText) search.findViewById(R.id.edt_search)).setText("photo");
+        search.findViewById(R.id.btn_search).performClick();
+        settle(() -> !rowTitles(List.of(search.adapter.childItems.get(1))).contains("Quarterly plan"));
+        google.stop();
+        assertEquals(List.of("Team photo"), rowTitles(List.of(search.adapter.childItems.get(1))));
+    }
+
+    /** A long press on the search's result: its action sheet, opened from the intent the screen starts. */
+    private static org.garrorio.wowtalkbiz.cooperation.googleapps.ActionSheetActivity openActionSheet(GoogleAppsSearchActivity search, String title) {
+        org.garrorio.wowtalkbiz.TestViews.row(org.garrorio.wowtalkbiz.TestViews.laidOut((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.rv)), title)
+                .performLongClick();
+        return open(org.garrorio.wowtalkbiz.cooperation.googleapps.ActionSheetActivity.class, Shadows.shadowOf(search).getNextStartedActivityForResult().intent);
+    }
+
+    @Test
+    public void aSearchResultsActionSheetSharesTheFileOnlyWhenShareIsChosen() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
+        googleAccountChosen();
+        GoogleAppsSearchActivity search = googleSearch(openStart(), "plan");
+        google.stop();
+        // Closed without a choice, the sheet shares nothing.
+        org.garrorio.wowtalkbiz.cooperation.googleapps.ActionSheetActivity sheet = openActionSheet(search, "Quarterly plan");
+        sheet.finish();
+        Shadows.shadowOf(search).receiveResult(sheet.getIntent(), Shadows.shadowOf(sheet).getResultCode(), null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = Shadows.shadowOf(search).peekNextStartedActivityForResult();
+        assertNotEquals(org.garrorio.wowtalkbiz.ui.ForwardMessageActivity.class.getName(), next.intent.getComponent().getClassName());
+        // Its Share row hands the file to the forward screen.
+        sheet = openActionSheet(search, "Quarterly plan");
+        org.garrorio.wowtalkbiz.TestViews.tapRow(sheet.findViewById(R.id.rv), "Share");
+        Shadows.shadowOf(search).receiveResult(sheet.getIntent(), Shadows.shadowOf(sheet).getResultCode(), null);
+        assertEquals(org.garrorio.wowtalkbiz.ui.ForwardMessageActivity.class.getName(),
+                Shadows.shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -21,6 +21,8 @@ class ActionSheetActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_action_sheet)
+        // Closed without a choice (left for another screen: the sheet keeps no history) it answers as back does.
+        setResult(Activity.RESULT_OK)
 
         val intent = intent
 
