@@ -356,7 +356,8 @@ class MultiplexListener(
                 result.error("UNAVAILABLE", "path not available.", null)
             }
         } else if (method == activity.languageMethod) {
-            result.success(AppPreferences.getAppLocale().second as String)
+            // Null while the app language is automatic (getAppLocale).
+            result.success(AppPreferences.getAppLocale().second as String?)
         } else if (method == activity.finishMethod) {
             // This branch finishes the activity and sends no reply.
             activity.finish()

@@ -172,6 +172,14 @@ public class CooperationJobsTest {
                 });
         assertTrue(delivered);
         assertTrue(String.valueOf(answer[0]), String.valueOf(answer[0]).contains("\"nickname\":\"Alice Abe\""));
+        // The app's language is automatic: the language call answers null.
+        answer[0] = "unanswered";
+        flutter.getFlutterEngine().getDartExecutor().dispatch("mobile", new MethodCall(flutter.languageMethod, null), new MethodChannel.Result() {
+            @Override public void success(Object result) { answer[0] = result; }
+            @Override public void error(String code, String message, Object details) { answer[0] = code; }
+            @Override public void notImplemented() { answer[0] = "notImplemented"; }
+        });
+        assertNull(answer[0]);
     }
 
     @Test
