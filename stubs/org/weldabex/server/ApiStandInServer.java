@@ -2751,6 +2751,8 @@ public final class ApiStandInServer {
             case "create_report":
             case "update_report": {
                 boolean draft = num(form, "draft_flag", 0) == 1;
+                // A report's times are milliseconds, as the lists and their paging cursor read them.
+                long nowMillis = nowSeconds * 1000;
                 List<String> toUids = form.getOrDefault("to_uids", Collections.emptyList());
                 String content = f(form, "content");
                 String date = f(form, "report_date");
@@ -2762,7 +2764,7 @@ public final class ApiStandInServer {
                     r = new JsonObject();
                     r.addProperty("report_id", nextReport);
                     r.addProperty("creator_uid", me);
-                    r.addProperty("create_timestamp", nowSeconds);
+                    r.addProperty("create_timestamp", nowMillis);
                     reports.put(nextReport++, r);
                 } else {
                     r = reports.get((int) num(form, "report_id", 0));
@@ -2777,10 +2779,10 @@ public final class ApiStandInServer {
                 r.addProperty("report_date", date);
                 r.addProperty("template_id", num(form, "template_id", 0));
                 r.addProperty("status", draft ? 1 : 0);
-                r.addProperty("update_timestamp", nowSeconds);
+                r.addProperty("update_timestamp", nowMillis);
                 o.addProperty("report_id", r.get("report_id").getAsInt());
                 o.addProperty("create_timestamp", r.get("create_timestamp").getAsLong());
-                o.addProperty("update_timestamp", nowSeconds);
+                o.addProperty("update_timestamp", nowMillis);
                 return reply(0, action, o);
             }
             case "get_report_list":

@@ -758,13 +758,19 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void aReportAliceSentShowsInHerOwnList() throws Exception {
+    public void aReportAliceSentShowsInHerOwnListWithItsTime() throws Exception {
+        long sent = System.currentTimeMillis();
         sendReport("Wrote the estimate", TODAY, "102");
         DailyReportActivity reports = openReports(openStart());
         ((com.google.android.material.tabs.TabLayout) reports.findViewById(R.id.daily_tabLayout)).getTabAt(1).select();
         DailyMineFragment mine = tab(reports, DailyMineFragment.class);
         settle(() -> mine.dailyList != null && !mine.dailyList.isEmpty());
         assertEquals(List.of("Wrote the estimate"), contents(mine.dailyList));
+        // Its row shows the minute it was sent (or the next one, when the minute turned meanwhile).
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("M-d HH:mm");
+        assertTrue(withText(mine.getView(), shown.format(sent)) != null
+                || withText(mine.getView(), shown.format(System.currentTimeMillis())) != null);
     }
 
     @Test
