@@ -172,6 +172,14 @@ public class CooperationJobsTest {
                 });
         assertTrue(delivered);
         assertTrue(String.valueOf(answer[0]), String.valueOf(answer[0]).contains("\"nickname\":\"Alice Abe\""));
+        // The app's language is automatic: the language call answers null.
+        answer[0] = "unanswered";
+        flutter.getFlutterEngine().getDartExecutor().dispatch("mobile", new MethodCall(flutter.languageMethod, null), new MethodChannel.Result() {
+            @Override public void success(Object result) { answer[0] = result; }
+            @Override public void error(String code, String message, Object details) { answer[0] = code; }
+            @Override public void notImplemented() { answer[0] = "notImplemented"; }
+        });
+        assertNull(answer[0]);
     }
 
     @Test
@@ -288,6 +296,8 @@ public class CooperationJobsTest {
 
     /** The cooperation tab, shown while the company's plugin link has turned plugins on (StartActivity's URL scheme action 4). */
     private CooperationFragment openCooperationTab(StartActivity start) {
+        // The seed company uses plugins: once the main screen's sync stores its switches, the services tab is the cooperation tab.
+        settle(() -> StartActivity.COOPERATION_FRAGMENT.equals(StartActivity.TAB_CLASSES[StartActivity.TAB_SERVICE]));
         return TestSession.openTab(start, StartActivity.TAB_SERVICE);
     }
 
@@ -308,10 +318,10 @@ public class CooperationJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
-    /** Taps the row or cell that shows the text, once the list has been laid out. */
+    /** Taps the row or cell that shows the text, once the list has been laid out (tall enough for all the company's cells). */
     private static void tapText(android.view.View root, String text) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        android.view.View view = withText(root, text);
+        android.view.View view = withText(org.garrorio.wowtalkbiz.TestViews.laidOut(root), text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
             view = (android.view.View) view.getParent();
@@ -321,7 +331,6 @@ public class CooperationJobsTest {
 
     @Test
     public void aPluginInstalledByQrIsListedInThePluginManager() throws Exception {
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
         installPluginByQr(start, tab, "Expenses", "New claim");
@@ -338,7 +347,6 @@ public class CooperationJobsTest {
 
     @Test
     public void aPluginsItemOnTheCooperationTabOpensItsPage() throws Exception {
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
         installPluginByQr(start, tab, "Travel", "Travel claim");
@@ -350,8 +358,6 @@ public class CooperationJobsTest {
 
     @Test
     public void aConsultationIsSentAfterItsConfirmation() throws Exception {
-        // The company's consultation desk is on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_consult_flag", true).commit();
         StartActivity start = openStart();
         // As the cooperation tab's "new consultation" cell opens it.
         ConsultationActivity desk = Robolectric.buildActivity(ConsultationActivity.class,
@@ -383,21 +389,58 @@ public class CooperationJobsTest {
         assertEquals(List.of("Design review"), google.eventSummaries(GOOGLE_ACCOUNT));
     }
 
+    /** The Google search screen as the services tab's search entry opens it, once its search for the keyword lists Drive files. */
+    private static GoogleAppsSearchActivity googleSearch(StartActivity start, String keyword) {
+        GoogleAppsSearchActivity search = Robolectric.buildActivity(GoogleAppsSearchActivity.class,
+                new Intent(start, GoogleAppsSearchActivity.class)).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.edt_search)).setText(keyword);
+        search.findViewById(R.id.btn_search).performClick();
+        settle(() -> !search.adapter.childItems.get(1).isEmpty());
+        return search;
+    }
+
     @Test
     public void aDriveSearchFindsTheFileByName() throws Exception {
         GoogleApisStandInServer google = startGoogle();
         google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
         google.addFile("file2", "Team photo", "image/jpeg", "root", 4096);
         googleAccountChosen();
-        StartActivity start = openStart();
-        // As the services tab's search entry opens it.
-        GoogleAppsSearchActivity search = Robolectric.buildActivity(GoogleAppsSearchActivity.class,
-                new Intent(start, GoogleAppsSearchActivity.class)).setup().get();
-        ((android.widget.EditText) search.findViewById(R.id.edt_search)).setText("plan");
-        search.findViewById(R.id.btn_search).performClick();
-        settle(() -> !search.adapter.childItems.get(1).isEmpty());
-        google.stop();
+        GoogleAppsSearchActivity search = googleSearch(openStart(), "plan");
         assertEquals(List.of("Quarterly plan"), rowTitles(List.of(search.adapter.childItems.get(1))));
+        // A new search lists its own files, not the last one's.
+        ((android.widget.EditText) search.findViewById(R.id.edt_search)).setText("photo");
+        search.findViewById(R.id.btn_search).performClick();
+        settle(() -> !rowTitles(List.of(search.adapter.childItems.get(1))).contains("Quarterly plan"));
+        google.stop();
+        assertEquals(List.of("Team photo"), rowTitles(List.of(search.adapter.childItems.get(1))));
+    }
+
+    /** A long press on the search's result: its action sheet, opened from the intent the screen starts. */
+    private static org.garrorio.wowtalkbiz.cooperation.googleapps.ActionSheetActivity openActionSheet(GoogleAppsSearchActivity search, String title) {
+        org.garrorio.wowtalkbiz.TestViews.row(org.garrorio.wowtalkbiz.TestViews.laidOut((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.rv)), title)
+                .performLongClick();
+        return open(org.garrorio.wowtalkbiz.cooperation.googleapps.ActionSheetActivity.class, Shadows.shadowOf(search).getNextStartedActivityForResult().intent);
+    }
+
+    @Test
+    public void aSearchResultsActionSheetSharesTheFileOnlyWhenShareIsChosen() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        google.addFile("file1", "Quarterly plan", "application/pdf", "root", 2048);
+        googleAccountChosen();
+        GoogleAppsSearchActivity search = googleSearch(openStart(), "plan");
+        google.stop();
+        // Closed without a choice, the sheet shares nothing.
+        org.garrorio.wowtalkbiz.cooperation.googleapps.ActionSheetActivity sheet = openActionSheet(search, "Quarterly plan");
+        sheet.finish();
+        Shadows.shadowOf(search).receiveResult(sheet.getIntent(), Shadows.shadowOf(sheet).getResultCode(), null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = Shadows.shadowOf(search).peekNextStartedActivityForResult();
+        assertNotEquals(org.garrorio.wowtalkbiz.ui.ForwardMessageActivity.class.getName(), next.intent.getComponent().getClassName());
+        // Its Share row hands the file to the forward screen.
+        sheet = openActionSheet(search, "Quarterly plan");
+        org.garrorio.wowtalkbiz.TestViews.tapRow(sheet.findViewById(R.id.rv), "Share");
+        Shadows.shadowOf(search).receiveResult(sheet.getIntent(), Shadows.shadowOf(sheet).getResultCode(), null);
+        assertEquals(org.garrorio.wowtalkbiz.ui.ForwardMessageActivity.class.getName(),
+                Shadows.shadowOf(search).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -561,8 +604,7 @@ public class CooperationJobsTest {
 
     @Test
     public void anApprovalNoticeIsListedOnTheCooperationNotices() throws Exception {
-        // The company's approvals (EAS) and plugins (the cooperation tab) are on, and bob's application waits for alice.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("eas_flag", true).putBoolean("use_plugin_flag", true).commit();
+        // Bob's application waits for alice (the seed company uses approvals).
         session.server.addApprovalNotice("101", 7, "102", "Business trip");
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
@@ -599,9 +641,8 @@ public class CooperationJobsTest {
 
     @Test
     public void theAiAssistantCellOpensTheAssistant() throws Exception {
-        // The company's plugins (the cooperation tab), AI and its assistant list are on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).putBoolean("use_ai_flag", true)
-                .putBoolean("ai_assistant_list_status", true).commit();
+        // The seed company uses AI; the assistant list is on.
+        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("ai_assistant_list_status", true).commit();
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
         tapText(tab.getView(), start.getString(R.string.sub_title_ai_assistant_tab));
@@ -611,9 +652,40 @@ public class CooperationJobsTest {
     }
 
     @Test
+    public void approvalsTheCompanyTurnsOffLeaveTheCooperationTab() throws Exception {
+        StartActivity start = openStart();
+        CooperationFragment tab = openCooperationTab(start);
+        String newApplication = start.getString(R.string.eas_new);
+        settleLater(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(tab.getView()), newApplication) != null);
+        assertNotNull(withText(tab.getView(), newApplication));
+        // The administrator turns approvals off; the main screen's next start stores the company's switches again.
+        session.server.company().getAsJsonObject("features").addProperty("eas_flag", 0);
+        CooperationFragment again = openCooperationTab(openStart());
+        String wpsCalendar = start.getString(R.string.cooperation_wps_calendar);
+        settleLater(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(again.getView()), newApplication) == null
+                && withText(again.getView(), wpsCalendar) != null);
+        assertNull(withText(again.getView(), newApplication));
+        assertNotNull(withText(again.getView(), wpsCalendar));
+    }
+
+    /** The screen that the cooperation tab's cell with this label opens, tapped from the start. */
+    private <T extends android.app.Activity> T openFromCell(int label, Class<T> screen) throws InterruptedException {
+        StartActivity start = openStart();
+        tapText(openCooperationTab(start).getView(), start.getString(label));
+        return open(screen, Shadows.shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void theConsultDeskListCellOpensTheConsultationRooms() throws Exception {
+        org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity rooms = openFromCell(R.string.consult_desk_list,
+                org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity.class);
+        assertTrue(rooms.onlyConsult);
+        assertEquals(rooms.getString(R.string.consult_desk_list), ((android.widget.TextView) rooms.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
     public void theThanksLetterCellOpensTheLetters() throws Exception {
-        // The company's plugins (the cooperation tab) and thanks letters are on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).commit();
+        // The company turns thanks letters on.
         session.server.company().getAsJsonObject("features").addProperty("use_thanks_profiling_flag", 1);
         StartActivity start = openStart();
         settle(org.weldabex.api.AppPreferences::isThanksProfilingFlag);
@@ -686,13 +758,19 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void aReportAliceSentShowsInHerOwnList() throws Exception {
+    public void aReportAliceSentShowsInHerOwnListWithItsTime() throws Exception {
+        long sent = System.currentTimeMillis();
         sendReport("Wrote the estimate", TODAY, "102");
         DailyReportActivity reports = openReports(openStart());
         ((com.google.android.material.tabs.TabLayout) reports.findViewById(R.id.daily_tabLayout)).getTabAt(1).select();
         DailyMineFragment mine = tab(reports, DailyMineFragment.class);
         settle(() -> mine.dailyList != null && !mine.dailyList.isEmpty());
         assertEquals(List.of("Wrote the estimate"), contents(mine.dailyList));
+        // Its row shows the minute it was sent (or the next one, when the minute turned meanwhile).
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("M-d HH:mm");
+        assertTrue(withText(mine.getView(), shown.format(sent)) != null
+                || withText(mine.getView(), shown.format(System.currentTimeMillis())) != null);
     }
 
     @Test
@@ -812,13 +890,18 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void aReceivedReportOpensItsDetail() throws Exception {
+    public void aReceivedReportOpensItsDetailWhoseConfirmReachesTheServer() throws Exception {
         session.login("bob");
-        sendReport("Visited the client", TODAY, "101");
+        int id = sendReport("Visited the client", TODAY, "101");
         session.login("alice");
         DailyReportDetailActivity detail = openReceivedReport("Visited the client");
         assertNotNull(withText(detail.recyclerView, "Visited the client"));
         assertEquals(detail.getString(R.string.daily_unconfirmed), detail.statusFlag.getText().toString());
+        // The detail's confirm button: the screen closes once the server has the confirmation.
+        tapText(detail.recyclerView, detail.getString(R.string.daily_button_confirm));
+        settle(detail::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(detail).getResultCode());
+        assertTrue(WebServerIF.getInstance(session.app).getReportInfo(session.app, id).second.isConfirm);
     }
 
     @Test
@@ -883,13 +966,8 @@ public class CooperationJobsTest {
 
     @Test
     public void theWpsCalendarCellLoadsTheCalendarPage() throws Exception {
-        // The company's plugins (the cooperation tab) and the WPS calendar are on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("use_plugin_flag", true).putBoolean("wps_calendar_enable", true).commit();
-        StartActivity start = openStart();
-        CooperationFragment tab = openCooperationTab(start);
-        tapText(tab.getView(), start.getString(R.string.cooperation_wps_calendar));
-        org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity page = open(org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity.class,
-                Shadows.shadowOf(start).getNextStartedActivity());
+        org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity page = openFromCell(R.string.cooperation_wps_calendar,
+                org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity.class);
         page.onWindowFocusChanged(true);
         settle(() -> Shadows.shadowOf(page.webView).getLastLoadedUrl() != null);
         assertEquals(session.server.baseUrl() + "wps/calendar/101", Shadows.shadowOf(page.webView).getLastLoadedUrl());
