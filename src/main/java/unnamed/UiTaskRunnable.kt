@@ -47,6 +47,10 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                     0x80 -> activity.startActivity(Intent(activity, ModifyTempGroupChatNameActivity::class.java)
                         .putExtra("group_id", targetUid))
                     0x400 -> activity.openAlbum()
+                    // A keyword bot's room: its keywords reset, the bot's answer joins the room.
+                    0x2000 -> viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+                        ResetKeywordDcmBotCoroutine(viewModel.buddy, null).invokeSuspend(Unit)
+                    }
                     0x4000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOn(activity.messageItems) }
                     0x8000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOff() }
                     // The list's create button hands these on: the room's person or group as the fixed target (mode 2).

@@ -56,6 +56,8 @@ public final class ApiStandInServer {
     private final Map<String, JsonObject> groups = new LinkedHashMap<>();
     private final Map<String, List<String>> members = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
+    /** When each user last reset a keyword bot's keywords ("<uid>/<bot uid>"). */
+    private final Map<String, Long> botResets = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> qrClients = new HashMap<>();
     /** Login codes a web login page shows, each with the user who scanned it ("" until then). */
     private final Map<String, String> loginQrCodes = new HashMap<>();
@@ -443,7 +445,7 @@ public final class ApiStandInServer {
                 b.addProperty(k, "");
             }
         }
-        b.addProperty("user_type", 1);
+        b.addProperty("user_type", u.has("user_type") ? u.get("user_type").getAsInt() : 1);
         b.addProperty("upload_photo_timestamp", u.has("upload_photo_timestamp") ? u.get("upload_photo_timestamp").getAsLong() : 0);
         b.addProperty("is_online", sessions.containsKey(u.get("uid").getAsString()) ? 1 : 0);
         return b;
@@ -794,6 +796,19 @@ public final class ApiStandInServer {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", m.id);
                 o.addProperty("timestamp", m.timestamp);
+                return reply(0, action, o);
+            }
+            case "reset_keyword_dcm_bot": {
+                // The keyword bot (user_type 3) forgets the keywords the user sent it since the last reset.
+                String bot = f(form, "buddy_id");
+                if (!users.containsKey(bot) || !users.get(bot).has("user_type") || users.get(bot).get("user_type").getAsInt() != 3) {
+                    return reply(1, action, null);
+                }
+                long since = botResets.getOrDefault(me + "/" + bot, 0L);
+                long cleared = messages.stream().filter(m -> !m.group && me.equals(m.from) && bot.equals(m.to) && m.timestamp >= since).count();
+                botResets.put(me + "/" + bot, now + 1);
+                JsonObject o = new JsonObject();
+                o.addProperty("ret_message", "Keywords cleared: " + cleared);
                 return reply(0, action, o);
             }
             case "get_offline_message": {

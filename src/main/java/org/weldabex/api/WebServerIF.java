@@ -593,6 +593,20 @@ public class WebServerIF extends WowServerIF {
         return err;
     }
 
+    /** The keyword bot's answer to a reset (ret_message) stands in the bot's room as a message from the bot. */
+    public void setRetMessage(Buddy bot, String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        ChatMessage3 message = new ChatMessage3();
+        message.contactId = bot.userId;
+        message.messageType = "0";
+        message.content = text;
+        message.ioType = 1;
+        message.sentDate = unnamed.DateTimeUtils.getServerTimeMillis(context);
+        ChatDatabase.getInstance(context).insertMessage(message);
+    }
+
     /**
      * Sends a chat message to its buddy or group. On success the message gets the server's id
      * and time and is stored as sent; otherwise it is stored as failed.

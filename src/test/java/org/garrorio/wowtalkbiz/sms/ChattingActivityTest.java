@@ -317,6 +317,15 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void aKeywordBotsKeysResetFromItsRoomsMenuBringsTheBotsAnswerIntoTheRoom() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        send("105", false, "weather");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("105")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_bot_key_reset);
+        await(() -> shows(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("105"), "Keywords cleared: 1"));
+    }
+
+    @Test
     public void theChatLogOpenedFromTheRoomsMenuShowsTodaysMessagesFromTheServer() throws Exception {
         send("102", false, "for the log");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
