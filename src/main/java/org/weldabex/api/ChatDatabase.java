@@ -11003,8 +11003,9 @@ public final class ChatDatabase {
         return getSubGroups();
     }
 
+    /** The company's departments, which the contact picker's department tree is built from. */
     public final ArrayList<GroupChatRoom> fetchPinnedGroupRooms() {
-        return getFavoriteGroups();
+        return getGroupChatRooms();
     }
 
     public final ArrayList<GroupChatRoom> getMyDirectDepts() {

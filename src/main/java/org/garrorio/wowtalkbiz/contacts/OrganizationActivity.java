@@ -285,7 +285,7 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
     }
 
     public void loadOrganization() {
-        ArrayList<GroupChatRoom> depts = ChatDatabase.getInstance(this).loadDeptList();
+        ArrayList<GroupChatRoom> depts = ChatDatabase.getInstance(this).getDepartments();
         ArrayList<GroupChatRoom> favorites = ChatDatabase.getInstance(this).fetchFavoriteGroupRooms();
         ArrayList<GroupChatRoom> roots = new ArrayList<>();
         // The favourites row comes first, as DeptTreeContactAdapter takes it.

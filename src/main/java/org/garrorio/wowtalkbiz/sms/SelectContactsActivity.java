@@ -1287,7 +1287,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 room.isFavorite = false;
             }
             groupRooms.clear();
-            groupRooms = database.loadDeptList();
+            groupRooms = database.fetchPinnedGroupRooms();
             for (GroupChatRoom room : groupRooms) {
                 room.isFavorite = false;
             }

@@ -115,6 +115,11 @@ public class ContactsTest {
         rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
         rowWithText(depts, "Sales").findViewById(R.id.group_name).performClick();
         rowWithText(members, "Bob Baba");
+        // The whole company's tree, not only the user's own departments.
+        rowWithText(depts, "Development").findViewById(R.id.group_name).performClick();
+        rowWithText(members, "Carol Chiba");
+        rowWithText(depts, "Sales").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Logistics");
     }
 
     /** Bob's profile, opened from his row in the organisation's Sales department. */
