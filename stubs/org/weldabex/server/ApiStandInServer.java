@@ -454,6 +454,16 @@ public final class ApiStandInServer {
         return m != null && m.contains(uid);
     }
 
+    /** Whether department d lies under department above (its parent, its parent's parent ...). */
+    private boolean isBelow(String d, String above) {
+        for (String p = str(groups.get(d), "parent_id"); !p.isEmpty() && groups.containsKey(p); p = str(groups.get(p), "parent_id")) {
+            if (p.equals(above)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JsonObject groupJson(String gid) {
         JsonObject g = groups.get(gid).deepCopy();
         g.addProperty("member_count", members.get(gid).size());
@@ -610,12 +620,15 @@ public final class ApiStandInServer {
                 for (String gid : groups.keySet()) {
                     if (groups.get(gid).get("temp_group_flag").getAsInt() == 0) {
                         depts.add(groupJson(gid));
+                        // A department lists its own members (is_under 1) and those of the departments under it (0).
                         JsonArray rel = new JsonArray();
-                        for (String uid : members.get(gid)) {
-                            JsonObject m = new JsonObject();
-                            m.addProperty("member_id", uid);
-                            m.addProperty("is_under", 1);
-                            rel.add(m);
+                        for (String uid : users.keySet()) {
+                            if (isMember(gid, uid) || groups.keySet().stream().anyMatch(d -> isMember(d, uid) && isBelow(d, gid))) {
+                                JsonObject m = new JsonObject();
+                                m.addProperty("member_id", uid);
+                                m.addProperty("is_under", isMember(gid, uid) ? 1 : 0);
+                                rel.add(m);
+                            }
                         }
                         JsonObject r = new JsonObject();
                         r.addProperty("group_id", gid);

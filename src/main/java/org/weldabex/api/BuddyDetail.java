@@ -32,7 +32,6 @@ public class BuddyDetail extends Buddy {
     public String employeeId;
     public long lastLoginTime;
     public int groupPathCount;
-    public String groupPathNames;
     /** Set by the contact screen before it loads the avatar again. */
     public boolean needsAvatarReload;
     /**

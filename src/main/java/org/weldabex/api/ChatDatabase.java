@@ -941,7 +941,7 @@ public final class ChatDatabase {
                 // The path count and names are filled in only when the buddy row exists.
                 Pair<Integer, String> groupPaths = getGroupPathNames(uid, directDepts, AppPreferences.isStructureLimitOn());
                 result.groupPathCount = (Integer) groupPaths.first;
-                result.groupPathNames = (String) groupPaths.second;
+                result.deptName = (String) groupPaths.second;
             }
             return result;
         } finally {

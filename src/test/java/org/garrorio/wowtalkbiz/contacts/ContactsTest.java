@@ -31,6 +31,7 @@ import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 import org.garrorio.wowtalkbiz.sms.SelectFrequentsActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+import org.garrorio.wowtalkbiz.ui.DeptInfosOfMemberActivity;
 import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity;
 import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -120,6 +121,25 @@ public class ContactsTest {
         rowWithText(members, "Carol Chiba");
         rowWithText(depts, "Sales").findViewById(R.id.img_arrow).performClick();
         rowWithText(depts, "Logistics");
+    }
+
+    @Test
+    public void aSubDepartmentMembersProfileNamesHerDepartmentAndListsItsPlaceInTheTree() throws Exception {
+        OrganizationActivity org = openOrganization(startScreen());
+        RecyclerView depts = org.findViewById(R.id.dept_rv);
+        rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Sales").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Logistics").findViewById(R.id.group_name).performClick();
+        rowWithText(org.findViewById(R.id.member_rv), "Erin Endo").performClick();
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class,
+                Shadows.shadowOf(org).getNextStartedActivity()).setup().get();
+        assertEquals("Logistics", ((TextView) info.findViewById(R.id.dept_tv)).getText().toString());
+
+        info.findViewById(R.id.dept_layout).performClick();
+        DeptInfosOfMemberActivity deptsOfErin = Robolectric.buildActivity(DeptInfosOfMemberActivity.class,
+                Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+        // Her department under its parents.
+        await(() -> shown(deptsOfErin.deptsView).equals(List.of("All members", "Sales", "Logistics")));
     }
 
     /** Bob's profile, opened from his row in the organisation's Sales department. */
