@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.IRtcEngineEventHandler;
@@ -19,6 +20,7 @@ import io.agora.rtc2.RtcEngine;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
@@ -83,6 +85,8 @@ public class PersonalCallActivityTest {
         RtcEngine bob = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
         bob.joinChannel(null, screen.getStringExtra("channel_id"), 102, new ChannelMediaOptions());
         await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
+        // They talk for a second at least.
+        await(() -> service.getCallDurationSeconds() > 0);
 
         activity.findViewById(R.id.action_hangup).performClick();
         await(activity::isFinishing);
@@ -94,6 +98,13 @@ public class PersonalCallActivityTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+        });
+        // The room with Bob, opened again, shows the call record: a voice call and how long it took.
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.buddyRoom("102")).setup().get();
+        String voiceCall = room.getString(R.string.chat_audio_call_duration, "");
+        await(() -> {
+            TextView record = TestViews.laidOut(room.messageRecyclerView).findViewById(R.id.duration_tv);
+            return record != null && record.getText().toString().startsWith(voiceCall);
         });
     }
 
