@@ -36,6 +36,8 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
     val pageCountLive = PendingLiveData<Int>()
     val chatLinkLive = PendingLiveData<APIResult<ExternalChatLink>>()
     val chatLink: PendingLiveData<APIResult<ExternalChatLink>> = chatLinkLive
+    /** A card's load as the detail screen takes it: (err_no, the card or null, its chat link or null). */
+    val cardLive = PendingLiveData<Triple<Int, CCBCard?, ExternalChatLink?>>()
     val groupsLive = PendingLiveData<List<ContactListItem>>()
     val groups: PendingLiveData<List<ContactListItem>> = groupsLive
     val errorLive = PendingLiveData<Int>()
@@ -177,8 +179,10 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
             } else {
                 errorLive.value = detail.errno
             }
+            val link = ContactListHelper.server().getExternalChatLinkByOpenId(openId)
+            chatLinkLive.value = link
+            cardLive.value = Triple(detail.errno, card, link.getBodyItem("data"))
         }
-        getExternalContactChatLink(openId)
     }
 
     fun propertyItems(card: CCBCard): List<ContactListItem> {

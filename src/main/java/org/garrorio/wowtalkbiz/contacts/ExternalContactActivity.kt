@@ -36,6 +36,7 @@ import unnamed.FilterBinding
 import com.bumptech.glide.RequestManager
 import unnamed.ListScreenBinding
 import unnamed.Logger2
+import unnamed.ResultDispatcher
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
@@ -110,6 +111,8 @@ class ExternalContactActivity : BaseActivity() {
                 mHeaderNameBinding.favIV.isSelected = false
             }
         }
+        // The loaded card names the contact (mStatusText) and fills the header.
+        mViewModel.cardLive.observe(this) { ResultDispatcher(this, 9).invoke(it) }
         mViewModel.chatLink.observe(this) { rect ->
             mExtChatLink = rect.getBodyItem("data")
             updateHeaderVisibility()

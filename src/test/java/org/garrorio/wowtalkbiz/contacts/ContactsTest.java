@@ -332,6 +332,9 @@ public class ContactsTest {
         Intent create = Shadows.shadowOf(card).getNextStartedActivity();
         assertEquals(ExternalChatLinkCreateActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(card.getIntent().getStringExtra("external_open_id"), create.getStringExtra("external_open_id"));
+        // The link is made in the card's name, which its header shows.
+        assertEquals("Mina Mori", create.getStringExtra("external_name"));
+        assertEquals("Mina Mori", card.mHeaderNameBinding.nameText.getText().toString());
     }
 
     @Test
