@@ -17,7 +17,7 @@ public final class RecentTalkPresenter implements RecentTalkPresenterApi {
     public void loadContacts() {
         ThreadPools.defaultExecutor.execute(() -> {
             ArrayList<IContact> contacts = new ArrayList<>();
-            for (Object item : ChatDatabase.getInstance(view).fetchLatestChatTargets(true)) {
+            for (Object item : ChatDatabase.getInstance(view).fetchLatestChatTargets(false)) {
                 LatestChatTarget target = (LatestChatTarget) item;
                 if (target.groupChatRoom != null) {
                     contacts.add(target.groupChatRoom);

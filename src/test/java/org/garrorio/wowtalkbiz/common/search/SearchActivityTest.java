@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.common.search;
 
 import static android.os.Looper.getMainLooper;
 import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestViews.laidOut;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.sms.SelectRecentTalkActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
@@ -106,6 +108,22 @@ public class SearchActivityTest {
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class, cloud).setup().get();
         await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures"));
     }
+    @Test
+    public void theCloudSearchsConversationPickerListsTheRecentTalks() throws Exception {
+        new OtherUser(session, "carol").send("send_message_buddy", "buddy_id", "101", "message_type", "0",
+                "message_content", "lunch?");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
+                new Intent(session.app, SearchInCloudActivity.class)).setup().get();
+        // The filter's conversations button opens the recent talks.
+        inCloud.mBinding.searchBar.filterLabel.performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.group_edit_tv).performClick();
+        SelectRecentTalkActivity talks = Robolectric.buildActivity(SelectRecentTalkActivity.class,
+                shadowOf(inCloud).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(talks.contactsRecyclerView), "Carol Chiba") != null);
+    }
+
     @Test
     public void aMessageOnTheDeviceIsFoundByTheChatsSearch() throws Exception {
         session.login("bob");
