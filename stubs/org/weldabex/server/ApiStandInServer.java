@@ -468,6 +468,7 @@ public final class ApiStandInServer {
         return m != null && m.contains(uid);
     }
 
+    /** Whether department d lies under department above (its parent, its parent's parent ...). */
     private JsonObject groupJson(String gid) {
         JsonObject g = groups.get(gid).deepCopy();
         g.addProperty("member_count", members.get(gid).size());

@@ -941,7 +941,7 @@ public final class ChatDatabase {
                 // The path count and names are filled in only when the buddy row exists.
                 Pair<Integer, String> groupPaths = getGroupPathNames(uid, directDepts, AppPreferences.isStructureLimitOn());
                 result.groupPathCount = (Integer) groupPaths.first;
-                result.groupPathNames = (String) groupPaths.second;
+                result.deptName = (String) groupPaths.second;
             }
             return result;
         } finally {
@@ -11003,8 +11003,9 @@ public final class ChatDatabase {
         return getSubGroups();
     }
 
+    /** The company's departments, which the contact picker's department tree is built from. */
     public final ArrayList<GroupChatRoom> fetchPinnedGroupRooms() {
-        return getFavoriteGroups();
+        return getGroupChatRooms();
     }
 
     public final ArrayList<GroupChatRoom> getMyDirectDepts() {

@@ -31,6 +31,7 @@ import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 import org.garrorio.wowtalkbiz.sms.SelectFrequentsActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+import org.garrorio.wowtalkbiz.ui.DeptInfosOfMemberActivity;
 import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity;
 import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -115,6 +116,30 @@ public class ContactsTest {
         rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
         rowWithText(depts, "Sales").findViewById(R.id.group_name).performClick();
         rowWithText(members, "Bob Baba");
+        // The whole company's tree, not only the user's own departments.
+        rowWithText(depts, "Development").findViewById(R.id.group_name).performClick();
+        rowWithText(members, "Carol Chiba");
+        rowWithText(depts, "Sales").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Logistics");
+    }
+
+    @Test
+    public void aSubDepartmentMembersProfileNamesHerDepartmentAndListsItsPlaceInTheTree() throws Exception {
+        OrganizationActivity org = openOrganization(startScreen());
+        RecyclerView depts = org.findViewById(R.id.dept_rv);
+        rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Sales").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Logistics").findViewById(R.id.group_name).performClick();
+        rowWithText(org.findViewById(R.id.member_rv), "Erin Endo").performClick();
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class,
+                Shadows.shadowOf(org).getNextStartedActivity()).setup().get();
+        assertEquals("Logistics", ((TextView) info.findViewById(R.id.dept_tv)).getText().toString());
+
+        info.findViewById(R.id.dept_layout).performClick();
+        DeptInfosOfMemberActivity deptsOfErin = Robolectric.buildActivity(DeptInfosOfMemberActivity.class,
+                Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+        // Her department under its parents.
+        await(() -> shown(deptsOfErin.deptsView).equals(List.of("All members", "Sales", "Logistics")));
     }
 
     /** Bob's profile, opened from his row in the organisation's Sales department. */
@@ -307,6 +332,9 @@ public class ContactsTest {
         Intent create = Shadows.shadowOf(card).getNextStartedActivity();
         assertEquals(ExternalChatLinkCreateActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(card.getIntent().getStringExtra("external_open_id"), create.getStringExtra("external_open_id"));
+        // The link is made in the card's name, which its header shows.
+        assertEquals("Mina Mori", create.getStringExtra("external_name"));
+        assertEquals("Mina Mori", card.mHeaderNameBinding.nameText.getText().toString());
     }
 
     @Test
