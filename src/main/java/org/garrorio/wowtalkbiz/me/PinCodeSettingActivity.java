@@ -55,8 +55,8 @@ public class PinCodeSettingActivity extends BaseActivity implements View.OnClick
                             intent.setClass(PinCodeSettingActivity.this, PinSettingActivity.class);
                             intent.putExtra("pincode_password", firstPin);
                             intent.putExtra("pincode_select", 1);
-                            // This activity is not finished here, so it stays on the back stack
-                            // below PinSettingActivity.
+                            // This activity is not finished here: PinSettingActivity is single in
+                            // its task, so the start clears it and hands the PIN to onNewIntent.
                             startActivity(intent);
                         }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.weldabex.api.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +75,25 @@ public class PinCodeLockActivityTest {
         type(lockScreen.keyboardView, "1234");
         assertTrue(lockScreen.isFinishing());
         assertEquals(3, AppPreferences.getPinCodeTimes());
+    }
+
+    @Test
+    public void aPinChangedInSecuritySettingsReplacesTheOldOne() throws Exception {
+        ActivityController<PinSettingActivity> security = MeTab.modifyLock(1, "1234");
+        PinCodeValidateActivity check = Robolectric.buildActivity(PinCodeValidateActivity.class,
+                shadowOf(security.get()).getNextStartedActivity()).setup().get();
+        type(check.keyboardView, "1234");
+        PinSelectActivity select = Robolectric.buildActivity(PinSelectActivity.class,
+                shadowOf(check).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.password_layout).performClick();
+        PinCodeSettingActivity pinSetup = Robolectric.buildActivity(PinCodeSettingActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        type(pinSetup.keyboardView, "5678");
+        type(pinSetup.keyboardView, "5678");
+        PinCodeLockActivity lockScreen = MeTab.savedThenLocked(security, pinSetup, PinCodeLockActivity.class);
+        type(lockScreen.keyboardView, "1234");
+        assertFalse(lockScreen.isFinishing());
+        type(lockScreen.keyboardView, "5678");
+        assertTrue(lockScreen.isFinishing());
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
 
@@ -77,5 +78,26 @@ public class PinGestureLockActivityTest {
         assertFalse(lockScreen.patternView.inputEnabled);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(lockScreen.isFinishing());
+    }
+
+    @Test
+    public void aGestureChangedInSecuritySettingsReplacesTheOldOne() throws Exception {
+        // The gesture set before: the cells 0, 1, 2, 5 as the pattern view writes them.
+        ActivityController<PinSettingActivity> security = MeTab.modifyLock(2, new String(new byte[] {0, 1, 2, 5}));
+        PinGestureValidateActivity check = Robolectric.buildActivity(PinGestureValidateActivity.class,
+                shadowOf(security.get()).getNextStartedActivity()).setup().get();
+        draw(check.patternView, 0, 1, 2, 5);
+        PinSelectActivity select = Robolectric.buildActivity(PinSelectActivity.class,
+                shadowOf(check).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.gesture_layout).performClick();
+        PinGestureSettingActivity gestureSetup = Robolectric.buildActivity(PinGestureSettingActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        draw(gestureSetup.patternView, 0, 3, 6, 7);
+        draw(gestureSetup.patternView, 0, 3, 6, 7);
+        PinGestureLockActivity lockScreen = MeTab.savedThenLocked(security, gestureSetup, PinGestureLockActivity.class);
+        draw(lockScreen.patternView, 0, 1, 2, 5);
+        assertFalse(lockScreen.isFinishing());
+        draw(lockScreen.patternView, 0, 3, 6, 7);
+        assertTrue(lockScreen.isFinishing());
     }
 }
