@@ -930,8 +930,8 @@ public final class FileUtils {
         // Children go first because a directory can only be deleted once it is empty. Each entry
         // passes through deleteCacheFile, so nothing outside the cache roots is removed.
         if (file.isDirectory())
-            for (int i = 0, cnt = file.list().length; i < cnt; i++)
-                deleteRecursively(new File(file, file.list()[i]));
+            for (String name : file.list())
+                deleteRecursively(new File(file, name));
         deleteCacheFile(file.getAbsolutePath());
     }
 

@@ -38,10 +38,12 @@ public class ClearCacheActivityTest {
     }
 
     @Test
-    public void theMessagePhotosAreClearedAfterTheConfirmation() throws Exception {
+    public void theMessagePhotosAndVideosAreClearedAfterTheConfirmation() throws Exception {
         File photo = new File(FileUtils.getChatMessageCacheDir() + "file/photo.jpg");
         photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), new byte[3000]);
+        Files.write(photo.toPath(), new byte[2000]);
+        File video = new File(photo.getParentFile(), "video.mp4");
+        Files.write(video.toPath(), new byte[1000]);
 
         ClearCacheActivity clear = Robolectric.buildActivity(ClearCacheActivity.class,
                 MeTab.tap(R.id.clear_cache_tv)).setup().get();
@@ -53,5 +55,6 @@ public class ClearCacheActivityTest {
         withText(confirm.getWindow().getDecorView(), clear.getString(R.string.ok)).performClick();
         TestSession.await(() -> "0 KB".contentEquals(clear.messageMediaSize.getText()));
         assertFalse(photo.exists());
+        assertFalse(video.exists());
     }
 }
