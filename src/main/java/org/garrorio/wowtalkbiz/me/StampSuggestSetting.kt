@@ -8,6 +8,7 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
+import unnamed.ActionClickListener9
 import unnamed.StampSuggestBinding
 import unnamed.TitleBarBinding
 
@@ -37,10 +38,7 @@ class StampSuggestSetting : BaseActivity() {
         }
 
         mBinding.showStampWidget.isSelected = mPref.showStampSuggestFlag()
-        mBinding.showStampWidget.setOnClickListener {
-            if (it !is ImageView) return@setOnClickListener
-            it.isSelected = !it.isSelected
-        }
+        mBinding.showStampWidget.setOnClickListener(ActionClickListener9(this, 3))
 
         // A missing code is saved as "ja" for later reads. langCode itself stays null, so no
         // branch below matches and the label keeps its layout text.
@@ -64,7 +62,7 @@ class StampSuggestSetting : BaseActivity() {
             bottomBoard?.dismiss()
             bottomBoard = BottomButtonBoard(this).apply {
                 addButton(
-                    Gravity.START,
+                    0,
                     getString(R.string.stamp_widget_lang_en),
                     R.color.main_theme_color
                 ) {
@@ -74,7 +72,7 @@ class StampSuggestSetting : BaseActivity() {
                     mBinding.stampLanguages.setText(R.string.stamp_widget_lang_en)
                 }
                 addButton(
-                    Gravity.START,
+                    0,
                     getString(R.string.stamp_widget_lang_jp),
                     R.color.main_theme_color
                 ) {
@@ -82,7 +80,7 @@ class StampSuggestSetting : BaseActivity() {
                     mBinding.stampLanguages.setText(R.string.stamp_widget_lang_jp)
                 }
                 addButton(
-                    Gravity.START,
+                    0,
                     getString(R.string.stamp_widget_lang_cn),
                     R.color.main_theme_color
                 ) {

@@ -7,6 +7,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.TalkEffectBinding
 import unnamed.TitleBarBinding
+import unnamed.ViewClickHandler
 
 class TalkEffectSetting : BaseActivity() {
 
@@ -32,13 +33,9 @@ class TalkEffectSetting : BaseActivity() {
             finish()
         }
 
-        // The initial state comes from the preference. The click only flips the view's selected
-        // state, and only when the view is an ImageView.
+        // The initial state comes from the preference. The click flips the view's selected state
+        // and saves it.
         mBinding.showEffectWidget.isSelected = AppPreferences.isThanksEffectShown()
-        mBinding.showEffectWidget.setOnClickListener {
-            if (it is ImageView) {
-                it.isSelected = !it.isSelected
-            }
-        }
+        mBinding.showEffectWidget.setOnClickListener(ViewClickHandler(this, 27))
     }
 }

@@ -2,6 +2,8 @@ package org.garrorio.wowtalkbiz.me;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +19,7 @@ import java.io.File;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.me.safetyarea.RegionSettingActivity;
 import org.garrorio.wowtalkbiz.me.safetyarea.SelectAreaActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -122,5 +125,42 @@ public class PersonalSettingActivityTest {
         audio.findViewById(R.id.mic_set_default).performClick();
         assertEquals("50", shown.getText().toString());
         assertEquals(50, AppPreferences.prefs.getInt("recording_volume_settings", -1));
+    }
+
+    @Test
+    public void theTalkEffectSwitchIsSavedForTheNextVisit() {
+        // The company's thanks letters and points are on, so the effect shows until the user switches it off.
+        session.server.company().getAsJsonObject("features").addProperty("use_thanks_profiling_flag", 1);
+        AppPreferences.defaultPrefs.edit().putBoolean("thanks_point_flag", true).commit();
+        PersonalSettingActivity personal = Robolectric.buildActivity(PersonalSettingActivity.class,
+                MeTab.tap(R.id.personal_setting_tv)).setup().get();
+        TestSession.await(AppPreferences::isThanksProfilingFlag);
+        personal.findViewById(R.id.thanks_point_effect_setting).performClick();
+        Intent open = shadowOf(personal).getNextStartedActivity();
+        TalkEffectSetting effect = Robolectric.buildActivity(TalkEffectSetting.class, open).setup().get();
+        assertTrue(effect.findViewById(R.id.show_effect_widget).isSelected());
+        effect.findViewById(R.id.show_effect_widget).performClick();
+
+        TalkEffectSetting again = Robolectric.buildActivity(TalkEffectSetting.class, open).setup().get();
+        assertFalse(again.findViewById(R.id.show_effect_widget).isSelected());
+        assertFalse(AppPreferences.isThanksEffectShown());
+    }
+
+    @Test
+    public void theStampSuggestionSwitchAndLanguageAreSavedForTheNextVisit() {
+        PersonalSettingActivity personal = Robolectric.buildActivity(PersonalSettingActivity.class,
+                MeTab.tap(R.id.personal_setting_tv)).setup().get();
+        personal.findViewById(R.id.stamp_setting).performClick();
+        Intent open = shadowOf(personal).getNextStartedActivity();
+        StampSuggestSetting stamps = Robolectric.buildActivity(StampSuggestSetting.class, open).setup().get();
+        assertTrue(stamps.mBinding.showStampWidget.isSelected());
+        stamps.mBinding.showStampWidget.performClick();
+        stamps.mBinding.stampLanguages.performClick();
+        shadowOf(getMainLooper()).idle();
+        TestViews.tapBoardButton(stamps.getString(R.string.stamp_widget_lang_en));
+
+        StampSuggestSetting again = Robolectric.buildActivity(StampSuggestSetting.class, open).setup().get();
+        assertFalse(again.mBinding.showStampWidget.isSelected());
+        assertEquals(again.getString(R.string.stamp_widget_lang_en), again.mBinding.stampLanguages.getText().toString());
     }
 }
