@@ -50,6 +50,15 @@ public final class ActivityClickRouter implements View.OnClickListener {
                 PermissionHelper.finishRequest(false);
                 return;
             }
+            case 19: {
+                // The personal settings' WPS permission row: the permission screen, whose result
+                // relabels the row.
+                org.garrorio.wowtalkbiz.me.PersonalSettingActivity settings =
+                        (org.garrorio.wowtalkbiz.me.PersonalSettingActivity) target;
+                settings.wpsPermissionLauncher.launch(new Intent(settings,
+                        org.garrorio.wowtalkbiz.me.ChatFileUploadWpsPermissionActivity.class));
+                return;
+            }
             case 25:
                 ((Activity) target).finish();
                 return;

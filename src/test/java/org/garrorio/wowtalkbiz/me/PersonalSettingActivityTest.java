@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -162,5 +163,24 @@ public class PersonalSettingActivityTest {
         StampSuggestSetting again = Robolectric.buildActivity(StampSuggestSetting.class, open).setup().get();
         assertFalse(again.mBinding.showStampWidget.isSelected());
         assertEquals(again.getString(R.string.stamp_widget_lang_en), again.mBinding.stampLanguages.getText().toString());
+    }
+
+    @Test
+    public void theWpsPermissionPickedForUploadedFilesIsShownOnItsRow() {
+        // The company's WPS cooperation is on and the user's WPS account is bound.
+        AppPreferences.defaultPrefs.edit().putInt("wps_online_mode", 1).putBoolean("wps_auth_bind", true).commit();
+        PersonalSettingActivity personal = Robolectric.buildActivity(PersonalSettingActivity.class,
+                MeTab.tap(R.id.personal_setting_tv)).setup().get();
+        assertEquals(View.VISIBLE, personal.mBinding.chatUploadWpsPermissionLayout.getVisibility());
+        personal.mBinding.chatUploadWpsPermissionLayout.performClick();
+        Intent open = shadowOf(personal).getNextStartedActivity();
+        ChatFileUploadWpsPermissionActivity permission = Robolectric.buildActivity(ChatFileUploadWpsPermissionActivity.class,
+                open).setup().get();
+        permission.findViewById(R.id.permissionPreviewBtn).performClick();
+        assertTrue(permission.isFinishing());
+
+        shadowOf(personal).receiveResult(open, Activity.RESULT_OK, null);
+        assertEquals(personal.getString(R.string.personal_setting_chat_file_upload_wps_permission_preview),
+                personal.mBinding.chatUploadWpsPermissionTV.getText().toString());
     }
 }
