@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.S3Transfers;
@@ -146,5 +147,18 @@ public class MyInfoActivityTest {
         TestSession.await(() -> AppPreferences.getMyPhotoUploadedTimestamp() != before && !MyInfoActivity.avatarUploading);
         assertEquals(AppPreferences.getMyPhotoUploadedTimestamp(),
                 ChatDatabase.getInstance(session.app).getBuddyDetail("101").version);
+    }
+
+    @Test
+    public void anEmailAddressWithoutADomainIsRefusedNamingIt() {
+        MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class,
+                MeTab.tap(R.id.my_info_layout)).setup().get();
+        profile.findViewById(R.id.email_layout).performClick();
+        InputSimpleTextActivity email = Robolectric.buildActivity(InputSimpleTextActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        email.binding.getEmailInput().setText("alice@");
+        email.findViewById(R.id.title_right_1_btn).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(email.getString(R.string.input_email_format_error, "alice@"), ShadowToast.getTextOfLatestToast());
     }
 }
