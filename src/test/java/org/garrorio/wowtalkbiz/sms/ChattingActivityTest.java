@@ -236,8 +236,8 @@ public class ChattingActivityTest {
         MessageReceiptActivity receipts = Robolectric.buildActivity(MessageReceiptActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         assertFalse(receipts.isFinishing());
-        // bob, Sales' other member, has not read it yet.
-        await(() -> receipts.getString(R.string.msg_receipt_unread_count, 1).contentEquals(
+        // bob, Sales' other member, and erin of Logistics under it have not read it yet.
+        await(() -> receipts.getString(R.string.msg_receipt_unread_count, 2).contentEquals(
                 ((TextView) receipts.findViewById(R.id.unread_btn)).getText()));
     }
 
