@@ -235,7 +235,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                             if (phone.startsWith("-") || phone.endsWith("-") || errorFormat) {
                                 Toast.makeText(
                                     activity,
-                                    activity.getString(R.string.input_phone_format_error, trim),
+                                    R.string.input_phone_format_error,
                                     Toast.LENGTH_SHORT
                                 )
                                     .show()
@@ -252,7 +252,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                             if (phone.startsWith("-") || phone.endsWith("-") || errorFormat) {
                                 Toast.makeText(
                                     activity,
-                                    activity.getString(R.string.input_mobile_format_error, trim),
+                                    R.string.input_mobile_format_error,
                                     Toast.LENGTH_SHORT
                                 )
                                     .show()
@@ -268,7 +268,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                             ) {
                                 Toast.makeText(
                                     activity,
-                                    activity.getString(R.string.input_email_format_error, trim),
+                                    R.string.input_email_format_error,
                                     Toast.LENGTH_SHORT
                                 )
                                     .show()

@@ -150,7 +150,7 @@ public class MyInfoActivityTest {
     }
 
     @Test
-    public void anEmailAddressWithoutADomainIsRefusedNamingIt() {
+    public void anEmailAddressWithoutADomainIsRefused() {
         MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class,
                 MeTab.tap(R.id.my_info_layout)).setup().get();
         profile.findViewById(R.id.email_layout).performClick();
@@ -159,6 +159,6 @@ public class MyInfoActivityTest {
         email.binding.getEmailInput().setText("alice@");
         email.findViewById(R.id.title_right_1_btn).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(email.getString(R.string.input_email_format_error, "alice@"), ShadowToast.getTextOfLatestToast());
+        assertEquals(email.getString(R.string.input_email_format_error), ShadowToast.getTextOfLatestToast());
     }
 }
