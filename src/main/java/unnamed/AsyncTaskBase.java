@@ -21,12 +21,21 @@ public abstract class AsyncTaskBase<Params, Progress, Result> {
     public final AtomicBoolean isCancelled = new AtomicBoolean();
     private final AtomicBoolean resultPosted = new AtomicBoolean();
     private Params[] params;
+    /**
+     * False for a task whose doInBackground only starts its work and whose callback finishes it
+     * (a transfer): its result is then posted by that finish, not on doInBackground's return.
+     */
+    public boolean finishOnReturn = true;
     public final FutureTask<Result> future = new FutureTask<Result>(() -> {
         Result result = null;
+        boolean returned = false;
         try {
             result = doInBackground(params);
+            returned = true;
         } finally {
-            finish(result);
+            if (finishOnReturn || !returned) {
+                finish(result);
+            }
         }
         return result;
     }) {

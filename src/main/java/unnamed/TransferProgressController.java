@@ -35,6 +35,8 @@ public class TransferProgressController extends PairAsyncTask {
         this.mode = mode;
         // cacheKey is taken from getTaskKey() once, at construction.
         this.cacheKey = getTaskKey();
+        // The transfer's callback finishes the task once the file has moved.
+        this.finishOnReturn = false;
     }
 
     @Override

@@ -398,13 +398,15 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     /**
      * A picture ("c") or file ("u") message: the file, and a picture's thumbnail, go up to S3
-     * first (uploadfile/), then the message names their keys as its content. The upload callback
-     * hands (thumbnail key, file key) on success and a failure to onPartialResult.
+     * first (a picture to uploadfile/, a file to the company's transfer files, where its download
+     * and the room's file list read it), then the message names their keys as its content. The
+     * upload callback hands (thumbnail key, file key) on success and a failure to onPartialResult.
      */
     fun sendMediaMessage(messageType: String, path: String, thumbPath: String?) {
         val message = createMessageWithDefaults(this, messageType, "", path, thumbPath, 0)
         processMessage(message, false)
-        WebServerIF.getInstance(getApplication()).uploadFile(message.localUniqueKey, path, thumbPath, null,
+        val dir = if ("u" == messageType) "transferfile/" + AppPreferences.getCompanyId().trim().lowercase() + "/" else null
+        WebServerIF.getInstance(getApplication()).uploadFile(message.localUniqueKey, path, thumbPath, dir,
             object : FileTransferListener.UploadCallback {
                 override fun onSuccess(thumbId: String?, fileId: String?) {
                     if ("u" == messageType) message.setFileContent(null, fileId) else message.setCloudPaths(fileId, thumbId)

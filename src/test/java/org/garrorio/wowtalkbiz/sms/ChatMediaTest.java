@@ -5,6 +5,7 @@ import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.garrorio.wowtalkbiz.TestViews.tapMediaCell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -14,6 +15,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +25,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderEditActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.DeviceGallery;
@@ -40,6 +44,7 @@ import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.S3Transfers;
 import org.weldabex.api.WebServerIF;
 
+import unnamed.ChatFileViewModel;
 import unnamed.ChatMessage3;
 import unnamed.ViewIds;
 
@@ -54,7 +59,7 @@ public class ChatMediaTest {
         S3Transfers.reset();
         // The company's server settings (the S3 bucket), as the app fetches them when a screen resumes.
         WebServerIF.getInstance(session.app).getServerInfo();
-        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After
@@ -92,7 +97,34 @@ public class ChatMediaTest {
 
         ChatMessage3 got = bobsCopy("u");
         assertEquals("report.txt", got.getFileName());
-        assertEquals("quarterly numbers", new String(download(got.getCloudFileId()), StandardCharsets.UTF_8));
+        // Bob taps the file in his room with Alice: the file he gets is the one she sent.
+        ChattingActivity bobsRoom = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("101")).setup().get();
+        await(() -> TestViews.withText(TestViews.laidOut(bobsRoom.messageRecyclerView), "report.txt") != null);
+        TestViews.row(bobsRoom.messageRecyclerView, "report.txt").findViewById(R.id.balloon_layout).performClick();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> db.getMessageByUniqueKey(got.uniqueKey).mediaPath != null);
+        assertEquals("quarterly numbers", new String(Files.readAllBytes(
+                new File(db.getMessageByUniqueKey(got.uniqueKey).mediaPath).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFileMissingFromTheStoreIsNotOpenedAsDownloaded() throws Exception {
+        // Bob's file message names a key the file store does not hold.
+        session.login("bob");
+        ChatMessage3 file = new ChatMessage3();
+        file.contactId = "101";
+        file.messageType = "u";
+        file.content = "{\"file_name\":\"plan.txt\",\"size\":3,\"s3_file_name\":\"102_missing\"}";
+        assertEquals(0, WebServerIF.getInstance(session.app).sendChatMessage(file, null, null));
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        await(() -> TestViews.withText(TestViews.laidOut(room.messageRecyclerView), "plan.txt") != null);
+        TestViews.row(room.messageRecyclerView, "plan.txt").findViewById(R.id.balloon_layout).performClick();
+        long key = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("102").get(0).uniqueKey;
+        ChatFileViewModel download = new ViewModelProvider(room).get(String.valueOf(key), ChatFileViewModel.class);
+        await(() -> download.downloadFailed.getValue() != null);
+        assertNull(download.pendingOpen.getValue());
     }
 
     @Test
