@@ -26,6 +26,7 @@ import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
@@ -117,13 +118,17 @@ public class SearchActivityTest {
         session.login("alice");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
 
-        // The chats tab's search: the message source, the default one.
-        Intent intent = new Intent(session.app, SearchActivity.class)
-                .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = chatsSearch();
         search.searchEdit.setText("Quarterly");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
+    }
+
+    /** The chats tab's search (messages and favourites), opened from its title bar. */
+    private SearchActivity chatsSearch() {
+        SmsFragment chats = TestSession.openTab(TestSession.openStart(), StartActivity.TAB_SMS);
+        chats.getView().findViewById(R.id.title_search_btn).performClick();
+        return Robolectric.buildActivity(SearchActivity.class, session.started(SearchActivity.class)).setup().get();
     }
 
     /** The contacts tab's search, from the start with the company structure loaded, after a search for Bob. */
@@ -176,9 +181,7 @@ public class SearchActivityTest {
         session.login("alice");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
 
-        Intent intent = new Intent(session.app, SearchActivity.class)
-                .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = chatsSearch();
         for (int i = 0; i < search.typeTabs.getTabCount(); i++) {
             if (search.getString(R.string.search_type_message).contentEquals(search.typeTabs.getTabAt(i).getText())) {
                 search.typeTabs.getTabAt(i).select();
@@ -237,9 +240,7 @@ public class SearchActivityTest {
         profile.findViewById(R.id.favorite_tv).performClick();
         await(() -> ChatDatabase.getInstance(session.app).getBuddyDetail("102").isFavorite);
 
-        Intent intent = new Intent(session.app, SearchActivity.class)
-                .putExtra("source_type", unnamed.SearchSourceType.MESSAGE.value());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = chatsSearch();
         search.searchEdit.setText("Bob");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> withText(search.resultRecycler, search.getString(R.string.search_type_favorite)) != null
