@@ -18,6 +18,8 @@ class MessagesLoadedCallback(
     override fun run() {
         if (noNeedScroll.element) return
         when {
+            // A room opened on a found message shows that message, not the newest ones.
+            wasEmpty && activity.chatViewModel.isRemoteSearch -> ChatMessagesUpdater(activity).invoke(newDataList)
             wasEmpty && unreadIndex >= 0 -> activity.scrollToMessage(0, unreadIndex, false)
             wasEmpty || isAtBottom -> activity.scrollToMessage(1, -1, !wasEmpty)
             unreadAtMsgIndex >= 0 && !showBottomTip -> activity.scrollToMessage(0, unreadAtMsgIndex, true)

@@ -770,11 +770,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // matches open the per-conversation result list instead.
                     if (chatSession.matchCount == 1) {
                         if (chatSession.isGroupChat) {
-                            ChattingActivity.Launcher.openGroupChat(ChattingActivity.Companion, this, chatSession.target.getId(), null, 1, result.keyword, chatSession.message.messageId, false, 448);
+                            ChattingActivity.Launcher.openGroupChat(ChattingActivity.Companion, this, chatSession.target.getId(), null, 1, result.keyword, chatSession.message.primaryId, false, 448);
                         } else if (chatSession.isExternal()) {
-                            ChattingActivity.Launcher.openExternalChat(this, chatSession.extScope, chatSession.target.getId(), 1, result.keyword, chatSession.message.messageId, 0, null, 448);
+                            ChattingActivity.Launcher.openExternalChat(this, chatSession.extScope, chatSession.target.getId(), 1, result.keyword, chatSession.message.primaryId, 0, null, 448);
                         } else {
-                            ChattingActivity.Launcher.openSingleChat(ChattingActivity.Companion, this, chatSession.target.getId(), 1, result.keyword, chatSession.message.messageId, false, 224);
+                            ChattingActivity.Launcher.openSingleChat(ChattingActivity.Companion, this, chatSession.target.getId(), 1, result.keyword, chatSession.message.primaryId, false, 224);
                         }
                     } else {
                         Intent intent = new Intent(this, SearchResultMessageActivity.class);

@@ -235,7 +235,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
         mAdapter.apply {
             isAnimationFirstOnly = false
             isAnimationEnable = false
-            setOnItemChildClickListener { adapter, view, position -> onItemChildClick2(adapter, view, position) }
+            setOnItemClickListener(this@SearchInCloudActivity)
         }
         val keyword = intent.getStringExtra("keyword")
         mFilter.apply {

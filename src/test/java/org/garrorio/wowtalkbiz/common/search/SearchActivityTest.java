@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import java.util.HashSet;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -106,15 +109,32 @@ public class SearchActivityTest {
         Intent cloud = shadowOf(search).getNextStartedActivity();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class, cloud).setup().get();
         await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures"));
+        // A tap on the found chat opens it.
+        rowShowing(inCloud.mBinding.resultList, "Quarterly figures").performClick();
+        assertNotNull(session.started(ChattingActivity.class));
+    }
+
+    /** The laid-out list's row that shows the words. */
+    private static View rowShowing(RecyclerView list, String words) {
+        TestViews.laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), words)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + words);
     }
     @Test
     public void aMessageOnTheDeviceIsFoundByTheChatsSearch() throws Exception {
         session.login("bob");
-        ChatMessage3 sent = new ChatMessage3();
-        sent.contactId = "101";
-        sent.messageType = "0";
-        sent.content = "Quarterly figures";
-        WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        // The figures, then more than a screen of other messages.
+        for (int i = 0; i < 27; i++) {
+            ChatMessage3 sent = new ChatMessage3();
+            sent.contactId = "101";
+            sent.messageType = "0";
+            sent.content = i == 0 ? "Quarterly figures" : "Note " + i;
+            WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        }
         session.login("alice");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
 
@@ -122,6 +142,13 @@ public class SearchActivityTest {
         search.searchEdit.setText("Quarterly");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
+        // The one found message opens Bob's room at that message, not at the newest ones.
+        rowShowing(search.resultRecycler, "Quarterly figures").performClick();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        await(() -> room.mAdapter.getItemCount() >= 27);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(withText(room.messageRecyclerView, "Quarterly figures"));
+        assertNull(withText(room.messageRecyclerView, "Note 26"));
     }
 
     /** The chats tab's search (messages and favourites), opened from its title bar. */
