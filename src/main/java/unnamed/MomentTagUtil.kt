@@ -66,11 +66,12 @@ object MomentTagUtil {
         return (0 until array.size()).mapNotNull { JsonUtils.getJsonObject(it, array) }
     }
 
-    fun itemKey(code: Int, primary: String, secondary: String?): ItemKey {
+    /** A tag's key: its prompt is the tertiary text, which the new-post boards hand to the composer. */
+    fun itemKey(code: Int, primary: String, prompt: String?): ItemKey {
         val key = ItemKey()
         key.code = code
         key.primary = primary
-        key.secondary = secondary
+        key.tertiary = prompt
         return key
     }
 }

@@ -1606,23 +1606,26 @@ public final class AppPreferences {
         return decryptString(defaultPrefs.getString("external_contact_secret", ""));
     }
 
-    /** A JSON array of the moment tags (0 to 3) the company allows. */
+    /** The company's own moment tags: a JSON array of objects with an int "tag", a "title" and a "prompt". */
     public static String getAllowedMomentTags() {
         return getMomentTagPlus();
     }
 
+    /** Whether the company allows a built-in moment tag: its switch, as Moment.canView reads it (3 and 4 share the vote's). */
     public static boolean isMomentTagAllowed(int tag) {
-        try {
-            org.json.JSONArray tags = new org.json.JSONArray(getAllowedMomentTags());
-            for (int i = 0; i < tags.length(); i++) {
-                if (tags.optInt(i, -1) == tag) {
-                    return true;
-                }
-            }
-        } catch (org.json.JSONException e) {
-            // An empty or unreadable list allows no tag.
+        switch (tag) {
+            case 0:
+                return isMomentStatusOn();
+            case 1:
+                return isMomentQaOn();
+            case 2:
+                return isMomentSharingOn();
+            case 3:
+            case 4:
+                return isMomentVoteOn();
+            default:
+                return false;
         }
-        return false;
     }
 
     public static boolean isMomentTagZeroAllowed() {

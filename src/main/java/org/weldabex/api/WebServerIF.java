@@ -331,6 +331,8 @@ public class WebServerIF extends WowServerIF {
             edit.putBoolean("use_kot_flag", server.useKotFlag).putBoolean("use_daily_report_flag", server.useDailyReportFlag)
                     .putBoolean("send_daily_report_flag", server.sendDailyReportFlag)
                     .putBoolean("thanks_profiling_flag", server.useThanksProfilingFlag == 1);
+            // The company's own moment tags (a JSON array) are read as moment_tag_plus (AppPreferences.getMomentTagPlus).
+            edit.putString("moment_tag_plus", set.has("moment_tag_plus") ? set.get("moment_tag_plus").toString() : "");
             edit.commit();
         }
         return errNo(resp);

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import java.io.File;
@@ -17,6 +19,8 @@ import java.nio.file.Files;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
+import org.garrorio.wowtalkbiz.ui.SelectCategoryActivity;
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.ui.UploadingTimelineFileService;
@@ -25,6 +29,10 @@ import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeDeptSelectActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.SingleTargetTimelineActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineLikeDetailActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineVoteInfoActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
 import org.junit.After;
 import org.weldabex.api.ChatDatabase;
@@ -430,4 +438,28 @@ public class TimelineJobsTest {
         assertEquals(create.getString(R.string.settings_account_moment_text_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
     }
+
+    @Test
+    public void theNewPostBoardOffersTheCompanysTags() {
+        // The administrator turns sharing off and adds a tag of the company's own.
+        com.google.gson.JsonObject features = session.server.company().getAsJsonObject("features");
+        features.addProperty("moment_sharing", 0);
+        features.add("moment_tag_plus", com.google.gson.JsonParser.parseString("[{\"tag\":5,\"title\":\"Ideas\",\"prompt\":\"Share an idea\"}]"));
+        StartActivity start = openWowTab();
+        settle(() -> org.weldabex.api.AppPreferences.getMomentTagPlus().contains("Ideas"));
+        ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).getView()
+                .findViewById(R.id.timeline_fab_layout).performClick();
+        View board = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
+        for (int tag : new int[]{R.string.moment_tag_timeline, R.string.moment_tag_question, R.string.moment_tag_survey}) {
+            assertNotNull(TestViews.withText(board, start.getString(tag)));
+        }
+        assertNull(TestViews.withText(board, start.getString(R.string.moment_tag_sharing)));
+        TestViews.tapBoardButton("Ideas");
+        Intent composer = session.started(CreateTimelineActivity.class);
+        assertEquals(5, composer.getIntExtra("moment_tag_id", -1));
+        assertEquals("Share an idea", composer.getStringExtra("moment_tag_prompt"));
+    }
+
+
+
 }
