@@ -32,7 +32,7 @@ public final class RevoteClickListener implements View.OnClickListener {
         selection.clear();
         for (Moment.SurveyOption option : moment.surveyOptions) {
             if (option.selected) {
-                selection.add(option.optionId);
+                selection.add(option.count);
                 option.selected = false;
             }
         }

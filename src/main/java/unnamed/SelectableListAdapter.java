@@ -40,9 +40,10 @@ public final class SelectableListAdapter extends BaseAdapter {
         return options.get(position);
     }
 
+    /** An option's server id, which a vote sends, is its count (JsonHelper.parseSurveyOptions); optionId holds its moment's id. */
     @Override
     public long getItemId(int position) {
-        return options.get(position).optionId;
+        return options.get(position).count;
     }
 
     @Override
@@ -51,9 +52,9 @@ public final class SelectableListAdapter extends BaseAdapter {
                 ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_single_choice, parent, false);
         Moment.SurveyOption option = options.get(position);
         view.setText(option.text);
-        view.setChecked(selectedIds.contains(option.optionId));
+        view.setChecked(selectedIds.contains(option.count));
         if (!readOnly) {
-            view.setOnClickListener(new SelectItemClickListener(this, option.optionId));
+            view.setOnClickListener(new SelectItemClickListener(this, option.count));
         }
         return view;
     }

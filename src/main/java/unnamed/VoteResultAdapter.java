@@ -32,7 +32,7 @@ public final class VoteResultAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return options.get(position).optionId;
+        return options.get(position).count;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class VoteResultAdapter extends BaseAdapter {
         View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
         Moment.SurveyOption option = options.get(position);
         ((TextView) view.findViewById(android.R.id.text1)).setText(option.selected ? "\u2713 " + option.text : option.text);
-        ((TextView) view.findViewById(android.R.id.text2)).setText(String.valueOf(Math.max(option.count, 0)));
+        ((TextView) view.findViewById(android.R.id.text2)).setText(String.valueOf(option.sortOrder));
         return view;
     }
 }

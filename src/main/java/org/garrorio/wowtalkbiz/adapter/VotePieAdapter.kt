@@ -26,7 +26,7 @@ class VotePieAdapter(
     val mIsShowAll: Boolean,
     mIsVoted: Boolean,
     val listener: PieClickListener?
-) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.gridview_pie_item) {
+) : BaseQuickAdapter<String, VotePieAdapter.ViewHolder>(R.layout.gridview_pie_item) {
 
     @JvmField val appContext: Context = context.applicationContext
     /**
@@ -55,8 +55,8 @@ class VotePieAdapter(
         }
     }
 
-    override fun convert(holder: BaseViewHolder, buddyId: String) {
-        val viewHolder = holder as ViewHolder
+    override fun convert(holder: ViewHolder, buddyId: String) {
+        val viewHolder = holder
         val position = viewHolder.layoutPosition
         // The "more" cell skips the buddy lookup because bindPieItem replaces its avatar and name
         // anyway.

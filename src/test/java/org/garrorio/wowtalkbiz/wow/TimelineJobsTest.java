@@ -427,7 +427,16 @@ public class TimelineJobsTest {
             return chosen[0] != null;
         });
         assertNotNull(chosen[0]);
+        assertEquals("Curry", chosen[0].text);
         assertEquals(1, chosen[0].sortOrder);
+
+        // The row menu's vote details show who voted.
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.menu_more_btn).performClick();
+        Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_vote_detail_layout).performClick();
+        TimelineVoteInfoActivity details = Robolectric.buildActivity(TimelineVoteInfoActivity.class,
+                session.started(TimelineVoteInfoActivity.class)).setup().get();
+        settle(() -> TestViews.withText(TestViews.laidOut(details.getWindow().getDecorView()), "Alice Abe") != null);
+        assertNotNull(TestViews.withText(details.getWindow().getDecorView(), "Alice Abe"));
     }
 
     @Test
