@@ -188,6 +188,9 @@ public class TimelineJobsTest {
         java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
         row.findViewsWithText(shown, "report.txt", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertFalse(shown.isEmpty());
+        // and its size as the server holds it (in KB).
+        String size = android.text.format.Formatter.formatFileSize(session.app, file.get("multimedia_content_size").getAsLong() * 1024);
+        assertNotNull(size, TestViews.withText(row, size));
     }
 
     private byte[] s3(String key) throws Exception {
@@ -206,7 +209,11 @@ public class TimelineJobsTest {
         // The like button of the moment's row (a moment's likes are its reviews of type 0).
         timeline.timelineRecycler.scrollToPosition(position);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.like_btn).performClick();
+        View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        // A text moment's row shows no vote and no video.
+        assertFalse(row.findViewById(R.id.vote_btn).isShown());
+        assertFalse(row.findViewById(R.id.timeline_video_view).isShown());
+        row.findViewById(R.id.like_btn).performClick();
         Moment[] stored = new Moment[1];
         settle(() -> {
             WebServerIF.getInstance(session.app).getSingleMoment(moment.serverId, true, false);
