@@ -278,9 +278,12 @@ public class TimelineJobsTest {
         settle(() -> moment.isEdited);
         assertTrue(moment.isEdited);
 
-        // The read-later list, as the timeline tab's tag popup opens it.
+        // The read-later list, from the timeline tab's tag popup.
+        timeline.getView().findViewById(R.id.filter_tag_tv).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.tagPopup.findViewById(R.id.reader_later_tv).performClick();
         ReadLaterTimelineActivity readLater = Robolectric.buildActivity(ReadLaterTimelineActivity.class,
-                new Intent(start, ReadLaterTimelineActivity.class)).setup().get();
+                session.started(ReadLaterTimelineActivity.class)).setup().get();
         settle(() -> !readLater.adapter.getData().isEmpty());
         assertEquals("Read this later", readLater.adapter.getData().get(0).text);
     }
