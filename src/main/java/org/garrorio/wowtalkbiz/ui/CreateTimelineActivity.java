@@ -1612,6 +1612,10 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         final int startStore = selectionStart;
         final int endStore = selectionEnd;
+        // The field's text as it is now: setText (an edited moment's text, a decoration) gives the field a new Editable.
+        if (contentEditText != null) {
+            editableText = contentEditText.getText();
+        }
         if (mainLayout != null) {
             spanHelper.resetText((Editable) editableText);
         }

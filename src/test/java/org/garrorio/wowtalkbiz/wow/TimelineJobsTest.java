@@ -479,6 +479,40 @@ public class TimelineJobsTest {
         assertEquals("Share an idea", composer.getStringExtra("moment_tag_prompt"));
     }
 
+    @Test
+    public void anEditedMomentKeepsItsTextInItsNewCategory() throws Exception {
+        StartActivity start = openWowTab();
+        int position = post(start, "Lunch plan");
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        long momentId = timeline.getData().get(position).serverId;
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.menu_more_btn).performClick();
+        Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_edit_layout).performClick();
+        CreateTimelineActivity edit = Robolectric.buildActivity(CreateTimelineActivity.class,
+                session.started(CreateTimelineActivity.class)).setup().get();
+        // The category row opens the category list, where Question is picked.
+        edit.findViewById(R.id.moment_category).performClick();
+        Intent pick = session.started(SelectCategoryActivity.class);
+        SelectCategoryActivity categories = Robolectric.buildActivity(SelectCategoryActivity.class, pick).setup().get();
+        TestViews.tapRow(categories.findViewById(R.id.category_rv), edit.getString(R.string.moment_tag_question));
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(categories).getResultIntent());
+        edit.findViewById(R.id.title_right_1_btn).performClick();
+        OtherUser bob = new OtherUser(session, "bob");
+        com.google.gson.JsonObject[] held = new com.google.gson.JsonObject[1];
+        settle(() -> {
+            try {
+                held[0] = bob.send("get_single_moment", "moment_id", String.valueOf(momentId))
+                        .getAsJsonObject("body").getAsJsonObject("get_single_moment").getAsJsonObject("moment");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return held[0].get("tag").getAsInt() == 1;
+        });
+        assertEquals(1, held[0].get("tag").getAsInt());
+        // The editor's rich-text pass ends the text with a space.
+        assertEquals("Lunch plan", held[0].get("text").getAsString().trim());
+    }
 
 
 }
