@@ -514,5 +514,28 @@ public class TimelineJobsTest {
         assertEquals("Lunch plan", held[0].get("text").getAsString().trim());
     }
 
+    @Test
+    public void aUsersMomentsListTheOnesTheServerHolds() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("add_moment", "tag", "0", "text", "First from bob");
+        bob.send("add_moment", "tag", "0", "text", "Second from bob");
+        StartActivity start = openWowTab();
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Second from bob") >= 0);
+        int position = indexOf(timeline, "Second from bob");
+        // Bob's avatar in his moment's row opens his moments.
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.avatar_iv).performClick();
+        SingleTargetTimelineActivity bobs = Robolectric.buildActivity(SingleTargetTimelineActivity.class,
+                session.started(SingleTargetTimelineActivity.class)).setup().get();
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        settle(() -> {
+            listed.clear();
+            bobs.getData().forEach(m -> listed.add(m.text));
+            return listed.size() == 2;
+        });
+        assertEquals(java.util.Set.of("First from bob", "Second from bob"), listed);
+    }
 
 }

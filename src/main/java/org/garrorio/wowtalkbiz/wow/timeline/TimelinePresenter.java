@@ -427,7 +427,7 @@ public final class TimelinePresenter implements MomentItem {
                                                 Moment moment = JsonHelper.parseMoment(JsonUtils.getObject(i, array), buddyId);
                                                 // Parsed moments with id -1 are dropped before
                                                 // saving.
-                                                if (moment.localId != -1L) {
+                                                if (moment.serverId != -1L) {
                                                     fetched.add(moment);
                                                 }
                                             }
