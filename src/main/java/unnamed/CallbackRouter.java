@@ -211,7 +211,7 @@ public final class CallbackRouter implements Consumer, ReviewListener, IndexList
         Moment moment = chatDatabase.getMomentById(current.localId);
         // Delete is offered only to the review's author or the moment's author. Comment and copy
         // are always offered.
-        if (Intrinsics.areEqual(uid, review.authorId) || (moment != null && Intrinsics.areEqual(moment.author.userId, uid))) {
+        if (Intrinsics.areEqual(uid, review.text) || (moment != null && Intrinsics.areEqual(moment.author.userId, uid))) {
             bottomButtonBoard.addButton(0, activity.getString(R.string.contacts_local_delete), 1, new MultiActionClickListener(bottomButtonBoard, activity, review, 7));
         }
         View commentInput = activity.commentInputEt;

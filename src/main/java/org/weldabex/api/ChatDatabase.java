@@ -9347,7 +9347,8 @@ public final class ChatDatabase {
         review.replyToId = cursor.getLong(9);
         review.momentId = cursor.getLong(10);
         review.isDeleted = cursor.getInt(11) == 1;
-        review.author = getBuddy(review.authorId);
+        // The reviewer's uid is the text, its name the authorId, as JsonHelper.parseReview reads them.
+        review.author = getBuddy(review.text);
         // The reply-to buddy is looked up only when a reply uid is present, and otherwise stays
         // unset.
         if (!TextUtils.isEmpty(review.replyToUid)) {

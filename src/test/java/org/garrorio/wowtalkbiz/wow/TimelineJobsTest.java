@@ -538,4 +538,42 @@ public class TimelineJobsTest {
         assertEquals(java.util.Set.of("First from bob", "Second from bob"), listed);
     }
 
+    @Test
+    public void likersAndCommentersShowByName() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String momentId = bob.send("add_moment", "tag", "0", "text", "Team lunch on Friday").getAsJsonObject("body")
+                .getAsJsonObject("add_moment").get("moment_id").getAsString();
+        OtherUser carol = new OtherUser(session, "carol");
+        carol.send("review_moment", "moment_id", momentId, "comment_type", "0");
+        carol.send("review_moment", "moment_id", momentId, "comment_type", "1", "comment", "Count me in");
+        StartActivity start = TestSession.openStart();
+        // The start-up sync stores the company's members.
+        settle(() -> ChatDatabase.getInstance(session.app).getBuddy(carol.uid) != null);
+        TestSession.openTab(start, StartActivity.TAB_WOW);
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Team lunch on Friday") >= 0);
+        int position = indexOf(timeline, "Team lunch on Friday");
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        TextView likes = row.findViewById(R.id.like_detail_tv);
+        assertEquals("1 likes: Carol Chiba", likes.getText().toString());
+        java.util.ArrayList<View> commenter = new java.util.ArrayList<>();
+        row.findViewById(R.id.comment_lv).findViewsWithText(commenter, "Carol Chiba", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(commenter.isEmpty());
+
+        // The like line lists the likers.
+        likes.performClick();
+        TimelineLikeDetailActivity likers = Robolectric.buildActivity(TimelineLikeDetailActivity.class,
+                session.started(TimelineLikeDetailActivity.class)).setup().get();
+        settle(() -> TestViews.withText(TestViews.laidOut(likers.getWindow().getDecorView()), "Carol Chiba") != null);
+        assertNotNull(TestViews.withText(likers.getWindow().getDecorView(), "Carol Chiba"));
+
+        // The moment's detail, which its row opens, names the liker too.
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).performClick();
+        TimelineDetailActivity detail = Robolectric.buildActivity(TimelineDetailActivity.class,
+                session.started(TimelineDetailActivity.class)).setup().get();
+        settle(() -> detail.likesTv.getText().toString().equals("1 likes: Carol Chiba"));
+        assertEquals("1 likes: Carol Chiba", detail.likesTv.getText().toString());
+    }
 }

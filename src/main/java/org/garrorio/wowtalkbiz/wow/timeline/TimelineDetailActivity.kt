@@ -643,6 +643,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     @SuppressLint("StaticFieldLeak")
+    /** A like's reviewer: its uid is the review's text, its name the authorId (JsonHelper.parseReview). */
     fun renderLikes(likes: ArrayList<Review>?): Int {
         likeReviews.clear()
         likesTv.reset()
@@ -657,7 +658,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             }
             var skip = false
             for (lr in likeReviews) {
-                if (!TextUtils.isEmpty(lr.nickname) && !TextUtils.isEmpty(r.nickname) && lr.nickname == r.nickname) {
+                if (!TextUtils.isEmpty(lr.authorId) && !TextUtils.isEmpty(r.authorId) && lr.authorId == r.authorId) {
                     skip = true
                     break
                 }
@@ -675,25 +676,25 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             likesTv.setVisibility(View.VISIBLE)
             likesTv.appendSpan(getString(R.string.moments_like_count_pre, 1), Typeface.DEFAULT_BOLD, resources.getColor(R.color.color_on_surface), null)
             val like: Review = likeReviews[0]
-            val buddy: Buddy? = dbHelper.getBuddy(like.authorId)
+            val buddy: Buddy? = dbHelper.getBuddy(like.text)
             if (buddy != null) {
                 if (buddy.isVisibleTo(this, false)) {
-                    val empty = TextUtils.isEmpty(like.nickname)
-                    likesTv.appendSpan((if (empty) getString(R.string.message_sender_deleted) else like.nickname), null, (if (!empty) resources.getColor(R.color.dark_blue) else resources.getColor(R.color.red)), LikerClickListener(empty, buddy, this))
+                    val empty = TextUtils.isEmpty(like.authorId)
+                    likesTv.appendSpan((if (empty) getString(R.string.message_sender_deleted) else like.authorId), null, (if (!empty) resources.getColor(R.color.dark_blue) else resources.getColor(R.color.red)), LikerClickListener(empty, buddy, this))
                 } else {
                     likesTv.appendSpan(getString(R.string.message_sender_invisible), null, resources.getColor(R.color.dark_blue), null)
                 }
             } else {
                 // When the liker is not in the local database, the raw name is shown for now, or
                 // "(null)" if there is none. The buddy info is then fetched in the background.
-                if (!TextUtils.isEmpty(like.nickname)) {
-                    likesTv.appendSpan(like.nickname, null, resources.getColor(R.color.dark_blue), null)
+                if (!TextUtils.isEmpty(like.authorId)) {
+                    likesTv.appendSpan(like.authorId, null, resources.getColor(R.color.dark_blue), null)
                 } else {
                     likesTv.appendSpan("(null)", null, resources.getColor(R.color.dark_blue), null)
                 }
                 object : AsyncTask<Void, Void, Int>() {
                     override fun doInBackground(vararg params: Void?): Int {
-                        return WebServerIF.getInstance(this@TimelineDetailActivity).fetchBuddy(like.authorId, true)
+                        return WebServerIF.getInstance(this@TimelineDetailActivity).fetchBuddy(like.text, true)
                     }
 
                     override fun onPostExecute(result: Int) {
@@ -729,13 +730,13 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 if (i != 0) {
                     likesTv.appendSpan(", ", null, resources.getColor(R.color.dark_blue), null)
                 }
-                if (TextUtils.isEmpty(r.nickname)) {
+                if (TextUtils.isEmpty(r.authorId)) {
                     likesTv.appendSpan(getString(R.string.message_sender_deleted), null, resources.getColor(R.color.red), null)
                 } else {
                     // A liker with a name but no buddy, or a buddy that is not visible, is shown
                     // with the invisible-sender placeholder.
                     val str = if (r.author != null && r.author.isVisibleTo(this, false)) {
-                        r.nickname
+                        r.authorId
                     } else {
                         getString(R.string.message_sender_invisible)
                     }

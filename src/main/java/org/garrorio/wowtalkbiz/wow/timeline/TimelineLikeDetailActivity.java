@@ -133,6 +133,12 @@ public class TimelineLikeDetailActivity extends BaseActivity {
             this.imageLoader = imageLoader;
         }
 
+        /** Each row's holder is the screen's ViewHolder, which H binds. */
+        @Override
+        protected BaseViewHolder createBaseViewHolder(View view) {
+            return new ViewHolder(view);
+        }
+
         @Override
         public final void H(BaseViewHolder holder, Object item) {
             ViewHolder viewHolder = (ViewHolder) holder;

@@ -544,7 +544,7 @@ public final class TimelinePresenter implements MomentItem {
                                     // The review author is always overwritten by the lookup; the
                                     // target is looked up only when it has an id.
                                     for (Review review : (ArrayList<Review>) moment.getReviews()) {
-                                        review.author = database.getBuddy(review.authorId);
+                                        review.author = database.getBuddy(review.text);
                                         if (!TextUtils.isEmpty(review.replyToUid)) {
                                             review.replyTo = database.getBuddy(review.replyToUid);
                                         }
