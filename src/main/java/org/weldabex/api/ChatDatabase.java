@@ -2631,11 +2631,12 @@ public final class ChatDatabase {
                 // whereClauses is pasted into the SQL text as given, and its ? placeholders are
                 // filled from whereArgs in order. The ORDER BY here decides which rows the limit
                 // keeps, even though the list is sorted again below.
+                // Of moments posted in the same second the later stored (higher id) comes first.
                 cursor = database.rawQuery(" select id,unique_key,latitude,longitude,liked_by_me, " +  //4
                         "    owner_uid,place,timestamp,text,tag,share_range_type, " +   //10
                         "    survey_allow_multi_select,allow_vote_again, " + "    survey_dead_line,sent_status,is_favorite, " +
                         "    survey_public,update_timestamp " + // 16 + 1
-                        "from moment where " + whereClauses + " order by sent_status desc, timestamp desc" + pagination, whereArgs);
+                        "from moment where " + whereClauses + " order by sent_status desc, timestamp desc, id desc" + pagination, whereArgs);
                 if (cursor != null) {
                     // 0 id, 1 unique_key, 2 latitude, 3 longitude, 4 liked_by_me
                     // 5 owner_uid, 6 place, 7 timestamp, 8 text, 9 tag
