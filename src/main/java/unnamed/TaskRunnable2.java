@@ -376,13 +376,13 @@ public final class TaskRunnable2 implements Runnable {
                     i3 += 16;
                 }
                 // Attachments are flagged only when files currently holds a value.
-                if (taskEditViewModel.filesLive.getValue() != null && !TaskHelper.sameFileNames(taskEditViewModel.task.files, taskEditViewModel.editedTask.files)) {
+                if (taskEditViewModel.filesLive.getValue() != null && !TaskHelper.sameFileNames(taskEditViewModel.task.images, taskEditViewModel.editedTask.images)) {
                     i3 += 32;
                 }
-                // task.images is overwritten with the current images value before flag 1024 is
-                // added.
-                if (!TaskHelper.sameFileNames(taskEditViewModel.editedTask.images, taskEditViewModel.task.images)) {
-                    taskEditViewModel.task.images = (ArrayList) taskEditViewModel.photosLive.getValue();
+                // A task's documents are its images and its photos its files (WebServerIF.parseTask);
+                // task.files is overwritten with the current photos before flag 1024 is added.
+                if (!TaskHelper.sameFileNames(taskEditViewModel.editedTask.files, taskEditViewModel.task.files)) {
+                    taskEditViewModel.task.files = (ArrayList) taskEditViewModel.photosLive.getValue();
                     i3 += 1024;
                 }
                 TaskUpdate taskUpdate = new TaskUpdate();

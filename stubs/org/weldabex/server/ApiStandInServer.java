@@ -2135,7 +2135,8 @@ public final class ApiStandInServer {
                 created.addProperty("comment_type", 2);
                 created.addProperty("uid", me);
                 created.addProperty("detail", "");
-                created.addProperty("create_timestamp", nowSeconds);
+                // A history entry's time is in milliseconds, as the task detail formats it.
+                created.addProperty("create_timestamp", nowSeconds * 1000);
                 JsonArray history = new JsonArray();
                 history.add(created);
                 n.add("comment", history);
@@ -2169,13 +2170,13 @@ public final class ApiStandInServer {
                 c.addProperty("comment_type", 1);
                 c.addProperty("uid", me);
                 c.addProperty("detail", f(form, "comment"));
-                c.addProperty("create_timestamp", nowSeconds);
+                c.addProperty("create_timestamp", nowSeconds * 1000);
                 c.addProperty("reply_comment_id", num(form, "reply_comment_id", -1));
                 t.getAsJsonArray("comment").add(c);
                 t.addProperty("update_timestamp", nowSeconds);
                 JsonObject body = new JsonObject();
                 body.addProperty("comment_id", c.get("comment_id").getAsLong());
-                body.addProperty("create_timestamp", nowSeconds);
+                body.addProperty("create_timestamp", nowSeconds * 1000);
                 return reply(0, action, body);
             }
             case "get_task_info": {

@@ -287,6 +287,13 @@ public class TaskJobsTest {
         detail.findViewById(R.id.send_comment).performClick();
         JsonObject task = serverTask(bob, taskId, t -> t.getAsJsonArray("comment").toString().contains("Done by Friday"));
         assertTrue(task.getAsJsonArray("comment").toString(), task.getAsJsonArray("comment").toString().contains("Done by Friday"));
+        // The history names alice as its author and dates it today, not in 1970.
+        String commented = detail.getString(R.string.task_management_add_comment, "Alice Abe");
+        settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(detail.recyclerView), commented) != null);
+        assertNotNull(withText(detail.recyclerView, commented));
+        java.util.ArrayList<android.view.View> dated1970 = new java.util.ArrayList<>();
+        detail.recyclerView.findViewsWithText(dated1970, "1970", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(dated1970.isEmpty());
     }
 
     /** The first view in this tree showing exactly this text, or null. */
@@ -363,6 +370,31 @@ public class TaskJobsTest {
             next = Shadows.shadowOf(create).getNextStartedActivity();  // the permission requests before it
         }
         assertEquals(org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDocumentSharedIntoATaskFromAnotherAppIsAttached() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Sign the contract", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        // The start fetches the company's server settings, the file store's among them.
+        openTaskTab();
+        settle(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        java.io.File pdf = new java.io.File(session.app.getFilesDir(), "contract.pdf");
+        java.nio.file.Files.write(pdf.toPath(), new byte[2048]);
+        Shadows.shadowOf(session.app).grantPermissions(unnamed.PermissionHelper.storagePermissions);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(pdf));
+        TaskForwardActivity forward = Robolectric.buildActivity(TaskForwardActivity.class,
+                share.setClassName(session.app, TaskForwardActivity.class.getName())).setup().get();
+        settle(() -> !forward.filePaths.isEmpty() && withText(forward.taskRecyclerView, "Sign the contract") != null);
+        ((android.view.View) withText(forward.taskRecyclerView, "Sign the contract").getParent()).performClick();
+        TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, Shadows.shadowOf(forward).getNextStartedActivity()).setup().get();
+        // The edit screen lists it among the task's documents.
+        settle(() -> edit.viewModel.filesLive.getValue().size() == 1);
+        assertEquals("contract.pdf", edit.viewModel.filesLive.getValue().get(0).title);
+        edit.findViewById(R.id.title_right_1_btn).performClick();
+        JsonObject saved = serverTask(bob, taskId, t -> t.get("docs").getAsString().contains("contract.pdf"));
+        assertTrue(saved.get("docs").getAsString(), saved.get("docs").getAsString().contains("contract.pdf"));
     }
 
     /** Waits until bob's offline messages hold a task card; gives them. */

@@ -20,11 +20,11 @@ public final class FileUploadRunnable implements Runnable {
     @Override
     public final void run() {
         TaskEditViewModel taskEditViewModel = this.viewModel;
-        ArrayList<WFile> list = taskEditViewModel.task.images;
+        ArrayList<WFile> list = taskEditViewModel.task.files;
         if (list != null) {
             if (list.size() > 0) {
                 int i = 0;
-                for (WFile file : taskEditViewModel.task.images) {
+                for (WFile file : taskEditViewModel.task.files) {
                     if (!FileUtils.isValidPath(file.localThumbnailPath)) {
                         try {
                             TaskFileManager.uploadFile(i, file, taskEditViewModel);

@@ -287,6 +287,8 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                         // (as AddCommentTask and the store read them).
                         comment.createTime = viewModel.taskId;
                         comment.sequence = System.currentTimeMillis();
+                        // Its author's uid is extra, which the store keeps and the history's lookup reads.
+                        comment.extra = AppPreferences.getUid();
                         comment.sender = ChatDatabase.getInstance(context).getBuddy(AppPreferences.getUid());
                         ChatEntry replyTarget = viewModel.replyTarget;
                         if (replyTarget != null) {

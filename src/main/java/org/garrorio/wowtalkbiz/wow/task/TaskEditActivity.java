@@ -127,7 +127,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         vm.viewState.notifyPropertyChanged(5);
         vm.viewState.statusText = vm.fileHelper.getStatusText(vm.task.state);
         vm.viewState.notifyPropertyChanged(20);
-        vm.viewState.setDocumentCount(vm.task.files.size());
+        vm.viewState.setDocumentCount(vm.task.images.size());
         MutableLiveData<Boolean> starred = vm.starredLive = new MutableLiveData<>();
         Boolean trueValue = Boolean.TRUE;
         starred.setValue(trueValue);
@@ -135,7 +135,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         (vm.pinnedLive = new MutableLiveData<>()).setValue(vm.task.isDone);
         (vm.completedLive = new MutableLiveData<>()).setValue(vm.task.isArchived);
         (vm.photosLive = new MutableLiveData<>()).setValue(TaskHelper.toPhotos(vm.task.files));
-        (vm.filesLive = new MutableLiveData<>()).setValue(vm.task.files);
+        (vm.filesLive = new MutableLiveData<>()).setValue(vm.task.images);
         (vm.dueChangedLive = new MutableLiveData<>()).setValue(vm.task.hasLimitDate > 0);
         vm.attachChangedLive = new MutableLiveData<>();
         vm.userRole = TaskHelper.getUserRole(AppPreferences.getUid(), vm.task);
@@ -235,7 +235,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     continue;
                 }
                 WFile file = TaskHelper.createTaskFile(mediaPath);
-                long fileSize = file.fileSize;
+                long fileSize = Long.parseLong(file.description);
                 // A shared file is rejected unless it is a document or an image, is non-empty and
                 // fits the server's upload limit. Each rejection shows its own alert and moves on
                 // to the next file.
@@ -266,13 +266,13 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // receives a new instance and the task and the file count stay in step with
                     // it.
                     ArrayList<WFile> newFiles = new ArrayList<>();
-                    ArrayList<WFile> oldFiles = vm.task.files;
+                    ArrayList<WFile> oldFiles = vm.task.images;
                     if (oldFiles != null && oldFiles.size() > 0) {
-                        newFiles.addAll(vm.task.files);
+                        newFiles.addAll(vm.task.images);
                     }
                     newFiles.add(file);
                     vm.filesLive.setValue(newFiles);
-                    vm.task.files = newFiles;
+                    vm.task.images = newFiles;
                     vm.viewState.setDocumentCount(newFiles.size());
                     continue;
                 }
@@ -632,13 +632,13 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 }
             } while (iterator.hasNext());
             vm.filesLive.setValue(files);
-            vm.task.files = files;
+            vm.task.images = files;
             vm.viewState.setDocumentCount(files.size());
             return;
         }
         // With no published list, files are reset to empty and the count to 0.
         vm.filesLive.setValue(new ArrayList<>());
-        vm.task.files = new ArrayList<>();
+        vm.task.images = new ArrayList<>();
         vm.viewState.setDocumentCount(0);
     }
 

@@ -83,9 +83,9 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         if (photo == null) {
             Logger2.error("q", "photo is null");
         } else if (photo.localPath != null) {
-            // task.images must be non-null and every entry must have a local path, or this
+            // task.files (its photos) must be non-null and every entry must have a local path, or this
             // comparison throws.
-            Iterator<WFile> it = this.task.images.iterator();
+            Iterator<WFile> it = this.task.files.iterator();
             while (true) {
                 if (it.hasNext()) {
                     if (it.next().localPath.equals(photo.localPath)) {
