@@ -339,6 +339,8 @@ public class WebServerIF extends WowServerIF {
             for (String key : new String[] {"eas_flag", "use_ai_flag", "use_plugin_flag", "wps_calendar_enable"}) {
                 edit.putBoolean(key, JsonUtils.getInt(0, set, key) == 1);
             }
+            // The company's own moment tags (a JSON array) are read as moment_tag_plus (AppPreferences.getMomentTagPlus).
+            edit.putString("moment_tag_plus", set.has("moment_tag_plus") ? set.get("moment_tag_plus").toString() : "");
             edit.commit();
             // The screens that follow the switches (the cooperation tab, the services tab's label ...) reload.
             ChatDatabase.notifyChange2("dummy_server_on_off", null);

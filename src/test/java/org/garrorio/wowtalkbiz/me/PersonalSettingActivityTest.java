@@ -132,10 +132,10 @@ public class PersonalSettingActivityTest {
     public void theTalkEffectSwitchIsSavedForTheNextVisit() {
         // The company's thanks letters and points are on, so the effect shows until the user switches it off.
         session.server.company().getAsJsonObject("features").addProperty("use_thanks_profiling_flag", 1);
-        AppPreferences.defaultPrefs.edit().putBoolean("thanks_point_flag", true).commit();
+        session.server.company().getAsJsonObject("features").addProperty("use_thanks_point_flag", 1);
         PersonalSettingActivity personal = Robolectric.buildActivity(PersonalSettingActivity.class,
                 MeTab.tap(R.id.personal_setting_tv)).setup().get();
-        TestSession.await(AppPreferences::isThanksProfilingFlag);
+        TestSession.await(() -> AppPreferences.isThanksProfilingFlag() && AppPreferences.defaultPrefs.getBoolean("thanks_point_flag", false));
         personal.findViewById(R.id.thanks_point_effect_setting).performClick();
         Intent open = shadowOf(personal).getNextStartedActivity();
         TalkEffectSetting effect = Robolectric.buildActivity(TalkEffectSetting.class, open).setup().get();

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import java.io.File;
@@ -17,6 +19,8 @@ import java.nio.file.Files;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
+import org.garrorio.wowtalkbiz.ui.SelectCategoryActivity;
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.ui.UploadingTimelineFileService;
@@ -25,6 +29,10 @@ import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeDeptSelectActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.SingleTargetTimelineActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineLikeDetailActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineVoteInfoActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
 import org.junit.After;
 import org.weldabex.api.ChatDatabase;
@@ -180,6 +188,9 @@ public class TimelineJobsTest {
         java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
         row.findViewsWithText(shown, "report.txt", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertFalse(shown.isEmpty());
+        // and its size as the server holds it (in KB).
+        String size = android.text.format.Formatter.formatFileSize(session.app, file.get("multimedia_content_size").getAsLong() * 1024);
+        assertNotNull(size, TestViews.withText(row, size));
     }
 
     private byte[] s3(String key) throws Exception {
@@ -198,7 +209,11 @@ public class TimelineJobsTest {
         // The like button of the moment's row (a moment's likes are its reviews of type 0).
         timeline.timelineRecycler.scrollToPosition(position);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.like_btn).performClick();
+        View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        // A text moment's row shows no vote and no video.
+        assertFalse(row.findViewById(R.id.vote_btn).isShown());
+        assertFalse(row.findViewById(R.id.timeline_video_view).isShown());
+        row.findViewById(R.id.like_btn).performClick();
         Moment[] stored = new Moment[1];
         settle(() -> {
             WebServerIF.getInstance(session.app).getSingleMoment(moment.serverId, true, false);
@@ -263,9 +278,12 @@ public class TimelineJobsTest {
         settle(() -> moment.isEdited);
         assertTrue(moment.isEdited);
 
-        // The read-later list, as the timeline tab's tag popup opens it.
+        // The read-later list, from the timeline tab's tag popup.
+        timeline.getView().findViewById(R.id.filter_tag_tv).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.tagPopup.findViewById(R.id.reader_later_tv).performClick();
         ReadLaterTimelineActivity readLater = Robolectric.buildActivity(ReadLaterTimelineActivity.class,
-                new Intent(start, ReadLaterTimelineActivity.class)).setup().get();
+                session.started(ReadLaterTimelineActivity.class)).setup().get();
         settle(() -> !readLater.adapter.getData().isEmpty());
         assertEquals("Read this later", readLater.adapter.getData().get(0).text);
     }
@@ -419,7 +437,16 @@ public class TimelineJobsTest {
             return chosen[0] != null;
         });
         assertNotNull(chosen[0]);
+        assertEquals("Curry", chosen[0].text);
         assertEquals(1, chosen[0].sortOrder);
+
+        // The row menu's vote details show who voted.
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.menu_more_btn).performClick();
+        Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_vote_detail_layout).performClick();
+        TimelineVoteInfoActivity details = Robolectric.buildActivity(TimelineVoteInfoActivity.class,
+                session.started(TimelineVoteInfoActivity.class)).setup().get();
+        settle(() -> TestViews.withText(TestViews.laidOut(details.getWindow().getDecorView()), "Alice Abe") != null);
+        assertNotNull(TestViews.withText(details.getWindow().getDecorView(), "Alice Abe"));
     }
 
     @Test
@@ -429,5 +456,124 @@ public class TimelineJobsTest {
         create.findViewById(R.id.title_right_1_btn).performClick();
         assertEquals(create.getString(R.string.settings_account_moment_text_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void theNewPostBoardOffersTheCompanysTags() {
+        // The administrator turns sharing off and adds a tag of the company's own.
+        com.google.gson.JsonObject features = session.server.company().getAsJsonObject("features");
+        features.addProperty("moment_sharing", 0);
+        features.add("moment_tag_plus", com.google.gson.JsonParser.parseString("[{\"tag\":5,\"title\":\"Ideas\",\"prompt\":\"Share an idea\"}]"));
+        StartActivity start = openWowTab();
+        settle(() -> org.weldabex.api.AppPreferences.getMomentTagPlus().contains("Ideas"));
+        ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).getView()
+                .findViewById(R.id.timeline_fab_layout).performClick();
+        View board = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
+        for (int tag : new int[]{R.string.moment_tag_timeline, R.string.moment_tag_question, R.string.moment_tag_survey}) {
+            assertNotNull(TestViews.withText(board, start.getString(tag)));
+        }
+        assertNull(TestViews.withText(board, start.getString(R.string.moment_tag_sharing)));
+        TestViews.tapBoardButton("Ideas");
+        Intent composer = session.started(CreateTimelineActivity.class);
+        assertEquals(5, composer.getIntExtra("moment_tag_id", -1));
+        assertEquals("Share an idea", composer.getStringExtra("moment_tag_prompt"));
+    }
+
+    @Test
+    public void anEditedMomentKeepsItsTextInItsNewCategory() throws Exception {
+        StartActivity start = openWowTab();
+        int position = post(start, "Lunch plan");
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        long momentId = timeline.getData().get(position).serverId;
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.menu_more_btn).performClick();
+        Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_edit_layout).performClick();
+        CreateTimelineActivity edit = Robolectric.buildActivity(CreateTimelineActivity.class,
+                session.started(CreateTimelineActivity.class)).setup().get();
+        // The category row opens the category list, where Question is picked.
+        edit.findViewById(R.id.moment_category).performClick();
+        Intent pick = session.started(SelectCategoryActivity.class);
+        SelectCategoryActivity categories = Robolectric.buildActivity(SelectCategoryActivity.class, pick).setup().get();
+        TestViews.tapRow(categories.findViewById(R.id.category_rv), edit.getString(R.string.moment_tag_question));
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(categories).getResultIntent());
+        edit.findViewById(R.id.title_right_1_btn).performClick();
+        OtherUser bob = new OtherUser(session, "bob");
+        com.google.gson.JsonObject[] held = new com.google.gson.JsonObject[1];
+        settle(() -> {
+            try {
+                held[0] = bob.send("get_single_moment", "moment_id", String.valueOf(momentId))
+                        .getAsJsonObject("body").getAsJsonObject("get_single_moment").getAsJsonObject("moment");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return held[0].get("tag").getAsInt() == 1;
+        });
+        assertEquals(1, held[0].get("tag").getAsInt());
+        // The editor's rich-text pass ends the text with a space.
+        assertEquals("Lunch plan", held[0].get("text").getAsString().trim());
+    }
+
+    @Test
+    public void aUsersMomentsListTheOnesTheServerHolds() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("add_moment", "tag", "0", "text", "First from bob");
+        bob.send("add_moment", "tag", "0", "text", "Second from bob");
+        StartActivity start = openWowTab();
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Second from bob") >= 0);
+        int position = indexOf(timeline, "Second from bob");
+        // Bob's avatar in his moment's row opens his moments.
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.avatar_iv).performClick();
+        SingleTargetTimelineActivity bobs = Robolectric.buildActivity(SingleTargetTimelineActivity.class,
+                session.started(SingleTargetTimelineActivity.class)).setup().get();
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        settle(() -> {
+            listed.clear();
+            bobs.getData().forEach(m -> listed.add(m.text));
+            return listed.size() == 2;
+        });
+        assertEquals(java.util.Set.of("First from bob", "Second from bob"), listed);
+    }
+
+    @Test
+    public void likersAndCommentersShowByName() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String momentId = bob.send("add_moment", "tag", "0", "text", "Team lunch on Friday").getAsJsonObject("body")
+                .getAsJsonObject("add_moment").get("moment_id").getAsString();
+        OtherUser carol = new OtherUser(session, "carol");
+        carol.send("review_moment", "moment_id", momentId, "comment_type", "0");
+        carol.send("review_moment", "moment_id", momentId, "comment_type", "1", "comment", "Count me in");
+        StartActivity start = TestSession.openStart();
+        // The start-up sync stores the company's members.
+        settle(() -> ChatDatabase.getInstance(session.app).getBuddy(carol.uid) != null);
+        TestSession.openTab(start, StartActivity.TAB_WOW);
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Team lunch on Friday") >= 0);
+        int position = indexOf(timeline, "Team lunch on Friday");
+        timeline.timelineRecycler.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        TextView likes = row.findViewById(R.id.like_detail_tv);
+        assertEquals("1 likes: Carol Chiba", likes.getText().toString());
+        java.util.ArrayList<View> commenter = new java.util.ArrayList<>();
+        row.findViewById(R.id.comment_lv).findViewsWithText(commenter, "Carol Chiba", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(commenter.isEmpty());
+
+        // The like line lists the likers.
+        likes.performClick();
+        TimelineLikeDetailActivity likers = Robolectric.buildActivity(TimelineLikeDetailActivity.class,
+                session.started(TimelineLikeDetailActivity.class)).setup().get();
+        settle(() -> TestViews.withText(TestViews.laidOut(likers.getWindow().getDecorView()), "Carol Chiba") != null);
+        assertNotNull(TestViews.withText(likers.getWindow().getDecorView(), "Carol Chiba"));
+
+        // The moment's detail, which its row opens, names the liker too.
+        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).performClick();
+        TimelineDetailActivity detail = Robolectric.buildActivity(TimelineDetailActivity.class,
+                session.started(TimelineDetailActivity.class)).setup().get();
+        settle(() -> detail.likesTv.getText().toString().equals("1 likes: Carol Chiba"));
+        assertEquals("1 likes: Carol Chiba", detail.likesTv.getText().toString());
     }
 }
