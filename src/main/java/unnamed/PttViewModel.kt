@@ -4,7 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class PttViewModel : ViewModel() {
-    val statusLive = MutableLiveData<Boolean>()
+    /** The service's connection to its channel (PttStateHolder), which a join or a leave sets. */
+    val statusLive: MutableLiveData<Boolean> = PttStateHolder.connectedState
     val errorLive = MutableLiveData<Boolean>()
     val updateLive = MutableLiveData<Boolean>()
     val permissionLive = MutableLiveData<Boolean>()

@@ -489,7 +489,9 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                activity.isRecording = false;
             }
 
-            activity.refreshUi();
+            // A join or a leave changes the stored channel and the channel's members: both are read again, then the views.
+            ThreadPools.defaultExecutor.execute(new DispatchRunnable10(activity, 13));
+            ThreadPools.defaultExecutor.execute(new DispatchRunnable17(activity, 14));
             return Unit.INSTANCE;
          }
          case 15: {

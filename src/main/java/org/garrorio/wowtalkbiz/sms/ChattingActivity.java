@@ -41,6 +41,7 @@ import org.garrorio.wowtalkbiz.adapter.MessageOptionAdapter;
 import org.garrorio.wowtalkbiz.widget.popup.CustomChatMenuPartShadowPopupView;
 import org.weldabex.api.GroupChatRoom;
 import unnamed.ChatMenuCallback;
+import unnamed.ChattingCallback;
 import unnamed.ChattingActivityCallback;
 import unnamed.ChattingTask;
 import unnamed.ChoosePicPermissionCallback;
@@ -202,6 +203,10 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
+        // The push-to-talk title bar follows the channel's state (ChattingCallback 3); its button opens the talk screen.
+        chatViewModel.pttState.observe(this, new ChattingCallback(this, 3)::invoke);
+        titleBarBinding.rightView.setOnClickListener(v -> openPushToTalk());
+        chatViewModel.loadPttState();
         chatViewModel.startLoadingChat();
         ChatDatabase.registerObserver("chatmessage", null, messageObserver);
         // A message handed on by the forward screen is sent once, then dropped from the intent.

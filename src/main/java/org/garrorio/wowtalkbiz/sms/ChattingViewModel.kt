@@ -183,11 +183,26 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     /** The chat is a system account's (a bot or an official account). */
     fun isSystemChat(): Boolean = isSingleChat() && buddy?.isBotOrOfficial() == true
 
-    /** Push-to-talk runs on this chat's channel: a group's own id, a one-to-one chat's channel key. */
+    /** Push-to-talk runs on this chat's channel. */
     fun isPttOngoing(): Boolean {
         val channel = AppPreferences.getPttChannelId()
         if (channel.isNullOrEmpty()) return false
-        return channel == if (isSingleChat()) PttUtils.buildChannelKey(myUid, chatTargetId.orEmpty()) else chatTargetId
+        return channel == pttChannelId()
+    }
+
+    /** This chat's push-to-talk channel: a group's own id, a one-to-one chat's channel key. */
+    fun pttChannelId(): String = if (isSingleChat()) PttUtils.buildChannelKey(myUid, chatTargetId.orEmpty()) else chatTargetId.orEmpty()
+
+    /** The room's push-to-talk title bar (ChattingCallback 3): whether a talk goes on in this chat's channel, and the back button shown. */
+    @JvmField val pttState = MutableLiveData<Pair2<Boolean, Boolean>>()
+
+    /** Asks the server whether this chat's channel has a talk going on (ChattingModel.isPttActiveChannel), then hands the title bar its state. */
+    fun loadPttState() {
+        val channel = pttChannelId()
+        viewModelScope.launch {
+            val active = chatRepository.isPttActiveChannel(arrayListOf(channel))
+            pttState.value = Pair2(active.first == 0 && channel in active.second, true)
+        }
     }
 
     /** A call or push-to-talk can start from this chat: a member chat with another person that may send. */

@@ -5,15 +5,18 @@ import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.me.PushToTalkSettingActivity;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.mps.MPSService;
 import org.garrorio.wowtalkbiz.sms.ptt.helper.BluetoothManagerService;
 import org.garrorio.wowtalkbiz.sms.ptt.helper.PttOverlayService;
@@ -76,14 +79,20 @@ public class PushToTalkActivityTest {
         }
     }
 
-    /** Bob's group with Alice in it; the chat room's push-to-talk button opens the screen on the group's channel. */
+    /** Bob's group with Alice in it, its room opened as the chats list opens it; the room's push-to-talk button opens the screen on the group's channel. */
     private PushToTalkActivity openTheGroupsScreen() throws Exception {
         bob = new OtherUser(session, "bob");
         gid = bob.send("create_temp_group_chat_room", "group_name", "Field team").getAsJsonObject("body")
                 .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
         bob.send("add_group_member", "group_id", gid, "buddy_id[]", "101");
         WebServerIF.getInstance(session.app).getGroupInfo(gid);
-        Intent open = new Intent(session.app, PushToTalkActivity.class).putExtra("target_id", gid).putExtra("is_group", true);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ChattingActivity.start(list, gid, "Field team", 0, null, -1L);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> room.titleBarBinding.rightView.getVisibility() == View.VISIBLE);
+        room.titleBarBinding.rightView.performClick();
+        Intent open = Shadows.shadowOf(room).getNextStartedActivity();
+        assertEquals(PushToTalkActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(PushToTalkActivity.class, open).setup().get();
     }
 
@@ -132,6 +141,18 @@ public class PushToTalkActivityTest {
         Intent leave = session.startedService(i -> "leave_session".equals(i.getAction()));
         service.onStartCommand(leave, 0, 2);
         await(() -> !inChannel(bob, gid));
+    }
+
+    /** Bob and Carol come into the channel after the screen opened; once Alice has joined, it offers to leave and counts the three. */
+    @Test
+    public void afterJoiningTheScreenOffersToLeaveAndCountsTheChannelsMembers() throws Exception {
+        PushToTalkActivity screen = openTheGroupsScreen();
+        bob.send("add_group_member", "group_id", gid, "buddy_id[]", "103");
+        bob.send("join_ptt_channel", "channel_id", gid, "is_group", "1");
+        new OtherUser(session, "carol").send("join_ptt_channel", "channel_id", gid, "is_group", "1");
+        join(screen);
+        await(() -> screen.getString(R.string.ptt_leave_from_channel).equals(screen.joinButton.getText().toString())
+                && "3".equals(screen.countView.getText().toString()));
     }
 
     @Test
