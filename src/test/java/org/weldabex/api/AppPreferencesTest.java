@@ -120,13 +120,11 @@ public class AppPreferencesTest {
     }
 
     @Test
-    public void momentTagsFollowTheCompanySetting() {
-        AppPreferences.defaultPrefs.edit().putString("moment_tag_plus", "[0,2]").commit();
+    public void momentTagsFollowTheCompanySwitches() {
+        AppPreferences.defaultPrefs.edit().putBoolean("on_off_moment_qa", false).commit();
         assertTrue(AppPreferences.isMomentTagZeroAllowed());
         assertFalse(AppPreferences.isMomentTagOneAllowed());
         assertTrue(AppPreferences.isMomentTagTwoAllowed());
-        AppPreferences.defaultPrefs.edit().putString("moment_tag_plus", "not json").commit();
-        assertFalse(AppPreferences.isMomentTagZeroAllowed());
     }
 
     private static Account account(String uid, String name, String password) {
