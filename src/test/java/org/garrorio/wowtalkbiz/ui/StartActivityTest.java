@@ -1,9 +1,13 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.me.PinCodeLockActivity;
+import org.garrorio.wowtalkbiz.me.SettingPasswordActivity;
+import org.garrorio.wowtalkbiz.mps.MPSService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.WebServerIF;
 
 import android.content.Intent;
 
@@ -36,5 +43,36 @@ public class StartActivityTest {
         System.out.println("opens " + next.getComponent().getClassName());
         StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
         assertNotNull(start);
+    }
+
+    @Test
+    public void comingBackFromTheBackgroundChecksThePasswordRestartsThePushAndLocksWithThePin() {
+        session.saveAccount();
+        session.server.company().getAsJsonObject("features").addProperty("password_policy_flag", 1);
+        session.server.company().getAsJsonObject("features")
+                .addProperty("password_policy", "{\"limit_days\":90,\"create_timestamp\":1000000}");
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class,
+                Shadows.shadowOf(splash.get()).getNextStartedActivity()).setup();
+        splash.pause().stop().destroy();
+        assertNotNull(session.started(SettingPasswordActivity.class));
+        session.startedService(i -> MPSService.class.getName().equals(i.getComponent().getClassName()));
+
+        // The user leaves the app (its last screen stops) and comes back to it.
+        start.pause().stop();
+        start.restart().resume();
+        session.startedService(i -> MPSService.class.getName().equals(i.getComponent().getClassName()));
+        Intent password = session.started(SettingPasswordActivity.class);
+        assertNotNull(password);
+        assertEquals(SettingPasswordActivity.PasswordPolicyType.PASSWORD_EXPIRED.ordinal(),
+                password.getIntExtra("password_policy_type", -1));
+
+        // With a PIN set, the next return shows the PIN lock.
+        AppPreferences.setPinCodeOn(true);
+        AppPreferences.setPinCodeSelect(1);
+        start.pause().stop();
+        start.restart().resume();
+        assertNotNull(session.started(PinCodeLockActivity.class));
     }
 }
