@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.receiver.DirectReplyReceiver;
 import org.garrorio.wowtalkbiz.sms.NoticeType;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.weldabex.api.AppPreferences;
@@ -170,7 +171,8 @@ public final class NotificationHelper {
                 .setContentIntent(PendingIntent.getActivity(context, requestCode, open,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         if (withReply && Build.VERSION.SDK_INT >= 24) {
-            Intent reply = new Intent(ACTION_DIRECT_REPLY).setPackage(context.getPackageName());
+            // The receiver by its class, as DirectReplySender rebuilds this intent to cancel it.
+            Intent reply = new Intent(context, DirectReplyReceiver.class).setAction(ACTION_DIRECT_REPLY);
             reply.putExtra("reply_target_id", target);
             reply.putExtra("reply_target_is_group", message.isGroupChat);
             reply.putExtra("reply_ext_scope", message.contactScope);

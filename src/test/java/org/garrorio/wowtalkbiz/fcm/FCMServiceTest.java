@@ -2,14 +2,12 @@ package org.garrorio.wowtalkbiz.fcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.RemoteInput;
@@ -20,14 +18,12 @@ import com.google.gson.JsonObject;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.TestSession;
-import org.garrorio.wowtalkbiz.receiver.DirectReplyReceiver;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
@@ -65,24 +61,24 @@ public class FCMServiceTest {
         assertNotNull(shown);
         assertEquals("lunch at noon?", shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        // Direct reply: the reply action's intent with the typed text, as the system fills it in.
+        // Direct reply: the system sends the reply action's PendingIntent with the typed text filled in.
         Notification.Action reply = shown.getNotification().actions[0];
-        Intent filled = Shadows.shadowOf(reply.actionIntent).getSavedIntent();
+        Intent typedIn = new Intent();
         Bundle typed = new Bundle();
         typed.putCharSequence("reply_key", "yes, see you");
-        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("reply_key").build()}, filled, typed);
-        new DirectReplyReceiver().onReceive(session.app, filled);
+        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("reply_key").build()}, typedIn, typed);
+        reply.actionIntent.send(session.app, 0, typedIn);
 
-        for (int i = 0; i < 100 && !bobHas(bob, "yes, see you"); i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(bobHas(bob, "yes, see you"));
+        TestSession.await(() -> bobHas(bob, "yes, see you"));
     }
 
-    private static boolean bobHas(OtherUser bob, String text) throws Exception {
-        JsonArray chats = bob.send("get_offline_message", "message_id", "0").getAsJsonObject("body")
-                .getAsJsonObject("get_offline_message").getAsJsonArray("chat_record");
-        return chats.toString().contains(text);
+    private static boolean bobHas(OtherUser bob, String text) {
+        try {
+            JsonArray chats = bob.send("get_offline_message", "message_id", "0").getAsJsonObject("body")
+                    .getAsJsonObject("get_offline_message").getAsJsonArray("chat_record");
+            return chats.toString().contains(text);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
