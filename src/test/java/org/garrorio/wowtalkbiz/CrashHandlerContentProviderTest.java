@@ -24,7 +24,7 @@ import unnamed.CrashHandler;
 public class CrashHandlerContentProviderTest {
 
     @Test
-    public void aCrashSoonAfterTheOneBeforeLastIsRecordedAndSchedulesNoRestart() throws Exception {
+    public void aCrashSoonAfterTheOneBeforeLastIsRecordedAndSchedulesNoRestart() {
         Application app = RuntimeEnvironment.getApplication();
         // The system creates the manifest's provider as the app's process starts.
         Robolectric.setupContentProvider(CrashHandlerContentProvider.class, "org.garrorio.wowtalkbiz.crashhandler");
@@ -34,12 +34,7 @@ public class CrashHandlerContentProviderTest {
         AppPreferences.getInstance(app);
         AppPreferences.rootPrefs.edit().putString("crash_time", "[" + (now - 20000) + "," + (now - 10000) + "]").commit();
 
-        // A thread of the app crashes: its exception goes to the default handler, which hands it on (to Crashlytics').
-        Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("boom");
-        });
-        crashing.start();
-        crashing.join();
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 
         assertNull(Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         assertEquals(3, JsonParser.parseString(AppPreferences.rootPrefs.getString("crash_time", "")).getAsJsonArray().size());
