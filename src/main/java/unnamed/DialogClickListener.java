@@ -46,6 +46,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 activity.getViewModel().loadContacts(true, true);
                 break;
             }
+            case 14:
+                // The group info screen's quit, confirmed: the leave goes to the server (ActionClickListener3 11).
+                new ActionClickListener3(target, 11).onClick(view);
+                break;
             default:
                 break;
         }

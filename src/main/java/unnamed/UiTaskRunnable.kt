@@ -1,8 +1,13 @@
 package unnamed
 
 import android.content.Intent
+import android.view.View
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.adapter.MessageOptionAdapter
 import org.garrorio.wowtalkbiz.sms.ChatNoticeSoundActivity
 import org.garrorio.wowtalkbiz.sms.ChattingActivity
@@ -45,6 +50,16 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                     0x20, 0x40 -> viewModel.viewModelScope.launch { ChatNoticeUpdater(viewModel).load() }
                     0x80 -> activity.startActivity(Intent(activity, ModifyTempGroupChatNameActivity::class.java)
                         .putExtra("group_id", targetUid))
+                    // A member's quit, confirmed: the leave goes to the server (ChattingModel's quitTempGroup) and the room closes.
+                    0x100 -> AlertDialogBuilder(activity).setMessage(R.string.group_quit_confirm_content).apply {
+                        positiveListener = View.OnClickListener {
+                            viewModel.viewModelScope.launch {
+                                @Suppress("UNCHECKED_CAST")
+                                val left = withContext(Dispatchers.IO, QuitTempGroupAction(targetUid, null) as suspend CoroutineScope.() -> Any?)
+                                if (left == true) activity.finish()
+                            }
+                        }
+                    }.show(false)
                     0x400 -> activity.openAlbum()
                     0x4000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOn(activity.messageItems) }
                     0x8000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOff() }

@@ -652,6 +652,8 @@ public class WebServerIF extends WowServerIF {
                     target.lastMessageId = message.uniqueKey;
                     target.lastMessage = message.content;
                     target.chatMessage = message;
+                    // A target's group flag, as the database keeps it (storeLatestChatTargets).
+                    target.pinned = message.isGroupChat;
                     targets.add(target);
                     oldest = oldest <= 0 ? message.uniqueKey : Math.min(oldest, message.uniqueKey);
                 }

@@ -43,6 +43,16 @@ public final class OtherUser {
         return post(base, action, all);
     }
 
+    /** Makes a temporary group and adds these members, as its maker's device does; returns its id. */
+    public String tempGroup(String name, String... members) throws Exception {
+        String group = send("create_temp_group_chat_room", "group_name", name).getAsJsonObject("body")
+                .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
+        for (String uid : members) {
+            send("add_group_member", "group_id", group, "buddy_id[]", uid);
+        }
+        return group;
+    }
+
     private static JsonObject post(String base, String action, String... fields) throws Exception {
         StringBuilder form = new StringBuilder("datatype=json");
         for (int i = 0; i < fields.length; i += 2) {

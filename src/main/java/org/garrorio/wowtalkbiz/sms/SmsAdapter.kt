@@ -9,8 +9,10 @@ import org.garrorio.wowtalkbiz.R
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.LatestChatTarget
 import unnamed.ChatMessage3
+import unnamed.ChatMessageHandler
 import unnamed.JsonUtils
 import unnamed.SqlArgs
+import unnamed.ThreadPools
 
 /**
  * The rows of the chats tab (SmsFragment): one latest chat target a row with its name, last
@@ -23,15 +25,38 @@ class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.l
         setList(list)
     }
 
+    /** The groups whose room this list has asked the server for. */
+    private val requestedGroupIds = HashSet<String>()
+
     override fun convert(holder: BaseViewHolder, item: LatestChatTarget) {
-        holder.setText(R.id.name_tv, item.buddy?.getDisplayName() ?: item.groupChatRoom?.groupName ?: item.displayName ?: item.chatId)
-        holder.setText(R.id.msg_tv, item.chatMessage?.content ?: item.lastMessage ?: "")
+        // A group's row (pinned is the target's group flag) is named by the group, not by its last sender.
+        holder.setText(R.id.name_tv, item.groupChatRoom?.groupName ?: item.buddy?.takeIf { !item.pinned }?.getDisplayName() ?: item.displayName ?: item.chatId)
+        holder.setText(R.id.msg_tv, item.chatMessage?.let { preview(context, it) } ?: item.lastMessage ?: "")
+        if (item.pinned && item.groupChatRoom == null && requestedGroupIds.add(item.chatId)) {
+            // A group this device has not stored (a temporary group another member made): its room and members are downloaded, then the list reloads.
+            ThreadPools.defaultExecutor.execute {
+                ChatMessageHandler.ContactManager(context).process(item.chatId, true)
+                ChatDatabase.notifyChange2("chatmessage_latest_target", null)
+            }
+        }
         holder.setText(R.id.unread_text, SqlArgs.formatCount(item.unreadCount))
         holder.getView<View>(R.id.unread_text).visibility = if (item.unreadCount > 0) View.VISIBLE else View.GONE
         // A call going on with the target (its calling type: 1 a voice call, 2 a video call).
         val calling = item.chatMessage?.callingType ?: 0
         holder.setImageResource(R.id.calling_iv, if (calling == 2) R.drawable.icon_16_video_call else R.drawable.icon_16_freecall)
         holder.getView<View>(R.id.calling_iv).visibility = if (calling != 0) View.VISIBLE else View.GONE
+    }
+
+    /** What a row tells of its last message: a text as it reads, a file, picture or album message by its kind. */
+    private fun preview(context: Context, message: ChatMessage3): String = when (message.messageType) {
+        "a" -> context.getString(R.string.apns_loc)
+        "b" -> context.getString(R.string.apns_stamp)
+        "c" -> context.getString(R.string.apns_photo)
+        "d" -> context.getString(R.string.apns_voice)
+        "e" -> context.getString(R.string.apns_video)
+        "u", "wcf" -> context.getString(R.string.apns_file) + message.fileName
+        "album_add", "album_del", "album_new", "album_rm" -> context.getString(R.string.album_sms_content)
+        else -> message.text ?: ""
     }
 
     object SystemMessageFormatter {

@@ -175,6 +175,18 @@ public class ChattingActivityTest {
         });
     }
 
+    @Test
+    public void aMemberLeavesATemporaryGroupFromItsRoomsMenu() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String group = bob.tempGroup("Lunch", "101");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tapMenuOption(room, R.string.chat_room_option_quit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        await(room::isFinishing);
+        assertFalse(bob.send("get_group_members", "group_id", group).toString().contains("\"101\""));
+    }
+
     /** Lays the message list out so its rows are views, as on a screen. */
     private static View rowOf(ChattingActivity room, String text) throws InterruptedException {
         await(() -> findRow(room, text) != null);

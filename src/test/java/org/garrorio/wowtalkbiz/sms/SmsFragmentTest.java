@@ -1,28 +1,44 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
+import static org.garrorio.wowtalkbiz.TestViews.laidOut;
+import static org.garrorio.wowtalkbiz.TestViews.row;
+import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
+import static org.garrorio.wowtalkbiz.TestViews.tapMenuOption;
+import static org.garrorio.wowtalkbiz.TestViews.tapRow;
+import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity;
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.WebServerIF;
+import org.weldabex.server.MpsStandInServer;
 
 import unnamed.ChatMessage3;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsFragmentTest {
     private TestSession session;
+    private MpsStandInServer mps;
 
     @Before
     public void setUp() throws Exception {
@@ -31,6 +47,9 @@ public class SmsFragmentTest {
 
     @After
     public void tearDown() {
+        if (mps != null) {
+            mps.stop();
+        }
         session.stop();
     }
 
@@ -64,5 +83,38 @@ public class SmsFragmentTest {
         assertEquals("are you there?", ((TextView) row.findViewById(R.id.msg_tv)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.unread_text)).getText().toString());
         assertEquals("2", ((TextView) start.findViewById(R.id.unread_count_tv)).getText().toString());
+    }
+
+    @Test
+    public void aTemporaryGroupBobMadeIsListedByItsNameAndItsRoomShowsItsMembersAndLeavesOnTheServer() throws Exception {
+        session.login("alice").saveAccount();
+        // As the start runs the app: the push stand-in beside the server.
+        session.server.mps = mps = MpsStandInServer.start();
+        OtherUser bob = new OtherUser(session, "bob");
+        String group = bob.tempGroup("Lunch", "101", "103");
+        bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "Table booked for 12:30");
+        bob.send("send_message_buddy", "buddy_id", "101", "message_type", "u", "message_content",
+                "{\"file_name\":\"menu.pdf\",\"size\":3,\"s3_file_name\":\"files/menu.pdf\"}");
+
+        StartActivity start = TestSession.openStart();
+        SmsFragment chats = (SmsFragment) start.smsFragment;
+        await(() -> withText(laidOut(chats.recyclerView), "Lunch") != null);
+        assertEquals("Table booked for 12:30", ((TextView) row(chats.recyclerView, "Lunch").findViewById(R.id.msg_tv)).getText().toString());
+        assertEquals(start.getString(R.string.apns_file) + "menu.pdf",
+                ((TextView) row(chats.recyclerView, "Bob Baba").findViewById(R.id.msg_tv)).getText().toString());
+        assertNotEquals(start.getString(R.string.start_downloading_latest_chat_targets_error), ShadowToast.getTextOfLatestToast());
+
+        tapRow(chats.recyclerView, "Lunch");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        await(() -> "Lunch".contentEquals(room.titleBarBinding.titleText.getText()));
+        tapMenuOption(room, R.string.chat_room_option_members);
+        GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(info.getWindow().getDecorView()), info.getString(R.string.groupchat_members_title_with_count, 3)) != null);
+        info.findViewById(R.id.title_set_btn).performClick();
+        tapBoardButton(info.getString(R.string.groupchat_menu_quit));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        await(info::isFinishing);
+        assertFalse(bob.send("get_group_members", "group_id", group).toString().contains("\"101\""));
     }
 }
