@@ -5,12 +5,20 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.garrorio.wowtalkbiz.R;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.EmojiReaction;
+import org.weldabex.api.EmojiReactionList;
+import org.weldabex.ui.BottomButtonBoard;
 
 import unnamed.ChatMessage3;
+import unnamed.CoroutineLauncher;
 import unnamed.NetworkUtils;
+import unnamed.UpdateEmojiReactionAction;
 import unnamed.ToastUtils;
 
 public final class RoomActionListener implements MessageDetailAdapter.ActionListener {
@@ -45,13 +53,32 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
         if (action == 1) {
             activity.chatViewModel.translateMsg(message);
         }
-        // 4: the message menu's emoji reactions (ClickActionListener5) list who gave which reaction.
+        // 4: the message menu's emoji reaction (ClickActionListener5): a board of the reactions, the one picked is added.
         if (action == 4) {
-            Intent intent = new Intent(activity, ReactionUserListActivity.class);
-            intent.putExtra("message_id", message.messageId);
-            intent.putExtra("chat_room_id", activity.chatViewModel.chatTargetId);
-            activity.startActivity(intent);
+            BottomButtonBoard board = new BottomButtonBoard(activity);
+            for (EmojiReaction.ReactionType type : EmojiReaction.ReactionType.values()) {
+                board.addButton(0, EmojiReaction.emojiForType(type.getType()), 0, v -> {
+                    board.dismiss();
+                    addReaction(message, type.getType());
+                });
+            }
+            board.show();
         }
+    }
+
+    /** Adds the own reaction of this type through UpdateEmojiReactionAction; a message with none gets its list of reactions. */
+    private void addReaction(ChatMessage3 message, String type) {
+        ChattingViewModel model = activity.chatViewModel;
+        List<EmojiReactionList> reactions = model.reactionMap.computeIfAbsent(message.messageId, id -> new ArrayList<>());
+        EmojiReactionList reaction = null;
+        for (EmojiReactionList given : reactions) {
+            reaction = type.equals(given.messageId) ? given : reaction;
+        }
+        if (reaction == null) {
+            reaction = new EmojiReactionList(0L, type, new ArrayList<>());
+            reactions.add(reaction);
+        }
+        CoroutineLauncher.launch(NetworkUtils.getViewModelScope(model), null, new UpdateEmojiReactionAction(message, model, reaction, null), 3);
     }
 
     /**
@@ -154,14 +181,12 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
         activity.chatViewModel.startLoadingChat();
     }
 
+    /** The more button of an own message's reactions (MessageClickListener 0) lists who gave which reaction. */
     @Override
     public void onMessageClick(ChatMessage3 message) {
-        if (message.mediaPath == null || message.mediaPath.isEmpty()) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(unnamed.FileUtils.getFileUriFromPath(activity, message.mediaPath));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent intent = new Intent(activity, ReactionUserListActivity.class);
+        intent.putExtra("message_id", message.messageId);
+        intent.putExtra("chat_room_id", activity.chatViewModel.chatTargetId);
         activity.startActivity(intent);
     }
 

@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.sms;
 
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
+import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
 import static org.garrorio.wowtalkbiz.TestViews.tapMenuOption;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.EmojiReaction;
 import org.weldabex.api.WebServerIF;
 import org.weldabex.server.TranslateStandInServer;
 
@@ -133,7 +135,7 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void theReactionsChosenFromAMessagesMenuListWhoReacted() throws Exception {
+    public void aReactionPickedFromAMessagesMenuIsAddedToAMessageThatHadNone() throws Exception {
         session.server.company().getAsJsonObject("features").addProperty("use_reaction_flag", 1);
         session.login("bob");
         send("101", "nice work");
@@ -141,9 +143,6 @@ public class ChatScreensTest {
         WebServerIF.getInstance(session.app).getServerOnOffSet();
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("102").get(0);
-        RetrofitUtil.execute("add_reaction", RetrofitUtil.createBizApi(false).addReaction(
-                WebServerIF.getInstance(session.app).buildAuthParams(), got.messageId, got.uniqueKey, "1"));
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         await(() -> shown(room.messageRecyclerView, "nice work") != null);
         View row = shown(room.messageRecyclerView, "nice work");
@@ -153,9 +152,9 @@ public class ChatScreensTest {
         row.findViewById(R.id.balloon_layout).performLongClick();
         find(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
                 room.getString(R.string.emoji_reaction_title)).performClick();
-        ReactionUserListActivity reactions = Robolectric.buildActivity(ReactionUserListActivity.class,
-                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
-        await(() -> shown(reactions.getWindow().getDecorView(), "Alice Abe") != null);
+        String smiley = EmojiReaction.emojiForType("smiley");
+        tapBoardButton(smiley);
+        await(() -> shown(room.messageRecyclerView, smiley + " 1") != null);
     }
 
     @Test
