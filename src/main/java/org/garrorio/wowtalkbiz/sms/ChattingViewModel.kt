@@ -315,7 +315,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         val target = chatTargetId ?: return
         viewModelScope.launch {
             val stored = withContext(Dispatchers.IO) {
-                ChatDatabase.getInstance(getApplication()).fetchChatMessagesWithUser(target)
+                // Every stored message but drafts, with its server id and recall time (the limit reads them all).
+                @Suppress("UNCHECKED_CAST")
+                (ChatDatabase.getInstance(getApplication()).fetchChatMessagesWithUser(Int.MAX_VALUE, 0L, target).first as ArrayList<ChatMessage3>)
                     .also { ChatDatabase.getInstance(getApplication()).fillMessageBuddyInfo(it) }
             }
             loadedMessages.clear()

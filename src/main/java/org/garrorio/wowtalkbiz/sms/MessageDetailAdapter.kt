@@ -4589,7 +4589,10 @@ class MessageDetailAdapter(
     fun resolveItemType(ii: ChatItem, showOutgoing: Boolean): Int {
         if (ii.isSeparator) return 1
         val m = ii.message
-        if (m.isRecalled) return 99
+        // An own message (ioType 0 or 5, which ChatMessage3 names incoming, as JsonHelper stores it) takes
+        // the own row (type + 100), which tells its recall (bindRecallDate); another's recalled one is its recall notice.
+        val own = showOutgoing && m.isIncoming
+        if (m.isRecalled && !own) return 99
         val base = when (m.messageType) {
             "0" -> if (m.isUnsupportedMessage) 11 else if (m.ogpData != null) 26 else 12
             "ref" -> if (m.ogpData != null) 30 else 29
@@ -4613,7 +4616,7 @@ class MessageDetailAdapter(
             "eas_share" -> 34
             else -> return 0
         }
-        return if (showOutgoing && m.isOutgoing) base + 100 else base
+        return if (own) base + 100 else base
     }
 
     fun bindWpsFileMessage(holder: ViewHolder, qk: ChatMessage3) {

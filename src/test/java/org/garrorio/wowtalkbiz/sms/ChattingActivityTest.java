@@ -227,6 +227,10 @@ public class ChattingActivityTest {
         }
         assertFalse(room.mAdapter.getBottomButtonBoard().popupView.q.isShowing());
         await(() -> db.getMessageByUniqueKey(key).recallDate > 0);
+        // The own row tells its recall as one's own.
+        String self = room.getString(R.string.message_recall_time_self, "");
+        await(() -> findRow(room, "oops") != null
+                && ((TextView) findRow(room, "oops").findViewById(R.id.msg_recall_date)).getText().toString().startsWith(self));
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
