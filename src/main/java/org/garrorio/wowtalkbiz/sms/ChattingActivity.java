@@ -204,6 +204,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         chatViewModel.startLoadingChat();
         ChatDatabase.registerObserver("chatmessage", null, messageObserver);
+        // A file shared in from another app (forwardMsg posts its path and name) goes up as a picked file does.
+        chatViewModel.sessionNameEvent.observe(this, file -> new ChattingMessageUpdateLambda(this, 1).invoke(file));
         // A message handed on by the forward screen is sent once, then dropped from the intent.
         ForwardMsgCoroutineKt.forwardMsg(chatViewModel, intent);
         clearForwardDraft(this);

@@ -337,26 +337,63 @@ public class ChattingActivityTest {
         await(() -> !ChatDatabase.getInstance(session.app).getGroupChatRoom("d2").isShowNotice);
     }
 
-    @Test
-    public void textSharedFromAnotherAppThroughTheForwardScreenReachesTheChosenChat() throws Exception {
+    /**
+     * Shares from another app to bob, who wrote to alice earlier, through the forward screen; the
+     * room it opens, once the screen has taken what is shared.
+     */
+    private ChattingActivity shareToBob(Intent share) {
         session.login("bob");
         send("101", false, "earlier");
         session.login("alice");
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared text");
         share.setClassName(session.app, ForwardMessageActivity.class.getName());
         ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, share).setup().get();
-        await(() -> withText(laidOut(picker.mLatestTargetBox), "Bob Baba") != null);
+        await(() -> picker.getIntent().hasExtra("forward_message") && withText(laidOut(picker.mLatestTargetBox), "Bob Baba") != null);
         tapRow(picker.mLatestTargetBox, "Bob Baba");
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void textSharedFromAnotherAppThroughTheForwardScreenReachesTheChosenChat() throws Exception {
+        shareToBob(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared text"));
         ChatDatabase db = ChatDatabase.getInstance(session.app);
         await(() -> holds(db.fetchChatMessagesWithUser("102"), "shared text"));
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101"), "shared text"));
+    }
+
+    @Test
+    public void aFileSharedFromAnotherAppThroughTheForwardScreenIsUploadedToTheChosenChatAndOpensFromItsRow() throws Exception {
+        java.io.File notes = new java.io.File(session.app.getExternalFilesDir(null), ".cache/task/notes.pdf");
+        notes.getParentFile().mkdirs();
+        java.nio.file.Files.write(notes.toPath(), "Ship on Friday".getBytes());
+        ChattingActivity room = shareToBob(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, unnamed.FileUtils.getFileUri(session.app, notes)));
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> db.fetchChatMessagesWithUser("102").size() == 2 && db.fetchChatMessagesWithUser("102").get(1).sentStatus == 1);
+        assertEquals("notes.pdf", db.fetchChatMessagesWithUser("102").get(1).getFileName());
+
+        // The copy the forward screen made opens in a viewer through the app's file provider.
+        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.View");
+        android.content.IntentFilter views = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        views.addCategory(Intent.CATEGORY_DEFAULT);
+        views.addDataType("application/pdf");
+        Shadows.shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(viewer);
+        Shadows.shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(viewer, views);
+        Shadows.shadowOf(session.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        View file = withText(laidOut(room.messageRecyclerView), "notes.pdf");
+        while (file.getParent() != room.messageRecyclerView) {
+            file = (View) file.getParent();
+        }
+        file.findViewById(R.id.balloon_layout).performClick();
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = Shadows.shadowOf(room).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("content", opened[0].getData().getScheme());
     }
 
     @Test
