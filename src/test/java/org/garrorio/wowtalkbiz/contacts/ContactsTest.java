@@ -348,6 +348,8 @@ public class ContactsTest {
         RecyclerView members = pick.findViewById(R.id.contacts_list_view);
         // The picker's groups row: Sales is ticked and taken.
         await(() -> pick.contactsLoaded && shown(members).contains(pick.getString(R.string.chat_select_groups)));
+        // The related staff: the company's members under the root, not only alice.
+        await(() -> shown(members).contains("Carol Chiba"));
         rowWithText(members, pick.getString(R.string.chat_select_groups)).findViewById(R.id.my_groups).performClick();
         Intent groupsIntent = Shadows.shadowOf(pick).getNextStartedActivity();
         PickDeptAndGroupActivity groups = Robolectric.buildActivity(PickDeptAndGroupActivity.class, groupsIntent).setup().get();
