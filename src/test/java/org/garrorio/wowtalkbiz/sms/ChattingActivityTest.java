@@ -31,6 +31,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.common.search.SearchResultMessageActivity;
+import org.garrorio.wowtalkbiz.contacts.OrganizationActivity;
 import org.garrorio.wowtalkbiz.model.Appointment;
 import org.garrorio.wowtalkbiz.sms.album.AlbumCreateActivity;
 import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
@@ -320,6 +321,62 @@ public class ChattingActivityTest {
         List<ChatMessage3> got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101");
         assertEquals(2, got.size());
         assertEquals("fwd me", got.get(1).content);
+    }
+
+    /** The forward screen as a text shared from another app opens it, and its header entry with this label. */
+    private View sharedTextsEntry(ForwardMessageActivity[] picker, String text, int label) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        share.setClassName(session.app, ForwardMessageActivity.class.getName());
+        picker[0] = Robolectric.buildActivity(ForwardMessageActivity.class, share).setup().get();
+        View entry = withText(laidOut(picker[0].mLatestTargetBox), session.app.getString(label));
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
+        return entry;
+    }
+
+    @Test
+    public void aTextSharedThroughTheForwardScreensContactsEntryReachesThePickedMember() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        ForwardMessageActivity[] picker = new ForwardMessageActivity[1];
+        sharedTextsEntry(picker, "for carol", R.string.tab_contacts).performClick();
+        Intent pick = Shadows.shadowOf(picker[0]).getNextStartedActivityForResult().intent;
+        assertEquals(OrganizationActivity.class.getName(), pick.getComponent().getClassName());
+        OrganizationActivity org = Robolectric.buildActivity(OrganizationActivity.class, pick).setup().get();
+        tapRow(org.findViewById(R.id.member_rv), "Carol Chiba");
+        Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(org).getNextStartedActivity()).setup();
+        Shadows.shadowOf(picker[0]).receiveResult(pick, Shadows.shadowOf(org).getResultCode(), Shadows.shadowOf(org).getResultIntent());
+        assertTrue(picker[0].isFinishing());
+        await(() -> holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("103"), "for carol"));
+
+        session.login("carol");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101"), "for carol"));
+    }
+
+    @Test
+    public void aTextSharedThroughTheForwardScreensNewGroupEntryReachesTheNewGroup() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        ForwardMessageActivity[] picker = new ForwardMessageActivity[1];
+        sharedTextsEntry(picker, "kick-off", R.string.forward_message_create_group).performClick();
+        Intent pick = Shadows.shadowOf(picker[0]).getNextStartedActivityForResult().intent;
+        SelectContactsActivity members = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
+        await(() -> withText(laidOut(members.contactsListView), "Carol Chiba") != null);
+        tapRow(members.contactsListView, "Carol Chiba");
+        tapRow(members.contactsListView, "Dave Doi");
+        members.okBtn.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View naming = members.inputConfirmPopup.getPopupImplView();
+        ((EditText) naming.findViewById(R.id.et_input)).setText("Kick-off");
+        naming.findViewById(R.id.tv_confirm).performClick();
+        await(members::isFinishing);
+        Shadows.shadowOf(picker[0]).receiveResult(pick, Shadows.shadowOf(members).getResultCode(), Shadows.shadowOf(members).getResultIntent());
+        Intent groupRoom = Shadows.shadowOf(picker[0]).getNextStartedActivity();
+        String gid = groupRoom.getStringExtra(ChattingActivity.EXTRA_TARGET_UID);
+        Robolectric.buildActivity(ChattingActivity.class, groupRoom).setup();
+        await(() -> holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser(gid), "kick-off"));
+
+        session.login("carol");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser(gid), "kick-off"));
     }
 
     private static boolean shows(List<?> items, String text) {
