@@ -69,7 +69,7 @@ public final class MessageMenuClickListener implements View.OnClickListener {
                 }
                 // The adapter callback runs before the forward screen opens, and only once every
                 // check has passed.
-                messageDetailAdapter.adapterCallback.onForward(chatMessage);
+                messageDetailAdapter.adapterCallback.onExternalActivityOpened();
                 ForwardMessage forwardMessage = new ForwardMessage();
                 forwardMessage.isTransfer = true;
                 String str = chatMessage.messageType;

@@ -284,6 +284,7 @@ class MessageDetailAdapter(
         fun onEmojiClicked(emojiType: Int, messageId: Long)
         fun onLinkClicked(messageUrl: String)
         fun onNotified() {}
+        fun onExternalActivityOpened() {}
         fun markRead(uniqueKey: Long) = onLoadingChanged(true)
         fun onMessageToggled(isGroup: Boolean, isVideo: Boolean) {}
         fun onMessageClick(message: ChatMessage3) {}

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Note;
@@ -296,6 +297,7 @@ public class ChattingActivityTest {
         rowOf(room, "fwd me").findViewById(R.id.balloon_layout).performLongClick();
         ViewGroup menu = room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
         withText(menu, room.getString(R.string.message_menu_forward)).performClick();
+        assertFalse(ShadowToast.showedToast(room.getString(R.string.operation_no_permission)));
         Intent forward = Shadows.shadowOf(room).getNextStartedActivity();
         ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, forward).setup().get();
         RecyclerView targets = picker.mLatestTargetBox;
