@@ -3142,7 +3142,6 @@ public final class ApiStandInServer {
     }
 
     private JsonObject noteAction(String action, String me, JsonObject info, long now) {
-        long seconds = now / 1000;
         String target = str(info, "chat_target_id");
         boolean group = "1".equals(str(info, "is_group"));
         if (!action.equals("get_note_info") && (group ? !isMember(target, me) : !users.containsKey(target))) {
@@ -3163,13 +3162,13 @@ public final class ApiStandInServer {
                 note.addProperty("creator_uid", me);
                 note.addProperty("chat_target_id", target);
                 note.addProperty("is_group", group ? "1" : "0");
-                note.addProperty("create_timestamp", seconds);
+                note.addProperty("create_timestamp", now);
                 note.addProperty("last_update_uid", me);
-                note.addProperty("last_update_timestamp", seconds);
+                note.addProperty("last_update_timestamp", now);
                 JsonArray histories = new JsonArray();
                 JsonObject history = new JsonObject();
                 history.addProperty("uid", me);
-                history.addProperty("timestamp", seconds);
+                history.addProperty("timestamp", now);
                 histories.add(history);
                 note.add("note_histories", histories);
                 notes.put(note.get("note_id").getAsLong(), note);
@@ -3186,10 +3185,10 @@ public final class ApiStandInServer {
                     n.addProperty("detail", str(info, "detail"));
                 }
                 n.addProperty("last_update_uid", me);
-                n.addProperty("last_update_timestamp", seconds);
+                n.addProperty("last_update_timestamp", now);
                 JsonObject history = new JsonObject();
                 history.addProperty("uid", me);
-                history.addProperty("timestamp", seconds);
+                history.addProperty("timestamp", now);
                 n.getAsJsonArray("note_histories").add(history);
                 return reply(0, action, null);
             }

@@ -587,6 +587,12 @@ public class ChattingActivityTest {
             }
             return false;
         });
+        // A note made now is dated today: its row reads the time of day, not a date.
+        View row = withText(laidOut(notes.binding.recyclerView), "Plan");
+        while (row.getParent() != notes.binding.recyclerView) {
+            row = (View) row.getParent();
+        }
+        assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().toString().matches("\\d+:\\d\\d"));
     }
 
     @Test
