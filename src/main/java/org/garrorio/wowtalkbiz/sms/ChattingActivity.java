@@ -671,15 +671,21 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     }
 
     public static void startSingleChat(Context context, String chatTarget, int mode, long timestamp, long messageId) {
-        openChatScreen(context, chatTarget, 1, 0, messageId, null);
+        openFoundMessage(context, chatTarget, 1, 0, messageId);
     }
 
     public static void startGroupChat(Context context, String chatTarget, String title, int mode, long timestamp, long messageId) {
-        openChatScreen(context, chatTarget, 2, 0, messageId, null);
+        openFoundMessage(context, chatTarget, 2, 0, messageId);
     }
 
     public static void startExternalChat(Context context, int extScope, String chatTarget, int mode, long timestamp, long messageId) {
-        openChatScreen(context, chatTarget, 1, extScope, messageId, null);
+        openFoundMessage(context, chatTarget, 1, extScope, messageId);
+    }
+
+    /** A cloud search's result names its message by the server's key: the room opens at its stored row, as a search's result. */
+    static void openFoundMessage(Context context, String chatTarget, int targetType, int extScope, long uniqueKey) {
+        ChatMessage3 found = ChatDatabase.getInstance(context).getMessageByUniqueKey(uniqueKey);
+        openChatScreen(context, chatTarget, targetType, extScope, found == null ? -1L : found.primaryId, "");
     }
 
     public static void start(Context context, String chatTarget, String title, int extScope, String keyword, long messageId) {

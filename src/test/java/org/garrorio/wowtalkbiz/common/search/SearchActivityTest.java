@@ -85,15 +85,7 @@ public class SearchActivityTest {
 
     @Test
     public void aMessageIsFoundInTheCloudFromTheTimelineTabsSearch() throws Exception {
-        // Bob writes to Alice; her app fetches it as it does after a push.
-        session.login("bob");
-        ChatMessage3 sent = new ChatMessage3();
-        sent.contactId = "101";
-        sent.messageType = "0";
-        sent.content = "Quarterly figures";
-        WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
-        session.login("alice");
-        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        bobWritesTheFiguresAndMore();
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.tab_wow_layout).performClick();
@@ -111,9 +103,32 @@ public class SearchActivityTest {
         Intent cloud = shadowOf(search).getNextStartedActivity();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class, cloud).setup().get();
         await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures"));
-        // A tap on the found chat opens it.
+        // A tap on the found chat opens it at that message.
         rowShowing(inCloud.mBinding.resultList, "Quarterly figures").performClick();
-        assertNotNull(session.started(ChattingActivity.class));
+        assertOpensAtTheFigures(session.started(ChattingActivity.class));
+    }
+
+    /** Bob writes the figures, then more than a screen of other messages; Alice's app fetches them as after a push. */
+    private void bobWritesTheFiguresAndMore() throws Exception {
+        session.login("bob");
+        for (int i = 0; i < 27; i++) {
+            ChatMessage3 sent = new ChatMessage3();
+            sent.contactId = "101";
+            sent.messageType = "0";
+            sent.content = i == 0 ? "Quarterly figures" : "Note " + i;
+            WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        }
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+    }
+
+    /** Bob's room opened by a search shows the figures, not the newest messages. */
+    private static void assertOpensAtTheFigures(Intent opened) {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, opened).setup().get();
+        await(() -> room.mAdapter.getItemCount() >= 27);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(withText(room.messageRecyclerView, "Quarterly figures"));
+        assertNull(withText(room.messageRecyclerView, "Note 26"));
     }
 
     /** The laid-out list's row that shows the words. */
@@ -145,17 +160,7 @@ public class SearchActivityTest {
 
     @Test
     public void aMessageOnTheDeviceIsFoundByTheChatsSearch() throws Exception {
-        session.login("bob");
-        // The figures, then more than a screen of other messages.
-        for (int i = 0; i < 27; i++) {
-            ChatMessage3 sent = new ChatMessage3();
-            sent.contactId = "101";
-            sent.messageType = "0";
-            sent.content = i == 0 ? "Quarterly figures" : "Note " + i;
-            WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
-        }
-        session.login("alice");
-        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        bobWritesTheFiguresAndMore();
 
         SearchActivity search = chatsSearch();
         search.searchEdit.setText("Quarterly");
@@ -163,11 +168,7 @@ public class SearchActivityTest {
         await(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
         // The one found message opens Bob's room at that message, not at the newest ones.
         rowShowing(search.resultRecycler, "Quarterly figures").performClick();
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
-        await(() -> room.mAdapter.getItemCount() >= 27);
-        shadowOf(getMainLooper()).idle();
-        assertNotNull(withText(room.messageRecyclerView, "Quarterly figures"));
-        assertNull(withText(room.messageRecyclerView, "Note 26"));
+        assertOpensAtTheFigures(session.started(ChattingActivity.class));
     }
 
     /** The chats tab's search (messages and favourites), opened from its title bar. */
