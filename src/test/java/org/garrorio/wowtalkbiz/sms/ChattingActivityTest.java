@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Note;
@@ -297,6 +298,7 @@ public class ChattingActivityTest {
         rowOf(room, "fwd me").findViewById(R.id.balloon_layout).performLongClick();
         ViewGroup menu = room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
         withText(menu, room.getString(R.string.message_menu_forward)).performClick();
+        assertFalse(ShadowToast.showedToast(room.getString(R.string.operation_no_permission)));
         Intent forward = Shadows.shadowOf(room).getNextStartedActivity();
         ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, forward).setup().get();
         RecyclerView targets = picker.mLatestTargetBox;
@@ -642,6 +644,12 @@ public class ChattingActivityTest {
             }
             return false;
         });
+        // A note made now is dated today: its row reads the time of day, not a date.
+        View row = withText(laidOut(notes.binding.recyclerView), "Plan");
+        while (row.getParent() != notes.binding.recyclerView) {
+            row = (View) row.getParent();
+        }
+        assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().toString().matches("\\d+:\\d\\d"));
     }
 
     @Test
