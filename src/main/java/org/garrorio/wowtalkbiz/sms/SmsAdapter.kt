@@ -10,6 +10,7 @@ import org.weldabex.api.ChatDatabase
 import org.weldabex.api.LatestChatTarget
 import unnamed.ChatMessage3
 import unnamed.ChatMessageHandler
+import unnamed.DateTimeUtils
 import unnamed.JsonUtils
 import unnamed.SqlArgs
 import unnamed.ThreadPools
@@ -47,7 +48,7 @@ class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.l
         holder.getView<View>(R.id.calling_iv).visibility = if (calling != 0) View.VISIBLE else View.GONE
     }
 
-    /** What a row tells of its last message: a text as it reads, a file, picture or album message by its kind. */
+    /** What a row tells of its last message: a text as it reads, a file, picture, album message or call by its kind. */
     private fun preview(context: Context, message: ChatMessage3): String = when (message.messageType) {
         "a" -> context.getString(R.string.apns_loc)
         "b" -> context.getString(R.string.apns_stamp)
@@ -56,6 +57,11 @@ class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.l
         "e" -> context.getString(R.string.apns_video)
         "u", "wcf" -> context.getString(R.string.apns_file) + message.fileName
         "album_add", "album_del", "album_new", "album_rm" -> context.getString(R.string.album_sms_content)
+        // A call record reads as in the room: how long the call took, or that it was cancelled.
+        "j", "call_voice", "call_video" -> if (message.hasCallDuration())
+            context.getString(if (message.isVideoCall) R.string.chat_video_call_duration else R.string.chat_audio_call_duration,
+                DateTimeUtils.formatDuration(message.callDuration))
+        else context.getString(if (message.isVideoCall) R.string.chat_video_call_cancel else R.string.chat_audio_call_cancel)
         else -> message.text ?: ""
     }
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -83,6 +84,29 @@ public class SmsFragmentTest {
         assertEquals("are you there?", ((TextView) row.findViewById(R.id.msg_tv)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.unread_text)).getText().toString());
         assertEquals("2", ((TextView) start.findViewById(R.id.unread_count_tv)).getText().toString());
+    }
+
+    @Test
+    public void callRecordsReadInTheListAsInTheRoom() throws Exception {
+        session.login("alice").saveAccount();
+        // bob's voice call to alice lasts 2 seconds; carol cancels her video call.
+        OtherUser bob = new OtherUser(session, "bob");
+        String call = bob.send("start_1on1_call", "target_uid", "101", "channel_id", "c1", "is_video", "0")
+                .getAsJsonObject("body").getAsJsonObject("start_1on1_call").get("message_id").getAsString();
+        bob.send("join_1on1_call", "message_id", call, "channel_id", "c1");
+        bob.send("end_1on1_call", "message_id", call, "duration", "2");
+        OtherUser carol = new OtherUser(session, "carol");
+        call = carol.send("start_1on1_call", "target_uid", "101", "channel_id", "c2", "is_video", "1")
+                .getAsJsonObject("body").getAsJsonObject("start_1on1_call").get("message_id").getAsString();
+        carol.send("end_1on1_call", "message_id", call, "is_abort", "1");
+
+        StartActivity start = TestSession.openStart();
+        SmsFragment chats = (SmsFragment) start.smsFragment;
+        await(() -> withText(laidOut(chats.recyclerView), "Carol Chiba") != null && withText(chats.recyclerView, "Bob Baba") != null);
+        assertEquals(start.getString(R.string.chat_audio_call_duration, "00:02"),
+                ((TextView) row(chats.recyclerView, "Bob Baba").findViewById(R.id.msg_tv)).getText().toString());
+        assertEquals(start.getString(R.string.chat_video_call_cancel),
+                ((TextView) row(chats.recyclerView, "Carol Chiba").findViewById(R.id.msg_tv)).getText().toString());
     }
 
     @Test
