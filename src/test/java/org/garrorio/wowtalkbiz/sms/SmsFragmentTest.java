@@ -84,6 +84,14 @@ public class SmsFragmentTest {
         assertEquals("are you there?", ((TextView) row.findViewById(R.id.msg_tv)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.unread_text)).getText().toString());
         assertEquals("2", ((TextView) start.findViewById(R.id.unread_count_tv)).getText().toString());
+
+        // alice reads them in the room and goes back: the row and the tab show no unread.
+        tapRow(chats.recyclerView, "Bob Baba");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        await(() -> withText(laidOut(room.messageRecyclerView), "are you there?") != null);
+        room.onBackPressed();
+        await(() -> row(laidOut(chats.recyclerView), "Bob Baba").findViewById(R.id.unread_text).getVisibility() == View.GONE);
+        assertEquals(View.GONE, start.findViewById(R.id.unread_count_tv).getVisibility());
     }
 
     @Test
