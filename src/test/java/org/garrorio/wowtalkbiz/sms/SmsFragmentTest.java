@@ -118,6 +118,24 @@ public class SmsFragmentTest {
     }
 
     @Test
+    public void aContactPickedForANewChatOpensTheirRoom() throws Exception {
+        session.login("alice").saveAccount();
+        StartActivity start = TestSession.openStart();
+        await(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
+        SmsFragment chats = (SmsFragment) start.smsFragment;
+        chats.getView().findViewById(R.id.title_edit_btn).performClick();
+        Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.chat_layout).performClick();
+        Intent pick = Shadows.shadowOf(start).getNextStartedActivityForResult().intent;
+        SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
+        await(() -> withText(laidOut(picker.contactsListView), "Carol Chiba") != null);
+        tapRow(picker.contactsListView, "Carol Chiba");
+        picker.okBtn.performClick();
+        await(picker::isFinishing);
+        Shadows.shadowOf(start).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        assertEquals("103", session.started(ChattingActivity.class).getStringExtra(ChattingActivity.EXTRA_TARGET_UID));
+    }
+
+    @Test
     public void aTemporaryGroupBobMadeIsListedByItsNameAndItsRoomShowsItsMembersAndLeavesOnTheServer() throws Exception {
         session.login("alice").saveAccount();
         // As the start runs the app: the push stand-in beside the server.
