@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -83,6 +84,55 @@ public class SmsFragmentTest {
         assertEquals("are you there?", ((TextView) row.findViewById(R.id.msg_tv)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.unread_text)).getText().toString());
         assertEquals("2", ((TextView) start.findViewById(R.id.unread_count_tv)).getText().toString());
+
+        // alice reads them in the room and goes back: the row and the tab show no unread.
+        tapRow(chats.recyclerView, "Bob Baba");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        await(() -> withText(laidOut(room.messageRecyclerView), "are you there?") != null);
+        room.onBackPressed();
+        await(() -> row(laidOut(chats.recyclerView), "Bob Baba").findViewById(R.id.unread_text).getVisibility() == View.GONE);
+        assertEquals(View.GONE, start.findViewById(R.id.unread_count_tv).getVisibility());
+    }
+
+    @Test
+    public void callRecordsReadInTheListAsInTheRoom() throws Exception {
+        session.login("alice").saveAccount();
+        // bob's voice call to alice lasts 2 seconds; carol cancels her video call.
+        OtherUser bob = new OtherUser(session, "bob");
+        String call = bob.send("start_1on1_call", "target_uid", "101", "channel_id", "c1", "is_video", "0")
+                .getAsJsonObject("body").getAsJsonObject("start_1on1_call").get("message_id").getAsString();
+        bob.send("join_1on1_call", "message_id", call, "channel_id", "c1");
+        bob.send("end_1on1_call", "message_id", call, "duration", "2");
+        OtherUser carol = new OtherUser(session, "carol");
+        call = carol.send("start_1on1_call", "target_uid", "101", "channel_id", "c2", "is_video", "1")
+                .getAsJsonObject("body").getAsJsonObject("start_1on1_call").get("message_id").getAsString();
+        carol.send("end_1on1_call", "message_id", call, "is_abort", "1");
+
+        StartActivity start = TestSession.openStart();
+        SmsFragment chats = (SmsFragment) start.smsFragment;
+        await(() -> withText(laidOut(chats.recyclerView), "Carol Chiba") != null && withText(chats.recyclerView, "Bob Baba") != null);
+        assertEquals(start.getString(R.string.chat_audio_call_duration, "00:02"),
+                ((TextView) row(chats.recyclerView, "Bob Baba").findViewById(R.id.msg_tv)).getText().toString());
+        assertEquals(start.getString(R.string.chat_video_call_cancel),
+                ((TextView) row(chats.recyclerView, "Carol Chiba").findViewById(R.id.msg_tv)).getText().toString());
+    }
+
+    @Test
+    public void aContactPickedForANewChatOpensTheirRoom() throws Exception {
+        session.login("alice").saveAccount();
+        StartActivity start = TestSession.openStart();
+        await(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
+        SmsFragment chats = (SmsFragment) start.smsFragment;
+        chats.getView().findViewById(R.id.title_edit_btn).performClick();
+        Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.chat_layout).performClick();
+        Intent pick = Shadows.shadowOf(start).getNextStartedActivityForResult().intent;
+        SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
+        await(() -> withText(laidOut(picker.contactsListView), "Carol Chiba") != null);
+        tapRow(picker.contactsListView, "Carol Chiba");
+        picker.okBtn.performClick();
+        await(picker::isFinishing);
+        Shadows.shadowOf(start).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        assertEquals("103", session.started(ChattingActivity.class).getStringExtra(ChattingActivity.EXTRA_TARGET_UID));
     }
 
     @Test
