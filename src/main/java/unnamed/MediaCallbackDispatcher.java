@@ -38,7 +38,7 @@ public final class MediaCallbackDispatcher implements MediaInputHelper.ResolveCa
                     message = activity.getString(R.string.timeline_new_file_format_error);
                 } else if (file.fileSize == 0L) {
                     message = activity.getString(R.string.msg_transfer_size_zero);
-                } else if (file.fileSize > AppPreferences.getUploadFileSizeLimit()) {
+                } else if (file.fileSize > AppPreferences.getMaxUploadFileSize()) {
                     message = activity.getString(R.string.timeline_new_video_upload_limit_file);
                 }
                 if (message != null) {

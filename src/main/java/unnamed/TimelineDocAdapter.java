@@ -61,9 +61,9 @@ public final class TimelineDocAdapter extends RecyclerView.Adapter<TimelineDocAd
         WFile file = (WFile) files.get(position);
         holder.fileIcon.setImageResource(FileUtils.getFileIconRes(48, FileUtils.getDocTypeIndex(file.extension)));
         holder.fileName.setText(file.title);
-        // A fetched moment's file carries its size in KB as its description (JsonHelper.parseMultimedia).
-        String sizeKb = file.description;
-        long size = file.fileSize == 0 && sizeKb != null && sizeKb.matches("\\d+") ? Long.parseLong(sizeKb) * 1024L : file.fileSize;
+        // A moment's file carries its size in bytes as its description, as the composer sends it (JsonHelper.parseMultimedia).
+        String sizeText = file.description;
+        long size = file.fileSize == 0 && sizeText != null && sizeText.matches("\\d+") ? Long.parseLong(sizeText) : file.fileSize;
         holder.fileSize.setText(android.text.format.Formatter.formatFileSize(holder.itemView.getContext(), size));
         File localFile = new File(file.localPath == null ? "" : file.localPath);
         // A downloaded file shows its icon selected; a download in flight keeps its bar.

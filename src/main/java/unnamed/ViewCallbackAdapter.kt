@@ -114,7 +114,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
             )
             val isCopied = path.fromCopy
             if (isSupported) {
-                val sizeLimit = AppPreferences.getUploadFileSizeLimit()
+                val sizeLimit = AppPreferences.getMaxUploadFileSize()
                 val fileSize = FileUtils.getFolderSize(filePath)
                 // A file exactly at the limit is accepted.
                 if (sizeLimit < fileSize) {

@@ -1351,8 +1351,9 @@ public final class AppPreferences {
         return defaultPrefs.getBoolean("delete_flag", true);
     }
 
+    /** The company's upload limit (kept in MB as the server gives it) in bytes, the unit its readers compare. */
     public static long getMaxUploadFileSize() {
-        return getUploadFileSizeLimit();
+        return getUploadFileSizeLimit() * 1024 * 1024;
     }
 
     public static boolean isVisibleDeptEnabled() {

@@ -1790,7 +1790,8 @@ public class WebServerIF extends WowServerIF {
             o.addProperty("thumbnail_id", file.thumbFileId);
             o.addProperty("ext", file.extension);
             o.addProperty("title", file.title);
-            o.addProperty("size", file.fileSize);
+            // In KB: a task's document holds it as its description (TaskHelper.createTaskFile, the database).
+            o.addProperty("size", unnamed.Helpers.parseLongOr(file.fileSize, file.description));
             array.add(o);
         }
         return array.toString();

@@ -395,7 +395,8 @@ public class TaskJobsTest {
         openTaskTab();
         settle(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
         java.io.File pdf = new java.io.File(session.app.getFilesDir(), "contract.pdf");
-        java.nio.file.Files.write(pdf.toPath(), new byte[2048]);
+        // 150 KB: over the company's limit (100) were it read as KB, well under its 100 MB.
+        java.nio.file.Files.write(pdf.toPath(), new byte[150 * 1024]);
         Shadows.shadowOf(session.app).grantPermissions(unnamed.PermissionHelper.storagePermissions);
         Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(pdf));
         TaskForwardActivity forward = Robolectric.buildActivity(TaskForwardActivity.class,
@@ -409,6 +410,9 @@ public class TaskJobsTest {
         edit.findViewById(R.id.title_right_1_btn).performClick();
         JsonObject saved = serverTask(bob, taskId, t -> t.get("docs").getAsString().contains("contract.pdf"));
         assertTrue(saved.get("docs").getAsString(), saved.get("docs").getAsString().contains("contract.pdf"));
+        // with its size in KB, as the task's detail shows it.
+        assertEquals(150, com.google.gson.JsonParser.parseString(saved.get("docs").getAsString()).getAsJsonArray()
+                .get(0).getAsJsonObject().get("size").getAsLong());
     }
 
     /** Waits until bob's offline messages hold a task card; gives them. */

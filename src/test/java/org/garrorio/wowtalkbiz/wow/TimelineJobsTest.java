@@ -130,8 +130,10 @@ public class TimelineJobsTest {
         DeviceGallery.install();
         DeviceGallery.add(session.app.getCacheDir(), "Camera", 64, 48);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 3,600 bytes: over the company's limit (100) were it read as bytes, well under its 100 MB.
+        String numbers = "quarterly numbers\n".repeat(200);
         File report = new File(session.app.getCacheDir(), "report.txt");
-        Files.write(report.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
+        Files.write(report.toPath(), numbers.getBytes(StandardCharsets.UTF_8));
         org.weldabex.api.S3Transfers.reset();
         StartActivity start = openWowTab();
         // The start fetches the company's server settings, the file store's among them.
@@ -176,7 +178,7 @@ public class TimelineJobsTest {
             }
         }
         assertEquals("report.txt", file.get("multimedia_content_name").getAsString());
-        assertEquals("quarterly numbers", new String(s3(file.get("multimedia_content_path").getAsString()), StandardCharsets.UTF_8));
+        assertEquals(numbers, new String(s3(file.get("multimedia_content_path").getAsString()), StandardCharsets.UTF_8));
         assertTrue(s3(picture.get("multimedia_content_path").getAsString()).length > 0);
         assertTrue(s3(picture.get("multimedia_thumbnail_path").getAsString()).length > 0);
 
@@ -188,8 +190,8 @@ public class TimelineJobsTest {
         java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
         row.findViewsWithText(shown, "report.txt", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertFalse(shown.isEmpty());
-        // and its size as the server holds it (in KB).
-        String size = android.text.format.Formatter.formatFileSize(session.app, file.get("multimedia_content_size").getAsLong() * 1024);
+        // and its size in bytes, as the composer sent it.
+        String size = android.text.format.Formatter.formatFileSize(session.app, report.length());
         assertNotNull(size, TestViews.withText(row, size));
     }
 

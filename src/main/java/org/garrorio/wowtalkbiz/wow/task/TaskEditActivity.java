@@ -235,9 +235,9 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     continue;
                 }
                 WFile file = TaskHelper.createTaskFile(mediaPath);
-                long fileSize = Long.parseLong(file.description);
+                long fileSize = FileUtils.getFolderSize(file.localPath);
                 // A shared file is rejected unless it is a document or an image, is non-empty and
-                // fits the server's upload limit. Each rejection shows its own alert and moves on
+                // fits the server's upload limit (both in bytes). Each rejection shows its own alert and moves on
                 // to the next file.
                 if (!FileUtils.isOfficeOrPdfExtension(file.extension.toLowerCase()) && !FileUtils.isImageExtension(file.extension)) {
                     vm.showMessage(R.string.timeline_new_file_format_error);
