@@ -514,6 +514,15 @@ public class TimelineJobsTest {
         assertEquals(1, held[0].get("tag").getAsInt());
         // The editor's rich-text pass ends the text with a space.
         assertEquals("Lunch plan", held[0].get("text").getAsString().trim());
+
+        // The Question row of the timeline tab's tag popup lists the moments of that category.
+        timeline.getView().findViewById(R.id.filter_tag_tv).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestViews.tapRow(timeline.tagPopup.findViewById(R.id.timeline_tag_rv), edit.getString(R.string.moment_tag_question));
+        assertEquals(edit.getString(R.string.moment_tag_question), timeline.filterTagText.getText().toString());
+        settle(() -> timeline.getData().size() == 1 && timeline.getData().get(0).scope == 1);
+        assertEquals("Lunch plan", timeline.getData().get(0).text.trim());
+        assertEquals(1, timeline.getData().get(0).scope);
     }
 
     @Test
