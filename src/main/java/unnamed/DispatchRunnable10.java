@@ -26,7 +26,7 @@ public final class DispatchRunnable10 implements Runnable {
         this.kind = kind;
     }
 
-    /** The user's temporary groups and own (direct) departments, the rooms PickDeptAndGroupActivity lists. */
+    /** The temporary groups and the departments on the device, the rooms PickDeptAndGroupActivity lists. */
     public static ArrayList<GroupChatRoom> groupsAndDepts(Context context) {
         ChatDatabase database = ChatDatabase.getInstance(context);
         ArrayList<GroupChatRoom> rooms = new ArrayList<>();
@@ -34,7 +34,7 @@ public final class DispatchRunnable10 implements Runnable {
         if (tempGroups != null) {
             rooms.addAll(tempGroups);
         }
-        rooms.addAll(database.getDirectDepts());
+        rooms.addAll(database.getGroupChatRooms());
         return rooms;
     }
 

@@ -267,8 +267,9 @@ public class GroupChatRoom extends TreeNode implements IContact, IHasPhoto {
         return isDepartment();
     }
 
+    /** The company-wide chat (the root), the one room that PickDeptAndGroupActivity.sortGroups lists after the departments. */
     public final boolean isDeptChat() {
-        return isDepartment();
+        return isRoot();
     }
 
     /** Sending to a department asks for a confirmation first. */

@@ -355,6 +355,8 @@ public class ContactsTest {
         PickDeptAndGroupActivity groups = Robolectric.buildActivity(PickDeptAndGroupActivity.class, groupsIntent).setup().get();
         RecyclerView rooms = groups.findViewById(R.id.groupRV);
         await(() -> shown(rooms).contains("Sales"));
+        // The company's departments, not only alice's, each with its count (Sales: alice and bob).
+        assertTrue(shown(rooms).toString(), shown(rooms).contains("Development") && texts(rowWithText(rooms, "Sales")).contains("(2)"));
         rowWithText(rooms, "Sales").performClick();
         groups.findViewById(R.id.title_right_3_btn).performClick();
         await(groups::isFinishing);
