@@ -268,6 +268,7 @@ class PushToTalkService : Service(), StateChangeListener {
         // The stored channel is cleared before the notification is stopped, so later commands no
         // longer see an active channel.
         AppPreferences.clearPttChannel()
+        PttStateHolder.connectedState.postValue(false)
         // Passing true makes setTalking stop the notification and the service as well.
         setTalking(true)
         showNotification(this, true)

@@ -143,16 +143,23 @@ public class PushToTalkActivityTest {
         await(() -> !inChannel(bob, gid));
     }
 
-    /** Bob and Carol come into the channel after the screen opened; once Alice has joined, it offers to leave and counts the three. */
+    /** Bob and Carol come into the channel after the screen opened; once Alice has joined, it offers to leave and counts the three; once she has left with the dialog's OK, it offers to join. */
     @Test
     public void afterJoiningTheScreenOffersToLeaveAndCountsTheChannelsMembers() throws Exception {
         PushToTalkActivity screen = openTheGroupsScreen();
         bob.send("add_group_member", "group_id", gid, "buddy_id[]", "103");
         bob.send("join_ptt_channel", "channel_id", gid, "is_group", "1");
         new OtherUser(session, "carol").send("join_ptt_channel", "channel_id", gid, "is_group", "1");
-        join(screen);
+        PushToTalkService service = join(screen);
         await(() -> screen.getString(R.string.ptt_leave_from_channel).equals(screen.joinButton.getText().toString())
                 && "3".equals(screen.countView.getText().toString()));
+
+        screen.findViewById(R.id.btn_session).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        service.onStartCommand(session.startedService(i -> "leave_session".equals(i.getAction())), 0, 2);
+        await(() -> screen.getString(R.string.ptt_join_to_channel).equals(screen.joinButton.getText().toString())
+                && "2".equals(screen.countView.getText().toString()));
     }
 
     @Test
