@@ -1149,6 +1149,9 @@ public final class ApiStandInServer {
                 o.add("channel_ids", active);
                 return reply(0, action, o);
             }
+            case "get_ai_assistant_list":
+                // The company's AI assistants, each with its status ("1" in use).
+                return reply(0, action, company.has("ai_assistants") ? company.get("ai_assistants").deepCopy() : new JsonArray());
             case "get_ngword_list": {
                 long since = num(form, "timestamp", 0);
                 JsonArray words = new JsonArray();

@@ -641,10 +641,10 @@ public class CooperationJobsTest {
 
     @Test
     public void theAiAssistantCellOpensTheAssistant() throws Exception {
-        // The seed company uses AI; the assistant list is on.
-        org.weldabex.api.AppPreferences.defaultPrefs.edit().putBoolean("ai_assistant_list_status", true).commit();
+        // The seed company uses AI and has an assistant in use, which the server lists once the start has stored its switches.
         StartActivity start = openStart();
         CooperationFragment tab = openCooperationTab(start);
+        settleLater(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(tab.getView()), start.getString(R.string.sub_title_ai_assistant_tab)) != null);
         tapText(tab.getView(), start.getString(R.string.sub_title_ai_assistant_tab));
         MyFlutterActivity assistant = Robolectric.buildActivity(MyFlutterActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
