@@ -99,7 +99,7 @@ public final class BackgroundTask3 implements Runnable {
                             }
                             AppPreferences.getInstance().getClass();
                             AppPreferences.defaultPrefs.edit().putBoolean("ai_assistant_list_status", z2).apply();
-                            AiAssistantEvent event = new AiAssistantEvent();
+                            Counter event = new Counter();
                             // The event is posted after both preferences are written. apply()
                             // makes them readable in memory at once, while the disk write happens
                             // later.
