@@ -46,9 +46,9 @@ public final class RefreshOfflineMessageCoroutine extends SuspendLambda implemen
         ResultKt.throwOnFailure(obj);
         SmsViewModel smsViewModel = this.viewModel;
         // Dereferencing repository makes a null one throw before any work starts.
-        smsViewModel.repository.getClass();
+        smsViewModel.getSmsModel().getClass();
         WeldaBexApplication.getOfflineMessagesWith(AppContext.getContext(), ThreadPools.highExecutor);
-        smsViewModel.repository.getClass();
+        smsViewModel.getSmsModel().getClass();
         Context context = AppContext.getContext();
         // This second task runs on the IO pool, separate from the parallel pool used for offline
         // messages.

@@ -29,6 +29,11 @@ class SmsViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch { qrLoginStatusCoroutine2(this@SmsViewModel) }
     }
 
+    /** Fetches the offline messages and the consultation rooms (RefreshOfflineMessageCoroutine). */
+    fun refreshOfflineMessage() {
+        CoroutineLauncher.launch(viewModelScope, null, RefreshOfflineMessageCoroutine(this, null), 3)
+    }
+
     fun loadConversations() {
         viewModelScope.launch { targetsLive.postValue(smsModel.getLatestMessageLocal(false)) }
     }

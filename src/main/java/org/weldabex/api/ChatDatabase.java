@@ -3530,6 +3530,8 @@ public final class ChatDatabase {
         } finally {
             endTransactionSafely();
         }
+        // The open consultation list (PickDeptAndGroupActivity) reloads the stored rooms.
+        notifyChange2("consult_chatrooms", null);
     }
 
     public final synchronized void markGroupDisbanded(String uid) {

@@ -370,6 +370,12 @@ public class CooperationJobsTest {
         settle(desk::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(desk).getResultCode());
         assertEquals(desk.getString(R.string.consult_sent), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The consultation list, open while the app starts again, lists it once the start has fetched the rooms.
+        tapText(openCooperationTab(start).getView(), start.getString(R.string.consult_desk_list));
+        org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity rooms = open(org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity());
+        openStart();
+        assertTrue(settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(rooms.getWindow().getDecorView()), "Overtime rules") != null));
     }
 
     @Test
