@@ -568,6 +568,7 @@ public final class ApiStandInServer {
                     return reply(37, action, null);
                 }
                 u.addProperty("password", next);
+                u.addProperty("last_password_update_timestamp", now / 1000);
                 JsonObject o = new JsonObject();
                 o.addProperty("password", webPassword(me, next) + "." + sessions.get(me));
                 return reply(0, action, o);
@@ -586,8 +587,16 @@ public final class ApiStandInServer {
                 o.addProperty("company_name", company.get("name").getAsString());
                 return reply(0, action, o);
             }
-            case "get_company_features_setting":
-                return reply(0, action, company.getAsJsonObject("features").deepCopy());
+            case "get_company_features_setting": {
+                JsonObject set = company.getAsJsonObject("features").deepCopy();
+                // The password policy tells the user's last change of password, which the app's expiry check reads.
+                if (set.has("password_policy") && users.get(me).has("last_password_update_timestamp")) {
+                    JsonObject policy = JsonParser.parseString(set.get("password_policy").getAsString()).getAsJsonObject();
+                    policy.add("last_password_update_timestamp", users.get(me).get("last_password_update_timestamp"));
+                    set.addProperty("password_policy", policy.toString());
+                }
+                return reply(0, action, set);
+            }
             case "get_my_profile":
                 return reply(0, action, buddyJson(users.get(me)));
             case "get_buddy": {

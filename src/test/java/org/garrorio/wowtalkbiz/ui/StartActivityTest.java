@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import org.garrorio.wowtalkbiz.SplashActivity;
@@ -20,6 +21,12 @@ import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WebServerIF;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.garrorio.wowtalkbiz.R;
+import unnamed.ThreadPools;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -68,11 +75,32 @@ public class StartActivityTest {
         assertEquals(SettingPasswordActivity.PasswordPolicyType.PASSWORD_EXPIRED.ordinal(),
                 password.getIntExtra("password_policy_type", -1));
 
-        // With a PIN set, the next return shows the PIN lock.
+        // The password is changed there; a return reads the company's settings again, with the change.
+        ActivityController<SettingPasswordActivity> change = Robolectric.buildActivity(SettingPasswordActivity.class, password).setup();
+        change.get().oldPwdEdit.setText("alice-pass");
+        change.get().newPwdEdit.setText("newpass123");
+        change.get().newPwdTwiceEdit.setText("newpass123");
+        change.get().findViewById(R.id.title_right_1_btn).performClick();
+        TestSession.await(change.get()::isFinishing);
+        change.pause().stop().destroy();
+        start.pause().stop();
+        start.restart().resume();
+        TestSession.await(() -> AppPreferences.preferences.getString("password_policy", "").contains("last_password_update_timestamp"));
+        // That return's check runs beside its read of the settings, so it may still have read those stored before.
+        while (Shadows.shadowOf(session.app).getNextStartedActivity() != null) {
+        }
+
+        // With a PIN set, the next return shows the PIN lock, and no longer the password screen.
         AppPreferences.setPinCodeOn(true);
         AppPreferences.setPinCodeSelect(1);
         start.pause().stop();
         start.restart().resume();
         assertNotNull(session.started(PinCodeLockActivity.class));
+        ThreadPoolExecutor pool = ThreadPools.defaultExecutor;
+        TestSession.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = Shadows.shadowOf(session.app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(SettingPasswordActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }
