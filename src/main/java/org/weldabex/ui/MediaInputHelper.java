@@ -132,7 +132,9 @@ public class MediaInputHelper implements Parcelable {
             return null;
         }
         if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
-            return new MediaPath(uri.getPath(), false);
+            MediaPath direct = new MediaPath(uri.getPath(), false);
+            direct.originalName = FileUtils.getFileName(uri.getPath());
+            return direct;
         }
         String name = FileUtils.getMediaName(context, uri);
         String copy = FileUtils.copyUriToCache(context, uri, name);

@@ -458,6 +458,11 @@ public class ChattingActivityTest {
         await(() -> (opened[0] = Shadows.shadowOf(room).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
         assertEquals("content", opened[0].getData().getScheme());
+
+        // The same file shared as a file:// link is sent the same way.
+        shareToBob(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(notes)));
+        await(() -> db.fetchChatMessagesWithUser("102").size() == 4 && db.fetchChatMessagesWithUser("102").get(3).sentStatus == 1);
+        assertEquals("notes.pdf", db.fetchChatMessagesWithUser("102").get(3).getFileName());
     }
 
     @Test
