@@ -302,13 +302,15 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         items.indexOfFirst { !it.isSeparator && it.message.sentDate >= time }
 
     fun addMessageToList(message: ChatMessage3, isResend: Boolean) {
-        val item = ChatItem(message)
-        if (!isResend || !pendingSendList.contains(item)) {
-            pendingSendList.add(item)
-        }
         loadedMessages.add(message)
         val database = ChatDatabase.getInstance(getApplication())
         if (message.hasPrimaryId()) database.storeMessage(message) else database.insertMessage(message)
+        // The row shows a copy of the message as it stands now: the send changes the message itself,
+        // and the copy notifySendResult hands on when the send ends must differ from the row's.
+        val item = ChatItem(message.clone())
+        if (!isResend || !pendingSendList.contains(item)) {
+            pendingSendList.add(item)
+        }
         publishMessages()
     }
 
@@ -370,6 +372,10 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun notifySendResult(errno: Int, listener: Listener?, message: ChatMessage3) {
+        // A new copy of the sent (or failed) message takes its row's place, so the row is bound again.
+        val sent = ChatItem(message.clone())
+        messageList?.let { list -> list.indexOf(sent).let { if (it >= 0) list[it] = sent } }
+        if (pendingSendList.remove(sent)) pendingSendList.add(sent)
         publishMessages()
         listener?.onResult(errno)
         if (errno != 0) {

@@ -1731,9 +1731,9 @@ class MessageDetailAdapter(
                 "diff_read_count"
             ) || bundle.containsKey("diff_loc_update")
         ) {
-            // Only outgoing messages of a view type other than 0 show a sent status. For incoming
-            // ones, only the sent time text is refreshed.
-            if (message.isOutgoing() && getMessageViewType(ci) != 0) {
+            // Only own messages (ChatMessage3 names them incoming, as MessageDiffCallback reads them)
+            // of a view type other than 0 show a sent status. For others', only the sent time text is refreshed.
+            if (message.isIncoming() && getMessageViewType(ci) != 0) {
                 bindSentStatus(h, message)
                 if (bundle.getBoolean("diff_ogp", false)) {
                     Logger2.debug(TAG, "#onBindViewHolder, payloads, update ogp")
@@ -1753,7 +1753,7 @@ class MessageDetailAdapter(
                 if (bundle.containsKey("diff_loc_update")) {
                     bindLocationItem(h, message)
                 }
-            } else if (message.isIncoming() && bundle.containsKey("diff_sent_time")) {
+            } else if (message.isOutgoing() && bundle.containsKey("diff_sent_time")) {
                 setSentTimeText(h, message)
             }
         }

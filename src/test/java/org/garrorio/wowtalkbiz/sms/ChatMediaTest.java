@@ -5,6 +5,7 @@ import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.garrorio.wowtalkbiz.TestViews.tapMediaCell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +95,10 @@ public class ChatMediaTest {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        // The row shows while the file goes up, and reads the file's name and "Sent" once it is sent.
+        await(() -> TestViews.laidOut(room.messageRecyclerView).getChildCount() > 0);
+        await(() -> TestViews.withText(TestViews.laidOut(room.messageRecyclerView), "report.txt") != null);
+        assertNotNull(TestViews.withText(TestViews.row(room.messageRecyclerView, "report.txt"), room.getString(R.string.msg_sent)));
 
         ChatMessage3 got = bobsCopy("u");
         assertEquals("report.txt", got.getFileName());
