@@ -179,7 +179,8 @@ public final class ActionRunnable implements Runnable {
                     }
                 } else {
                     // The success flag in pair.second must be non-null here.
-                    service.leaveChannel(value, pair.second.booleanValue());
+                    // The service's teardown sets its live states, so it runs on the main thread.
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> service.leaveChannel(value, pair.second.booleanValue()));
                 }
                 break;
             }

@@ -141,6 +141,8 @@ public class PushToTalkActivityTest {
         Intent leave = session.startedService(i -> "leave_session".equals(i.getAction()));
         service.onStartCommand(leave, 0, 2);
         await(() -> !inChannel(bob, gid));
+        // The service's teardown ends it.
+        await(() -> Shadows.shadowOf(service).isStoppedBySelf());
     }
 
     /** Bob and Carol come into the channel after the screen opened; once Alice has joined, it offers to leave and counts the three; once she has left with the dialog's OK, it offers to join. */
