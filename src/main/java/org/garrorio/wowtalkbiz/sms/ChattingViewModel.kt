@@ -651,8 +651,6 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             if (marked && target != null) {
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     database.markChatTargetRead(target)
-                    // The chats list reloads on this notice, and shows the chat read.
-                    ChatDatabase.notifyChange2("chatmessage_latest_target", null)
                     WebServerIF.getInstance(viewModel.getApplication()).setMessageReadReceipt(database.getUnreadReceipts(target))
                 }
             }

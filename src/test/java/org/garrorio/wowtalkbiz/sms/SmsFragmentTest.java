@@ -21,6 +21,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity;
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
+import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.WebServerIF;
@@ -70,7 +72,9 @@ public class SmsFragmentTest {
         ManageAccountsActivity.deleteAllLocalData(session.app, false);
         session.login("alice");
 
-        StartActivity start = TestSession.openStart();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<StartActivity> main = Robolectric.buildActivity(StartActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup();
+        StartActivity start = main.get();
         SmsFragment chats = (SmsFragment) start.smsFragment;
         TestSession.settle(() -> !chats.adapter.getData().isEmpty());
         Thread.sleep(500);
@@ -87,9 +91,11 @@ public class SmsFragmentTest {
 
         // alice reads them in the room and goes back: the row and the tab show no unread.
         tapRow(chats.recyclerView, "Bob Baba");
+        main.pause().stop();
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
         await(() -> withText(laidOut(room.messageRecyclerView), "are you there?") != null);
         room.onBackPressed();
+        main.restart().start().resume();
         await(() -> row(laidOut(chats.recyclerView), "Bob Baba").findViewById(R.id.unread_text).getVisibility() == View.GONE);
         assertEquals(View.GONE, start.findViewById(R.id.unread_count_tv).getVisibility());
     }
