@@ -508,7 +508,8 @@ public class ChattingActivityTest {
         Shadows.shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(viewer);
         Shadows.shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(viewer, views);
         Shadows.shadowOf(session.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        View file = withText(laidOut(room.messageRecyclerView), "notes.pdf");
+        await(() -> withText(laidOut(room.messageRecyclerView), "notes.pdf") != null);
+        View file = withText(room.messageRecyclerView, "notes.pdf");
         while (file.getParent() != room.messageRecyclerView) {
             file = (View) file.getParent();
         }

@@ -75,6 +75,9 @@ public class StartActivityTest {
         assertEquals(SettingPasswordActivity.PasswordPolicyType.PASSWORD_EXPIRED.ordinal(),
                 password.getIntExtra("password_policy_type", -1));
 
+        // The return's own read of the settings ends before the change, so it can't store the older ones after it.
+        ThreadPoolExecutor pool = ThreadPools.defaultExecutor;
+        TestSession.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         // The password is changed there; a return reads the company's settings again, with the change.
         ActivityController<SettingPasswordActivity> change = Robolectric.buildActivity(SettingPasswordActivity.class, password).setup();
         change.get().oldPwdEdit.setText("alice-pass");
@@ -96,7 +99,6 @@ public class StartActivityTest {
         start.pause().stop();
         start.restart().resume();
         assertNotNull(session.started(PinCodeLockActivity.class));
-        ThreadPoolExecutor pool = ThreadPools.defaultExecutor;
         TestSession.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (Intent next; (next = Shadows.shadowOf(session.app).getNextStartedActivity()) != null; ) {
