@@ -489,7 +489,9 @@ public class TimelineJobsTest {
         long momentId = timeline.getData().get(position).serverId;
         timeline.timelineRecycler.scrollToPosition(position);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.menu_more_btn).performClick();
+        // Laid out and looked up again: the list may have been loaded again since the post.
+        TestViews.laidOut(timeline.timelineRecycler).getLayoutManager().findViewByPosition(indexOf(timeline, "Lunch plan"))
+                .findViewById(R.id.menu_more_btn).performClick();
         Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_edit_layout).performClick();
         CreateTimelineActivity edit = Robolectric.buildActivity(CreateTimelineActivity.class,
                 session.started(CreateTimelineActivity.class)).setup().get();

@@ -214,6 +214,8 @@ public class PushToTalkActivityTest {
     /** The account's channel, which the server holds after a join, starts the push-to-talk service when the app starts again. */
     @Test
     public void theMainScreenStartsThePushToTalkServiceOfTheAccountsChannel() throws Exception {
+        // The overlay allowed, as the floating window's channel name (set from the service's updates) needs its views.
+        ShadowSettings.setCanDrawOverlays(true);
         join(openTheGroupsScreen());
         session.saveAccount();
         TestSession.openStart();
