@@ -374,8 +374,10 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun notifySendResult(errno: Int, listener: Listener?, message: ChatMessage3) {
         // A new copy of the sent (or failed) message takes its row's place, so the row is bound again.
         val sent = ChatItem(message.clone())
-        messageList?.let { list -> list.indexOf(sent).let { if (it >= 0) list[it] = sent } }
-        if (pendingSendList.remove(sent)) pendingSendList.add(sent)
+        for (list in listOfNotNull(messageList, pendingSendList)) {
+            val index = list.indexOf(sent)
+            if (index >= 0) list[index] = sent
+        }
         publishMessages()
         listener?.onResult(errno)
         if (errno != 0) {
