@@ -29,6 +29,7 @@ import java.util.List;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.common.search.SearchResultMessageActivity;
 import org.garrorio.wowtalkbiz.contacts.OrganizationActivity;
@@ -509,10 +510,7 @@ public class ChattingActivityTest {
         Shadows.shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(viewer, views);
         Shadows.shadowOf(session.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         await(() -> withText(laidOut(room.messageRecyclerView), "notes.pdf") != null);
-        View file = withText(room.messageRecyclerView, "notes.pdf");
-        while (file.getParent() != room.messageRecyclerView) {
-            file = (View) file.getParent();
-        }
+        View file = TestViews.row(room.messageRecyclerView, "notes.pdf");
         file.findViewById(R.id.balloon_layout).performClick();
         Intent[] opened = new Intent[1];
         await(() -> (opened[0] = Shadows.shadowOf(room).getNextStartedActivity()) != null);
@@ -651,10 +649,7 @@ public class ChattingActivityTest {
             return false;
         });
         // A note made now is dated today: its row reads the time of day, not a date.
-        View row = withText(laidOut(notes.binding.recyclerView), "Plan");
-        while (row.getParent() != notes.binding.recyclerView) {
-            row = (View) row.getParent();
-        }
+        View row = TestViews.row(laidOut(notes.binding.recyclerView), "Plan");
         assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().toString().matches("\\d+:\\d\\d"));
     }
 
