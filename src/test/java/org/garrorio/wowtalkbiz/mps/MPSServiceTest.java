@@ -16,6 +16,7 @@ import androidx.work.WorkManager;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,9 @@ public class MPSServiceTest {
         // The report handshake is answered with a connection token, which the app keeps.
         await(() -> mps.isConnected("101") && mps.tokenOf("101") != null);
         await(() -> mps.tokenOf("101").equals(AppPreferences.defaultPrefs.getString("mps_token", "")));
+        // A push's fetch is dropped while another fetch runs (WeldaBexApplication.getOfflineMessagesWith):
+        // the main screen's own fetch ends before others write.
+        await(() -> !WeldaBexApplication.offlineFetchRunning);
     }
 
     @Test
