@@ -52,10 +52,17 @@ public class CaptureActivityTest {
 
     @Test
     public void aCodeScannedFromTheChatsTabLogsTheWebPageInUntilItsSessionIsLoggedOut() {
-        String code = session.server.newLoginQrCode();
-        Intent result = scan(QrCodeUtil.createQrCode(code));
+        // zxing finds no code in a perfect frame of about one drawn code in 200 (some finder-like
+        // patterns); the scanner keeps scanning then, and the web page's next code is scanned.
+        String shown = null;
+        Intent result = null;
+        for (int tries = 0; result == null && tries < 3; tries++) {
+            shown = session.server.newLoginQrCode();
+            result = scan(QrCodeUtil.createQrCode(shown));
+        }
         assertNotNull(result);
-        assertEquals(code, result.getStringExtra("scan_result"));
+        String code = result.getStringExtra("scan_result");
+        assertEquals(shown, code);
 
         QRCodeResultActivity screen = Robolectric.buildActivity(QRCodeResultActivity.class, result).setup().get();
         settle(() -> screen.findViewById(R.id.qr_login_btn) != null);

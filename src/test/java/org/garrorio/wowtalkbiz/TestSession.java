@@ -43,6 +43,9 @@ public final class TestSession {
         WeldaBexApplication.currentActivity = null;
         // The moment uploader: its queue of local moment ids and its application are the process's.
         unnamed.TimelineStatusController.instance = null;
+        // The task lists that all task helpers share.
+        unnamed.TaskHelper.tasks = new java.util.ArrayList<>();
+        unnamed.TaskHelper.pendingTasks.clear();
         server = ApiStandInServer.start();
         AppPreferences.getInstance(app);
         // As in a new process: the settings are this test's app's, not an earlier test's.
