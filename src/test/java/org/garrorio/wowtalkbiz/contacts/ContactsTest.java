@@ -152,6 +152,9 @@ public class ContactsTest {
         Intent intent = Shadows.shadowOf(org).getNextStartedActivity();
         ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
         assertEquals("Bob Baba", ((TextView) info.findViewById(R.id.name_tv)).getText().toString());
+        // The profile's fetch of Bob ends, as a user sees it loaded (a later end stores the server's earlier state).
+        java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPools.defaultExecutor;
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         return info;
     }
 
