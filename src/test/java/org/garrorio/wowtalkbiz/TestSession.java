@@ -163,6 +163,11 @@ public final class TestSession {
         return found[0];
     }
 
+    /** Whether the start's sync has stored the user's own contact, a new task's default assignee. */
+    public boolean ownContactStored() {
+        return ChatDatabase.getInstance(app).getBuddy(AppPreferences.getUid()) != null;
+    }
+
     public void stop() {
         server.stop();
     }

@@ -63,8 +63,8 @@ public class TaskAttachmentTest {
         WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
         wow.showTab(2);
         TaskFragment tasks = wow.taskFragment;
-        // The start fetches the company's server settings, the file store's among them.
-        await(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        // The start fetches the company's server settings, the file store's among them, and stores alice (the assignee).
+        await(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token") && session.ownContactStored());
 
         // A document shared into a new task, as the task forward screen's "new task" row opens it.
         File pdf = new File(session.app.getFilesDir(), "minutes.pdf");

@@ -81,7 +81,8 @@ public class TaskJobsTest {
         TaskFragment tasks = wow.taskFragment;
         assertNotNull(tasks);
 
-        // The menu's task entry opens the new-task screen.
+        // The menu's task entry opens the new-task screen, once the start's sync has stored alice (its assignee).
+        settle(session::ownContactStored);
         wow.getView().findViewById(R.id.task_fab_layout).performClick();
         Intent intent = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(NewTaskCreateActivity.class.getName(), intent.getComponent().getClassName());
@@ -369,7 +370,7 @@ public class TaskJobsTest {
     public void theNewTaskScreensGalleryEntryOpensThePicturePicker() throws Exception {
         // The task tab's menu entry opens the new task screen, once the start-up sync has stored alice (its assignee).
         WowTabFragment wow = openTaskTab();
-        settle(() -> org.weldabex.api.ChatDatabase.getInstance(session.app).getBuddy(AppPreferences.getUid()) != null);
+        settle(session::ownContactStored);
         wow.getView().findViewById(R.id.task_fab_layout).performClick();
         NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
                 Shadows.shadowOf(wow.getActivity()).getNextStartedActivity()).setup().get();

@@ -256,7 +256,7 @@ public class SearchActivityTest {
         StartActivity start = TestSession.openStart();
         WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
         wow.showTab(2);
-        shadowOf(getMainLooper()).idle();
+        await(session::ownContactStored);
         wow.getView().findViewById(R.id.task_fab_layout).performClick();
         NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
