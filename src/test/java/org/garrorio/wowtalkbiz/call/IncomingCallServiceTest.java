@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.weldabex.api.WebServerIF;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,8 @@ public class IncomingCallServiceTest {
                 .addData("to_uid", "101").addData("type", "y_call_invit").addData("from_uid", "102").addData("sender", "102")
                 .addData("nickname", "Bob Baba").addData("id", String.valueOf(id)).addData("channel_id", "101_102-call").build());
         Intent ring = startedService(IncomingCallService.class);
-        IncomingCallService ringing = Robolectric.buildService(IncomingCallService.class, ring).create().startCommand(0, 1).get();
+        ServiceController<IncomingCallService> ringingService = Robolectric.buildService(IncomingCallService.class, ring).create().startCommand(0, 1);
+        IncomingCallService ringing = ringingService.get();
         Notification shown = Shadows.shadowOf(ringing).getLastForegroundNotification();
         Intent screen = Shadows.shadowOf(shown.fullScreenIntent).getSavedIntent();
         assertEquals(PersonalCallActivity.class.getName(), screen.getComponent().getClassName());
@@ -75,6 +77,9 @@ public class IncomingCallServiceTest {
         Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
                 new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
         PersonalCallActivity activity = Robolectric.buildActivity(PersonalCallActivity.class, screen).setup().get();
+        // The call screen stops the ringing service, which the system then ends (else its status poll ends the answered call).
+        assertEquals(IncomingCallService.class.getName(), Shadows.shadowOf(session.app).getNextStoppedService().getComponent().getClassName());
+        ringingService.destroy();
         service.onStartCommand(startedService(AgoraCallService.class), 0, 1);
         activity.findViewById(R.id.action_answer_call).performClick();
         await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
