@@ -222,12 +222,7 @@ public class ChattingActivityTest {
         // The picker starts at the root department, whose members are everyone (bob already picked).
         await(() -> withText(laidOut(picker.contactsListView), "Carol Chiba") != null);
         tapRow(picker.contactsListView, "Carol Chiba");
-        picker.okBtn.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View naming = picker.inputConfirmPopup.getPopupImplView();
-        ((EditText) naming.findViewById(R.id.et_input)).setText("Launch");
-        naming.findViewById(R.id.tv_confirm).performClick();
-        await(picker::isFinishing);
+        nameNewGroup(picker, "Launch");
         Shadows.shadowOf(room).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         String gid = Shadows.shadowOf(room).getNextStartedActivity().getStringExtra(ChattingActivity.EXTRA_TARGET_UID);
         String members = new OtherUser(session, "carol").send("get_group_members", "group_id", gid).toString();
@@ -365,12 +360,7 @@ public class ChattingActivityTest {
         await(() -> withText(laidOut(members.contactsListView), "Carol Chiba") != null);
         tapRow(members.contactsListView, "Carol Chiba");
         tapRow(members.contactsListView, "Dave Doi");
-        members.okBtn.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View naming = members.inputConfirmPopup.getPopupImplView();
-        ((EditText) naming.findViewById(R.id.et_input)).setText("Kick-off");
-        naming.findViewById(R.id.tv_confirm).performClick();
-        await(members::isFinishing);
+        nameNewGroup(members, "Kick-off");
         Shadows.shadowOf(picker[0]).receiveResult(pick, Shadows.shadowOf(members).getResultCode(), Shadows.shadowOf(members).getResultIntent());
         Intent groupRoom = Shadows.shadowOf(picker[0]).getNextStartedActivity();
         String gid = groupRoom.getStringExtra(ChattingActivity.EXTRA_TARGET_UID);
@@ -702,5 +692,15 @@ public class ChattingActivityTest {
         ChatRemoteFileListActivity files = Robolectric.buildActivity(ChatRemoteFileListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null);
+    }
+
+    /** The picker's OK with several picked, then its naming popup: the new group's name, confirmed; the picker closes. */
+    private static void nameNewGroup(SelectContactsActivity picker, String name) {
+        picker.okBtn.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View naming = picker.inputConfirmPopup.getPopupImplView();
+        ((EditText) naming.findViewById(R.id.et_input)).setText(name);
+        naming.findViewById(R.id.tv_confirm).performClick();
+        await(picker::isFinishing);
     }
 }
