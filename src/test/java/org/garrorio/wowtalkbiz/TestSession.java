@@ -168,6 +168,14 @@ public final class TestSession {
         return ChatDatabase.getInstance(app).getBuddy(AppPreferences.getUid()) != null;
     }
 
+    /**
+     * Whether the device stores a task with the id the server gave it, what the task searches read
+     * (the task list's row can lag behind it under load).
+     */
+    public boolean taskSent() {
+        return ChatDatabase.getInstance(app).getTasksByStatus(0).stream().anyMatch(task -> task.serverId > 0);
+    }
+
     public void stop() {
         server.stop();
     }

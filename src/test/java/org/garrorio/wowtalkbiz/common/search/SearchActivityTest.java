@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
-import org.weldabex.api.Task;
 import org.weldabex.api.WebServerIF;
 
 import unnamed.ChatMessage3;
@@ -262,8 +261,7 @@ public class SearchActivityTest {
                 shadowOf(start).getNextStartedActivity()).setup().get();
         ((TextView) create.findViewById(R.id.task_title)).setText("Write the minutes");
         create.findViewById(R.id.title_right_1_btn).performClick();
-        await(() -> !wow.taskFragment.taskAdapter.getData().isEmpty()
-                && ((Task) wow.taskFragment.taskAdapter.getData().get(0)).serverId > 0);
+        await(session::taskSent);
 
         wow.getView().findViewById(R.id.title_search_btn).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
