@@ -10086,7 +10086,9 @@ public final class ChatDatabase {
                     values.put("thumb_file_id", f.thumbFileId);
                     values.put("is_uploaded", f.isUploaded);
                     values.put("name", f.title);
-                    values.put("size", f.fileSize);
+                    // In KB, read back as the description: a new task's document holds it there
+                    // (TaskHelper.createTaskFile), a fetched task's file as its fileSize.
+                    values.put("size", unnamed.Helpers.parseLongOr(f.fileSize, f.description));
                     // Millisecond values are stored as whole seconds, for example 90500 becomes
                     // 90.
                     values.put("expiration", f.expireTime / 1000L);

@@ -392,16 +392,8 @@ public class TaskJobsTest {
         OtherUser bob = new OtherUser(session, "bob");
         String taskId = bob.send("create_task", "task_title", "Sign the contract", "assigned_uid", AppPreferences.getUid())
                 .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
-        // The start fetches the company's server settings, the file store's among them.
-        openTaskTab();
-        settle(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
-        java.io.File pdf = new java.io.File(session.app.getFilesDir(), "contract.pdf");
         // 150 KB: over the company's limit (100) were it read as KB, well under its 100 MB.
-        java.nio.file.Files.write(pdf.toPath(), new byte[150 * 1024]);
-        Shadows.shadowOf(session.app).grantPermissions(unnamed.PermissionHelper.storagePermissions);
-        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(pdf));
-        TaskForwardActivity forward = Robolectric.buildActivity(TaskForwardActivity.class,
-                share.setClassName(session.app, TaskForwardActivity.class.getName())).setup().get();
+        TaskForwardActivity forward = shareDocument("contract.pdf", 150 * 1024);
         settle(() -> !forward.filePaths.isEmpty() && withText(forward.taskRecyclerView, "Sign the contract") != null);
         ((android.view.View) withText(forward.taskRecyclerView, "Sign the contract").getParent()).performClick();
         TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, Shadows.shadowOf(forward).getNextStartedActivity()).setup().get();
@@ -414,6 +406,36 @@ public class TaskJobsTest {
         // with its size in KB, as the task's detail shows it.
         assertEquals(150, com.google.gson.JsonParser.parseString(saved.get("docs").getAsString()).getAsJsonArray()
                 .get(0).getAsJsonObject().get("size").getAsLong());
+    }
+
+    @Test
+    public void aDocumentSharedIntoANewTaskIsSentWithItsSize() throws Exception {
+        TaskForwardActivity forward = shareDocument("labels.pdf", 60000);
+        // The list's "create task" header opens the new task screen with it, once the start's sync has stored alice (its assignee).
+        settle(() -> !forward.filePaths.isEmpty() && forward.findViewById(R.id.createNewTaskTV) != null && session.ownContactStored());
+        forward.findViewById(R.id.createNewTaskTV).performClick();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class, Shadows.shadowOf(forward).getNextStartedActivity()).setup().get();
+        settle(() -> create.fileAdapter.files.size() == 1);
+        ((EditText) create.findViewById(R.id.task_title)).setText("Print pallet labels");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        settle(session::taskSent);
+        long taskId = org.weldabex.api.ChatDatabase.getInstance(session.app).getTasksByStatus(0).stream().filter(t -> t.serverId > 0).findFirst().get().serverId;
+        JsonObject saved = serverTask(new OtherUser(session), String.valueOf(taskId), t -> t.has("docs"));
+        // The server holds it with its size in KB (60,000 bytes), as the form showed it.
+        assertEquals(59, com.google.gson.JsonParser.parseString(saved.get("docs").getAsString()).getAsJsonArray()
+                .get(0).getAsJsonObject().get("size").getAsLong());
+    }
+
+    /** A PDF of this many bytes shared from another app, which opens the task forward screen, once the start has fetched the file store's settings. */
+    private TaskForwardActivity shareDocument(String name, int bytes) throws Exception {
+        openTaskTab();
+        settle(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        java.io.File pdf = new java.io.File(session.app.getFilesDir(), name);
+        java.nio.file.Files.write(pdf.toPath(), new byte[bytes]);
+        Shadows.shadowOf(session.app).grantPermissions(unnamed.PermissionHelper.storagePermissions);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(pdf));
+        return Robolectric.buildActivity(TaskForwardActivity.class,
+                share.setClassName(session.app, TaskForwardActivity.class.getName())).setup().get();
     }
 
     /** Waits until bob's offline messages hold a task card; gives them. */
