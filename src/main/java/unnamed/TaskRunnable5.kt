@@ -77,7 +77,8 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
                     if (file != null && file.delete()) {
                         audioManager.outputFile = null
                     }
-                    ptt.setHoldState(false)
+                    // The service's states are set on the main thread; this runs on the upload's pool thread.
+                    android.os.Handler(android.os.Looper.getMainLooper()).post { ptt.setHoldState(false) }
                 } else if (500 == result) {
                     PushToTalkService.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_UPLOAD_FAILED)
                 } else if (-3 == result) {

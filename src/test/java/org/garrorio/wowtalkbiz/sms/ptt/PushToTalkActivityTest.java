@@ -121,7 +121,18 @@ public class PushToTalkActivityTest {
         service.onStartCommand(talk, 0, 3);
         // What the microphone records into the recorder's file.
         java.nio.file.Files.write(service.audioManager.outputFile.toPath(), new byte[2048]);
+        // An exception no thread catches ends the app on a device (its crash handler); here it is kept.
+        java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            uncaught.add(e);
+            device.uncaughtException(thread, e);
+        });
         service.onStartCommand(new Intent(session.app, PushToTalkService.class).setAction("stop_recording"), 0, 4);
+        // The service's hold state, which the sent clip resets.
+        int[] holds = new int[1];
+        androidx.lifecycle.Observer<Boolean> hold = held -> holds[0]++;
+        unnamed.PttStateHolder.INSTANCE.getHoldState().observeForever(hold);
         await(() -> {
             try {
                 return bob.send("get_ptt_history", "channel_id", gid, "is_group", "1").toString().contains("\"101\"");
@@ -129,6 +140,10 @@ public class PushToTalkActivityTest {
                 throw new IllegalStateException(e);
             }
         });
+        await(() -> holds[0] > 1 || !uncaught.isEmpty());
+        unnamed.PttStateHolder.INSTANCE.getHoldState().removeObserver(hold);
+        Thread.setDefaultUncaughtExceptionHandler(device);
+        assertEquals("[]", uncaught.toString());
 
         // Bob talks: his clip's notice reaches Alice's device, which hands it to the push-to-talk service.
         bob.send("join_ptt_channel", "channel_id", gid, "is_group", "1");
