@@ -2971,6 +2971,12 @@ public final class ApiStandInServer {
                 consultation.addProperty("create_timestamp", nowSeconds);
                 consultations.add(consultation);
                 o.addProperty("consultant_chatroom_id", consultation.get("consultant_chatroom_id").getAsString());
+                // The new room's title, and the room as a contact (user_data), which the app stores.
+                o.addProperty("consultant_title", title);
+                JsonObject room = new JsonObject();
+                room.add("uid", consultation.get("consultant_chatroom_id"));
+                room.addProperty("nickname", title);
+                o.add("user_data", room);
                 return reply(0, action, o);
             }
         }

@@ -374,13 +374,14 @@ public class CooperationJobsTest {
         // The confirmation view, then the send.
         desk.findViewById(R.id.consult_create).performClick();
         settle(desk::isFinishing);
-        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(desk).getResultCode());
-        assertEquals(desk.getString(R.string.consult_sent), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // The consultation list, open while the app starts again, lists it once the start has fetched the rooms.
+        // The main screen opens on the new room's chat.
+        Intent chat = Shadows.shadowOf(desk).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("consult_1", chat.getStringExtra("income_msg_notification_para_id"));
+        // The consultation list lists it at once.
         tapText(openCooperationTab(start).getView(), start.getString(R.string.consult_desk_list));
         org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity rooms = open(org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity());
-        openStart();
         assertTrue(settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(rooms.getWindow().getDecorView()), "Overtime rules") != null));
     }
 

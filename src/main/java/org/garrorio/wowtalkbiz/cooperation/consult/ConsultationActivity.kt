@@ -18,7 +18,7 @@ import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActivityActionRunnable
-import unnamed.BackgroundActionRunnable
+import unnamed.DispatchRunnable15
 import unnamed.CharCountBinding
 import unnamed.ConsultationActivityBinding
 import unnamed.ConsultationTextWatcher
@@ -208,7 +208,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
                 // executor. presenter!! throws if presenter was never set.
                 runOnUiThread(DelayedAction(this, false))
                 presenter!!.showWaitDialog() // 응답을 기다리는 동안에 프로그레스 다이얼로그 출력
-                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, mBinding.consultTitleEt.text.toString(), mBinding.consultDetailEt.text.toString()))
+                ThreadPools.defaultExecutor.execute(DispatchRunnable15(this, 6))
             } else {
                 showEditView()
             }
@@ -225,7 +225,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
             if (!isSubmitted) {
                 runOnUiThread(DelayedAction(this, false))
                 presenter!!.showWaitDialog() // 응답을 기다리는 동안에 프로그레스 다이얼로그 출력
-                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, mBinding.consultTitleEt.text.toString(), mBinding.consultDetailEt.text.toString()))
+                ThreadPools.defaultExecutor.execute(DispatchRunnable15(this, 6))
             } else {
                 showEditView()
             }
