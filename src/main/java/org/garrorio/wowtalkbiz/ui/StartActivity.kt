@@ -146,7 +146,8 @@ class StartActivity : BaseActivity() {
 
     /**
      * A link (intent data) goes to the view model; a chat notification or the favourite-contact
-     * widget opens the chats tab, and the widget's contact (target_uid) its chat.
+     * widget opens the chats tab and the chat of the widget's contact (target_uid) or of the
+     * notice's room (a new consultation's too).
      */
     fun handleIntent(intent: Intent) {
         val uri = intent.data
@@ -158,9 +159,8 @@ class StartActivity : BaseActivity() {
         ) {
             selectedTab = TAB_SMS
             switchTab()
-            if (intent.getBooleanExtra("intent_from_fav_widget", false)) {
-                intent.getStringExtra("target_uid")?.let { ChattingActivity.startChat(this, it) }
-            }
+            val key = if (intent.getBooleanExtra("intent_from_fav_widget", false)) "target_uid" else "income_msg_notification_para_id"
+            intent.getStringExtra(key)?.let { ChattingActivity.startChat(this, it) }
         }
     }
 

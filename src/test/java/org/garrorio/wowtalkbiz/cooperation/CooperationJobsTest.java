@@ -378,6 +378,9 @@ public class CooperationJobsTest {
         Intent chat = Shadows.shadowOf(desk).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("consult_1", chat.getStringExtra("income_msg_notification_para_id"));
+        org.garrorio.wowtalkbiz.sms.ChattingActivity room = open(org.garrorio.wowtalkbiz.sms.ChattingActivity.class,
+                Shadows.shadowOf(open(StartActivity.class, chat)).getNextStartedActivity());
+        assertTrue(settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(room.getWindow().getDecorView()), "Overtime rules") != null));
         // The consultation list lists it at once.
         tapText(openCooperationTab(start).getView(), start.getString(R.string.consult_desk_list));
         org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity rooms = open(org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity.class,
