@@ -413,14 +413,16 @@ public final class TaskRunnable2 implements Runnable {
                 ThreadPools.defaultExecutor.execute(new StartupTask(weldaBexApplication, 1));
                 ThreadPools.defaultExecutor.execute(new BackgroundInitTask());
                 ThreadPools.defaultExecutor.execute(new ActivityAction(weldaBexApplication, 2));
-                ThreadPools.defaultExecutor.execute(new StartupTask(weldaBexApplication, 0));
+                // The settings read and the password check (InitTask 1) share the serial executor,
+                // so the check reads the policy this read stores.
+                ThreadPools.mediaExecutor.execute(new StartupTask(weldaBexApplication, 0));
                 weldaBexApplication.taskScheduler.getClass();
                 CoroutineLauncher.launch((kotlinx.coroutines.CoroutineScope) weldaBexApplication.taskScheduler.scope, null, new UnreadAppointmentCountJob(weldaBexApplication.taskScheduler, null), 3);
                 ThreadPools.defaultExecutor.execute(new DispatchRunnable14(weldaBexApplication, 29));
                 ThreadPools.defaultExecutor.execute(new LaunchTask(weldaBexApplication, 0));
                 new BackgroundTask2(weldaBexApplication, 5).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
                 ThreadPools.defaultExecutor.execute(new LaunchTask(weldaBexApplication, 1));
-                ThreadPools.defaultExecutor.execute(new InitTask(weldaBexApplication, 1));
+                ThreadPools.mediaExecutor.execute(new InitTask(weldaBexApplication, 1));
                 // Components and receivers are set up on the calling thread after the background
                 // tasks are queued, so they may run concurrently with those tasks.
                 WeldaBexApplication.initComponents(weldaBexApplication.getApplicationContext());

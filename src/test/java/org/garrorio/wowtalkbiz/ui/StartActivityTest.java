@@ -75,7 +75,7 @@ public class StartActivityTest {
         assertEquals(SettingPasswordActivity.PasswordPolicyType.PASSWORD_EXPIRED.ordinal(),
                 password.getIntExtra("password_policy_type", -1));
 
-        // The return's own read of the settings ends before the change, so it can't store the older ones after it.
+        // The main screen's read of the settings ends before the change, so it can't store the older ones after it.
         ThreadPoolExecutor pool = ThreadPools.defaultExecutor;
         TestSession.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         // The password is changed there; a return reads the company's settings again, with the change.
@@ -89,8 +89,13 @@ public class StartActivityTest {
         start.pause().stop();
         start.restart().resume();
         TestSession.await(() -> AppPreferences.preferences.getString("password_policy", "").contains("last_password_update_timestamp"));
-        // That return's check runs beside its read of the settings, so it may still have read those stored before.
-        while (Shadows.shadowOf(session.app).getNextStartedActivity() != null) {
+        // That return's check, queued after its read, runs on the read's policy: no password screen.
+        ThreadPoolExecutor serial = ThreadPools.mediaExecutor;
+        TestSession.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && serial.getActiveCount() == 0 && serial.getQueue().isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = Shadows.shadowOf(session.app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(SettingPasswordActivity.class.getName(), next.getComponent().getClassName());
         }
 
         // With a PIN set, the next return shows the PIN lock, and no longer the password screen.
