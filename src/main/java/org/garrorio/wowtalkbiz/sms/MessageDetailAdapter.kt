@@ -4595,8 +4595,9 @@ class MessageDetailAdapter(
         val own = showOutgoing && m.isIncoming
         if (m.isRecalled && !own) return 99
         val base = when (m.messageType) {
-            "0" -> if (m.isUnsupportedMessage) 11 else if (m.ogpData != null) 26 else 12
-            "ref" -> if (m.ogpData != null) 30 else 29
+            // A text holding one link takes the link-preview row before its preview is fetched (bindOgpMessage fetches it once sent).
+            "0" -> if (m.isUnsupportedMessage) 11 else if (m.ogpData != null || PanelUtil.getOGPData(m) != null) 26 else 12
+            "ref" -> if (m.ogpData != null || PanelUtil.getOGPData(m) != null) 30 else 29
             "a" -> 13
             "b" -> 14
             "c", "e" -> 15

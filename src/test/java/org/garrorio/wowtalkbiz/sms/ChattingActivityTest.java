@@ -335,19 +335,24 @@ public class ChattingActivityTest {
     public void aTextSharedThroughTheForwardScreensContactsEntryReachesThePickedMember() throws Exception {
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         ForwardMessageActivity[] picker = new ForwardMessageActivity[1];
-        sharedTextsEntry(picker, "for carol", R.string.tab_contacts).performClick();
+        // A text with a link (to a page of the stand-in, so its preview's fetch stays on this machine).
+        String text = "Customs portal: " + session.server.baseUrl() + "eas/osaka";
+        sharedTextsEntry(picker, text, R.string.tab_contacts).performClick();
         Intent pick = Shadows.shadowOf(picker[0]).getNextStartedActivityForResult().intent;
         assertEquals(OrganizationActivity.class.getName(), pick.getComponent().getClassName());
         OrganizationActivity org = Robolectric.buildActivity(OrganizationActivity.class, pick).setup().get();
         tapRow(org.findViewById(R.id.member_rv), "Carol Chiba");
-        Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(org).getNextStartedActivity()).setup();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(org).getNextStartedActivity()).setup().get();
         Shadows.shadowOf(picker[0]).receiveResult(pick, Shadows.shadowOf(org).getResultCode(), Shadows.shadowOf(org).getResultIntent());
         assertTrue(picker[0].isFinishing());
-        await(() -> holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("103"), "for carol"));
+        await(() -> holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("103"), text));
+        // The open room's row of the link text reads "Sent" once it is sent.
+        await(() -> withText(laidOut(room.messageRecyclerView), text) != null
+                && withText(TestViews.row(room.messageRecyclerView, text), room.getString(R.string.msg_sent)) != null);
 
         session.login("carol");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101"), "for carol"));
+        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101"), text));
     }
 
     @Test
