@@ -51,6 +51,8 @@ public final class ApiStandInServer {
             "employee_id", "last_status", "area", "interphone", "phone_number", "sex"};
 
     private final HttpServer http;
+    /** Actions whose answers a test holds back, as a slow network would, until it takes them out. */
+    public final Set<String> held = ConcurrentHashMap.newKeySet();
     private final JsonObject company;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, JsonObject> groups = new LinkedHashMap<>();
@@ -165,11 +167,29 @@ public final class ApiStandInServer {
     }
 
     public void stop() {
+        held.clear();
         http.stop(0);
     }
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        String heldAction = path.substring(path.lastIndexOf('/') + 1);
+        if (held.contains(heldAction)) {
+            // A held answer waits on a thread of its own; the other requests are answered meanwhile.
+            Thread late = new Thread(() -> {
+                while (held.contains(heldAction)) {
+                    java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+                }
+                try {
+                    handle(ex);
+                } catch (IOException e) {
+                    ex.close();
+                }
+            });
+            late.setDaemon(true);
+            late.start();
+            return;
+        }
         byte[] in = readAll(ex.getRequestBody());
         if (path.startsWith("/s3/")) {
             String key = path.substring(4);

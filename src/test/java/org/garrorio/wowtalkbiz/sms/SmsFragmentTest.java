@@ -12,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,23 +70,22 @@ public class SmsFragmentTest {
         }
         ManageAccountsActivity.deleteAllLocalData(session.app, false);
         session.login("alice");
+        // The company's contacts come late: their answer is held until the row shows the last text.
+        session.server.held.add("get_company_structure");
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ActivityController<StartActivity> main = Robolectric.buildActivity(StartActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup();
         StartActivity start = main.get();
         SmsFragment chats = (SmsFragment) start.smsFragment;
-        TestSession.settle(() -> !chats.adapter.getData().isEmpty());
-        Thread.sleep(500);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        await(() -> withText(laidOut(chats.recyclerView), "are you there?") != null);
+        session.server.held.remove("get_company_structure");
+        // The row as it settles: Bob's name once the contacts are stored, with the tab's unread count.
+        await(() -> withText(laidOut(chats.recyclerView), "Bob Baba") != null
+                && "2".contentEquals(((TextView) start.findViewById(R.id.unread_count_tv)).getText()));
         assertEquals(1, chats.adapter.getData().size());
-        start.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        start.getWindow().getDecorView().layout(0, 0, 480, 1600);
-        View row = chats.recyclerView.getLayoutManager().findViewByPosition(chats.adapter.getHeaderLayoutCount());
-        assertEquals("Bob Baba", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        View row = row(chats.recyclerView, "Bob Baba");
         assertEquals("are you there?", ((TextView) row.findViewById(R.id.msg_tv)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.unread_text)).getText().toString());
-        assertEquals("2", ((TextView) start.findViewById(R.id.unread_count_tv)).getText().toString());
 
         // alice reads them in the room and goes back: the row and the tab show no unread.
         tapRow(chats.recyclerView, "Bob Baba");
