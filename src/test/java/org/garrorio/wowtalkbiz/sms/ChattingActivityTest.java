@@ -342,13 +342,15 @@ public class ChattingActivityTest {
         assertEquals(OrganizationActivity.class.getName(), pick.getComponent().getClassName());
         OrganizationActivity org = Robolectric.buildActivity(OrganizationActivity.class, pick).setup().get();
         tapRow(org.findViewById(R.id.member_rv), "Carol Chiba");
+        // The send's answer comes late, once the open room shows the text; its row then reads "Sent".
+        session.server.held.add("send_message_buddy");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(org).getNextStartedActivity()).setup().get();
         Shadows.shadowOf(picker[0]).receiveResult(pick, Shadows.shadowOf(org).getResultCode(), Shadows.shadowOf(org).getResultIntent());
         assertTrue(picker[0].isFinishing());
+        await(() -> withText(laidOut(room.messageRecyclerView), text) != null);
+        session.server.held.remove("send_message_buddy");
+        await(() -> withText(TestViews.row(laidOut(room.messageRecyclerView), text), room.getString(R.string.msg_sent)) != null);
         await(() -> holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("103"), text));
-        // The open room's row of the link text reads "Sent" once it is sent.
-        await(() -> withText(laidOut(room.messageRecyclerView), text) != null
-                && withText(TestViews.row(room.messageRecyclerView, text), room.getString(R.string.msg_sent)) != null);
 
         session.login("carol");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
