@@ -6,6 +6,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.LatestChatTarget
@@ -34,12 +35,18 @@ class SmsViewModel(app: Application) : AndroidViewModel(app) {
         CoroutineLauncher.launch(viewModelScope, null, RefreshOfflineMessageCoroutine(this, null), 3)
     }
 
+    /** The running reads of the list and of its unread total: a new read replaces one still running, whose older rows would land last. */
+    var conversationsJob: Job? = null
+    var unreadCountJob: Job? = null
+
     fun loadConversations() {
-        viewModelScope.launch { targetsLive.postValue(smsModel.getLatestMessageLocal(false)) }
+        conversationsJob?.cancel()
+        conversationsJob = viewModelScope.launch { targetsLive.postValue(smsModel.getLatestMessageLocal(false)) }
     }
 
     fun loadUnreadCounts() {
-        viewModelScope.launch { unreadCountLive.postValue(smsModel.getLatestMessageLocal(false).sumOf { it.unreadCount }) }
+        unreadCountJob?.cancel()
+        unreadCountJob = viewModelScope.launch { unreadCountLive.postValue(smsModel.getLatestMessageLocal(false).sumOf { it.unreadCount }) }
     }
 
     fun deletePinnedChatRecord(chatId: String) {
