@@ -140,10 +140,9 @@ import java.util.HashSet
 import java.util.LinkedHashSet
 import org.garrorio.wowtalkbiz.utils.MyUrlSpan
 import unnamed.ColorUtil
-import unnamed.Observables
 import unnamed.MultiActionClickListener
 import unnamed.ReportInvalidPayloadsTask
-import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
 import unnamed.MessageDetailClickListener
 import unnamed.LongClickForwarder
 import unnamed.ViewTargetListener
@@ -3217,16 +3216,11 @@ class MessageDetailAdapter(
                     // key are never parsed here.
                     parsedOgpKeys.add(qk.localUniqueKey)
                     Logger2.debug("MessageDetailAdapter", "to parse ogp, $qk")
-                    Observables.subscribeOn(
-                        ThreadPools.defaultExecutor,
-                        CreateObservable<Any>(ReportInvalidPayloadsTask(3, qk, this))
-                    ).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(
-                            ConsumerSingleObserver(
-                                OgpDataConsumer<Any>(qk, holder, this),
-                                Functions.ON_ERROR_MISSING
-                            )
-                        )
+                    // An Observable, as the parse completes with no item when the page has no preview.
+                    CreateObservable<Any>(ReportInvalidPayloadsTask(3, qk, this))
+                        .subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(OgpDataConsumer<Any>(qk, holder, this), Functions.ON_ERROR_MISSING)
                 }
             }
         }

@@ -350,6 +350,13 @@ public class ChattingActivityTest {
         await(() -> withText(laidOut(room.messageRecyclerView), text) != null);
         session.server.held.remove("send_message_buddy");
         await(() -> withText(TestViews.row(laidOut(room.messageRecyclerView), text), room.getString(R.string.msg_sent)) != null);
+        // The page has no preview: its parse on the pool ends with none, and no error reaches the app's crash.
+        java.util.List<Throwable> unhandled = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(unhandled::add);
+        await(() -> unnamed.ThreadPools.defaultExecutor.getActiveCount() == 0 && unnamed.ThreadPools.defaultExecutor.getQueue().isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        assertEquals("[]", unhandled.toString());
         await(() -> holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("103"), text));
 
         session.login("carol");
