@@ -173,11 +173,11 @@ public final class ApiStandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String heldAction = path.substring(path.lastIndexOf('/') + 1);
-        if (held.contains(heldAction)) {
+        String action = path.substring(path.lastIndexOf('/') + 1);
+        if (held.contains(action)) {
             // A held answer waits on a thread of its own; the other requests are answered meanwhile.
             Thread late = new Thread(() -> {
-                while (held.contains(heldAction)) {
+                while (held.contains(action)) {
                     java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
                 }
                 try {
@@ -237,7 +237,6 @@ public final class ApiStandInServer {
             send(ex, card == null ? 404 : 200, card == null ? new byte[0] : card.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String action = path.substring(path.lastIndexOf('/') + 1);
         Map<String, List<String>> form = parseForm(new String(in, StandardCharsets.UTF_8));
         JsonObject reply;
         synchronized (this) {

@@ -101,6 +101,11 @@ public final class TestSession {
         return true;
     }
 
+    /** Whether no job of the executor runs or waits. */
+    public static boolean idle(java.util.concurrent.ThreadPoolExecutor executor) {
+        return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+    }
+
     /** As settle, and the test fails when done never holds. */
     public static void await(BooleanSupplier done) {
         if (!settle(done)) {

@@ -153,8 +153,7 @@ public class ContactsTest {
         ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
         assertEquals("Bob Baba", ((TextView) info.findViewById(R.id.name_tv)).getText().toString());
         // The profile's fetch of Bob ends, as a user sees it loaded (a later end stores the server's earlier state).
-        java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPools.defaultExecutor;
-        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        await(() -> TestSession.idle(unnamed.ThreadPools.defaultExecutor));
         return info;
     }
 

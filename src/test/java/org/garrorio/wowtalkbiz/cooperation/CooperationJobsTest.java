@@ -80,8 +80,7 @@ public class CooperationJobsTest {
 
     /** No load of the app's pool runs or waits, and the main looper has nothing to hand on. */
     private static boolean quiet() {
-        java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPools.defaultExecutor;
-        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+        return TestSession.idle(unnamed.ThreadPools.defaultExecutor) && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Alice's Google account is her company address, as the event screen expects of its organizer. */

@@ -353,7 +353,7 @@ public class ChattingActivityTest {
         // The page has no preview: its parse on the pool ends with none, and no error reaches the app's crash.
         java.util.List<Throwable> unhandled = new java.util.concurrent.CopyOnWriteArrayList<>();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(unhandled::add);
-        await(() -> unnamed.ThreadPools.defaultExecutor.getActiveCount() == 0 && unnamed.ThreadPools.defaultExecutor.getQueue().isEmpty());
+        await(() -> TestSession.idle(unnamed.ThreadPools.defaultExecutor));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
         assertEquals("[]", unhandled.toString());

@@ -77,7 +77,7 @@ public class StartActivityTest {
 
         // The main screen's read of the settings ends before the change, so it can't store the older ones after it.
         ThreadPoolExecutor pool = ThreadPools.defaultExecutor;
-        TestSession.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        TestSession.await(() -> TestSession.idle(pool));
         // The password is changed there; a return reads the company's settings again, with the change.
         ActivityController<SettingPasswordActivity> change = Robolectric.buildActivity(SettingPasswordActivity.class, password).setup();
         change.get().oldPwdEdit.setText("alice-pass");
@@ -91,8 +91,7 @@ public class StartActivityTest {
         TestSession.await(() -> AppPreferences.preferences.getString("password_policy", "").contains("last_password_update_timestamp"));
         // That return's check, queued after its read, runs on the read's policy: no password screen.
         ThreadPoolExecutor serial = ThreadPools.mediaExecutor;
-        TestSession.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                && serial.getActiveCount() == 0 && serial.getQueue().isEmpty());
+        TestSession.await(() -> TestSession.idle(pool) && TestSession.idle(serial));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (Intent next; (next = Shadows.shadowOf(session.app).getNextStartedActivity()) != null; ) {
             assertNotEquals(SettingPasswordActivity.class.getName(), next.getComponent().getClassName());
@@ -104,7 +103,7 @@ public class StartActivityTest {
         start.pause().stop();
         start.restart().resume();
         assertNotNull(session.started(PinCodeLockActivity.class));
-        TestSession.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        TestSession.await(() -> TestSession.idle(pool));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (Intent next; (next = Shadows.shadowOf(session.app).getNextStartedActivity()) != null; ) {
             assertNotEquals(SettingPasswordActivity.class.getName(), next.getComponent().getClassName());

@@ -50,8 +50,7 @@ public class TaskJobsTest {
         // answer reaches the next test's start in this JVM (a detail's rows bound without an application).
         // The main screen's sync (a coroutine) can still notify a change that starts another load, so
         // the pool and the main looper must stay quiet for a moment.
-        java.util.concurrent.ThreadPoolExecutor pool = unnamed.ThreadPools.defaultExecutor;
-        java.util.function.BooleanSupplier quiet = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+        java.util.function.BooleanSupplier quiet = () -> TestSession.idle(unnamed.ThreadPools.defaultExecutor)
                 && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
         for (int calm = 0, tries = 0; calm < 3 && tries < 50; tries++) {
             calm = settle(quiet) && sleptQuietly(quiet) ? calm + 1 : 0;
