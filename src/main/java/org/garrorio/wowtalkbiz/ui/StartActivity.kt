@@ -147,7 +147,7 @@ class StartActivity : BaseActivity() {
     /**
      * A link (intent data) goes to the view model; a chat notification or the favourite-contact
      * widget opens the chats tab and the chat of the widget's contact (target_uid) or of the
-     * notice's room (a new consultation's too).
+     * notice's room (a new consultation's too), looked up as a stored group or a person.
      */
     fun handleIntent(intent: Intent) {
         val uri = intent.data
@@ -160,7 +160,7 @@ class StartActivity : BaseActivity() {
             selectedTab = TAB_SMS
             switchTab()
             val key = if (intent.getBooleanExtra("intent_from_fav_widget", false)) "target_uid" else "income_msg_notification_para_id"
-            intent.getStringExtra(key)?.let { ChattingActivity.startChat(this, it) }
+            intent.getStringExtra(key)?.let { ChattingActivity.start(this, it, null, 0, null, -1L) }
         }
     }
 

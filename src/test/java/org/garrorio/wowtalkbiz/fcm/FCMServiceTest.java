@@ -18,12 +18,16 @@ import com.google.gson.JsonObject;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.weldabex.api.ChatDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
@@ -70,6 +74,38 @@ public class FCMServiceTest {
         reply.actionIntent.send(session.app, 0, typedIn);
 
         TestSession.await(() -> bobHas(bob, "yes, see you"));
+    }
+
+    @Test
+    public void aGroupMessagesNotificationOpensTheGroupsRoom() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String group = bob.tempGroup("Cold store team", "101");
+        bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "Door seals checked");
+        // The main screen's start-up fetch stores the group of that message; then the app goes to the background.
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        TestSession.await(() -> ChatDatabase.getInstance(session.app).getGroupChatRoom(group) != null);
+        start.pause().stop();
+        JsonObject sent = bob.send("send_message_group", "group_id", group, "message_type", "0",
+                "message_content", "Freezer 3 reads minus 12").getAsJsonObject("body").getAsJsonObject("send_message_group");
+        RemoteMessage push = new RemoteMessage.Builder("101@fcm").addData("to_uid", "101").addData("type", "txt")
+                .addData("id", sent.get("id").getAsString()).addData("from_uid", group).addData("sender", "102")
+                .addData("g", "1").addData("chat_type", "1").addData("nickname", "Bob Baba")
+                .addData("msg", "Freezer 3 reads minus 12").addData("timestamp", sent.get("timestamp").getAsString()).build();
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
+
+        // Tapping the notification hands its intent to the main screen, which opens the group's room.
+        NotificationManager nm = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification shown = null;
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (group.equals(n.getTag())) {
+                shown = n;
+            }
+        }
+        assertNotNull(shown);
+        shown.getNotification().contentIntent.send();
+        start.newIntent(session.started(StartActivity.class));
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        TestSession.await(() -> "Cold store team".contentEquals(room.titleBarBinding.titleText.getText()));
     }
 
     private static boolean bobHas(OtherUser bob, String text) {

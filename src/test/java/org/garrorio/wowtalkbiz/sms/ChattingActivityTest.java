@@ -357,6 +357,10 @@ public class ChattingActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
         assertEquals("[]", unhandled.toString());
+        // With no preview its row shows no card: no image, title or description, which a reused row could hold from another message.
+        View linkRow = TestViews.row(laidOut(room.messageRecyclerView), text);
+        assertFalse(linkRow.findViewById(R.id.ogp_image_iv).isShown() || linkRow.findViewById(R.id.ogp_title_tv).isShown()
+                || linkRow.findViewById(R.id.ogp_desc_tv).isShown());
         await(() -> holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("103"), text));
 
         session.login("carol");
