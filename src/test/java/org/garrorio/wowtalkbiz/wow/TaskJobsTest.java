@@ -102,6 +102,11 @@ public class TaskJobsTest {
         // The detail's title row shows it.
         settle(() -> withText(detail.recyclerView, "Write the minutes") != null);
         assertNotNull(withText(detail.recyclerView, "Write the minutes"));
+        // Its rows show the assignee (alice, the new task's default) with the row's arrow, the due date (none set) and the status.
+        for (String value : new String[] {"Alice Abe", detail.getString(R.string.task_management_due_date_none), detail.getString(R.string.task_management_new)}) {
+            assertNotNull(value, withText(detail.recyclerView, value));
+        }
+        assertTrue(((android.view.View) withText(detail.recyclerView, "Alice Abe").getParent()).findViewById(R.id.arrow_item_arrow).isShown());
     }
 
     /** Clicks the button with this text in a board (BottomButtonBoard) or any other view tree. */
