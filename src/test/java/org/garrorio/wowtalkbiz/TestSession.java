@@ -39,6 +39,9 @@ public final class TestSession {
     public TestSession() throws Exception {
         // Each test's device starts with its own database and no screen up, not what an earlier test left.
         ChatDatabase.instance = null;
+        // androidx keeps the view models' factory, with the application it was first made for, for the process: the
+        // main screen's view model then held the first test's application and opened that test's database.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         unnamed.BizDatabaseHelper.instance = null;
         WeldaBexApplication.currentActivity = null;
         // The moment uploader: its queue of local moment ids and its application are the process's.
