@@ -46,6 +46,8 @@ public final class TestSession {
         // The task lists that all task helpers share.
         unnamed.TaskHelper.tasks = new java.util.ArrayList<>();
         unnamed.TaskHelper.pendingTasks.clear();
+        // The push-to-talk recorder's state, which a new process starts idle (an earlier test's service may have been left recording).
+        unnamed.PttStateHolder.INSTANCE.getRecordingState().setValue(false);
         server = ApiStandInServer.start();
         AppPreferences.getInstance(app);
         // As in a new process: the settings are this test's app's, not an earlier test's.

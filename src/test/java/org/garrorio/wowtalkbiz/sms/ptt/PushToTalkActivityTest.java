@@ -79,6 +79,20 @@ public class PushToTalkActivityTest {
         }
     }
 
+    /** How many of Alice's clips Bob's history of the channel lists. */
+    private int alicesClipsInHistory() {
+        try {
+            int clips = 0;
+            for (com.google.gson.JsonElement clip : bob.send("get_ptt_history", "channel_id", gid, "is_group", "1")
+                    .getAsJsonObject("body").getAsJsonObject("get_ptt_history").getAsJsonArray("ptt_messages")) {
+                clips += "101".equals(clip.getAsJsonObject().get("from_uid").getAsString()) ? 1 : 0;
+            }
+            return clips;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Bob's group with Alice in it, its room opened as the chats list opens it; the room's push-to-talk button opens the screen on the group's channel. */
     private PushToTalkActivity openTheGroupsScreen() throws Exception {
         bob = new OtherUser(session, "bob");
@@ -115,12 +129,6 @@ public class PushToTalkActivityTest {
         PushToTalkActivity screen = openTheGroupsScreen();
         PushToTalkService service = join(screen);
 
-        // Alice talks: her clip goes to the channel.
-        screen.startTalking();
-        Intent talk = session.startedService(i -> "start_recording".equals(i.getAction()));
-        service.onStartCommand(talk, 0, 3);
-        // What the microphone records into the recorder's file.
-        java.nio.file.Files.write(service.audioManager.outputFile.toPath(), new byte[2048]);
         // An exception no thread catches ends the app on a device (its crash handler); here it is kept.
         java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
@@ -128,18 +136,27 @@ public class PushToTalkActivityTest {
             uncaught.add(e);
             device.uncaughtException(thread, e);
         });
-        service.onStartCommand(new Intent(session.app, PushToTalkService.class).setAction("stop_recording"), 0, 4);
+        // Alice talks twice with the screen's mic, which it enables once it shows the channel joined: a tap
+        // starts her clip, which the screen shows recording, and the next tap sends it to the channel.
+        View mic = screen.findViewById(R.id.iv_mic);
+        await(mic::isEnabled);
+        for (int clip = 1; clip <= 2; clip++) {
+            int sent = clip - 1;
+            await(() -> alicesClipsInHistory() == sent);
+            Shadows.shadowOf(mic).checkedPerformClick();
+            service.onStartCommand(session.startedService(i -> "start_recording".equals(i.getAction())), 0, 3);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen.getString(R.string.ptt_recording), screen.joinButton.getText().toString());
+            // What the microphone records into the recorder's file.
+            java.nio.file.Files.write(service.audioManager.outputFile.toPath(), new byte[2048]);
+            Shadows.shadowOf(mic).checkedPerformClick();
+            service.onStartCommand(session.startedService(i -> "stop_recording".equals(i.getAction())), 0, 4);
+        }
         // The service's hold state, which the sent clip resets.
         int[] holds = new int[1];
         androidx.lifecycle.Observer<Boolean> hold = held -> holds[0]++;
         unnamed.PttStateHolder.INSTANCE.getHoldState().observeForever(hold);
-        await(() -> {
-            try {
-                return bob.send("get_ptt_history", "channel_id", gid, "is_group", "1").toString().contains("\"101\"");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> alicesClipsInHistory() == 2);
         await(() -> holds[0] > 1 || !uncaught.isEmpty());
         unnamed.PttStateHolder.INSTANCE.getHoldState().removeObserver(hold);
         Thread.setDefaultUncaughtExceptionHandler(device);
