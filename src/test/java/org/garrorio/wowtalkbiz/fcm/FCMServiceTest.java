@@ -106,6 +106,11 @@ public class FCMServiceTest {
         start.newIntent(session.started(StartActivity.class));
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
         TestSession.await(() -> "Cold store team".contentEquals(room.titleBarBinding.titleText.getText()));
+        // A reply typed there goes to the group, as from the room the chats tab opens.
+        android.widget.EditText input = room.findViewById(unnamed.ViewIds.input_et);
+        input.setText("Moving stock to freezer 2");
+        room.findViewById(unnamed.ViewIds.btn_send).performClick();
+        TestSession.await(() -> bobHas(bob, "Moving stock to freezer 2"));
     }
 
     private static boolean bobHas(OtherUser bob, String text) {
