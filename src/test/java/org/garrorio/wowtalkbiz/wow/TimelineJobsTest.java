@@ -183,9 +183,7 @@ public class TimelineJobsTest {
         assertTrue(s3(picture.get("multimedia_thumbnail_path").getAsString()).length > 0);
 
         // The moment's row shows the picture's page and the file by its name.
-        timeline.timelineRecycler.scrollToPosition(position);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        android.view.View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        android.view.View row = rowOf(timeline, "Plan and photo");
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) row.findViewById(R.id.photo_vp)).getAdapter().getCount());
         java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
         row.findViewsWithText(shown, "report.txt", android.view.View.FIND_VIEWS_WITH_TEXT);
@@ -209,9 +207,7 @@ public class TimelineJobsTest {
         Moment moment = timeline.getData().get(position);
 
         // The like button of the moment's row (a moment's likes are its reviews of type 0).
-        timeline.timelineRecycler.scrollToPosition(position);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        View row = rowOf(timeline, "Lunch at noon");
         // A text moment's row shows no vote and no video.
         assertFalse(row.findViewById(R.id.vote_btn).isShown());
         assertFalse(row.findViewById(R.id.timeline_video_view).isShown());
@@ -233,9 +229,7 @@ public class TimelineJobsTest {
         Moment moment = timeline.getData().get(position);
 
         // The comment button of the row opens the comment popup; its text is sent with send.
-        timeline.timelineRecycler.scrollToPosition(position);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.comment_btn).performClick();
+        rowOf(timeline, "Slides are up").findViewById(R.id.comment_btn).performClick();
         android.app.Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.comment_input_et)).getText().append("Thanks!");
         popup.findViewById(R.id.comment_send_btn).performClick();
@@ -373,7 +367,6 @@ public class TimelineJobsTest {
         return copy;
     }
 
-    /** The position of the sent moment with this text in the timeline list, or -1. */
     /** Posts a text moment from the composer; gives its row's position once the server has it. */
     private int post(StartActivity start, String text) {
         CreateTimelineActivity create = openComposer(start);
@@ -384,6 +377,14 @@ public class TimelineJobsTest {
         return indexOf(timeline, text);
     }
 
+    /** The row of the sent moment with this text, laid out and looked up again: the list may have been loaded again since the post. */
+    private static View rowOf(TimelineFragment timeline, String text) {
+        timeline.timelineRecycler.scrollToPosition(indexOf(timeline, text));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return TestViews.laidOut(timeline.timelineRecycler).getLayoutManager().findViewByPosition(indexOf(timeline, text));
+    }
+
+    /** The position of the sent moment with this text in the timeline list, or -1. */
     private static int indexOf(TimelineFragment timeline, String text) {
         for (int i = 0; i < timeline.getData().size(); i++) {
             if (text.equals(timeline.getData().get(i).text) && timeline.getData().get(i).serverId > 0) {
@@ -420,9 +421,7 @@ public class TimelineJobsTest {
         Moment vote = timeline.getData().get(position);
         assertEquals(2, vote.surveyOptions.size());
 
-        timeline.timelineRecycler.scrollToPosition(position);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        android.view.View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        android.view.View row = rowOf(timeline, "Where shall we eat?");
         android.view.ViewGroup optionRows = row.findViewById(R.id.vote_options_lv);
         optionRows.getChildAt(1).performClick();
         row.findViewById(R.id.vote_btn).performClick();
@@ -443,7 +442,7 @@ public class TimelineJobsTest {
         assertEquals(1, chosen[0].sortOrder);
 
         // The row menu's vote details show who voted.
-        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.menu_more_btn).performClick();
+        rowOf(timeline, "Where shall we eat?").findViewById(R.id.menu_more_btn).performClick();
         Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_vote_detail_layout).performClick();
         TimelineVoteInfoActivity details = Robolectric.buildActivity(TimelineVoteInfoActivity.class,
                 session.started(TimelineVoteInfoActivity.class)).setup().get();
@@ -487,11 +486,7 @@ public class TimelineJobsTest {
         int position = post(start, "Lunch plan");
         TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
         long momentId = timeline.getData().get(position).serverId;
-        timeline.timelineRecycler.scrollToPosition(position);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        // Laid out and looked up again: the list may have been loaded again since the post.
-        TestViews.laidOut(timeline.timelineRecycler).getLayoutManager().findViewByPosition(indexOf(timeline, "Lunch plan"))
-                .findViewById(R.id.menu_more_btn).performClick();
+        rowOf(timeline, "Lunch plan").findViewById(R.id.menu_more_btn).performClick();
         Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_edit_layout).performClick();
         CreateTimelineActivity edit = Robolectric.buildActivity(CreateTimelineActivity.class,
                 session.started(CreateTimelineActivity.class)).setup().get();
@@ -535,11 +530,8 @@ public class TimelineJobsTest {
         StartActivity start = openWowTab();
         TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
         settle(() -> indexOf(timeline, "Second from bob") >= 0);
-        int position = indexOf(timeline, "Second from bob");
         // Bob's avatar in his moment's row opens his moments.
-        timeline.timelineRecycler.scrollToPosition(position);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).findViewById(R.id.avatar_iv).performClick();
+        rowOf(timeline, "Second from bob").findViewById(R.id.avatar_iv).performClick();
         SingleTargetTimelineActivity bobs = Robolectric.buildActivity(SingleTargetTimelineActivity.class,
                 session.started(SingleTargetTimelineActivity.class)).setup().get();
         java.util.Set<String> listed = new java.util.HashSet<>();
@@ -565,10 +557,7 @@ public class TimelineJobsTest {
         TestSession.openTab(start, StartActivity.TAB_WOW);
         TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
         settle(() -> indexOf(timeline, "Team lunch on Friday") >= 0);
-        int position = indexOf(timeline, "Team lunch on Friday");
-        timeline.timelineRecycler.scrollToPosition(position);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View row = timeline.timelineRecycler.getLayoutManager().findViewByPosition(position);
+        View row = rowOf(timeline, "Team lunch on Friday");
         TextView likes = row.findViewById(R.id.like_detail_tv);
         assertEquals("1 likes: Carol Chiba", likes.getText().toString());
         java.util.ArrayList<View> commenter = new java.util.ArrayList<>();
@@ -583,7 +572,7 @@ public class TimelineJobsTest {
         assertNotNull(TestViews.withText(likers.getWindow().getDecorView(), "Carol Chiba"));
 
         // The moment's detail, which its row opens, names the liker too.
-        timeline.timelineRecycler.getLayoutManager().findViewByPosition(position).performClick();
+        rowOf(timeline, "Team lunch on Friday").performClick();
         TimelineDetailActivity detail = Robolectric.buildActivity(TimelineDetailActivity.class,
                 session.started(TimelineDetailActivity.class)).setup().get();
         settle(() -> detail.likesTv.getText().toString().equals("1 likes: Carol Chiba"));
