@@ -594,8 +594,11 @@ public class CooperationJobsTest {
         java.time.ZoneId zone = java.time.ZoneId.systemDefault();
         java.time.LocalDate monday = java.time.LocalDate.now().plusDays(7)
                 .with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.MONDAY));
-        google.addEvent(GOOGLE_ACCOUNT, "Client visit", monday.atTime(10, 0).atZone(zone).toInstant(),
-                monday.atTime(11, 0).atZone(zone).toInstant());
+        // The first commit's free-time search also blocks the half-hour from :30 of the current hour on the picked day
+        // (EventCreateActivity's slot rule); the busy hour is put where the hours around it are not the current one.
+        int busy = java.util.Set.of(9, 11).contains(java.time.LocalTime.now().getHour()) ? 14 : 10;
+        google.addEvent(GOOGLE_ACCOUNT, "Client visit", monday.atTime(busy, 0).atZone(zone).toInstant(),
+                monday.atTime(busy + 1, 0).atZone(zone).toInstant());
         googleAccountChosen();
         StartActivity start = openStart();
         EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
@@ -611,8 +614,9 @@ public class CooperationJobsTest {
         for (java.util.Calendar proposed : create.proposedCalendars) {
             starts.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(proposed.getTime()));
         }
-        assertTrue(starts.toString(), starts.contains(monday + " 09:00") && starts.contains(monday + " 11:00"));
-        assertFalse(starts.toString(), starts.contains(monday + " 10:00") || starts.contains(monday + " 10:30"));
+        String day = monday + String.format(" %02d:", busy);
+        assertTrue(starts.toString(), starts.contains(monday + String.format(" %02d:00", busy - 1)) && starts.contains(monday + String.format(" %02d:00", busy + 1)));
+        assertFalse(starts.toString(), starts.contains(day + "00") || starts.contains(day + "30"));
     }
 
     // ---- The cooperation notices, KOT clock-out and operation history, the AI assistant cell (r5-coop2).
