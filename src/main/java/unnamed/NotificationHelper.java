@@ -159,6 +159,7 @@ public final class NotificationHelper {
         Intent open = new Intent(context, StartActivity.class);
         open.putExtra("income_msg_notification_para_id", target);
         open.putExtra("income_msg_consult_notification", hidden);
+        open.putExtra("is_group", message.isGroupChat);
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int requestCode = target == null ? 0 : target.hashCode();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)

@@ -147,7 +147,7 @@ class StartActivity : BaseActivity() {
     /**
      * A link (intent data) goes to the view model; a chat notification or the favourite-contact
      * widget opens the chats tab and the chat of the widget's contact (target_uid) or of the
-     * notice's room (a new consultation's too), looked up as a stored group or a person.
+     * notice's room: a group message's as a group, else looked up as a stored group or a person (a new consultation's too).
      */
     fun handleIntent(intent: Intent) {
         val uri = intent.data
@@ -160,7 +160,7 @@ class StartActivity : BaseActivity() {
             selectedTab = TAB_SMS
             switchTab()
             val key = if (intent.getBooleanExtra("intent_from_fav_widget", false)) "target_uid" else "income_msg_notification_para_id"
-            intent.getStringExtra(key)?.let { ChattingActivity.start(this, it, null, 0, null, -1L) }
+            intent.getStringExtra(key)?.let { if (intent.getBooleanExtra("is_group", false)) ChattingActivity.Launcher.startChatByType(this, it, true) else ChattingActivity.start(this, it, null, 0, null, -1L) }
         }
     }
 

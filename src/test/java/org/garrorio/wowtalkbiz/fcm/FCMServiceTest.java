@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.fcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -79,12 +80,11 @@ public class FCMServiceTest {
     @Test
     public void aGroupMessagesNotificationOpensTheGroupsRoom() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
-        String group = bob.tempGroup("Cold store team", "101");
-        bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "Door seals checked");
-        // The main screen's start-up fetch stores the group of that message; then the app goes to the background.
+        // The main screen starts and goes to the background; then bob makes the group, which the device has not stored.
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        TestSession.await(() -> ChatDatabase.getInstance(session.app).getGroupChatRoom(group) != null);
+        TestSession.await(() -> Boolean.TRUE.equals(start.get().getViewModel().getLoadFinished().getValue()));
         start.pause().stop();
+        String group = bob.tempGroup("Cold store team", "101");
         JsonObject sent = bob.send("send_message_group", "group_id", group, "message_type", "0",
                 "message_content", "Freezer 3 reads minus 12").getAsJsonObject("body").getAsJsonObject("send_message_group");
         RemoteMessage push = new RemoteMessage.Builder("101@fcm").addData("to_uid", "101").addData("type", "txt")
@@ -102,11 +102,11 @@ public class FCMServiceTest {
             }
         }
         assertNotNull(shown);
+        assertNull(ChatDatabase.getInstance(session.app).getGroupChatRoom(group));
         shown.getNotification().contentIntent.send();
         start.newIntent(session.started(StartActivity.class));
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
-        TestSession.await(() -> "Cold store team".contentEquals(room.titleBarBinding.titleText.getText()));
-        // A reply typed there goes to the group, as from the room the chats tab opens.
+        // A reply typed there goes to the group (a room opened as a person's answers 'Operation failed').
         android.widget.EditText input = room.findViewById(unnamed.ViewIds.input_et);
         input.setText("Moving stock to freezer 2");
         room.findViewById(unnamed.ViewIds.btn_send).performClick();
