@@ -32,6 +32,7 @@ import unnamed.ServerOnOffSettingLoader
 import unnamed.FillMsgSenderCoroutine
 import unnamed.ResultSupplier
 import unnamed.ChattingModel
+import unnamed.getRemoteTarget
 import unnamed.DateTimeUtils
 import unnamed.InitTargetCoroutine
 import unnamed.MessagePage
@@ -259,6 +260,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun initTarget(targetType: Int, chatType: Int, contact: IContact?, targetId: String) {
         viewModelScope.launch {
             InitTargetCoroutine(this@ChattingViewModel, targetType, chatType, contact, targetId, null).invoke(this, null)
+            getRemoteTarget()
         }
     }
 

@@ -106,6 +106,7 @@ public class FCMServiceTest {
         shown.getNotification().contentIntent.send();
         start.newIntent(session.started(StartActivity.class));
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        TestSession.await(() -> "Cold store team".contentEquals(room.titleBarBinding.titleText.getText()));
         // A reply typed there goes to the group (a room opened as a person's answers 'Operation failed').
         android.widget.EditText input = room.findViewById(unnamed.ViewIds.input_et);
         input.setText("Moving stock to freezer 2");
