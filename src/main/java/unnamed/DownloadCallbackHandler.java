@@ -6,8 +6,8 @@ import org.weldabex.api.FileTransferListener;
 
 /**
  * Ends one S3 download: the finished temp file takes the downloader's local path, then the
- * downloader's listener hears of it, onChunk with the file size on success and onData with the
- * error text on failure.
+ * downloader's listener hears of it, onChunk with an empty chunk (the push-to-talk service's
+ * listener takes no null) and the file size on success and onData with the error text on failure.
  */
 public final class DownloadCallbackHandler {
     public final S3FileDownloader downloader;
@@ -32,7 +32,7 @@ public final class DownloadCallbackHandler {
         Logger2.info("S3FileDownloader", "download of " + key + " stored at " + target);
         FileTransferListener callback = downloader.callback;
         if (callback != null) {
-            callback.onChunk(downloader.callbackKey, null, target.length());
+            callback.onChunk(downloader.callbackKey, new byte[0], target.length());
         }
     }
 

@@ -159,14 +159,34 @@ public class PushToTalkActivityTest {
         await(() -> alicesClipsInHistory() == 2);
         await(() -> holds[0] > 1 || !uncaught.isEmpty());
         unnamed.PttStateHolder.INSTANCE.getHoldState().removeObserver(hold);
-        Thread.setDefaultUncaughtExceptionHandler(device);
         assertEquals("[]", uncaught.toString());
 
-        // Bob talks: his clip's notice reaches Alice's device, which hands it to the push-to-talk service.
+        // Bob talks: his device puts his clip (8,800 bytes) in the channel's folder of the file store and sends it;
+        // its notice reaches Alice's device, which hands it to the push-to-talk service.
         bob.send("join_ptt_channel", "channel_id", gid, "is_group", "1");
-        bob.send("send_ptt_message", "channel_id", gid, "is_group", "1", "path_id", "ptt/bob-1.m4a");
+        java.net.HttpURLConnection upload = (java.net.HttpURLConnection) new java.net.URL(
+                session.server.baseUrl() + "s3/demo/ptt/" + gid + "/bob-1").openConnection();
+        upload.setRequestMethod("PUT");
+        upload.setDoOutput(true);
+        upload.getOutputStream().write(new byte[8800]);
+        assertEquals(200, upload.getResponseCode());
+        bob.send("send_ptt_message", "channel_id", gid, "is_group", "1", "path_id", "bob-1");
         Intent incoming = session.startedService(i -> "org.wowtalkbiz.intent.ptt.incoming".equals(i.getAction()));
-        assertTrue(incoming.getStringExtra("push_json").contains("ptt/bob-1.m4a"));
+        assertTrue(incoming.getStringExtra("push_json").contains("bob-1"));
+        // The service downloads the clip into its cache and plays it once the download ends (an
+        // exception on the main looper reaches the test from its idling).
+        service.onStartCommand(incoming, 0, 6);
+        java.io.File clip = unnamed.FileUtils.createFileForType(unnamed.FileUtils.CacheType.PTT, false, 5, "bob-1", ".m4a");
+        try {
+            await(() -> !service.audioManager.listeners.isEmpty() || !uncaught.isEmpty());
+        } catch (Throwable e) {
+            uncaught.add(e);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(device);
+        assertEquals("[]", uncaught.toString());
+        assertEquals(8800, clip.length());
+        assertEquals(android.net.Uri.fromFile(clip), service.audioManager.listeners.get(0)
+                .getCurrentMediaItem().localConfiguration.uri);
 
         // Leaving the channel from the screen.
         screen.sendAction("leave_session");
