@@ -173,7 +173,8 @@ public final class ApiStandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String action = path.substring(path.lastIndexOf('/') + 1);
+        // The S3 store's answers are held under "s3": their keys are made up by the uploader.
+        String action = path.startsWith("/s3/") ? "s3" : path.substring(path.lastIndexOf('/') + 1);
         if (held.contains(action)) {
             // A held answer waits on a thread of its own; the other requests are answered meanwhile.
             Thread late = new Thread(() -> {

@@ -648,7 +648,7 @@ public class WebServerIF extends WowServerIF {
             message.sentDate = JsonUtils.getLong(o, "timestamp", message.sentDate);
             message.sentStatus = 1;
         } else {
-            message.sentStatus = 2;
+            message.sentStatus = 0;
         }
         ChatDatabase.getInstance(context).updateMessage(message);
         return err;

@@ -320,7 +320,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun sendMessageWithDefaults(message: ChatMessage3, isResend: Boolean = false) {
-        viewModelScope.launch {
+        // In the application's scope: a file's send, once its upload ends, runs also after its room was left.
+        getApplication<org.garrorio.wowtalkbiz.WeldaBexApplication>().component.launch {
             val errno = withContext(Dispatchers.IO) {
                 WebServerIF.getInstance(getApplication()).sendChatMessage(message, null, null)
             }
@@ -442,7 +443,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
                 }
 
                 override fun onPartialResult(errcode: Int, fileId: String?, thumbnailId: String?) {
-                    message.sentStatus = 2
+                    message.sentStatus = 0
                     ChatDatabase.getInstance(getApplication()).updateMessage(message)
                     notifySendResult(-1, null, message)
                 }

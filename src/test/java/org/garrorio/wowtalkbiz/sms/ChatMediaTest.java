@@ -25,9 +25,11 @@ import java.util.HashSet;
 import java.util.concurrent.CompletableFuture;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderEditActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.DeviceGallery;
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.weldabex.api.ChatDatabase;
@@ -110,6 +113,40 @@ public class ChatMediaTest {
         await(() -> db.getMessageByUniqueKey(got.uniqueKey).mediaPath != null);
         assertEquals("quarterly numbers", new String(Files.readAllBytes(
                 new File(db.getMessageByUniqueKey(got.uniqueKey).mediaPath).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFileWhoseUploadEndsAfterItsRoomWasLeftReachesTheBuddyAndNamesTheChatsRow() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File manifest = new File(session.app.getCacheDir(), "late-manifest-w51.pdf");
+        Files.write(manifest.toPath(), "%PDF-1.4 manifest".getBytes(StandardCharsets.UTF_8));
+        session.saveAccount();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<StartActivity> main = Robolectric.buildActivity(StartActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup();
+        await(() -> Boolean.TRUE.equals(main.get().getViewModel().getLoadFinished().getValue()));
+        main.pause().stop();
+        ActivityController<ChattingActivity> opened = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup();
+        ChattingActivity room = opened.get();
+        room.findViewById(ViewIds.btn_toggle_media).performClick();
+        tapMediaCell(room, R.string.input_send_file);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        // A slow upload: the S3 store's answer is held until alice has left the room with Back.
+        session.server.held.add("s3");
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(manifest)));
+        await(() -> TestViews.laidOut(room.messageRecyclerView).getChildCount() > 0);
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+        opened.pause().stop().destroy();
+        session.server.held.remove("s3");
+
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
+        main.restart().start().resume();
+        SmsFragment chats = (SmsFragment) main.get().smsFragment;
+        String row = main.get().getString(R.string.apns_file) + "late-manifest-w51.pdf";
+        await(() -> TestViews.withText(TestViews.laidOut(chats.recyclerView), row) != null);
+        assertEquals("late-manifest-w51.pdf", bobsCopy("u").getFileName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.garrorio.wowtalkbiz.TestViews.tapRow;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -190,6 +191,26 @@ public class ChattingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         await(room::isFinishing);
         assertFalse(bob.send("get_group_members", "group_id", group).toString().contains("\"101\""));
+    }
+
+    @Test
+    public void aTextTheServerRefusesShowsTheFailureMarkWhoseTapSendsItAgain() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String group = bob.tempGroup("Lunch", "101");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
+        await(() -> room.chatViewModel.groupRoom != null);
+        // bob takes alice out of the group: the server refuses her text to it.
+        bob.send("remove_buddy_from_group", "group_id", group, "member_id[]", "101");
+        ((EditText) room.findViewById(ViewIds.input_et)).setText("still on?");
+        room.findViewById(ViewIds.btn_send).performClick();
+        await(() -> findRow(room, "still on?") != null && findRow(room, "still on?").findViewById(R.id.imgMarkFailed).isShown());
+        assertNull(withText(rowOf(room, "still on?"), room.getString(R.string.msg_sent)));
+        // bob takes her back; her tap on the mark sends the text again, and the group gets it.
+        bob.send("add_group_member", "group_id", group, "buddy_id[]", "101");
+        rowOf(room, "still on?").findViewById(R.id.imgMarkFailed).performClick();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> db.fetchChatMessagesWithUser(group).stream().anyMatch(m -> m.sentStatus == 1));
+        assertTrue(bob.send("get_offline_message", "message_id", "0").toString().contains("still on?"));
     }
 
     /** Lays the message list out so its rows are views, as on a screen. */
