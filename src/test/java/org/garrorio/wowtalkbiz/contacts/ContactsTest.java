@@ -96,7 +96,8 @@ public class ContactsTest {
     }
 
     static View rowWithText(RecyclerView list, String text) {
-        shown(list);
+        // A sync that ends meanwhile loads the list again: its rows come back once the load ends.
+        TestSession.settle(() -> shown(list).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);

@@ -428,6 +428,7 @@ public class ChattingActivityTest {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("106")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_bot_key_reset);
         await(() -> shows(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("106"), "Keywords cleared: 1"));
+        rowOf(room, "Keywords cleared: 1");
     }
 
     @Test
