@@ -21,6 +21,7 @@ import org.weldabex.api.ExtBuddy
 import org.weldabex.api.FileTransferListener
 import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.WebServerIF
+import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.model.IContact
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService.PttUtils
 import unnamed.ChatItem
@@ -323,7 +324,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun sendMessageWithDefaults(message: ChatMessage3, isResend: Boolean = false) {
         // In the application's scope: a file's send, once its upload ends, runs also after its room was left.
-        getApplication<org.garrorio.wowtalkbiz.WeldaBexApplication>().component.launch {
+        getApplication<WeldaBexApplication>().component.launch {
             val errno = withContext(Dispatchers.IO) {
                 WebServerIF.getInstance(getApplication()).sendChatMessage(message, null, null)
             }
