@@ -20,6 +20,14 @@ public final class ActivityClickRouter implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
+            case 3: {
+                // Clear cache's task files OK: the progress shows, then the task folder is cleared.
+                org.garrorio.wowtalkbiz.me.ClearCacheActivity clearCacheActivity =
+                        (org.garrorio.wowtalkbiz.me.ClearCacheActivity) target;
+                clearCacheActivity.progressHelper.show();
+                ThreadPools.defaultExecutor.execute(new org.garrorio.wowtalkbiz.me.ClearTaskCacheTask(clearCacheActivity));
+                return;
+            }
             case 7:
                 // Drive's back arrow.
                 ((org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity) target).onBackClick(v);

@@ -57,4 +57,22 @@ public class ClearCacheActivityTest {
         assertFalse(photo.exists());
         assertFalse(video.exists());
     }
+
+    @Test
+    public void theTaskFilesAreClearedAfterTheConfirmation() throws Exception {
+        File attachment = new File(FileUtils.getTaskCacheDir() + "file/plan.pdf");
+        attachment.getParentFile().mkdirs();
+        Files.write(attachment.toPath(), new byte[2000]);
+
+        ClearCacheActivity clear = Robolectric.buildActivity(ClearCacheActivity.class,
+                MeTab.tap(R.id.clear_cache_tv)).setup().get();
+        assertEquals("2 KB", clear.taskMediaSize.getText().toString());
+
+        clear.findViewById(R.id.clear_cache_task).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        withText(confirm.getWindow().getDecorView(), clear.getString(R.string.ok)).performClick();
+        TestSession.await(() -> "0 KB".contentEquals(clear.taskMediaSize.getText()));
+        assertFalse(attachment.exists());
+    }
 }
