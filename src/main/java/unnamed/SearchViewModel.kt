@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.weldabex.api.ChatDatabase
@@ -22,11 +23,15 @@ class SearchViewModel : ViewModel() {
 
     @JvmField val searchResult = MutableLiveData<Triple<SearchState, ContactResults, List<SearchResult>>>()
 
+    /** The running search: a new search replaces it, or its older result would land last. */
+    var searchJob: Job? = null
+
     fun search(state: SearchState) {
         val query = state.keyword.trim()
         keyword = query
         if (query.isEmpty()) return
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             loadingStatus.value = true
             val (counts, results) = when (state.resultType) {
                 SearchResultType.CONTACT -> repository.searchContact(query, state.contactFilter)

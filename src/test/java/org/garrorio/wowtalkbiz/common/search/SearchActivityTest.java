@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestViews.laidOut;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -290,6 +291,26 @@ public class SearchActivityTest {
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> withText(search.resultRecycler, search.getString(R.string.search_type_favorite)) != null
                 && withText(search.resultRecycler, "Bob Baba") != null);
+    }
+
+    @Test
+    public void aSearchOnTheContactsTabReplacesTheChatsSearchStillRunning() throws Exception {
+        SearchActivity search = chatsSearch();
+        await(() -> ChatDatabase.getInstance(session.app).getBuddy("103") != null);
+        search.searchEdit.setText("Chiba");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // At once, before the all-types search for Chiba ends: Bob, on the contacts tab.
+        search.searchEdit.setText("Bob");
+        search.typeTabs.getTabAt(search.searchTypes.indexOf(unnamed.SearchResultType.CONTACT)).select();
+        await(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
+        // The search for Chiba, had it gone on, would land within this second.
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            TestSession.settle(() -> true);
+            Thread.sleep(50);
+        }
+        assertTrue(shows(search.getWindow().getDecorView(), "Bob Baba"));
+        assertFalse(shows(search.getWindow().getDecorView(), "Carol Chiba"));
     }
 
     @Test
