@@ -18,6 +18,7 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity
 import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
 import org.garrorio.wowtalkbiz.ui.ModifyTempGroupChatNameActivity
+import org.weldabex.api.AppPreferences
 
 class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable {
 
@@ -83,6 +84,11 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                     // Search in this chat: the title bar's search bar, whose search key opens the results (EditorActionHandler 0).
                     0x400000 -> activity.titleBarBinding.searchBar.root.visibility = android.view.View.VISIBLE
                 }
+            }
+            // An account switch: the tabs follow the new account's switches, as a change of the server's switches does.
+            2 -> {
+                val fragment = target as WowTabFragment
+                TabRefreshRunnable(fragment.serverStatusObserver, AppPreferences.isMomentOn(), AppPreferences.isUseTaskOn()).run()
             }
         }
     }

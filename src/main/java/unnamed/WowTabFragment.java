@@ -282,7 +282,7 @@ public class WowTabFragment extends BaseFragment
             if (activity == null) {
                 return;
             }
-            activity.runOnUiThread(new UiTaskRunnable(this, 2));
+            activity.runOnUiThread(new UiTaskRunnable(WowTabFragment.this, 2));
         }
     };
 

@@ -3,10 +3,13 @@ package org.garrorio.wowtalkbiz.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.weldabex.api.AppPreferences;
+
+import unnamed.WowTabFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageAccountsActivityTest {
@@ -36,7 +41,13 @@ public class ManageAccountsActivityTest {
 
     @Test
     public void anotherStoredAccountIsSwitchedToFromTheMeTab() throws Exception {
+        // bob's settings as the device kept them from his last session: his company has no timeline.
+        session.app.getSharedPreferences(session.app.getPackageName() + "_102", Context.MODE_PRIVATE)
+                .edit().putBoolean("on_off_moment", false).commit();
         StartActivity start = TestSession.openStart();
+        WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
+        TabLayout wowTabs = wow.headerView.findViewById(R.id.wow_type_layout);
+        assertEquals(2, wowTabs.getTabCount());
         TestSession.openTab(start, StartActivity.TAB_ME).getView().findViewById(R.id.title_right_1_btn).performClick();
         Intent manage = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(ManageAccountsActivity.class.getName(), manage.getComponent().getClassName());
@@ -55,5 +66,8 @@ public class ManageAccountsActivityTest {
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", AppPreferences.getUid());
         assertEquals("102", AppPreferences.getAccountList().get(0).uid);
+        // The timeline and tasks tab follows bob's settings: his tasks alone.
+        assertEquals(1, wowTabs.getTabCount());
+        assertEquals(2, wow.currentTab);
     }
 }
