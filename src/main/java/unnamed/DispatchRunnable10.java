@@ -6,6 +6,9 @@ import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
 import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.TaskRelatedStaffActivity;
+import org.garrorio.wowtalkbiz.video_recorder.VideoRecordActivity;
+import org.garrorio.wowtalkbiz.widget.CircularProgressBar;
+import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;
 import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
@@ -77,6 +80,16 @@ public final class DispatchRunnable10 implements Runnable {
                 // The first step of a stamp pack download: the pack's colored cover.
                 StampPackDownloadTask task = (StampPackDownloadTask) target;
                 task.pack.downloadCover(true, task.downloadCallback);
+                return;
+            }
+            case 22: {
+                // A task's save has started (TaskRunnable2 25): the wait shows until refreshView dismisses it.
+                ((TaskEditActivity) target).progressDialog.showWaitDialog();
+                return;
+            }
+            case 26: {
+                // A second after the recording started, its button can stop it again.
+                ((CircularProgressBar) ((VideoRecordActivity) target).mBinding.third).setClickable(true);
                 return;
             }
             case 15: {

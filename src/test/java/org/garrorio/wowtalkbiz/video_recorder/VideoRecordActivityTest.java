@@ -68,6 +68,9 @@ public class VideoRecordActivityTest {
 
         recorder.findViewById(R.id.record_progress).performClick();
         assertTrue(recorder.getRecording());
+        // A second into the recording, its button can stop it.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(recorder.findViewById(R.id.record_progress).isClickable());
         recorder.findViewById(R.id.record_progress).performClick();
 
         ShadowActivity.IntentForResult toPlayer = Shadows.shadowOf(recorder).getNextStartedActivityForResult();

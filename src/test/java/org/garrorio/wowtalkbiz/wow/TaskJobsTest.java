@@ -168,6 +168,11 @@ public class TaskJobsTest {
         return Robolectric.buildActivity(TaskEditActivity.class, editIntent).setup().get();
     }
 
+    /** How many of the app's wait dialogs (MessageBox's) have shown. */
+    private static long waitDialogsShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.wait_message) != null).count();
+    }
+
     /** The task as the server holds it, seen by bob, once done says it has the change. */
     private static JsonObject serverTask(OtherUser bob, String taskId, java.util.function.Predicate<JsonObject> done) throws Exception {
         JsonObject[] task = new JsonObject[1];
@@ -206,9 +211,13 @@ public class TaskJobsTest {
         assertEquals("Book a room", edit.binding.titleText.getText().toString());
 
         edit.binding.titleText.setText("Book the big room");
+        long waits = waitDialogsShown();
         edit.findViewById(R.id.title_right_1_btn).performClick();
         JsonObject saved = serverTask(bob, taskId, t -> "Book the big room".equals(t.get("task_title").getAsString()));
         assertEquals("Book the big room", saved.get("task_title").getAsString());
+        // The save showed the wait while it ran.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(waits + 1, waitDialogsShown());
         // The deadline the task had stays.
         assertEquals(1893456000L, saved.get("expiration").getAsLong());
     }
