@@ -65,7 +65,8 @@ public final class NoteMenuClickListener implements View.OnClickListener {
                 ChatMessage3 message2 = this.message;
                 Intrinsics.checkNotNullParameter(message2, "$message");
                 bottomMenu2.dismiss();
-                Context context = detailAdapter.context;
+                // The screen is started from the room (the adapter's context is the application's).
+                Context context = detailAdapter.activity;
                 Intent in = new Intent(context, NoteActivity.class);
                 ChattingViewModel chattingViewModel = detailAdapter.viewModel;
                 boolean isGroupChat = chattingViewModel.isGroupChat();

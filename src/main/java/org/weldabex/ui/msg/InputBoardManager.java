@@ -89,6 +89,8 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
     public boolean voiceMode;
     public ChatMessage3 reference;
     public SpannableString referenceContent;
+    /** The quote's bar above the input (refLayout): shown while a reference is kept. */
+    public View refLayout;
 
     public InputBoardManager() {
     }
@@ -132,6 +134,10 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
         mIndicatorTriangle = parent.findViewById(ViewIds.indicator_triangle);
         mIndicatorText = parent.findViewById(ViewIds.txt_indicator);
         mSpeak2Btn = parent.findViewById(ViewIds.voice_speak);
+        refLayout = parent.findViewById(ViewIds.refLayout);
+        if (refLayout != null) {
+            refLayout.findViewById(ViewIds.clearRefBtn).setOnClickListener(v -> showReference(null, null));
+        }
         initStampPanel(parent.findViewById(R.id.panel_stamp));
     }
 
@@ -189,12 +195,15 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
     public void showReference(ChatMessage3 reference, SpannableString content) {
         this.reference = reference;
         this.referenceContent = content;
+        if (refLayout != null) {
+            ((TextView) refLayout.findViewById(ViewIds.refContentTV)).setText(content);
+            refLayout.setVisibility(reference != null ? View.VISIBLE : View.GONE);
+        }
         getEditText().requestFocus();
     }
 
     public void reset() {
-        reference = null;
-        referenceContent = null;
+        showReference(null, null);
         getEditText().getText().clear();
         hidePanels();
         refreshInputState();

@@ -614,15 +614,34 @@ public class ChattingActivityTest {
         withText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
                 room.getString(R.string.message_menu_ref)).performClick();
         await(() -> room.inputManager.reference != null);
+        // The input board shows the quote while it is kept.
+        View quote = room.findViewById(R.id.refLayout);
+        assertEquals(View.VISIBLE, quote.getVisibility());
+        assertTrue(((TextView) quote.findViewById(R.id.refContentTV)).getText().toString().endsWith("lunch?"));
         ((EditText) room.findViewById(ViewIds.input_et)).setText("yes, at noon");
         room.findViewById(ViewIds.btn_send).performClick();
         await(() -> db.fetchChatMessagesWithUser("102").size() == 2 && db.fetchChatMessagesWithUser("102").get(1).sentStatus == 1);
+        assertEquals(View.GONE, quote.getVisibility());
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         ChatMessage3 reply = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").get(1);
         assertEquals("ref", reply.messageType);
         assertEquals(asked, reply.getRefId());
+    }
+
+    @Test
+    public void aTextSavedAsANoteOpensTheNoteScreenWithIt() throws Exception {
+        session.login("bob");
+        send("101", false, "Forklift rota: Tom on Monday");
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        rowOf(room, "Forklift rota: Tom on Monday").findViewById(R.id.balloon_layout).performLongClick();
+        withText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
+                room.getString(R.string.message_menu_save_as_note)).performClick();
+        NoteActivity note = Robolectric.buildActivity(NoteActivity.class, Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        assertEquals("Forklift rota: Tom on Monday", ((EditText) note.findViewById(R.id.note_detail_et)).getText().toString());
     }
 
     @Test
