@@ -57,6 +57,9 @@ class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.l
         "e" -> context.getString(R.string.apns_video)
         "u", "wcf" -> context.getString(R.string.apns_file) + message.fileName
         "album_add", "album_del", "album_new", "album_rm" -> context.getString(R.string.album_sms_content)
+        // A note's message reads by its kind and the note's title, as in the room.
+        "note_c", "note_d" -> context.getString(R.string.chat_room_note_latest_target) + " " +
+            JsonUtils.getString(JsonUtils.parseObject(message.content), "title", "")
         // A call record reads as in the room: how long the call took, or that it was cancelled.
         "j", "call_voice", "call_video" -> if (message.hasCallDuration())
             context.getString(if (message.isVideoCall) R.string.chat_video_call_duration else R.string.chat_audio_call_duration,

@@ -149,13 +149,18 @@ public class SmsFragmentTest {
         bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "Table booked for 12:30");
         bob.send("send_message_buddy", "buddy_id", "101", "message_type", "u", "message_content",
                 "{\"file_name\":\"menu.pdf\",\"size\":3,\"s3_file_name\":\"files/menu.pdf\"}");
+        new OtherUser(session, "carol").send("create_note", "note_info",
+                "{\"chat_target_id\":\"101\",\"is_group\":\"0\",\"title\":\"Forklift rota W51\",\"detail\":\"Tom on Monday\"}");
 
         StartActivity start = TestSession.openStart();
         SmsFragment chats = (SmsFragment) start.smsFragment;
-        await(() -> withText(laidOut(chats.recyclerView), "Lunch") != null);
+        await(() -> withText(laidOut(chats.recyclerView), "Lunch") != null && withText(chats.recyclerView, "Carol Chiba") != null);
         assertEquals("Table booked for 12:30", ((TextView) row(chats.recyclerView, "Lunch").findViewById(R.id.msg_tv)).getText().toString());
         assertEquals(start.getString(R.string.apns_file) + "menu.pdf",
                 ((TextView) row(chats.recyclerView, "Bob Baba").findViewById(R.id.msg_tv)).getText().toString());
+        // A note's message reads by its kind and title, not as its JSON.
+        assertEquals(start.getString(R.string.chat_room_note_latest_target) + " Forklift rota W51",
+                ((TextView) row(chats.recyclerView, "Carol Chiba").findViewById(R.id.msg_tv)).getText().toString());
         assertNotEquals(start.getString(R.string.start_downloading_latest_chat_targets_error), ShadowToast.getTextOfLatestToast());
 
         tapRow(chats.recyclerView, "Lunch");
