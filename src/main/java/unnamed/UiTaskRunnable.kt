@@ -18,6 +18,7 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity
 import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
 import org.garrorio.wowtalkbiz.ui.ModifyTempGroupChatNameActivity
+import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity
 
 class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable {
 
@@ -61,7 +62,24 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                             }
                         }
                     }.show(false)
+                    // The owner's disband, confirmed as in the group's info: the room's disband (ClickDispatcher2 6) sends it.
+                    0x200 -> AlertDialogBuilder(activity).setMessage(R.string.group_disband_confirm_content).apply {
+                        positiveListener = ClickDispatcher2(activity, 6)
+                    }.show(false)
                     0x400 -> activity.openAlbum()
+                    // The group's icon: the photo menu (PermissionResultHandler2 1); the picked photo becomes the group's picture.
+                    0x800 -> {
+                        activity.inputManager.callback = object : PhotoPickCallback {
+                            override fun onPhotoSelected(type: Int, filePath: String, thumbFilePath: String, uploadResultCallback: UploadResultCallback2) {
+                                viewModel.viewModelScope.launch { viewModel.updateGroupAvatar(thumbFilePath, filePath, uploadResultCallback) }
+                            }
+
+                            override fun onChooseFromAlbum(requestCode: Int) {
+                                ChoosePicFolderActivity.launch(requestCode, 1, null, activity, true, false, false)
+                            }
+                        }
+                        activity.permissionHelper.requestPermissions(PermissionHelper.storagePermissions, PermissionResultHandler2(activity, 1), true)
+                    }
                     // A keyword bot's room: its keywords reset, the bot's answer joins the room.
                     0x2000 -> viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                         ResetKeywordDcmBotCoroutine(viewModel.buddy, null).invokeSuspend(Unit)

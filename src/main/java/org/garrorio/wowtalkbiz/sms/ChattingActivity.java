@@ -46,6 +46,8 @@ import unnamed.ChattingActivityCallback;
 import unnamed.ChattingTask;
 import unnamed.ChoosePicPermissionCallback;
 import unnamed.PermissionResultHandler2;
+import unnamed.InputBoardRunnable;
+import unnamed.ThreadPools;
 import unnamed.WpsCloudSendSuspendLambdaKt;
 import unnamed.ActivityChattingBinding;
 import unnamed.AtMemberInputKt;
@@ -492,6 +494,10 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             sendLocation(data.getDoubleExtra("latitude", 0.0), data.getDoubleExtra("longitude", 0.0));
         } else if (requestCode == 8802) {
             inputManager.handleActivityResult(requestCode, resultCode, data, null);
+        } else if ((requestCode == 8805 || requestCode == 8806) && resultCode == RESULT_OK) {
+            // The group icon's photo, from the camera or the gallery: the input board hands it on, the wait ends with the upload.
+            msgBox.showWaitDialog();
+            ThreadPools.highExecutor.execute(new InputBoardRunnable(this, requestCode, resultCode, data));
         } else if (requestCode == 8814 && resultCode == RESULT_OK && data != null) {
             chooseFileUploadWay(data, flag -> {
                 new ChattingTask(data, (Boolean) flag, this).run();

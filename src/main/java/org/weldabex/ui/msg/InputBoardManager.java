@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import com.effective.android.panel.view.PanelSwitchLayout;
 
 import org.garrorio.wowtalkbiz.R;
+import org.weldabex.api.WFile;
 import org.weldabex.ui.BottomButtonBoard;
 import org.weldabex.ui.MediaInputHelper;
 import org.garrorio.wowtalkbiz.ui.StampPackDownloadListActivity;
@@ -36,8 +38,10 @@ import unnamed.InputBoardHost;
 import unnamed.InputBoardIdleHandler;
 import unnamed.InputClickListener;
 import unnamed.OnHeightChangedListener;
+import unnamed.PhotoLimit;
 import unnamed.PhotoPickCallback;
 import unnamed.SendGuard;
+import unnamed.UploadResultCallback2;
 import unnamed.ViewIds;
 
 public class InputBoardManager implements OnHeightChangedListener, Parcelable {
@@ -319,6 +323,18 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Object listener) {
         if (resultCode != Activity.RESULT_OK || boardController == null) {
+            return;
+        }
+        if ((requestCode == 8805 || requestCode == 8806) && callback instanceof PhotoPickCallback) {
+            // A photo for the host's PhotoPickCallback (the group icon): the gallery's picked path ("result") or the camera's capture.
+            ArrayList<String> picked = data == null ? null : (ArrayList<String>) data.getSerializableExtra("result");
+            WFile file = mediaInputHelper.handleImageResult(activity, picked == null || picked.isEmpty() ? data
+                    : new Intent().setData(Uri.fromFile(new File(picked.get(0)))), PhotoLimit.DEFAULT_PHOTO_LIMIT, PhotoLimit.THUMB_LIMIT);
+            if (file == null) {
+                ((UploadResultCallback2) listener).onFailed();
+                return;
+            }
+            ((PhotoPickCallback) callback).onPhotoSelected(requestCode, file.localPath, file.localThumbnailPath, (UploadResultCallback2) listener);
             return;
         }
         MediaInputHelper.importMedia(activity, data != null && data.getData() != null ? data.getData()

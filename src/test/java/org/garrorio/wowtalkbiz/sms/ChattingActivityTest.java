@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -56,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.AppPreferences;
+import org.weldabex.api.S3Transfers;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Note;
 import org.weldabex.api.WebServerIF;
@@ -63,6 +65,7 @@ import org.weldabex.server.MpsStandInServer;
 
 import unnamed.ChatItem;
 import unnamed.ChatMessage3;
+import unnamed.PermissionHelper;
 import unnamed.RetrofitUtil;
 import unnamed.ViewIds;
 
@@ -194,6 +197,58 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void theOwnerDisbandsATemporaryGroupFromItsRoomsMenu() throws Exception {
+        String group = new OtherUser(session).tempGroup("Lunch", "102");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
+        await(() -> room.chatViewModel.groupRoom != null);
+        tapMenuOption(room, R.string.chat_room_option_dismiss);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        OtherUser bob = new OtherUser(session, "bob");
+        await(() -> {
+            try {
+                return !bob.send("get_group_members", "group_id", group).toString().contains("\"102\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void theOwnerGivesATemporaryGroupAPictureFromItsRoomsMenu() throws Exception {
+        S3Transfers.reset();
+        Shadows.shadowOf(session.app).grantPermissions(PermissionHelper.storagePermissions);
+        Shadows.shadowOf(session.app).grantPermissions(PermissionHelper.mediaImagePermissions);
+        // The main screen's start fetches the company's S3 settings, where the picture goes.
+        session.saveAccount();
+        TestSession.openStart();
+        await(() -> AppPreferences.defaultPrefs.contains("s3_use_session_token"));
+        OtherUser me = new OtherUser(session);
+        String group = me.tempGroup("Lunch", "102");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
+        await(() -> room.chatViewModel.groupRoom != null);
+        tapMenuOption(room, R.string.chat_room_option_icon);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.menu_photo_from_gallery)).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = Shadows.shadowOf(room).getNextStartedActivity();
+        java.io.File photo = new java.io.File(session.app.getCacheDir(), "lunch.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(room).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("result", new ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        await(() -> {
+            try {
+                return !me.send("get_group_info", "group_id", group).getAsJsonObject("body").getAsJsonObject("get_group_info")
+                        .get("group_picture_s3_name").getAsString().isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void aTextTheServerRefusesShowsTheFailureMarkWhoseTapSendsItAgain() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         String group = bob.tempGroup("Lunch", "101");
@@ -214,6 +269,22 @@ public class ChattingActivityTest {
     }
 
     /** Lays the message list out so its rows are views, as on a screen. */
+    /** A finger's tap on the list where this view stands: the list hands the touch to what is under it. */
+    private static void touch(View list, View target) {
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        for (View v = target; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View rowOf(ChattingActivity room, String text) throws InterruptedException {
         await(() -> findRow(room, text) != null);
         return findRow(room, text);
@@ -711,14 +782,19 @@ public class ChattingActivityTest {
         NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(notes.binding.recyclerView), "Plan") != null);
-        View row = withText(notes.binding.recyclerView, "Plan");
-        while (row.getParent() != notes.binding.recyclerView) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.default_view).performClick();
+        View row = TestViews.row(notes.binding.recyclerView, "Plan");
+        // The row's log list is folded in until its arrow is tapped.
+        assertFalse(row.findViewById(R.id.log_lv).isShown());
+        row.findViewById(R.id.expand_arrow).performClick();
+        assertTrue(row.findViewById(R.id.log_lv).isShown());
+        // A tap on the note's title opens it.
+        touch(laidOut(notes.binding.recyclerView), withText(row, "Plan"));
         NoteActivity note = Robolectric.buildActivity(NoteActivity.class,
                 Shadows.shadowOf(notes).getNextStartedActivityForResult().intent).setup().get();
         await(() -> note.moreButton.getVisibility() == View.VISIBLE);
+        // The read view shows none of the edit view's parts.
+        assertFalse(note.findViewById(R.id.field_clear_btn).isShown());
+        assertFalse(note.findViewById(R.id.char_nums_tv).isShown());
         note.moreButton.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
