@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import com.effective.android.panel.view.PanelSwitchLayout;
 
 import org.garrorio.wowtalkbiz.R;
+import org.weldabex.api.WFile;
 import org.weldabex.ui.BottomButtonBoard;
 import org.weldabex.ui.MediaInputHelper;
 import org.garrorio.wowtalkbiz.ui.StampPackDownloadListActivity;
@@ -36,8 +38,10 @@ import unnamed.InputBoardHost;
 import unnamed.InputBoardIdleHandler;
 import unnamed.InputClickListener;
 import unnamed.OnHeightChangedListener;
+import unnamed.PhotoLimit;
 import unnamed.PhotoPickCallback;
 import unnamed.SendGuard;
+import unnamed.UploadResultCallback2;
 import unnamed.ViewIds;
 
 public class InputBoardManager implements OnHeightChangedListener, Parcelable {
@@ -89,6 +93,8 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
     public boolean voiceMode;
     public ChatMessage3 reference;
     public SpannableString referenceContent;
+    /** The quote's bar above the input (refLayout): shown while a reference is kept. */
+    public View refLayout;
 
     public InputBoardManager() {
     }
@@ -132,6 +138,10 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
         mIndicatorTriangle = parent.findViewById(ViewIds.indicator_triangle);
         mIndicatorText = parent.findViewById(ViewIds.txt_indicator);
         mSpeak2Btn = parent.findViewById(ViewIds.voice_speak);
+        refLayout = parent.findViewById(ViewIds.refLayout);
+        if (refLayout != null) {
+            refLayout.findViewById(ViewIds.clearRefBtn).setOnClickListener(v -> showReference(null, null));
+        }
         initStampPanel(parent.findViewById(R.id.panel_stamp));
     }
 
@@ -189,12 +199,15 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
     public void showReference(ChatMessage3 reference, SpannableString content) {
         this.reference = reference;
         this.referenceContent = content;
+        if (refLayout != null) {
+            ((TextView) refLayout.findViewById(ViewIds.refContentTV)).setText(content);
+            refLayout.setVisibility(reference != null ? View.VISIBLE : View.GONE);
+        }
         getEditText().requestFocus();
     }
 
     public void reset() {
-        reference = null;
-        referenceContent = null;
+        showReference(null, null);
         getEditText().getText().clear();
         hidePanels();
         refreshInputState();
@@ -310,6 +323,18 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Object listener) {
         if (resultCode != Activity.RESULT_OK || boardController == null) {
+            return;
+        }
+        if ((requestCode == 8805 || requestCode == 8806) && callback instanceof PhotoPickCallback) {
+            // A photo for the host's PhotoPickCallback (the group icon): the gallery's picked path ("result") or the camera's capture.
+            ArrayList<String> picked = data == null ? null : (ArrayList<String>) data.getSerializableExtra("result");
+            WFile file = mediaInputHelper.handleImageResult(activity, picked == null || picked.isEmpty() ? data
+                    : new Intent().setData(Uri.fromFile(new File(picked.get(0)))), PhotoLimit.DEFAULT_PHOTO_LIMIT, PhotoLimit.THUMB_LIMIT);
+            if (file == null) {
+                ((UploadResultCallback2) listener).onFailed();
+                return;
+            }
+            ((PhotoPickCallback) callback).onPhotoSelected(requestCode, file.localPath, file.localThumbnailPath, (UploadResultCallback2) listener);
             return;
         }
         MediaInputHelper.importMedia(activity, data != null && data.getData() != null ? data.getData()
