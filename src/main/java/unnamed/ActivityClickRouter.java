@@ -59,9 +59,35 @@ public final class ActivityClickRouter implements View.OnClickListener {
                         org.garrorio.wowtalkbiz.me.ChatFileUploadWpsPermissionActivity.class));
                 return;
             }
+            case 17:
+                // The new task's "Notice" on leaving a changed form: OK discards it and closes, as
+                // leaving an unchanged form does.
+            case 28:
+                // The likes screen's back button.
             case 25:
                 ((Activity) target).finish();
                 return;
+            case 20:
+                // "Log in again" of the PIN lock's "Forgot the PIN?": the log-out of the lock's other
+                // "Log in again".
+                new ClickDispatcher2(target, 24).onClick(v);
+                return;
+            case 21:
+                // The gesture check's "Log in again" after too many wrong tries, as its forgot dialog's.
+                new ClickDispatcher2(target, 25).onClick(v);
+                return;
+            case 23: {
+                // The message filter's conversation Edit: the recent chats to pick from, up to three as
+                // the senders beside it, answered as request 2.
+                org.garrorio.wowtalkbiz.common.search.SearchActivity search =
+                        (org.garrorio.wowtalkbiz.common.search.SearchActivity) target;
+                Intent intent = new Intent(search, org.garrorio.wowtalkbiz.sms.SelectRecentTalkActivity.class);
+                intent.putExtra("max_contacts", 3);
+                intent.putExtra("contacts_select_mode", 0);
+                intent.putParcelableArrayListExtra("select_contacts", search.filterParams.chatFilter.contacts);
+                search.startActivityForResult(intent, 2);
+                return;
+            }
             default:
                 return;
         }

@@ -7,10 +7,12 @@ import org.garrorio.wowtalkbiz.contacts.ClipboardHelper;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 import org.garrorio.wowtalkbiz.me.FavMsgActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.note.NoteAdapter;
 import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity;
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
 import org.weldabex.api.Account;
 import org.weldabex.api.Daily;
+import org.weldabex.api.Note;
 import org.weldabex.ui.BottomButtonBoard;
 
 public final class BoardItemClickListener implements View.OnClickListener {
@@ -57,6 +59,20 @@ public final class BoardItemClickListener implements View.OnClickListener {
                 String text = activity.mFavoriteMsgEntity.message.getText();
                 ClipboardHelper.INSTANCE.copyToClipboard(activity, "favorite_message", text == null ? "" : text);
                 ToastUtils.show(activity, R.string.copy_successfully);
+                break;
+            }
+            case 7:
+                // The owner's confirmed hand-over of the group, sent as a manager's is.
+                new MultiActionClickListener3(6, first, second).onClick(view);
+                break;
+            case 13:
+                // A note's edit button in the full view opens it to edit, as the compact row's does.
+                ((NoteAdapter.NoteActionListener) ((NoteAdapter) first).context).onNoteView((Note) second);
+                break;
+            case 18: {
+                // The vote area of one's own vote moment: who voted for what.
+                org.weldabex.api.Moment moment = (org.weldabex.api.Moment) second;
+                org.garrorio.wowtalkbiz.wow.timeline.TimelineVoteInfoActivity.launchVoteInfo((android.content.Context) first, moment.serverId);
                 break;
             }
             case 9:

@@ -8878,7 +8878,7 @@ public final class ChatDatabase {
         values.put("type", review.type);
         values.put("nickname", review.nickname);
         values.put("reply_to_review_id", review.replyToId);
-        values.put("reply_to_uid", review.replyToUid);
+        values.put("reply_to_uid", review.createdAt);
         values.put("reply_to_nickname", review.replyToName);
         values.put("timestamp", review.time);
         values.put("is_read", review.isRead ? 1 : 0);
@@ -9343,7 +9343,7 @@ public final class ChatDatabase {
         review.authorId = cursor.getString(3);
         review.nickname = cursor.getString(4);
         review.time = cursor.getLong(5);
-        review.replyToUid = cursor.getString(6);
+        review.createdAt = cursor.getString(6);
         review.replyToName = cursor.getString(7);
         // Only the value 1 counts as read or deleted. Any other value is false.
         review.isRead = cursor.getInt(8) == 1;
@@ -9352,10 +9352,10 @@ public final class ChatDatabase {
         review.isDeleted = cursor.getInt(11) == 1;
         // The reviewer's uid is the text, its name the authorId, as JsonHelper.parseReview reads them.
         review.author = getBuddy(review.text);
-        // The reply-to buddy is looked up only when a reply uid is present, and otherwise stays
-        // unset.
-        if (!TextUtils.isEmpty(review.replyToUid)) {
-            review.replyTo = getBuddy(review.replyToUid);
+        // The reply-to buddy (its uid is createdAt, as parseReview reads it) is looked up only when
+        // a reply uid is present, and otherwise stays unset.
+        if (!TextUtils.isEmpty(review.createdAt)) {
+            review.replyTo = getBuddy(review.createdAt);
         }
         return review;
     }

@@ -38,7 +38,6 @@ public class Review implements Parcelable {
     public boolean isRead;
     // Columns of moment_review.
     public String nickname;
-    public String replyToUid;
     public boolean isHidden;
     public boolean isDeleted;
 

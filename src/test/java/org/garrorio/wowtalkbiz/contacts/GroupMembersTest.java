@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity;
@@ -94,6 +95,24 @@ public class GroupMembersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         await(() -> WebServerIF.getInstance(session.app).syncGroupMembers(gid) == 0
                 && ChatDatabase.getInstance(info).getGroupMembers(gid).size() == 2);
+
+        // The owner's change of owner: carol picked and confirmed is the group's owner.
+        info.findViewById(R.id.title_set_btn).performClick();
+        await(() -> true);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_owner)).performClick();
+        ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Carol Chiba").performClick();
+        info.findViewById(R.id.title_done_tv).performClick();
+        await(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        OtherUser carol = new OtherUser(session, "carol");
+        await(() -> {
+            try {
+                return carol.send("get_group_info", "group_id", gid).getAsJsonObject("body")
+                        .getAsJsonObject("get_group_info").get("creator_uid").getAsString().equals("103");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.garrorio.wowtalkbiz.me;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import java.time.Duration;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.login.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +98,17 @@ public class PinCodeLockActivityTest {
         assertFalse(lockScreen.isFinishing());
         type(lockScreen.keyboardView, "5678");
         assertTrue(lockScreen.isFinishing());
+    }
+
+    @Test
+    public void theLocksForgotPinLogsOutToTheLoginScreen() throws Exception {
+        MeTab.modifyLock(1, "1234");
+        session.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        PinCodeLockActivity lockScreen = Robolectric.buildActivity(PinCodeLockActivity.class,
+                session.started(PinCodeLockActivity.class)).setup().get();
+        lockScreen.findViewById(R.id.pin_forget).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        assertNotNull(session.started(LoginActivity.class));
+        assertFalse(AppPreferences.isPinCodeOn());
     }
 }

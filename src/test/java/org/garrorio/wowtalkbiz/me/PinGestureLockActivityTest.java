@@ -3,6 +3,7 @@ package org.garrorio.wowtalkbiz.me;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import java.time.Duration;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.login.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +101,18 @@ public class PinGestureLockActivityTest {
         assertFalse(lockScreen.isFinishing());
         draw(lockScreen.patternView, 0, 3, 6, 7);
         assertTrue(lockScreen.isFinishing());
+    }
+
+    @Test
+    public void theGestureChecksLogInAgainAfterThreeWrongPatternsLogsOut() throws Exception {
+        ActivityController<PinSettingActivity> security = MeTab.modifyLock(2, new String(new byte[] {0, 1, 2, 5}));
+        PinGestureValidateActivity check = Robolectric.buildActivity(PinGestureValidateActivity.class,
+                shadowOf(security.get()).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 3; i++) {
+            draw(check.patternView, 0, 3, 6, 7);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        assertNotNull(session.started(LoginActivity.class));
+        assertFalse(AppPreferences.isPinCodeOn());
     }
 }

@@ -719,6 +719,22 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void aNotesEditButtonInTheFullViewOpensItToEdit() throws Exception {
+        new OtherUser(session).send("create_note", "note_info", "{\"chat_target_id\":\"102\",\"is_group\":\"0\",\"title\":\"Plan\",\"detail\":\"Ship\"}");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_note);
+        NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(notes.binding.recyclerView), "Plan") != null);
+        TestViews.row(notes.binding.recyclerView, "Plan").findViewById(R.id.view_change).performClick();
+        await(() -> TestViews.row(laidOut(notes.binding.recyclerView), "Plan").findViewById(R.id.ex_edit_btn).isShown());
+        TestViews.row(notes.binding.recyclerView, "Plan").findViewById(R.id.ex_edit_btn).performClick();
+        Intent edit = Shadows.shadowOf(notes).getNextStartedActivityForResult().intent;
+        assertEquals(NoteActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(1, edit.getIntExtra("display_mode", 0));
+    }
+
+    @Test
     public void aFileSentInTheChatIsListedInTheRoomsFiles() throws Exception {
         session.login("bob");
         ChatMessage3 file = new ChatMessage3();

@@ -392,6 +392,21 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void aNewTaskLeftWithItsTitleTypedIsDiscardedOnTheNoticesOk() throws Exception {
+        WowTabFragment wow = openTaskTab();
+        settle(session::ownContactStored);
+        wow.getView().findViewById(R.id.task_fab_layout).performClick();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                Shadows.shadowOf(wow.getActivity()).getNextStartedActivity()).setup().get();
+        android.widget.TextView cancel = create.findViewById(R.id.title_cancel_btn);
+        assertEquals(create.getString(R.string.cancel), cancel.getText().toString());
+        ((EditText) create.findViewById(R.id.task_title)).setText("Draft");
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
     public void aDocumentSharedIntoATaskFromAnotherAppIsAttached() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         String taskId = bob.send("create_task", "task_title", "Sign the contract", "assigned_uid", AppPreferences.getUid())

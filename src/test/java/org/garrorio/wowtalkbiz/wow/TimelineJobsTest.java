@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -22,6 +24,7 @@ import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.ui.SelectCategoryActivity;
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
+import org.garrorio.wowtalkbiz.ui.SpannedTextView;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.ui.UploadingTimelineFileService;
 import org.garrorio.wowtalkbiz.utils.choosepic.DeviceGallery;
@@ -441,7 +444,9 @@ public class TimelineJobsTest {
         assertEquals("Curry", chosen[0].text);
         assertEquals(1, chosen[0].sortOrder);
 
-        // The row menu's vote details show who voted.
+        // The own vote's area opens the vote details, as the row menu's entry does; they show who voted.
+        rowOf(timeline, "Where shall we eat?").findViewById(R.id.vote_layout).performClick();
+        assertNotNull(session.started(TimelineVoteInfoActivity.class));
         rowOf(timeline, "Where shall we eat?").findViewById(R.id.menu_more_btn).performClick();
         Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_vote_detail_layout).performClick();
         TimelineVoteInfoActivity details = Robolectric.buildActivity(TimelineVoteInfoActivity.class,
@@ -550,7 +555,9 @@ public class TimelineJobsTest {
                 .getAsJsonObject("add_moment").get("moment_id").getAsString();
         OtherUser carol = new OtherUser(session, "carol");
         carol.send("review_moment", "moment_id", momentId, "comment_type", "0");
-        carol.send("review_moment", "moment_id", momentId, "comment_type", "1", "comment", "Count me in");
+        String carols = carol.send("review_moment", "moment_id", momentId, "comment_type", "1", "comment", "Count me in")
+                .getAsJsonObject("body").getAsJsonObject("review_moment").getAsJsonObject("review").get("review_id").getAsString();
+        bob.send("review_moment", "moment_id", momentId, "comment_type", "1", "comment", "Great", "reply_to_review_id", carols);
         StartActivity start = TestSession.openStart();
         // The start-up sync stores the company's members.
         settle(() -> ChatDatabase.getInstance(session.app).getBuddy(carol.uid) != null);
@@ -563,6 +570,15 @@ public class TimelineJobsTest {
         java.util.ArrayList<View> commenter = new java.util.ArrayList<>();
         row.findViewById(R.id.comment_lv).findViewsWithText(commenter, "Carol Chiba", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(commenter.isEmpty());
+        // Bob's reply names whom it answers; a tap on its text opens the reply to him.
+        SpannedTextView reply = (SpannedTextView) ((ViewGroup) row.findViewById(R.id.comment_lv)).getChildAt(1).findViewById(R.id.review_tv);
+        assertEquals("Bob Baba @ Carol Chiba : Great", reply.getText().toString());
+        TestViews.laidOut(reply);
+        float x = reply.getLayout().getPrimaryHorizontal(reply.length() - 2);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            reply.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1, 0));
+        }
+        assertEquals("Reply to Bob Baba", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_input_et)).getHint().toString());
 
         // The like line lists the likers.
         likes.performClick();
@@ -570,6 +586,8 @@ public class TimelineJobsTest {
                 session.started(TimelineLikeDetailActivity.class)).setup().get();
         settle(() -> TestViews.withText(TestViews.laidOut(likers.getWindow().getDecorView()), "Carol Chiba") != null);
         assertNotNull(TestViews.withText(likers.getWindow().getDecorView(), "Carol Chiba"));
+        likers.findViewById(R.id.title_back_btn).performClick();
+        assertTrue(likers.isFinishing());
 
         // The moment's detail, which its row opens, names the liker too.
         rowOf(timeline, "Team lunch on Friday").performClick();

@@ -545,8 +545,8 @@ public final class TimelinePresenter implements MomentItem {
                                     // target is looked up only when it has an id.
                                     for (Review review : (ArrayList<Review>) moment.getReviews()) {
                                         review.author = database.getBuddy(review.text);
-                                        if (!TextUtils.isEmpty(review.replyToUid)) {
-                                            review.replyTo = database.getBuddy(review.replyToUid);
+                                        if (!TextUtils.isEmpty(review.createdAt)) {
+                                            review.replyTo = database.getBuddy(review.createdAt);
                                         }
                                     }
                                 }

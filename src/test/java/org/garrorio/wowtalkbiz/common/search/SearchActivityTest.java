@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestViews.laidOut;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -245,6 +246,11 @@ public class SearchActivityTest {
         Intent picker = shadowOf(search).getNextStartedActivity();
         ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("102")));
         shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_contacts", bob));
+        // The conversation's Edit beside it opens the recent talks, whose pick the filter takes as its request 2.
+        popup.findViewById(R.id.search_message_conversation_layout).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult talks = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(SelectRecentTalkActivity.class.getName(), talks.intent.getComponent().getClassName());
+        assertEquals(2, talks.requestCode);
         popup.findViewById(R.id.search_ok_btn).performClick();
         await(() -> !shows(search.getWindow().getDecorView(), "from carol"));
         assertTrue(shows(search.getWindow().getDecorView(), "from bob"));
