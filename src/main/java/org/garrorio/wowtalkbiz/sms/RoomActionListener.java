@@ -4,11 +4,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.EmojiReaction;
@@ -124,11 +127,23 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
     public void onChatOpened(long chatId) {
     }
 
+    /** The selection shows its bar, whose Forward hands the messages picked to the forward screen. */
     @Override
     public void onSelectionModeChanged(boolean selected) {
         if (!selected) {
             activity.exitSelectionMode();
         }
+        View bar = activity.findViewById(R.id.multi_select_bar);
+        bar.setVisibility(activity.mAdapter.getMultiSelectMode() ? View.VISIBLE : View.GONE);
+        bar.findViewById(R.id.multi_forward_btn).setOnClickListener(v -> {
+            ArrayList<Bundle> picked = new ArrayList<>();
+            for (ChatMessage3 message : activity.mAdapter.getPendingItems()) {
+                picked.add(message.toBundle());
+            }
+            activity.mAdapter.exitMultiSelectMode();
+            activity.startActivity(new Intent(activity, ForwardMessageActivity.class)
+                    .putParcelableArrayListExtra("forward_inner_multi_select_msg", picked));
+        });
     }
 
     @Override

@@ -342,6 +342,35 @@ public class ChattingActivityTest {
         assertEquals("fwd me", got.get(1).content);
     }
 
+    @Test
+    public void messagesPickedInTheRoomsSelectionAreForwardedTogether() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        for (int n = 17; n <= 19; n++) {
+            long sent = n - 16;
+            ((EditText) room.findViewById(ViewIds.input_et)).setText("Crate " + n);
+            room.findViewById(ViewIds.btn_send).performClick();
+            await(() -> db.fetchChatMessagesWithUser("102").stream().filter(m -> m.sentStatus == 1).count() == sent);
+        }
+        rowOf(room, "Crate 17").findViewById(R.id.balloon_layout).performLongClick();
+        withText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout), room.getString(R.string.message_menu_multi_select)).performClick();
+        rowOf(room, "Crate 18").performClick();
+        rowOf(room, "Crate 19").performClick();
+        assertTrue(room.findViewById(R.id.multi_select_bar).isShown());
+        room.findViewById(R.id.multi_forward_btn).performClick();
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(picker.mLatestTargetBox), "Bob Baba") != null);
+        TestViews.tapRow(picker.mLatestTargetBox, "Bob Baba");
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        await(() -> db.fetchChatMessagesWithUser("102").stream().filter(m -> m.sentStatus == 1).count() == 6);
+
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        assertEquals(6, ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").size());
+    }
+
     /** The forward screen as a text shared from another app opens it, and its header entry with this label. */
     private View sharedTextsEntry(ForwardMessageActivity[] picker, String text, int label) {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
