@@ -79,6 +79,12 @@ public final class DispatchRunnable10 implements Runnable {
                 task.pack.downloadCover(true, task.downloadCallback);
                 return;
             }
+            case 26:
+                // A second into a video recording: the record button, made unclickable as the
+                // recording started, takes the tap that stops it.
+                ((org.garrorio.wowtalkbiz.widget.CircularProgressBar) ((org.garrorio.wowtalkbiz.video_recorder.VideoRecordActivity) target)
+                        .mBinding.third).setClickable(true);
+                return;
             case 15: {
                 PushToTalkService service = (PushToTalkService) target;
                 String channelId = AppPreferences.getPttChannelId();

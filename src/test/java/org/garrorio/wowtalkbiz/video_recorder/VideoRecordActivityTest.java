@@ -68,6 +68,9 @@ public class VideoRecordActivityTest {
 
         recorder.findViewById(R.id.record_progress).performClick();
         assertTrue(recorder.getRecording());
+        // A second in, the record button takes the tap that stops it.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertTrue(recorder.findViewById(R.id.record_progress).isClickable());
         recorder.findViewById(R.id.record_progress).performClick();
 
         ShadowActivity.IntentForResult toPlayer = Shadows.shadowOf(recorder).getNextStartedActivityForResult();
