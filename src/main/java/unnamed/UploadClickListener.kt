@@ -14,11 +14,13 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.ServiceSettingsActivity
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportSubmissionStatusActivity
 import org.garrorio.wowtalkbiz.me.FavMsgActivity
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity
 import org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity
+import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.wow.task.adapter.TaskImageAdapter
 
@@ -34,6 +36,8 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                 val intent = when (item.type) {
                     0 -> Intent(activity, DailyReportActivity::class.java)
                     1 -> Intent(activity, DailyReportActivity::class.java).putExtra("from_root", true)
+                    // The reports' statistics: the user's own submission status by month (its user picker shows another's).
+                    2 -> Intent(activity, DailyReportSubmissionStatusActivity::class.java).putExtra("uid", AppPreferences.getUid())
                     3 -> Intent(activity, ServiceSettingsActivity::class.java)
                     4 -> Intent(activity, GoogleAppsSearchActivity::class.java)
                     5 -> Intent(activity, EventsActivity::class.java).putExtra("parent_is_service_list", true)
@@ -42,7 +46,11 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                     8 -> Intent(activity, EventCreateActivity::class.java)
                     // The consultation desk's rooms: the group picker in its consultation mode (titled consult_desk_list).
                     14 -> Intent(activity, PickDeptAndGroupActivity::class.java).putExtra("only_consult", true)
+                    // The approvals pages, each under its label's name as "mycreate" is eas_my_create's.
+                    15 -> Intent(activity, EasWebActivity::class.java).putExtra("eas_type", "sendtome")
                     16 -> Intent(activity, EasWebActivity::class.java).putExtra("eas_type", "mycreate")
+                    17 -> Intent(activity, EasWebActivity::class.java).putExtra("eas_type", "cc")
+                    18 -> Intent(activity, EasWebActivity::class.java).putExtra("eas_type", "new")
                     // The AI assistant, as the chats tab's entry opens it (the tab closes it when the list is turned off).
                     19 -> FlutterActivity.withNewEngine().initialRoute("ai_chat").build(activity).setClass(activity, MyFlutterActivity::class.java)
                     // The WPS calendar: its address comes from the server, its title from the page (FAQPageActivity.start's flag).

@@ -703,6 +703,24 @@ public class CooperationJobsTest {
     }
 
     @Test
+    public void theApprovalsSentToMeCellLoadsItsPage() throws Exception {
+        EasWebActivity eas = openFromCell(R.string.eas_send_to_me, EasWebActivity.class);
+        settle(() -> Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl() != null);
+        assertEquals(session.server.baseUrl() + "eas/sendtome/0", Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theReportsStatisticsCellShowsTheUsersOwnSubmissionStatus() throws Exception {
+        // The company turns daily reports on.
+        session.server.company().getAsJsonObject("features").addProperty("use_daily_report_flag", 1);
+        StartActivity start = openStart();
+        settle(org.weldabex.api.AppPreferences::isDailyReportOn);
+        tapText(openCooperationTab(start).getView(), start.getString(R.string.thanks_statistics));
+        DailyReportSubmissionStatusActivity status = open(DailyReportSubmissionStatusActivity.class, Shadows.shadowOf(start).getNextStartedActivity());
+        assertEquals("Alice Abe", status.targetNameView.getText().toString());
+    }
+
+    @Test
     public void theThanksLetterCellOpensTheLetters() throws Exception {
         // The company turns thanks letters on.
         session.server.company().getAsJsonObject("features").addProperty("use_thanks_profiling_flag", 1);
