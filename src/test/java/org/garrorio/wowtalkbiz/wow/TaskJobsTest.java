@@ -183,6 +183,21 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void theDetailsUpdateTaskRowOpensTheTasksEditScreen() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Fix the door", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        TaskDetailActivity detail = openDetail(taskId);
+        String update = detail.getString(R.string.task_management_update_task);
+        settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(detail.recyclerView), update) != null);
+        withText(detail.recyclerView, update).performClick();
+        Intent editIntent = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(TaskEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, editIntent).setup().get();
+        assertEquals("Fix the door", edit.binding.titleText.getText().toString());
+    }
+
+    @Test
     public void aTaskStatusChangedInTheEditScreenReachesTheServer() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         String taskId = bob.send("create_task", "task_title", "Order paper", "assigned_uid", AppPreferences.getUid())

@@ -730,7 +730,8 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         public final void bind(ViewDataBinding binding, int position) {
             TextBindingBase typedBinding = (TextBindingBase) binding;
             typedBinding.titleText.setText(getString(R.string.task_management_update_task));
-            typedBinding.titleText.setOnClickListener(new MultiActionClickListener3(15, this, typedBinding));
+            // Opens the editor, as the menu's edit entry does (kind 14); kind 15 was the timeline avatar's.
+            typedBinding.titleText.setOnClickListener(v -> onTaskAction(4));
         }
 
         @Override
