@@ -169,6 +169,8 @@ class ExternalContactActivity : BaseActivity() {
         mAdapter = ExternalContactPropertyAdapter()
         mAdapter.addHeaderView(mHeaderNameBinding.root, -1, 1)
         mAdapter.setOnItemChildClickListener(ExternalContactListener(this)::onItemChildClick2)
+        // A property row's label, value and icon: the listener dials a phone row and mails an email row.
+        mAdapter.addChildClickViewIds(R.id.tipTV, R.id.valueTV, R.id.oprIV)
         mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         mBinding.recyclerView.adapter = mAdapter
 

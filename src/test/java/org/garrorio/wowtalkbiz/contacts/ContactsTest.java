@@ -257,6 +257,14 @@ public class ContactsTest {
                 Shadows.shadowOf(all).getNextStartedActivity()).setup().get();
         RecyclerView properties = card.findViewById(R.id.rv);
         await(() -> shown(properties).containsAll(List.of("Acme Trading", "Purchasing", "Buyer")));
+        // Its phone row dials the number; its email row's icon mails the address.
+        rowWithText(properties, "+81-3-0000-0001").findViewById(R.id.valueTV).performClick();
+        Intent dial = Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+81-3-0000-0001", dial.getDataString());
+        rowWithText(properties, "kaneko@acme.example").findViewById(R.id.oprIV).performClick();
+        Intent mail = Shadows.shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:kaneko@acme.example", mail.getDataString());
 
         // Its star keeps it among the favourites, which the contacts tab's entry then lists.
         rowWithText(cards, "Kenta Kaneko").findViewById(R.id.favIV).performClick();
