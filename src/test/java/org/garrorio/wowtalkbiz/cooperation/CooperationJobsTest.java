@@ -253,6 +253,7 @@ public class CooperationJobsTest {
         // As the services tab's calendar entry opens it.
         EventsActivity events = Robolectric.buildActivity(EventsActivity.class,
                 new Intent(start, EventsActivity.class).putExtra("parent_is_service_list", true)).setup().get();
+        assertEquals("Calendar", ((android.widget.TextView) events.findViewById(R.id.title_tv)).getText().toString());
         chooseGoogleAccount(events);
         // The events are grouped off the main thread and reach the list on it.
         settle(() -> !events.eventAdapter.childItems.isEmpty());

@@ -60,6 +60,11 @@ public class MyInfoActivityTest {
         MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class,
                 MeTab.tap(R.id.my_info_layout)).setup().get();
         assertEquals("Alice Abe", profile.nameTv.getText().toString());
+        // The position and employee ID rows show alice's, which the profile cannot change.
+        TestSession.await(() -> "Manager".contentEquals(profile.positionValueTv.getText()));
+        assertEquals(profile.findViewById(R.id.position_layout), profile.positionValueTv.getParent());
+        assertEquals("E001", profile.jobIdValueTv.getText().toString());
+        assertEquals(profile.findViewById(R.id.job_id_layout), profile.jobIdValueTv.getParent());
 
         profile.findViewById(R.id.status_layout).performClick();
         Intent edit = shadowOf(profile).getNextStartedActivity();

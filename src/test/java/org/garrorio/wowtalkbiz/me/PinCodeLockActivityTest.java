@@ -52,6 +52,8 @@ public class PinCodeLockActivityTest {
     public void aPinSetInSecuritySettingsLocksTheAppAndAWrongPinIsRefused() {
         PinSettingActivity security = Robolectric.buildActivity(PinSettingActivity.class,
                 MeTab.tap(R.id.security_setting_tv)).setup().get();
+        // With no lock set there is no PIN to change.
+        assertFalse(security.findViewById(R.id.modify_password).isShown());
         security.toggleIcon.performClick();
         security.findViewById(R.id.password_layout).performClick();
         Intent setup = shadowOf(security).getNextStartedActivity();
@@ -62,6 +64,7 @@ public class PinCodeLockActivityTest {
         shadowOf(security).receiveResult(setup, Activity.RESULT_OK, shadowOf(pinSetup).getResultIntent());
         assertTrue(AppPreferences.isPinCodeOn());
         assertEquals(1, AppPreferences.getPinCodeSelect());
+        assertTrue(security.findViewById(R.id.modify_password).isShown());
 
         // The screen goes off: the app shows its PIN lock.
         session.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

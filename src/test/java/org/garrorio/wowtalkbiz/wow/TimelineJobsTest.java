@@ -577,5 +577,6 @@ public class TimelineJobsTest {
                 session.started(TimelineDetailActivity.class)).setup().get();
         settle(() -> detail.likesTv.getText().toString().equals("1 likes: Carol Chiba"));
         assertEquals("1 likes: Carol Chiba", detail.likesTv.getText().toString());
+        assertEquals(detail.getString(R.string.chat_send), detail.commentSendBtn.getText().toString());
     }
 }
