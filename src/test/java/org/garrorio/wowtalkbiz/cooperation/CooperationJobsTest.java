@@ -253,6 +253,7 @@ public class CooperationJobsTest {
         // As the services tab's calendar entry opens it.
         EventsActivity events = Robolectric.buildActivity(EventsActivity.class,
                 new Intent(start, EventsActivity.class).putExtra("parent_is_service_list", true)).setup().get();
+        assertEquals("Calendar", ((android.widget.TextView) events.findViewById(R.id.title_tv)).getText().toString());
         chooseGoogleAccount(events);
         // The events are grouped off the main thread and reach the list on it.
         settle(() -> !events.eventAdapter.childItems.isEmpty());
@@ -700,6 +701,24 @@ public class CooperationJobsTest {
                 org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity.class);
         assertTrue(rooms.onlyConsult);
         assertEquals(rooms.getString(R.string.consult_desk_list), ((android.widget.TextView) rooms.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
+    public void theApprovalsSentToMeCellLoadsItsPage() throws Exception {
+        EasWebActivity eas = openFromCell(R.string.eas_send_to_me, EasWebActivity.class);
+        settle(() -> Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl() != null);
+        assertEquals(session.server.baseUrl() + "eas/sendtome/0", Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theReportsStatisticsCellShowsTheUsersOwnSubmissionStatus() throws Exception {
+        // The company turns daily reports on.
+        session.server.company().getAsJsonObject("features").addProperty("use_daily_report_flag", 1);
+        StartActivity start = openStart();
+        settle(org.weldabex.api.AppPreferences::isDailyReportOn);
+        tapText(openCooperationTab(start).getView(), start.getString(R.string.thanks_statistics));
+        DailyReportSubmissionStatusActivity status = open(DailyReportSubmissionStatusActivity.class, Shadows.shadowOf(start).getNextStartedActivity());
+        assertEquals("Alice Abe", status.targetNameView.getText().toString());
     }
 
     @Test
