@@ -6,8 +6,11 @@ import androidx.lifecycle.AndroidViewModel
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.weldabex.api.WRemoteFile
 
 class RemoteFileViewModel(app: Application) : AndroidViewModel(app) {
@@ -60,6 +63,18 @@ class RemoteFileViewModel(app: Application) : AndroidViewModel(app) {
                 this@RemoteFileViewModel,
                 keyword
             )
+        }
+    }
+
+    /** Searches the room's own files (search_files); on a load more, before the last shown result's time. */
+    fun searchWeldaBexFiles(keyword: String, loadMore: Boolean): Job {
+        return NetworkUtils.getViewModelCoroutineScope(this).launch {
+            val shown = if (loadMore) searchResultLive.value?.second.orEmpty().filterNotNull() else emptyList()
+            val before = if (shown.isEmpty()) 0L else shown.last().savedAt
+            val page = withContext(Dispatchers.IO, ChatSearchFilesCoroutine(before, null, currentDirectory.orEmpty(), keyword)
+                as suspend CoroutineScope.() -> ArrayList<WRemoteFile>?) ?: ArrayList()
+            attachBuddies(page)
+            searchResultLive.postValue(Triple(keyword, shown + page, page.size >= 20))
         }
     }
 

@@ -109,11 +109,11 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         throw null;
                     }
                     editText4.setSelection(keyword.length());
-                    // Both tabs search through searchFiles. Both pass false.
+                    // The room's tab searches the room's files, the other tab the cloud drive. Both pass false.
                     if (chatRemoteFileListActivity.getSelectedMainTab() == 0) {
                         RemoteFileViewModel viewModel = chatRemoteFileListActivity.getViewModel();
                         CoroutineScope viewModelCoroutineScope = NetworkUtils.getViewModelCoroutineScope(viewModel);
-                        viewModel.searchFiles(keyword, false);
+                        viewModel.searchWeldaBexFiles(keyword, false);
                     } else {
                         RemoteFileViewModel viewModel2 = chatRemoteFileListActivity.getViewModel();
                         viewModel2.searchFiles(keyword, false);

@@ -72,8 +72,12 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
         }
         // 8 is View.GONE; the history panel is hidden while results show.
         historyLayout.setVisibility(8);
-        // Either tab searches with the trimmed keyword, as the screen's own tab switch does.
-        activity.getViewModel().searchFiles(keyword != null ? keyword.trim() : "", false);
+        // Either tab searches its own files with the trimmed keyword, as the screen's own tab switch does.
+        if (activity.getSelectedMainTab() == 0) {
+            activity.getViewModel().searchWeldaBexFiles(keyword != null ? keyword.trim() : "", false);
+        } else {
+            activity.getViewModel().searchFiles(keyword != null ? keyword.trim() : "", false);
+        }
         return false;
     }
 
@@ -82,7 +86,9 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
         // Reruns the current query with the flag set to true: the active search if one is running,
         // otherwise a plain load for the tab.
         ChatRemoteFileListActivity activity = this.activity;
-        if (activity.isSearchMode()) {
+        if (activity.isSearchMode() && activity.getSelectedMainTab() == 0) {
+            activity.getViewModel().searchWeldaBexFiles(activity.mSearchET.getText().toString().trim(), true);
+        } else if (activity.isSearchMode()) {
             activity.getViewModel().searchFiles(activity.mSearchET.getText().toString().trim(), true);
         } else if (activity.getSelectedMainTab() == 0) {
             activity.getViewModel().loadFilesPage(activity.getSelectedSubTab(), true);

@@ -1508,6 +1508,7 @@ public final class ApiStandInServer {
                 }
                 return reply(0, action, arr);
             }
+            case "search_files":
             case "get_files_history": {
                 String target = f(form, "to_uid");
                 long before = num(form, "timestamp", 0);
@@ -1523,6 +1524,9 @@ public final class ApiStandInServer {
                         continue;
                     }
                     JsonObject content = m.content.startsWith("{") ? JsonParser.parseString(m.content).getAsJsonObject() : new JsonObject();
+                    if (!(content.has("file_name") ? content.get("file_name").getAsString() : "").contains(f(form, "keyword"))) {
+                        continue;
+                    }
                     JsonObject o = new JsonObject();
                     o.addProperty("mid", m.id);
                     o.addProperty("from_uid", m.from);

@@ -719,19 +719,25 @@ public class ChattingActivityTest {
     }
 
     @Test
-    public void aFileSentInTheChatIsListedInTheRoomsFiles() throws Exception {
+    public void aFileSentInTheChatIsListedInTheRoomsFilesAndFoundByTheirSearch() throws Exception {
         session.login("bob");
-        ChatMessage3 file = new ChatMessage3();
-        file.contactId = "101";
-        file.messageType = "u";
-        file.content = "{\"file_name\":\"plan.pdf\",\"size\":3,\"s3_file_name\":\"files/plan.pdf\"}";
-        assertEquals(0, WebServerIF.getInstance(session.app).sendChatMessage(file, null, null));
+        for (String name : new String[] {"plan.pdf", "costs.xlsx"}) {
+            ChatMessage3 file = new ChatMessage3();
+            file.contactId = "101";
+            file.messageType = "u";
+            file.content = "{\"file_name\":\"" + name + "\",\"size\":3,\"s3_file_name\":\"files/" + name + "\"}";
+            assertEquals(0, WebServerIF.getInstance(session.app).sendChatMessage(file, null, null));
+        }
         session.login("alice");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_cloud_file);
         ChatRemoteFileListActivity files = Robolectric.buildActivity(ChatRemoteFileListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null);
+        files.findViewById(R.id.title_right_1_btn).performClick();
+        files.mSearchET.setText("plan");
+        files.mSearchET.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null && withText(files.mFilesRV, "costs.xlsx") == null);
     }
 
     /** The picker's OK with several picked, then its naming popup: the new group's name, confirmed; the picker closes. */

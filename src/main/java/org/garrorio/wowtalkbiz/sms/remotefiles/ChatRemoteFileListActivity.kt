@@ -746,7 +746,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             mAdapter.h0(null)
             if (isSearchMode) {
                 val keyword = mSearchET.text.toString().trim().toString()
-                viewModel.searchFiles(keyword, false)
+                viewModel.searchWeldaBexFiles(keyword, false)
             } else {
                 viewModel.loadFilesPage(selectedSubTab, false)
             }
