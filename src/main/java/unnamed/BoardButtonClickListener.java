@@ -8,7 +8,7 @@ import org.weldabex.ui.BottomButtonBoard;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 
 /**
- * Shared handler for two buttons, with the id picking the callback. Both show the bottom board
+ * Shared handler for two buttons, with the id picking the callback. Both close the bottom board
  * before the callback runs.
  */
 public final class BoardButtonClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ public final class BoardButtonClickListener implements View.OnClickListener {
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$board");
                 Intrinsics.checkNotNullParameter(function1, "$wpsPermissionCallback");
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 // Id 0 reports false to the permission callback. Any other id reports true to the
                 // menu callback.
                 function1.invoke(Boolean.FALSE);
@@ -40,7 +40,7 @@ public final class BoardButtonClickListener implements View.OnClickListener {
                 ChattingActivity.Launcher launcher2 = ChattingActivity.Companion;
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$board");
                 Intrinsics.checkNotNullParameter(function1, "$menuCallback");
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 function1.invoke(Boolean.TRUE);
                 return;
         }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import io.flutter.embedding.android.FlutterActivity
 import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity
 import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity
@@ -16,6 +17,9 @@ import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
 import org.garrorio.wowtalkbiz.me.FavMsgActivity
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
+import org.garrorio.wowtalkbiz.sms.ChattingActivity
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter
+import org.garrorio.wowtalkbiz.sms.SendMessageAction
 import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity
 import org.garrorio.wowtalkbiz.ui.WpsCalendarWebActivity
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity
@@ -74,6 +78,14 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                 val activity = extra as FavMsgActivity
                 (target as BottomButtonBoard).dismiss()
                 FavoriteMsgViewModel.forwardMessage(activity, activity.mFavoriteMsgEntity.message)
+            }
+            5 -> {
+                // A file row's "save to cloud drive": the row's file goes to the WPS drive with the permission the
+                // settings give (SendMessageAction's answer); the room then gets the drive file's message.
+                val adapter = target as MessageDetailAdapter
+                val activity = adapter.activity as ChattingActivity
+                val message = adapter.getItemOrNull((extra as BaseViewHolder).layoutPosition - adapter.headerLayoutCount)?.message ?: return
+                activity.checkWpsPreview(message.mediaPath, SendMessageAction(activity, message))
             }
             // Push-to-talk's stop-recording dialog, its cancel: the recording goes on (ClickActionListener3 19 is its OK).
             7 -> (extra as (Boolean) -> Unit).invoke(false)

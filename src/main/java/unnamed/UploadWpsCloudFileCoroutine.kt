@@ -15,7 +15,8 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 class UploadWpsCloudFileCoroutine(
     private val viewModel: ChattingViewModel,
     private val path: MediaPath,
-    private val fileName: String,
+    /** Null takes the path's original name, as MediaSendLambda hands it. */
+    private val fileName: String?,
     private val isPublic: Boolean,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
@@ -24,17 +25,18 @@ class UploadWpsCloudFileCoroutine(
 
     private suspend fun upload() {
         val targetId = viewModel.chatTargetId ?: return
+        val name = fileName ?: path.originalName
         viewModel.loadingState.postValue(true)
         val server = WowServerIF.instance?.takeIf { it.uid == AppPreferences.getUid() }
             ?: WowServerIF(AppContext.applicationContext(), AppPreferences.getUid()).also { WowServerIF.instance = it }
         @Suppress("UNCHECKED_CAST")
         val response = server.runCatchingWT {
-            server.uploadWpsCloudFileBody(targetId, viewModel.isGroupLike, isPublic, path.path, fileName) as APIResult<UploadWpsCloudFile>
+            server.uploadWpsCloudFileBody(targetId, viewModel.isGroupLike, isPublic, path.path, name) as APIResult<UploadWpsCloudFile>
         }
         val resData = response.getBodyItem("data")
         if (response.isSuccess && resData != null) {
             val message = ChattingViewModel.createMessageWithDefaults(viewModel, "u", null, path.path, null, 60)
-            message.setFileContent(fileName, "")
+            message.setFileContent(name, "")
             viewModel.uploadEvent.postValue(kotlin.Triple(message, resData, false))
         } else {
             viewModel.errorMessage.postValue(viewModel.applicationContext.getString(R.string.chat_upload_wps_drive_failure, response.errno))

@@ -238,7 +238,9 @@ public final class ApiStandInServer {
             send(ex, card == null ? 404 : 200, card == null ? new byte[0] : card.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
-        Map<String, List<String>> form = parseForm(new String(in, StandardCharsets.UTF_8));
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        Map<String, List<String>> form = type != null && type.startsWith("multipart/form-data")
+                ? parseMultipart(in, type.substring(type.indexOf("boundary=") + 9)) : parseForm(new String(in, StandardCharsets.UTF_8));
         JsonObject reply;
         synchronized (this) {
             client = ex.getRemoteAddress().getAddress().getHostAddress();
@@ -295,6 +297,26 @@ public final class ApiStandInServer {
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             form.computeIfAbsent(k.endsWith("[]") ? k.substring(0, k.length() - 2) : k,
                     x -> new ArrayList<>()).add(v);
+        }
+        return form;
+    }
+
+    /** A multipart form's fields; a file part gives its file's name, and its size under "<name>.size". */
+    private static Map<String, List<String>> parseMultipart(byte[] body, String boundary) {
+        Map<String, List<String>> form = new HashMap<>();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = head < 0 ? null
+                    : java.util.regex.Pattern.compile(" name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part.substring(0, head));
+            if (name == null || !name.find()) {
+                continue;
+            }
+            String value = new String(part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            if (name.group(3) != null) {
+                form.computeIfAbsent(name.group(1) + ".size", x -> new ArrayList<>()).add(String.valueOf(part.length() - head - 6));
+                value = new String(name.group(3).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            }
+            form.computeIfAbsent(name.group(1), x -> new ArrayList<>()).add(value);
         }
         return form;
     }
@@ -1464,13 +1486,15 @@ public final class ApiStandInServer {
             case "upload_cloud_file": {
                 String target = f(form, "target_id");
                 boolean group = num(form, "is_group", 0) == 1;
-                if (f(form, "s3_file_name").isEmpty() || (group ? !isMember(target, me) : !users.containsKey(target))) {
+                // The file is a chat message's, named by its S3 key, or sent in the form itself (cloud_file).
+                String sent = f(form, "cloud_file");
+                if ((f(form, "s3_file_name").isEmpty() && sent.isEmpty()) || (group ? !isMember(target, me) : !users.containsKey(target))) {
                     return reply(1, action, null);
                 }
                 Msg origin = find(f(form, "id"));
                 JsonObject content = origin != null && origin.content.startsWith("{")
                         ? JsonParser.parseString(origin.content).getAsJsonObject() : new JsonObject();
-                String name = content.has("file_name") ? content.get("file_name").getAsString() : f(form, "s3_file_name");
+                String name = content.has("file_name") ? content.get("file_name").getAsString() : sent.isEmpty() ? f(form, "s3_file_name") : sent;
                 long cloudId = cloudFiles.size() + 1;
                 JsonObject file = new JsonObject();
                 file.addProperty("cloud_file_id", cloudId);
@@ -1478,7 +1502,7 @@ public final class ApiStandInServer {
                 file.addProperty("file_name", name);
                 file.addProperty("file_origin_name", name);
                 file.addProperty("file_extension", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
-                file.addProperty("file_size", String.valueOf((content.has("size") ? content.get("size").getAsLong() : 0) / 1024));
+                file.addProperty("file_size", String.valueOf((content.has("size") ? content.get("size").getAsLong() : num(form, "cloud_file.size", 0)) / 1024));
                 file.addProperty("mid", origin != null ? origin.id : -1);
                 file.addProperty("from_uid", me);
                 file.addProperty("target_id", target);

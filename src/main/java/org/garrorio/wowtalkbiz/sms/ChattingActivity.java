@@ -164,7 +164,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         permissionHelper = new PermissionHelper(this);
         RecyclerView mediaPager = findViewById(org.garrorio.wowtalkbiz.R.id.input_media_pager);
         mediaPager.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        mediaPager.setAdapter(new MediaPagerAdapter(new ArrayList<>(Collections.singletonList(new ArrayList<>(MEDIA_FLAGS))),
+        ArrayList<Integer> mediaFlags = new ArrayList<>(MEDIA_FLAGS);
+        // The Google service cell, while the company offers Google apps and the user's Google account is linked.
+        if (AppPreferences.isGoogleAppsShown() && unnamed.CooperationFragment.isGoogleAppsEnabled(this)) {
+            mediaFlags.add(11);
+        }
+        mediaPager.setAdapter(new MediaPagerAdapter(new ArrayList<>(Collections.singletonList(mediaFlags)),
                 flag -> onMediaFlag(flag)));
         // An '@' typed in a group chat picks the member to mention (request code 1002).
         inputManager.getEditText().addTextChangedListener(new AtReplyTextWatcher(inputManager.getEditText()) {
@@ -253,6 +258,11 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             runIfAllowed(new StartCallAction(chatViewModel.isGroupLike(), this, flag == 7));
         } else if (flag == 1) {
             openNewTask();
+        } else if (flag == 11) {
+            // The Google service cell: a new event for the room's members (BoardClickListener 0, answered on request 10).
+            org.weldabex.ui.BottomButtonBoard board = new org.weldabex.ui.BottomButtonBoard(this);
+            board.addButton(0, getString(org.garrorio.wowtalkbiz.R.string.gc_create_event), 0, new unnamed.BoardClickListener(this, board, 0));
+            board.show();
         }
         return kotlin.Unit.INSTANCE;
     }
@@ -299,13 +309,45 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.sendTextMessage(text, false, null, null, atSpans);
     }
 
+    /**
+     * Hands upload true when a picked or shared file goes to the WPS drive, as the setting
+     * chat_file_upload_way tells (0 ask each time, 1 the WPS drive, 2 WeldaBex); without a bound WPS
+     * account it goes as a WeldaBex file. A board closed without an answer runs cancelTask.
+     */
     public void chooseFileUploadWay(Object cancelTask, kotlin.jvm.functions.Function1<Object, Object> upload) {
-        upload.invoke(Boolean.FALSE);
+        int way = AppPreferences.isWpsCooperationActive() && AppPreferences.isWpsAuthBound()
+                ? AppPreferences.defaultPrefs.getInt("chat_file_upload_way", 0) : 2;
+        if (way != 0) {
+            upload.invoke(way == 1);
+            return;
+        }
+        showUploadChoices(cancelTask, org.garrorio.wowtalkbiz.R.string.personal_setting_chat_file_upload_wps,
+                org.garrorio.wowtalkbiz.R.string.personal_setting_chat_file_upload_weldabex, upload);
     }
 
-    /** Asks how a picked document is to be uploaded, then hands the answer to upload. */
+    /**
+     * Hands upload true when a file sent to the WPS drive may only be previewed there, as the
+     * setting chat_file_upload_wps_permission tells (0 ask each time, 1 preview, 2 edit).
+     */
     public void checkWpsPreview(String path, kotlin.jvm.functions.Function1 upload) {
-        chooseFileUploadWay(path, upload);
+        int permission = AppPreferences.defaultPrefs.getInt("chat_file_upload_wps_permission", 0);
+        if (permission != 0) {
+            upload.invoke(permission == 1);
+            return;
+        }
+        showUploadChoices(null, org.garrorio.wowtalkbiz.R.string.personal_setting_chat_file_upload_wps_permission_preview,
+                org.garrorio.wowtalkbiz.R.string.personal_setting_chat_file_upload_wps_permission_edit, upload);
+    }
+
+    /** A bottom board of two answers (BoardButtonClickListener): the first hands upload true, the second false. */
+    private void showUploadChoices(Object cancelTask, int first, int second, kotlin.jvm.functions.Function1 upload) {
+        org.weldabex.ui.BottomButtonBoard board = new org.weldabex.ui.BottomButtonBoard(this);
+        board.addButton(0, getString(first), 0, new unnamed.BoardButtonClickListener(board, upload, 1));
+        board.addButton(0, getString(second), 0, new unnamed.BoardButtonClickListener(board, upload, 0));
+        if (cancelTask instanceof Runnable) {
+            board.dismissListener = ((Runnable) cancelTask)::run;
+        }
+        board.show();
     }
 
     /** Opens the contact picker with this chat's members already chosen (request code 123). */
@@ -499,6 +541,10 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             });
         } else if (requestCode == 8813 && resultCode == RESULT_OK && data != null) {
             onMediaPicked(data.getStringExtra("path"), data.getStringExtra("thumb_path"));
+        }
+        // The new event made from the Google service cell goes to the room as a Google apps item.
+        if (requestCode == 10 && resultCode == 100 && data != null) {
+            chatViewModel.sendGoogleAppsMsg(data.getStringExtra("json_string"));
         }
         if (requestCode == 13 && resultCode == RESULT_OK && data != null) {
             org.garrorio.wowtalkbiz.call.GroupVCallActivity.Companion.startNewGroupCall(this, currentUserId, currentUserId,

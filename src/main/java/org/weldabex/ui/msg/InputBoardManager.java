@@ -315,7 +315,11 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
         MediaInputHelper.importMedia(activity, data != null && data.getData() != null ? data.getData()
                 : mediaInputHelper != null ? mediaInputHelper.captureUri : null, mediaHost,
                 (MediaInputHelper.OnMediaSelectedListener) path -> {
-                    if (path != null) {
+                    if (path != null && data != null && data.getBooleanExtra("is_wps_file", false)) {
+                        // A file the room's upload way sends to the WPS drive (ChattingTask's flag).
+                        new unnamed.ChatFileUploadAction(path.path, FileUtils.getFileName(path.path),
+                                (org.garrorio.wowtalkbiz.sms.ChattingActivity) activity).invoke(true);
+                    } else if (path != null) {
                         boardController.onMediaPicked(path.path, null);
                     }
                 });

@@ -5,6 +5,7 @@ import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.garrorio.wowtalkbiz.TestViews.tapMediaCell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
+
+import com.google.api.client.util.DateTime;
+import com.google.api.services.calendar.model.Event;
+import com.google.api.services.calendar.model.EventDateTime;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +35,8 @@ import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventCreateActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderEditActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.DeviceGallery;
@@ -41,7 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.S3FileUtils;
@@ -186,6 +196,80 @@ public class ChatMediaTest {
         ChatMessage3 got = bobsCopy("c");
         assertArrayEquals(new byte[] {1, 2, 3, 4}, download(got.getCloudFileId()));
         assertArrayEquals(new byte[] {5, 6}, download(got.getThumbnailCloudId()));
+    }
+
+    @Test
+    public void anOfficeFileSavedToTheCloudDriveFromItsRowReachesTheBuddyAsTheDrivesFile() throws Exception {
+        session.login("bob");
+        ChatMessage3 file = new ChatMessage3();
+        file.contactId = "101";
+        file.messageType = "u";
+        file.content = "{\"file_name\":\"quay-plan-q3.docx\",\"file_size\":2,\"file_extension\":\"docx\",\"s3_file_name\":\"files/quay-plan-q3.docx\"}";
+        assertEquals(0, WebServerIF.getInstance(session.app).sendChatMessage(file, null, null));
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        wpsOn(1);
+        ChattingActivity room = openBobsRoom();
+        await(() -> TestViews.withText(TestViews.laidOut(room.messageRecyclerView), "quay-plan-q3.docx") != null);
+        View save = TestViews.row(room.messageRecyclerView, "quay-plan-q3.docx").findViewById(R.id.uploadCloudDriveLayout);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+
+        // The drive file's message, sent after bob's file, reaches bob.
+        await(() -> ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("102").stream()
+                .anyMatch(m -> "wcf".equals(m.messageType) && m.sentStatus == 1));
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        assertTrue(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").stream()
+                .anyMatch(m -> "wcf".equals(m.messageType) && m.content.contains("\"file_name\":\"quay-plan-q3.docx\"")));
+    }
+
+    @Test
+    public void aDocumentPickedWhenTheUploadWayIsAskedGoesToTheWpsDriveChosenOnTheBoard() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File costs = new File(session.app.getCacheDir(), "quay-costs-q3.docx");
+        Files.write(costs.toPath(), "PK quay costs".getBytes(StandardCharsets.UTF_8));
+        // Personal settings' chat file upload stays at "Ask each time".
+        wpsOn(1);
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_send_file);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(costs)));
+        TestViews.tapBoardButton(room.getString(R.string.personal_setting_chat_file_upload_wps));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ChatMessage3 got = bobsCopy("wcf");
+        assertTrue(got.content.contains("\"file_name\":\"quay-costs-q3.docx\""));
+    }
+
+    @Test
+    public void anEventMadeFromTheGoogleServiceCellReachesTheBuddyAsAGoogleAppsItem() throws Exception {
+        // The company offers Google apps (as the server sends it) and alice's Google account is linked.
+        session.server.company().getAsJsonObject("features").addProperty("show_googleapps", 1);
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        session.app.getSharedPreferences("servies.plist", 0).edit().putBoolean("service_googleapps", true).commit();
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_google_service);
+        TestViews.tapBoardButton(room.getString(R.string.gc_create_event));
+        ShadowActivity.IntentForResult create = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(EventCreateActivity.class.getName(), create.intent.getComponent().getClassName());
+        assertEquals("102", create.intent.getStringExtra("target_id"));
+        // The event screen's answer once the calendar holds the new event (EventCreateActivity's result 100).
+        GoogleAppsItem event = new GoogleAppsItem();
+        event.setFromEvent(new Event().setId("ev1").setSummary("Berth review")
+                .setStart(new EventDateTime().setDateTime(new DateTime(System.currentTimeMillis())))
+                .setEnd(new EventDateTime().setDateTime(new DateTime(System.currentTimeMillis() + 3600000L))));
+        Shadows.shadowOf(room).receiveResult(create.intent, 100, new Intent().putExtra("json_string", event.toJson()));
+
+        assertEquals("Berth review", new GoogleAppsItem(bobsCopy("x").content).title);
+    }
+
+    /** The company's WPS files switch on, as the server sends it; alice's WPS cooperation on and account bound, with this upload permission. */
+    private void wpsOn(int permission) {
+        session.server.company().getAsJsonObject("features").addProperty("use_wps_file_flag", 1);
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        AppPreferences.defaultPrefs.edit().putInt("wps_online_mode", 1).putBoolean("wps_auth_bind", true)
+                .putInt("chat_file_upload_wps_permission", permission).commit();
     }
 
     /** Bob's room opened as the chats list opens it, with the media panel open. */
