@@ -200,7 +200,8 @@ public class ChattingActivityTest {
     public void theOwnerDisbandsATemporaryGroupFromItsRoomsMenu() throws Exception {
         String group = new OtherUser(session).tempGroup("Lunch", "102");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
-        await(() -> room.chatViewModel.groupRoom != null);
+        // The owner's options show once the room knows its group's owner.
+        await(() -> room.chatViewModel.groupRoom != null && room.chatViewModel.groupRoom.isManager());
         tapMenuOption(room, R.string.chat_room_option_dismiss);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         OtherUser bob = new OtherUser(session, "bob");
@@ -225,7 +226,8 @@ public class ChattingActivityTest {
         OtherUser me = new OtherUser(session);
         String group = me.tempGroup("Lunch", "102");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
-        await(() -> room.chatViewModel.groupRoom != null);
+        // The owner's options show once the room knows its group's owner.
+        await(() -> room.chatViewModel.groupRoom != null && room.chatViewModel.groupRoom.isManager());
         tapMenuOption(room, R.string.chat_room_option_icon);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.menu_photo_from_gallery)).performClick();
