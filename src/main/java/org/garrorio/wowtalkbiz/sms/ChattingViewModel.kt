@@ -420,6 +420,10 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun sendNewMessageDefaults(messageType: String, content: String?, path: String?, duration: Int = 0) {
+        // A picture, voice, video or file names its local file (and a thumbnail): it goes up first, as a picked one does.
+        if (messageType in arrayOf("c", "d", "e", "u") && content != null) {
+            return sendMediaMessage(messageType, content, path.takeUnless { "u" == messageType }, duration)
+        }
         val message = createMessageWithDefaults(this, messageType, content ?: "", path, null, duration)
         processMessage(message, false)
         sendMessageWithDefaults(message, false)
@@ -430,9 +434,11 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
      * first (a picture to uploadfile/, a file to the company's transfer files, where its download
      * and the room's file list read it), then the message names their keys as its content. The
      * upload callback hands (thumbnail key, file key) on success and a failure to onPartialResult.
+     * A voice message ("d") names its length in seconds beside the keys, as its row reads it.
      */
-    fun sendMediaMessage(messageType: String, path: String, thumbPath: String?) {
-        val message = createMessageWithDefaults(this, messageType, "", path, thumbPath, 0)
+    @JvmOverloads
+    fun sendMediaMessage(messageType: String, path: String, thumbPath: String?, duration: Int = 0) {
+        val message = createMessageWithDefaults(this, messageType, if ("d" == messageType) "{\"duration\":\"$duration\"}" else "", path, thumbPath, 0)
         processMessage(message, false)
         val dir = if ("u" == messageType) "transferfile/" + AppPreferences.getCompanyId().trim().lowercase() + "/" else null
         WebServerIF.getInstance(getApplication()).uploadFile(message.localUniqueKey, path, thumbPath, dir,

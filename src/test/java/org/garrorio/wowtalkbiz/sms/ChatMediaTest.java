@@ -207,7 +207,7 @@ public class ChatMediaTest {
         return got;
     }
 
-    private static byte[] download(String key) throws Exception {
+    static byte[] download(String key) throws Exception {
         File copy = File.createTempFile("s3copy", ".bin");
         CompletableFuture<byte[]> done = new CompletableFuture<>();
         new Thread(() -> S3FileUtils.downloadFile(key, "uploadfile/", new FileTransferListener() {

@@ -554,6 +554,26 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void aPictureSharedFromAnotherAppThroughTheForwardScreenReachesTheChosenChatAsAPicture() throws Exception {
+        java.io.File picture = new java.io.File(session.app.getExternalFilesDir(null), "Pictures/dock-door-7.png");
+        picture.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        byte[] shared = java.nio.file.Files.readAllBytes(picture.toPath());
+        shareToBob(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(picture)));
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> db.fetchChatMessagesWithUser("102").size() == 2 && db.fetchChatMessagesWithUser("102").get(1).sentStatus == 1);
+
+        // Bob gets a picture: its file and thumbnail are in the store, not a path of alice's device.
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").get(1);
+        assertEquals("c", got.messageType);
+        org.junit.Assert.assertNotNull(got.content, got.getCloudFileId());
+        org.junit.Assert.assertArrayEquals(shared, ChatMediaTest.download(got.getCloudFileId()));
+        assertTrue(ChatMediaTest.download(got.getThumbnailCloudId()).length > 0);
+    }
+
+    @Test
     public void theRoomsAlbumsOpenFromItsMenuAndANewOneIsCreatedThere() throws Exception {
         RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
                 .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0));
