@@ -460,7 +460,13 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         if (picture && thumbPath == null) {
             thumbPath = org.weldabex.ui.MediaInputHelper.createThumbnail(android.net.Uri.fromFile(new java.io.File(path)), unnamed.PhotoLimit.THUMB_LIMIT);
         }
-        chatViewModel.sendMediaMessage(picture ? "c" : "u", path, thumbPath);
+        if (picture) {
+            chatViewModel.sendMediaMessage("c", path, thumbPath);
+        } else {
+            // A file is sent as a shared one is (sendFileMsg): refused in a blocked chat, with file sending off, missing or empty.
+            unnamed.CoroutineLauncher.launch(unnamed.NetworkUtils.getViewModelScope(chatViewModel), null,
+                    new unnamed.SendFileCoroutine(null, path, chatViewModel), 3);
+        }
     }
 
     @Override

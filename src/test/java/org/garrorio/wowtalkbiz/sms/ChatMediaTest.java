@@ -42,6 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.S3FileUtils;
@@ -94,8 +95,17 @@ public class ChatMediaTest {
         File report = new File(session.app.getCacheDir(), "report.txt");
         Files.write(report.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
         ChattingActivity room = openBobsRoom();
+        // An empty file is refused with its notice, and nothing is sent.
+        File blank = new File(session.app.getCacheDir(), "blank-form.pdf");
+        assertTrue(blank.createNewFile());
         tapMediaCell(room, R.string.input_send_file);
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(blank)));
+        await(() -> ShadowToast.getLatestToast() != null
+                && TestViews.withText(ShadowToast.getLatestToast().getView(), room.getString(R.string.msg_transfer_size_zero)) != null);
+        assertTrue(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("102").isEmpty());
+        tapMediaCell(room, R.string.input_send_file);
+        pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
         // The row shows while the file goes up, and reads the file's name and "Sent" once it is sent.
