@@ -31,6 +31,7 @@ class VideoInputJob(
             viewModel.toastMessage.postValue(viewModel.getApplication<Application>().getString(R.string.operation_failed))
             return
         }
-        viewModel.sendNewMessageDefaults("e", path, thumbPath, 0)
+        // Without a given thumbnail, the video's first frame is its thumbnail.
+        viewModel.sendNewMessageDefaults("e", path, thumbPath ?: FileUtils.saveVideoFrameAsJpg(path, java.io.File(path).nameWithoutExtension), 0)
     }
 }

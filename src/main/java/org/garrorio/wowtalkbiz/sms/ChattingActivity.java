@@ -237,13 +237,17 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         clearForwardDraft(this);
     }
 
-    /** The input board's media panel cells (PanelMediaAdapter's flags): task, photo, file, voice call, video call, picture edit. */
-    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(1, 2, 5, 6, 7, 9);
+    /** The input board's media panel cells (PanelMediaAdapter's flags): task, photo, video, location, file, voice call, video call, picture edit. */
+    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 9);
 
     /** A tap on a media panel cell asks for the permissions it needs, then its callback opens the picker. */
     public kotlin.Unit onMediaFlag(int flag) {
         if (flag == 2) {
             permissionHelper.requestPermissions(PermissionHelper.mediaImagePermissions, new ChattingActivityCallback(this, 1), true);
+        } else if (flag == 3) {
+            permissionHelper.requestPermissions(PermissionHelper.mediaVideoPermissions, new ChattingActivityCallback(this, 0), true);
+        } else if (flag == 4) {
+            runIfAllowed(new InputLocationAction(this, true));
         } else if (flag == 5) {
             permissionHelper.requestPermissions(PermissionHelper.storagePermissions, new PermissionResultHandler2(this, 0), true);
         } else if (flag == 9) {
@@ -437,7 +441,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             showNoPermission();
             return;
         }
-        chatViewModel.sendQuickReply("a", latitude + "," + longitude);
+        chatViewModel.sendLocation(latitude, longitude);
     }
 
     @Override
@@ -494,7 +498,10 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8811 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == 8810 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            // A video picked from the gallery (PickVideoAction) goes as the first commit's #onVideoInputted sends it.
+            new unnamed.ActionRunnable(data.getData().toString(), null, true, this, 0).run();
+        } else if (requestCode == 8811 && resultCode == RESULT_OK && data != null) {
             sendLocation(data.getDoubleExtra("latitude", 0.0), data.getDoubleExtra("longitude", 0.0));
         } else if (requestCode == 8802) {
             inputManager.handleActivityResult(requestCode, resultCode, data, null);

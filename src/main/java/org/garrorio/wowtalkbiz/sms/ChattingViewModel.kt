@@ -42,6 +42,7 @@ import unnamed.Pair2
 import unnamed.ResendMsgCoroutine
 import unnamed.SendForwardMediaMsgContinuation
 import unnamed.googleAppsMsgCoroutine
+import unnamed.locMessageCoroutine
 import unnamed.SqlArgs
 import unnamed.TranslateMsgCoroutine
 import unnamed.TranslationResult
@@ -396,6 +397,11 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun sendLocation(message: ChatMessage3, isResend: Boolean) = sendMessageWithDefaults(message, isResend)
+
+    /** A picked location goes as {longitude, latitude, address}, the form its row reads (locMessageCoroutine). */
+    fun sendLocation(latitude: Double, longitude: Double) {
+        viewModelScope.launch { locMessageCoroutine(this@ChattingViewModel, longitude, latitude) }
+    }
 
     fun uploadFileMessage(context: Context, message: ChatMessage3) {
         addMessageToList(message, true)

@@ -11,12 +11,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,12 +49,14 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.S3Transfers;
 import org.weldabex.api.WebServerIF;
+import org.weldabex.ui.msg.PickLocActivity;
 
 import unnamed.ChatFileViewModel;
 import unnamed.ChatMessage3;
@@ -196,6 +205,48 @@ public class ChatMediaTest {
         ChatMessage3 got = bobsCopy("c");
         assertArrayEquals(new byte[] {1, 2, 3, 4}, download(got.getCloudFileId()));
         assertArrayEquals(new byte[] {5, 6}, download(got.getThumbnailCloudId()));
+    }
+
+    @Test
+    public void aVideoPickedFromTheGalleryReachesTheBuddyWithItsThumbnail() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        File video = new File(session.app.getCacheDir(), "loading-bay.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // The device's decoder gives the video's first frame.
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000L, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_video);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        ChatMessage3 got = bobsCopy("e");
+        assertArrayEquals(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}, download(got.getCloudFileId()));
+        assertTrue(download(got.getThumbnailCloudId()).length > 0);
+    }
+
+    @Test
+    public void aLocationPickedFromTheMediaPanelReachesTheBuddy() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(34.6937);
+        here.setLongitude(135.5023);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) session.app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(locations).simulateLocation(here);
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_location);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        PickLocActivity picker = Robolectric.buildActivity(PickLocActivity.class, pick.intent).setup().get();
+        picker.findViewById(R.id.pick_loc_send_btn).performClick();
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+
+        // Bob's copy names the place as the location row reads it.
+        JsonObject place = JsonParser.parseString(bobsCopy("a").content).getAsJsonObject();
+        assertEquals(34.6937, place.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(135.5023, place.get("longitude").getAsDouble(), 1e-6);
     }
 
     /** Bob's room opened as the chats list opens it, with the media panel open. */
