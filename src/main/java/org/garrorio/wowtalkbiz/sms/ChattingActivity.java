@@ -237,8 +237,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         clearForwardDraft(this);
     }
 
-    /** The input board's media panel cells (PanelMediaAdapter's flags): task, photo, video, location, file, voice call, video call, picture edit. */
-    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 9);
+    /** The input board's media panel cells (PanelMediaAdapter's flags): task, photo, video, location, file, voice call, video call, voice, picture edit. */
+    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9);
 
     /** A tap on a media panel cell asks for the permissions it needs, then its callback opens the picker. */
     public kotlin.Unit onMediaFlag(int flag) {
@@ -248,6 +248,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             permissionHelper.requestPermissions(PermissionHelper.mediaVideoPermissions, new ChattingActivityCallback(this, 0), true);
         } else if (flag == 4) {
             runIfAllowed(new InputLocationAction(this, true));
+        } else if (flag == 8) {
+            permissionHelper.requestPermissions(PermissionHelper.audioPermissions, granted -> {
+                if (granted) {
+                    runIfAllowed(new RecordVoiceAction(this));
+                }
+            }, true);
         } else if (flag == 5) {
             permissionHelper.requestPermissions(PermissionHelper.storagePermissions, new PermissionResultHandler2(this, 0), true);
         } else if (flag == 9) {
@@ -484,7 +490,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
     @Override
     public void onVoiceRecorded(int durationSeconds, String path) {
-        chatViewModel.sendNewMessageDefaults("d", path, null, durationSeconds);
+        // Sent as the first commit's TaskRunnable sends a recorded voice (SendAudioMessageCoroutine).
+        new unnamed.TaskRunnable(durationSeconds, 1, this, path).run();
     }
 
     @Override

@@ -38,6 +38,7 @@ import unnamed.InputClickListener;
 import unnamed.OnHeightChangedListener;
 import unnamed.PhotoPickCallback;
 import unnamed.SendGuard;
+import unnamed.TouchHandler2;
 import unnamed.ViewIds;
 
 public class InputBoardManager implements OnHeightChangedListener, Parcelable {
@@ -132,6 +133,13 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
         mIndicatorTriangle = parent.findViewById(ViewIds.indicator_triangle);
         mIndicatorText = parent.findViewById(ViewIds.txt_indicator);
         mSpeak2Btn = parent.findViewById(ViewIds.voice_speak);
+        // Voice mode (RecordVoiceAction): the hold-to-record button and the tip shown while it is held.
+        mVoiceLayout = parent.findViewById(ViewIds.layout_voice_record);
+        mVoiceTimer = parent.findViewById(ViewIds.txt_timer);
+        mIndicatorCanceledTV = parent.findViewById(R.id.indicator_canceled_tv);
+        if (mSpeak2Btn != null) {
+            mSpeak2Btn.setOnTouchListener(new TouchHandler2(this, 1));
+        }
         initStampPanel(parent.findViewById(R.id.panel_stamp));
     }
 

@@ -13,12 +13,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -247,6 +250,25 @@ public class ChatMediaTest {
         JsonObject place = JsonParser.parseString(bobsCopy("a").content).getAsJsonObject();
         assertEquals(34.6937, place.get("latitude").getAsDouble(), 1e-6);
         assertEquals(135.5023, place.get("longitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void aVoiceMessageHeldAndReleasedReachesTheBuddyWithItsLength() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Shadows.shadowOf(session.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_voice);
+        View hold = room.findViewById(ViewIds.voice_speak);
+        assertTrue(hold.isShown());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // The recorder writes the voice to its file while the button is held, two seconds and more.
+        Files.write(room.inputManager.voiceFile.toPath(), new byte[] {7, 7, 7});
+        await(() -> room.inputManager.mVoiceTimer.getElapsed() >= 2);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        ChatMessage3 got = bobsCopy("d");
+        assertTrue(got.getDuration() >= 2);
+        assertArrayEquals(new byte[] {7, 7, 7}, download(got.getCloudFileId()));
     }
 
     /** Bob's room opened as the chats list opens it, with the media panel open. */
