@@ -244,13 +244,23 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         clearForwardDraft(this);
     }
 
-    /** The input board's media panel cells (PanelMediaAdapter's flags): task, photo, file, voice call, video call, picture edit. */
-    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(1, 2, 5, 6, 7, 9);
+    /** The input board's media panel cells (PanelMediaAdapter's flags): task, photo, video, location, file, voice call, video call, voice, picture edit. */
+    public static final List<Integer> MEDIA_FLAGS = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9);
 
     /** A tap on a media panel cell asks for the permissions it needs, then its callback opens the picker. */
     public kotlin.Unit onMediaFlag(int flag) {
         if (flag == 2) {
             permissionHelper.requestPermissions(PermissionHelper.mediaImagePermissions, new ChattingActivityCallback(this, 1), true);
+        } else if (flag == 3) {
+            permissionHelper.requestPermissions(PermissionHelper.mediaVideoPermissions, new ChattingActivityCallback(this, 0), true);
+        } else if (flag == 4) {
+            runIfAllowed(new InputLocationAction(this, true));
+        } else if (flag == 8) {
+            permissionHelper.requestPermissions(PermissionHelper.audioPermissions, granted -> {
+                if (granted) {
+                    runIfAllowed(new RecordVoiceAction(this));
+                }
+            }, true);
         } else if (flag == 5) {
             permissionHelper.requestPermissions(PermissionHelper.storagePermissions, new PermissionResultHandler2(this, 0), true);
         } else if (flag == 9) {
@@ -481,7 +491,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             showNoPermission();
             return;
         }
-        chatViewModel.sendQuickReply("a", latitude + "," + longitude);
+        chatViewModel.sendLocation(latitude, longitude);
     }
 
     @Override
@@ -504,7 +514,13 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         if (picture && thumbPath == null) {
             thumbPath = org.weldabex.ui.MediaInputHelper.createThumbnail(android.net.Uri.fromFile(new java.io.File(path)), unnamed.PhotoLimit.THUMB_LIMIT);
         }
-        chatViewModel.sendMediaMessage(picture ? "c" : "u", path, thumbPath);
+        if (picture) {
+            chatViewModel.sendMediaMessage("c", path, thumbPath);
+        } else {
+            // A file is sent as a shared one is (sendFileMsg): refused in a blocked chat, with file sending off, missing or empty.
+            unnamed.CoroutineLauncher.launch(unnamed.NetworkUtils.getViewModelScope(chatViewModel), null,
+                    new unnamed.SendFileCoroutine(null, path, chatViewModel), 3);
+        }
     }
 
     @Override
@@ -518,7 +534,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
     @Override
     public void onVoiceRecorded(int durationSeconds, String path) {
-        chatViewModel.sendNewMessageDefaults("d", path, null, durationSeconds);
+        // Sent as the first commit's TaskRunnable sends a recorded voice (SendAudioMessageCoroutine).
+        new unnamed.TaskRunnable(durationSeconds, 1, this, path).run();
     }
 
     @Override
@@ -532,7 +549,10 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8811 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == 8810 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            // A video picked from the gallery (PickVideoAction) goes as the first commit's #onVideoInputted sends it.
+            new unnamed.ActionRunnable(data.getData().toString(), null, true, this, 0).run();
+        } else if (requestCode == 8811 && resultCode == RESULT_OK && data != null) {
             sendLocation(data.getDoubleExtra("latitude", 0.0), data.getDoubleExtra("longitude", 0.0));
         } else if (requestCode == 8802) {
             inputManager.handleActivityResult(requestCode, resultCode, data, null);

@@ -42,6 +42,7 @@ import unnamed.PhotoLimit;
 import unnamed.PhotoPickCallback;
 import unnamed.SendGuard;
 import unnamed.UploadResultCallback2;
+import unnamed.TouchHandler2;
 import unnamed.ViewIds;
 
 public class InputBoardManager implements OnHeightChangedListener, Parcelable {
@@ -141,6 +142,13 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
         refLayout = parent.findViewById(ViewIds.refLayout);
         if (refLayout != null) {
             refLayout.findViewById(ViewIds.clearRefBtn).setOnClickListener(v -> showReference(null, null));
+        }
+        // Voice mode (RecordVoiceAction): the hold-to-record button and the tip shown while it is held.
+        mVoiceLayout = parent.findViewById(ViewIds.layout_voice_record);
+        mVoiceTimer = parent.findViewById(ViewIds.txt_timer);
+        mIndicatorCanceledTV = parent.findViewById(R.id.indicator_canceled_tv);
+        if (mSpeak2Btn != null) {
+            mSpeak2Btn.setOnTouchListener(new TouchHandler2(this, 1));
         }
         initStampPanel(parent.findViewById(R.id.panel_stamp));
     }

@@ -12,10 +12,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -23,6 +29,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.api.client.util.DateTime;
 import com.google.api.services.calendar.model.Event;
 import com.google.api.services.calendar.model.EventDateTime;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,11 +60,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.weldabex.api.AppPreferences;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.S3Transfers;
 import org.weldabex.api.WebServerIF;
+import org.weldabex.ui.msg.PickLocActivity;
 
 import unnamed.ChatFileViewModel;
 import unnamed.ChatMessage3;
@@ -104,8 +115,17 @@ public class ChatMediaTest {
         File report = new File(session.app.getCacheDir(), "report.txt");
         Files.write(report.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
         ChattingActivity room = openBobsRoom();
+        // An empty file is refused with its notice, and nothing is sent.
+        File blank = new File(session.app.getCacheDir(), "blank-form.pdf");
+        assertTrue(blank.createNewFile());
         tapMediaCell(room, R.string.input_send_file);
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(blank)));
+        await(() -> ShadowToast.getLatestToast() != null
+                && TestViews.withText(ShadowToast.getLatestToast().getView(), room.getString(R.string.msg_transfer_size_zero)) != null);
+        assertTrue(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("102").isEmpty());
+        tapMediaCell(room, R.string.input_send_file);
+        pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
         // The row shows while the file goes up, and reads the file's name and "Sent" once it is sent.
@@ -272,6 +292,67 @@ public class ChatMediaTest {
                 .putInt("chat_file_upload_wps_permission", permission).commit();
     }
 
+    @Test
+    public void aVideoPickedFromTheGalleryReachesTheBuddyWithItsThumbnail() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        File video = new File(session.app.getCacheDir(), "loading-bay.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // The device's decoder gives the video's first frame.
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000L, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_video);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        ChatMessage3 got = bobsCopy("e");
+        assertArrayEquals(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}, download(got.getCloudFileId()));
+        assertTrue(download(got.getThumbnailCloudId()).length > 0);
+    }
+
+    @Test
+    public void aLocationPickedFromTheMediaPanelReachesTheBuddy() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(34.6937);
+        here.setLongitude(135.5023);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) session.app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(locations).simulateLocation(here);
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_location);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        PickLocActivity picker = Robolectric.buildActivity(PickLocActivity.class, pick.intent).setup().get();
+        picker.findViewById(R.id.pick_loc_send_btn).performClick();
+        Shadows.shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+
+        // Bob's copy names the place as the location row reads it.
+        JsonObject place = JsonParser.parseString(bobsCopy("a").content).getAsJsonObject();
+        assertEquals(34.6937, place.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(135.5023, place.get("longitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void aVoiceMessageHeldAndReleasedReachesTheBuddyWithItsLength() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Shadows.shadowOf(session.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_voice);
+        View hold = room.findViewById(ViewIds.voice_speak);
+        assertTrue(hold.isShown());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // The recorder writes the voice to its file while the button is held, two seconds and more.
+        Files.write(room.inputManager.voiceFile.toPath(), new byte[] {7, 7, 7});
+        await(() -> room.inputManager.mVoiceTimer.getElapsed() >= 2);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        ChatMessage3 got = bobsCopy("d");
+        assertTrue(got.getDuration() >= 2);
+        assertArrayEquals(new byte[] {7, 7, 7}, download(got.getCloudFileId()));
+    }
+
     /** Bob's room opened as the chats list opens it, with the media panel open. */
     private ChattingActivity openBobsRoom() {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
@@ -291,7 +372,7 @@ public class ChatMediaTest {
         return got;
     }
 
-    private static byte[] download(String key) throws Exception {
+    static byte[] download(String key) throws Exception {
         File copy = File.createTempFile("s3copy", ".bin");
         CompletableFuture<byte[]> done = new CompletableFuture<>();
         new Thread(() -> S3FileUtils.downloadFile(key, "uploadfile/", new FileTransferListener() {
