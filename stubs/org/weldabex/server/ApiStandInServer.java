@@ -492,6 +492,16 @@ public final class ApiStandInServer {
     private JsonObject groupJson(String gid) {
         JsonObject g = groups.get(gid).deepCopy();
         g.addProperty("member_count", members.get(gid).size());
+        // A call going on in the group, as the room's state bar reads it.
+        for (Call call : calls.values()) {
+            if (call.record.group && call.record.to.equals(gid) && call.status <= 2) {
+                g.addProperty("call_id", call.record.id);
+                g.addProperty("call_user", call.caller);
+                JsonArray video = new JsonArray();
+                call.videoMembers.forEach(video::add);
+                g.add("video_member", video);
+            }
+        }
         return g;
     }
 

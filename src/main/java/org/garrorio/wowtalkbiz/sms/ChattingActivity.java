@@ -42,7 +42,9 @@ import org.garrorio.wowtalkbiz.widget.popup.CustomChatMenuPartShadowPopupView;
 import org.weldabex.api.GroupChatRoom;
 import unnamed.ChatMenuCallback;
 import unnamed.ChattingCallback;
+import unnamed.ChatCallClickListener;
 import unnamed.ChattingActivityCallback;
+import unnamed.ChattingActivityFunction;
 import unnamed.ChattingTask;
 import unnamed.ChoosePicPermissionCallback;
 import unnamed.PermissionResultHandler2;
@@ -207,6 +209,13 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.pttState.observe(this, new ChattingCallback(this, 3)::invoke);
         titleBarBinding.rightView.setOnClickListener(v -> openPushToTalk());
         chatViewModel.loadPttState();
+        // A group call going on shows on the state bar (ChattingActivityFunction's bar case) once the group is fetched; its tap joins the call.
+        chatViewModel.remoteTarget.observe(this, new ChattingActivityFunction(this, 4)::invoke);
+        binding.leftPanel.setOnClickListener(v -> {
+            if (chatViewModel.groupRoom != null && chatViewModel.groupRoom.hasActiveCall()) {
+                new ChatCallClickListener(chatViewModel.groupRoom, this, false, 0).onClick(v);
+            }
+        });
         chatViewModel.startLoadingChat();
         ChatDatabase.registerObserver("chatmessage", null, messageObserver);
         // A file shared in from another app (forwardMsg posts its path and name) goes up as a picked file does.

@@ -120,6 +120,20 @@ public class GroupCallActivityTest {
         assertEquals(Set.of("101", "102", "103"), session.server.videoMembersOf(service.messageId));
     }
 
+    @Test
+    public void aGroupCallGoingOnShowsOnItsRoomsStateBarWhoseTapJoinsIt() throws Exception {
+        String gid = bobsGroup();
+        long call = bob.send("start_group_call", "group_id", gid, "channel_id", gid, "is_video", "0").getAsJsonObject("body")
+                .getAsJsonObject("start_group_call").get("message_id").getAsLong();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(gid, 3)).setup().get();
+        await(() -> room.binding.leftPanel.isShown());
+        assertEquals(room.getString(R.string.group_call_tip), room.binding.titleView.getText().toString());
+        room.binding.leftPanel.performClick();
+        Intent screen = session.started(GroupCallActivity.class);
+        assertEquals(call, screen.getLongExtra("message_id", 0));
+        assertEquals("102", screen.getStringExtra("caller_uid"));
+    }
+
     private OtherUser bob;
     private AgoraCallService service;
     private RtcEngine carol;
