@@ -24,6 +24,7 @@ import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.model.IContact
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService.PttUtils
+import unnamed.AutoTransModeFlagCoroutine
 import unnamed.ChatItem
 import unnamed.HighlightState
 import unnamed.ChatMessage3
@@ -43,6 +44,7 @@ import unnamed.ResendMsgCoroutine
 import unnamed.SendForwardMediaMsgContinuation
 import unnamed.googleAppsMsgCoroutine
 import unnamed.SqlArgs
+import unnamed.TranslateMessages
 import unnamed.TranslateMsgCoroutine
 import unnamed.TranslationResult
 import org.greenrobot.eventbus.EventBus
@@ -82,7 +84,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var unreadCount = 0
     @JvmField var mqttClient: Any? = null
     @JvmField var chatSession: HighlightState? = null
-    @JvmField var translationConfig: String? = null
+    /** The language auto translation translates into (TranslateMessages): the user's translation setting. */
+    @JvmField var translationConfig: String? = AppPreferences.getCurrentTransCode()
     @JvmField var blockedByPrivacy = false
     @JvmField var lastReadTime = 0L
     @JvmField var callId = 0L
@@ -346,6 +349,13 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             markMessagesRead(this@ChattingViewModel, stored)
             messageList = stored.mapTo(ArrayList()) { ChatItem(it) }
             publishMessages()
+            // The room keeps auto translation on (the stored flag, AutoTransModeFlagCoroutine); then the messages not translated yet are.
+            @Suppress("UNCHECKED_CAST")
+            isActive = withContext(Dispatchers.IO, AutoTransModeFlagCoroutine(chatRepository, null, target) as suspend CoroutineScope.() -> Any?) == true
+            if (isActive) {
+                val done = translations.value.orEmpty().map { it.messageId } + pendingTranslations.map { it.uniqueKey }
+                launch(block = TranslateMessages(this@ChattingViewModel, messageList!!.filter { it.message.uniqueKey !in done }))
+            }
         }
     }
 

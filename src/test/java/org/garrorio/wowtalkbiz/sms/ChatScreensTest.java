@@ -4,6 +4,7 @@ import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
 import static org.garrorio.wowtalkbiz.TestViews.tapMenuOption;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -129,6 +130,36 @@ public class ChatScreensTest {
                 TextView t = shown(room.messageRecyclerView, "良い朝");
                 return t != null && t.getId() == R.id.translation_result_text;
             });
+        } finally {
+            translate.stop();
+        }
+    }
+
+    @Test
+    public void autoTranslationTurnedOnFromTheRoomsMenuTranslatesItsMessagesAndStaysOnWhenTheRoomOpensAgain() throws Exception {
+        TranslateStandInServer translate = TranslateStandInServer.start();
+        try {
+            session.login("bob");
+            send("101", "gut Morgen");
+            session.login("alice");
+            WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+            AppPreferences.defaultPrefs.edit().putString("translate_api_url", translate.url()).commit();
+            AppPreferences.setCurrentTransCode("ja");
+            ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+            await(() -> shown(room.messageRecyclerView, "gut Morgen") != null);
+            tapMenuOption(room, R.string.chat_room_option_translation_off);
+            await(() -> shown(room.messageRecyclerView, "良い朝") != null);
+            room.finish();
+
+            // Opened again, the room is still translating: bob's next message is, and the menu offers to turn it off.
+            session.login("bob");
+            send("101", "danke");
+            session.login("alice");
+            WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+            ChattingActivity again = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+            await(() -> shown(again.messageRecyclerView, "ありがとう") != null);
+            again.titleBarBinding.moreButton.performClick();
+            assertNotNull(shown(again.chatMenuPopup.findViewById(R.id.option_gv), again.getString(R.string.chat_room_option_translation_on)));
         } finally {
             translate.stop();
         }
