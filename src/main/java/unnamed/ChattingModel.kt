@@ -502,12 +502,13 @@ class ChattingModel(context: Context) {
         return text
     }
 
-    suspend fun loadEarlierRemoteData(endTime: Long, chatTarget: String?, isGroup: Boolean): kotlin.Pair<Int, List<ChatMessage3>?> =
+    /** The page of a room's messages before the one with the server id endIndex (its callers hand the oldest shown message's id). */
+    suspend fun loadEarlierRemoteData(endIndex: Long, chatTarget: String?, isGroup: Boolean): kotlin.Pair<Int, List<ChatMessage3>?> =
         withContext(Dispatchers.IO) {
             val server = WebServerIF.getInstance(appContext)
             val params = server.buildAuthParams() ?: return@withContext kotlin.Pair(-1, null)
             val form = HashMap<String, String>()
-            form["end_time"] = endTime.toString()
+            form["end_index"] = endIndex.toString()
             form["is_current_day"] = "0"
             if (!TextUtils.isEmpty(chatTarget)) {
                 form["chat_target"] = chatTarget!!

@@ -43,9 +43,9 @@ public final class ChattingResultHandler2 extends Lambda implements Function1 {
         ChattingActivity chattingActivity = this.activity;
         switch (i) {
             case 0:
-                Pair2 pair = (Pair2) obj;
-                boolean booleanValue = ((Boolean) pair.first).booleanValue();
-                List list2 = (List) pair.second;
+                kotlin.Pair pair = (kotlin.Pair) obj;
+                boolean booleanValue = ((Boolean) pair.getFirst()).booleanValue();
+                List list2 = (List) pair.getSecond();
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
                 // Refreshing stops before the empty check, so an empty result still ends the
                 // refresh.

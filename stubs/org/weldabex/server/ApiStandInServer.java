@@ -1369,6 +1369,8 @@ public final class ApiStandInServer {
             case "get_chat_history": {
                 String target = f(form, "chat_target");
                 long end = num(form, "end_time", -1);
+                // Before one message: the room's earlier page names the oldest message it shows.
+                long endIndex = num(form, "end_index", -1);
                 String date = f(form, "date");
                 // Around one message: limit messages before it, or after it with is_after 1.
                 long around = num(form, "message_id", -1);
@@ -1379,7 +1381,7 @@ public final class ApiStandInServer {
                 for (Msg m : messages) {
                     boolean inChat = m.group ? m.to.equals(target)
                             : m.from.equals(me) && m.to.equals(target) || m.from.equals(target) && m.to.equals(me);
-                    if (inChat && visible(m, me) && (end <= 0 || m.timestamp < end)
+                    if (inChat && visible(m, me) && (end <= 0 || m.timestamp < end) && (endIndex <= 0 || m.id < endIndex)
                             && (around <= 0 || (after ? m.id > around : m.id < around))
                             && (date.isEmpty() || date.equals(day.format(new java.util.Date(m.timestamp))))) {
                         found.add(messageJson(m, me));

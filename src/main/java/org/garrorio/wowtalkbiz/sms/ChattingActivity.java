@@ -45,6 +45,11 @@ import unnamed.ChattingCallback;
 import unnamed.ChatCallClickListener;
 import unnamed.ChattingActivityCallback;
 import unnamed.ChattingActivityFunction;
+import unnamed.ChattingActivityLambda;
+import unnamed.ChattingResultHandler2;
+import unnamed.CoroutineLauncher;
+import unnamed.LoadEarlierDataOnRefresh;
+import unnamed.NetworkUtils;
 import unnamed.ChattingTask;
 import unnamed.ChoosePicPermissionCallback;
 import unnamed.PermissionResultHandler2;
@@ -202,6 +207,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             mAdapter.setFooterItems(list);
             mAdapter.notifyDataSetChanged();
         });
+        // A pull on the list loads the earlier messages (LoadEarlierDataOnRefresh); their page, or the end of them, stops the spinner.
+        mChatPanelBinding.swipe.setOnRefreshListener(() -> CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chatViewModel),
+                null, new LoadEarlierDataOnRefresh(chatViewModel, mAdapter.getData(), null), 3));
+        chatViewModel.messageFlag.observe(this, new ChattingResultHandler2(this, 0)::invoke);
+        chatViewModel.isLoadingMore.observe(this, new ChattingActivityLambda(this, 0)::invoke);
+        chatViewModel.sendingStatus.observe(this, new ChattingActivityLambda(this, 0)::invoke);
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
@@ -607,6 +618,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
     public void stopRefreshing() {
         msgBox.dismissWaitDialog();
+        mChatPanelBinding.swipe.setRefreshing(false);
     }
 
     public void postOnUiThread(boolean scrollToEnd, Runnable after) {

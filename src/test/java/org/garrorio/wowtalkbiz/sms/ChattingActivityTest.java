@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -55,6 +58,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Note;
@@ -732,6 +736,53 @@ public class ChattingActivityTest {
         ChatRemoteFileListActivity files = Robolectric.buildActivity(ChatRemoteFileListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null);
+    }
+
+    @Test
+    public void aPullOnTheListLoadsTheEarlierMessagesFromTheServerUntilThereAreNoMore() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        long early = 0;
+        for (int i = 0; i < 8; i++) {
+            long id = bob.send("send_message_buddy", "buddy_id", "101", "message_type", "0", "message_content", (i < 5 ? "Early " : "Late ") + i)
+                    .getAsJsonObject("body").getAsJsonObject("send_message_buddy").get("id").getAsLong();
+            early = i < 5 ? id : early;
+        }
+        // The device holds only the late ones, as after an offline start that came later.
+        WeldaBexApplication.fetchOfflineMessages(session.app, early, new HashSet<>());
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        await(() -> messageRows(room) == 3);
+        pullDown(room);
+        await(() -> loadEnded(room) && messageRows(room) == 8);
+        room.messageRecyclerView.scrollToPosition(0);
+        assertTrue(withText(laidOut(room.messageRecyclerView), "Early 0") != null);
+        // Nothing is earlier: the next pull ends its spinner too.
+        pullDown(room);
+        await(() -> loadEnded(room));
+        assertEquals(8, messageRows(room));
+    }
+
+    private static long messageRows(ChattingActivity room) {
+        return room.mAdapter.getData().stream().filter(item -> !item.isSeparator()).count();
+    }
+
+    /** Whether the pull's spinner stopped; the room's load takes its time (at least 1.5 s) on the main looper's clock. */
+    private static boolean loadEnded(ChattingActivity room) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return !room.mChatPanelBinding.swipe.isRefreshing();
+    }
+
+    /** A finger drags the message list down from its top and lets go; the spinner turns while the room loads. */
+    private static void pullDown(ChattingActivity room) {
+        View swipe = laidOut(room.mChatPanelBinding.swipe);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 10f, 0));
+        for (int y = 40; y <= 640; y += 40) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100f, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100f, 640f, 0));
+        assertTrue(room.mChatPanelBinding.swipe.isRefreshing());
+        // The spinner's move into place ends (Robolectric draws no frame to end it), which tells the room of the pull.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(swipe, "mCircleView"), "onAnimationEnd");
     }
 
     /** The picker's OK with several picked, then its naming popup: the new group's name, confirmed; the picker closes. */
