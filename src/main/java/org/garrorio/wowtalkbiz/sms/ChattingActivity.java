@@ -43,6 +43,7 @@ import org.weldabex.api.GroupChatRoom;
 import unnamed.ChatMenuCallback;
 import unnamed.ChattingCallback;
 import unnamed.ChatCallClickListener;
+import unnamed.ChatMessagesUpdater;
 import unnamed.ChattingActivityCallback;
 import unnamed.ChattingActivityFunction;
 import unnamed.ChattingActivityLambda;
@@ -84,6 +85,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     public static final String EXTRA_MESSAGE_ID = "specified_message_id";
     public static final String EXTRA_SEARCH_KEYWORD = "search_keyword";
     public static final String EXTRA_SEND_INVITATION = "send_invitation_msg";
+    /** 2: the room opens at a server search's message that the device does not hold (its server id is the message id). */
+    public static final String EXTRA_SEARCH_MODE = "search_mode";
 
     public static final Companion Companion = new Companion();
 
@@ -153,6 +156,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         int targetType = intent.getIntExtra(EXTRA_TARGET_TYPE, 1);
         chatViewModel.searchMessageId = intent.getLongExtra(EXTRA_MESSAGE_ID, -1L);
         chatViewModel.searchKeyword = intent.getStringExtra(EXTRA_SEARCH_KEYWORD);
+        chatViewModel.searchMode = intent.getIntExtra(EXTRA_SEARCH_MODE, 0);
         int extScope = intent.getIntExtra(EXTRA_EXT_SCOPE, 0);
         chatViewModel.initTarget(extScope, targetType, null, targetId);
         ActivityChattingBinding chattingBinding = ActivityChattingBinding.inflate(getLayoutInflater());
@@ -213,6 +217,14 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.messageFlag.observe(this, new ChattingResultHandler2(this, 0)::invoke);
         chatViewModel.isLoadingMore.observe(this, new ChattingActivityLambda(this, 0)::invoke);
         chatViewModel.sendingStatus.observe(this, new ChattingActivityLambda(this, 0)::invoke);
+        // A search's server page: the first fills the room at the found message, an earlier one (a pull) goes on top.
+        chatViewModel.resultAction.observe(this, page -> {
+            if (mAdapter.isLoaded) {
+                new ChattingResultHandler2(this, 0).invoke(new kotlin.Pair<>(false, page.messages));
+            } else {
+                new ChatMessagesUpdater(this).invoke(page.messages);
+            }
+        });
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
@@ -703,10 +715,15 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         openFoundMessage(context, chatTarget, 1, extScope, messageId);
     }
 
-    /** A cloud search's result names its message by the server's key: the room opens at its stored row, as a search's result. */
+    /** A cloud search's result names its message by the server's key: the room opens at its stored row, as a search's result, or at the server's page around it. */
     static void openFoundMessage(Context context, String chatTarget, int targetType, int extScope, long uniqueKey) {
         ChatMessage3 found = ChatDatabase.getInstance(context).getMessageByUniqueKey(uniqueKey);
-        openChatScreen(context, chatTarget, targetType, extScope, found == null ? -1L : found.primaryId, "");
+        if (found != null) {
+            openChatScreen(context, chatTarget, targetType, extScope, found.primaryId, "");
+            return;
+        }
+        // The device does not hold it: the room loads its page around the message from the server.
+        context.startActivity(chatScreenIntent(context, chatTarget, targetType, extScope, uniqueKey, "").putExtra(EXTRA_SEARCH_MODE, 2));
     }
 
     public static void start(Context context, String chatTarget, String title, int extScope, String keyword, long messageId) {
@@ -715,13 +732,17 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     }
 
     static void openChatScreen(Context context, String chatTarget, int targetType, int extScope, long messageId, String keyword) {
+        context.startActivity(chatScreenIntent(context, chatTarget, targetType, extScope, messageId, keyword));
+    }
+
+    static Intent chatScreenIntent(Context context, String chatTarget, int targetType, int extScope, long messageId, String keyword) {
         Intent intent = new Intent(context, ChattingActivity.class);
         intent.putExtra(EXTRA_TARGET_UID, chatTarget);
         intent.putExtra(EXTRA_TARGET_TYPE, targetType);
         intent.putExtra(EXTRA_EXT_SCOPE, extScope);
         intent.putExtra(EXTRA_MESSAGE_ID, messageId);
         intent.putExtra(EXTRA_SEARCH_KEYWORD, keyword);
-        context.startActivity(intent);
+        return intent;
     }
 
     public static final class Companion extends Launcher {

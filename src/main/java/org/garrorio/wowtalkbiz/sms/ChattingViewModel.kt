@@ -37,6 +37,7 @@ import unnamed.ChattingModel
 import unnamed.getRemoteTarget
 import unnamed.DateTimeUtils
 import unnamed.InitTargetCoroutine
+import unnamed.loadRemoteData
 import unnamed.MessagePage
 import unnamed.NetworkUtils
 import unnamed.Pair2
@@ -337,6 +338,12 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun startLoadingChat() {
         val target = chatTargetId ?: return
+        if (searchMode == 2) {
+            // A server search's message the device does not hold: the page around it comes from the server (loadRemoteData), around lastUpdateTime.
+            lastUpdateTime = searchMessageId
+            viewModelScope.launch { loadRemoteData() }
+            return
+        }
         viewModelScope.launch {
             val stored = withContext(Dispatchers.IO) {
                 // Every stored message but drafts, with its server id and recall time (the limit reads them all).
@@ -376,8 +383,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         return SpannableString(if (sender.isEmpty()) message.text else "$sender: ${message.text}")
     }
 
-    fun indexOfMessage(primaryId: Long, items: List<ChatItem>): Int =
-        items.indexOfFirst { !it.isSeparator && it.message.primaryId == primaryId }
+    /** A server search's message (search mode 2) is named by its server id, which its unstored row holds as uniqueKey. */
+    fun indexOfMessage(messageId: Long, items: List<ChatItem>): Int =
+        items.indexOfFirst { !it.isSeparator && (if (searchMode == 2) it.message.uniqueKey else it.message.primaryId) == messageId }
 
     fun publishMessages() {
         val items = messageList ?: ArrayList<ChatItem>().also { messageList = it }

@@ -107,6 +107,37 @@ public class SearchActivityTest {
         assertOpensAtTheFigures(session.started(ChattingActivity.class));
     }
 
+    @Test
+    public void aMessageOnlyOnTheServerFoundByTheCloudSearchOpensItsRoomAtThatMessage() throws Exception {
+        session.login("bob");
+        for (int i = 0; i < 31; i++) {
+            ChatMessage3 sent = new ChatMessage3();
+            sent.contactId = "101";
+            sent.messageType = "0";
+            sent.content = i == 15 ? "Berth log 05 osprey hull survey" : "Log " + i;
+            WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        }
+        // Alice's device knows Bob but holds none of his messages.
+        session.login("alice");
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+
+        SearchActivity search = chatsSearch();
+        search.searchEdit.setText("osprey");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(getMainLooper()).idle();
+        search.cloudFooterView.findViewById(R.id.moreInCloudTV).performClick();
+        SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
+                session.started(SearchInCloudActivity.class)).setup().get();
+        await(() -> shows(inCloud.mBinding.resultList, "osprey"));
+        rowShowing(inCloud.mBinding.resultList, "osprey").performClick();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        // The server's page around it: ten before, the message, ten after.
+        await(() -> room.mAdapter.getItemCount() >= 21);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(withText(room.messageRecyclerView, "Berth log 05 osprey hull survey"));
+        assertNull(withText(room.messageRecyclerView, "Log 25"));
+    }
+
     /** Bob writes the figures, then more than a screen of other messages; Alice's app fetches them as after a push. */
     private void bobWritesTheFiguresAndMore() throws Exception {
         session.login("bob");
