@@ -389,7 +389,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             return;
         }
         chatViewModel.startLoadingChat();
-        if (scrollToEnd) {
+        // A room opened at a server search's message stays there.
+        if (scrollToEnd && chatViewModel.searchMode != 2) {
             postOnUiThread(true, null);
         }
     }

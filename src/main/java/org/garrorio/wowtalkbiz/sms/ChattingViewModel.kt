@@ -94,7 +94,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var isTargetLoading = true
     @JvmField var lastMessageId = 0L
     @JvmField var linkedText: String? = null
-    @JvmField var primaryId = -1L
+    /** The stored message a reaction's row reloads the room for (MessageDetailAdapter); none is 0, as an unstored row (a search's server page) holds -1. */
+    @JvmField var primaryId = 0L
     @JvmField var hasDisplayTitle = false
     @JvmField val contactIds = ArrayList<String>()
     @JvmField var lastMessageTime = -1L

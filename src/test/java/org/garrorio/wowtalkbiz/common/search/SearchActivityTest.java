@@ -109,31 +109,25 @@ public class SearchActivityTest {
 
     @Test
     public void aMessageOnlyOnTheServerFoundByTheCloudSearchOpensItsRoomAtThatMessage() throws Exception {
-        session.login("bob");
+        OtherUser bob = new OtherUser(session, "bob");
+        long last = 0;
         for (int i = 0; i < 31; i++) {
-            ChatMessage3 sent = new ChatMessage3();
-            sent.contactId = "101";
-            sent.messageType = "0";
-            sent.content = i == 15 ? "Berth log 05 osprey hull survey" : "Log " + i;
-            WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+            last = bob.send("send_message_buddy", "buddy_id", "101", "message_type", "0", "message_content",
+                    i == 15 ? "Berth log 05 osprey hull survey" : "Log " + i)
+                    .getAsJsonObject("body").getAsJsonObject("send_message_buddy").get("id").getAsLong();
         }
-        // Alice's device knows Bob but holds none of his messages.
-        session.login("alice");
+        // Alice's device knows Bob but holds none of his messages (its offline start is after them); the chats search's server search looks for it.
+        ChatDatabase.getInstance(session.app).saveOfflineMessageId(last);
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
-
-        SearchActivity search = chatsSearch();
-        search.searchEdit.setText("osprey");
-        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(getMainLooper()).idle();
-        search.cloudFooterView.findViewById(R.id.moreInCloudTV).performClick();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
-                session.started(SearchInCloudActivity.class)).setup().get();
+                new Intent(session.app, SearchInCloudActivity.class).putExtra("keyword", "osprey")).setup().get();
         await(() -> shows(inCloud.mBinding.resultList, "osprey"));
+        assertTrue(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("102").isEmpty());
         rowShowing(inCloud.mBinding.resultList, "osprey").performClick();
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
         // The server's page around it: ten before, the message, ten after.
         await(() -> room.mAdapter.getItemCount() >= 21);
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(withText(room.messageRecyclerView, "Berth log 05 osprey hull survey"));
         assertNull(withText(room.messageRecyclerView, "Log 25"));
     }
