@@ -514,6 +514,16 @@ public final class ApiStandInServer {
     private JsonObject groupJson(String gid) {
         JsonObject g = groups.get(gid).deepCopy();
         g.addProperty("member_count", members.get(gid).size());
+        // A call going on in the group, as the room's state bar reads it.
+        for (Call call : calls.values()) {
+            if (call.record.group && call.record.to.equals(gid) && call.status <= 2) {
+                g.addProperty("call_id", call.record.id);
+                g.addProperty("call_user", call.caller);
+                JsonArray video = new JsonArray();
+                call.videoMembers.forEach(video::add);
+                g.add("video_member", video);
+            }
+        }
         return g;
     }
 
@@ -1381,6 +1391,8 @@ public final class ApiStandInServer {
             case "get_chat_history": {
                 String target = f(form, "chat_target");
                 long end = num(form, "end_time", -1);
+                // Before one message: the room's earlier page names the oldest message it shows.
+                long endIndex = num(form, "end_index", -1);
                 String date = f(form, "date");
                 // Around one message: limit messages before it, or after it with is_after 1.
                 long around = num(form, "message_id", -1);
@@ -1391,7 +1403,7 @@ public final class ApiStandInServer {
                 for (Msg m : messages) {
                     boolean inChat = m.group ? m.to.equals(target)
                             : m.from.equals(me) && m.to.equals(target) || m.from.equals(target) && m.to.equals(me);
-                    if (inChat && visible(m, me) && (end <= 0 || m.timestamp < end)
+                    if (inChat && visible(m, me) && (end <= 0 || m.timestamp < end) && (endIndex <= 0 || m.id < endIndex)
                             && (around <= 0 || (after ? m.id > around : m.id < around))
                             && (date.isEmpty() || date.equals(day.format(new java.util.Date(m.timestamp))))) {
                         found.add(messageJson(m, me));

@@ -24,6 +24,7 @@ import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.model.IContact
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService.PttUtils
+import unnamed.AutoTransModeFlagCoroutine
 import unnamed.ChatItem
 import unnamed.HighlightState
 import unnamed.ChatMessage3
@@ -36,6 +37,7 @@ import unnamed.ChattingModel
 import unnamed.getRemoteTarget
 import unnamed.DateTimeUtils
 import unnamed.InitTargetCoroutine
+import unnamed.loadRemoteData
 import unnamed.MessagePage
 import unnamed.NetworkUtils
 import unnamed.Pair2
@@ -44,6 +46,7 @@ import unnamed.SendForwardMediaMsgContinuation
 import unnamed.googleAppsMsgCoroutine
 import unnamed.locMessageCoroutine
 import unnamed.SqlArgs
+import unnamed.TranslateMessages
 import unnamed.TranslateMsgCoroutine
 import unnamed.TranslationResult
 import org.greenrobot.eventbus.EventBus
@@ -83,7 +86,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var unreadCount = 0
     @JvmField var mqttClient: Any? = null
     @JvmField var chatSession: HighlightState? = null
-    @JvmField var translationConfig: String? = null
+    /** The language auto translation translates into (TranslateMessages): the user's translation setting. */
+    @JvmField var translationConfig: String? = AppPreferences.getCurrentTransCode()
     @JvmField var blockedByPrivacy = false
     @JvmField var lastReadTime = 0L
     @JvmField var callId = 0L
@@ -91,7 +95,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var isTargetLoading = true
     @JvmField var lastMessageId = 0L
     @JvmField var linkedText: String? = null
-    @JvmField var primaryId = -1L
+    /** The stored message a reaction's row reloads the room for (MessageDetailAdapter); none is 0, as an unstored row (a search's server page) holds -1. */
+    @JvmField var primaryId = 0L
     @JvmField var hasDisplayTitle = false
     @JvmField val contactIds = ArrayList<String>()
     @JvmField var lastMessageTime = -1L
@@ -335,6 +340,12 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun startLoadingChat() {
         val target = chatTargetId ?: return
+        if (searchMode == 2) {
+            // A server search's message the device does not hold: the page around it comes from the server (loadRemoteData), around lastUpdateTime.
+            lastUpdateTime = searchMessageId
+            viewModelScope.launch { loadRemoteData() }
+            return
+        }
         viewModelScope.launch {
             val stored = withContext(Dispatchers.IO) {
                 // Every stored message but drafts, with its server id and recall time (the limit reads them all).
@@ -347,6 +358,13 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             markMessagesRead(this@ChattingViewModel, stored)
             messageList = stored.mapTo(ArrayList()) { ChatItem(it) }
             publishMessages()
+            // The room keeps auto translation on (the stored flag, AutoTransModeFlagCoroutine); then the messages not translated yet are.
+            @Suppress("UNCHECKED_CAST")
+            isActive = withContext(Dispatchers.IO, AutoTransModeFlagCoroutine(chatRepository, null, target) as suspend CoroutineScope.() -> Any?) == true
+            if (isActive) {
+                val done = translations.value.orEmpty().map { it.messageId } + pendingTranslations.map { it.uniqueKey }
+                launch(block = TranslateMessages(this@ChattingViewModel, messageList!!.filter { it.message.uniqueKey !in done }))
+            }
         }
     }
 
@@ -367,8 +385,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         return SpannableString(if (sender.isEmpty()) message.text else "$sender: ${message.text}")
     }
 
-    fun indexOfMessage(primaryId: Long, items: List<ChatItem>): Int =
-        items.indexOfFirst { !it.isSeparator && it.message.primaryId == primaryId }
+    /** A server search's message (search mode 2) is named by its server id, which its unstored row holds as uniqueKey. */
+    fun indexOfMessage(messageId: Long, items: List<ChatItem>): Int =
+        items.indexOfFirst { !it.isSeparator && (if (searchMode == 2) it.message.uniqueKey else it.message.primaryId) == messageId }
 
     fun publishMessages() {
         val items = messageList ?: ArrayList<ChatItem>().also { messageList = it }
