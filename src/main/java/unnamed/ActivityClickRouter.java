@@ -32,6 +32,11 @@ public final class ActivityClickRouter implements View.OnClickListener {
                 // Drive's back arrow.
                 ((org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity) target).onBackClick(v);
                 return;
+            case 12:
+                // The several-messages forward's Continue for a group of over 500: the forward's own
+                // confirmation, stored before the prompt.
+                ((org.garrorio.wowtalkbiz.ui.ForwardMessageActivity) target).mPendingFwdDialog.show(false);
+                return;
             case 13: {
                 // The Google search's search button searches as the keyboard's search key does.
                 org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity search =

@@ -166,6 +166,11 @@ public final class ApiStandInServer {
         return company;
     }
 
+    /** Adds a user in no department to the company, as its administrator does (fields as the seed's users). */
+    public synchronized void addUser(JsonObject user) {
+        users.put(user.get("uid").getAsString(), user);
+    }
+
     public void stop() {
         held.clear();
         http.stop(0);

@@ -447,6 +447,46 @@ public class ChattingActivityTest {
         assertEquals(6, ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").size());
     }
 
+    @Test
+    public void messagesPickedAndForwardedToAGroupOfOver500GoOnAfterItsContinue() throws Exception {
+        WebServerIF server = WebServerIF.getInstance(session.app);
+        server.getCompanyDepts("demo");
+        // A group of 502: alice, bob and 500 users the administrator added.
+        ArrayList<String> added = new ArrayList<>(List.of("102"));
+        for (int uid = 1000; uid < 1500; uid++) {
+            com.google.gson.JsonObject user = new com.google.gson.JsonObject();
+            user.addProperty("uid", String.valueOf(uid));
+            user.addProperty("user", "staff" + uid);
+            user.addProperty("password", "staff-pass");
+            user.addProperty("nickname", "Staff " + uid);
+            session.server.addUser(user);
+            added.add(String.valueOf(uid));
+        }
+        String gid = server.createTempGroupChatRoom("Hall", 3).second.get("group_id").getAsString();
+        server.addGroupMember(gid, added);
+        server.getGroupInfo(gid);
+        server.syncGroupMembers(gid);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(gid, 3)).setup().get();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        ((EditText) room.findViewById(ViewIds.input_et)).setText("Crate 17");
+        room.findViewById(ViewIds.btn_send).performClick();
+        await(() -> db.fetchChatMessagesWithUser(gid).stream().filter(m -> m.sentStatus == 1).count() == 1);
+        rowOf(room, "Crate 17").findViewById(R.id.balloon_layout).performLongClick();
+        withText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout), room.getString(R.string.message_menu_multi_select)).performClick();
+        room.findViewById(R.id.multi_forward_btn).performClick();
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(picker.mLatestTargetBox), "Hall") != null);
+        TestViews.tapRow(picker.mLatestTargetBox, "Hall");
+        // Continue, then the forward's own OK.
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        await(() -> db.fetchChatMessagesWithUser(gid).stream().filter(m -> m.sentStatus == 1).count() == 2);
+
+        assertEquals(2, new OtherUser(session, "bob").send("get_offline_message").getAsJsonObject("body")
+                .getAsJsonObject("get_offline_message").getAsJsonArray("chat_record").size());
+    }
+
     /** The forward screen as a text shared from another app opens it, and its header entry with this label. */
     private View sharedTextsEntry(ForwardMessageActivity[] picker, String text, int label) {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
