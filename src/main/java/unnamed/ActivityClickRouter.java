@@ -101,6 +101,9 @@ public final class ActivityClickRouter implements View.OnClickListener {
                 search.startActivityForResult(intent, 2);
                 return;
             }
+            case 15:
+                // The attendance screen's entry area (KOTMainActivity's kot_entry): its clock-in and
+                // clock-out rows have their own listeners, and a tap beside them does nothing.
             default:
                 return;
         }

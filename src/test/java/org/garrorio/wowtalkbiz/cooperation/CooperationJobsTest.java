@@ -191,6 +191,15 @@ public class CooperationJobsTest {
         KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
         // The screen shows its operation history first.
         settle(() -> kot.operationLogs != null);
+        // The clock-in row shows its word in the header's entry area; a tap on the area beside its rows does nothing.
+        android.widget.TextView clockIn = kot.headerView.findViewById(R.id.label_start_work);
+        assertTrue(clockIn.isShown() && clockIn.getHeight() > 0);
+        assertEquals(kot.getString(R.string.kot_attendance), clockIn.getText().toString());
+        assertSame(kot.headerView.findViewById(R.id.kot_entry), ((android.view.View) clockIn.getParent()).getParent());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        kot.headerView.findViewById(R.id.kot_entry).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertNull(Shadows.shadowOf(kot).getNextStartedActivity());
         kot.headerView.findViewById(R.id.kot_attendance).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.alert_positive).performClick();
