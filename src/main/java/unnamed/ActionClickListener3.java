@@ -161,9 +161,9 @@ public final class ActionClickListener3
         case 5: // '\005'
         {
             CreateTimelineActivity createtimelineactivity = (CreateTimelineActivity)target;
-            // Only non-empty content schedules the IO task. finish() runs either way and does not
-            // wait for that task.
-            if (!createtimelineactivity.timeline.text.isEmpty())
+            // Only a post holding files schedules the IO task, which deletes them. finish() runs
+            // either way and does not wait for that task.
+            if (!createtimelineactivity.timeline.photos.isEmpty())
             {
                 ThreadPools.defaultExecutor.execute(new DispatchRunnable10(createtimelineactivity, 3));
             }

@@ -4,6 +4,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.TaskRelatedStaffActivity;
 import org.garrorio.wowtalkbiz.video_recorder.VideoRecordActivity;
@@ -13,6 +14,7 @@ import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.WFile;
 
 import android.content.Context;
 
@@ -44,6 +46,15 @@ public final class DispatchRunnable10 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 3: {
+                // A discarded post: its photos, files, recording and video leave the moment cache,
+                // as each one's delete does on the compose screen.
+                for (WFile file : ((CreateTimelineActivity) target).timeline.photos) {
+                    FileUtils.deleteCacheFile(file.localPath);
+                    FileUtils.deleteCacheFile(file.localThumbnailPath);
+                }
+                return;
+            }
             case 13: {
                 PushToTalkActivity activity = (PushToTalkActivity) target;
                 activity.refreshChannelState();

@@ -456,6 +456,28 @@ public class TimelineJobsTest {
     }
 
     @Test
+    public void aDiscardedPostLeavesNoPictureInTheCache() throws Exception {
+        DeviceGallery.install();
+        DeviceGallery.add(session.app.getCacheDir(), "Camera", 64, 48);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CreateTimelineActivity create = openComposer(openWowTab());
+        create.contentEditText.getText().append("Never mind");
+        Shadows.shadowOf(create).receiveResult(openGalleryPicker(create), Activity.RESULT_OK,
+                new Intent().putExtra("result", new java.util.ArrayList<>(java.util.List.of("content://media/external/images/media/1"))));
+        settle(() -> create.timeline.photos.size() == 1);
+        File picture = new File(create.timeline.photos.get(0).localPath);
+        File thumbnail = new File(create.timeline.photos.get(0).localThumbnailPath);
+        assertTrue(picture.exists() && thumbnail.exists());
+        // Back asks whether to give the post up; OK closes the screen.
+        create.onBackPressed();
+        TestViews.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), create.getString(R.string.ok)).performClick();
+        assertTrue(create.isFinishing());
+        settle(() -> !picture.exists() && !thumbnail.exists());
+        assertFalse(picture.exists());
+        assertFalse(thumbnail.exists());
+    }
+
+    @Test
     public void anEmptyMomentIsRefused() {
         StartActivity start = openWowTab();
         CreateTimelineActivity create = openComposer(start);
