@@ -72,6 +72,10 @@ public final class ActivityClickRouter implements View.OnClickListener {
                         org.garrorio.wowtalkbiz.me.ChatFileUploadWpsPermissionActivity.class));
                 return;
             }
+            case 16:
+                // A button message's first reply button sends its label, as the second one does.
+                new ViewClickRouter(target, 16).onClick(v);
+                return;
             case 17:
                 // The new task's "Notice" on leaving a changed form: OK discards it and closes, as
                 // leaving an unchanged form does.

@@ -756,10 +756,7 @@ class MessageDetailAdapter(
     val itemStates = HashMap<Any?, Any?>()
     @JvmField var emojiReactions: Map<Long, ArrayList<EmojiReactionList>>? = null
 
-    /**
-     * Must be assigned before any type 25 row is bound, because that branch reads it and a
-     * lateinit read before assignment throws UninitializedPropertyAccessException.
-     */
+    /** The session type under another name, which nothing assigns: the type 25 row reads searchState. */
     lateinit var sessionType: ChatSessionType
 
 
@@ -1015,7 +1012,7 @@ class MessageDetailAdapter(
                 // In history sessions the buttons stay visible but are disabled. Otherwise both
                 // buttons route to handler 16, one through ActivityClickRouter and one through
                 // ViewClickRouter.
-                if (sessionType.isHistory()) {
+                if (searchState.isHistory()) {
                     replyBtn1.isEnabled = false
                     replyBtn2.isEnabled = false
                 } else {

@@ -188,6 +188,24 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void theFirstReplyButtonOfAnArrivedButtonMessageSendsItsWordToTheSender() throws Exception {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("send_message_buddy", "buddy_id", "101", "message_type", "secure_btn", "message_content", "Was it you who signed in?");
+        WeldaBexApplication.getOfflineMessages(session.app);
+        Button first = rowOf(room, "Was it you who signed in?").findViewById(R.id.reply_btn_1);
+        assertEquals("OK", first.getText().toString());
+        first.performClick();
+        await(() -> {
+            try {
+                return bob.send("get_offline_message", "message_id", "1").toString().contains("\"type\":\"0\",\"message\":\"OK\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
     public void aMemberLeavesATemporaryGroupFromItsRoomsMenu() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         String group = bob.tempGroup("Lunch", "101");
