@@ -25,6 +25,7 @@ import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
 import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTAttendanceInfoActivity;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTOtherOperationActivity;
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity;
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginListActivity;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
@@ -297,6 +298,35 @@ public class CooperationJobsTest {
         settle(() -> kot.operationLogs.size() == 2);
         assertEquals(2, (int) kot.operationLogs.get(0).actionType);
         assertEquals(List.of("35.681,139.767", "35.681,139.767"), session.server.kotLocationsOf("101"));
+    }
+
+    @Test
+    public void aBreakStartedOnTheOtherScreenIsLogged() throws Exception {
+        StartActivity start = openStart();
+        org.robolectric.android.controller.ActivityController<KOTMainActivity> main =
+                Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup();
+        KOTMainActivity kot = main.get();
+        settle(() -> kot.operationLogs != null);
+        kot.headerView.findViewById(R.id.kot_other_menu).performClick();
+        KOTOtherOperationActivity other = Robolectric.buildActivity(KOTOtherOperationActivity.class,
+                Shadows.shadowOf(kot).getNextStartedActivity()).setup().get();
+        // The Break start row shows its word, the one the log names the action with; the tap is on that row.
+        android.widget.TextView word = other.findViewById(R.id.start_break_label);
+        assertTrue(word.isShown() && word.getHeight() > 0);
+        assertEquals(other.getString(R.string.kot_rest_start), word.getText().toString());
+        ((android.view.View) word.getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The user refuses the location: the break is recorded without one.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(other).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        other.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        settle(() -> other.startBreakOk.isShown());
+        // Back on the attendance screen, its reloaded log shows the break start first.
+        main.pause().stop().restart().start().resume();
+        settle(() -> !kot.operationLogs.isEmpty());
+        assertEquals(3, (int) kot.operationLogs.get(0).actionType);
     }
 
     @Test
