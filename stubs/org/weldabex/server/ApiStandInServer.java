@@ -3532,7 +3532,9 @@ public final class ApiStandInServer {
                     return reply(1, action, null);
                 }
                 album.addProperty("album_name", f(form, "new_name"));
-                return reply(0, action, null);
+                JsonObject renamed = new JsonObject();
+                renamed.addProperty("result", 1);
+                return reply(0, action, renamed);
             case "remove_album":
                 albums.remove(album.get("album_id").getAsLong());
                 return reply(0, action, null);

@@ -746,6 +746,15 @@ public class ChattingActivityTest {
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(albums.albumList), "Trip") != null);
 
+        // A row's rename button renames the album on the server and in the row.
+        TestViews.row(albums.albumList, "Trip").findViewById(R.id.rename_btn).performClick();
+        AlbumCreateActivity rename = Robolectric.buildActivity(AlbumCreateActivity.class, Shadows.shadowOf(albums).getNextStartedActivity()).setup().get();
+        rename.albumNameEdit.setText("Beach");
+        rename.findViewById(R.id.title_right_1_btn).performClick();
+        await(rename::isFinishing);
+        assertTrue(serverHolds("Beach", "get_album_list", "target_id", "102", "is_group", "0"));
+        org.junit.Assert.assertNotNull(withText(laidOut(albums.albumList), "Beach"));
+
         albums.findViewById(R.id.title_right_1_btn).performClick();
         AlbumCreateActivity create = Robolectric.buildActivity(AlbumCreateActivity.class, Shadows.shadowOf(albums).getNextStartedActivity()).setup().get();
         create.albumNameEdit.setText("Party");
