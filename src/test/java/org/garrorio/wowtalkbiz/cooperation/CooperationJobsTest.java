@@ -151,6 +151,17 @@ public class CooperationJobsTest {
         return titles;
     }
 
+    /** Taps the row of the screen that shows this word (the nearest view with a listener), as a user finds it laid out. */
+    private static void tapRowOf(android.app.Activity screen, int word) {
+        android.view.View row = withText(org.garrorio.wowtalkbiz.TestViews.laidOut(screen.getWindow().getDecorView()), screen.getString(word));
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private StartActivity openStart() throws InterruptedException {
         StartActivity start = TestSession.openStart();
         // The main screen's start-up sync stores alice's own profile, which the screens read (the event's organizer).
@@ -267,8 +278,11 @@ public class CooperationJobsTest {
         chooseGoogleAccount(events);
         // The events are grouped off the main thread and reach the list on it.
         settle(() -> !events.eventAdapter.childItems.isEmpty());
-        google.stop();
         assertEquals(List.of("Client visit"), rowTitles(events.eventAdapter.childItems));
+        // The month bar's next month is searched next.
+        tapRowOf(events, R.string.ga_month_next);
+        google.stop();
+        assertEquals((java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1) % 12, events.lastSyncTime.get(java.util.Calendar.MONTH));
     }
 
     @Test
@@ -437,6 +451,21 @@ public class CooperationJobsTest {
                 new Intent(start, EventCreateActivity.class)).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.EditText) create.findViewById(R.id.gc_calendar_title)).setText("Design review");
+        // The day and the hours picked on the form's rows.
+        tapRowOf(create, R.string.daily_filter_date_title);
+        android.app.DatePickerDialog day = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(2030, 4, 14);
+        day.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int row : new int[] {R.string.me_label_begin_tv, R.string.me_label_end_tv}) {
+            tapRowOf(create, row);
+            Dialog hours = ShadowDialog.getLatestDialog();
+            ((org.garrorio.wowtalkbiz.widget.wheelview.MyWheelView) hours.findViewById(R.id.hour_wheel_view)).setSelectedIndex(row == R.string.me_label_begin_tv ? 10 : 11);
+            ((org.garrorio.wowtalkbiz.widget.wheelview.MyWheelView) hours.findViewById(R.id.minute_wheel_view)).setSelectedIndex(0);
+            hours.findViewById(R.id.alert_positive).performClick();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("2030/05/14", "10:00", "11:00"), List.of(create.dateView.getText().toString(),
+                create.startTimeView.getText().toString(), create.endTimeView.getText().toString()));
         create.findViewById(R.id.title_right_1_btn).performClick();
         settle(create::isFinishing);
         google.stop();
@@ -549,7 +578,7 @@ public class CooperationJobsTest {
         EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
                 new Intent(start, EventCreateActivity.class)).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        create.findViewById(R.id.gc_recursive_layout).performClick();
+        tapRowOf(create, R.string.ga_event_repeat);
         Dialog board = ShadowDialog.getLatestDialog();
         tapBoardButton(create.getString(R.string.gc_create_event_weekly));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -600,7 +629,7 @@ public class CooperationJobsTest {
         EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
                 new Intent(start, EventCreateActivity.class)).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        create.findViewById(R.id.gc_equipment_layout).performClick();
+        tapRowOf(create, R.string.gc_create_event_equipment);
         Intent pick = Shadows.shadowOf(create).getNextStartedActivityForResult().intent;
         ResourceListActivity resources = Robolectric.buildActivity(ResourceListActivity.class, pick).setup().get();
         settle(() -> !resources.adapter.getData().isEmpty());
@@ -610,6 +639,27 @@ public class CooperationJobsTest {
                 Shadows.shadowOf(resources).getResultIntent());
         google.stop();
         assertEquals(List.of("room1@resource.calendar.google.com"), create.draft.resourceIds);
+    }
+
+    @Test
+    public void aMemberPickedAsAttendeeJoinsTheNewEvent() throws Exception {
+        GoogleApisStandInServer google = startGoogle();
+        googleAccountChosen();
+        StartActivity start = openStart();
+        EventCreateActivity create = Robolectric.buildActivity(EventCreateActivity.class,
+                new Intent(start, EventCreateActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tapRowOf(create, R.string.ga_label_participants);
+        Intent pick = Shadows.shadowOf(create).getNextStartedActivityForResult().intent;
+        org.garrorio.wowtalkbiz.sms.SelectContactsActivity picker = Robolectric.buildActivity(org.garrorio.wowtalkbiz.sms.SelectContactsActivity.class, pick).setup().get();
+        settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(picker.contactsListView), "Bob Baba") != null);
+        org.garrorio.wowtalkbiz.TestViews.tapRow(picker.contactsListView, "Bob Baba");
+        picker.findViewById(R.id.btn_ok).performClick();
+        Shadows.shadowOf(create).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        google.stop();
+        assertEquals(List.of("bob@demo.example"), create.draft.attendeeNames);
+        assertEquals(create.getString(R.string.gc_create_event_attendee_count, "1"), create.attendeeCountView.getText().toString());
     }
 
     @Test
@@ -647,8 +697,8 @@ public class CooperationJobsTest {
         // The day picked in the date picker.
         create.messageHandler.obtainMessage(1201, java.util.Date.from(monday.atStartOfDay(zone).toInstant())).sendToTarget();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        create.findViewById(R.id.gc_simple_time_layout).performClick();
-        settle(() -> create.proposedCalendars != null);
+        tapRowOf(create, R.string.gc_create_event_propose_description);
+        settle(() -> create.proposedCalendars != null && create.timeDialog != null);
         google.stop();
         List<String> starts = new ArrayList<>();
         for (java.util.Calendar proposed : create.proposedCalendars) {
@@ -657,6 +707,9 @@ public class CooperationJobsTest {
         String day = monday + String.format(" %02d:", busy);
         assertTrue(starts.toString(), starts.contains(monday + String.format(" %02d:00", busy - 1)) && starts.contains(monday + String.format(" %02d:00", busy + 1)));
         assertFalse(starts.toString(), starts.contains(day + "00") || starts.contains(day + "30"));
+        // The dialog lists the times; the first one tapped becomes the event's start.
+        org.garrorio.wowtalkbiz.TestViews.tapRow(create.recyclerView, create.proposedTimes.get(0));
+        assertEquals(starts.get(0).substring(11), create.startTimeView.getText().toString());
     }
 
     // ---- The cooperation notices, KOT clock-out and operation history, the AI assistant cell (r5-coop2).
