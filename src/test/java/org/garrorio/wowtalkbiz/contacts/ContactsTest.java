@@ -23,6 +23,8 @@ import java.util.List;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.FavoriteContactWidget;
@@ -174,6 +176,17 @@ public class ContactsTest {
         Intent call = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals(PersonalCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("102", call.getStringExtra("target_uid"));
+    }
+
+    @Test
+    public void aMembersProfileOpensHisCalendar() throws Exception {
+        ContactInfoActivity info = openBobsProfile(startScreen());
+        View word = withText(TestViews.laidOut(info.getWindow().getDecorView()), info.getString(R.string.ga_caledar));
+        assertTrue(word.isShown() && word.getHeight() > 0);
+        ((View) word.getParent()).performClick();
+        Intent calendar = Shadows.shadowOf(info).getNextStartedActivity();
+        assertEquals(EventsActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals("bob@demo.example", calendar.getStringExtra("target_email"));
     }
 
     @Test
@@ -361,6 +374,11 @@ public class ContactsTest {
         await(() -> pick.contactsLoaded && shown(members).contains(pick.getString(R.string.chat_select_groups)));
         // The related staff: the company's members under the root, not only alice.
         await(() -> shown(members).contains("Carol Chiba"));
+        // The title opens the department tree's panel; a tap on the panel beside the tree closes it.
+        pick.findViewById(R.id.title_tv).performClick();
+        assertTrue(pick.findViewById(R.id.groups_iteration).isShown());
+        pick.findViewById(R.id.layout_groups).performClick();
+        assertTrue(!pick.findViewById(R.id.groups_iteration).isShown());
         rowWithText(members, pick.getString(R.string.chat_select_groups)).findViewById(R.id.my_groups).performClick();
         Intent groupsIntent = Shadows.shadowOf(pick).getNextStartedActivity();
         PickDeptAndGroupActivity groups = Robolectric.buildActivity(PickDeptAndGroupActivity.class, groupsIntent).setup().get();
