@@ -48,6 +48,19 @@ public final class TestViews {
         return view;
     }
 
+    /** Taps what holds this word, laid out under root, as a finger does: the nearest view around the word that takes a tap, seen at a height. */
+    public static void tapWord(View root, String text) {
+        View view = withText(laidOut(root), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null || !view.isShown() || view.getHeight() == 0) {
+            throw new AssertionError("Nothing to tap holds " + text);
+        }
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row of the list that shows this text. */
     public static View row(RecyclerView list, String text) {
         View row = withText(list, text);

@@ -760,6 +760,11 @@ public class ChattingActivityTest {
         create.albumNameEdit.setText("Party");
         create.findViewById(R.id.title_right_1_btn).performClick();
         await(() -> serverHolds("Party", "get_album_list", "target_id", "102", "is_group", "0"));
+
+        // A row's menu deletes the album from the server.
+        TestViews.row(laidOut(albums.albumList), "Beach").findViewById(R.id.menu_btn).performClick();
+        TestViews.tapWord(Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView(), albums.getString(R.string.album_delete_menu));
+        await(() -> !serverHolds("Beach", "get_album_list", "target_id", "102", "is_group", "0"));
     }
 
     @Test
@@ -932,6 +937,21 @@ public class ChattingActivityTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void aNoteDeletedFromItsRowsMenuIsGoneFromTheServer() throws Exception {
+        String chat = "{\"chat_target_id\":\"102\",\"is_group\":\"0\"";
+        new OtherUser(session).send("create_note", "note_info", chat + ",\"title\":\"Plan\",\"detail\":\"Ship\"}");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_note);
+        NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(notes.binding.recyclerView), "Plan") != null);
+        TestViews.row(notes.binding.recyclerView, "Plan").findViewById(R.id.menu_btn).performClick();
+        TestViews.tapWord(Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView(), notes.getString(R.string.menu_delete));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notes.getString(R.string.ok)).performClick();
+        await(() -> !serverHolds("Plan", "get_notes", "note_info", chat + "}"));
     }
 
     @Test

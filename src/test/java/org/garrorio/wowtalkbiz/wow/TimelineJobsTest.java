@@ -30,6 +30,7 @@ import org.garrorio.wowtalkbiz.ui.UploadingTimelineFileService;
 import org.garrorio.wowtalkbiz.utils.choosepic.DeviceGallery;
 import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeDeptSelectActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.SingleTargetTimelineActivity;
@@ -38,6 +39,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineLikeDetailActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineVoteInfoActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
 import org.junit.After;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Moment;
 import org.weldabex.api.TimelineNotice;
@@ -83,7 +85,10 @@ public class TimelineJobsTest {
         create.findViewById(R.id.share_range_tv).performClick();
         Intent pick = Shadows.shadowOf(create).getNextStartedActivity();
         assertEquals(ShareRangeSelectActivity.class.getName(), pick.getComponent().getClassName());
-        Shadows.shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("share_range_tag", "0"));
+        ShareRangeSelectActivity range = Robolectric.buildActivity(ShareRangeSelectActivity.class, pick).setup().get();
+        TestViews.tapWord(range.getWindow().getDecorView(), range.getString(R.string.share_range_public));
+        range.findViewById(R.id.title_right_1_btn).performClick();
+        Shadows.shadowOf(create).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(range).getResultIntent());
         return create;
     }
 
@@ -319,7 +324,7 @@ public class TimelineJobsTest {
         create.findViewById(R.id.share_range_tv).performClick();
         Intent pick = Shadows.shadowOf(create).getNextStartedActivity();
         ShareRangeSelectActivity range = Robolectric.buildActivity(ShareRangeSelectActivity.class, pick).setup().get();
-        range.findViewById(R.id.share_range_limited_layout).performClick();
+        TestViews.tapWord(range.getWindow().getDecorView(), range.getString(R.string.share_range_private));
         Intent deptPick = Shadows.shadowOf(range).getNextStartedActivity();
         ShareRangeDeptSelectActivity depts = Robolectric.buildActivity(ShareRangeDeptSelectActivity.class, parceled(deptPick)).setup().get();
         androidx.recyclerview.widget.RecyclerView tree = depts.findViewById(R.id.deptRV);
@@ -448,11 +453,16 @@ public class TimelineJobsTest {
         rowOf(timeline, "Where shall we eat?").findViewById(R.id.vote_layout).performClick();
         assertNotNull(session.started(TimelineVoteInfoActivity.class));
         rowOf(timeline, "Where shall we eat?").findViewById(R.id.menu_more_btn).performClick();
-        Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_vote_detail_layout).performClick();
+        TestViews.tapWord(Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView(), start.getString(R.string.moment_mine_operation_menu_check));
         TimelineVoteInfoActivity details = Robolectric.buildActivity(TimelineVoteInfoActivity.class,
                 session.started(TimelineVoteInfoActivity.class)).setup().get();
         settle(() -> TestViews.withText(TestViews.laidOut(details.getWindow().getDecorView()), "Alice Abe") != null);
         assertNotNull(TestViews.withText(details.getWindow().getDecorView(), "Alice Abe"));
+        // The Not voted tab lists the members who have not voted.
+        settle(() -> details.voteAdapter.nonVotedCount > 0);
+        TestViews.tapWord(details.getWindow().getDecorView(), ((TextView) details.findViewById(R.id.tab_title_2)).getText().toString());
+        settle(() -> TestViews.withText(TestViews.laidOut(details.getWindow().getDecorView()), "Bob Baba") != null);
+        assertNotNull(TestViews.withText(details.getWindow().getDecorView(), "Bob Baba"));
     }
 
     @Test
@@ -514,7 +524,7 @@ public class TimelineJobsTest {
         TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
         long momentId = timeline.getData().get(position).serverId;
         rowOf(timeline, "Lunch plan").findViewById(R.id.menu_more_btn).performClick();
-        Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_edit_layout).performClick();
+        TestViews.tapWord(Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView(), start.getString(R.string.timeline_more_menu_edit));
         CreateTimelineActivity edit = Robolectric.buildActivity(CreateTimelineActivity.class,
                 session.started(CreateTimelineActivity.class)).setup().get();
         // The category row opens the category list, where Question is picked.
@@ -547,6 +557,100 @@ public class TimelineJobsTest {
         settle(() -> timeline.getData().size() == 1 && timeline.getData().get(0).scope == 1);
         assertEquals("Lunch plan", timeline.getData().get(0).text.trim());
         assertEquals(1, timeline.getData().get(0).scope);
+    }
+
+    @Test
+    public void aMomentDeletedFromItsMenuLeavesTheServer() throws Exception {
+        StartActivity start = openWowTab();
+        int position = post(start, "Old news");
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        String momentId = String.valueOf(timeline.getData().get(position).serverId);
+        rowOf(timeline, "Old news").findViewById(R.id.menu_more_btn).performClick();
+        TestViews.tapWord(Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView(), start.getString(R.string.timeline_more_menu_delete));
+        OtherUser bob = new OtherUser(session, "bob");
+        // The stand-in answers 13 for a moment it no longer holds.
+        settle(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return header(bob, momentId) == 13;
+        });
+        assertEquals(13, header(bob, momentId));
+    }
+
+    @Test
+    public void aMomentThatFailedToPostIsSentAgainFromItsRetryRow() throws Exception {
+        StartActivity start = openWowTab();
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        View row = postOffline(start, timeline, "Sent while offline");
+        TestViews.tapWord(row, start.getString(R.string.timeline_retry));
+        settle(() -> indexOf(timeline, "Sent while offline") >= 0);
+        assertEquals(0, header(new OtherUser(session, "bob"),
+                String.valueOf(timeline.getData().get(indexOf(timeline, "Sent while offline")).serverId)));
+    }
+
+    @Test
+    public void aMomentThatFailedToPostIsEditedOrDeletedFromItsRows() throws Exception {
+        StartActivity start = openWowTab();
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        View row = postOffline(start, timeline, "Draft while offline");
+        TestViews.tapWord(row, start.getString(R.string.timeline_more_menu_edit));
+        Intent edit = session.started(CreateTimelineActivity.class);
+        assertTrue(edit.getBooleanExtra("edit_failure_timeline", false));
+        TestViews.tapWord(row, start.getString(R.string.timeline_more_menu_delete));
+        settle(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return timeline.getData().stream().noneMatch(m -> "Draft while offline".equals(m.text));
+        });
+        assertTrue(timeline.getData().stream().noneMatch(m -> "Draft while offline".equals(m.text)));
+    }
+
+    /** Posts a text moment while the server cannot be reached, then reaches it again; gives the failed moment's row. */
+    private View postOffline(StartActivity start, TimelineFragment timeline, String text) throws Exception {
+        int closed;
+        try (java.net.ServerSocket port = new java.net.ServerSocket(0)) {
+            closed = port.getLocalPort();
+        }
+        AppPreferences.defaultPrefs.edit().putString("web_domain", "http://127.0.0.1:" + closed + "/").commit();
+        CreateTimelineActivity create = openComposer(start);
+        ((EditText) create.findViewById(R.id.content_et)).getText().append(text);
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        int[] failed = {-1};
+        settle(() -> {
+            for (int i = 0; i < timeline.getData().size(); i++) {
+                if (text.equals(timeline.getData().get(i).text) && timeline.getData().get(i).kind == 2) {
+                    failed[0] = i;
+                }
+            }
+            return failed[0] >= 0;
+        });
+        assertTrue(failed[0] >= 0);
+        AppPreferences.defaultPrefs.edit().putString("web_domain", session.server.baseUrl()).commit();
+        timeline.timelineRecycler.scrollToPosition(failed[0]);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return TestViews.laidOut(timeline.timelineRecycler).getLayoutManager().findViewByPosition(failed[0]);
+    }
+
+    @Test
+    public void theMomentPickersHeaderOpensMyPostsAndReadLaterToPickFrom() {
+        TestSession.openStart();
+        // No screen of the present source opens the moment picker: it is opened as its intent names it.
+        SelectTimelineActivity picker = Robolectric.buildActivity(SelectTimelineActivity.class).setup().get();
+        TestViews.tapWord(picker.getWindow().getDecorView(), picker.getString(R.string.timeline_mine));
+        Intent mine = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(SingleTargetTimelineActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals("101", mine.getStringExtra("uid"));
+        TestViews.tapWord(picker.getWindow().getDecorView(), picker.getString(R.string.timeline_read_later));
+        Intent later = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(ReadLaterTimelineActivity.class.getName(), later.getComponent().getClassName());
+        assertTrue(later.getBooleanExtra("is_to_select", false));
+    }
+
+    /** The error number of the server's answer to this user's get_single_moment. */
+    private static int header(OtherUser user, String momentId) {
+        try {
+            return user.send("get_single_moment", "moment_id", momentId).getAsJsonObject("header").get("err_no").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
