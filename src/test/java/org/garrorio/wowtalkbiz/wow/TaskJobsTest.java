@@ -93,7 +93,10 @@ public class TaskJobsTest {
         // The row shows a stored task's title, which the task list reads into dueDate.
         assertEquals("Write the minutes", task.dueDate);
 
-        tasks.onTaskClick(task);
+        // The row's content, which holds its title, is tapped.
+        android.view.View content = org.garrorio.wowtalkbiz.TestViews.row(org.garrorio.wowtalkbiz.TestViews.laidOut(tasks.taskList), "Write the minutes").findViewById(R.id.top_task_item_content);
+        assertNotNull(withText(content, "Write the minutes"));
+        content.performClick();
         Intent detailIntent = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, detailIntent).setup().get();
@@ -107,6 +110,28 @@ public class TaskJobsTest {
             assertNotNull(value, withText(detail.recyclerView, value));
         }
         assertTrue(((android.view.View) withText(detail.recyclerView, "Alice Abe").getParent()).findViewById(R.id.arrow_item_arrow).isShown());
+    }
+
+    @Test
+    public void aTaskWhoseUploadFailedIsSentAgainFromItsRowsRetry() throws Exception {
+        WowTabFragment wow = openTaskTab();
+        settle(session::ownContactStored);
+        // The new task is sent while the server cannot be reached, so its upload fails.
+        AppPreferences.defaultPrefs.edit().putString("web_domain", "http://127.0.0.1:1/").commit();
+        wow.getView().findViewById(R.id.task_fab_layout).performClick();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                Shadows.shadowOf(wow.getActivity()).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.task_title)).setText("Book the room");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        settle(() -> !unnamed.TaskHelper.tasks.isEmpty() && unnamed.TaskHelper.pendingTasks.isEmpty());
+        AppPreferences.defaultPrefs.edit().putString("web_domain", session.server.baseUrl()).commit();
+        // The task list, opened again, shows the failed task's row with its Retry, which sends it again.
+        RecyclerView failed = openTaskTab().getView().findViewById(R.id.failed_task_list);
+        String retry = create.getString(R.string.daily_item_retry);
+        settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(failed), retry) != null && withText(failed, retry).isShown());
+        ((android.view.View) withText(failed, retry).getParent()).performClick();
+        settle(session::taskSent);
+        assertTrue(session.taskSent());
     }
 
     /** Clicks the button with this text in a board (BottomButtonBoard) or any other view tree. */
