@@ -374,7 +374,10 @@ public class SearchActivityTest {
         Activity closed = Robolectric.buildActivity(NewTaskStatusSelectedListActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
         await(() -> shows(closed.getWindow().getDecorView(), "Renew the lease"));
-        closed.findViewById(R.id.not_focus_search_layout).performClick();
+        // Its search bar, found by its word, is tapped.
+        View searchBar = (View) withText(closed.getWindow().getDecorView(), closed.getString(R.string.search_bar_tip)).getParent();
+        assertEquals(R.id.not_focus_search_layout, searchBar.getId());
+        searchBar.performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(closed).getNextStartedActivity()).setup().get();
         search.searchEdit.setText("lease");
