@@ -441,6 +441,25 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void theNewTaskScreensDocumentsEntryOpensTheFilePicker() throws Exception {
+        WowTabFragment wow = openTaskTab();
+        settle(session::ownContactStored);
+        wow.getView().findViewById(R.id.task_fab_layout).performClick();
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                Shadows.shadowOf(wow.getActivity()).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(create.getApplication()).grantPermissions(unnamed.PermissionHelper.storagePermissions);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The entry that reads Documents opens the file picker.
+        withText(create.getWindow().getDecorView(), create.getString(R.string.task_management_task_document)).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next = Shadows.shadowOf(create).getNextStartedActivity();
+        while (next != null && !Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+            next = Shadows.shadowOf(create).getNextStartedActivity();  // the permission requests before it
+        }
+        assertNotNull(next);
+    }
+
+    @Test
     public void aNewTaskLeftWithItsTitleTypedIsDiscardedOnTheNoticesOk() throws Exception {
         WowTabFragment wow = openTaskTab();
         settle(session::ownContactStored);
