@@ -178,6 +178,10 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         RecyclerView mediaPager = findViewById(org.garrorio.wowtalkbiz.R.id.input_media_pager);
         mediaPager.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         ArrayList<Integer> mediaFlags = new ArrayList<>(MEDIA_FLAGS);
+        // The Link cell, while a moment or a task may be sent to a chat.
+        if (isLinkSendEnabled("sendmoment") || isLinkSendEnabled("send_task")) {
+            mediaFlags.add(10);
+        }
         // The Google service cell, while the company offers Google apps and the user's Google account is linked.
         if (AppPreferences.isGoogleAppsShown() && unnamed.CooperationFragment.isGoogleAppsEnabled(this)) {
             mediaFlags.add(11);
@@ -276,7 +280,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         clearForwardDraft(this);
     }
 
-    /** The input board's media panel cells (PanelMediaAdapter's flags): task, photo, video, location, file, voice call, video call, voice, picture edit. */
+    /** The input board's media panel cells (PanelMediaAdapter's flags): task, photo, video, location, file, voice call, video call, voice, picture edit; the Link (10) and Google (11) cells are added as their settings allow. */
     public static final List<Integer> MEDIA_FLAGS = Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9);
 
     /** A tap on a media panel cell asks for the permissions it needs, then its callback opens the picker. */
@@ -302,6 +306,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             runIfAllowed(new StartCallAction(chatViewModel.isGroupLike(), this, flag == 7));
         } else if (flag == 1) {
             openNewTask();
+        } else if (flag == 10) {
+            // The Link cell: a moment or a task picked from its picker (requests 8815, 8816) goes to the room as its link.
+            org.weldabex.ui.BottomButtonBoard board = new org.weldabex.ui.BottomButtonBoard(this);
+            addLinkButton(board, "sendmoment", org.garrorio.wowtalkbiz.R.string.timeline, org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity.class, 8815);
+            addLinkButton(board, "send_task", org.garrorio.wowtalkbiz.R.string.task, org.garrorio.wowtalkbiz.ui.SelectTaskActivity.class, 8816);
+            board.show();
         } else if (flag == 11) {
             // The Google service cell: a new event for the room's members (BoardClickListener 0, answered on request 10).
             org.weldabex.ui.BottomButtonBoard board = new org.weldabex.ui.BottomButtonBoard(this);
@@ -309,6 +319,23 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             board.show();
         }
         return kotlin.Unit.INSTANCE;
+    }
+
+    /** Whether a message of this type may be sent, as the message's own rule tells (ChatMessage3.isSendEnabled). */
+    private boolean isLinkSendEnabled(String messageType) {
+        ChatMessage3 message = new ChatMessage3();
+        message.messageType = messageType;
+        return message.isSendEnabled(this);
+    }
+
+    /** The Link board's entry for one picker, while its type may be sent; the picker answers with contentJsonStr. */
+    private void addLinkButton(org.weldabex.ui.BottomButtonBoard board, String messageType, int title, Class<?> picker, int requestCode) {
+        if (isLinkSendEnabled(messageType)) {
+            board.addButton(0, getString(title), 0, v -> {
+                board.dismiss();
+                startActivityForResult(new Intent(this, picker), requestCode);
+            });
+        }
     }
 
     /**
@@ -600,6 +627,10 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             });
         } else if (requestCode == 8813 && resultCode == RESULT_OK && data != null) {
             onMediaPicked(data.getStringExtra("path"), data.getStringExtra("thumb_path"));
+        }
+        // The moment or task picked from the Link cell goes to the room as its link (ForwardHelper builds its content).
+        if ((requestCode == 8815 || requestCode == 8816) && resultCode == RESULT_OK && data != null) {
+            chatViewModel.sendNewMessageDefaults(requestCode == 8815 ? "sendmoment" : "send_task", data.getStringExtra("contentJsonStr"), null, 0);
         }
         // The new event made from the Google service cell goes to the room as a Google apps item.
         if (requestCode == 10 && resultCode == 100 && data != null) {

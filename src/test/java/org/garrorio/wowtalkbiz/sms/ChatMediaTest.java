@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.concurrent.CompletableFuture;
 
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
@@ -48,6 +49,7 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderEditActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.DeviceGallery;
+import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -282,6 +284,28 @@ public class ChatMediaTest {
         Shadows.shadowOf(room).receiveResult(create.intent, 100, new Intent().putExtra("json_string", event.toJson()));
 
         assertEquals("Berth review", new GoogleAppsItem(bobsCopy("x").content).title);
+    }
+
+    @Test
+    public void aMomentPickedFromTheLinkCellReachesTheBuddyAsItsLink() throws Exception {
+        new OtherUser(session, "bob").send("add_moment", "tag", "0", "text", "Crane schedule");
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_send_multilink);
+        TestViews.tapBoardButton(room.getString(R.string.timeline));
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        SelectTimelineActivity picker = Robolectric.buildActivity(SelectTimelineActivity.class, pick.intent).setup().get();
+        await(() -> !picker.adapter.getData().isEmpty());
+        // The moment's row, below the picker's header: its share button answers with the moment.
+        int position = picker.adapter.getHeaderLayoutCount();
+        picker.timelineList.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestViews.laidOut(picker.timelineList).getLayoutManager().findViewByPosition(position).findViewById(R.id.select_timeline_share_btn).performClick();
+        ShadowActivity picked = Shadows.shadowOf(picker);
+        Shadows.shadowOf(room).receiveResult(pick.intent, picked.getResultCode(), picked.getResultIntent());
+
+        JsonObject link = JsonParser.parseString(bobsCopy("sendmoment").content).getAsJsonObject();
+        assertEquals("Crane schedule", link.get("content").getAsString());
+        assertEquals("102", link.get("creator_uid").getAsString());
     }
 
     /** The company's WPS files switch on, as the server sends it; alice's WPS cooperation on and account bound, with this upload permission. */
