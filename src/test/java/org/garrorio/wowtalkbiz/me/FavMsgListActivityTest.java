@@ -5,6 +5,7 @@ import static org.garrorio.wowtalkbiz.TestViews.row;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -125,5 +126,11 @@ public class FavMsgListActivityTest {
         // The player starts the clip by itself, fetching it first into the file it plays.
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         TestSession.await(() -> new File(path).length() == 8);
+        // Its controls pause, mute and start it again, and back closes the screen.
+        for (int control : new int[] {R.id.start, R.id.mute_iv, R.id.start, R.id.back}) {
+            player.findViewById(control).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(player.isFinishing());
     }
 }
