@@ -333,10 +333,12 @@ public class WebServerIF extends WowServerIF {
                     .putBoolean("thanks_profiling_flag", server.useThanksProfilingFlag == 1);
             // Tasks, the consultation desk, thanks points and the message search's cloud footer are read under
             // other names (isTaskManagerOn, isConsultFlag, thanks_point_flag, SearchActivity); approvals, AI,
-            // plugins (the cooperation tab), the WPS calendar and WPS files (isWpsEnabled) under the server's own names.
+            // plugins (the cooperation tab), the WPS calendar, WPS files (isWpsEnabled) and chats with external guests
+            // (isExternalChatEnabled) under the server's own names.
             edit.putBoolean("on_off_use_task", server.canUseTaskFlag).putBoolean("use_consult_flag", server.useConsultantDeskFlag)
                     .putBoolean("thanks_point_flag", server.useThanksPointFlag == 1).putBoolean("search_message_flag", server.searchMessageFlag);
-            for (String key : new String[] {"eas_flag", "use_ai_flag", "use_plugin_flag", "wps_calendar_enable", "use_wps_file_flag"}) {
+            for (String key : new String[] {"eas_flag", "use_ai_flag", "use_plugin_flag", "wps_calendar_enable", "use_wps_file_flag",
+                    "external_temp_chat_flag"}) {
                 edit.putBoolean(key, JsonUtils.getInt(0, set, key) == 1);
             }
             // The company's own moment tags (a JSON array) are read as moment_tag_plus (AppPreferences.getMomentTagPlus).

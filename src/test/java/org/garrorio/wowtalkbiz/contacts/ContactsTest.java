@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 
 /** The contacts tab, the organisation tree, a member's profile and the organisation as a forward's picker. */
@@ -329,6 +330,8 @@ public class ContactsTest {
 
     @Test
     public void theCardListsSearchBoxFindsACardWhoseScreenOffersAChatLink() throws Exception {
+        // The administrator allows chats with external guests.
+        session.server.company().getAsJsonObject("features").addProperty("external_temp_chat_flag", 1);
         StartActivity start = startScreen();
         start.findViewById(R.id.tab_contacts_layout).performClick();
         await(() -> start.findViewById(R.id.external_tv) != null && start.findViewById(R.id.external_tv).isShown());
@@ -359,6 +362,10 @@ public class ContactsTest {
         // The link is made in the card's name, which its header shows.
         assertEquals("Mina Mori", create.getStringExtra("external_name"));
         assertEquals("Mina Mori", card.mHeaderNameBinding.nameText.getText().toString());
+        // With the company's switch on, the card's invite opens the invite screen.
+        TestSession.settle(AppPreferences::isExternalChatEnabled);
+        card.findViewById(R.id.emptyImage).performClick();
+        assertEquals(ExternalInviteActivity.class.getName(), Shadows.shadowOf(card).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
