@@ -37,6 +37,7 @@ import unnamed.TaskNotice;
 import kotlin.Triple;
 import unnamed.WowServerIF;
 import org.garrorio.wowtalkbiz.model.Appointment;
+import org.weldabex.api.gson.GroupMemberTypeAdapter;
 import unnamed.AppointmentListTask;
 
 /**
@@ -558,12 +559,8 @@ public class WebServerIF extends WowServerIF {
             HashSet<GroupMember> members = new HashSet<>();
             for (int i = 0; i < arr.size(); i++) {
                 JsonObject o = arr.get(i).getAsJsonObject();
-                GroupMember member = new GroupMember();
-                member.userId = JsonUtils.getString(o, "member_id", JsonUtils.getString(o, "uid", null));
-                member.nickname = JsonUtils.getString(o, "nickname", null);
-                member.pronunciation = JsonUtils.getString(o, "pronunciation", null);
+                GroupMember member = new GroupMemberTypeAdapter().fromJsonTree(o);
                 member.groupId = groupId;
-                member.memberRole = JsonUtils.getInt(0, o, "level");
                 members.add(member);
             }
             ChatDatabase.getInstance(context).saveGroupMembers(groupId, members, true);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.TestViews;
@@ -31,6 +32,7 @@ import org.garrorio.wowtalkbiz.sms.FavoriteContactWidget;
 import org.garrorio.wowtalkbiz.sms.FavoriteContactWidgetConfigureActivity;
 import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 import org.garrorio.wowtalkbiz.sms.SelectFrequentsActivity;
+import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.DeptInfosOfMemberActivity;
@@ -180,7 +182,13 @@ public class ContactsTest {
 
     @Test
     public void aMembersProfileOpensHisCalendar() throws Exception {
-        ContactInfoActivity info = openBobsProfile(startScreen());
+        // Bob's temporary group with alice: her chats row looks it up, members and all, and Bob's profile keeps his email.
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("send_message_group", "group_id", bob.tempGroup("Quay walk Friday", "101", "103"),
+                "message_type", "0", "message_content", "Meet at the quay");
+        StartActivity start = startScreen();
+        await(() -> withText(TestViews.laidOut(((SmsFragment) start.smsFragment).recyclerView), "Quay walk Friday") != null);
+        ContactInfoActivity info = openBobsProfile(start);
         View word = withText(TestViews.laidOut(info.getWindow().getDecorView()), info.getString(R.string.ga_caledar));
         assertTrue(word.isShown() && word.getHeight() > 0);
         ((View) word.getParent()).performClick();
