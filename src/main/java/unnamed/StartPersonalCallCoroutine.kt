@@ -8,7 +8,7 @@ internal suspend fun AgoraCallService.startPersonalCall() {
     var err: String? = null
     val (errno, status, timeMillis) = repository.startPersonalCall(targetUid!!, channelId!!, isVideoCall)
     Logger2.info("AgoraCallService", "#onStartPersonalCallStatus, msg uniqueKey $timeMillis, call status $status")
-    messageId = timeMillis
+    setMessageId(timeMillis)
     callStatusValid = false
     if (errno == 0) {
         when (status) {

@@ -88,6 +88,8 @@ public class PersonalCallActivityTest {
         // They talk for a second at least.
         await(() -> service.getCallDurationSeconds() > 0);
 
+        // The caller's End is enabled once the call has its message id.
+        assertTrue(activity.findViewById(R.id.action_hangup).isEnabled());
         activity.findViewById(R.id.action_hangup).performClick();
         await(activity::isFinishing);
         // The call record in the room carries the end: Bob's status query reads it as ended.
