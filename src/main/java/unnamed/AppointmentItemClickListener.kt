@@ -36,6 +36,11 @@ class AppointmentItemClickListener(@JvmField val target: Any, val kind: Int) : I
             }
             return
         }
+        if (kind == 22) {
+            // The task picker's list: the task tapped answers the picker, as its search results do.
+            CallbackAdapter2(target, 22).onItemClick(adapter, view, position)
+            return
+        }
         if (kind == 14) {
             groupMemberClick(target as GroupChatInfoActivity, adapter.data[position] as GroupMember)
             return

@@ -128,8 +128,10 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
                 controller.startActivityForResult(intent, 10)
             }
             22 -> {
+                // The task tapped in the picker's search results, or in its list
+                // (AppointmentItemClickListener 22 hands its taps here).
                 val controller = target as SelectTaskActivity
-                val task = controller.searchAdapter.data[position] as Task
+                val task = adapter.data[position] as Task
                 Intent().let {
                     it.putExtra("contentJsonStr", ForwardHelper.buildTaskJson(controller, task))
                     controller.setResult(Activity.RESULT_OK, it)

@@ -8779,6 +8779,15 @@ public final class ChatDatabase {
                     do {
                         Task task = new Task();
                         readTaskRow(cur, task);
+                        // Also under the names the task lists' readers read (getTasksByStatus fills
+                        // them): dueDate the title, title the assignee, level and startTime the
+                        // deadline, type the status, category the api status.
+                        task.dueDate = task.title;
+                        task.title = task.assigneeUid;
+                        task.level = task.hasLimitDate;
+                        task.startTime = task.limitDate;
+                        task.type = task.state;
+                        task.category = task.apiStatus;
                         tasks.add(task);
                     } while (cur.moveToNext());
                 }

@@ -21,6 +21,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -46,6 +47,7 @@ import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventCreateActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
+import org.garrorio.wowtalkbiz.ui.SelectTaskActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderEditActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.DeviceGallery;
@@ -306,6 +308,48 @@ public class ChatMediaTest {
         JsonObject link = JsonParser.parseString(bobsCopy("sendmoment").content).getAsJsonObject();
         assertEquals("Crane schedule", link.get("content").getAsString());
         assertEquals("102", link.get("creator_uid").getAsString());
+    }
+
+    @Test
+    public void aTaskPickedFromTheLinkCellReachesTheBuddyAsItsLink() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("create_task", "task_title", "Stack the pallets", "assigned_uid", "101");
+        bob.send("create_task", "task_title", "Sweep the mezzanine", "assigned_uid", "101");
+        WebServerIF.getInstance(session.app).getTaskList(0L);
+        ChattingActivity room = openBobsRoom();
+        // The picker's search finds the task, its row showing its title and assignee; the row is picked.
+        pickTask(room, picker -> {
+            picker.searchEdit.setText("mezzanine");
+            picker.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            await(() -> TestViews.withText(TestViews.laidOut(picker.searchResultList), "Sweep the mezzanine") != null);
+            assertNotNull(TestViews.withText(TestViews.row(picker.searchResultList, "Sweep the mezzanine"), "Alice Abe"));
+            TestViews.tapRow(picker.searchResultList, "Sweep the mezzanine");
+        });
+        // A task of the picker's list, tapped by its title.
+        pickTask(room, picker -> {
+            await(() -> TestViews.withText(TestViews.laidOut(picker.taskList), "Stack the pallets") != null);
+            TestViews.tapRow(picker.taskList, "Stack the pallets");
+        });
+
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> db.fetchChatMessagesWithUser("102").size() == 2 && db.fetchChatMessagesWithUser("102").get(1).sentStatus == 1);
+        JsonObject searched = JsonParser.parseString(bobsCopy("send_task").content).getAsJsonObject();
+        JsonObject listed = JsonParser.parseString(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").get(1).content).getAsJsonObject();
+        assertEquals("Sweep the mezzanine", searched.get("title").getAsString());
+        assertEquals("101", searched.get("assigned_uid").getAsString());
+        assertEquals("Stack the pallets", listed.get("title").getAsString());
+        assertEquals("101", listed.get("assigned_uid").getAsString());
+    }
+
+    /** Link -> Task, then what the user does in the task picker; the picker's answer goes back to the room. */
+    private void pickTask(ChattingActivity room, java.util.function.Consumer<SelectTaskActivity> choose) {
+        tapMediaCell(room, R.string.input_send_multilink);
+        TestViews.tapBoardButton(room.getString(R.string.task));
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        SelectTaskActivity picker = Robolectric.buildActivity(SelectTaskActivity.class, pick.intent).setup().get();
+        choose.accept(picker);
+        ShadowActivity picked = Shadows.shadowOf(picker);
+        Shadows.shadowOf(room).receiveResult(pick.intent, picked.getResultCode(), picked.getResultIntent());
     }
 
     /** The company's WPS files switch on, as the server sends it; alice's WPS cooperation on and account bound, with this upload permission. */
