@@ -722,5 +722,14 @@ public class TimelineJobsTest {
         settle(() -> detail.likesTv.getText().toString().equals("1 likes: Carol Chiba"));
         assertEquals("1 likes: Carol Chiba", detail.likesTv.getText().toString());
         assertEquals(detail.getString(R.string.chat_send), detail.commentSendBtn.getText().toString());
+        // Its comment list holds the moment's comments, and one sent from it joins them.
+        settle(() -> detail.adapter.getData().size() == 2);
+        assertEquals(2, detail.adapter.getData().size());
+        assertEquals("Count me in", detail.adapter.getData().get(0).getContent());
+        detail.commentInputEt.setText("See you there");
+        detail.commentSendBtn.performClick();
+        settle(() -> detail.adapter.getData().size() == 3);
+        assertEquals(3, detail.adapter.getData().size());
+        assertTrue(detail.adapter.getData().stream().anyMatch(r -> "See you there".equals(r.getContent())));
     }
 }

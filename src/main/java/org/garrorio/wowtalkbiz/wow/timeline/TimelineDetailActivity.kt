@@ -523,10 +523,10 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         momentVideoPresent.bindMomentVideo(videoLayout, moment, AppPreferences.isMediaIpAllowed(FileType.VIDEO), glideRequest)
         momentFilePresent.bindMedia(docFileLayout, moment)
         TimelineStatusController.getInstance(currentUserId).bindOperationButtons(moment, operationViews, this, false)
-        // Likes come from moment.comments, while the review list is fed from commentReviews
-        // through the view model.
+        // Likes come from moment.comments, while the review list is fed from the written comments
+        // (type 1), which Moment.addReview files in moment.likes, through the view model.
         renderLikes(moment!!.comments)
-        viewModel.loadCommentReviews(moment!!.comments)
+        viewModel.loadCommentReviews(moment!!.likes)
         MomentVoteBinder.bindVoteView(this, moment!!, true, false, likedUserIds, voteLayout, false, null)
         operationViews.likeIcon.setOnClickListener(ReadLaterClickListener(17, this, moment!!))
         operationViews.likeIcon.setSelected(moment!!.isEdited)
