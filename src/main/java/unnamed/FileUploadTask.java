@@ -25,7 +25,7 @@ public final class FileUploadTask extends TransferProgressController {
     public final Pair computeResult() {
         Context context = S3FileUtils.appContext;
         ChatMessage3 message = this.transferItem;
-        S3FileUtils.downloadFile(message.getCloudFileId(), "uploadfile/", new MsgDownloadCallback(this), 0, message.mediaPath, this.resultHolder);
+        S3FileUtils.downloadFile(message.getThumbnailCloudId(), "uploadfile/", new MsgDownloadCallback(this), 0, message.thumbPath, this.resultHolder);
         // Always null; no Pair is produced here.
         return null;
     }

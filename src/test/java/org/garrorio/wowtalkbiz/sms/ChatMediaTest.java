@@ -12,8 +12,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -23,6 +25,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -69,6 +72,7 @@ import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.S3Transfers;
 import org.weldabex.api.WebServerIF;
+import org.weldabex.ui.ImageViewActivity;
 import org.weldabex.ui.msg.PickLocActivity;
 
 import unnamed.ChatFileViewModel;
@@ -84,6 +88,8 @@ public class ChatMediaTest {
     public void setUp() throws Exception {
         session = new TestSession().login("alice");
         S3Transfers.reset();
+        // The file provider reads its roots once a process: this test's app's folders, not an earlier test's.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         // The company's server settings (the S3 bucket), as the app fetches them when a screen resumes.
         WebServerIF.getInstance(session.app).getServerInfo();
         Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -109,6 +115,10 @@ public class ChatMediaTest {
         assertArrayEquals(Files.readAllBytes(new File(session.app.getCacheDir(), "Camera-1.png").toPath()),
                 download(got.getCloudFileId()));
         assertTrue(download(got.getThumbnailCloudId()).length > 0);
+        // In bob's room the row shows the picture's thumbnail, and a tap opens the picture in the viewer.
+        ChattingActivity bobsRoom = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("101")).setup().get();
+        receivedThumbnail(bobsRoom, got).performClick();
+        assertNotNull(session.started(ImageViewActivity.class));
     }
 
     @Test
@@ -333,6 +343,20 @@ public class ChatMediaTest {
         ChatMessage3 got = bobsCopy("e");
         assertArrayEquals(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}, download(got.getCloudFileId()));
         assertTrue(download(got.getThumbnailCloudId()).length > 0);
+        // In bob's room the row shows the video's thumbnail; a tap on its play button downloads the video and plays it.
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.Play");
+        IntentFilter plays = new IntentFilter(Intent.ACTION_VIEW);
+        plays.addCategory(Intent.CATEGORY_DEFAULT);
+        plays.addDataType("video/*");
+        Shadows.shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(player);
+        Shadows.shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(player, plays);
+        ChattingActivity bobsRoom = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("101")).setup().get();
+        ((View) receivedThumbnail(bobsRoom, got).getParent()).findViewById(R.id.video_play_iv).performClick();
+        Intent[] played = new Intent[1];
+        await(() -> (played[0] = Shadows.shadowOf(bobsRoom).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(played[0].getAction()));
+        assertArrayEquals(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'},
+                Files.readAllBytes(new File(ChatDatabase.getInstance(session.app).getMessageByUniqueKey(got.uniqueKey).mediaPath).toPath()));
     }
 
     @Test
@@ -383,6 +407,16 @@ public class ChatMediaTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         room.findViewById(ViewIds.btn_toggle_media).performClick();
         return room;
+    }
+
+    /** The thumbnail of bob's received picture or video in its row of his room, once written on his device and shown. */
+    private static ImageView receivedThumbnail(ChattingActivity bobsRoom, ChatMessage3 got) {
+        got.generateThumbPath();
+        await(() -> new File(got.thumbPath).exists());
+        ImageView[] thumb = new ImageView[1];
+        await(() -> (thumb[0] = TestViews.laidOut(bobsRoom.messageRecyclerView).findViewById(R.id.photo_thumb_iv)) != null
+                && thumb[0].getDrawable() != null);
+        return thumb[0];
     }
 
     /** Waits until alice's message is sent, then fetches it as bob. */
