@@ -161,15 +161,23 @@ public class ContactsTest {
     }
 
     @Test
-    public void aMembersProfileStartsAChatAndACall() throws Exception {
+    public void aMembersProfileStartsAChatACallAMailAndADial() throws Exception {
         ContactInfoActivity info = openBobsProfile(startScreen());
-        info.findViewById(R.id.msg_tv).performClick();
+        View screen = info.getWindow().getDecorView();
+        TestViews.tapWord(screen, info.getString(R.string.single_chat_title_default));
         Intent chat = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("102", chat.getStringExtra("target_uid"));
 
+        // His email row mails him; his mobile row dials him.
+        TestViews.tapWord(screen, "bob@demo.example");
+        Intent mail = Shadows.shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:bob@demo.example", mail.getDataString());
+        TestViews.tapWord(screen, "090-0000-0102");
+        assertEquals("tel:090-0000-0102", Shadows.shadowOf(info).getNextStartedActivity().getDataString());
+
         // The call button's menu: a free call to bob.
-        info.findViewById(R.id.call_tv).performClick();
+        TestViews.tapWord(screen, info.getString(R.string.input_free_call));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         withText(menu, info.getString(R.string.contact_info_free_call)).performClick();
@@ -390,7 +398,7 @@ public class ContactsTest {
         groups.findViewById(R.id.title_right_3_btn).performClick();
         await(groups::isFinishing);
         Shadows.shadowOf(pick).receiveResult(groupsIntent, Shadows.shadowOf(groups).getResultCode(), Shadows.shadowOf(groups).getResultIntent());
-        pick.findViewById(R.id.btn_ok).performClick();
+        TestViews.tapWord(pick.getWindow().getDecorView(), pick.getString(R.string.ok));
         Shadows.shadowOf(create).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
         assertTrue(create.task.memberIds.toString(), create.task.memberIds.contains("102"));
     }

@@ -466,7 +466,8 @@ public class CooperationJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("2030/05/14", "10:00", "11:00"), List.of(create.dateView.getText().toString(),
                 create.startTimeView.getText().toString(), create.endTimeView.getText().toString()));
-        create.findViewById(R.id.title_right_1_btn).performClick();
+        // The title bar's submit, by its word.
+        org.garrorio.wowtalkbiz.TestViews.tapWord(create.getWindow().getDecorView(), create.getString(R.string.title_create));
         settle(create::isFinishing);
         google.stop();
         assertEquals(100, Shadows.shadowOf(create).getResultCode());
@@ -709,6 +710,8 @@ public class CooperationJobsTest {
         assertFalse(starts.toString(), starts.contains(day + "00") || starts.contains(day + "30"));
         // The dialog lists the times; the first one tapped becomes the event's start.
         org.garrorio.wowtalkbiz.TestViews.tapRow(create.recyclerView, create.proposedTimes.get(0));
+        // The list shows the times each in a row of its own height, not one time a screen.
+        assertTrue(create.recyclerView.getChildCount() > 1);
         assertEquals(starts.get(0).substring(11), create.startTimeView.getText().toString());
     }
 
@@ -811,6 +814,10 @@ public class CooperationJobsTest {
         tapText(openCooperationTab(start).getView(), start.getString(R.string.thanks_statistics));
         DailyReportSubmissionStatusActivity status = open(DailyReportSubmissionStatusActivity.class, Shadows.shadowOf(start).getNextStartedActivity());
         assertEquals("Alice Abe", status.targetNameView.getText().toString());
+        // The month's days, several on the screen, each in a row of its own height.
+        settle(() -> status.adapter.getItemCount() > 0);
+        org.garrorio.wowtalkbiz.TestViews.laidOut(status.getWindow().getDecorView());
+        assertTrue(status.recyclerView.getChildCount() > 1);
     }
 
     @Test

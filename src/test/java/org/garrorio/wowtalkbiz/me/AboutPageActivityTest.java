@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import java.time.Duration;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.ui.AboutPageActivity;
 import org.garrorio.wowtalkbiz.ui.FAQPageActivity;
 import org.junit.After;
@@ -41,16 +43,27 @@ public class AboutPageActivityTest {
     }
 
     @Test
-    public void theAboutPageShowsTheVersionAndCopiesTheDeviceId() {
+    public void theAboutPageShowsTheVersionCopiesTheDeviceIdAndOpensTheReleaseNotesAndFeedback() {
         AboutPageActivity about = Robolectric.buildActivity(AboutPageActivity.class,
                 MeTab.tap(R.id.about_tv)).setup().get();
         assertEquals("1.0.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString().replace("-[D]", ""));
         String deviceId = ((TextView) about.findViewById(R.id.txt_uuid)).getText().toString();
         assertFalse(deviceId.isEmpty());
 
-        about.findViewById(R.id.copy_btn).performClick();
+        android.view.View page = about.getWindow().getDecorView();
+        TestViews.tapWord(page, about.getString(R.string.menu_copy));
         ClipboardManager clip = (ClipboardManager) session.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(deviceId, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The release notes open in the app's page; the feedback row offers the mail apps.
+        TestViews.tapWord(page, about.getString(R.string.aboutpage_release_note));
+        Intent notes = shadowOf(about).getNextStartedActivity();
+        assertEquals(FAQPageActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals("https://www.product.example/support/release_note/", notes.getParcelableExtra("key_uri").toString());
+        TestViews.tapWord(page, about.getString(R.string.aboutpage_feedback));
+        Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getDataString().startsWith("mailto:support@product.example"));
     }
 
     @Test

@@ -399,6 +399,9 @@ public class ChattingActivityTest {
     @Test
     public void aMessageForwardedFromItsMenuToTheOpenChatReachesThatChat() throws Exception {
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        // The start fetches the company's server settings, the external chat links' limit among them.
+        TestSession.openStart();
+        await(AppPreferences::hasExtLinkLimit);
         ActivityController<ChattingActivity> roomController = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup();
         ChattingActivity room = roomController.get();
         ((EditText) room.findViewById(ViewIds.input_et)).setText("fwd me");
@@ -419,6 +422,10 @@ public class ChattingActivityTest {
             targets.layout(0, 0, 480, 2000);
             return withText(targets, "Bob Baba") != null;
         });
+        // A text may go to an external chat too: the header's entry, by its word, offers them.
+        TestViews.tapWord(targets, picker.getString(R.string.external_chat_list_title));
+        assertEquals(org.garrorio.wowtalkbiz.contacts.ExternalChatListForwardActivity.class.getName(),
+                Shadows.shadowOf(picker).getNextStartedActivityForResult().intent.getComponent().getClassName());
         View row = withText(targets, "Bob Baba");
         while (row.getParent() != targets) {
             row = (View) row.getParent();

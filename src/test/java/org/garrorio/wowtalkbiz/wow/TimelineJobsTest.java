@@ -238,9 +238,10 @@ public class TimelineJobsTest {
 
         // The comment button of the row opens the comment popup; its text is sent with send.
         rowOf(timeline, "Slides are up").findViewById(R.id.comment_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.comment_input_et)).getText().append("Thanks!");
-        popup.findViewById(R.id.comment_send_btn).performClick();
+        TestViews.tapWord(popup.getWindow().getDecorView(), start.getString(R.string.chat_send));
         Moment[] stored = new Moment[1];
         settle(() -> {
             WebServerIF.getInstance(session.app).getSingleMoment(moment.serverId, true, false);
@@ -485,6 +486,22 @@ public class TimelineJobsTest {
         settle(() -> !picture.exists() && !thumbnail.exists());
         assertFalse(picture.exists());
         assertFalse(thumbnail.exists());
+    }
+
+    @Test
+    public void aPictureDeletedFromANewPostLeavesThePostAndTheCache() throws Exception {
+        DeviceGallery.install();
+        DeviceGallery.add(session.app.getCacheDir(), "Camera", 64, 48);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CreateTimelineActivity create = openComposer(openWowTab());
+        Shadows.shadowOf(create).receiveResult(openGalleryPicker(create), Activity.RESULT_OK,
+                new Intent().putExtra("result", new java.util.ArrayList<>(java.util.List.of("content://media/external/images/media/1"))));
+        settle(() -> create.timeline.photos.size() == 1);
+        File picture = new File(create.timeline.photos.get(0).localPath);
+        // The picture's delete button, found by its word.
+        TestViews.tapWord(create.getWindow().getDecorView(), create.getString(R.string.menu_delete));
+        assertTrue(create.timeline.photos.isEmpty());
+        assertFalse(picture.exists());
     }
 
     @Test

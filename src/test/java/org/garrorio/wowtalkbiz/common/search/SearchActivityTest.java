@@ -365,12 +365,14 @@ public class SearchActivityTest {
         String taskId = bob.send("create_task", "task_title", "Renew the lease", "assigned_uid", "101")
                 .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
         bob.send("update_task_info", "task_id", taskId, "status", "5", "task_title", "Renew the lease", "assigned_uid", "101");
+        // An open task too: an empty list shows its empty view alone, without the closed-tasks entry below the tasks.
+        bob.send("create_task", "task_title", "Order paper", "assigned_uid", "101");
         StartActivity start = TestSession.openStart();
         WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
         wow.showTab(2);
-        shadowOf(getMainLooper()).idle();
-        // The task list's closed-tasks entry, then that list's search bar.
-        wow.taskFragment.taskAdapter.getFooterLayout().getChildAt(0).performClick();
+        await(() -> shows(laidOut(wow.getView()), "Order paper"));
+        // The task list's closed-tasks entry, by its word, then that list's search bar.
+        TestViews.tapWord(wow.getView(), start.getString(R.string.new_task_close_task));
         Activity closed = Robolectric.buildActivity(NewTaskStatusSelectedListActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
         await(() -> shows(closed.getWindow().getDecorView(), "Renew the lease"));
