@@ -172,10 +172,10 @@ class DispatchListener(val target: Any?, val kind: Int) :
                 val activity = target as SelectCategoryActivity
                 // With a non-zero selection mode, the first category is always used, whatever the
                 // tapped position.
-                val index = if (activity.selection != 0) 0 else position
+                val index = if (activity.category != 0) 0 else position
                 val category = activity.categoryIds[index].toInt()
                 // Picking the current category again keeps the screen open and sets no result.
-                if (category != activity.category) {
+                if (category != activity.selection) {
                     val intent = Intent()
                     intent.putExtra("select_activity_result", category)
                     activity.setResult(-1, intent)

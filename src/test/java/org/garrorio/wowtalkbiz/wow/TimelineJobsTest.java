@@ -535,19 +535,10 @@ public class TimelineJobsTest {
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(categories).getResultIntent());
         edit.findViewById(R.id.title_right_1_btn).performClick();
         OtherUser bob = new OtherUser(session, "bob");
-        com.google.gson.JsonObject[] held = new com.google.gson.JsonObject[1];
-        settle(() -> {
-            try {
-                held[0] = bob.send("get_single_moment", "moment_id", String.valueOf(momentId))
-                        .getAsJsonObject("body").getAsJsonObject("get_single_moment").getAsJsonObject("moment");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return held[0].get("tag").getAsInt() == 1;
-        });
-        assertEquals(1, held[0].get("tag").getAsInt());
+        com.google.gson.JsonObject held = momentOnServer(bob, momentId, 1);
+        assertEquals(1, held.get("tag").getAsInt());
         // The editor's rich-text pass ends the text with a space.
-        assertEquals("Lunch plan", held[0].get("text").getAsString().trim());
+        assertEquals("Lunch plan", held.get("text").getAsString().trim());
 
         // The Question row of the timeline tab's tag popup lists the moments of that category.
         timeline.getView().findViewById(R.id.filter_tag_tv).performClick();
@@ -557,6 +548,37 @@ public class TimelineJobsTest {
         settle(() -> timeline.getData().size() == 1 && timeline.getData().get(0).scope == 1);
         assertEquals("Lunch plan", timeline.getData().get(0).text.trim());
         assertEquals(1, timeline.getData().get(0).scope);
+
+        // Edited again, the Question moment goes back to the Timeline, its row picked by its word.
+        timeline.timelineRecycler.scrollToPosition(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestViews.laidOut(timeline.timelineRecycler).getLayoutManager().findViewByPosition(0).findViewById(R.id.menu_more_btn).performClick();
+        TestViews.tapWord(Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView(), start.getString(R.string.timeline_more_menu_edit));
+        CreateTimelineActivity again = Robolectric.buildActivity(CreateTimelineActivity.class,
+                session.started(CreateTimelineActivity.class)).setup().get();
+        again.findViewById(R.id.moment_category).performClick();
+        Intent back = session.started(SelectCategoryActivity.class);
+        SelectCategoryActivity list = Robolectric.buildActivity(SelectCategoryActivity.class, back).setup().get();
+        TestViews.tapRow(list.findViewById(R.id.category_rv), again.getString(R.string.moment_tag_timeline));
+        assertTrue(list.isFinishing());
+        Shadows.shadowOf(again).receiveResult(back, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+        again.findViewById(R.id.title_right_1_btn).performClick();
+        assertEquals(0, momentOnServer(bob, momentId, 0).get("tag").getAsInt());
+    }
+
+    /** The moment as another user reads it from the server, once it stands in this category or time runs out. */
+    private static com.google.gson.JsonObject momentOnServer(OtherUser reader, long momentId, int tag) {
+        com.google.gson.JsonObject[] held = new com.google.gson.JsonObject[1];
+        settle(() -> {
+            try {
+                held[0] = reader.send("get_single_moment", "moment_id", String.valueOf(momentId))
+                        .getAsJsonObject("body").getAsJsonObject("get_single_moment").getAsJsonObject("moment");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return held[0].get("tag").getAsInt() == tag;
+        });
+        return held[0];
     }
 
     @Test
