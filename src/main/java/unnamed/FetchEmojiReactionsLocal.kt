@@ -18,11 +18,11 @@ internal class FetchEmojiReactionsLocal(private val viewModel: ChattingViewModel
                 smsModel.selectEmojiHandleLocal(key)
             } ?: return
             for (entry in stringListMap.entries) {
-                val emojiReactionList = EmojiReactionList().apply {
-                    messageId = key.toString()
-                    reactionTypes.add(entry.key)
-                    reactions.addAll(entry.value)
-                }
+                val emojiReactionList = EmojiReactionList(
+                    key,
+                    entry.key,
+                    entry.value
+                )
                 reactionList.add(emojiReactionList)
             }
             val hasChanged = withContext(Dispatchers.Default) {

@@ -358,6 +358,14 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             markMessagesRead(this@ChattingViewModel, stored)
             messageList = stored.mapTo(ArrayList()) { ChatItem(it) }
             publishMessages()
+            // The loaded messages' ids (server id, else local key) name the reactions shown and asked of the server, as ChatLocalDataLoader fills them.
+            selectedIds = stored.filter { it.messageId > 0L }.mapTo(ArrayList()) { it.messageId }
+            forwardIds = stored.filter { it.messageId <= 0L }.mapTo(ArrayList()) { it.uniqueKey }
+            if (AppPreferences.isReactionFlag() && stored.isNotEmpty()) {
+                launch { FetchEmojiReactionsLocal(this@ChattingViewModel)() }
+                val since = ChatDatabase.getInstance(getApplication()).getLastGetReactionsTimestamp(target)
+                launch { syncMessageStatus(since, selectedIds, forwardIds) }
+            }
             // The room keeps auto translation on (the stored flag, AutoTransModeFlagCoroutine); then the messages not translated yet are.
             @Suppress("UNCHECKED_CAST")
             isActive = withContext(Dispatchers.IO, AutoTransModeFlagCoroutine(chatRepository, null, target) as suspend CoroutineScope.() -> Any?) == true

@@ -4,12 +4,14 @@ import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
 import static org.garrorio.wowtalkbiz.TestViews.tapMenuOption;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
@@ -186,6 +189,38 @@ public class ChatScreensTest {
         String smiley = EmojiReaction.emojiForType("smiley");
         tapBoardButton(smiley);
         await(() -> shown(room.messageRecyclerView, smiley + " 1") != null);
+    }
+
+    @Test
+    public void reactionsOnTheServerShowWhenTheRoomOpensAndTheirMoreButtonListsWhoReacted() throws Exception {
+        session.server.company().getAsJsonObject("features").addProperty("use_reaction_flag", 1);
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        OtherUser bob = new OtherUser(session, "bob");
+        String group = bob.tempGroup("Lunch", "101", "105");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
+        await(() -> room.chatViewModel.groupRoom != null);
+        ((EditText) room.findViewById(R.id.input_et)).setText("lunch at noon");
+        room.findViewById(R.id.btn_send).performClick();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> db.fetchChatMessagesWithUser(group).stream().anyMatch(m -> m.uniqueKey > 0));
+        String id = String.valueOf(db.fetchChatMessagesWithUser(group).get(0).uniqueKey);
+        // bob and erin react to alice's message on their devices.
+        for (OtherUser user : new OtherUser[]{bob, new OtherUser(session, "erin")}) {
+            user.send("add_reaction", "msg_content_id", id, "chat_id", id, "type", "smiley");
+        }
+        // The room opened again shows them under the message; their more button lists who reacted.
+        ChattingActivity again = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
+        String smiley = EmojiReaction.emojiForType("smiley");
+        await(() -> shown(again.messageRecyclerView, smiley + " 2") != null);
+        View reactions = shown(again.messageRecyclerView, smiley + " 2");
+        while (reactions.getId() != R.id.emoji_list) {
+            reactions = (View) reactions.getParent();
+        }
+        reactions.findViewById(R.id.btn_emoji_more).performClick();
+        android.content.Intent list = Shadows.shadowOf(again).getNextStartedActivity();
+        assertEquals(ReactionUserListActivity.class.getName(), list.getComponent().getClassName());
+        ReactionUserListActivity who = Robolectric.buildActivity(ReactionUserListActivity.class, list).setup().get();
+        await(() -> shown(who.getWindow().getDecorView(), "Bob Baba") != null && shown(who.getWindow().getDecorView(), "Erin Endo") != null);
     }
 
     @Test
