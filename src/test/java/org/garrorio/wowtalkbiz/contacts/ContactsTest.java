@@ -299,7 +299,8 @@ public class ContactsTest {
         int id = Shadows.shadowOf(widgets).createWidget(FavoriteContactWidget.class, R.layout.favorite_contact_widget);
         FavoriteContactWidgetConfigureActivity configure = Robolectric.buildActivity(FavoriteContactWidgetConfigureActivity.class,
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
-        configure.findViewById(R.id.submission_target_name).performClick();
+        // The contact field, found by its word, opens the contact picker.
+        TestViews.tapWord(configure.getWindow().getDecorView(), configure.getString(R.string.group_vcall_select));
         Intent pickIntent = Shadows.shadowOf(configure).getNextStartedActivity();
         SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
         RecyclerView members = pick.findViewById(R.id.contacts_list_view);
@@ -314,7 +315,7 @@ public class ContactsTest {
         Shadows.shadowOf(pick).receiveResult(favouritesIntent, Shadows.shadowOf(favourites).getResultCode(), Shadows.shadowOf(favourites).getResultIntent());
         Shadows.shadowOf(configure).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
         assertEquals("Bob Baba", ((TextView) configure.findViewById(R.id.submission_target_name)).getText().toString());
-        configure.findViewById(R.id.add_button).performClick();
+        TestViews.tapWord(configure.getWindow().getDecorView(), configure.getString(R.string.ok));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(configure).getResultCode());
 
         View widget = Shadows.shadowOf(widgets).getViewFor(id);
