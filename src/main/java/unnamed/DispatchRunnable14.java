@@ -692,14 +692,14 @@ public final class DispatchRunnable14 implements Runnable {
                                     }
                                     final ChatDatabase dbHelper = webServer.database;
                                     final ReentrantLock lock = dbHelper.reentrantLock;
-                                    // When the database is unavailable, or getStampPackages
+                                    // When the database is unavailable, or getStampPackages2
                                     // returns null, the diff never runs and all four lists stay
                                     // empty. No notifications are sent and nothing is downloaded
                                     // below.
                                     if (!dbHelper.isUnavailable()) {
                                         try {
                                             lock.lock();
-                                            final ArrayList storedPackages = dbHelper.getStampPackages();
+                                            final ArrayList storedPackages = dbHelper.getStampPackages2();
                                             if (storedPackages != null) {
                                                 ChatDatabase.diffStampPacks(storedPackages, newPackages, addedPackages,
                                                         removedPackages, toDownload, toSetViewed);

@@ -61,6 +61,16 @@ public final class TestViews {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view with this id, laid out under root, as a finger does: a wordless button (an icon) seen at a height. */
+    public static void tapView(View root, int id) {
+        View view = laidOut(root).findViewById(id);
+        if (view == null || !view.isShown() || view.getHeight() == 0) {
+            throw new AssertionError("Nothing to tap at " + root.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row of the list that shows this text. */
     public static View row(RecyclerView list, String text) {
         View row = withText(list, text);

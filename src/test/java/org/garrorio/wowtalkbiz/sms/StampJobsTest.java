@@ -2,7 +2,11 @@ package org.garrorio.wowtalkbiz.sms;
 
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
+import static org.garrorio.wowtalkbiz.TestViews.tapRow;
+import static org.garrorio.wowtalkbiz.TestViews.tapView;
+import static org.garrorio.wowtalkbiz.TestViews.tapWord;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -15,14 +19,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.ui.StampPackDownloadDetailActivity;
 import org.garrorio.wowtalkbiz.ui.StampPackDownloadListActivity;
 import org.garrorio.wowtalkbiz.ui.StampPackageSettingActivity;
+import org.garrorio.wowtalkbiz.ui.StampPackageSortActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.weldabex.api.ChatDatabase;
-import org.weldabex.api.WebServerIF;
 
 import unnamed.ChatMessage3;
-import unnamed.DispatchRunnable14;
 import unnamed.FileUtils;
 import unnamed.StampPack;
+import unnamed.ThreadPools;
 
 /** The room's stamp panel and the stamp pack screens, from the packs the start fetches (seed packs 1 and 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,15 +72,28 @@ public class StampJobsTest {
         return room;
     }
 
-    /** The start's server info (ServerInfoCoroutine: the S3 settings) and stamp pack refresh (StartActivityFunction), which downloads the user's packs. */
+    /**
+     * The start (the launcher with the stored account opens the main screen): its server info (the S3 settings) and
+     * stamp pack refreshes (StartActivityFunction's, and the app's coming to the foreground), which download the
+     * user's packs.
+     */
     private void startsAndGetsPacks(int... packIds) throws InterruptedException {
-        WebServerIF.getInstance(session.app).getServerInfo();
-        new DispatchRunnable14(WeldaBexApplication.instance, 29).run();
+        session.saveAccount();
+        TestSession.openStart();
         for (int packId : packIds) {
             StampPack pack = new StampPack();
             pack.packId = packId;
             await(pack::isDownloadComplete);
         }
+        await(() -> TestSession.idle(ThreadPools.defaultExecutor));
+    }
+
+    /** The room's stamp panel's more button: the stamp store, the list of packs. */
+    private StampPackDownloadListActivity openStore() throws InterruptedException {
+        ChattingActivity room = openStampPanel();
+        room.findViewById(R.id.more_stamp_iv).performClick();
+        Intent more = Shadows.shadowOf(room).getNextStartedActivity();
+        return Robolectric.buildActivity(StampPackDownloadListActivity.class, more).setup().get();
     }
 
     @Test
@@ -99,10 +119,7 @@ public class StampJobsTest {
         // Alice has pack 1 from another device, so the start downloads that one only.
         new OtherUser(session).send("report_downloaded_stamp_package", "package_id", "1");
         startsAndGetsPacks(1);
-        ChattingActivity room = openStampPanel();
-        room.findViewById(R.id.more_stamp_iv).performClick();
-        Intent more = Shadows.shadowOf(room).getNextStartedActivity();
-        StampPackDownloadListActivity list = Robolectric.buildActivity(StampPackDownloadListActivity.class, more).setup().get();
+        StampPackDownloadListActivity list = openStore();
         RecyclerView rows = list.findViewById(R.id.stamp_pack_rv);
         await(() -> laidOut(rows).getChildCount() >= 2);
 
@@ -110,14 +127,80 @@ public class StampJobsTest {
         await(() -> ChatDatabase.getInstance(session.app).getStamps(2).size() == 2 && packDisplay("2") != null
                 && packDisplay("2").get("package_downloaded_timestamp").getAsLong() > 0);
 
-        list.findViewById(R.id.title_right_1_btn).performClick();
+        tapView(list.getWindow().getDecorView(), R.id.title_right_1_btn);
         StampPackageSettingActivity settings = Robolectric.buildActivity(StampPackageSettingActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
         RecyclerView settingRows = settings.findViewById(R.id.stamp_pack_rv);
         // The shown section: its title, then packs 1 and 2.
         await(() -> laidOut(settingRows).getChildCount() >= 3);
+
+        // "Order" opens the packs' order, the pack just downloaded first: Greetings dragged above Office is saved on the
+        // server in that order.
+        tapWord(settings.getWindow().getDecorView(), settings.getString(R.string.stamp_pack_order));
+        StampPackageSortActivity sort = Robolectric.buildActivity(StampPackageSortActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView sortRows = laidOut(sort.findViewById(R.id.face_rv));
+        assertEquals(List.of("Office", "Greetings"), names(sortRows, R.id.stamp_package_name));
+        sort.adapter.draggableModule.itemTouchHelperCallback.onMove(sortRows,
+                sortRows.findViewHolderForAdapterPosition(2), sortRows.findViewHolderForAdapterPosition(1));
+        tapWord(sort.getWindow().getDecorView(), sort.getString(R.string.title_save));
+        await(() -> sort.isFinishing() && packDisplay("1").get("package_order").getAsInt() == 1
+                && packDisplay("2").get("package_order").getAsInt() == 2);
+
         ((View) packRow(settingRows, R.id.stamp_package_iv, 2).getParent()).findViewById(R.id.is_shown_iv).performClick();
         await(() -> packDisplay("2").get("package_display").getAsInt() == 0);
+        tapView(settings.getWindow().getDecorView(), R.id.title_back_btn);
+        tapView(list.getWindow().getDecorView(), R.id.title_back_btn);
+        assertTrue(settings.isFinishing() && list.isFinishing());
+    }
+
+    @Test
+    public void aPackOpenedFromTheStoreIsDownloadedThereAndShowsItsStamps() throws Exception {
+        // Alice has pack 1 from another device, so the start downloads that one only.
+        new OtherUser(session).send("report_downloaded_stamp_package", "package_id", "1");
+        startsAndGetsPacks(1);
+        StampPackDownloadListActivity store = openStore();
+        RecyclerView rows = store.findViewById(R.id.stamp_pack_rv);
+        await(() -> names(laidOut(rows), R.id.stamp_package_name_tv).size() >= 2);
+        // The server's two packs, each once, by their names.
+        assertEquals(List.of("Office", "Greetings"), names(rows, R.id.stamp_package_name_tv));
+
+        StampPackDownloadDetailActivity pack = openPack(store, rows, "Office");
+        tapView(pack.getWindow().getDecorView(), R.id.download_pb);
+        await(() -> ChatDatabase.getInstance(session.app).getStamps(2).size() == 2
+                && packDisplay("2").get("package_downloaded_timestamp").getAsLong() > 0);
+        tapView(pack.getWindow().getDecorView(), R.id.title_back_btn);
+        assertTrue(pack.isFinishing());
+
+        // Opened again, it shows its two stamps.
+        StampPackDownloadDetailActivity again = openPack(store, rows, "Office");
+        await(() -> again.adapter.stamps.size() == 2);
+        RecyclerView grid = laidOut(again.findViewById(R.id.pack_rv));
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View stamp = grid.getChildAt(i).findViewById(R.id.stamp_iv);
+            shown += stamp != null && stamp.isShown() && stamp.getHeight() > 0 ? 1 : 0;
+        }
+        assertEquals(2, shown);
+    }
+
+    /** Taps the store's row of the pack with this name: the pack's screen. */
+    private static StampPackDownloadDetailActivity openPack(StampPackDownloadListActivity store, RecyclerView rows, String name) {
+        tapRow(rows, name);
+        return Robolectric.buildActivity(StampPackDownloadDetailActivity.class,
+                Shadows.shadowOf(store).getNextStartedActivity()).setup().get();
+    }
+
+    /** The texts of the rows' views nameId, in the list's order. */
+    private static List<String> names(RecyclerView rows, int nameId) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View name = rows.getChildAt(i).findViewById(nameId);
+            if (name != null) {
+                names.add(((android.widget.TextView) name).getText().toString());
+            }
+        }
+        return names;
     }
 
     /** Pack packId as the server lists it for alice. */
