@@ -238,13 +238,19 @@ public class ContactsTest {
         rowWithText(depts, org.getString(R.string.contacts_favorites)).findViewById(R.id.action_iv).performClick();
         Intent intent = Shadows.shadowOf(org).getNextStartedActivity();
         FavoriteGroupsSortActivity sort = Robolectric.buildActivity(FavoriteGroupsSortActivity.class, intent).setup().get();
+        // The screen shows both favourites.
+        View screen = TestViews.laidOut(sort.getWindow().getDecorView());
+        for (String group : List.of(top, other)) {
+            View name = withText(screen, group);
+            assertTrue(group, name != null && name.isShown() && name.getHeight() > 0);
+        }
         RecyclerView rows = sort.findViewById(R.id.sort_rv);
         if (!shown(rows).get(0).equals(top)) {
             sort.adapter.draggableModule.itemTouchHelperCallback.onMove(rows,
                     rows.findViewHolderForAdapterPosition(1), rows.findViewHolderForAdapterPosition(0));
         }
         assertEquals(List.of(top, other), shown(rows));
-        sort.onBackPressed();
+        TestViews.tapView(sort.getWindow().getDecorView(), R.id.title_back_btn);
         await(() -> shown(favourites).indexOf(top) < shown(favourites).indexOf(other));
     }
 

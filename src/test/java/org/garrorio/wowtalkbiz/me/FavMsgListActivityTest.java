@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ChatMessage3;
+import unnamed.ThreadPools;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavMsgListActivityTest {
@@ -56,15 +58,22 @@ public class FavMsgListActivityTest {
     }
 
     @Test
-    public void aMessageIsAddedToFavouritesListedAndDeleted() {
-        // Bob writes to Alice; her app fetches it as it does after a push.
+    public void aMessageIsAddedToFavouritesListedAndDeleted() throws Exception {
+        // Bob writes to Alice; her app fetches it as it does after a push. His earlier agenda she keeps from another of
+        // her devices.
         session.login("bob");
+        ChatMessage3 agenda = new ChatMessage3();
+        agenda.contactId = "101";
+        agenda.messageType = "0";
+        agenda.content = "Agenda";
+        WebServerIF.getInstance(session.app).sendChatMessage(agenda, null, null);
         ChatMessage3 sent = new ChatMessage3();
         sent.contactId = "101";
         sent.messageType = "0";
         sent.content = "Quarterly figures";
         WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
         session.login("alice");
+        new OtherUser(session).send("add_fav", "msg_id[]", String.valueOf(agenda.uniqueKey));
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -78,17 +87,23 @@ public class FavMsgListActivityTest {
 
         FavMsgListActivity favourites = Robolectric.buildActivity(FavMsgListActivity.class,
                 MeTab.tap(R.id.favorites_tv)).setup().get();
-        TestSession.await(() -> favourites.adapter.getData().size() == 1);
+        TestSession.await(() -> favourites.adapter.getData().size() == 2);
         RecyclerView list = favourites.findViewById(R.id.dataRV);
         shadowOf(getMainLooper()).idle();
         assertNotNull(withText(list, "Quarterly figures"));
+        // The two rows show whole: the list asks for no more, and each favourite is listed once.
+        TestViews.laidOut(list);
+        shadowOf(getMainLooper()).idle();
+        TestSession.await(() -> TestSession.idle(ThreadPools.highExecutor));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, favourites.adapter.getData().size());
 
         row(list, "Quarterly figures").performLongClick();
         shadowOf(getMainLooper()).idle();
         tapInLatestDialog(favourites.getString(R.string.menu_delete));
         tapInLatestDialog(favourites.getString(R.string.ok));
-        TestSession.await(() -> favourites.adapter.getData().isEmpty());
-        assertEquals(0, favourites.adapter.getData().size());
+        TestSession.await(() -> favourites.adapter.getData().size() == 1);
+        assertEquals(1, favourites.adapter.getData().size());
     }
 
     @Test

@@ -2,8 +2,9 @@
  * Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library, v3), which no registry serves:
  * the load-more row at the end of a list. When the row comes into view while loading is enabled
  * and the last load completed, it turns to "loading" and calls the listener; the app then reports
- * complete (more may come), end (nothing more) or fail (tap the row to retry). The app's code
- * reaches these under the short names it was built with (e, f, g, h, i, j).
+ * complete (more may come), end (nothing more) or fail (tap the row to retry). With
+ * isEnableLoadMoreIfNotFullPage off, a list whose rows all show whole asks for no more. The app's
+ * code reaches these under the short names it was built with (e, f, g, h, i, j).
  */
 package com.chad.library.adapter.base.module;
 
@@ -11,6 +12,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -115,7 +117,10 @@ public class BaseLoadMoreModule {
         adapter.notifyItemChanged(getLoadMoreViewPosition());
     }
 
-    /** The app asks for the next page when the row comes into view after a completed load. */
+    /**
+     * The app asks for the next page when the row comes into view after a completed load; with
+     * isEnableLoadMoreIfNotFullPage off, only when the list's rows fill more than its height.
+     */
     void autoLoadMore() {
         if (!isAutoLoadMore || status != Status.Complete || listener == null) {
             return;
@@ -123,10 +128,26 @@ public class BaseLoadMoreModule {
         status = Status.Loading;
         RecyclerView rv = adapter.getRecyclerView();
         if (rv != null) {
-            rv.post(listener::release);
+            rv.post(() -> {
+                if (isEnableLoadMoreIfNotFullPage || fillsPage(rv)) {
+                    listener.release();
+                } else {
+                    status = Status.Complete;
+                }
+            });
         } else {
             listener.release();
         }
+    }
+
+    /** Whether the laid-out list shows its first or its last row (the load-more row) only in part or not at all. */
+    private boolean fillsPage(RecyclerView rv) {
+        if (!(rv.getLayoutManager() instanceof LinearLayoutManager)) {
+            return true;
+        }
+        LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
+        return manager.findFirstCompletelyVisibleItemPosition() != 0
+                || manager.findLastCompletelyVisibleItemPosition() + 1 != adapter.getItemCount();
     }
 
     public BaseViewHolder createLoadMoreViewHolder(ViewGroup parent) {
