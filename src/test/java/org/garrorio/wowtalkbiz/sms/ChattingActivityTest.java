@@ -40,6 +40,8 @@ import org.garrorio.wowtalkbiz.contacts.OrganizationActivity;
 import org.garrorio.wowtalkbiz.model.Appointment;
 import org.garrorio.wowtalkbiz.sms.album.AlbumCreateActivity;
 import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilterActivity;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
 import org.garrorio.wowtalkbiz.sms.appointment.CreateAppointmentActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
@@ -786,6 +788,17 @@ public class ChattingActivityTest {
             }
             return false;
         });
+
+        // The search bar's filter: its popup's row opens the choices, where "Sent" is picked by its word.
+        list.mSearchBinding.filterLabel.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        list.mFilterBinding.filterLabel.performClick();
+        Intent choices = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        AppointmentFilterActivity filter = Robolectric.buildActivity(AppointmentFilterActivity.class, choices).setup().get();
+        TestViews.tapWord(filter.getWindow().getDecorView(), filter.getString(R.string.chat_appointment_filter_sent_success));
+        assertTrue(filter.isFinishing());
+        Shadows.shadowOf(list).receiveResult(choices, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
+        assertEquals(AppointmentFilter.FILTER_SENT_SUCCESS, list.filter);
 
         // One made there goes to the room's person.
         list.mTitleBarBinding.actionText.performClick();
