@@ -31,7 +31,9 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.model.IContact;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.SelectGroupsActivity;
 import org.garrorio.wowtalkbiz.sms.SelectRecentTalkActivity;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
@@ -182,6 +184,19 @@ public class SearchActivityTest {
         SelectRecentTalkActivity talks = Robolectric.buildActivity(SelectRecentTalkActivity.class,
                 shadowOf(inCloud).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(talks.contactsRecyclerView), "Carol Chiba") != null);
+
+        // Its "Select groups", found by its word, opens the groups to pick from, whose OK closes them.
+        TestViews.tapWord(talks.getWindow().getDecorView(), talks.getString(R.string.chat_select_groups));
+        SelectGroupsActivity groups = Robolectric.buildActivity(SelectGroupsActivity.class,
+                shadowOf(talks).getNextStartedActivityForResult().intent).setup().get();
+        TestViews.tapWord(groups.getWindow().getDecorView(), groups.getString(R.string.ok));
+        assertTrue(groups.isFinishing());
+        // Carol picked, the picker's OK answers her.
+        TestViews.tapRow(talks.contactsRecyclerView, "Carol Chiba");
+        TestViews.tapWord(talks.getWindow().getDecorView(), talks.getString(R.string.ok));
+        assertEquals(Activity.RESULT_OK, shadowOf(talks).getResultCode());
+        ArrayList<IContact> picked = shadowOf(talks).getResultIntent().getParcelableArrayListExtra("select_contacts");
+        assertEquals("103", picked.get(0).getId());
     }
 
     @Test
