@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity;
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
 import org.garrorio.wowtalkbiz.SplashActivity;
@@ -99,7 +100,7 @@ public class SmsFragmentTest {
     }
 
     @Test
-    public void callRecordsReadInTheListAsInTheRoom() throws Exception {
+    public void callRecordsAndLinksReadInTheListAsInTheRoom() throws Exception {
         session.login("alice").saveAccount();
         // bob's voice call to alice lasts 2 seconds; carol cancels her video call.
         OtherUser bob = new OtherUser(session, "bob");
@@ -114,11 +115,25 @@ public class SmsFragmentTest {
 
         StartActivity start = TestSession.openStart();
         SmsFragment chats = (SmsFragment) start.smsFragment;
-        await(() -> withText(laidOut(chats.recyclerView), "Carol Chiba") != null && withText(chats.recyclerView, "Bob Baba") != null);
-        assertEquals(start.getString(R.string.chat_audio_call_duration, "00:02"),
-                ((TextView) row(chats.recyclerView, "Bob Baba").findViewById(R.id.msg_tv)).getText().toString());
-        assertEquals(start.getString(R.string.chat_video_call_cancel),
-                ((TextView) row(chats.recyclerView, "Carol Chiba").findViewById(R.id.msg_tv)).getText().toString());
+        await(() -> withText(laidOut(chats.recyclerView), "Carol Chiba") != null && withText(chats.recyclerView, "Bob Baba") != null
+                && start.getString(R.string.chat_audio_call_duration, "00:02").equals(lastMessage(chats, "Bob Baba"))
+                && start.getString(R.string.chat_video_call_cancel).equals(lastMessage(chats, "Carol Chiba")));
+        // Bob's Google service item, moment link and task link read by their kinds, not as their JSON.
+        String[] links = {"x", "{\"id\":\"event2\",\"t\":\"Gang B briefing\"}", "sendmoment", "{\"moment_id\":\"1\"}", "send_task", "{\"task_id\":\"7\"}"};
+        int[] labels = {R.string.apns_google_apps, R.string.moment_sms_content, R.string.task_sms_content};
+        for (int i = 0; i < labels.length; i++) {
+            await(() -> !WeldaBexApplication.offlineFetchRunning);
+            bob.send("send_message_buddy", "buddy_id", "101", "message_type", links[2 * i], "message_content", links[2 * i + 1]);
+            // A push makes the app fetch what waits for it on the server.
+            WeldaBexApplication.getOfflineMessages(session.app);
+            String label = start.getString(labels[i]);
+            await(() -> label.equals(lastMessage(chats, "Bob Baba")));
+        }
+    }
+
+    /** The last message the chats row of this name shows. */
+    private static String lastMessage(SmsFragment chats, String name) {
+        return ((TextView) row(laidOut(chats.recyclerView), name).findViewById(R.id.msg_tv)).getText().toString();
     }
 
     @Test
