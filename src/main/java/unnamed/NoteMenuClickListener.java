@@ -90,7 +90,7 @@ public final class NoteMenuClickListener implements View.OnClickListener {
                 }
                 in.putExtra("note_enable", is_enabled);
                 in.putExtra("display_mode", 0);
-                in.putExtra("target_uid", chattingViewModel.targetUid);
+                in.putExtra("target_uid", chattingViewModel.chatTargetId);
                 boolean isGroup = chattingViewModel.isGroupChat();
                 in.putExtra("is_group", isGroup);
                 in.putExtra("can_send_msg", chattingViewModel.canSendMessage());

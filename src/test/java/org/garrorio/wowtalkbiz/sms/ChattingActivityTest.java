@@ -828,7 +828,7 @@ public class ChattingActivityTest {
     }
 
     @Test
-    public void aTextSavedAsANoteOpensTheNoteScreenWithIt() throws Exception {
+    public void aTextSavedAsANoteOpensTheNoteScreenWithItAndItsSaveKeepsItForTheRoom() throws Exception {
         session.login("bob");
         send("101", false, "Forklift rota: Tom on Monday");
         session.login("alice");
@@ -839,6 +839,8 @@ public class ChattingActivityTest {
                 room.getString(R.string.message_menu_save_as_note)).performClick();
         NoteActivity note = Robolectric.buildActivity(NoteActivity.class, Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         assertEquals("Forklift rota: Tom on Monday", ((EditText) note.findViewById(R.id.note_detail_et)).getText().toString());
+        TestViews.tapWord(note.writeTitleBar, note.getString(R.string.ok));
+        await(() -> serverHolds("Tom on Monday", "get_notes", "note_info", "{\"chat_target_id\":\"102\",\"is_group\":\"0\"}"));
     }
 
     @Test
