@@ -116,7 +116,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                         list.add(new RemoteFileWrapper(file));
                     }
                     String keyword = (String) triple.getFirst();
-                    activity.mSearchET.setText(keyword);
+                    activity.showSearchResults(keyword);
                     ChatRemoteFileAdapter chatAdapter = activity.mAdapter;
                     if (chatAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -990,8 +991,17 @@ public class ChattingActivityTest {
         await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null);
         files.findViewById(R.id.title_right_1_btn).performClick();
         files.mSearchET.setText("plan");
-        files.mSearchET.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // The keyboard's action key: the field's action, or a new line where it names none.
+        EditorInfo keyboard = new EditorInfo();
+        InputConnection keys = files.mSearchET.onCreateInputConnection(keyboard);
+        if ((keyboard.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            keys.commitText("\n", 1);
+        } else {
+            keys.performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
         await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null && withText(files.mFilesRV, "costs.xlsx") == null);
+        // The found file shows and takes a tap.
+        TestViews.tapWord(files.mFilesRV, "plan.pdf");
     }
 
     @Test
