@@ -4,6 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.weldabex.api.ChatDatabase
 import org.weldabex.api.JsonHelper
 import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.R
@@ -23,15 +24,22 @@ class DisbandTempGroupSuspendLambda(
 
     private fun requestDisbandTempGroup(groupId: String): Int {
         val params = WebServerIF.getInstance(viewModel.applicationContext).buildAuthParams() ?: return -1
-        return JsonHelper.parseErrNo(
+        val errno = JsonHelper.parseErrNo(
             RetrofitUtil.execute("disband_group", RetrofitUtil.createBizApi(false).disbandGroup(params, groupId))
         )
+        // As the group's info disbands it (GroupAdminActionListener): the stored group is marked disbanded.
+        if (errno == 0) {
+            ChatDatabase.getInstance(viewModel.applicationContext).markGroupDisbanded(groupId)
+            ChatDatabase.notifyChange2("group_chatroom", null)
+        }
+        return errno
     }
 
     private fun showErrorCode(errno: Int) {
         if (errno != 0) {
             viewModel.errorMessage.value = viewModel.applicationContext.getString(R.string.operation_failed)
         } else {
+            // The room closes on it (ChattingActivity).
             viewModel.loadingState.value = false
         }
     }

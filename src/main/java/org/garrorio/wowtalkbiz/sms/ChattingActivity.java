@@ -238,6 +238,13 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         });
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
+        // The owner's disband from the menu (DisbandTempGroupSuspendLambda) done: the wait ends and the room closes, as the group's info does.
+        chatViewModel.loadingState.observe(this, loading -> {
+            if (!loading) {
+                msgBox.dismissWaitDialog();
+                finish();
+            }
+        });
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         // The push-to-talk title bar follows the channel's state (ChattingCallback 3); its button opens the talk screen.
         chatViewModel.pttState.observe(this, new ChattingCallback(this, 3)::invoke);

@@ -234,6 +234,9 @@ public class ChattingActivityTest {
                 throw new AssertionError(e);
             }
         });
+        // The device leaves the group as the group's info does: marked disbanded, its room closed.
+        await(room::isFinishing);
+        assertTrue(ChatDatabase.getInstance(session.app).getGroupChatRoom(group).isDisbanded);
     }
 
     @Test
