@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -235,6 +236,9 @@ public class ChattingActivityTest {
                 throw new AssertionError(e);
             }
         });
+        // The device leaves the group as the group's info does: marked disbanded, its room closed.
+        await(room::isFinishing);
+        assertTrue(ChatDatabase.getInstance(session.app).getGroupChatRoom(group).isDisbanded);
     }
 
     @Test
@@ -848,7 +852,7 @@ public class ChattingActivityTest {
     }
 
     @Test
-    public void aTextSavedAsANoteOpensTheNoteScreenWithIt() throws Exception {
+    public void aTextSavedAsANoteOpensTheNoteScreenWithItAndItsSaveKeepsItForTheRoom() throws Exception {
         session.login("bob");
         send("101", false, "Forklift rota: Tom on Monday");
         session.login("alice");
@@ -859,6 +863,8 @@ public class ChattingActivityTest {
                 room.getString(R.string.message_menu_save_as_note)).performClick();
         NoteActivity note = Robolectric.buildActivity(NoteActivity.class, Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         assertEquals("Forklift rota: Tom on Monday", ((EditText) note.findViewById(R.id.note_detail_et)).getText().toString());
+        TestViews.tapWord(note.writeTitleBar, note.getString(R.string.ok));
+        await(() -> serverHolds("Tom on Monday", "get_notes", "note_info", "{\"chat_target_id\":\"102\",\"is_group\":\"0\"}"));
     }
 
     @Test
@@ -1008,8 +1014,17 @@ public class ChattingActivityTest {
         await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null);
         files.findViewById(R.id.title_right_1_btn).performClick();
         files.mSearchET.setText("plan");
-        files.mSearchET.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // The keyboard's action key: the field's action, or a new line where it names none.
+        EditorInfo keyboard = new EditorInfo();
+        InputConnection keys = files.mSearchET.onCreateInputConnection(keyboard);
+        if ((keyboard.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            keys.commitText("\n", 1);
+        } else {
+            keys.performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
         await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null && withText(files.mFilesRV, "costs.xlsx") == null);
+        // The found file shows and takes a tap.
+        TestViews.tapWord(files.mFilesRV, "plan.pdf");
     }
 
     @Test
