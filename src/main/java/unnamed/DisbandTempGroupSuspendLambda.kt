@@ -31,6 +31,7 @@ class DisbandTempGroupSuspendLambda(
         if (errno == 0) {
             ChatDatabase.getInstance(viewModel.applicationContext).markGroupDisbanded(groupId)
             ChatDatabase.notifyChange2("group_chatroom", null)
+            viewModel.groupRoom?.isDisbanded = true
         }
         return errno
     }
@@ -38,9 +39,8 @@ class DisbandTempGroupSuspendLambda(
     private fun showErrorCode(errno: Int) {
         if (errno != 0) {
             viewModel.errorMessage.value = viewModel.applicationContext.getString(R.string.operation_failed)
-        } else {
-            // The room closes on it (ChattingActivity).
-            viewModel.loadingState.value = false
         }
+        // The wait ends; a disbanded group's room closes (ChattingActivity).
+        viewModel.loadingState.value = false
     }
 }

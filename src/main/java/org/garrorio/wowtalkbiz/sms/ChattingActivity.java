@@ -238,11 +238,13 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         });
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
-        // The owner's disband from the menu (DisbandTempGroupSuspendLambda) done: the wait ends and the room closes, as the group's info does.
+        // A wait ends; once the owner's disband from the menu (DisbandTempGroupSuspendLambda) is done, the room closes, as the group's info does.
         chatViewModel.loadingState.observe(this, loading -> {
             if (!loading) {
                 msgBox.dismissWaitDialog();
-                finish();
+                if (chatViewModel.groupRoom != null && chatViewModel.groupRoom.isDisbanded) {
+                    finish();
+                }
             }
         });
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
