@@ -95,6 +95,8 @@ class UploadClickListener(val type: Int, val target: Any, val extra: Any?) : Vie
                 val message = adapter.getItemOrNull((extra as BaseViewHolder).layoutPosition - adapter.headerLayoutCount)?.message ?: return
                 activity.checkWpsPreview(message.mediaPath, SendMessageAction(activity, message))
             }
+            // An approval shared in a room (eas_share): its Details hand the application's id to the room, which opens its page.
+            6 -> (target as MessageDetailAdapter).adapterCallback.onChatOpened(JsonUtils.getLong(JsonUtils.parse((extra as ChatMessage3).content), "apply_id", 0L))
             // Push-to-talk's stop-recording dialog, its cancel: the recording goes on (ClickActionListener3 19 is its OK).
             7 -> (extra as (Boolean) -> Unit).invoke(false)
             8 -> {

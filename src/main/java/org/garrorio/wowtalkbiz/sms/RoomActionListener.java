@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
@@ -123,8 +124,14 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
         activity.finish();
     }
 
+    /** A shared approval's Details (UploadClickListener 6) open its page, as the chat log does (MessageHistoryActivity.onChatOpened). */
     @Override
     public void onChatOpened(long chatId) {
+        if (AppPreferences.isEasFlag()) {
+            activity.startActivity(new Intent(activity, EasWebActivity.class).putExtra("eas_type", "detail").putExtra("eas_detail_id", chatId));
+        } else {
+            ToastUtils.showToast(activity, R.string.eas_deactivated);
+        }
     }
 
     /** The selection shows its bar, whose Forward hands the messages picked to the forward screen. */

@@ -37,6 +37,7 @@ import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.common.search.SearchResultMessageActivity;
 import org.garrorio.wowtalkbiz.contacts.OrganizationActivity;
+import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity;
 import org.garrorio.wowtalkbiz.model.Appointment;
 import org.garrorio.wowtalkbiz.sms.album.AlbumCreateActivity;
 import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
@@ -203,6 +204,23 @@ public class ChattingActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void anApprovalSharedByABuddyOpensItsPageFromItsDetails() throws Exception {
+        // The app's start stores the company's switches: approvals are on.
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("send_message_buddy", "buddy_id", "101", "message_type", "eas_share",
+                "message_content", "{\"title\":\"Trip to Osaka\",\"apply_id\":7}");
+        WeldaBexApplication.getOfflineMessages(session.app);
+        await(() -> withText(laidOut(room.messageRecyclerView), "Trip to Osaka") != null);
+        TestViews.tapWord(room.messageRecyclerView, room.getString(R.string.title_detail));
+        Intent opened = Shadows.shadowOf(room).getNextStartedActivity();
+        EasWebActivity eas = Robolectric.buildActivity(EasWebActivity.class, opened).setup().get();
+        await(() -> Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl() != null);
+        assertEquals(session.server.baseUrl() + "eas/detail/7", Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl());
     }
 
     @Test
