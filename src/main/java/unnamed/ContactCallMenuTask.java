@@ -37,7 +37,7 @@ public final class ContactCallMenuTask implements ResultSupplier {
                 board.addButton(0, activity.getResources().getString(org.garrorio.wowtalkbiz.R.string.contact_info_mobile_call, mobile), 0,
                         new ClickHandler((Object) activity, (Object) mobile, (Object) board, 0));
             }
-            String phone = activity.buddyDetail.phone;
+            String phone = activity.buddyDetail.interPhone;
             if (!TextUtils.isEmpty(phone)) {
                 board.addButton(0, activity.getResources().getString(org.garrorio.wowtalkbiz.R.string.contact_info_phone_call, phone), 0,
                         new ClickHandler((Object) activity, (Object) phone, (Object) board, 0));

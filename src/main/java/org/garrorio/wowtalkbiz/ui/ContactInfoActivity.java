@@ -276,12 +276,12 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             mobileLayout.setVisibility(View.VISIBLE);
             mobileTv.setText(buddyDetail.mobilePhone);
         }
-        if (TextUtils.isEmpty(buddyDetail.phone)) {
+        if (TextUtils.isEmpty(buddyDetail.interPhone)) {
             phoneLayout.setVisibility(View.GONE);
         } else {
             hasEmail = true;
             phoneLayout.setVisibility(View.VISIBLE);
-            phoneTv.setText(buddyDetail.phone);
+            phoneTv.setText(buddyDetail.interPhone);
         }
         findViewById(R.id.divider_position_email).setVisibility(hasEmail ? View.VISIBLE : View.GONE);
 

@@ -172,12 +172,14 @@ public class ContactsTest {
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("102", chat.getStringExtra("target_uid"));
 
-        // His email row mails him; his mobile row dials him.
+        // His email row mails him; his mobile and phone rows dial him.
         TestViews.tapWord(screen, "bob@demo.example");
         Intent mail = Shadows.shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:bob@demo.example", mail.getDataString());
         TestViews.tapWord(screen, "090-0000-0102");
         assertEquals("tel:090-0000-0102", Shadows.shadowOf(info).getNextStartedActivity().getDataString());
+        TestViews.tapWord(screen, "03-0000-0102");
+        assertEquals("tel:03-0000-0102", Shadows.shadowOf(info).getNextStartedActivity().getDataString());
 
         // The call button's menu: a free call to bob.
         TestViews.tapWord(screen, info.getString(R.string.input_free_call));
