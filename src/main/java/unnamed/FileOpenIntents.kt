@@ -4,16 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import java.io.File
-import java.util.Locale
 
 object FileOpenIntents {
     private const val WPS_PACKAGE = "jp.kingsoft.officeview"
     private const val WPS_ACTIVITY = "cn.wps.moffice.documentmanager.PreStartActivity2"
 
-    private fun mimeTypeOf(name: String?): String {
-        val extension = FileUtils.getExtension(name ?: "")?.lowercase(Locale.US) ?: ""
-        return FileUtils.MIME_TYPES[extension] ?: "*/*"
-    }
+    // The app's own lookup: its table, then the library's (a video gets video/...); a name without an extension any type.
+    private fun mimeTypeOf(name: String?): String = FileUtils.getMimetype2(name ?: "").ifEmpty { "*/*" }
 
     @JvmStatic
     fun buildViewIntent(uri: Uri, fileName: String?): Intent {

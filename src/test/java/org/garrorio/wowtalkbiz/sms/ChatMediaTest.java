@@ -399,6 +399,7 @@ public class ChatMediaTest {
         Intent[] played = new Intent[1];
         await(() -> (played[0] = Shadows.shadowOf(bobsRoom).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(played[0].getAction()));
+        assertTrue(played[0].getType(), played[0].getType().startsWith("video/"));
         assertArrayEquals(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'},
                 Files.readAllBytes(new File(ChatDatabase.getInstance(session.app).getMessageByUniqueKey(got.uniqueKey).mediaPath).toPath()));
     }
