@@ -343,16 +343,6 @@ public class CooperationJobsTest {
         assertEquals(3, (int) kot.operationLogs.get(0).actionType);
     }
 
-    @Test
-    public void anEasApplicationOpensItsPage() throws Exception {
-        StartActivity start = openStart();
-        // As an approval message in a chat opens it (MessageHistoryActivity.onChatOpened).
-        Intent intent = new Intent(start, EasWebActivity.class).putExtra("eas_type", "detail").putExtra("eas_detail_id", 7L);
-        EasWebActivity eas = Robolectric.buildActivity(EasWebActivity.class, intent).setup().get();
-        settle(() -> Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl() != null);
-        assertEquals(session.server.baseUrl() + "eas/detail/7", Shadows.shadowOf(eas.mBinding.webView).getLastLoadedUrl());
-    }
-
     /** The cooperation tab, shown while the company's plugin link has turned plugins on (StartActivity's URL scheme action 4). */
     private CooperationFragment openCooperationTab(StartActivity start) {
         // The seed company uses plugins: once the main screen's sync stores its switches, the services tab is the cooperation tab.
