@@ -8390,6 +8390,10 @@ public final class ChatDatabase {
                         Task task = new Task();
                         // readTaskRow follows the column order of task_info under SELECT *.
                         readTaskRow(cur, task);
+                        // Also under the names the forward list reads, as its search fills them
+                        // (BackgroundTaskRunnable 1): dueDate the title, type the status.
+                        task.dueDate = task.title;
+                        task.type = task.state;
                         tasks.add(task);
                     } while (cur.moveToNext());
                 }

@@ -44,9 +44,9 @@ public class TaskForwardListAdapter extends BaseQuickAdapter<Task, TaskForwardLi
 
     @Override
     public final void convert(ViewHolder holder, Task item) {
-        // The color label follows the task's status.
-        labelColors.setStatusBackground(item.state, holder.colorLabel);
-        holder.titleText.setText(item.title);
+        // The color label follows the task's type.
+        labelColors.setStatusBackground(item.type, holder.colorLabel);
+        holder.titleText.setText(item.dueDate);
     }
 
     @Override

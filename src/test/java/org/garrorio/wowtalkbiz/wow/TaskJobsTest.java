@@ -390,9 +390,15 @@ public class TaskJobsTest {
         assertTrue(offered);
         TaskForwardActivity forward = Robolectric.buildActivity(TaskForwardActivity.class,
                 share.setClassName(session.app, TaskForwardActivity.class.getName())).setup().get();
-        // The task's row (its list comes from the server) opens the task's edit screen with the text.
+        // The task's row (its list comes from the server) shows its title; a word of it searched (the
+        // field's Enter) finds the row, with its title, which opens the task's edit screen with the text.
         settle(() -> withText(forward.taskRecyclerView, "Plan the trip") != null);
-        ((android.view.View) withText(forward.taskRecyclerView, "Plan the trip").getParent()).performClick();
+        EditText search = forward.findViewById(R.id.search_et);
+        search.setText("trip");
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        settle(() -> forward.mode == 4);
+        assertNotNull(withText(org.garrorio.wowtalkbiz.TestViews.laidOut(forward.searchedTaskRecyclerView), "Plan the trip"));
+        org.garrorio.wowtalkbiz.TestViews.tapRow(forward.searchedTaskRecyclerView, "Plan the trip");
         Intent editIntent = Shadows.shadowOf(forward).getNextStartedActivity();
         assertEquals(TaskEditActivity.class.getName(), editIntent.getComponent().getClassName());
         TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, editIntent).setup().get();
