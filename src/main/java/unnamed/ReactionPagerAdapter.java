@@ -45,6 +45,8 @@ public final class ReactionPagerAdapter extends FragmentStatePagerAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("reaction_list", reactionList);
                 page.setArguments(bundle);
+                // ReactionListUpdater reads it at once, before the pager creates the page.
+                page.reactionList = reactionList;
             }
             pages.add(page);
         }

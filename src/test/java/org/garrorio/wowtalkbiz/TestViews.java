@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,9 +50,15 @@ public final class TestViews {
         return view;
     }
 
-    /** Taps what holds this word, laid out under root, as a finger does: the nearest view around the word that takes a tap, seen at a height. */
+    /** Taps what holds this word, laid out under root, as a finger does: the nearest view around the word that takes a tap, seen at a height; an icon holds its word as its content description. */
     public static void tapWord(View root, String text) {
         View view = withText(laidOut(root), text);
+        if (view == null) {
+            ArrayList<View> icons = new ArrayList<>();
+            root.findViewsWithText(icons, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            icons.removeIf(icon -> !text.contentEquals(icon.getContentDescription()));
+            view = icons.isEmpty() ? null : icons.get(0);
+        }
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }

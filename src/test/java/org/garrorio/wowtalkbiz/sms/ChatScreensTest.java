@@ -4,6 +4,7 @@ import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
 import static org.garrorio.wowtalkbiz.TestViews.tapMenuOption;
+import static org.garrorio.wowtalkbiz.TestViews.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -216,7 +217,7 @@ public class ChatScreensTest {
         while (reactions.getId() != R.id.emoji_list) {
             reactions = (View) reactions.getParent();
         }
-        reactions.findViewById(R.id.btn_emoji_more).performClick();
+        tapWord(reactions, again.getString(R.string.emoji_reaction_title));
         android.content.Intent list = Shadows.shadowOf(again).getNextStartedActivity();
         assertEquals(ReactionUserListActivity.class.getName(), list.getComponent().getClassName());
         ReactionUserListActivity who = Robolectric.buildActivity(ReactionUserListActivity.class, list).setup().get();
