@@ -326,6 +326,8 @@ public class ContactsTest {
         TestViews.tapWord(configure.getWindow().getDecorView(), configure.getString(R.string.group_vcall_select));
         Intent pickIntent = Shadows.shadowOf(configure).getNextStartedActivity();
         SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
+        // A single pick is taken at its tap: the picker's bottom bar hides, and its OK with it.
+        assertTrue(!pick.findViewById(R.id.btn_ok).isShown());
         RecyclerView members = pick.findViewById(R.id.contacts_list_view);
         await(() -> shown(members).contains("Alice Abe"));
         // The picker's favourites: a tap on bob picks him.
