@@ -1040,8 +1040,7 @@ public class CooperationJobsTest {
         DailyReceivedFragment received = tab(reports, DailyReceivedFragment.class);
         settle(() -> received.dailyList != null && !received.dailyList.isEmpty());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        received.recyclerView.findViewById(R.id.btn_emoji_more).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.garrorio.wowtalkbiz.TestViews.tapWord(received.recyclerView, reports.getString(R.string.pie_grid_more));
         tapBoardButton(reports.getString(R.string.daily_button_back_to_confirm));
         // The unconfirmed list reloads without it.
         settle(() -> received.dailyList.isEmpty());
