@@ -49,6 +49,9 @@ public final class TestSession {
         // The task lists that all task helpers share.
         unnamed.TaskHelper.tasks = new java.util.ArrayList<>();
         unnamed.TaskHelper.pendingTasks.clear();
+        // The transfers under way, keyed by a message's row id, which each test's new database gives again: an earlier
+        // test's unfinished download would make a tap on this test's message of the same id do nothing.
+        unnamed.RequestManager.instance = null;
         // The push-to-talk recorder's state, which a new process starts idle (an earlier test's service may have been left recording).
         unnamed.PttStateHolder.INSTANCE.getRecordingState().setValue(false);
         // The structure sync's running mark, which a new process starts clear (an earlier test's main screen may have ended mid-sync).

@@ -123,7 +123,9 @@ public class TaskJobsTest {
                 Shadows.shadowOf(wow.getActivity()).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.task_title)).setText("Book the room");
         create.findViewById(R.id.title_right_1_btn).performClick();
-        settle(() -> !unnamed.TaskHelper.tasks.isEmpty() && unnamed.TaskHelper.pendingTasks.isEmpty());
+        // The screen's send (MessageTask 6 on the media pool) stores the task, lists it, then submits it: done once the pool is idle.
+        settle(() -> !unnamed.TaskHelper.tasks.isEmpty() && unnamed.TaskHelper.pendingTasks.isEmpty()
+                && TestSession.idle(unnamed.ThreadPools.mediaExecutor));
         AppPreferences.defaultPrefs.edit().putString("web_domain", session.server.baseUrl()).commit();
         // The task list, opened again, shows the failed task's row with its Retry, which sends it again.
         RecyclerView failed = openTaskTab().getView().findViewById(R.id.failed_task_list);
