@@ -541,6 +541,9 @@ public class ChattingActivityTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         share.setClassName(session.app, ForwardMessageActivity.class.getName());
         picker[0] = Robolectric.buildActivity(ForwardMessageActivity.class, share).setup().get();
+        // Coming to the foreground, the app fetches the structure's changes and stores the members' places again: a list
+        // of members read meanwhile is empty.
+        await(() -> TestSession.idle(unnamed.ThreadPools.defaultExecutor));
         View entry = withText(laidOut(picker[0].mLatestTargetBox), session.app.getString(label));
         assertTrue(entry.isShown() && entry.getHeight() > 0);
         return entry;

@@ -73,12 +73,15 @@ public class StampJobsTest {
     }
 
     /**
-     * The start (the launcher with the stored account opens the main screen): its server info (the S3 settings) and
+     * The start (the launcher with the stored account opens the main screen): its server info and
      * stamp pack refreshes (StartActivityFunction's, and the app's coming to the foreground), which download the
      * user's packs.
      */
     private void startsAndGetsPacks(int... packIds) throws InterruptedException {
         session.saveAccount();
+        // A device that ran the app before holds the server's S3 settings. On the first start after a login the pack
+        // download can begin before the start has fetched them, and S3FileDownloader then reads the fallback bucket.
+        org.weldabex.api.WebServerIF.getInstance(session.app).getS3TemporaryToken();
         TestSession.openStart();
         for (int packId : packIds) {
             StampPack pack = new StampPack();

@@ -203,7 +203,7 @@ public class SearchActivityTest {
     public void aMessageOnTheDeviceIsFoundByTheChatsSearch() throws Exception {
         bobWritesTheFiguresAndMore();
 
-        SearchActivity search = chatsSearch();
+        SearchActivity search = chatsSearch(TestSession.openStart());
         search.searchEdit.setText("Quarterly");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
@@ -212,16 +212,15 @@ public class SearchActivityTest {
         assertOpensAtTheFigures(session.started(ChattingActivity.class));
     }
 
-    /** The chats tab's search (messages and favourites), opened from its title bar. */
-    private SearchActivity chatsSearch() {
-        SmsFragment chats = TestSession.openTab(TestSession.openStart(), StartActivity.TAB_SMS);
+    /** The chats tab's search (messages and favourites), opened from the main screen's title bar. */
+    private SearchActivity chatsSearch(StartActivity start) {
+        SmsFragment chats = TestSession.openTab(start, StartActivity.TAB_SMS);
         chats.getView().findViewById(R.id.title_search_btn).performClick();
         return Robolectric.buildActivity(SearchActivity.class, session.started(SearchActivity.class)).setup().get();
     }
 
-    /** The contacts tab's search, from the start with the company structure loaded, after a search for Bob. */
-    private static SearchActivity contactsSearchForBob() throws Exception {
-        StartActivity start = TestSession.openStart();
+    /** The contacts tab's search, from the main screen with the company structure loaded, after a search for Bob. */
+    private static SearchActivity contactsSearchForBob(StartActivity start) throws Exception {
         await(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
         start.findViewById(R.id.tab_contacts_layout).performClick();
         await(() -> start.findViewById(R.id.search_layout) != null);
@@ -235,13 +234,13 @@ public class SearchActivityTest {
 
     @Test
     public void aColleagueOnTheDeviceIsFoundByTheContactsTabsSearch() throws Exception {
-        SearchActivity search = contactsSearchForBob();
+        SearchActivity search = contactsSearchForBob(TestSession.openStart());
         await(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
     }
 
     @Test
     public void theContactsFilterForGroupsListsBobsDepartmentAndNotBob() throws Exception {
-        SearchActivity search = contactsSearchForBob();
+        SearchActivity search = contactsSearchForBob(TestSession.openStart());
         await(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
         search.filterText.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -269,7 +268,7 @@ public class SearchActivityTest {
         session.login("alice");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
 
-        SearchActivity search = chatsSearch();
+        SearchActivity search = chatsSearch(TestSession.openStart());
         for (int i = 0; i < search.typeTabs.getTabCount(); i++) {
             if (search.getString(R.string.search_type_message).contentEquals(search.typeTabs.getTabAt(i).getText())) {
                 search.typeTabs.getTabAt(i).select();
@@ -320,7 +319,9 @@ public class SearchActivityTest {
 
     @Test
     public void aColleagueMarkedFavouriteIsListedUnderFavouritesInTheChatsSearch() throws Exception {
-        SearchActivity contacts = contactsSearchForBob();
+        // Back on the same main screen after the profile: a second start would load the favourites again meanwhile.
+        StartActivity start = TestSession.openStart();
+        SearchActivity contacts = contactsSearchForBob(start);
         await(() -> withText(contacts.resultRecycler, "Bob Baba") != null);
         View row = withText(contacts.resultRecycler, "Bob Baba");
         while (row.getParent() != contacts.resultRecycler) {
@@ -332,7 +333,7 @@ public class SearchActivityTest {
         profile.findViewById(R.id.favorite_tv).performClick();
         await(() -> ChatDatabase.getInstance(session.app).getBuddyDetail("102").isFavorite);
 
-        SearchActivity search = chatsSearch();
+        SearchActivity search = chatsSearch(start);
         search.searchEdit.setText("Bob");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> withText(search.resultRecycler, search.getString(R.string.search_type_favorite)) != null
@@ -341,8 +342,10 @@ public class SearchActivityTest {
 
     @Test
     public void aSearchOnTheContactsTabReplacesTheChatsSearchStillRunning() throws Exception {
-        SearchActivity search = chatsSearch();
-        await(() -> ChatDatabase.getInstance(session.app).getBuddy("103") != null);
+        // Once the start's structure is stored: while it is stored again, a search finds no colleague.
+        StartActivity start = TestSession.openStart();
+        await(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
+        SearchActivity search = chatsSearch(start);
         search.searchEdit.setText("Chiba");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // At once, before the all-types search for Chiba ends: Bob, on the contacts tab.
