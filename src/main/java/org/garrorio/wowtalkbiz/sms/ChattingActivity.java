@@ -249,7 +249,14 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         });
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         // The push-to-talk title bar follows the channel's state (ChattingCallback 3); its button opens the talk screen.
-        chatViewModel.pttState.observe(this, new ChattingCallback(this, 3)::invoke);
+        chatViewModel.pttState.observe(this, state -> {
+            new ChattingCallback(this, 3).invoke(state);
+            // When the group came first, its state bar is decided again (ChattingActivityFunction 4 reads the pending sync
+            // just set): a group call going on stays shown.
+            if (chatViewModel.remoteTarget.getValue() != null) {
+                new ChattingActivityFunction(this, 4).invoke(chatViewModel.remoteTarget.getValue());
+            }
+        });
         titleBarBinding.rightView.setOnClickListener(v -> openPushToTalk());
         chatViewModel.loadPttState();
         // A group call going on shows on the state bar (ChattingActivityFunction's bar case) once the group is fetched; its tap joins the call.

@@ -125,8 +125,13 @@ public class GroupCallActivityTest {
         String gid = bobsGroup();
         long call = bob.send("start_group_call", "group_id", gid, "channel_id", gid, "is_video", "0").getAsJsonObject("body")
                 .getAsJsonObject("start_group_call").get("message_id").getAsLong();
+        // The channel's push-to-talk state answers after the group: the state bar stays the call's.
+        session.server.held.add("is_ptt_active_channel");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(gid, 3)).setup().get();
         await(() -> room.binding.leftPanel.isShown());
+        session.server.held.remove("is_ptt_active_channel");
+        await(() -> room.getChatViewModel().pttState.getValue() != null);
+        assertTrue(room.binding.leftPanel.isShown());
         assertEquals(room.getString(R.string.group_call_tip), room.binding.titleView.getText().toString());
         room.binding.leftPanel.performClick();
         Intent screen = session.started(GroupCallActivity.class);
