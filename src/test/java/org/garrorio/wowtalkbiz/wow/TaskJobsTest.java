@@ -123,9 +123,14 @@ public class TaskJobsTest {
                 Shadows.shadowOf(wow.getActivity()).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.task_title)).setText("Book the room");
         create.findViewById(R.id.title_right_1_btn).performClick();
-        // The screen's send (MessageTask 6 on the media pool) stores the task, lists it, then submits it: done once the pool is idle.
-        settle(() -> !unnamed.TaskHelper.tasks.isEmpty() && unnamed.TaskHelper.pendingTasks.isEmpty()
-                && TestSession.idle(unnamed.ThreadPools.mediaExecutor));
+        // The screen's send (MessageTask 6 on the media pool) stores the task, lists it, then submits it (MessageTask 8 on the
+        // high pool): done once both pools are idle, checked again a moment later (a job handed to a new thread of the high
+        // pool counts as neither running nor queued until that thread takes it).
+        java.util.function.BooleanSupplier sent = () -> !unnamed.TaskHelper.tasks.isEmpty() && unnamed.TaskHelper.pendingTasks.isEmpty()
+                && TestSession.idle(unnamed.ThreadPools.mediaExecutor) && TestSession.idle(unnamed.ThreadPools.highExecutor);
+        settle(sent);
+        Thread.sleep(200);
+        settle(sent);
         AppPreferences.defaultPrefs.edit().putString("web_domain", session.server.baseUrl()).commit();
         // The task list, opened again, shows the failed task's row with its Retry, which sends it again.
         RecyclerView failed = openTaskTab().getView().findViewById(R.id.failed_task_list);
