@@ -319,7 +319,8 @@ public class SearchActivityTest {
 
     @Test
     public void aColleagueMarkedFavouriteIsListedUnderFavouritesInTheChatsSearch() throws Exception {
-        // Back on the same main screen after the profile: a second start would load the favourites again meanwhile.
+        // Back on the same main screen after the profile: a second start stores the structure again meanwhile, and a search
+        // while its department links are being stored finds no colleague.
         StartActivity start = TestSession.openStart();
         SearchActivity contacts = contactsSearchForBob(start);
         await(() -> withText(contacts.resultRecycler, "Bob Baba") != null);
@@ -342,7 +343,7 @@ public class SearchActivityTest {
 
     @Test
     public void aSearchOnTheContactsTabReplacesTheChatsSearchStillRunning() throws Exception {
-        // Once the start's structure is stored: while it is stored again, a search finds no colleague.
+        // Once the start has stored the structure: while its department links are being stored, a search finds no colleague.
         StartActivity start = TestSession.openStart();
         await(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
         SearchActivity search = chatsSearch(start);
