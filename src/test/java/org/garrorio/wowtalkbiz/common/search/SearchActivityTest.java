@@ -177,6 +177,9 @@ public class SearchActivityTest {
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
                 new Intent(session.app, SearchInCloudActivity.class)).setup().get();
+        // The app's coming to the foreground stores the structure (carol among its members) on the
+        // pool; the picker lists a talk whose person is stored and reloads only when a talk changes.
+        await(() -> TestSession.idle(unnamed.ThreadPools.defaultExecutor));
         // The filter's conversations button opens the recent talks.
         inCloud.mBinding.searchBar.filterLabel.performClick();
         shadowOf(getMainLooper()).idle();

@@ -224,7 +224,16 @@ public class PushToTalkActivityTest {
 
         screen.findViewById(R.id.layout_history).performClick();
         Intent open = Shadows.shadowOf(session.app).getNextStartedActivity();
+        // The history's first load (first commit) fills its list and sets the list's empty-view flag on
+        // the pool, then hands the rows to the list on the main thread: the list is laid out again
+        // only once that load is done, as a layout the flag changes under fails.
+        session.server.held.add("get_ptt_history");
         PushToTalkHistoryActivity history = Robolectric.buildActivity(PushToTalkHistoryActivity.class, open).setup().get();
+        session.server.held.remove("get_ptt_history");
+        for (long end = System.currentTimeMillis() + 60000; !TestSession.idle(unnamed.ThreadPools.defaultExecutor)
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         await(() -> history.mAdapter.getData().size() == 1);
         assertEquals("ptt/bob-1.m4a", ((PTTMessage) history.mAdapter.getData().get(0)).fileName);
     }
