@@ -8890,10 +8890,10 @@ public final class ChatDatabase {
         values.put("uid", review.authorId);
         values.put("type", review.type);
         values.put("nickname", review.nickname);
-        values.put("reply_to_review_id", review.replyToId);
+        values.put("reply_to_review_id", review.time);
         values.put("reply_to_uid", review.createdAt);
         values.put("reply_to_nickname", review.replyToName);
-        values.put("timestamp", review.time);
+        values.put("timestamp", review.sortKey);
         values.put("is_read", review.isRead ? 1 : 0);
         values.put("is_hidden", review.isHidden ? 1 : 0);
 
@@ -9360,7 +9360,7 @@ public final class ChatDatabase {
         review.replyToName = cursor.getString(7);
         // Only the value 1 counts as read or deleted. Any other value is false.
         review.isRead = cursor.getInt(8) == 1;
-        review.replyToId = cursor.getLong(9);
+        review.sortKey = cursor.getLong(9);
         review.momentId = cursor.getLong(10);
         review.isDeleted = cursor.getInt(11) == 1;
         // The reviewer's uid is the text, its name the authorId, as JsonHelper.parseReview reads them.

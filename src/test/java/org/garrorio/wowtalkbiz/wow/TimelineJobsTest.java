@@ -770,5 +770,17 @@ public class TimelineJobsTest {
         settle(() -> detail.adapter.getData().size() == 3);
         assertEquals(3, detail.adapter.getData().size());
         assertTrue(detail.adapter.getData().stream().anyMatch(r -> "See you there".equals(r.getContent())));
+        // Each comment shows as the server holds it: its writer, "replied to" only on the reply, its own date, in order.
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        ViewGroup rows = TestViews.laidOut(detail.reviewsRv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View comment = rows.getChildAt(i);
+            if (comment.findViewById(R.id.reviewer_name_tv) != null) {
+                shown.add(((TextView) comment.findViewById(R.id.reviewer_name_tv)).getText() + ": "
+                        + ((TextView) comment.findViewById(R.id.review_content_tv)).getText());
+                assertFalse(((TextView) comment.findViewById(R.id.review_time_tv)).getText().toString().contains("1970"));
+            }
+        }
+        assertEquals(java.util.List.of("Carol Chiba: Count me in", "Bob Baba replied to Carol Chiba: Great", "Alice Abe: See you there"), shown);
     }
 }
