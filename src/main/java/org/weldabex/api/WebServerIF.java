@@ -1423,7 +1423,17 @@ public class WebServerIF extends WowServerIF {
         for (unnamed.StampPack pack : packages) {
             packIds.add(pack.packId);
         }
-        return errNo(RetrofitUtil.execute("sort_stamp_package", api().sortStampPackage(params, packIds)));
+        int errNo = errNo(RetrofitUtil.execute("sort_stamp_package", api().sortStampPackage(params, packIds)));
+        // The order the server took is the device's too: the packs' weights in stamp_package.
+        if (errNo == 0 && !database.isDbUnavailable()) {
+            for (int i = 0; i < packages.size(); i++) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put("weight", i + 1);
+                database.database.update("stamp_package", values, "pack_id=?", new String[]{String.valueOf(packages.get(i).packId)});
+            }
+            ChatDatabase.notifyObservers("stamp_package", null);
+        }
+        return errNo;
     }
 
     /** One appointment: (err_no, appointment), the appointment null unless err_no is 0. */
@@ -1588,18 +1598,7 @@ public class WebServerIF extends WowServerIF {
                 order.add(other);
             }
         }
-        if (updatePackageOrder(order) != 0) {
-            return false;
-        }
-        if (!database.isDbUnavailable()) {
-            for (int i = 0; i < order.size(); i++) {
-                android.content.ContentValues values = new android.content.ContentValues();
-                values.put("weight", i + 1);
-                database.database.update("stamp_package", values, "pack_id=?", new String[]{String.valueOf(order.get(i).packId)});
-            }
-            ChatDatabase.notifyObservers("stamp_package", null);
-        }
-        return true;
+        return updatePackageOrder(order) == 0;
     }
 
     /** One page of the own favourites of a kind ("" for all), older than endId when it is set: (total, entries). */

@@ -149,6 +149,8 @@ public class StampJobsTest {
         tapWord(sort.getWindow().getDecorView(), sort.getString(R.string.title_save));
         await(() -> sort.isFinishing() && packDisplay("1").get("package_order").getAsInt() == 1
                 && packDisplay("2").get("package_order").getAsInt() == 2);
+        // The device takes the saved order at once: the settings list shows Greetings above Office.
+        await(() -> List.of("Greetings", "Office").equals(names(laidOut(settingRows), R.id.stamp_package_name_tv)));
 
         ((View) packRow(settingRows, R.id.stamp_package_iv, 2).getParent()).findViewById(R.id.is_shown_iv).performClick();
         await(() -> packDisplay("2").get("package_display").getAsInt() == 0);
