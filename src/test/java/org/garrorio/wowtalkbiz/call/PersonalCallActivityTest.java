@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.WebServerIF;
+import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCallActivityTest {
@@ -108,6 +110,36 @@ public class PersonalCallActivityTest {
             TextView record = TestViews.laidOut(room.messageRecyclerView).findViewById(R.id.duration_tv);
             return record != null && record.getText().toString().startsWith(voiceCall);
         });
+    }
+
+    @Test
+    public void aVideoCallToBobSwitchesItsCameraAndBackgroundByTheirButtons() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA",
+                "android.permission.READ_PHONE_STATE", "android.permission.POST_NOTIFICATIONS");
+        // The room with Bob: the media board's Video call, confirmed with OK.
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ChattingActivity.startChat(main, "102");
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(ViewIds.btn_toggle_media).performClick();
+        TestViews.tapMediaCell(chat, R.string.input_free_video_call);
+        TestViews.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.ok));
+        Intent screen = Shadows.shadowOf(chat).getNextStartedActivity();
+        AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
+        Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
+                new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
+        PersonalCallActivity activity = Robolectric.buildActivity(PersonalCallActivity.class, screen).setup().get();
+        startsTheCall(service);
+        // Bob answers; then Switch camera and Background are tapped by their words.
+        new OtherUser(session, "bob").send("join_1on1_call", "message_id", String.valueOf(service.messageId),
+                "channel_id", screen.getStringExtra("channel_id"));
+        RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { })
+                .joinChannel(null, screen.getStringExtra("channel_id"), 102, new ChannelMediaOptions());
+        await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
+        TestViews.tapWord(activity.getWindow().getDecorView(), "Switch camera");
+        TestViews.tapWord(activity.getWindow().getDecorView(), "Background");
+        assertTrue(activity.findViewById(R.id.action_virtual_background_btn).isSelected());
     }
 
     /** The call screen starts the call service, whose start call reaches the server. */
