@@ -68,8 +68,8 @@ public abstract class AsyncTaskBase<Params, Progress, Result> {
         if (state != TaskState.PENDING) {
             throw new IllegalStateException("Cannot execute task: the task is " + state);
         }
-        state = TaskState.RUNNING;
         onPreExecute();
+        state = TaskState.RUNNING;
         this.params = params;
         executor.execute(future);
         return this;

@@ -1044,8 +1044,27 @@ public class ChattingActivityTest {
             keys.performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
         }
         await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null && withText(files.mFilesRV, "costs.xlsx") == null);
-        // The found file shows and takes a tap.
+        // The found file, in the company's file store, downloads on a tap and opens in a viewer.
+        java.net.HttpURLConnection upload = (java.net.HttpURLConnection) new java.net.URL(
+                session.server.baseUrl() + "s3/demo/transferfile/demo/files/plan.pdf").openConnection();
+        upload.setRequestMethod("PUT");
+        upload.setDoOutput(true);
+        upload.getOutputStream().write("pdf".getBytes());
+        assertEquals(200, upload.getResponseCode());
+        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.View");
+        android.content.IntentFilter views = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        views.addCategory(Intent.CATEGORY_DEFAULT);
+        views.addDataType("application/pdf");
+        Shadows.shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(viewer);
+        Shadows.shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(viewer, views);
+        // The file provider reads its roots once a process: this test's app's folders, not an earlier test's.
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         TestViews.tapWord(files.mFilesRV, "plan.pdf");
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = Shadows.shadowOf(files).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("pdf", new String(session.app.getContentResolver().openInputStream(opened[0].getData()).readAllBytes()));
+        assertFalse(files.isDownloadPending());
     }
 
     @Test
