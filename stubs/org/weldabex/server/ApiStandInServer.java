@@ -71,6 +71,8 @@ public final class ApiStandInServer {
     private final List<Msg> messages = new ArrayList<>();
     private final List<JsonObject> reactions = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The groups their owners disbanded: get_group_info answers them 1000, a group that no longer exists. */
+    private final Set<String> disbanded = new HashSet<>();
     /** Each user's reported device and push tokens; a report with no token unregisters it. */
     private final Map<String, JsonObject> devices = new HashMap<>();
     /** The address of the request being answered. */
@@ -724,7 +726,7 @@ public final class ApiStandInServer {
             }
             case "get_group_info": {
                 String gid = f(form, "group_id");
-                return groups.containsKey(gid) ? reply(0, action, groupJson(gid)) : reply(1, action, null);
+                return disbanded.contains(gid) ? reply(1000, action, null) : groups.containsKey(gid) ? reply(0, action, groupJson(gid)) : reply(1, action, null);
             }
             case "get_group_members": {
                 String gid = f(form, "group_id");
@@ -834,6 +836,7 @@ public final class ApiStandInServer {
                     return reply(1, action, null);
                 }
                 members.get(gid).clear();
+                disbanded.add(gid);
                 return reply(0, action, null);
             }
             case "leave_group_chat_room": {

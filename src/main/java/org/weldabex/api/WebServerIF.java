@@ -545,6 +545,11 @@ public class WebServerIF extends WowServerIF {
             room = new GroupChatRoom();
             JsonHelper.parseGroupChatRoom(o, room);
             ChatDatabase.getInstance(context).storeGroupChatRoom(room);
+        } else if (errNo(resp) == 1000) {
+            // 1000: the group no longer exists (disbanded); the stored one is kept. The callers that
+            // take 1000 read the room (RemoteTargetContinuation, CheckCallingStatusCoroutine).
+            room = new GroupChatRoom(groupId);
+            room.isDisbanded = true;
         }
         return new Pair<>(errNo(resp), room);
     }

@@ -277,6 +277,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun updateGroupStatus(room: GroupChatRoom) {
         isAll = room.isTempGroup
+        // A disbanded group takes no messages (isInputAllowed).
+        chatStatus = if (room.isDisbanded) 1 else 0
     }
 
     fun applyGroupChatRoom(room: GroupChatRoom) {

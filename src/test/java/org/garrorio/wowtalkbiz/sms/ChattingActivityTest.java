@@ -240,13 +240,15 @@ public class ChattingActivityTest {
 
     @Test
     public void theOwnerDisbandsATemporaryGroupFromItsRoomsMenu() throws Exception {
+        session.saveAccount();
         String group = new OtherUser(session).tempGroup("Lunch", "102");
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "Table booked");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
         // The owner's options show once the room knows its group's owner.
         await(() -> room.chatViewModel.groupRoom != null && room.chatViewModel.groupRoom.isManager());
         tapMenuOption(room, R.string.chat_room_option_dismiss);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        OtherUser bob = new OtherUser(session, "bob");
         await(() -> {
             try {
                 return !bob.send("get_group_members", "group_id", group).toString().contains("\"102\"");
@@ -257,6 +259,14 @@ public class ChattingActivityTest {
         // The device leaves the group as the group's info does: marked disbanded, its room closed.
         await(room::isFinishing);
         assertTrue(ChatDatabase.getInstance(session.app).getGroupChatRoom(group).isDisbanded);
+        // Its chats row stays; the room opened from it keeps the group disbanded and takes no text.
+        SmsFragment chats = (SmsFragment) TestSession.openStart().smsFragment;
+        await(() -> withText(laidOut(chats.recyclerView), "Lunch") != null);
+        tapRow(chats.recyclerView, "Lunch");
+        ChattingActivity again = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        await(() -> again.chatViewModel.remoteTarget.getValue() != null);
+        assertTrue(ChatDatabase.getInstance(session.app).getGroupChatRoom(group).isDisbanded);
+        assertTrue(again.isRestricted());
     }
 
     @Test
