@@ -118,15 +118,17 @@ public class SmsFragmentTest {
         await(() -> withText(laidOut(chats.recyclerView), "Carol Chiba") != null && withText(chats.recyclerView, "Bob Baba") != null
                 && start.getString(R.string.chat_audio_call_duration, "00:02").equals(lastMessage(chats, "Bob Baba"))
                 && start.getString(R.string.chat_video_call_cancel).equals(lastMessage(chats, "Carol Chiba")));
-        // Bob's Google service item, moment link and task link read by their kinds, not as their JSON.
-        String[] links = {"x", "{\"id\":\"event2\",\"t\":\"Gang B briefing\"}", "sendmoment", "{\"moment_id\":\"1\"}", "send_task", "{\"task_id\":\"7\"}"};
-        int[] labels = {R.string.apns_google_apps, R.string.moment_sms_content, R.string.task_sms_content};
+        // Bob's Google service item, moment link, task link and shared approval read by their kinds, not as their JSON.
+        String[] links = {"x", "{\"id\":\"event2\",\"t\":\"Gang B briefing\"}", "sendmoment", "{\"moment_id\":\"1\"}", "send_task", "{\"task_id\":\"7\"}",
+                "eas_share", "{\"title\":\"Travel to Kobe branch office\",\"apply_id\":32}"};
+        String[] labels = {start.getString(R.string.apns_google_apps), start.getString(R.string.moment_sms_content), start.getString(R.string.task_sms_content),
+                start.getString(R.string.apns_eas_share) + "Travel to Kobe branch office"};
         for (int i = 0; i < labels.length; i++) {
             await(() -> !WeldaBexApplication.offlineFetchRunning);
             bob.send("send_message_buddy", "buddy_id", "101", "message_type", links[2 * i], "message_content", links[2 * i + 1]);
             // A push makes the app fetch what waits for it on the server.
             WeldaBexApplication.getOfflineMessages(session.app);
-            String label = start.getString(labels[i]);
+            String label = labels[i];
             await(() -> label.equals(lastMessage(chats, "Bob Baba")));
         }
     }
