@@ -60,7 +60,7 @@ public class ChatScreensTest {
         session.stop();
     }
 
-    /** Lays a view out as on a screen and finds the text view showing this text. */
+    /** Lays a view out as on a screen and finds the text view showing this text (it and what holds it shown). */
     private static TextView shown(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -69,7 +69,7 @@ public class ChatScreensTest {
     }
 
     private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+        if (view instanceof TextView && view.isShown()
                 && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
         }
