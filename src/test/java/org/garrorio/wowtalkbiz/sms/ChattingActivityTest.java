@@ -689,6 +689,16 @@ public class ChattingActivityTest {
         await(() -> !ChatDatabase.getInstance(session.app).getGroupChatRoom("d2").isShowNotice);
     }
 
+    /** A viewer of PDF files on the device, as another app installs it. */
+    private void installAPdfViewer() throws Exception {
+        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.View");
+        android.content.IntentFilter views = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        views.addCategory(Intent.CATEGORY_DEFAULT);
+        views.addDataType("application/pdf");
+        Shadows.shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(viewer);
+        Shadows.shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(viewer, views);
+    }
+
     /**
      * Shares from another app to bob, who wrote to alice earlier, through the forward screen; the
      * room it opens, once the screen has taken what is shared.
@@ -739,12 +749,7 @@ public class ChattingActivityTest {
         assertEquals("notes.pdf", db.fetchChatMessagesWithUser("102").get(1).getFileName());
 
         // The copy the forward screen made opens in a viewer through the app's file provider.
-        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.View");
-        android.content.IntentFilter views = new android.content.IntentFilter(Intent.ACTION_VIEW);
-        views.addCategory(Intent.CATEGORY_DEFAULT);
-        views.addDataType("application/pdf");
-        Shadows.shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(viewer);
-        Shadows.shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(viewer, views);
+        installAPdfViewer();
         Shadows.shadowOf(session.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         await(() -> withText(laidOut(room.messageRecyclerView), "notes.pdf") != null);
         View file = TestViews.row(room.messageRecyclerView, "notes.pdf");
@@ -1061,12 +1066,7 @@ public class ChattingActivityTest {
         upload.setDoOutput(true);
         upload.getOutputStream().write("pdf".getBytes());
         assertEquals(200, upload.getResponseCode());
-        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.View");
-        android.content.IntentFilter views = new android.content.IntentFilter(Intent.ACTION_VIEW);
-        views.addCategory(Intent.CATEGORY_DEFAULT);
-        views.addDataType("application/pdf");
-        Shadows.shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(viewer);
-        Shadows.shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(viewer, views);
+        installAPdfViewer();
         // The file provider reads its roots once a process: this test's app's folders, not an earlier test's.
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         TestViews.tapWord(files.mFilesRV, "plan.pdf");
