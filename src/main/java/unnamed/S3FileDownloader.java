@@ -343,9 +343,20 @@ public final class S3FileDownloader {
                     };
                     observer.setTransferListener(listener);
                     // A small file from a server close by can end while the listener is being set, and no
-                    // one is told of that end; the transfer database keeps no completed transfer.
-                    if (transferUtility.getTransferById(observer.getId()) == null) {
+                    // one is told of that end; the transfer database keeps no completed transfer, and keeps
+                    // a failed one failed (told here unless the listener was told and unregistered it).
+                    TransferObserver stored = transferUtility.getTransferById(observer.getId());
+                    if (stored == null) {
                         new Handler(Looper.getMainLooper()).post(() -> listener.onStateChanged(observer.getId(), TransferState.COMPLETED));
+                    } else if (stored.getState() == TransferState.FAILED) {
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            synchronized (downloaders) {
+                                if (downloaders.indexOfKey(observer.getId()) < 0) {
+                                    return;
+                                }
+                            }
+                            listener.onStateChanged(observer.getId(), TransferState.FAILED);
+                        });
                     }
                     // With the media cache off, non-ptt downloads are cancelled right after
                     // starting and the temp file is removed.
