@@ -323,8 +323,10 @@ public class SearchActivityTest {
     @Test
     public void aColleagueMarkedFavouriteIsListedUnderFavouritesInTheChatsSearch() throws Exception {
         // Back on the same main screen after the profile: a second start stores the structure again meanwhile, and a search
-        // while its department links are being stored finds no colleague.
+        // while its department links are being stored finds no colleague. The start's loads (structure, favourites) end first.
         StartActivity start = TestSession.openStart();
+        await(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue())
+                && TestSession.idle(unnamed.ThreadPools.defaultExecutor));
         SearchActivity contacts = contactsSearchForBob(start);
         await(() -> withText(contacts.resultRecycler, "Bob Baba") != null);
         View row = withText(contacts.resultRecycler, "Bob Baba");
