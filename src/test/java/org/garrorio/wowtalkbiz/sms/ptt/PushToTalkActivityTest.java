@@ -142,7 +142,9 @@ public class PushToTalkActivityTest {
         await(mic::isEnabled);
         for (int clip = 1; clip <= 2; clip++) {
             int sent = clip - 1;
-            await(() -> alicesClipsInHistory() == sent);
+            // The app deletes a sent clip's file once the server has answered its send (TaskRunnable5 8): the next
+            // clip starts after that, as its file would go too.
+            await(() -> alicesClipsInHistory() == sent && service.audioManager.outputFile == null);
             Shadows.shadowOf(mic).checkedPerformClick();
             service.onStartCommand(session.startedService(i -> "start_recording".equals(i.getAction())), 0, 3);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
