@@ -340,6 +340,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    /** The loads begun: one whose read ends after a later one began shows nothing, the later one reads newer messages. */
+    private var loadsBegun = 0
+
     fun startLoadingChat() {
         val target = chatTargetId ?: return
         if (searchMode == 2) {
@@ -348,6 +351,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             viewModelScope.launch { loadRemoteData() }
             return
         }
+        val load = ++loadsBegun
         viewModelScope.launch {
             val stored = withContext(Dispatchers.IO) {
                 // Every stored message but drafts, with its server id and recall time (the limit reads them all).
@@ -355,6 +359,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
                 (ChatDatabase.getInstance(getApplication()).fetchChatMessagesWithUser(Int.MAX_VALUE, 0L, target).first as ArrayList<ChatMessage3>)
                     .also { ChatDatabase.getInstance(getApplication()).fillMessageBuddyInfo(it) }
             }
+            if (load != loadsBegun) return@launch
             loadedMessages.clear()
             loadedMessages.addAll(stored)
             markMessagesRead(this@ChattingViewModel, stored)
