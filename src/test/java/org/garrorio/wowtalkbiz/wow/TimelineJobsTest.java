@@ -382,7 +382,9 @@ public class TimelineJobsTest {
         ((EditText) create.findViewById(R.id.content_et)).getText().append(text);
         create.findViewById(R.id.title_right_1_btn).performClick();
         TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
-        settle(() -> indexOf(timeline, text) >= 0);
+        // A refresh while the post is sent may store it from the server in a second row, listed beside the local one
+        // until the send's own store deletes it (ChatDatabase.storeMoment): the list then holds the post once.
+        settle(() -> indexOf(timeline, text) >= 0 && timeline.getData().stream().filter(m -> text.equals(m.text)).count() == 1);
         return indexOf(timeline, text);
     }
 
