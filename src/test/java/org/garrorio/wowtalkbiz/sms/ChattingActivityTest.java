@@ -178,7 +178,9 @@ public class ChattingActivityTest {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         OtherUser bob = new OtherUser(session, "bob");
         bob.send("send_message_buddy", "buddy_id", "101", "message_type", "0", "message_content", "Are we still on for lunch?");
-        // A push makes the app fetch what waits for it on the server.
+        // A push makes the app fetch what waits for it on the server. The room's coming to the foreground fetches
+        // too, maybe before bob's send, and the app starts no fetch while one runs: the push comes after that one.
+        await(() -> !WeldaBexApplication.offlineFetchRunning);
         WeldaBexApplication.getOfflineMessages(session.app);
         rowOf(room, "Are we still on for lunch?");
         await(() -> {
@@ -196,6 +198,7 @@ public class ChattingActivityTest {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         OtherUser bob = new OtherUser(session, "bob");
         bob.send("send_message_buddy", "buddy_id", "101", "message_type", "secure_btn", "message_content", "Was it you who signed in?");
+        await(() -> !WeldaBexApplication.offlineFetchRunning);
         WeldaBexApplication.getOfflineMessages(session.app);
         Button first = rowOf(room, "Was it you who signed in?").findViewById(R.id.reply_btn_1);
         assertEquals("OK", first.getText().toString());
@@ -217,6 +220,7 @@ public class ChattingActivityTest {
         OtherUser bob = new OtherUser(session, "bob");
         bob.send("send_message_buddy", "buddy_id", "101", "message_type", "eas_share",
                 "message_content", "{\"title\":\"Trip to Osaka\",\"apply_id\":7}");
+        await(() -> !WeldaBexApplication.offlineFetchRunning);
         WeldaBexApplication.getOfflineMessages(session.app);
         await(() -> withText(laidOut(room.messageRecyclerView), "Trip to Osaka") != null);
         TestViews.tapWord(room.messageRecyclerView, room.getString(R.string.title_detail));
