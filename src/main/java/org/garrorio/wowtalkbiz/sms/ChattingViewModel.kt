@@ -369,9 +369,12 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             selectedIds = stored.filter { it.messageId > 0L }.mapTo(ArrayList()) { it.messageId }
             forwardIds = stored.filter { it.messageId <= 0L }.mapTo(ArrayList()) { it.uniqueKey }
             if (AppPreferences.isReactionFlag() && stored.isNotEmpty()) {
-                launch { FetchEmojiReactionsLocal(this@ChattingViewModel)() }
                 val since = ChatDatabase.getInstance(getApplication()).getLastGetReactionsTimestamp(target)
-                launch { syncMessageStatus(since, selectedIds, forwardIds) }
+                // The stored reactions show, then the sync's: its read of them comes after, so an earlier read never shows last.
+                launch {
+                    FetchEmojiReactionsLocal(this@ChattingViewModel)()
+                    syncMessageStatus(since, selectedIds, forwardIds)
+                }
             }
             // The room keeps auto translation on (the stored flag, AutoTransModeFlagCoroutine); then the messages not translated yet are.
             @Suppress("UNCHECKED_CAST")
