@@ -139,7 +139,8 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun fetchDetailCard(contactId: String, callback: ExternalContactsAdapter.CardListener) {
-        viewModelScope.launch {
+        // Dispatched, not immediate: the adapter binds the row after asking, so the card comes after that bind.
+        viewModelScope.launch(Dispatchers.Main) {
             externalContactCoroutine(this@ExternalContactViewModel, contactId, callback)
         }
     }
