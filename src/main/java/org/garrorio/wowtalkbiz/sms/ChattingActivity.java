@@ -687,6 +687,10 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         if (chatViewModel.isExternalChat()) {
             return 9;
         }
+        // A disbanded group keeps only translation, search and notice tone.
+        if (chatViewModel.groupRoom != null && chatViewModel.groupRoom.isDisbanded) {
+            return 8;
+        }
         if (chatViewModel.isTempGroupChat()) {
             return chatViewModel.groupRoom != null && chatViewModel.groupRoom.isManager() ? 4 : 3;
         }

@@ -271,6 +271,10 @@ public class ChattingActivityTest {
         await(() -> again.chatViewModel.remoteTarget.getValue() != null);
         assertTrue(ChatDatabase.getInstance(session.app).getGroupChatRoom(group).isDisbanded);
         assertTrue(again.isRestricted());
+        // Its menu offers no owner's options.
+        again.titleBarBinding.moreButton.performClick();
+        assertTrue(withText(laidOut(again.chatMenuPopup.findViewById(R.id.option_gv)), again.getString(R.string.chat_room_option_search_local)) != null);
+        assertNull(withText(again.chatMenuPopup, again.getString(R.string.chat_room_option_dismiss)));
     }
 
     @Test
