@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.TestViews;
@@ -33,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.weldabex.api.AppPreferences;
 
-import unnamed.AreaCodeStore;
+import unnamed.AreaRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingActivityTest {
@@ -87,7 +85,8 @@ public class PersonalSettingActivityTest {
         RegionSettingActivity region = regionScreen.get();
         String notSet = region.getString(R.string.safety_area_not_set);
         TextView first = region.findViewById(R.id.region_1_value_tv);
-        TestSession.await(() -> notSet.contentEquals(first.getText()) && new File(AreaCodeStore.FILE_PATH).exists());
+        // The picker lists the stored area tree, which the download writes after creating its file.
+        TestSession.await(() -> notSet.contentEquals(first.getText()) && AreaRepository.getInstance().cachedAreaJson() != null);
 
         region.findViewById(R.id.region_1_layout).performClick();
         SelectAreaActivity select = Robolectric.buildActivity(SelectAreaActivity.class,
