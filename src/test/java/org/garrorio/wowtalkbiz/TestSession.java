@@ -111,6 +111,11 @@ public final class TestSession {
         return true;
     }
 
+    /** No load of the app's pool runs or waits, and the main looper has nothing to hand on. */
+    public static boolean quiet() {
+        return idle(unnamed.ThreadPools.defaultExecutor) && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     /** Whether no job of the executor runs or waits. */
     public static boolean idle(java.util.concurrent.ThreadPoolExecutor executor) {
         return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();

@@ -75,13 +75,8 @@ public class CooperationJobsTest {
     public void tearDown() throws InterruptedException {
         // The screens' loads still running (a history's load-more, a list refresh) end and are handed
         // on before the server stops; else their answer reaches the next test's start in this JVM.
-        settle(CooperationJobsTest::quiet);
+        settle(TestSession::quiet);
         session.stop();
-    }
-
-    /** No load of the app's pool runs or waits, and the main looper has nothing to hand on. */
-    private static boolean quiet() {
-        return TestSession.idle(unnamed.ThreadPools.defaultExecutor) && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Alice's Google account is her company address, as the event screen expects of its organizer. */
@@ -305,7 +300,7 @@ public class CooperationJobsTest {
         assertEquals(1, kot.operationLogs.size());
         assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("101"));
         // The new row's load-more reloads the history, which replaces the log: it ends first, as a user sees the log settle.
-        settle(CooperationJobsTest::quiet);
+        settle(TestSession::quiet);
         // Leaving work takes its own button and dialog; the log's newest entry is the clock-out.
         kot.headerView.findViewById(R.id.kot_leave_work).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();

@@ -68,6 +68,9 @@ public class SearchActivityTest {
 
     @After
     public void tearDown() {
+        // The main screen's loads still running (the timeline's) end and are handed on here; else
+        // their rows are laid out in the next test's start in this JVM, before it has an app.
+        TestSession.settle(TestSession::quiet);
         session.stop();
     }
 
