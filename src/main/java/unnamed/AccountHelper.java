@@ -26,15 +26,19 @@ public final class AccountHelper {
         if (WebServerIF.getInstance2(WeldaBexApplication.instance).fetchUnreadCounts(AppPreferences.getAccountIds(), counts) != 0 || counts.isEmpty()) {
             return getTotalUnreadCount();
         }
-        ArrayList<Account> accounts = preferences.getAccounts();
         int total = 0;
-        for (Account account : accounts) {
-            if (!AppPreferences.getMyUid().equals(account.uid) && counts.containsKey(account.uid)) {
-                account.unreadCount = counts.get(account.uid) + AppPreferences.rootPrefs.getInt("current_unread_count" + account.uid, 0);
-                total += account.unreadCount;
+        // Read and saved under the list's lock, so an order saved meanwhile (an account switch's)
+        // is not overwritten with this older copy.
+        synchronized (preferences.accountListLock) {
+            ArrayList<Account> accounts = preferences.getAccounts();
+            for (Account account : accounts) {
+                if (!AppPreferences.getMyUid().equals(account.uid) && counts.containsKey(account.uid)) {
+                    account.unreadCount = counts.get(account.uid) + AppPreferences.rootPrefs.getInt("current_unread_count" + account.uid, 0);
+                    total += account.unreadCount;
+                }
             }
+            preferences.saveAccounts(accounts);
         }
-        preferences.saveAccounts(accounts);
         return total;
     }
 }

@@ -53,6 +53,8 @@ public class ManageAccountsActivityTest {
         assertEquals(ManageAccountsActivity.class.getName(), manage.getComponent().getClassName());
 
         ManageAccountsActivity accounts = Robolectric.buildActivity(ManageAccountsActivity.class, manage).setup().get();
+        // The list's unread counts load first, as a user sees them: that refresh (TaskRunnable3 16) saves the list it read.
+        TestSession.await(() -> TestSession.idle(unnamed.ThreadPools.defaultExecutor));
         RecyclerView list = accounts.findViewById(R.id.accounts_rv);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
