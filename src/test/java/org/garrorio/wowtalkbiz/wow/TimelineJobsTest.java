@@ -784,5 +784,10 @@ public class TimelineJobsTest {
             }
         }
         assertEquals(java.util.List.of("Carol Chiba: Count me in", "Bob Baba replied to Carol Chiba: Great", "Alice Abe: See you there"), shown);
+        // A comment's menu button starts a reply that names the comment's writer.
+        for (String[] comment : new String[][] {{"Great", "Bob Baba"}, {"Count me in", "Carol Chiba"}}) {
+            TestViews.tapView(TestViews.row(detail.reviewsRv, comment[0]), R.id.menu_btn);
+            assertEquals("Reply to " + comment[1], detail.commentInputEt.getHint().toString());
+        }
     }
 }

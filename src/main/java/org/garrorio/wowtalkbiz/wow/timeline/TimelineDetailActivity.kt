@@ -243,13 +243,13 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             val iterator: Iterator<*> = adapter.data.iterator()
             while (iterator.hasNext()) {
                 item = iterator.next() as ReviewWithBuddy
-                if (item.review.nickname == target.nickname) {
+                if (item.review.authorId == target.authorId) {
                     canReplyComment = item.buddy.isVisibleTo(applicationContext, false)
                     break
                 }
             }
             hint = if (canReplyComment) {
-                resources.getString(R.string.moments_reply_hint, target.nickname)
+                resources.getString(R.string.moments_reply_hint, target.authorId)
             } else {
                 resources.getString(R.string.moments_reply_hint, resources.getString(R.string.message_sender_invisible))
             }
