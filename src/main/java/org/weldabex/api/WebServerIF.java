@@ -546,8 +546,9 @@ public class WebServerIF extends WowServerIF {
             JsonHelper.parseGroupChatRoom(o, room);
             ChatDatabase.getInstance(context).storeGroupChatRoom(room);
         } else if (errNo(resp) == 1000) {
-            // 1000: the group no longer exists (disbanded); the stored one is kept. The callers that
-            // take 1000 read the room (RemoteTargetContinuation, CheckCallingStatusCoroutine).
+            // 1000: the group no longer exists (disbanded); the stored one is kept and marked disbanded, as the
+            // owner's disband marks it, since RemoteTargetContinuation reads the stored group after the answer.
+            ChatDatabase.getInstance(context).markGroupDisbanded(groupId);
             room = new GroupChatRoom(groupId);
             room.isDisbanded = true;
         }

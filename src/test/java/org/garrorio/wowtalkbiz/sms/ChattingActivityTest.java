@@ -278,6 +278,27 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void aMembersGroupItsOwnerDisbandedOpensDisbandedFromItsChatsRow() throws Exception {
+        session.saveAccount();
+        OtherUser bob = new OtherUser(session, "bob");
+        String group = bob.tempGroup("Berth 6 riggers", "101", "105");
+        bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "Crane at 7");
+        SmsFragment chats = (SmsFragment) TestSession.openStart().smsFragment;
+        await(() -> withText(laidOut(chats.recyclerView), "Berth 6 riggers") != null);
+        bob.send("disband_group", "group_id", group);
+        // The room opened from its chats row takes the group as disbanded, as the owner's does.
+        tapRow(chats.recyclerView, "Berth 6 riggers");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        await(() -> room.chatViewModel.remoteTarget.getValue() != null);
+        assertTrue(ChatDatabase.getInstance(session.app).getGroupChatRoom(group).isDisbanded);
+        assertTrue(room.isRestricted());
+        // Its menu offers no member's options.
+        room.titleBarBinding.moreButton.performClick();
+        assertTrue(withText(laidOut(room.chatMenuPopup.findViewById(R.id.option_gv)), room.getString(R.string.chat_room_option_search_local)) != null);
+        assertNull(withText(room.chatMenuPopup, room.getString(R.string.chat_room_option_quit)));
+    }
+
+    @Test
     public void theOwnerGivesATemporaryGroupAPictureFromItsRoomsMenu() throws Exception {
         S3Transfers.reset();
         Shadows.shadowOf(session.app).grantPermissions(PermissionHelper.storagePermissions);
