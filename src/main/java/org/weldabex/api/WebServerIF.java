@@ -1430,8 +1430,10 @@ public class WebServerIF extends WowServerIF {
             packIds.add(pack.packId);
         }
         int errNo = errNo(RetrofitUtil.execute("sort_stamp_package", api().sortStampPackage(params, packIds)));
-        // The order the server took is the device's too: the packs' weights in stamp_package.
+        // The order the server took is the device's too: the packs' weights in stamp_package, the packs not listed
+        // (the hidden ones) after the listed ones, as the server puts them.
         if (errNo == 0 && !database.isDbUnavailable()) {
+            database.database.execSQL("update stamp_package set weight=weight+?", new Object[]{packages.size()});
             for (int i = 0; i < packages.size(); i++) {
                 android.content.ContentValues values = new android.content.ContentValues();
                 values.put("weight", i + 1);

@@ -45,7 +45,7 @@ import unnamed.FileUtils;
 import unnamed.StampPack;
 import unnamed.ThreadPools;
 
-/** The room's stamp panel and the stamp pack screens, from the packs the start fetches (seed packs 1 and 2). */
+/** The room's stamp panel and the stamp pack screens, from the packs the start fetches (seed packs 1 to 3). */
 @RunWith(RobolectricTestRunner.class)
 public class StampJobsTest {
     private TestSession session;
@@ -119,12 +119,13 @@ public class StampJobsTest {
 
     @Test
     public void aPackDownloadedFromThePanelsPackListIsKeptAndCanBeHiddenInTheSettings() throws Exception {
-        // Alice has pack 1 from another device, so the start downloads that one only.
+        // Alice has packs 1 and 3 from another device, so the start downloads those only.
         new OtherUser(session).send("report_downloaded_stamp_package", "package_id", "1");
-        startsAndGetsPacks(1);
+        new OtherUser(session).send("report_downloaded_stamp_package", "package_id", "3");
+        startsAndGetsPacks(1, 3);
         StampPackDownloadListActivity list = openStore();
         RecyclerView rows = list.findViewById(R.id.stamp_pack_rv);
-        await(() -> laidOut(rows).getChildCount() >= 2);
+        await(() -> laidOut(rows).getChildCount() >= 3);
 
         packRow(rows, R.id.stamp_package_download_btn, 2).performClick();
         await(() -> ChatDatabase.getInstance(session.app).getStamps(2).size() == 2 && packDisplay("2") != null
@@ -134,26 +135,33 @@ public class StampJobsTest {
         StampPackageSettingActivity settings = Robolectric.buildActivity(StampPackageSettingActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
         RecyclerView settingRows = settings.findViewById(R.id.stamp_pack_rv);
-        // The shown section: its title, then packs 1 and 2.
-        await(() -> laidOut(settingRows).getChildCount() >= 3);
+        // The shown section: its title, then packs 1 to 3.
+        await(() -> laidOut(settingRows).getChildCount() >= 4);
 
         // "Order" opens the packs' order, the pack just downloaded first: Greetings dragged above Office is saved on the
         // server in that order.
-        tapWord(settings.getWindow().getDecorView(), settings.getString(R.string.stamp_pack_order));
-        StampPackageSortActivity sort = Robolectric.buildActivity(StampPackageSortActivity.class,
-                Shadows.shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView sortRows = laidOut(sort.findViewById(R.id.face_rv));
-        assertEquals(List.of("Office", "Greetings"), names(sortRows, R.id.stamp_package_name));
-        sort.adapter.draggableModule.itemTouchHelperCallback.onMove(sortRows,
-                sortRows.findViewHolderForAdapterPosition(2), sortRows.findViewHolderForAdapterPosition(1));
-        tapWord(sort.getWindow().getDecorView(), sort.getString(R.string.title_save));
+        StampPackageSortActivity sort = openOrder(settings);
+        assertEquals(List.of("Office", "Greetings", "Night shift"), names(laidOut(sort.findViewById(R.id.face_rv)), R.id.stamp_package_name));
+        saveSecondFirst(sort);
         await(() -> sort.isFinishing() && packDisplay("1").get("package_order").getAsInt() == 1
                 && packDisplay("2").get("package_order").getAsInt() == 2);
         // The device takes the saved order at once: the settings list shows Greetings above Office.
-        await(() -> List.of("Greetings", "Office").equals(names(laidOut(settingRows), R.id.stamp_package_name_tv)));
+        await(() -> List.of("Greetings", "Office", "Night shift").equals(names(laidOut(settingRows), R.id.stamp_package_name_tv)));
 
-        ((View) packRow(settingRows, R.id.stamp_package_iv, 2).getParent()).findViewById(R.id.is_shown_iv).performClick();
-        await(() -> packDisplay("2").get("package_display").getAsInt() == 0);
+        // Greetings hidden, Night shift saved above Office, Greetings shown again: the device lists it where the server
+        // holds it, last.
+        ((View) packRow(settingRows, R.id.stamp_package_iv, 1).getParent()).findViewById(R.id.is_shown_iv).performClick();
+        await(() -> packDisplay("1").get("package_display").getAsInt() == 0
+                && List.of("Office", "Night shift", "Greetings").equals(names(laidOut(settingRows), R.id.stamp_package_name_tv)));
+        StampPackageSortActivity again = openOrder(settings);
+        saveSecondFirst(again);
+        await(() -> again.isFinishing() && packDisplay("1").get("package_order").getAsInt() == 3);
+        ((View) packRow(laidOut(settingRows), R.id.stamp_package_iv, 1).getParent()).findViewById(R.id.is_shown_iv).performClick();
+        // The shown section alone again: its title and the three packs.
+        await(() -> packDisplay("1").get("package_display").getAsInt() == 1 && laidOut(settingRows).getChildCount() == 4);
+        assertEquals(List.of("Night shift", "Office", "Greetings"), names(settingRows, R.id.stamp_package_name_tv));
+        assertEquals(List.of("Night shift", "Office", "Greetings"),
+                names(laidOut(openOrder(settings).findViewById(R.id.face_rv)), R.id.stamp_package_name));
         tapView(settings.getWindow().getDecorView(), R.id.title_back_btn);
         tapView(list.getWindow().getDecorView(), R.id.title_back_btn);
         assertTrue(settings.isFinishing() && list.isFinishing());
@@ -166,9 +174,9 @@ public class StampJobsTest {
         startsAndGetsPacks(1);
         StampPackDownloadListActivity store = openStore();
         RecyclerView rows = store.findViewById(R.id.stamp_pack_rv);
-        await(() -> names(laidOut(rows), R.id.stamp_package_name_tv).size() >= 2);
-        // The server's two packs, each once, by their names.
-        assertEquals(List.of("Office", "Greetings"), names(rows, R.id.stamp_package_name_tv));
+        await(() -> names(laidOut(rows), R.id.stamp_package_name_tv).size() >= 3);
+        // The server's three packs, each once, by their names.
+        assertEquals(List.of("Night shift", "Office", "Greetings"), names(rows, R.id.stamp_package_name_tv));
 
         StampPackDownloadDetailActivity pack = openPack(store, rows, "Office");
         tapView(pack.getWindow().getDecorView(), R.id.download_pb);
@@ -187,6 +195,21 @@ public class StampJobsTest {
             shown += stamp != null && stamp.isShown() && stamp.getHeight() > 0 ? 1 : 0;
         }
         assertEquals(2, shown);
+    }
+
+    /** The settings' "Order": the packs' order screen. */
+    private static StampPackageSortActivity openOrder(StampPackageSettingActivity settings) {
+        tapWord(settings.getWindow().getDecorView(), settings.getString(R.string.stamp_pack_order));
+        return Robolectric.buildActivity(StampPackageSortActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Drags the order screen's second pack above its first and taps Save. */
+    private static void saveSecondFirst(StampPackageSortActivity sort) {
+        RecyclerView rows = laidOut(sort.findViewById(R.id.face_rv));
+        sort.adapter.draggableModule.itemTouchHelperCallback.onMove(rows,
+                rows.findViewHolderForAdapterPosition(2), rows.findViewHolderForAdapterPosition(1));
+        tapWord(sort.getWindow().getDecorView(), sort.getString(R.string.title_save));
     }
 
     /** Taps the store's row of the pack with this name: the pack's screen. */
