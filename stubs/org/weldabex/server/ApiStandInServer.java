@@ -3329,7 +3329,14 @@ public final class ApiStandInServer {
         if ("view_stamp_package".equals(action)) {
             viewedStampPackages.computeIfAbsent(me, k -> new HashSet<>()).addAll(packIds);
         } else {
-            stampPackageOrder.put(me, new ArrayList<>(packIds));
+            // The packs a new order leaves out (the hidden ones) keep their earlier order after it.
+            List<String> order = new ArrayList<>(packIds);
+            for (String id : stampPackageOrder.getOrDefault(me, List.of())) {
+                if (!order.contains(id)) {
+                    order.add(id);
+                }
+            }
+            stampPackageOrder.put(me, order);
         }
         return reply(0, action, null);
     }
