@@ -266,15 +266,8 @@ public class ChattingActivityTest {
         // Its chats row stays; the room opened from it keeps the group disbanded and takes no text.
         SmsFragment chats = (SmsFragment) TestSession.openStart().smsFragment;
         await(() -> withText(laidOut(chats.recyclerView), "Lunch") != null);
-        tapRow(chats.recyclerView, "Lunch");
-        ChattingActivity again = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
-        await(() -> again.chatViewModel.remoteTarget.getValue() != null);
-        assertTrue(ChatDatabase.getInstance(session.app).getGroupChatRoom(group).isDisbanded);
-        assertTrue(again.isRestricted());
         // Its menu offers no owner's options.
-        again.titleBarBinding.moreButton.performClick();
-        assertTrue(withText(laidOut(again.chatMenuPopup.findViewById(R.id.option_gv)), again.getString(R.string.chat_room_option_search_local)) != null);
-        assertNull(withText(again.chatMenuPopup, again.getString(R.string.chat_room_option_dismiss)));
+        assertOpensDisbanded(chats, "Lunch", group, R.string.chat_room_option_dismiss);
     }
 
     @Test
@@ -286,16 +279,21 @@ public class ChattingActivityTest {
         SmsFragment chats = (SmsFragment) TestSession.openStart().smsFragment;
         await(() -> withText(laidOut(chats.recyclerView), "Berth 6 riggers") != null);
         bob.send("disband_group", "group_id", group);
-        // The room opened from its chats row takes the group as disbanded, as the owner's does.
-        tapRow(chats.recyclerView, "Berth 6 riggers");
+        // The room opened from its chats row takes the group as disbanded, as the owner's does; its menu offers no
+        // member's options.
+        assertOpensDisbanded(chats, "Berth 6 riggers", group, R.string.chat_room_option_quit);
+    }
+
+    /** Taps the group's chats row: its room keeps the group disbanded, takes no text, and its menu offers Search but not the option. */
+    private void assertOpensDisbanded(SmsFragment chats, String name, String group, int absentOption) throws Exception {
+        tapRow(chats.recyclerView, name);
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
         await(() -> room.chatViewModel.remoteTarget.getValue() != null);
         assertTrue(ChatDatabase.getInstance(session.app).getGroupChatRoom(group).isDisbanded);
         assertTrue(room.isRestricted());
-        // Its menu offers no member's options.
         room.titleBarBinding.moreButton.performClick();
         assertTrue(withText(laidOut(room.chatMenuPopup.findViewById(R.id.option_gv)), room.getString(R.string.chat_room_option_search_local)) != null);
-        assertNull(withText(room.chatMenuPopup, room.getString(R.string.chat_room_option_quit)));
+        assertNull(withText(room.chatMenuPopup, room.getString(absentOption)));
     }
 
     @Test
