@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -57,6 +60,7 @@ public class ChatScreensTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
         session.stop();
     }
 
@@ -222,6 +226,43 @@ public class ChatScreensTest {
         assertEquals(ReactionUserListActivity.class.getName(), list.getComponent().getClassName());
         ReactionUserListActivity who = Robolectric.buildActivity(ReactionUserListActivity.class, list).setup().get();
         await(() -> shown(who.getWindow().getDecorView(), "Bob Baba") != null && shown(who.getWindow().getDecorView(), "Erin Endo") != null);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+night")
+    public void aThankYouReactionGivenInAGroupRoomOpenedFromItsChatsRowPlaysItsEffectOnce() throws Exception {
+        session.server.company().getAsJsonObject("features").addProperty("use_reaction_flag", 1);
+        session.saveAccount();
+        OtherUser bob = new OtherUser(session, "bob");
+        String group = bob.tempGroup("Berth 6 day crew", "101", "103");
+        String id = bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "crane 2 is free")
+                .getAsJsonObject("body").getAsJsonObject("send_message_group").get("id").getAsString();
+        // carol thanks bob on her device.
+        new OtherUser(session, "carol").send("add_reaction", "msg_content_id", id, "chat_id", id, "type", "clapping");
+        SmsFragment chats = (SmsFragment) TestSession.openStart().smsFragment;
+        await(() -> shown(chats.recyclerView, "Berth 6 day crew") != null);
+        tapRow(chats.recyclerView, "Berth 6 day crew");
+        // The room's window shows as on a device, so that its animations run (tearDown clears this).
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        String clapping = EmojiReaction.emojiForType("clapping");
+        await(() -> shown(room.messageRecyclerView, clapping + " 1") != null);
+        // alice thanks him too with the reaction's button: its effect shows above the reactions once and is hidden again.
+        tapWord(room.messageRecyclerView, clapping + " 1");
+        await(() -> shown(room.messageRecyclerView, clapping + " 2") != null);
+        View reactions = shown(room.messageRecyclerView, clapping + " 2");
+        while (reactions.getId() != R.id.emoji_list) {
+            reactions = (View) reactions.getParent();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        LottieAnimationView effect = reactions.findViewById(R.id.animation_view);
+        assertTrue(effect.isShown());
+        await(() -> effect.getComposition() != null && effect.getVisibility() == View.GONE);
+        // The room takes texts.
+        ((EditText) room.findViewById(R.id.input_et)).setText("moving to berth 6");
+        room.findViewById(R.id.btn_send).performClick();
+        await(() -> ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser(group).stream()
+                .anyMatch(m -> "moving to berth 6".equals(m.content) && m.uniqueKey > 0));
     }
 
     @Test
