@@ -40,6 +40,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import org.garrorio.wowtalkbiz.adapter.MessageOptionAdapter;
 import org.garrorio.wowtalkbiz.widget.popup.CustomChatMenuPartShadowPopupView;
 import org.weldabex.api.GroupChatRoom;
+import unnamed.ChatHeaderUpdater;
 import unnamed.ChatMenuCallback;
 import unnamed.ChattingCallback;
 import unnamed.ChatCallClickListener;
@@ -50,6 +51,7 @@ import unnamed.ChattingActivityLambda;
 import unnamed.ChattingResultHandler2;
 import unnamed.CoroutineLauncher;
 import unnamed.LoadEarlierDataOnRefresh;
+import unnamed.Pair2;
 import unnamed.NetworkUtils;
 import unnamed.ChattingTask;
 import unnamed.ChoosePicPermissionCallback;
@@ -211,12 +213,9 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.titleText.observe(this, text -> refreshFilterBar());
         // The message menu's reply shows the replied message on the input board.
         chatViewModel.messageSpan.observe(this, span -> inputManager.showReference(span.first, span.second));
-        // A message's reactions show under it: the view model's map, handed on as it changes.
+        // A message's reactions show under it: the view model's map, handed on as it changes, with the rows of the changed messages redrawn.
         mAdapter.emojiReactions = (java.util.Map) chatViewModel.reactionMap;
-        chatViewModel.reaction.observe(this, changed -> {
-            mAdapter.emojiReactions = (java.util.Map) changed.getFirst();
-            mAdapter.notifyDataSetChanged();
-        });
+        chatViewModel.reaction.observe(this, changed -> new ChatHeaderUpdater(this, 2).invoke(new Pair2<>(changed.getFirst(), changed.getSecond())));
         // A message's translation shows under it.
         chatViewModel.translations.observe(this, list -> {
             mAdapter.setFooterItems(list);

@@ -229,16 +229,20 @@ public class ChatScreensTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "+night")
+    @org.robolectric.annotation.Config(qualifiers = "+h1000dp-night")
     public void aThankYouReactionGivenInAGroupRoomOpenedFromItsChatsRowPlaysItsEffectOnce() throws Exception {
         session.server.company().getAsJsonObject("features").addProperty("use_reaction_flag", 1);
         session.saveAccount();
         OtherUser bob = new OtherUser(session, "bob");
         String group = bob.tempGroup("Berth 6 day crew", "101", "103");
+        // The thanked text is not the room's first row (the screen is tall enough for both): a row drawn above it takes no effect of its own.
+        bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "crane 1 is down");
         String id = bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "crane 2 is free")
                 .getAsJsonObject("body").getAsJsonObject("send_message_group").get("id").getAsString();
         // carol thanks bob on her device.
-        new OtherUser(session, "carol").send("add_reaction", "msg_content_id", id, "chat_id", id, "type", "clapping");
+        OtherUser carol = new OtherUser(session, "carol");
+        carol.send("add_reaction", "msg_content_id", id, "chat_id", id, "type", "clapping");
+        carol.send("add_reaction", "msg_content_id", id, "chat_id", id, "type", "smiley");
         SmsFragment chats = (SmsFragment) TestSession.openStart().smsFragment;
         await(() -> shown(chats.recyclerView, "Berth 6 day crew") != null);
         tapRow(chats.recyclerView, "Berth 6 day crew");
@@ -258,6 +262,12 @@ public class ChatScreensTest {
         LottieAnimationView effect = reactions.findViewById(R.id.animation_view);
         assertTrue(effect.isShown());
         await(() -> effect.getComposition() != null && effect.getVisibility() == View.GONE);
+        // A reaction that is no thanks plays none.
+        String smiley = EmojiReaction.emojiForType("smiley");
+        tapWord(room.messageRecyclerView, smiley + " 1");
+        await(() -> shown(room.messageRecyclerView, smiley + " 2") != null);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(null, reactions.findViewById(R.id.animation_view));
         // The room takes texts.
         ((EditText) room.findViewById(R.id.input_et)).setText("moving to berth 6");
         room.findViewById(R.id.btn_send).performClick();
