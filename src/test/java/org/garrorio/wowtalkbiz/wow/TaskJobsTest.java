@@ -80,8 +80,12 @@ public class TaskJobsTest {
         TaskFragment tasks = wow.taskFragment;
         assertNotNull(tasks);
 
-        // The menu's task entry opens the new-task screen, once the start's sync has stored alice (its assignee).
-        settle(session::ownContactStored);
+        // The menu's task entry opens the new-task screen, once the start's sync has stored alice (its assignee) and the
+        // tab's first sync (100 ms after its view is made) has loaded the list, its spinner stopped: a load of the tab still
+        // under way when the new task's notice comes makes the list drop that reload (TaskFragment.loadTab, first commit).
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        settle(() -> session.ownContactStored() && !tasks.swipeRefreshLayout.isRefreshing() && tasks.loadingTab == -1
+                && TestSession.idle(unnamed.ThreadPools.highExecutor) && TestSession.quiet());
         wow.getView().findViewById(R.id.task_fab_layout).performClick();
         Intent intent = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(NewTaskCreateActivity.class.getName(), intent.getComponent().getClassName());
