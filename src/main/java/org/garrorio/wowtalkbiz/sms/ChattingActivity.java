@@ -849,9 +849,9 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         context.startActivity(chatScreenIntent(context, chatTarget, targetType, extScope, uniqueKey, "").putExtra(EXTRA_SEARCH_MODE, 2));
     }
 
+    /** Opens a group's room: the chats row's group branch knows its target for a group before the device stores it. */
     public static void start(Context context, String chatTarget, String title, int extScope, String keyword, long messageId) {
-        int targetType = ChatDatabase.getInstance(context).getGroupChatRoom(chatTarget) != null ? 2 : 1;
-        openChatScreen(context, chatTarget, targetType, extScope, messageId, keyword);
+        openChatScreen(context, chatTarget, 2, extScope, messageId, keyword);
     }
 
     static void openChatScreen(Context context, String chatTarget, int targetType, int extScope, long messageId, String keyword) {

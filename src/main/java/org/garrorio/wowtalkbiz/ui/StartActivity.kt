@@ -160,7 +160,13 @@ class StartActivity : BaseActivity() {
             selectedTab = TAB_SMS
             switchTab()
             val key = if (intent.getBooleanExtra("intent_from_fav_widget", false)) "target_uid" else "income_msg_notification_para_id"
-            intent.getStringExtra(key)?.let { if (intent.getBooleanExtra("is_group", false)) ChattingActivity.Launcher.startChatByType(this, it, true) else ChattingActivity.start(this, it, null, 0, null, -1L) }
+            intent.getStringExtra(key)?.let {
+                when {
+                    intent.getBooleanExtra("is_group", false) -> ChattingActivity.Launcher.startChatByType(this, it, true)
+                    ChatDatabase.getInstance(this).getGroupChatRoom(it) != null -> ChattingActivity.start(this, it, null, 0, null, -1L)
+                    else -> ChattingActivity.Launcher.openSingleChat(null, this, it, 0, null, -1L, false, 0)
+                }
+            }
         }
     }
 

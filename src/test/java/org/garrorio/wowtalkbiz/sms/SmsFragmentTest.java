@@ -10,9 +10,12 @@ import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.garrorio.wowtalkbiz.OtherUser;
@@ -33,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
 import org.weldabex.server.MpsStandInServer;
 
@@ -93,6 +97,7 @@ public class SmsFragmentTest {
         main.pause().stop();
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
         await(() -> withText(laidOut(room.messageRecyclerView), "are you there?") != null);
+        assertTrue(room.chatViewModel.isSingleChat());
         room.onBackPressed();
         main.restart().start().resume();
         await(() -> row(laidOut(chats.recyclerView), "Bob Baba").findViewById(R.id.unread_text).getVisibility() == View.GONE);
@@ -157,7 +162,7 @@ public class SmsFragmentTest {
     }
 
     @Test
-    public void aTemporaryGroupBobMadeIsListedByItsNameAndItsRoomShowsItsMembersAndLeavesOnTheServer() throws Exception {
+    public void aTemporaryGroupBobMadeOpensFromItsRowBeforeItIsStoredThenIsListedByItsNameAndItsRoomShowsItsMembersAndLeavesOnTheServer() throws Exception {
         session.login("alice").saveAccount();
         // As the start runs the app: the push stand-in beside the server.
         session.server.mps = mps = MpsStandInServer.start();
@@ -169,10 +174,24 @@ public class SmsFragmentTest {
         new OtherUser(session, "carol").send("create_note", "note_info",
                 "{\"chat_target_id\":\"101\",\"is_group\":\"0\",\"title\":\"Forklift rota W51\",\"detail\":\"Tom on Monday\"}");
 
+        // The group's info comes late: its row, named by the group's id, is tapped while the device holds no such group.
+        session.server.held.add("get_group_info");
+        session.server.held.add("get_my_groups");
         StartActivity start = TestSession.openStart();
         SmsFragment chats = (SmsFragment) start.smsFragment;
+        await(() -> withText(laidOut(chats.recyclerView), group) != null && withText(chats.recyclerView, "Table booked for 12:30") != null);
+        assertNull(ChatDatabase.getInstance(session.app).getGroupChatRoom(group));
+        tapRow(chats.recyclerView, group);
+        ChattingActivity early = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        ((EditText) early.findViewById(R.id.input_et)).setText("Plug 14 tripped again");
+        early.findViewById(R.id.btn_send).performClick();
+        await(() -> ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser(group).stream()
+                .anyMatch(m -> "Plug 14 tripped again".equals(m.content) && m.uniqueKey > 0));
+        assertTrue(new OtherUser(session, "carol").send("get_offline_message", "message_id", "0").toString().contains("Plug 14 tripped again"));
+        early.finish();
+        session.server.held.clear();
         await(() -> withText(laidOut(chats.recyclerView), "Lunch") != null && withText(chats.recyclerView, "Carol Chiba") != null);
-        assertEquals("Table booked for 12:30", ((TextView) row(chats.recyclerView, "Lunch").findViewById(R.id.msg_tv)).getText().toString());
+        assertEquals("Plug 14 tripped again", ((TextView) row(chats.recyclerView, "Lunch").findViewById(R.id.msg_tv)).getText().toString());
         assertEquals(start.getString(R.string.apns_file) + "menu.pdf",
                 ((TextView) row(chats.recyclerView, "Bob Baba").findViewById(R.id.msg_tv)).getText().toString());
         // A note's message reads by its kind and title, not as its JSON.
