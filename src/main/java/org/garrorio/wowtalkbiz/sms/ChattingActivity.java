@@ -207,6 +207,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
             @Override
             public void onMentionTextChanged(CharSequence text) {
+                // Every change of the input refreshes the send button (on for a text that is not blank).
+                new ChatHeaderUpdater(ChattingActivity.this, 3).invoke(null);
             }
         });
         chatViewModel.messagesWithState.observe(this, pair -> new ChattingMessageUpdateLambda(this, 0).invoke(pair));

@@ -3,6 +3,7 @@ package org.garrorio.wowtalkbiz.fcm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -110,7 +111,9 @@ public class FCMServiceTest {
         // A reply typed there goes to the group (a room opened as a person's answers 'Operation failed').
         android.widget.EditText input = room.findViewById(unnamed.ViewIds.input_et);
         input.setText("Moving stock to freezer 2");
-        room.findViewById(unnamed.ViewIds.btn_send).performClick();
+        android.view.View send = room.findViewById(unnamed.ViewIds.btn_send);
+        assertTrue(send.isShown() && send.isEnabled());
+        send.performClick();
         TestSession.await(() -> bobHas(bob, "Moving stock to freezer 2"));
     }
 

@@ -108,15 +108,19 @@ public class ChattingActivityTest {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         EditText input = room.findViewById(ViewIds.input_et);
+        View send = room.findViewById(ViewIds.btn_send);
+        // The send button is off for an input of spaces, on once a text is typed (as a finger can tap it), off again once it is sent.
         input.setText("   ");
-        room.findViewById(ViewIds.btn_send).performClick();
+        assertFalse(send.isEnabled());
         input.setText("hello bob");
-        room.findViewById(ViewIds.btn_send).performClick();
+        assertTrue(send.isShown() && send.isEnabled());
+        send.performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
         await(() -> holds(db.fetchChatMessagesWithUser("102"), "hello bob")
                 && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
         assertEquals(1, db.fetchChatMessagesWithUser("102").size());
         assertEquals("", input.getText().toString());
+        assertFalse(send.isEnabled());
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
