@@ -61,9 +61,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 addViewInLayout(child, -1, params, true);
             }
         }
+        // As AdapterView does: with an empty view, the list shows in its place only while it holds items.
         View empty = getEmptyView();
         if (empty != null) {
-            empty.setVisibility(adapter == null || adapter.isEmpty() ? View.VISIBLE : View.GONE);
+            boolean noItems = adapter == null || adapter.isEmpty();
+            empty.setVisibility(noItems ? View.VISIBLE : View.GONE);
+            setVisibility(noItems ? View.GONE : View.VISIBLE);
         }
         requestLayout();
         invalidate();

@@ -26,6 +26,7 @@ import java.util.List;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.StampPackDownloadDetailActivity;
 import org.garrorio.wowtalkbiz.ui.StampPackDownloadListActivity;
@@ -105,8 +106,12 @@ public class StampJobsTest {
         ChattingActivity room = openStampPanel();
         ViewGroup stamps = room.findViewById(R.id.stamp_listview);
         assertEquals(2, stamps.getChildCount());
+        // The panel shows its stamps once their images have loaded; a finger taps one, shown and enabled.
+        View stamp = stamps.getChildAt(1);
+        await(() -> TestViews.laidOut(room.getWindow().getDecorView()) != null && stamp.getHeight() > 0);
+        assertTrue(stamp.isShown() && stamp.isEnabled());
 
-        stamps.getChildAt(1).performClick();
+        stamp.performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
         await(() -> !db.fetchChatMessagesWithUser("102").isEmpty() && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
 
