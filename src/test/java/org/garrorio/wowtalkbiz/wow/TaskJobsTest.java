@@ -260,10 +260,14 @@ public class TaskJobsTest {
                 "expiration", "1893456000").getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
         TaskEditActivity edit = openEditScreen(taskId);
         assertEquals("Book a room", edit.binding.titleText.getText().toString());
+        // Save is off while the task is as it was, and on once it is changed.
+        android.view.View save = edit.findViewById(R.id.title_right_1_btn);
+        assertFalse(save.isEnabled());
 
         edit.binding.titleText.setText("Book the big room");
         long waits = waitDialogsShown();
-        edit.findViewById(R.id.title_right_1_btn).performClick();
+        assertTrue(save.isShown() && save.isEnabled());
+        save.performClick();
         JsonObject saved = serverTask(bob, taskId, t -> "Book the big room".equals(t.get("task_title").getAsString()));
         assertEquals("Book the big room", saved.get("task_title").getAsString());
         // The save showed the wait while it ran.
@@ -414,7 +418,10 @@ public class TaskJobsTest {
         assertEquals(TaskEditActivity.class.getName(), editIntent.getComponent().getClassName());
         TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, editIntent).setup().get();
         assertEquals("Leave at nine", edit.binding.contentText.getText().toString());
-        edit.findViewById(R.id.title_right_1_btn).performClick();
+        // The content alone changed, and Save is on for it.
+        android.view.View save = edit.findViewById(R.id.title_right_1_btn);
+        assertTrue(save.isShown() && save.isEnabled());
+        save.performClick();
         assertEquals("Leave at nine", serverTask(bob, taskId,
                 t -> "Leave at nine".equals(t.get("task_content").getAsString())).get("task_content").getAsString());
     }

@@ -140,7 +140,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
 
     /**
      * Compares editedTask with task field by field, and any difference yields TRUE. dueDate,
-     * remark, title and memberIds are dereferenced directly, so they must be non-null on
+     * remark, title, content and memberIds are dereferenced directly, so they must be non-null on
      * editedTask.
      */
     public final Boolean hasUnsavedChanges() {
@@ -151,7 +151,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
                     fileHelper.getClass();
                     if (TaskHelper.sameFileNames(arrayList, this.task.images)) {
                         if (TaskHelper.sameFileNames(this.task.files, this.editedTask.files)) {
-                            if (this.editedTask.title.equals(this.task.title)) {
+                            if (this.editedTask.content.equals(this.task.content)) {
                                 if (this.editedTask.memberIds.size() == this.task.memberIds.size()) {
                                     // A null pinnedLive skips this check. A set one must hold a
                                     // value equal to editedTask.isDone.
