@@ -339,7 +339,12 @@ public class SearchActivityTest {
         row.performClick();
         ContactInfoActivity profile = Robolectric.buildActivity(ContactInfoActivity.class,
                 shadowOf(contacts).getNextStartedActivity()).setup().get();
-        profile.findViewById(R.id.favorite_tv).performClick();
+        // The star once the profile's own load has ended: its detail, swapped in from the pool between the star's flip
+        // and the flag's read, sent the stored flag (is_favorite=0).
+        await(() -> profile.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        View star = profile.findViewById(R.id.favorite_tv);
+        assertTrue(star.isShown() && star.isEnabled());
+        star.performClick();
         await(() -> ChatDatabase.getInstance(session.app).getBuddyDetail("102").isFavorite);
 
         SearchActivity search = chatsSearch(start);
