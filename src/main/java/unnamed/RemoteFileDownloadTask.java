@@ -12,6 +12,8 @@ public final class RemoteFileDownloadTask extends RemoteFileTask {
     public RemoteFileDownloadTask(WRemoteFile remoteFile2, RequestManager requestManager, WRemoteFile remoteFile3) {
         super(remoteFile2, requestManager);
         this.remoteFile3 = remoteFile3;
+        // The transfer's callback finishes the task once the file is written.
+        this.finishOnReturn = false;
     }
 
     /**

@@ -103,6 +103,7 @@ public final class TaskWrapper implements FileTransferListener {
             default:
                 Logger2.error("MsgTaskManager", "#download transfer file failure");
                 RemoteFileDownloadTask downloadFileTask = (RemoteFileDownloadTask) this.target;
+                downloadFileTask.shouldNotify = false;
                 downloadFileTask.remoteFile3.localPath = null;
                 downloadFileTask.finish(null);
                 return;

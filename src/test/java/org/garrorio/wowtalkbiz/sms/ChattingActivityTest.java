@@ -1079,6 +1079,11 @@ public class ChattingActivityTest {
         ChatRemoteFileListActivity files = Robolectric.buildActivity(ChatRemoteFileListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(files.mFilesRV), "plan.pdf") != null);
+        // A file the store does not hold: its download fails, the wait ends with the failure told and nothing opens.
+        TestViews.tapWord(files.mFilesRV, "costs.xlsx");
+        await(() -> !files.isDownloadPending());
+        assertNull(Shadows.shadowOf(files).getNextStartedActivity());
+        assertTrue(withText(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), files.getString(R.string.messagecomposer_download_file_failure)) != null);
         files.findViewById(R.id.title_right_1_btn).performClick();
         files.mSearchET.setText("plan");
         // The keyboard's action key: the field's action, or a new line where it names none.
@@ -1100,7 +1105,13 @@ public class ChattingActivityTest {
         installAPdfViewer();
         // The file provider reads its roots once a process: this test's app's folders, not an earlier test's.
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        // A slow store: while its answer is held the reserved file stays empty, and no viewer opens on it.
+        session.server.held.add("s3");
         TestViews.tapWord(files.mFilesRV, "plan.pdf");
+        await(TestSession::quiet);
+        assertNull(Shadows.shadowOf(files).getNextStartedActivity());
+        assertTrue(files.isDownloadPending());
+        session.server.held.remove("s3");
         Intent[] opened = new Intent[1];
         await(() -> (opened[0] = Shadows.shadowOf(files).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
