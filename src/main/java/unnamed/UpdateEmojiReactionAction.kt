@@ -19,7 +19,7 @@ class UpdateEmojiReactionAction(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: CoroutineScope) = run()
+    override suspend fun invoke(scope: CoroutineScope) = run().also { viewModel.reactionEdits++ }
 
     suspend fun run() {
         // Checked before anything else, so reactions on messages older than a week never reach the

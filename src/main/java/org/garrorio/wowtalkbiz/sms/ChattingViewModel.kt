@@ -129,6 +129,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var videoCallMemberIds: List<String>? = ArrayList()
     @JvmField val messageReactionCache = HashMap<String, ChatMessage3>()
     @JvmField val reactionMap = HashMap<Long, MutableList<EmojiReactionList>>()
+    /** Counts the reactions added or cancelled here (UpdateEmojiReactionAction), so a read of the stored reactions can tell that one came in while it ran. */
+    @JvmField var reactionEdits = 0
 
     @JvmField val toastMessage = MutableLiveData<String>()
     @JvmField val errorMessage = MutableLiveData<String>()
@@ -594,7 +596,11 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         @Suppress("UNCHECKED_CAST")
         val errno = withContext(Dispatchers.IO, EmojiReactionsCoroutine(ArrayList(ids), ArrayList(chatIds), chatTargetId, sinceTime, null)
                 as suspend CoroutineScope.() -> Any?)
-        if (errno == 0) FetchEmojiReactionsLocal(this)()
+        // A reaction added or cancelled while the stored ones were read is written over by that read: they are read again.
+        if (errno == 0) do {
+            val edits = reactionEdits
+            FetchEmojiReactionsLocal(this)()
+        } while (edits != reactionEdits)
     }
 
     fun showReactionError(errno: Int) {

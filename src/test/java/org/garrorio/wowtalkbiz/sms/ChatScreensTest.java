@@ -182,6 +182,8 @@ public class ChatScreensTest {
         WebServerIF.getInstance(session.app).getServerOnOffSet();
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        // The room's opening sync of reactions is under way while the smiley is picked: its answer is held until the row shows it.
+        session.server.held.add("get_reactions");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         await(() -> shown(room.messageRecyclerView, "nice work") != null);
         View row = shown(room.messageRecyclerView, "nice work");
@@ -194,6 +196,13 @@ public class ChatScreensTest {
         String smiley = EmojiReaction.emojiForType("smiley");
         tapBoardButton(smiley);
         await(() -> shown(room.messageRecyclerView, smiley + " 1") != null);
+        // The sync ends with a redraw of the stored reactions, once its answer is stored: the smiley stays.
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        boolean[] synced = {false};
+        room.chatViewModel.reaction.observe(room, drawn -> synced[0] = db.getLastGetReactionsTimestamp("102") > 0);
+        session.server.held.remove("get_reactions");
+        await(() -> synced[0]);
+        assertNotNull(shown(room.messageRecyclerView, smiley + " 1"));
     }
 
     @Test
