@@ -785,7 +785,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     }
 
     public static void refreshInputBoard(ChattingActivity activity) {
-        activity.inputManager.reset();
+        activity.inputManager.refreshInputState();
         activity.isAtEnabled = activity.chatViewModel.isGroupLike();
     }
 

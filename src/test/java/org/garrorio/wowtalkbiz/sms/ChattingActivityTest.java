@@ -105,6 +105,8 @@ public class ChattingActivityTest {
 
     @Test
     public void aTextSentFromTheInputBoardReachesTheBuddyAndAnEmptyOneIsRefused() throws Exception {
+        // The text is typed while the room's person is still being fetched (his answer held).
+        session.server.held.add("get_buddy");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         EditText input = room.findViewById(ViewIds.input_et);
@@ -113,6 +115,11 @@ public class ChattingActivityTest {
         input.setText("   ");
         assertFalse(send.isEnabled());
         input.setText("hello bob");
+        assertTrue(send.isShown() && send.isEnabled());
+        // Once he arrives, the typed text stays and can be sent.
+        session.server.held.remove("get_buddy");
+        await(() -> "Bob Baba".contentEquals(room.titleBarBinding.titleText.getText()) && TestSession.quiet());
+        assertEquals("hello bob", input.getText().toString());
         assertTrue(send.isShown() && send.isEnabled());
         send.performClick();
         ChatDatabase db = ChatDatabase.getInstance(session.app);
