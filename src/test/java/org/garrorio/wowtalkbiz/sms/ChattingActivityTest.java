@@ -1112,6 +1112,10 @@ public class ChattingActivityTest {
         installAPdfViewer();
         // The file provider reads its roots once a process: this test's app's folders, not an earlier test's.
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        // The user waits a moment: a row's tap holds the row off for 800 ms against a double tap.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View plan = TestViews.row(laidOut(files.mFilesRV), "plan.pdf");
+        assertTrue(plan.isShown() && plan.isEnabled());
         // A slow store: while its answer is held the reserved file stays empty, and no viewer opens on it.
         session.server.held.add("s3");
         TestViews.tapWord(files.mFilesRV, "plan.pdf");
