@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -126,8 +127,20 @@ public class SearchActivityTest {
         // Alice's device knows Bob but holds none of his messages (its offline start is after them); the chats search's server search looks for it.
         ChatDatabase.getInstance(session.app).saveOfflineMessageId(last);
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        session.server.company().getAsJsonObject("features").addProperty("search_message_flag", 1);
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        // The chats search's Messages tab finds nothing on the device; its server search is on screen under the empty view.
+        SearchActivity search = chatsSearch(TestSession.openStart());
+        search.typeTabs.getTabAt(search.searchTypes.indexOf(unnamed.SearchResultType.MESSAGE)).select();
+        search.searchEdit.setText("osprey");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.viewModel.searchResult.getValue() != null);
+        laidOut(search.resultRecycler);
+        View more = search.cloudFooterView.findViewById(R.id.moreInCloudTV);
+        assertTrue(more.isShown() && more.isEnabled() && more.getGlobalVisibleRect(new Rect()));
+        more.performClick();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
-                new Intent(session.app, SearchInCloudActivity.class).putExtra("keyword", "osprey")).setup().get();
+                session.started(SearchInCloudActivity.class)).setup().get();
         await(() -> shows(inCloud.mBinding.resultList, "osprey"));
         assertTrue(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("102").isEmpty());
         rowShowing(inCloud.mBinding.resultList, "osprey").performClick();
