@@ -91,24 +91,12 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aMessageIsFoundInTheCloudFromTheTimelineTabsSearch() throws Exception {
+    public void aMessageIsFoundInTheCloudFromTheChatsSearchsMessagesTab() throws Exception {
         bobWritesTheFiguresAndMore();
-
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(R.id.tab_wow_layout).performClick();
-        shadowOf(getMainLooper()).idle();
-        Fragment wow = start.getSupportFragmentManager().findFragmentByTag("tab_wow");
-        wow.getView().findViewById(R.id.title_search_btn).performClick();
-        Intent opened = shadowOf(start).getNextStartedActivity();
-        assertNotNull(opened);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
-        search.searchEdit.setText("Quarterly");
-        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        // The timeline tab's search looks in moments and tasks; messages are the cloud search's.
-        shadowOf(getMainLooper()).idle();
-        search.cloudFooterView.findViewById(R.id.moreInCloudTV).performClick();
-        Intent cloud = shadowOf(search).getNextStartedActivity();
-        SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class, cloud).setup().get();
+        // The server search is the Messages tab's, under its found rows (the timeline tab's search has no Messages tab).
+        moreInCloudAfterAMessagesSearch("Quarterly").performClick();
+        SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
+                session.started(SearchInCloudActivity.class)).setup().get();
         await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures"));
         // A tap on the found chat opens it at that message.
         rowShowing(inCloud.mBinding.resultList, "Quarterly figures").performClick();
@@ -127,18 +115,8 @@ public class SearchActivityTest {
         // Alice's device knows Bob but holds none of his messages (its offline start is after them); the chats search's server search looks for it.
         ChatDatabase.getInstance(session.app).saveOfflineMessageId(last);
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
-        session.server.company().getAsJsonObject("features").addProperty("search_message_flag", 1);
-        WebServerIF.getInstance(session.app).getServerOnOffSet();
         // The chats search's Messages tab finds nothing on the device; its server search is on screen under the empty view.
-        SearchActivity search = chatsSearch(TestSession.openStart());
-        search.typeTabs.getTabAt(search.searchTypes.indexOf(unnamed.SearchResultType.MESSAGE)).select();
-        search.searchEdit.setText("osprey");
-        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> search.viewModel.searchResult.getValue() != null);
-        laidOut(search.resultRecycler);
-        View more = search.cloudFooterView.findViewById(R.id.moreInCloudTV);
-        assertTrue(more.isShown() && more.isEnabled() && more.getGlobalVisibleRect(new Rect()));
-        more.performClick();
+        moreInCloudAfterAMessagesSearch("osprey").performClick();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
                 session.started(SearchInCloudActivity.class)).setup().get();
         await(() -> shows(inCloud.mBinding.resultList, "osprey"));
@@ -150,6 +128,21 @@ public class SearchActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(withText(room.messageRecyclerView, "Berth log 05 osprey hull survey"));
         assertNull(withText(room.messageRecyclerView, "Log 25"));
+    }
+
+    /** The company's search_message_flag on, the chats search's Messages tab searched for the word: its server search, shown, on and on screen. */
+    private View moreInCloudAfterAMessagesSearch(String word) {
+        session.server.company().getAsJsonObject("features").addProperty("search_message_flag", 1);
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        SearchActivity search = chatsSearch(TestSession.openStart());
+        search.typeTabs.getTabAt(search.searchTypes.indexOf(unnamed.SearchResultType.MESSAGE)).select();
+        search.searchEdit.setText(word);
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.viewModel.searchResult.getValue() != null);
+        laidOut(search.resultRecycler);
+        View more = search.cloudFooterView.findViewById(R.id.moreInCloudTV);
+        assertTrue(more.isShown() && more.isEnabled() && more.getGlobalVisibleRect(new Rect()));
+        return more;
     }
 
     /** Bob writes the figures, then more than a screen of other messages; Alice's app fetches them as after a push. */
