@@ -173,6 +173,11 @@ public final class ApiStandInServer {
         users.put(user.get("uid").getAsString(), user);
     }
 
+    /** Puts a user into a department too, as the company's administrator does. */
+    public synchronized void addToDepartment(String uid, String gid) {
+        members.get(gid).add(uid);
+    }
+
     public void stop() {
         held.clear();
         http.stop(0);

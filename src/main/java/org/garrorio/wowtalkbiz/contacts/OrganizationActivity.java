@@ -113,7 +113,7 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
         }
     }
 
-    /** The member sync finished: the tree is redrawn or loaded again. */
+    /** The member sync finished or the department relations were stored: the tree is redrawn or loaded again. */
     public static final class LoadObserver extends ContentObserver {
         public final OrganizationActivity outer;
 
@@ -214,6 +214,7 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
             finish();
         });
         ChatDatabase.registerObserver("dummy_finish_load_members", null, loadObserver);
+        ChatDatabase.registerObserver("group_member_relation", null, loadObserver);
         loadOrganization();
     }
 
@@ -264,14 +265,14 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
         }
     }
 
-    /** false redraws the tree and member rows as they are; true loads the tree again. */
+    /** false redraws the tree and reads the open department's members again; true loads the tree again. */
     public void refreshTree(boolean reload) {
         if (reload) {
             loadOrganization();
             return;
         }
         deptAdapter.notifyDataSetChanged();
-        memberAdapter.notifyDataSetChanged();
+        loadMembers(true);
     }
 
     /** Reads the current department's members again and ends the progress (kept when keepProgress). */

@@ -220,6 +220,8 @@ public class ContactsTest {
 
     @Test
     public void theOrganisationPicksTheMemberAForwardGoesTo() throws Exception {
+        // The start's structure update is under way while Sales is opened: its answer is held until then.
+        session.server.held.add("get_company_structure_updates");
         StartActivity start = startScreen();
         // As the forward screen's contacts row opens it: its own extras and the pick flag.
         org.garrorio.wowtalkbiz.model.ForwardMessage message = new org.garrorio.wowtalkbiz.model.ForwardMessage();
@@ -230,7 +232,13 @@ public class ContactsTest {
         OrganizationActivity org = Robolectric.buildActivity(OrganizationActivity.class, intent).setup().get();
         RecyclerView depts = org.findViewById(R.id.dept_rv);
         rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
-        rowWithText(depts, "Sales").findViewById(R.id.group_name).performClick();
+        View sales = rowWithText(depts, "Sales").findViewById(R.id.group_name);
+        assertTrue(sales.isShown() && sales.isEnabled());
+        sales.performClick();
+        // Meanwhile the administrator puts Carol into Sales: once the update has stored it, the open department lists her.
+        session.server.addToDepartment("103", "d2");
+        session.server.held.remove("get_company_structure_updates");
+        rowWithText(org.findViewById(R.id.member_rv), "Carol Chiba");
         rowWithText(org.findViewById(R.id.member_rv), "Bob Baba").performClick();
         await(() -> Shadows.shadowOf(org).peekNextStartedActivity() != null);
         Intent chat = Shadows.shadowOf(org).getNextStartedActivity();
