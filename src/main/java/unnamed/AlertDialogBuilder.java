@@ -47,6 +47,7 @@ public class AlertDialogBuilder {
     public Context context;
     public Activity activity;
     public Dialog dialog;
+    /** The dialog's body when no customView is set: callers hand it in before show. */
     public View contentView;
     public RememberChoiceListener rememberChoiceListener;
     public int timeoutSeconds;
@@ -248,11 +249,12 @@ public class AlertDialogBuilder {
             imageOptions.load(m.toString()).placeholder(R.drawable.icon_40_image_placeholder).into(imageView);
         }
 
-        if (customView != null) {
-            if (customView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) customView.getParent()).removeView(customView);
+        View custom = customView != null ? customView : contentView;
+        if (custom != null) {
+            if (custom.getParent() instanceof ViewGroup) {
+                ((ViewGroup) custom.getParent()).removeView(custom);
             }
-            ((FrameLayout) root.findViewById(R.id.alert_custom)).addView(customView);
+            ((FrameLayout) root.findViewById(R.id.alert_custom)).addView(custom);
         }
 
         Button negative = root.findViewById(R.id.alert_negative);
@@ -287,7 +289,6 @@ public class AlertDialogBuilder {
             d.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         dialog = d;
-        contentView = root;
         d.show();
         if (timeoutSeconds > 0) {
             root.postDelayed(this::dismiss, timeoutSeconds * 1000L);

@@ -239,6 +239,36 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void theListHeadersCategoryDialogListsThePickedCategorysTasks() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        // Bob gives alice a task, and alice gives bob one; the list opens on the tasks assigned to her.
+        bob.send("create_task", "task_title", "Fix the door", "assigned_uid", AppPreferences.getUid());
+        new OtherUser(session).send("create_task", "task_title", "Sort the mail", "assigned_uid", bob.uid);
+        WowTabFragment wow = openTaskTab();
+        TaskFragment tasks = wow.taskFragment;
+        assertTrue(settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(tasks.taskList), "Fix the door") != null));
+        android.view.View header = wow.getView().findViewById(R.id.top_task_header);
+        assertTrue(header.isShown() && header.isEnabled());
+        header.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // The dialog's window shows the four categories; the one tapped lists its tasks alone and names itself in the header.
+        android.view.View window = org.garrorio.wowtalkbiz.TestViews.laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int category : new int[] {R.string.task_management_all_tasks, R.string.task_management_assigned_tasks,
+                R.string.task_management_own_tasks, R.string.task_management_related_tasks}) {
+            assertNotNull(wow.getString(category), withText(window, wow.getString(category)));
+        }
+        android.view.View row = withText(window, wow.getString(R.string.task_management_own_tasks));
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        assertTrue(row.isAttachedToWindow() && row.isShown() && row.isEnabled());
+        row.performClick();
+        assertTrue(settle(() -> tasks.loadingTab == -1 && withText(org.garrorio.wowtalkbiz.TestViews.laidOut(tasks.taskList), "Sort the mail") != null));
+        assertNull(withText(tasks.taskList, "Fix the door"));
+        assertNotNull(withText(header, wow.getString(R.string.new_task_status_own)));
+    }
+
+    @Test
     public void aTaskStatusChangedInTheEditScreenReachesTheServer() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         String taskId = bob.send("create_task", "task_title", "Order paper", "assigned_uid", AppPreferences.getUid())
