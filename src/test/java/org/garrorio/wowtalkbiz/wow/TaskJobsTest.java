@@ -91,7 +91,10 @@ public class TaskJobsTest {
         assertEquals(NewTaskCreateActivity.class.getName(), intent.getComponent().getClassName());
         NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class, intent).setup().get();
         ((EditText) create.findViewById(R.id.task_title)).setText("Write the minutes");
-        create.findViewById(R.id.title_right_1_btn).performClick();
+        // The title bar's button reads OK.
+        android.view.View ok = withText(create.getWindow().getDecorView(), create.getString(R.string.btn_ok));
+        assertTrue(ok.getId() == R.id.title_right_1_btn && ok.isShown() && ok.isEnabled());
+        ok.performClick();
         settle(() -> !tasks.taskAdapter.getData().isEmpty() && ((Task) tasks.taskAdapter.getData().get(0)).serverId > 0);
         Task task = (Task) tasks.taskAdapter.getData().get(0);
         // The row shows a stored task's title, which the task list reads into dueDate.
@@ -290,8 +293,9 @@ public class TaskJobsTest {
                 "expiration", "1893456000").getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
         TaskEditActivity edit = openEditScreen(taskId);
         assertEquals("Book a room", edit.binding.titleText.getText().toString());
-        // Save is off while the task is as it was, and on once it is changed.
-        android.view.View save = edit.findViewById(R.id.title_right_1_btn);
+        // The title bar's Save is off while the task is as it was, and on once it is changed.
+        android.view.View save = withText(edit.getWindow().getDecorView(), edit.getString(R.string.title_save));
+        assertEquals(R.id.title_right_1_btn, save.getId());
         assertFalse(save.isEnabled());
 
         edit.binding.titleText.setText("Book the big room");
