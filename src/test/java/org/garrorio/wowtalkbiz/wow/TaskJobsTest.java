@@ -297,6 +297,7 @@ public class TaskJobsTest {
         android.view.View save = withText(edit.getWindow().getDecorView(), edit.getString(R.string.title_save));
         assertEquals(R.id.title_right_1_btn, save.getId());
         assertFalse(save.isEnabled());
+        assertEquals(R.id.title_cancel_btn, withText(edit.getWindow().getDecorView(), edit.getString(R.string.cancel)).getId());
 
         edit.binding.titleText.setText("Book the big room");
         long waits = waitDialogsShown();
