@@ -344,6 +344,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     /** The loads begun: one whose read ends after a later one began shows nothing, the later one reads newer messages. */
     private var loadsBegun = 0
+    /** The sends ended (notifySendResult): a load whose read ran while one ended read that message as it was before (no name, sending), and reads again. */
+    private var sendsEnded = 0
 
     fun startLoadingChat() {
         val target = chatTargetId ?: return
@@ -354,6 +356,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             return
         }
         val load = ++loadsBegun
+        val sends = sendsEnded
         viewModelScope.launch {
             val stored = withContext(Dispatchers.IO) {
                 // Every stored message but drafts, with its server id and recall time (the limit reads them all).
@@ -362,6 +365,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
                     .also { ChatDatabase.getInstance(getApplication()).fillMessageBuddyInfo(it) }
             }
             if (load != loadsBegun) return@launch
+            if (sends != sendsEnded) return@launch startLoadingChat()
             loadedMessages.clear()
             loadedMessages.addAll(stored)
             markMessagesRead(this@ChattingViewModel, stored)
@@ -418,6 +422,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun notifySendResult(errno: Int, listener: Listener?, message: ChatMessage3) {
         // A new copy of the sent (or failed) message takes its row's place, so the row is bound again.
         val sent = ChatItem(message.clone())
+        sendsEnded++
         for (list in listOfNotNull(messageList, pendingSendList)) {
             val index = list.indexOf(sent)
             if (index >= 0) list[index] = sent
