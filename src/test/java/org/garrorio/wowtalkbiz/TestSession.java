@@ -55,7 +55,7 @@ public final class TestSession {
         // The push-to-talk recorder's state, which a new process starts idle (an earlier test's service may have been left recording).
         unnamed.PttStateHolder.INSTANCE.getRecordingState().setValue(false);
         // The structure sync's running mark, which a new process starts clear (an earlier test's main screen may have ended mid-sync).
-        org.garrorio.wowtalkbiz.ui.StartActivity.isCompanyStructureLoading = false;
+        org.garrorio.wowtalkbiz.ui.StartActivity.running = false;
         server = ApiStandInServer.start();
         AppPreferences.getInstance(app);
         // As in a new process: the settings are this test's app's, not an earlier test's.

@@ -66,7 +66,6 @@ class StartActivity : BaseActivity() {
         app = application as WeldaBexApplication
         prefUtil = AppPreferences.getInstance(this)
         msgBox = MessageBox(this)
-        running = true
         startFromLogin = intent.getBooleanExtra("is_start_from_login", false)
         if (startFromLogin || loggedIn || accountAdded) {
             startedFromLogin = true
@@ -183,7 +182,6 @@ class StartActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        running = false
         ChatDatabase.unregisterObserver(serverSwitchObserver)
         msgBox.dismissWaitDialog()
     }
@@ -262,7 +260,7 @@ class StartActivity : BaseActivity() {
     }
 
     companion object {
-        /** True from onCreate to onDestroy of the main screen. */
+        /** True while the company structure sync runs (isCompanyStructureLoading); a contact picker opened meanwhile waits for its end. */
         @JvmField
         var running = false
 
@@ -274,8 +272,13 @@ class StartActivity : BaseActivity() {
         @JvmField
         var startedFromLogin = false
 
-        @JvmField
-        var isCompanyStructureLoading = false
+        /** The structure sync's mark, kept in running, which the contact picker reads. */
+        @JvmStatic
+        var isCompanyStructureLoading
+            get() = running
+            set(value) {
+                running = value
+            }
 
         @JvmField
         var isInitialSyncing = false

@@ -340,8 +340,20 @@ public class ContactsTest {
         assertTrue(!pick.findViewById(R.id.btn_ok).isShown());
         RecyclerView members = pick.findViewById(R.id.contacts_list_view);
         await(() -> shown(members).contains("Alice Abe"));
-        // The picker's favourites: a tap on bob picks him.
-        rowWithText(members, pick.getString(R.string.contacts_frequent)).findViewById(R.id.frequent_contacts).performClick();
+        // Opened after the main screen's load, the picker shows no wait over its list.
+        assertTrue(!pick.loadingDialog.isShowing());
+        // The picker's favourites: a tap on bob picks him. On the default screen the list has the room below the search,
+        // the letter index at its side, and the row is within its visible area.
+        pick.getWindow().getDecorView().requestLayout();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        String frequentWord = pick.getString(R.string.contacts_frequent);
+        assertTrue(members.getHeight() + " px high", withText(members, frequentWord) != null);
+        View frequent = TestViews.row(members, frequentWord).findViewById(R.id.frequent_contacts);
+        android.graphics.Rect list = new android.graphics.Rect();
+        android.graphics.Rect row = new android.graphics.Rect();
+        assertTrue(frequent.isShown() && frequent.isEnabled() && members.getGlobalVisibleRect(list) && frequent.getGlobalVisibleRect(row));
+        assertTrue(list + " " + row, list.contains(row));
+        frequent.performClick();
         Intent favouritesIntent = Shadows.shadowOf(pick).getNextStartedActivity();
         SelectFrequentsActivity favourites = Robolectric.buildActivity(SelectFrequentsActivity.class, favouritesIntent).setup().get();
         RecyclerView rows = favourites.findViewById(R.id.contacts_list_view);
@@ -405,13 +417,21 @@ public class ContactsTest {
 
     @Test
     public void aDepartmentPickedInTheMemberPickerGivesATaskItsMembers() throws Exception {
-        StartActivity start = startScreen();
+        // The main screen's structure sync is under way while the picker opens: its answer is held until then.
+        session.server.held.add("get_company_structure");
+        StartActivity start = TestSession.openStart();
+        // The new task is opened once the device holds her own contact, whom it makes the assignee.
+        await(session::ownContactStored);
         NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
                 new Intent(start, NewTaskCreateActivity.class)).setup().get();
         create.findViewById(R.id.task_retated_staff).performClick();
         Intent pickIntent = Shadows.shadowOf(create).getNextStartedActivity();
         SelectContactsActivity pick = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup().get();
         RecyclerView members = pick.findViewById(R.id.contacts_list_view);
+        // The picker waits for the sync: its wait shows until the sync ends.
+        assertTrue(pick.loadingDialog.isShowing());
+        session.server.held.remove("get_company_structure");
+        await(() -> !pick.loadingDialog.isShowing());
         // The picker's groups row: Sales is ticked and taken.
         await(() -> pick.contactsLoaded && shown(members).contains(pick.getString(R.string.chat_select_groups)));
         // The related staff: the company's members under the root, not only alice.
