@@ -301,7 +301,16 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
         deptAdapter.setGroups(roots, false);
         deptAdapter.notifyDataSetChanged();
         isLoaded = true;
-        loadDepartment(roots.get(roots.size() - 1));
+        // The department that was open stays open when the tree is loaded again; else the root.
+        GroupChatRoom open = roots.get(roots.size() - 1);
+        if (depts != null && currentDepartment != null) {
+            for (GroupChatRoom dept : depts) {
+                if (dept.groupID.equals(currentDepartment.groupID)) {
+                    open = dept;
+                }
+            }
+        }
+        loadDepartment(open);
     }
 
     public void loadDepartment(GroupChatRoom department) {

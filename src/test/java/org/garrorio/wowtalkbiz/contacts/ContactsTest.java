@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
@@ -86,12 +88,16 @@ public class ContactsTest {
 
     /** The organisation screen as the contacts tab's shortcut opens it. */
     OrganizationActivity openOrganization(StartActivity start) throws InterruptedException {
+        return organizationScreen(start).get();
+    }
+
+    ActivityController<OrganizationActivity> organizationScreen(StartActivity start) throws InterruptedException {
         start.findViewById(R.id.tab_contacts_layout).performClick();
         await(() -> start.findViewById(R.id.organization_tv) != null);
         start.findViewById(R.id.organization_tv).performClick();
         Intent intent = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(OrganizationActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OrganizationActivity.class, intent).setup();
     }
 
     static List<String> shown(RecyclerView list) {
@@ -131,21 +137,47 @@ public class ContactsTest {
 
     @Test
     public void aSubDepartmentMembersProfileNamesHerDepartmentAndListsItsPlaceInTheTree() throws Exception {
-        OrganizationActivity org = openOrganization(startScreen());
+        // The launcher's screens are kept, so that the app can go home and come back.
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<StartActivity> main = Robolectric.buildActivity(StartActivity.class,
+                Shadows.shadowOf(splash.get()).getNextStartedActivity()).setup();
+        splash.pause().stop().destroy();
+        await(() -> Boolean.TRUE.equals(main.get().getViewModel().getLoadFinished().getValue()));
+        ActivityController<OrganizationActivity> orgScreen = organizationScreen(main.get());
+        OrganizationActivity org = orgScreen.get();
         RecyclerView depts = org.findViewById(R.id.dept_rv);
+        RecyclerView members = org.findViewById(R.id.member_rv);
         rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
         rowWithText(depts, "Sales").findViewById(R.id.img_arrow).performClick();
         rowWithText(depts, "Logistics").findViewById(R.id.group_name).performClick();
-        rowWithText(org.findViewById(R.id.member_rv), "Erin Endo").performClick();
-        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class,
-                Shadows.shadowOf(org).getNextStartedActivity()).setup().get();
+        rowWithText(members, "Erin Endo").performClick();
+        ActivityController<ContactInfoActivity> infoScreen = Robolectric.buildActivity(ContactInfoActivity.class,
+                Shadows.shadowOf(org).getNextStartedActivity()).setup();
+        main.pause().stop();
+        orgScreen.pause().stop();
+        ContactInfoActivity info = infoScreen.get();
         assertEquals("Logistics", ((TextView) info.findViewById(R.id.dept_tv)).getText().toString());
 
         info.findViewById(R.id.dept_layout).performClick();
-        DeptInfosOfMemberActivity deptsOfErin = Robolectric.buildActivity(DeptInfosOfMemberActivity.class,
-                Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+        ActivityController<DeptInfosOfMemberActivity> deptsScreen = Robolectric.buildActivity(DeptInfosOfMemberActivity.class,
+                Shadows.shadowOf(info).getNextStartedActivity()).setup();
         // Her department under its parents.
-        await(() -> shown(deptsOfErin.deptsView).equals(List.of("All members", "Sales", "Logistics")));
+        await(() -> shown(deptsScreen.get().deptsView).equals(List.of("All members", "Sales", "Logistics")));
+        deptsScreen.pause().stop().destroy();
+
+        // Home, while the administrator puts Bob into Logistics; back to the app, whose return updates the structure,
+        // and back from her profile: the organisation shows Logistics, its members read again.
+        infoScreen.pause().stop();
+        session.server.addToDepartment("102", "d4");
+        infoScreen.restart().resume();
+        // The return's update stores Bob in Logistics while her profile is still shown.
+        await(() -> TestSession.quiet() && ChatDatabase.getInstance(info).getDeptMembers("d4", false).stream()
+                .anyMatch(member -> "102".equals(member.userId)));
+        infoScreen.pause();
+        orgScreen.restart().resume();
+        infoScreen.stop().destroy();
+        await(() -> shown(members).contains("Bob Baba"));
+        assertEquals(List.of("Bob Baba", "Erin Endo"), shown(members).stream().sorted().toList());
     }
 
     /** Bob's profile, opened from his row in the organisation's Sales department. */
