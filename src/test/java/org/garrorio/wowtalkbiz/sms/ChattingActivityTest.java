@@ -260,8 +260,9 @@ public class ChattingActivityTest {
         OtherUser bob = new OtherUser(session, "bob");
         bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "Table booked");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, TestSession.chatRoom(group, 3)).setup().get();
-        // The owner's options show once the room knows its group's owner.
+        // The owner's options show once the room knows its group's owner; she disbands it once she sees bob's message.
         await(() -> room.chatViewModel.groupRoom != null && room.chatViewModel.groupRoom.isManager());
+        await(() -> withText(laidOut(room.messageRecyclerView), "Table booked") != null);
         tapMenuOption(room, R.string.chat_room_option_dismiss);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         await(() -> {
