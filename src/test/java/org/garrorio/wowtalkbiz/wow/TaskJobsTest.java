@@ -250,6 +250,14 @@ public class TaskJobsTest {
         WowTabFragment wow = openTaskTab();
         TaskFragment tasks = wow.taskFragment;
         assertTrue(settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(tasks.taskList), "Fix the door") != null));
+        // The list settles first: the main screen's sync has ended and the task list's loads with it (checked again a moment
+        // later, as a job handed to a new thread of the high pool counts as neither running nor queued until that thread takes it).
+        java.util.function.BooleanSupplier settled = () -> tasks.loadingTab == -1 && TestSession.quiet()
+                && TestSession.idle(unnamed.ThreadPools.highExecutor)
+                && Boolean.TRUE.equals(((StartActivity) wow.getActivity()).getViewModel().getLoadFinished().getValue());
+        assertTrue(settle(settled));
+        Thread.sleep(200);
+        assertTrue(settle(settled));
         android.view.View header = wow.getView().findViewById(R.id.top_task_header);
         assertTrue(header.isShown() && header.isEnabled());
         header.performClick();
