@@ -616,7 +616,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             emptyLayout = new FrameLayout(view.getContext());
             emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        // As the library does: the row takes the empty view's own width and height where it has them.
+        // The row takes the empty view's own width and height where it has them, so a footer after a wrapping empty view is on screen.
         if (view.getLayoutParams() != null) {
             emptyLayout.getLayoutParams().width = view.getLayoutParams().width;
             emptyLayout.getLayoutParams().height = view.getLayoutParams().height;
