@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.weldabex.api.AppPreferences;
 
 import unnamed.AreaRepository;
@@ -128,6 +130,7 @@ public class PersonalSettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTalkEffectSwitchIsSavedForTheNextVisit() {
         // The company's thanks letters and points are on, so the effect shows until the user switches it off.
         session.server.company().getAsJsonObject("features").addProperty("use_thanks_profiling_flag", 1);
@@ -135,7 +138,14 @@ public class PersonalSettingActivityTest {
         PersonalSettingActivity personal = Robolectric.buildActivity(PersonalSettingActivity.class,
                 MeTab.tap(R.id.personal_setting_tv)).setup().get();
         TestSession.await(() -> AppPreferences.isThanksProfilingFlag() && AppPreferences.defaultPrefs.getBoolean("thanks_point_flag", false));
-        personal.findViewById(R.id.thanks_point_effect_setting).performClick();
+        // The last row is a scroll away on the default screen: the window lays it out, a finger brings it up.
+        personal.getWindow().getDecorView().requestLayout();
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View row = personal.findViewById(R.id.thanks_point_effect_setting);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(seen.toString(), row.isShown() && row.isEnabled() && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+        row.performClick();
         Intent open = shadowOf(personal).getNextStartedActivity();
         TalkEffectSetting effect = Robolectric.buildActivity(TalkEffectSetting.class, open).setup().get();
         assertTrue(effect.findViewById(R.id.show_effect_widget).isSelected());
