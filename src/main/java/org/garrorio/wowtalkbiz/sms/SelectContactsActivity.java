@@ -760,6 +760,8 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     loadMoreText.setVisibility(View.GONE);
                     loadMoreText.setText(R.string.loading_more_in_progress);
                     contactsLoaded = true;
+                    // The department tree is built, unshown, with the contacts, so every tick keeps it in step.
+                    loadDeptTree();
                     break;
                 }
             case 3:
@@ -839,8 +841,6 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             // This only adds ticks; ContactItemClickListener removes them.
             case 9:
                 {
-                    // The tree is built when the title first opens it (loadDeptTree); until then there is nothing to tick.
-                    if (deptTreeAdapter == null) break;
                     ArrayList buddyIds = new ArrayList<>();
                     buddyIds.addAll(selectedIds);
                     DeptTreeMultiSelectAdapter adapter = deptTreeAdapter;

@@ -448,6 +448,7 @@ public class ContactsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aDepartmentPickedInTheMemberPickerGivesATaskItsMembers() throws Exception {
         // The main screen's structure sync is under way while the picker opens: its answer is held until then.
         session.server.held.add("get_company_structure");
@@ -468,6 +469,19 @@ public class ContactsTest {
         await(() -> pick.contactsLoaded && shown(members).contains(pick.getString(R.string.chat_select_groups)));
         // The related staff: the company's members under the root, not only alice.
         await(() -> shown(members).contains("Carol Chiba"));
+        // The tree never opened: Bob and Carol ticked, Carol taken out by her chip (the strip shows the newest), ticked again
+        // and unticked by her row.
+        for (String name : new String[] {"Bob Baba", "Carol Chiba"}) {
+            reachable(() -> TestViews.row(members, name)).performClick();
+        }
+        RecyclerView strip = pick.findViewById(R.id.selected_rv);
+        reachable(() -> strip.getChildAt(0)).performClick();
+        assertTrue(!reachable(() -> TestViews.row(members, "Carol Chiba")).findViewById(R.id.img_selected).isSelected());
+        for (int tap = 0; tap < 2; tap++) {
+            reachable(() -> TestViews.row(members, "Carol Chiba")).performClick();
+        }
+        assertTrue(!reachable(() -> TestViews.row(members, "Carol Chiba")).findViewById(R.id.img_selected).isSelected());
+        assertTrue(texts(strip).contains("1"));
         // The title opens the department tree's panel; a tap on the panel beside the tree closes it.
         pick.findViewById(R.id.title_tv).performClick();
         assertTrue(pick.findViewById(R.id.groups_iteration).isShown());
@@ -486,6 +500,17 @@ public class ContactsTest {
         Shadows.shadowOf(pick).receiveResult(groupsIntent, Shadows.shadowOf(groups).getResultCode(), Shadows.shadowOf(groups).getResultIntent());
         TestViews.tapWord(pick.getWindow().getDecorView(), pick.getString(R.string.ok));
         Shadows.shadowOf(create).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
-        assertTrue(create.task.memberIds.toString(), create.task.memberIds.contains("102"));
+        assertTrue(create.task.memberIds.toString(), create.task.memberIds.contains("102") && !create.task.memberIds.contains("103"));
+    }
+
+    /** The view as its window lays it out on the default screen, shown, enabled and wholly in the window's visible area. */
+    private static View reachable(java.util.function.Supplier<View> find) {
+        find.get().requestLayout();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View view = find.get();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(view.isShown() && view.isEnabled() && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+        return view;
     }
 }
