@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
@@ -77,6 +79,24 @@ public final class TestViews {
         }
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view, its window laid out on the default screen: shown, on, and whole within each of its parents' visible areas. */
+    public static <T extends View> T withinWindow(T view) {
+        view.getRootView().requestLayout();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect seen = new Rect();
+        Rect area = new Rect();
+        boolean whole = view.isShown() && view.isEnabled() && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+        for (View parent = view; whole && parent.getParent() instanceof View; ) {
+            parent = (View) parent.getParent();
+            whole = parent.getGlobalVisibleRect(area) && area.contains(seen);
+        }
+        if (!whole) {
+            throw new AssertionError(view.getWidth() + "x" + view.getHeight() + " at " + seen + ", outside " + area);
+        }
+        return view;
     }
 
     /** The row of the list that shows this text. */

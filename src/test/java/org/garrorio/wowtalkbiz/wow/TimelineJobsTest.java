@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -82,7 +83,7 @@ public class TimelineJobsTest {
         intent.putExtra("moment_tag_id", 0);
         intent.putExtra("intent_source", 2);
         CreateTimelineActivity create = Robolectric.buildActivity(CreateTimelineActivity.class, intent).setup().get();
-        create.findViewById(R.id.share_range_tv).performClick();
+        TestViews.withinWindow(TestViews.withText(create.getWindow().getDecorView(), create.getString(R.string.share_range_unselected))).performClick();
         Intent pick = Shadows.shadowOf(create).getNextStartedActivity();
         assertEquals(ShareRangeSelectActivity.class.getName(), pick.getComponent().getClassName());
         ShareRangeSelectActivity range = Robolectric.buildActivity(ShareRangeSelectActivity.class, pick).setup().get();
@@ -134,6 +135,7 @@ public class TimelineJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMomentWithAPictureAndAFileIsPosted() throws Exception {
         DeviceGallery.install();
         DeviceGallery.add(session.app.getCacheDir(), "Camera", 64, 48);
@@ -147,12 +149,15 @@ public class TimelineJobsTest {
         // The start fetches the company's server settings, the file store's among them.
         settle(() -> org.weldabex.api.AppPreferences.defaultPrefs.contains("s3_use_session_token"));
         CreateTimelineActivity create = openComposer(start);
-        create.contentEditText.getText().append("Plan and photo");
+        EditText content = TestViews.withinWindow(create.contentEditText);
+        assertEquals(((View) content.getParent()).getWidth(), content.getWidth());  // the field spans the form
+        content.getText().append("Plan and photo");
         // The gallery picker hands back the picked picture; the file menu's picker the file.
         Shadows.shadowOf(create).receiveResult(openGalleryPicker(create), Activity.RESULT_OK,
                 new Intent().putExtra("result", new java.util.ArrayList<>(java.util.List.of("content://media/external/images/media/1"))));
         settle(() -> create.timeline.photos.size() == 1);
-        create.findViewById(R.id.file_upload).performClick();
+        create.momentScrollView.scrollTo(0, create.momentScrollView.getChildAt(0).getHeight());  // swiped to its end
+        TestViews.withinWindow(TestViews.withText(create.getWindow().getDecorView(), create.getString(R.string.timeline_new_file_add))).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent pickFile = Shadows.shadowOf(create).getNextStartedActivity();
         while (pickFile != null && !Intent.ACTION_GET_CONTENT.equals(pickFile.getAction())) {

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
@@ -268,6 +269,7 @@ public class SearchActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMessagesFilteredBySenderAreOnlyBobs() throws Exception {
         for (String sender : new String[] {"bob", "carol"}) {
             session.login(sender);
@@ -294,6 +296,14 @@ public class SearchActivityTest {
         search.filterText.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         View popup = search.popupView;
+        // Sent between: each bound shows its word, and its picker's OK sets it to today.
+        for (int[] bound : new int[][] {{R.id.search_message_start_time_layout, R.string.me_filter_start_time},
+                {R.id.search_message_end_time_layout, R.string.me_filter_end_time}}) {
+            ViewGroup time = TestViews.withinWindow(popup.findViewById(bound[0]));
+            assertEquals(search.getString(bound[1]), ((TextView) time.getChildAt(0)).getHint().toString());
+            time.performClick();
+            ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         popup.findViewById(R.id.search_message_sender_layout).performClick();
         Intent picker = shadowOf(search).getNextStartedActivity();
         ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("102")));
