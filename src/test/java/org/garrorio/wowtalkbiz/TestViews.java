@@ -81,7 +81,7 @@ public final class TestViews {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view, its window laid out on the default screen: shown, on, and whole within each of its parents' visible areas. */
+    /** The view, its window laid out on the default screen: shown, on, whole within each of its parents' visible areas, and no dialog of another window over it. */
     public static <T extends View> T withinWindow(T view) {
         view.getRootView().requestLayout();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -93,7 +93,8 @@ public final class TestViews {
             parent = (View) parent.getParent();
             whole = parent.getGlobalVisibleRect(area) && area.contains(seen);
         }
-        if (!whole) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!whole || dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView() != view.getRootView()) {
             throw new AssertionError(view.getWidth() + "x" + view.getHeight() + " at " + seen + ", outside " + area);
         }
         return view;

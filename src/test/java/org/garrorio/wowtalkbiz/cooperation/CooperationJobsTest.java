@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation;
 
 import static org.garrorio.wowtalkbiz.TestSession.settle;
+import static org.garrorio.wowtalkbiz.TestViews.withinWindow;
 import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.*;
@@ -896,6 +897,7 @@ public class CooperationJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theReceivedListFilteredToConfirmedShowsTheConfirmedReportOnly() throws Exception {
         session.login("bob");
         int read = sendReport("Read this one", "2026-12-15", "101");
@@ -906,8 +908,11 @@ public class CooperationJobsTest {
         DailyReceivedFragment received = tab(reports, DailyReceivedFragment.class);
         settle(() -> received.dailyList != null && !received.dailyList.isEmpty());
         assertEquals(List.of("Not read yet"), contents(received.dailyList));
-        // The search button opens the filter; its status row picks "confirmed".
-        reports.findViewById(R.id.title_right_1_btn).performClick();
+        // The title bar's back and search and the new report button show on screen; the search opens the filter,
+        // whose status row picks "confirmed".
+        withinWindow(reports.findViewById(R.id.menu_fab));
+        withinWindow(reports.findViewById(R.id.title_back_btn));
+        withinWindow(reports.findViewById(R.id.title_right_1_btn)).performClick();
         Intent filterIntent = Shadows.shadowOf(reports).getNextStartedActivityForResult().intent;
         DailyReportSearchActivity filter = open(DailyReportSearchActivity.class, filterIntent);
         filter.findViewById(R.id.daily_search_status).performClick();
@@ -920,6 +925,9 @@ public class CooperationJobsTest {
         Shadows.shadowOf(reports).receiveResult(filterIntent, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
         settleLater(() -> List.of("Read this one").equals(contents(received.dailyList)));
         assertEquals(List.of("Read this one"), contents(received.dailyList));
+        // Back closes the screen.
+        withinWindow(reports.findViewById(R.id.title_back_btn)).performClick();
+        assertTrue(reports.isFinishing());
     }
 
     @Test

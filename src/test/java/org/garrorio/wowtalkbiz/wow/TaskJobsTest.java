@@ -365,6 +365,7 @@ public class TaskJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aTaskCreatedFromBobsRoomReachesHimAsACardWithItsTitle() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         // The contacts, as the start-up sync stores them: bob becomes the task's assignee.
@@ -383,10 +384,17 @@ public class TaskJobsTest {
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ((EditText) create.findViewById(R.id.task_title)).setText("Draft the agenda");
+        // Both permission switches show on screen and are turned on.
+        org.garrorio.wowtalkbiz.TestViews.withinWindow(create.findViewById(R.id.task_set_assignee_permission)).performClick();
+        org.garrorio.wowtalkbiz.TestViews.withinWindow(create.findViewById(R.id.task_set_related_staff_permission)).performClick();
         create.findViewById(R.id.title_right_1_btn).performClick();
         // Once the server has the task, bob gets its card in the chat, titled with the task's title.
         String received = taskCardFor(bob);
         assertTrue(received, received.contains("send_task") && received.contains("title\\\":\\\"Draft the agenda"));
+        // The task holds the two permissions its switches turned on.
+        JsonObject task = bob.send("get_task_list").getAsJsonObject("body").getAsJsonObject("get_task_list").getAsJsonArray("task").get(0).getAsJsonObject();
+        assertEquals(1, task.get("assignee_can_complete_flag").getAsInt());
+        assertEquals(1, task.get("allow_relation_edit_flag").getAsInt());
         // Bob, its assignee, taps the card in his room with alice: the task's detail opens.
         session.login("bob");
         org.garrorio.wowtalkbiz.WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new java.util.HashSet<>());
