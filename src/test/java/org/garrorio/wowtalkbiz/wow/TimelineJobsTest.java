@@ -521,6 +521,7 @@ public class TimelineJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theNewPostBoardOffersTheCompanysTags() {
         // The administrator turns sharing off and adds a tag of the company's own.
         com.google.gson.JsonObject features = session.server.company().getAsJsonObject("features");
@@ -528,8 +529,13 @@ public class TimelineJobsTest {
         features.add("moment_tag_plus", com.google.gson.JsonParser.parseString("[{\"tag\":5,\"title\":\"Ideas\",\"prompt\":\"Share an idea\"}]"));
         StartActivity start = openWowTab();
         settle(() -> org.weldabex.api.AppPreferences.getMomentTagPlus().contains("Ideas"));
-        ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).getView()
-                .findViewById(R.id.timeline_fab_layout).performClick();
+        View wow = start.getSupportFragmentManager().findFragmentByTag("tab_wow").getView();
+        assertTrue(TestViews.reachable(wow.findViewById(R.id.menu_fab)));
+        wow.findViewById(R.id.menu_fab).performClick();
+        // The menu's entries, risen above its button, within the window.
+        assertTrue(TestViews.reachable(wow.findViewById(R.id.task_fab_layout)));
+        assertTrue(TestViews.reachable(wow.findViewById(R.id.timeline_fab_layout)));
+        wow.findViewById(R.id.timeline_fab_layout).performClick();
         View board = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
         for (int tag : new int[]{R.string.moment_tag_timeline, R.string.moment_tag_question, R.string.moment_tag_survey}) {
             assertNotNull(TestViews.withText(board, start.getString(tag)));
