@@ -52,15 +52,6 @@ public final class TestViews {
         return view;
     }
 
-    /** Whether a finger reaches the view: its window lays it out again (a running animation ends), and it is shown, enabled and whole within the window's visible area. */
-    public static boolean reachable(View view) {
-        view.getRootView().requestLayout();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        android.graphics.Rect seen = new android.graphics.Rect();
-        return view.isShown() && view.isEnabled() && view.getGlobalVisibleRect(seen)
-                && seen.width() == view.getWidth() && seen.height() == view.getHeight();
-    }
-
     /** Taps what holds this word, laid out under root, as a finger does: the nearest view around the word that takes a tap, seen at a height; an icon holds its word as its content description. */
     public static void tapWord(View root, String text) {
         View view = withText(laidOut(root), text);
@@ -90,10 +81,10 @@ public final class TestViews {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view, its window laid out on the default screen: shown, on, whole within each of its parents' visible areas, and no dialog of another window over it. */
+    /** The view, its window laid out on the default screen (a running animation ends): shown, on, whole within each of its parents' visible areas, and no dialog of another window over it. */
     public static <T extends View> T withinWindow(T view) {
-        view.getRootView().requestLayout();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        view.requestLayout();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Rect seen = new Rect();
         Rect area = new Rect();
         boolean whole = view.isShown() && view.isEnabled() && view.getGlobalVisibleRect(seen)

@@ -503,14 +503,10 @@ public class ContactsTest {
         assertTrue(create.task.memberIds.toString(), create.task.memberIds.contains("102") && !create.task.memberIds.contains("103"));
     }
 
-    /** The view as its window lays it out on the default screen, shown, enabled and wholly in the window's visible area. */
+    /** The view as its window lays it out on the default screen, found again once laid out (a list may rebind its rows, the strip scrolls to the newest). */
     private static View reachable(java.util.function.Supplier<View> find) {
         find.get().requestLayout();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        View view = find.get();
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue(view.isShown() && view.isEnabled() && view.getGlobalVisibleRect(seen)
-                && seen.width() == view.getWidth() && seen.height() == view.getHeight());
-        return view;
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return TestViews.withinWindow(find.get());
     }
 }

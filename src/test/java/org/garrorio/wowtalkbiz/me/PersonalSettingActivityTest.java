@@ -143,9 +143,7 @@ public class PersonalSettingActivityTest {
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         View row = personal.findViewById(R.id.thanks_point_effect_setting);
         row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        Rect seen = new Rect();
-        assertTrue(seen.toString(), row.isShown() && row.isEnabled() && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
-        row.performClick();
+        org.garrorio.wowtalkbiz.TestViews.withinWindow(row).performClick();
         Intent open = shadowOf(personal).getNextStartedActivity();
         TalkEffectSetting effect = Robolectric.buildActivity(TalkEffectSetting.class, open).setup().get();
         assertTrue(effect.findViewById(R.id.show_effect_widget).isSelected());

@@ -521,7 +521,7 @@ public class TimelineJobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theNewPostBoardOffersTheCompanysTags() {
         // The administrator turns sharing off and adds a tag of the company's own.
         com.google.gson.JsonObject features = session.server.company().getAsJsonObject("features");
@@ -530,12 +530,10 @@ public class TimelineJobsTest {
         StartActivity start = openWowTab();
         settle(() -> org.weldabex.api.AppPreferences.getMomentTagPlus().contains("Ideas"));
         View wow = start.getSupportFragmentManager().findFragmentByTag("tab_wow").getView();
-        assertTrue(TestViews.reachable(wow.findViewById(R.id.menu_fab)));
-        wow.findViewById(R.id.menu_fab).performClick();
+        TestViews.withinWindow(wow.findViewById(R.id.menu_fab)).performClick();
         // The menu's entries, risen above its button, within the window.
-        assertTrue(TestViews.reachable(wow.findViewById(R.id.task_fab_layout)));
-        assertTrue(TestViews.reachable(wow.findViewById(R.id.timeline_fab_layout)));
-        wow.findViewById(R.id.timeline_fab_layout).performClick();
+        TestViews.withinWindow(wow.findViewById(R.id.task_fab_layout));
+        TestViews.withinWindow(wow.findViewById(R.id.timeline_fab_layout)).performClick();
         View board = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
         for (int tag : new int[]{R.string.moment_tag_timeline, R.string.moment_tag_question, R.string.moment_tag_survey}) {
             assertNotNull(TestViews.withText(board, start.getString(tag)));

@@ -393,7 +393,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMomentIsFoundByTheTimelineTabsSearch() throws Exception {
         new OtherUser(session, "bob").send("add_moment", "text", "Harbour picnic on Friday", "tag", "0");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -402,8 +402,8 @@ public class SearchActivityTest {
         Fragment wow = start.getSupportFragmentManager().findFragmentByTag("tab_wow");
         // The timeline tab's header: its Timeline/Task switch and its search, with its image, within the window.
         android.widget.ImageButton searchButton = wow.getView().findViewById(R.id.title_search_btn);
-        assertTrue(TestViews.reachable(wow.getView().findViewById(R.id.wow_type_layout)));
-        assertTrue(TestViews.reachable(searchButton) && searchButton.getDrawable() != null);
+        TestViews.withinWindow(wow.getView().findViewById(R.id.wow_type_layout));
+        assertNotNull(TestViews.withinWindow(searchButton).getDrawable());
         searchButton.performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
