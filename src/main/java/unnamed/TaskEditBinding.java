@@ -606,9 +606,9 @@ public final class TaskEditBinding
             TaskEditViewModel viewModel = this.viewModel;
             // Unboxing requires flagState to hold a value; a null value throws. The LiveData and
             // task.flag are set together so they stay equal.
-            boolean checked = !viewModel.pinnedLive.getValue().booleanValue();
-            viewModel.pinnedLive.setValue(checked);
-            viewModel.task.isDone = checked;
+            boolean checked = !viewModel.completedLive.getValue().booleanValue();
+            viewModel.completedLive.setValue(checked);
+            viewModel.task.isArchived = checked;
         }
     }
 
@@ -619,9 +619,9 @@ public final class TaskEditBinding
         public void onClick(View view) {
             TaskEditViewModel viewModel = this.viewModel;
             // Same toggle as the first flag, applied to secondFlagState and task.secondFlag.
-            boolean checked = !viewModel.markedLive.getValue().booleanValue();
-            viewModel.markedLive.setValue(checked);
-            viewModel.task.assigneePermission = checked;
+            boolean checked = !viewModel.pinnedLive.getValue().booleanValue();
+            viewModel.pinnedLive.setValue(checked);
+            viewModel.task.isDone = checked;
         }
     }
 

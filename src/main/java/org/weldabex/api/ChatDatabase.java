@@ -6737,8 +6737,8 @@ public final class ChatDatabase {
                 task.isDeleted = cursor.getInt(14);
                 task.updateTime = cursor.getLong(15);
                 task.createTimestamp = cursor.getLong(16);
-                task.assigneePermission = cursor.getInt(17) == 1;
-                task.relatedMembersPermission = cursor.getInt(18) == 1;
+                task.isDone = cursor.getInt(17) == 1;
+                task.isArchived = cursor.getInt(18) == 1;
                 task.memberIds = getTaskMemberUids(task.id);
                 Pair p = splitFilesByType(getTaskMediaFiles(task.id));
                 task.files = (ArrayList) p.first;
@@ -9514,8 +9514,8 @@ public final class ChatDatabase {
             values.put("is_unread", Integer.valueOf(task.isUnread));
             values.put("update_timestamp", Long.valueOf(task.updateTime));
             values.put("create_timestamp", Long.valueOf(task.createTimestamp));
-            values.put("assignee_permission", Integer.valueOf(task.assigneePermission ? 1 : 0));
-            values.put("related_members_permission", Integer.valueOf(task.relatedMembersPermission ? 1 : 0));
+            values.put("assignee_permission", Integer.valueOf(task.isDone ? 1 : 0));
+            values.put("related_members_permission", Integer.valueOf(task.isArchived ? 1 : 0));
             // The cursor still holds the rows it read before the delete, so its first row is the
             // kept row. task.id is replaced by that row's id.
             if (cursor != null && cursor.moveToFirst()) {
@@ -11340,8 +11340,8 @@ public final class ChatDatabase {
         task.isDeleted = cur.getInt(14);
         task.updateTime = cur.getLong(15);
         task.createTimestamp = cur.getLong(16);
-        task.assigneePermission = cur.getInt(17) == 1;
-        task.relatedMembersPermission = cur.getInt(18) == 1;
+        task.isDone = cur.getInt(17) == 1;
+        task.isArchived = cur.getInt(18) == 1;
         task.isRead = task.isUnread == 0;
     }
 

@@ -59,8 +59,6 @@ public class Task implements Parcelable {
     public int isUnread;
     public boolean isRead;
     public boolean isImportant;
-    public boolean assigneePermission;
-    public boolean relatedMembersPermission;
     public long createTimestamp;
     public ArrayList<WFile> attachments = new ArrayList<>();
 

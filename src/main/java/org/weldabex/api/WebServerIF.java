@@ -1185,8 +1185,8 @@ public class WebServerIF extends WowServerIF {
         task.hasLimitDate = task.deadline > 0 ? 1 : 0;
         task.limitDate = task.deadline * 1000L;
         task.state = JsonUtils.getInt(0, o, "status");
-        task.assigneePermission = JsonUtils.getInt(0, o, "assignee_can_complete_flag") == 1;
-        task.relatedMembersPermission = JsonUtils.getInt(0, o, "allow_relation_edit_flag") == 1;
+        task.isDone = JsonUtils.getInt(0, o, "assignee_can_complete_flag") == 1;
+        task.isArchived = JsonUtils.getInt(0, o, "allow_relation_edit_flag") == 1;
         task.updateTime = JsonUtils.getLong(o, "update_timestamp", 0L);
         task.createTimestamp = JsonUtils.getLong(o, "create_timestamp", 0L);
         JsonArray related = JsonUtils.getArray(o, "related_member_uids");
@@ -1850,7 +1850,7 @@ public class WebServerIF extends WowServerIF {
         }
         JsonObject resp = RetrofitUtil.execute("update_task_info", api().updateTaskInfo(params, task.serverId,
                 task.title, task.content, String.valueOf(task.hasLimitDate > 0 ? task.limitDate / 1000 : 0), task.assigneeUid, task.state,
-                update.changeFlags, task.assigneePermission ? 1 : 0, task.relatedMembersPermission ? 1 : 0,
+                update.changeFlags, task.isDone ? 1 : 0, task.isArchived ? 1 : 0,
                 taskFilesJson(task.files), taskFilesJson(task.images), new ArrayList<>(task.memberIds)));
         int err = errNo(resp);
         if (err == 0) {

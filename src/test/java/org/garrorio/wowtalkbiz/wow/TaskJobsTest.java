@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.wow;
 
 import static org.garrorio.wowtalkbiz.TestSession.settle;
+import static org.garrorio.wowtalkbiz.TestViews.withinWindow;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -295,10 +296,13 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void aTaskTitleEditedReachesTheServer() throws Exception {
-        OtherUser bob = new OtherUser(session, "bob");
-        String taskId = bob.send("create_task", "task_title", "Book a room", "assigned_uid", AppPreferences.getUid(),
-                "expiration", "1893456000").getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTaskTitleAndItsPermissionsEditedReachTheServer() throws Exception {
+        // Alice's own task (its permission switches show to its creator): the assignee's on, the related staff's off.
+        OtherUser alice = new OtherUser(session);
+        String taskId = alice.send("create_task", "task_title", "Book a room", "assigned_uid", AppPreferences.getUid(),
+                "expiration", "1893456000", "assignee_can_complete_flag", "1", "allow_relation_edit_flag", "0")
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
         TaskEditActivity edit = openEditScreen(taskId);
         assertEquals("Book a room", edit.binding.titleText.getText().toString());
         // The title bar's Save is off while the task is as it was, and on once it is changed.
@@ -306,13 +310,27 @@ public class TaskJobsTest {
         assertEquals(R.id.title_right_1_btn, save.getId());
         assertFalse(save.isEnabled());
         assertEquals(R.id.title_cancel_btn, withText(edit.getWindow().getDecorView(), edit.getString(R.string.cancel)).getId());
+        // Each switch opens as the task has it; turned alone it turns Save on, turned back off again.
+        android.view.View assignee = edit.findViewById(R.id.task_set_assignee_permission);
+        android.view.View related = edit.findViewById(R.id.task_set_related_staff_permission);
+        assertTrue(assignee.isSelected());
+        assertFalse(related.isSelected());
+        for (android.view.View permission : new android.view.View[] {assignee, related}) {
+            withinWindow(permission).performClick();
+            assertTrue(save.isEnabled());
+            withinWindow(permission).performClick();
+            assertFalse(save.isEnabled());
+        }
+        withinWindow(assignee).performClick();
+        withinWindow(related).performClick();
 
         edit.binding.titleText.setText("Book the big room");
         long waits = waitDialogsShown();
-        assertTrue(save.isShown() && save.isEnabled());
-        save.performClick();
-        JsonObject saved = serverTask(bob, taskId, t -> "Book the big room".equals(t.get("task_title").getAsString()));
+        withinWindow(save).performClick();
+        JsonObject saved = serverTask(alice, taskId, t -> "Book the big room".equals(t.get("task_title").getAsString()));
         assertEquals("Book the big room", saved.get("task_title").getAsString());
+        assertEquals(0, saved.get("assignee_can_complete_flag").getAsInt());
+        assertEquals(1, saved.get("allow_relation_edit_flag").getAsInt());
         // The save showed the wait while it ran.
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(waits + 1, waitDialogsShown());

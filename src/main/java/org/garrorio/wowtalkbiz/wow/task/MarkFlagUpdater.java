@@ -17,7 +17,7 @@ public final class MarkFlagUpdater extends TaskEditActivity.TaskRefreshObserver 
         Boolean bool = (Boolean) o;
         super.onChanged(bool);
         TaskEditActivity taskEditActivity = this.activity;
-        taskEditActivity.binding.iconRelatedStaff.setSelected(bool);
+        taskEditActivity.binding.iconAssigneePermission.setSelected(bool);
         taskEditActivity.assigneePermissionIcon.setSelected(bool);
     }
 }

@@ -17,7 +17,7 @@ public final class PinFlagUpdater extends TaskEditActivity.TaskRefreshObserver {
         Boolean bool = (Boolean) o;
         super.onChanged(bool);
         TaskEditActivity taskEditActivity = this.activity;
-        taskEditActivity.binding.iconAssigneePermission.setSelected(bool);
+        taskEditActivity.binding.iconRelatedStaffPermission.setSelected(bool);
         taskEditActivity.relatedStaffPermissionIcon.setSelected(bool);
     }
 }

@@ -16,6 +16,6 @@ public final class ReplyFlagUpdater extends TaskEditActivity.TaskRefreshObserver
     public final void onChanged(Object o) {
         Boolean bool = (Boolean) o;
         super.onChanged(bool);
-        activity.binding.iconRelatedStaffPermission.setSelected(bool);
+        activity.binding.iconRelatedStaff.setSelected(bool);
     }
 }

@@ -573,8 +573,8 @@ public final class TaskDetailViewModel
         detail.membersText = String.format(context.getString(R.string.task_management_people), task.relatedMembersCount);
         detail.photos = TaskHelper.newInstance(context).toPhotos(task.files);
         detail.files = task.images;
-        detail.canEdit = task.assigneePermission;
-        detail.canComment = task.relatedMembersPermission;
+        detail.canEdit = task.isDone;
+        detail.canComment = task.isArchived;
         detail.sender = task.assignee;
         detail.completed = task.state == 5;
 

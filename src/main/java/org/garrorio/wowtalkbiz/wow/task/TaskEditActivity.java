@@ -183,9 +183,9 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         new Handler().postDelayed(new DispatchRunnable11(this, 28), 100);
 
         vm.starredLive.observe(this, new StarFlagUpdater(this));
-        vm.markedLive.observe(this, new MarkFlagUpdater(this));
-        vm.pinnedLive.observe(this, new PinFlagUpdater(this));
-        vm.completedLive.observe(this, new ReplyFlagUpdater(this));
+        vm.pinnedLive.observe(this, new MarkFlagUpdater(this));
+        vm.completedLive.observe(this, new PinFlagUpdater(this));
+        vm.markedLive.observe(this, new ReplyFlagUpdater(this));
         vm.photosLive.observe(this, new AttachmentListUpdater(this));
         vm.filesLive.observe(this, new AttachmentSyncUpdater(this));
         vm.dueChangedLive.observe(this, new ColorStateUpdater(this));
