@@ -959,7 +959,7 @@ public class CooperationJobsTest {
 
     /** The create screen as the reports screen's add button opens it. */
     private CreateDailyReportActivity openCreate(DailyReportActivity reports) {
-        reports.findViewById(R.id.menu_fab).performClick();
+        withinWindow(reports.findViewById(R.id.menu_fab)).performClick();
         CreateDailyReportActivity create = open(CreateDailyReportActivity.class,
                 Shadows.shadowOf(reports).getNextStartedActivityForResult().intent);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -967,7 +967,8 @@ public class CooperationJobsTest {
     }
 
     @Test
-    public void aReportWrittenFromATemplateReachesTheServer() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void twoReportsSentFromMyReportsReachTheServerAndAreBothListedThere() throws Exception {
         JsonObject template = new JsonObject();
         template.addProperty("template_id", 7);
         template.addProperty("template_name", "Client visit");
@@ -981,19 +982,32 @@ public class CooperationJobsTest {
         DailyReportActivity reports = openReports(start);
         // The lists store the company's templates.
         settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getDailyReportTemplate(7, true) != null);
+        withinWindow(((com.google.android.material.tabs.TabLayout) reports.findViewById(R.id.daily_tabLayout)).getTabAt(1).view).performClick();
+        DailyMineFragment mine = tab(reports, DailyMineFragment.class);
         CreateDailyReportActivity create = openCreate(reports);
-        create.reportList.findViewHolderForAdapterPosition(create.adapter.findPositionOfType(2)).itemView.performClick();
+        withinWindow(create.reportList.findViewHolderForAdapterPosition(create.adapter.findPositionOfType(2)).itemView).performClick();
         tapBoardButton("Client visit");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        create.findViewById(R.id.title_right_1_btn).performClick();
+        withinWindow(create.findViewById(R.id.title_right_1_btn)).performClick();
         settle(create::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(create).getResultCode());
         Daily sent = WebServerIF.getInstance(session.app).getReportList(session.app, "101", TODAY, null, 0, 0).second.get(0);
         assertEquals("Client: Acme / Result: signed", sent.content);
         assertEquals(List.of("102"), sent.toUids);
+        Shadows.shadowOf(reports).receiveResult(create.getIntent(), Shadows.shadowOf(create).getResultCode(), Shadows.shadowOf(create).getResultIntent());
+        // A second one, typed, right after: My reports lists both.
+        CreateDailyReportActivity second = openCreate(reports);
+        ((android.widget.EditText) second.findViewById(R.id.daily_report_content)).setText("Pallet wrap order placed with Kanto Pack, 30 rolls");
+        withinWindow(second.findViewById(R.id.title_right_1_btn)).performClick();
+        settle(second::isFinishing);
+        Shadows.shadowOf(reports).receiveResult(second.getIntent(), Shadows.shadowOf(second).getResultCode(), Shadows.shadowOf(second).getResultIntent());
+        List<String> both = List.of("Pallet wrap order placed with Kanto Pack, 30 rolls", "Client: Acme / Result: signed");
+        settleLater(() -> contents(mine.dailyList).containsAll(both));
+        assertTrue(contents(mine.dailyList).toString(), contents(mine.dailyList).containsAll(both));
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aReportWithoutContentIsRefused() throws Exception {
         earlierReportToBob();
         CreateDailyReportActivity create = openCreate(openReports(openStart()));

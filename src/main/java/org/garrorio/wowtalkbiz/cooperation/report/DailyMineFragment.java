@@ -302,12 +302,12 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Events for the received tab are ignored. An event with the same filter and keyword reloads only
-     * when refresh is set. Objects.equals treats two null keywords as equal.
+     * when reset is set. Objects.equals treats two null keywords as equal.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDailyEvent(DailyReportEvent event) {
         if (event.receivedTab) return;
-        if (filterType == event.status && Objects.equals(keyword, event.date) && !event.refresh) return;
+        if (filterType == event.status && Objects.equals(keyword, event.date) && !event.reset) return;
         filterType = event.status;
         keyword = event.date == null ? null : event.date;
         reload();
