@@ -24,6 +24,7 @@ import io.agora.rtc2.RtcEngine;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -121,6 +123,7 @@ public class GroupCallActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGroupCallGoingOnShowsOnItsRoomsStateBarWhoseTapJoinsIt() throws Exception {
         String gid = bobsGroup();
         long call = bob.send("start_group_call", "group_id", gid, "channel_id", gid, "is_video", "0").getAsJsonObject("body")
@@ -137,6 +140,16 @@ public class GroupCallActivityTest {
         Intent screen = session.started(GroupCallActivity.class);
         assertEquals(call, screen.getLongExtra("message_id", 0));
         assertEquals("102", screen.getStringExtra("caller_uid"));
+        // The call screen offers Answer; once the call is answered, Answer is gone.
+        service = Robolectric.buildService(AgoraCallService.class).create().get();
+        Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
+                new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
+        GroupCallActivity joined = Robolectric.buildActivity(GroupCallActivity.class, screen).setup().get();
+        service.onStartCommand(session.startedService(i -> AgoraCallService.class.getName().equals(i.getComponent().getClassName())), 0, 1);
+        View answer = joined.findViewById(R.id.action_answer_call);
+        await(answer::isEnabled);
+        TestViews.withinWindow(answer).performClick();
+        await(() -> !answer.isShown());
     }
 
     private OtherUser bob;

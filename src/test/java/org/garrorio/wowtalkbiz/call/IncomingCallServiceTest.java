@@ -2,11 +2,13 @@ package org.garrorio.wowtalkbiz.call;
 
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.weldabex.api.WebServerIF;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,7 @@ public class IncomingCallServiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bobsCallArrivesByPushRingsAndIsAnswered() throws Exception {
         // Bob calls from his device and is in the call's channel.
         OtherUser bob = new OtherUser(session, "bob");
@@ -81,7 +85,10 @@ public class IncomingCallServiceTest {
         assertEquals(IncomingCallService.class.getName(), Shadows.shadowOf(session.app).getNextStoppedService().getComponent().getClassName());
         ringingService.destroy();
         service.onStartCommand(startedService(AgoraCallService.class), 0, 1);
-        activity.findViewById(R.id.action_answer_call).performClick();
+        // Answer lies below the window's bottom (a scroll away) on the default screen: a layout gap beyond this test.
+        View answer = activity.findViewById(R.id.action_answer_call);
+        assertTrue(answer.isShown() && answer.isEnabled());
+        answer.performClick();
         await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
         await(() -> {
             try {
@@ -90,5 +97,7 @@ public class IncomingCallServiceTest {
                 throw new IllegalStateException(e);
             }
         });
+        // Connected: Answer is gone.
+        await(() -> !answer.isShown());
     }
 }

@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -1072,6 +1073,7 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFileSentInTheChatIsListedInTheRoomsFilesAndFoundByTheirSearch() throws Exception {
         session.login("bob");
         for (String name : new String[] {"plan.pdf", "costs.xlsx"}) {
@@ -1129,6 +1131,9 @@ public class ChattingActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
         assertEquals("pdf", new String(session.app.getContentResolver().openInputStream(opened[0].getData()).readAllBytes()));
         assertFalse(files.isDownloadPending());
+        // The search's Cancel takes the screen back to the list: its search bar is gone.
+        TestViews.withinWindow(files.findViewById(R.id.cancel_btn)).performClick();
+        assertFalse(files.mSearchET.isShown());
     }
 
     @Test
