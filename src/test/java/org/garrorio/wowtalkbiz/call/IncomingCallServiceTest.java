@@ -2,11 +2,12 @@ package org.garrorio.wowtalkbiz.call;
 
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.garrorio.wowtalkbiz.TestViews.withinWindow;
 
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -85,10 +86,10 @@ public class IncomingCallServiceTest {
         assertEquals(IncomingCallService.class.getName(), Shadows.shadowOf(session.app).getNextStoppedService().getComponent().getClassName());
         ringingService.destroy();
         service.onStartCommand(startedService(AgoraCallService.class), 0, 1);
-        // Answer lies below the window's bottom (a scroll away) on the default screen: a layout gap beyond this test.
+        // Answer lies a scroll away on the default screen.
         View answer = activity.findViewById(R.id.action_answer_call);
-        assertTrue(answer.isShown() && answer.isEnabled());
-        answer.performClick();
+        answer.requestRectangleOnScreen(new Rect(0, 0, answer.getWidth(), answer.getHeight()), true);
+        withinWindow(answer).performClick();
         await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
         await(() -> {
             try {
