@@ -267,10 +267,18 @@ public class ChatScreensTest {
         while (reactions.getId() != R.id.emoji_list) {
             reactions = (View) reactions.getParent();
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        LottieAnimationView effect = reactions.findViewById(R.id.animation_view);
-        assertTrue(effect.isShown());
-        await(() -> effect.getComposition() != null && effect.getVisibility() == View.GONE);
+        // The effect starts a while after the row is drawn and plays for a few frames: the looper runs on one task at a time.
+        LottieAnimationView effect = null;
+        for (int n = 0; n < 5000 && (effect == null || !effect.isShown()); n++) {
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+            effect = reactions.findViewById(R.id.animation_view);
+        }
+        assertTrue(effect != null && effect.isShown());
+        LottieAnimationView played = effect;
+        await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            return played.getComposition() != null && played.getVisibility() == View.GONE;
+        });
         // A reaction that is no thanks plays none.
         String smiley = EmojiReaction.emojiForType("smiley");
         tapWord(room.messageRecyclerView, smiley + " 1");

@@ -366,8 +366,8 @@ public class ChattingActivityTest {
     }
 
     /** Lays the message list out so its rows are views, as on a screen. */
-    /** A finger's tap on the list where this view stands: the list hands the touch to what is under it. */
-    private static void touch(View list, View target) {
+    /** A finger on the list where this view stands, lifted after hold ms: the list hands the touch to what is under it. */
+    private static void touch(View list, View target, long hold) {
         float x = target.getWidth() / 2f;
         float y = target.getHeight() / 2f;
         for (View v = target; v != list; v = (View) v.getParent()) {
@@ -375,6 +375,7 @@ public class ChattingActivityTest {
             y += v.getTop();
         }
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(action == MotionEvent.ACTION_UP ? hold : 0));
             MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
             list.dispatchTouchEvent(event);
             event.recycle();
@@ -471,6 +472,7 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aMessageForwardedFromItsMenuToTheOpenChatReachesThatChat() throws Exception {
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         // The start fetches the company's server settings, the external chat links' limit among them.
@@ -483,7 +485,9 @@ public class ChattingActivityTest {
         ChatDatabase db = ChatDatabase.getInstance(session.app);
         await(() -> !db.fetchChatMessagesWithUser("102").isEmpty() && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
 
-        rowOf(room, "fwd me").findViewById(R.id.balloon_layout).performLongClick();
+        // A finger's long press on the text, inside its balloon, opens the message's menu.
+        View text = TestViews.withinWindow(rowOf(room, "fwd me").findViewById(R.id.message_detail_tv));
+        touch(room.messageRecyclerView, text, android.view.ViewConfiguration.getLongPressTimeout() + 100);
         ViewGroup menu = room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout);
         withText(menu, room.getString(R.string.message_menu_forward)).performClick();
         assertFalse(ShadowToast.showedToast(room.getString(R.string.operation_no_permission)));
@@ -1016,7 +1020,7 @@ public class ChattingActivityTest {
         row.findViewById(R.id.expand_arrow).performClick();
         assertTrue(row.findViewById(R.id.log_lv).isShown());
         // A tap on the note's title opens it.
-        touch(laidOut(notes.binding.recyclerView), withText(row, "Plan"));
+        touch(laidOut(notes.binding.recyclerView), withText(row, "Plan"), 0);
         NoteActivity note = Robolectric.buildActivity(NoteActivity.class,
                 Shadows.shadowOf(notes).getNextStartedActivityForResult().intent).setup().get();
         await(() -> note.moreButton.getVisibility() == View.VISIBLE);
