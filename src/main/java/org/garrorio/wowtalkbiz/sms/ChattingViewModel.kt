@@ -48,6 +48,7 @@ import unnamed.locMessageCoroutine
 import unnamed.SqlArgs
 import unnamed.TranslateMessages
 import unnamed.TranslateMsgCoroutine
+import unnamed.TranslationEvent
 import unnamed.TranslationResult
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -571,6 +572,12 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             pendingTranslations.removeAll { it.uniqueKey == result.messageId }
         }
         translations.value = translations.value.orEmpty().filter { it.messageId != result.messageId || it.itemId != result.itemId } + result
+    }
+
+    /** The message menu's Hide translation (type 1) takes the message's translation off the room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTranslationEvent(event: TranslationEvent) {
+        if (event.type == 1) translations.value = translations.value.orEmpty().filter { it.messageId != event.result.messageId }
     }
 
     fun loadServerOnOffSetting() {

@@ -138,6 +138,15 @@ public class ChatScreensTest {
                 TextView t = shown(room.messageRecyclerView, "良い朝");
                 return t != null && t.getId() == R.id.translation_result_text;
             });
+            // Hide translation, from the translation's balloon, takes it off the room.
+            View balloon = shown(room.messageRecyclerView, "良い朝");
+            while (balloon.getId() != R.id.balloon_layout) {
+                balloon = (View) balloon.getParent();
+            }
+            balloon.performLongClick();
+            find(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout),
+                    room.getString(R.string.translation_hide)).performClick();
+            await(() -> shown(room.messageRecyclerView, "良い朝") == null);
         } finally {
             translate.stop();
         }
