@@ -83,7 +83,12 @@ public class TimelineJobsTest {
         intent.putExtra("moment_tag_id", 0);
         intent.putExtra("intent_source", 2);
         CreateTimelineActivity create = Robolectric.buildActivity(CreateTimelineActivity.class, intent).setup().get();
-        TestViews.withinWindow(TestViews.withText(create.getWindow().getDecorView(), create.getString(R.string.share_range_unselected))).performClick();
+        return pickPublicRange(create, TestViews.withinWindow(TestViews.withText(create.getWindow().getDecorView(), create.getString(R.string.share_range_unselected))));
+    }
+
+    /** Taps the composer's share range field and picks public on the screen it opens. */
+    private static CreateTimelineActivity pickPublicRange(CreateTimelineActivity create, View field) {
+        field.performClick();
         Intent pick = Shadows.shadowOf(create).getNextStartedActivity();
         assertEquals(ShareRangeSelectActivity.class.getName(), pick.getComponent().getClassName());
         ShareRangeSelectActivity range = Robolectric.buildActivity(ShareRangeSelectActivity.class, pick).setup().get();
@@ -411,15 +416,13 @@ public class TimelineJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aVoteIsPostedAndVotedOn() throws Exception {
         StartActivity start = openWowTab();
         Intent intent = new Intent(start, CreateTimelineActivity.class);
         intent.putExtra("moment_tag_id", 3);
         intent.putExtra("intent_source", 2);
         CreateTimelineActivity create = Robolectric.buildActivity(CreateTimelineActivity.class, intent).setup().get();
-        create.findViewById(R.id.share_range_tv).performClick();
-        Shadows.shadowOf(create).receiveResult(Shadows.shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("share_range_tag", "0"));
         create.contentEditText.getText().append("Where shall we eat?");
         androidx.recyclerview.widget.RecyclerView options = create.findViewById(R.id.survey_options_rv);
         String[] choices = {"Noodles", "Curry"};
@@ -429,6 +432,9 @@ public class TimelineJobsTest {
                 option.getText().append(choices[typed++]);
             }
         }
+        // The share range stands below the options: the list is dragged down to it.
+        options.scrollToPosition(options.getAdapter().getItemCount() - 1);
+        pickPublicRange(create, TestViews.withinWindow(create.shareRangeText));
         create.findViewById(R.id.title_right_1_btn).performClick();
         WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
         TimelineFragment timeline = wow.timelineFragment;
