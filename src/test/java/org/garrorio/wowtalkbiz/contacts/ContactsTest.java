@@ -469,13 +469,13 @@ public class ContactsTest {
         await(() -> pick.contactsLoaded && shown(members).contains(pick.getString(R.string.chat_select_groups)));
         // The related staff: the company's members under the root, not only alice.
         await(() -> shown(members).contains("Carol Chiba"));
-        // The tree never opened: Bob and Carol ticked, Carol taken out by her chip (the strip shows the newest), ticked again
+        // The tree never opened: Bob and Carol ticked, Carol taken out by her chip (the second), ticked again
         // and unticked by her row.
         for (String name : new String[] {"Bob Baba", "Carol Chiba"}) {
             reachable(() -> TestViews.row(members, name)).performClick();
         }
         RecyclerView strip = pick.findViewById(R.id.selected_rv);
-        reachable(() -> strip.getChildAt(0)).performClick();
+        reachable(() -> strip.getLayoutManager().findViewByPosition(1)).performClick();
         assertTrue(!reachable(() -> TestViews.row(members, "Carol Chiba")).findViewById(R.id.img_selected).isSelected());
         for (int tap = 0; tap < 2; tap++) {
             reachable(() -> TestViews.row(members, "Carol Chiba")).performClick();
