@@ -424,6 +424,11 @@ public class TimelineJobsTest {
         intent.putExtra("intent_source", 2);
         CreateTimelineActivity create = Robolectric.buildActivity(CreateTimelineActivity.class, intent).setup().get();
         create.contentEditText.getText().append("Where shall we eat?");
+        // 'eat' is selected and coloured red. The decoration bar shows only while the soft keyboard is up, which
+        // Robolectric never raises: the red button's click is handed to the composer's listener as a tap delivers it.
+        create.contentEditText.setSelection(15, 18);
+        create.onClick(create.findViewById(R.id.btn_color_red));
+        String asked = "Where shall we [c #D75140]eat[/c]?";
         androidx.recyclerview.widget.RecyclerView options = create.findViewById(R.id.survey_options_rv);
         String[] choices = {"Noodles", "Curry"};
         for (int i = 0, typed = 0; i < options.getChildCount(); i++) {
@@ -438,12 +443,16 @@ public class TimelineJobsTest {
         create.findViewById(R.id.title_right_1_btn).performClick();
         WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
         TimelineFragment timeline = wow.timelineFragment;
-        settle(() -> indexOf(timeline, "Where shall we eat?") >= 0);
-        int position = indexOf(timeline, "Where shall we eat?");
+        settle(() -> indexOf(timeline, asked) >= 0);
+        int position = indexOf(timeline, asked);
+        assertTrue("the vote is listed with its colour tag", position >= 0);
         Moment vote = timeline.getData().get(position);
+        assertEquals(asked, momentOnServer(new OtherUser(session, "bob"), vote.serverId, vote.scope).get("text").getAsString());
         assertEquals(2, vote.surveyOptions.size());
 
-        android.view.View row = rowOf(timeline, "Where shall we eat?");
+        android.view.View row = rowOf(timeline, asked);
+        android.text.Spanned shown = (android.text.Spanned) ((TextView) row.findViewById(R.id.content_tv)).getText();
+        assertTrue(java.util.Arrays.stream(shown.getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class)).anyMatch(c -> c.getForegroundColor() == 0xFFD75140));
         android.view.ViewGroup optionRows = row.findViewById(R.id.vote_options_lv);
         optionRows.getChildAt(1).performClick();
         row.findViewById(R.id.vote_btn).performClick();
@@ -464,9 +473,9 @@ public class TimelineJobsTest {
         assertEquals(1, chosen[0].sortOrder);
 
         // The own vote's area opens the vote details, as the row menu's entry does; they show who voted.
-        rowOf(timeline, "Where shall we eat?").findViewById(R.id.vote_layout).performClick();
+        rowOf(timeline, asked).findViewById(R.id.vote_layout).performClick();
         assertNotNull(session.started(TimelineVoteInfoActivity.class));
-        rowOf(timeline, "Where shall we eat?").findViewById(R.id.menu_more_btn).performClick();
+        rowOf(timeline, asked).findViewById(R.id.menu_more_btn).performClick();
         TestViews.tapWord(Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView(), start.getString(R.string.moment_mine_operation_menu_check));
         TimelineVoteInfoActivity details = Robolectric.buildActivity(TimelineVoteInfoActivity.class,
                 session.started(TimelineVoteInfoActivity.class)).setup().get();
