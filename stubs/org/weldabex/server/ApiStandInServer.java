@@ -2542,6 +2542,7 @@ public final class ApiStandInServer {
                 link.addProperty("ext_nickname", f(form, "ext_nickname"));
                 link.addProperty("code", f(form, "code"));
                 link.addProperty("uid", "ext-" + me + "-" + tid);
+                link.addProperty("ext_url", link.get("uid").getAsString());
                 link.addProperty("create_timestamp", nowSeconds);
                 link.addProperty("update_timestamp", nowSeconds);
                 link.addProperty("expired_timestamp", num(form, "expire", nowSeconds));
