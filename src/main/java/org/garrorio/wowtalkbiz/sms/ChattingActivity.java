@@ -167,6 +167,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         binding = chattingBinding;
         titleBarBinding = chattingBinding.zoneView;
         titleBarBinding.moreButton.setOnClickListener(v -> showChatMenu());
+        titleBarBinding.backButton.setOnClickListener(v -> onBackPressed());
         titleBarBinding.header.inputText.setOnEditorActionListener(new EditorActionHandler(this, 0));
         mChatPanelBinding = chattingBinding.avatarBinding;
         messageRecyclerView = mChatPanelBinding.messageRv;

@@ -206,6 +206,24 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTitleBarsBackArrowClosesARoomOpenedFromItsChatsRow() throws Exception {
+        session.saveAccount();
+        new OtherUser(session, "bob").send("send_message_buddy", "buddy_id", "101", "message_type", "0", "message_content", "Gate 4 at noon");
+        SmsFragment chats = (SmsFragment) TestSession.openStart().smsFragment;
+        await(() -> withText(laidOut(chats.recyclerView), "Bob Baba") != null);
+        tapRow(chats.recyclerView, "Bob Baba");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, session.started(ChattingActivity.class)).setup().get();
+        rowOf(room, "Gate 4 at noon");
+        // The arrow shows its image and a finger on it closes the room; the menu button no code of the room uses does not show.
+        android.widget.ImageButton back = TestViews.withinWindow(room.findViewById(R.id.title_back_btn));
+        assertTrue(back.getDrawable() != null);
+        assertFalse(room.findViewById(R.id.title_menu_btn).isShown());
+        back.performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
     public void theFirstReplyButtonOfAnArrivedButtonMessageSendsItsWordToTheSender() throws Exception {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         OtherUser bob = new OtherUser(session, "bob");
