@@ -115,6 +115,25 @@ public class TimelineJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFingerOnTheFootOfAMomentsRowLeavesTheTimelineStanding() throws Exception {
+        StartActivity start = openWowTab();
+        post(start, "Gate 4 opens at noon");
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        // The list is moved up until the row's foot shows; a finger goes down just under its operation bar, through the window, and is lifted there.
+        View row = (View) TestViews.withinWindow(rowOf(timeline, "Gate 4 opens at noon").findViewById(R.id.content_tv)).getParent();
+        timeline.timelineRecycler.scrollBy(0, row.getBottom() - timeline.timelineRecycler.getHeight());
+        View bar = TestViews.withinWindow(row.findViewById(R.id.operation_layout));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            start.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() + 4, 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(indexOf(timeline, "Gate 4 opens at noon") >= 0);
+    }
+
+    @Test
     public void theComposersPhotoMenuOpensTheGalleryPicker() throws Exception {
         CreateTimelineActivity create = openComposer(openWowTab());
         Intent next = openGalleryPicker(create);
