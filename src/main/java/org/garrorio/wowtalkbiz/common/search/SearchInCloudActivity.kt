@@ -347,6 +347,9 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                 filterHolder.chatFilter.setContacts(ArrayList())
             }
         }
+        // The cloud searches with search_tv: the layout's Clear and Search buttons (the message search's) do not show.
+        this.filterPopup!!.findViewById<View>(R.id.search_reset_btn).visibility = View.GONE
+        this.filterPopup!!.findViewById<View>(R.id.search_ok_btn).visibility = View.GONE
         // 搜索按钮监听
         this.filterPopup!!.findViewById<TextView>(R.id.search_tv)
             ?.setOnClickListener {
