@@ -520,6 +520,9 @@ public class TimelineJobsTest {
         File picture = new File(create.timeline.photos.get(0).localPath);
         File thumbnail = new File(create.timeline.photos.get(0).localThumbnailPath);
         assertTrue(picture.exists() && thumbnail.exists());
+        // Its thumbnail shows, the placeholder's frame gone, before the post is given up: a load still under way at the test's
+        // end would lay out the composer's window, which finish() leaves up here, in the next test's set-up before its app exists.
+        settle(() -> ((android.widget.ImageView) create.findViewById(R.id.img_photo)).getBackground() == null);
         // Back asks whether to give the post up; OK closes the screen.
         create.onBackPressed();
         TestViews.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), create.getString(R.string.ok)).performClick();
