@@ -383,7 +383,6 @@ public class ChattingActivityTest {
         assertTrue(bob.send("get_offline_message", "message_id", "0").toString().contains("still on?"));
     }
 
-    /** Lays the message list out so its rows are views, as on a screen. */
     /** A finger on the list where this view stands, lifted after hold ms: the list hands the touch to what is under it. */
     private static void touch(View list, View target, long hold) {
         float x = target.getWidth() / 2f;
