@@ -213,12 +213,16 @@ public class SearchActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMessageOnTheDeviceIsFoundByTheChatsSearch() throws Exception {
         bobWritesTheFiguresAndMore();
 
         SearchActivity search = chatsSearch(TestSession.openStart());
-        search.searchEdit.setText("Quarterly");
-        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestViews.withinWindow(search.searchEdit).setText("Quarterly");
+        // The keyboard's key: the action the field's own editor info names.
+        EditorInfo keyboard = new EditorInfo();
+        search.searchEdit.onCreateInputConnection(keyboard);
+        search.searchEdit.onEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
         await(() -> shows(search.getWindow().getDecorView(), "Quarterly figures"));
         // The one found message opens Bob's room at that message, not at the newest ones.
         rowShowing(search.resultRecycler, "Quarterly figures").performClick();
