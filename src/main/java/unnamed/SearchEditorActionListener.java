@@ -18,14 +18,15 @@ import org.weldabex.api.ChatDatabase;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity;
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 
 /**
  * Editor action listener shared by several screens. mode picks the activity cast: 0 means
- * ChatRemoteFileListActivity, 2 means FavMsgOfSearchActivity, any other value means
- * ReplyMembersActivity. A mismatch throws ClassCastException.
+ * ChatRemoteFileListActivity, 2 means FavMsgOfSearchActivity, 3 means AppointmentListActivity,
+ * any other value means ReplyMembersActivity. A mismatch throws ClassCastException.
  */
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final int mode;
@@ -136,6 +137,26 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         new TaskRunnable2(favoriteMsgViewModel, 6).run();
                     });
                     FavoriteMsgViewModel.refreshFavorites(favoriteMsgViewModel, FavoriteType.ALL, favMsgOfSearchActivity.isToShare, favoriteKeyword, 0);
+                }
+                return true;
+            case 3:
+                AppointmentListActivity appointmentListActivity = (AppointmentListActivity) activity;
+                if (actionId != 3) {
+                    return false;
+                }
+                ViewTextHelper.hideKeyboardFromView(v);
+                String appointmentKeyword = StringsKt.trim(v.getText().toString()).toString();
+                if (appointmentKeyword.length() != 0) {
+                    // As a tapped history keyword does: the list is emptied, then loaded again for
+                    // the keyword on the open tab, with the filter chosen.
+                    v.clearFocus();
+                    appointmentListActivity.updateEmptyState();
+                    appointmentListActivity.mAdapter.setUseEmpty(false);
+                    appointmentListActivity.mAdapter.setList(null);
+                    appointmentListActivity.mBinding.swipeRefresh.setEnabled(true);
+                    appointmentListActivity.mBinding.swipeRefresh.setRefreshing(true);
+                    appointmentListActivity.mPresenter.loadAppointments(appointmentListActivity.tabPosition == 1, false, 0L, 0L,
+                            appointmentKeyword, appointmentListActivity.filter);
                 }
                 return true;
             default:

@@ -5,6 +5,7 @@ import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
 import static org.garrorio.wowtalkbiz.TestViews.tapMenuOption;
 import static org.garrorio.wowtalkbiz.TestViews.tapWord;
+import static org.garrorio.wowtalkbiz.TestViews.withinWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.EmojiReaction;
@@ -330,14 +333,25 @@ public class ChatScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAppointmentTappedInTheRoomsAppointmentsShowsItsDetail() throws Exception {
         WebServerIF.getInstance(session.app).getServerOnOffSet();
         appointment("weekly report", System.currentTimeMillis() + 3600_000L, "102");
+        appointment("budget review", System.currentTimeMillis() + 7200_000L, "102");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_appointment);
         AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
-        await(() -> shown(list.mBinding.dataRV, "weekly report") != null);
+        await(() -> shown(list.mBinding.dataRV, "weekly report") != null && shown(list.mBinding.dataRV, "budget review") != null);
+        // Its search: a word typed in the search bar and the keyboard's key (the action the field's
+        // own editor info names) list the appointments that hold the word.
+        EditText search = withinWindow(list.mSearchBinding.searchEdit);
+        search.performClick();
+        search.setText("weekly");
+        EditorInfo keyboard = new EditorInfo();
+        search.onCreateInputConnection(keyboard);
+        search.onEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        await(() -> shown(list.mBinding.dataRV, "weekly report") != null && shown(list.mBinding.dataRV, "budget review") == null);
         tapRow(list.mBinding.dataRV, "weekly report");
         AppointmentDetailActivity detail = Robolectric.buildActivity(AppointmentDetailActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivityForResult().intent).setup().get();

@@ -366,7 +366,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         }
     }
 
-    val searchEditorListener = SearchEditorActionListener(this, 0)
+    val searchEditorListener = SearchEditorActionListener(this, 3)
 
     override fun onKeywordsChanged(keywords: MutableList<String>) {
         // The list is cleared and refilled rather than replaced, so it stays the same object that
