@@ -113,7 +113,7 @@ class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
                 clearBtn.visibility = View.VISIBLE
                 // Non-null here because the adapter is created in onCreate before this watcher is
                 // attached to the edit text.
-                searchAdapter!!.filter.filter(s.toString(), null)
+                searchAdapter!!.getFilter().filter(s.toString(), null)
             }
         }
     }

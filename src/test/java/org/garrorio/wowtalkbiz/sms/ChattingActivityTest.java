@@ -6,6 +6,7 @@ import static org.garrorio.wowtalkbiz.TestViews.laidOut;
 import static org.garrorio.wowtalkbiz.TestViews.tapMenuOption;
 import static org.garrorio.wowtalkbiz.TestViews.tapRow;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
+import static org.garrorio.wowtalkbiz.TestViews.withinWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -965,6 +966,7 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMemberMentionedInAGroupRoomGetsTheMessageAsMentioningHim() throws Exception {
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
@@ -977,7 +979,10 @@ public class ChattingActivityTest {
         input.setSelection(input.length());
         Intent pick = Shadows.shadowOf(room).getNextStartedActivityForResult().intent;
         ReplyMembersActivity members = Robolectric.buildActivity(ReplyMembersActivity.class, pick).setup().get();
-        await(() -> withText(laidOut(members.recyclerView), "Bob Baba") != null);
+        await(() -> withText(laidOut(members.recyclerView), "Alice Abe") != null && withText(members.recyclerView, "Bob Baba") != null);
+        // A letter typed in the search lists the members whose names hold it.
+        withinWindow(members.searchEditText).setText("o");
+        await(() -> withText(laidOut(members.recyclerView), "Bob Baba") != null && withText(members.recyclerView, "Alice Abe") == null);
         tapRow(members.recyclerView, "Bob Baba");
         Shadows.shadowOf(room).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(members).getResultIntent());
         input.setSelection(input.length());
