@@ -46,6 +46,7 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilterActivity;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentPeriodActivity;
 import org.garrorio.wowtalkbiz.sms.appointment.CreateAppointmentActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
@@ -879,6 +880,7 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAppointmentsOpenFromTheRoomsMenuAndOneMadeThereGoesToTheRoomsPerson() throws Exception {
         WebServerIF.getInstance(session.app).getServerOnOffSet();
         RetrofitUtil.execute("create_appointment", RetrofitUtil.createBizApi(false).createAppointment(
@@ -909,14 +911,28 @@ public class ChattingActivityTest {
         Shadows.shadowOf(list).receiveResult(choices, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
         assertEquals(AppointmentFilter.FILTER_SENT_SUCCESS, list.filter);
 
+        // A tap on the shade below the filter's popup closes it.
+        View shade = list.popupView.getRootView();
+        shade.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 460, 0));
+        shade.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 460, 0));
         // One made there goes to the room's person.
         list.mTitleBarBinding.actionText.performClick();
         CreateAppointmentActivity create = Robolectric.buildActivity(CreateAppointmentActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Bob Baba", create.mBinding.sendTargetTV.getText().toString());
         create.mBinding.contentET.setText("call me");
+        // Its repeat row opens the periods: one is tapped, then OK, within the window.
+        TestViews.withinWindow(create.mBinding.periodTV).performClick();
+        Intent periods = Shadows.shadowOf(create).getNextStartedActivityForResult().intent;
+        AppointmentPeriodActivity repeat = Robolectric.buildActivity(AppointmentPeriodActivity.class, periods).setup().get();
+        String everyDay = repeat.getString(R.string.appointment_repeat_every_day);
+        TestViews.withinWindow(TestViews.row(TestViews.withinWindow(repeat.findViewById(R.id.periodRV)), everyDay)).performClick();
+        TestViews.withinWindow(TestViews.withText(repeat.getWindow().getDecorView(), repeat.getString(R.string.ok))).performClick();
+        Shadows.shadowOf(create).receiveResult(periods, Shadows.shadowOf(repeat).getResultCode(), Shadows.shadowOf(repeat).getResultIntent());
+        assertEquals(everyDay, create.mBinding.periodTV.getText().toString());
         create.mBinding.titleBarLayout.actionText.performClick();
         await(() -> serverHolds("\"target_id\":\"102\"", "get_appointment_list", "search_content", "call me"));
+        assertTrue(serverHolds("\"freq_type\":2", "get_appointment_list", "search_content", "call me"));
     }
 
     @Test
