@@ -18,8 +18,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.ui.QRCodeResultActivity;
 import org.garrorio.wowtalkbiz.ui.QRSuccess4LoginFragment;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import unnamed.CameraManager;
@@ -51,6 +55,7 @@ public class CaptureActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCodeScannedFromTheChatsTabLogsTheWebPageInUntilItsSessionIsLoggedOut() {
         // zxing finds no code in a perfect frame of about one drawn code in 200 (some finder-like
         // patterns); the scanner keeps scanning then, and the web page's next code is scanned.
@@ -78,6 +83,9 @@ public class CaptureActivityTest {
                 session.started(QRCodeResultActivity.class)).setup().get();
         QRSuccess4LoginFragment web = (QRSuccess4LoginFragment) sessions.getSupportFragmentManager().findFragmentById(R.id.fragment_wrap);
         await(() -> web.getLoginToken() != null && web.getLoginToken().contains(code));
+        // The web list shows the session's row, read by its word within the window.
+        RecyclerView webSessions = TestViews.withinWindow(sessions.findViewById(R.id.device_web_rv));
+        TestViews.withinWindow(TestViews.row(webSessions, "web"));
         sessions.findViewById(R.id.qr_quit_btn).performClick();
         await(() -> session.server.qrClientsOf("101").isEmpty());
     }
