@@ -500,6 +500,9 @@ public class TimelineJobsTest {
                 session.started(TimelineVoteInfoActivity.class)).setup().get();
         settle(() -> TestViews.withText(TestViews.laidOut(details.getWindow().getDecorView()), "Alice Abe") != null);
         assertNotNull(TestViews.withText(details.getWindow().getDecorView(), "Alice Abe"));
+        // The pie has a size, and its legend shows the chosen one's row, both within the window.
+        assertTrue(TestViews.withinWindow(details.findViewById(R.id.pie_chart)).getHeight() > 0);
+        TestViews.withinWindow(TestViews.row(TestViews.withinWindow(details.findViewById(R.id.pie_rv)), "Curry"));
         // The Not voted tab lists the members who have not voted.
         settle(() -> details.voteAdapter.nonVotedCount > 0);
         TestViews.tapWord(details.getWindow().getDecorView(), ((TextView) details.findViewById(R.id.tab_title_2)).getText().toString());
