@@ -29,6 +29,7 @@ import java.util.List;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.sms.album.AlbumActivity;
 import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
@@ -318,6 +319,7 @@ public class ChatScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAlbumTappedInTheRoomsAlbumsOpensWithItsName() throws Exception {
         RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
                 .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0));
@@ -325,8 +327,9 @@ public class ChatScreensTest {
         tapMenuOption(room, R.string.chat_room_option_album);
         AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
-        await(() -> shown(albums.albumList, "Trip") != null);
-        tapRow(albums.albumList, "Trip");
+        // The album's row, laid out by the window, lies within it; a finger on it opens the album's photos.
+        await(() -> TestViews.withText(TestViews.withinWindow(albums.albumList), "Trip") != null);
+        TestViews.withinWindow(TestViews.row(albums.albumList, "Trip")).performClick();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
                 Shadows.shadowOf(albums).getNextStartedActivity()).setup().get();
         await(() -> "Trip".contentEquals(album.albumTitleView.getText()));
