@@ -702,6 +702,7 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theChatLogOpenedFromTheRoomsMenuShowsTodaysMessagesFromTheServer() throws Exception {
         send("102", false, "for the log");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
@@ -709,6 +710,14 @@ public class ChattingActivityTest {
         MessageHistoryActivity log = Robolectric.buildActivity(MessageHistoryActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         await(() -> shows(log.messageAdapter.getData(), "for the log"));
+        // The message's row, laid out by the window, reads it within the window; the day buttons and the back arrow are in reach.
+        RecyclerView messages = log.findViewById(R.id.message_history_rv);
+        await(() -> withText(TestViews.withinWindow(messages), "for the log") != null);
+        TestViews.withinWindow(withText(messages, "for the log"));
+        TestViews.withinWindow(log.findViewById(R.id.date_pre));
+        TestViews.withinWindow(log.findViewById(R.id.date_next));
+        TestViews.withinWindow(log.findViewById(R.id.title_back_btn)).performClick();
+        assertTrue(log.isFinishing());
     }
 
     @Test
