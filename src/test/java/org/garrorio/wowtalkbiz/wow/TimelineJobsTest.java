@@ -744,6 +744,7 @@ public class TimelineJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aUsersMomentsListTheOnesTheServerHolds() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         bob.send("add_moment", "tag", "0", "text", "First from bob");
@@ -762,6 +763,10 @@ public class TimelineJobsTest {
             return listed.size() == 2;
         });
         assertEquals(java.util.Set.of("First from bob", "Second from bob"), listed);
+        // The newest one's row, laid out by the window, reads its text within the window (the row's text ends in a space).
+        View moments = bobs.findViewById(R.id.timeline_rv);
+        TestSession.await(() -> TestViews.withText(TestViews.withinWindow(moments), "Second from bob ") != null);
+        TestViews.withinWindow(TestViews.withText(moments, "Second from bob "));
     }
 
     @Test
