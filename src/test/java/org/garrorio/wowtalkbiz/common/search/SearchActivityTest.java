@@ -92,6 +92,7 @@ public class SearchActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMessageIsFoundInTheCloudFromTheChatsSearchsMessagesTab() throws Exception {
         bobWritesTheFiguresAndMore();
         // The server search is the Messages tab's, under its found rows (the timeline tab's search has no Messages tab).
@@ -102,6 +103,14 @@ public class SearchActivityTest {
         // A tap on the found chat opens it at that message.
         rowShowing(inCloud.mBinding.resultList, "Quarterly figures").performClick();
         assertOpensAtTheFigures(session.started(ChattingActivity.class));
+
+        // A word the server holds nowhere, sent with the keyboard's key, finds nothing and says so in a word within the window.
+        inCloud.mBinding.searchBar.searchEdit.setText("kraken");
+        EditorInfo keyboard = new EditorInfo();
+        inCloud.mBinding.searchBar.searchEdit.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        String none = inCloud.getString(R.string.chat_screens_no_result);
+        await(() -> withText(TestViews.withinWindow(inCloud.mBinding.resultList), none) != null);
+        TestViews.withinWindow(withText(inCloud.mBinding.resultList, none));
     }
 
     @Test
