@@ -1182,9 +1182,11 @@ public class ChattingActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
         assertEquals("pdf", new String(session.app.getContentResolver().openInputStream(opened[0].getData()).readAllBytes()));
         assertFalse(files.isDownloadPending());
-        // The search's Cancel takes the screen back to the list: its search bar is gone.
+        // The search's Cancel takes the screen back to the list: its search bar is gone, and the list,
+        // loaded again, holds both files (the load ends before the test does).
         TestViews.withinWindow(files.findViewById(R.id.cancel_btn)).performClick();
         assertFalse(files.mSearchET.isShown());
+        await(() -> withText(laidOut(files.mFilesRV), "costs.xlsx") != null && withText(files.mFilesRV, "plan.pdf") != null);
     }
 
     @Test
