@@ -109,7 +109,7 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 // True hides the empty view and shows the wait dialog; false only dismisses the
                 // wait dialog.
                 if (bool2.booleanValue()) {
-                    searchActivity.resultAdapter.N().setVisibility(8);
+                    searchActivity.noResultLayout.setVisibility(8);
                     searchActivity.activityCallbacks.showQuietWaitDialog();
                     return;
                 } else {

@@ -236,6 +236,16 @@ public class SearchActivityTest {
         // The one found message opens Bob's room at that message, not at the newest ones.
         rowShowing(search.resultRecycler, "Quarterly figures").performClick();
         assertOpensAtTheFigures(session.started(ChattingActivity.class));
+
+        // A word no message holds says so in a word within the window; an emptied field shows the earlier keyword again.
+        String none = search.getString(R.string.me_no_result);
+        search.searchEdit.setText("Sturgeon");
+        search.searchEdit.onEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        await(() -> shows(search.getWindow().getDecorView(), none));
+        TestViews.withinWindow(withText(search.getWindow().getDecorView(), none));
+        search.searchEdit.setText("");
+        await(() -> shows(search.getWindow().getDecorView(), "Quarterly"));
+        TestViews.withinWindow(withText(search.getWindow().getDecorView(), "Quarterly"));
     }
 
     /** The chats tab's search (messages and favourites), opened from the main screen's title bar. */
