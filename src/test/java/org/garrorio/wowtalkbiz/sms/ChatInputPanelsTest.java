@@ -3,6 +3,7 @@ package org.garrorio.wowtalkbiz.sms;
 import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,9 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageButton;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputPanelsTest {
@@ -36,6 +40,7 @@ public class ChatInputPanelsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRoomsInputSwitchesBetweenTheStampPanelTheMediaPanelAndTheKeyboard() throws Exception {
         // As the chats list opens a buddy's room.
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
@@ -50,6 +55,13 @@ public class ChatInputPanelsTest {
         assertTrue(stamps.isShown());
         assertFalse(media.isShown());
         assertFalse(Shadows.shadowOf(keyboard).isSoftInputVisible());
+        // The panel's type button shows its image; a finger's tap takes the panel back to its first pack.
+        ImageButton type = TestViews.withinWindow(room.findViewById(R.id.stamp_type));
+        assertNotNull(type.getDrawable());
+        type.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, room.inputManager.stampPanel.selectedIndex);
+        assertTrue(stamps.isShown());
 
         // A second trigger a moment later: the panel that trigger names replaces the open one.
         SystemClock.sleep(600);
