@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -97,6 +98,17 @@ public final class TestViews {
         if (!whole || dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView() != view.getRootView()) {
             throw new AssertionError(view.getWidth() + "x" + view.getHeight() + " at " + seen + ", outside " + area);
         }
+        return view;
+    }
+
+    /** A finger's tap through the window on the middle of this view, which lies within the window (withinWindow). */
+    public static <T extends View> T fingerTap(T view) {
+        int[] at = new int[2];
+        withinWindow(view).getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         return view;
     }
 

@@ -66,8 +66,10 @@ public class ChatInputPanelsTest {
         // A second trigger a moment later: the panel that trigger names replaces the open one.
         SystemClock.sleep(600);
         Thread.sleep(600);
-        room.findViewById(R.id.btn_toggle_media).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // A finger on the media toggle, which shows its image.
+        ImageButton toggle = TestViews.withinWindow(room.findViewById(R.id.btn_toggle_media));
+        assertNotNull(toggle.getDrawable());
+        TestViews.fingerTap(toggle);
         assertTrue(media.isShown());
         assertFalse(stamps.isShown());
 

@@ -738,14 +738,18 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNoticeSoundPickedFromTheRoomsMenuIsKeptForThatChat() throws Exception {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_notice);
         ChatNoticeSoundActivity sounds = Robolectric.buildActivity(ChatNoticeSoundActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         String second = sounds.getResources().getStringArray(R.array.chat_notice_sound)[1];
-        tapRow(sounds.mBinding.recyclerView, second);
+        TestViews.fingerTap(TestViews.row(withinWindow(sounds.mBinding.recyclerView), second));
         assertEquals(NoticeType.POWA.value(), AppPreferences.getChatNoticeSoundValue(NoticeType.DEFAULT.value(), "102"));
+        // The chosen row shows its check mark.
+        android.widget.ImageView mark = withinWindow(TestViews.row(sounds.mBinding.recyclerView, second).findViewById(R.id.selectedIV));
+        org.junit.Assert.assertNotNull(mark.getDrawable());
     }
 
     @Test

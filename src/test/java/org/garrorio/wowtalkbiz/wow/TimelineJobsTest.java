@@ -181,6 +181,13 @@ public class TimelineJobsTest {
                 new Intent().putExtra("result", new java.util.ArrayList<>(java.util.List.of("content://media/external/images/media/1"))));
         settle(() -> create.timeline.photos.size() == 1);
         create.momentScrollView.scrollTo(0, create.momentScrollView.getChildAt(0).getHeight());  // swiped to its end
+        // A finger on the voice button records; its stop button ends the recording, too short to keep.
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO");
+        View voice = TestViews.withText(create.getWindow().getDecorView(), create.getString(R.string.input_voice));
+        assertNotNull(voice);
+        TestViews.fingerTap(voice);
+        assertTrue(create.isRecording && create.audioRecordIcon.isSelected());
+        create.findViewById(R.id.audio_record_play_btn).performClick();
         TestViews.withinWindow(TestViews.withText(create.getWindow().getDecorView(), create.getString(R.string.timeline_new_file_add))).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent pickFile = Shadows.shadowOf(create).getNextStartedActivity();
