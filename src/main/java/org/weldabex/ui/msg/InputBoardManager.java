@@ -182,6 +182,7 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
                 Looper.myQueue().addIdleHandler(new InputBoardIdleHandler(this));
             }
         });
+        panelSwitch.b.add(view -> new unnamed.ActivityCallbackHandler(this, 7).invoke(view));  // the toggles' selected state
         Looper.myQueue().addIdleHandler(new InputBoardIdleHandler(this));
     }
 

@@ -4,9 +4,11 @@ import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -66,10 +68,12 @@ public class ChatInputPanelsTest {
         // A second trigger a moment later: the panel that trigger names replaces the open one.
         SystemClock.sleep(600);
         Thread.sleep(600);
-        // A finger on the media toggle, which shows its image.
+        // A finger on the media toggle, which shows its image, and the other image once its panel is open.
         ImageButton toggle = TestViews.withinWindow(room.findViewById(R.id.btn_toggle_media));
         assertNotNull(toggle.getDrawable());
-        TestViews.fingerTap(toggle);
+        Drawable closed = toggle.getDrawable().getCurrent();
+        assertTrue(TestViews.fingerTap(toggle).isSelected());
+        assertNotSame(closed, toggle.getDrawable().getCurrent());
         assertTrue(media.isShown());
         assertFalse(stamps.isShown());
 
