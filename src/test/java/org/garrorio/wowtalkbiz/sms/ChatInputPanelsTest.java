@@ -60,8 +60,7 @@ public class ChatInputPanelsTest {
         // The panel's type button shows its image; a finger's tap takes the panel back to its first pack.
         ImageButton type = TestViews.withinWindow(room.findViewById(R.id.stamp_type));
         assertNotNull(type.getDrawable());
-        type.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestViews.fingerTap(type);
         assertEquals(0, room.inputManager.stampPanel.selectedIndex);
         assertTrue(stamps.isShown());
 
