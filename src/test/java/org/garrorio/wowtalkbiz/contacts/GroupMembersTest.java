@@ -4,13 +4,16 @@ import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import java.util.List;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity;
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
@@ -72,7 +77,18 @@ public class GroupMembersTest {
         return Shadows.shadowOf(chat).getNextStartedActivity();
     }
 
+    /** A finger's tap through the window on the middle of this view. */
+    static void fingerOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theChatMenuOpensTheGroupsMembers() throws Exception {
         Intent members = menuOption(openGroupChat(), R.string.chat_room_option_members);
         assertEquals(GroupChatInfoActivity.class.getName(), members.getComponent().getClassName());
@@ -86,6 +102,15 @@ public class GroupMembersTest {
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         withText(menu.getWindow().getDecorView(), info.getString(R.string.groupchat_menu_copy_id)).performClick();
         assertFalse(menu.isShowing());
+        info.findViewById(R.id.title_set_btn).performClick();
+        await(() -> true);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
+        ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").performClick();
+        // Bob's mark shows him picked; a finger on Cancel leaves the mode, and it is entered again.
+        ImageView mark = TestViews.withinWindow(ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").findViewById(R.id.img_delete));
+        assertTrue(mark.isSelected() && mark.getWidth() > 0 && mark.getDrawable() != null);
+        fingerOn(TestViews.withinWindow(withText(info.getWindow().getDecorView(), info.getString(R.string.cancel))));
+        assertTrue(info.findViewById(R.id.title_set_btn).isShown() && !info.findViewById(R.id.title_done_tv).isShown());
         info.findViewById(R.id.title_set_btn).performClick();
         await(() -> true);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
