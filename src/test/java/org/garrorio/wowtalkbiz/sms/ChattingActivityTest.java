@@ -541,6 +541,7 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void messagesPickedInTheRoomsSelectionAreForwardedTogether() throws Exception {
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
@@ -556,6 +557,9 @@ public class ChattingActivityTest {
         rowOf(room, "Crate 18").performClick();
         rowOf(room, "Crate 19").performClick();
         assertTrue(room.findViewById(R.id.multi_select_bar).isShown());
+        // A picked message's mark, within the window, shows an image.
+        android.widget.ImageView mark = withinWindow(rowOf(room, "Crate 17").findViewById(R.id.multi_select_iv));
+        assertTrue(mark.isSelected() && mark.getWidth() > 0 && mark.getDrawable() != null);
         room.findViewById(R.id.multi_forward_btn).performClick();
         ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
