@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,16 +76,6 @@ public class GroupMembersTest {
         return Shadows.shadowOf(chat).getNextStartedActivity();
     }
 
-    /** A finger's tap through the window on the middle of this view. */
-    static void fingerOn(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theChatMenuOpensTheGroupsMembers() throws Exception {
@@ -109,7 +98,7 @@ public class GroupMembersTest {
         // Bob's mark shows him picked; a finger on Cancel leaves the mode, and it is entered again.
         ImageView mark = TestViews.withinWindow(ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").findViewById(R.id.img_delete));
         assertTrue(mark.isSelected() && mark.getWidth() > 0 && mark.getDrawable() != null);
-        fingerOn(TestViews.withinWindow(withText(info.getWindow().getDecorView(), info.getString(R.string.cancel))));
+        TestViews.fingerTap(withText(info.getWindow().getDecorView(), info.getString(R.string.cancel)));
         assertTrue(info.findViewById(R.id.title_set_btn).isShown() && !info.findViewById(R.id.title_done_tv).isShown());
         info.findViewById(R.id.title_set_btn).performClick();
         await(() -> true);
