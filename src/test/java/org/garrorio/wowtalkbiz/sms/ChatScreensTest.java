@@ -321,14 +321,19 @@ public class ChatScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAlbumTappedInTheRoomsAlbumsOpensWithItsName() throws Exception {
-        RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
-                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0));
+        long trip = org.weldabex.api.JsonHelper.getBodyObject(RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
+                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0)), "add_album").get("album_id").getAsLong();
+        // A picture put in and taken out again: the album's log holds two entries, its creation the second.
+        OtherUser me = new OtherUser(session);
+        me.send("remove_photo", "photo_id", me.send("add_photo", "album_id", "" + trip, "name", "a.png", "is_log", "1")
+                .getAsJsonObject("body").getAsJsonObject("add_photo").get("photo_id").getAsString());
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_album);
         AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
         // The album's row, laid out by the window, lies within it; a finger on it opens the album's photos.
         await(() -> TestViews.withText(TestViews.withinWindow(albums.albumList), "Trip") != null);
+        withinWindow(TestViews.withText(TestViews.row(albums.albumList, "Trip").findViewById(R.id.log_lv), albums.getString(R.string.album_log_create)));
         TestViews.withinWindow(TestViews.row(albums.albumList, "Trip")).performClick();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
                 Shadows.shadowOf(albums).getNextStartedActivity()).setup().get();

@@ -1060,10 +1060,19 @@ public class ChattingActivityTest {
         assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().toString().matches("\\d+:\\d\\d"));
     }
 
+    /** A note of the room with Bob, written and then edited by alice: its log holds two entries. */
+    private void editedNote(String chat) throws Exception {
+        OtherUser me = new OtherUser(session);
+        String id = me.send("create_note", "note_info", chat + ",\"title\":\"Plan\",\"detail\":\"Ship\"}")
+                .getAsJsonObject("body").getAsJsonObject("create_note").get("msg_content_id").getAsString();
+        me.send("update_note", "note_info", chat + ",\"note_id\":" + id + ",\"detail\":\"Ship soon\"}");
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNoteDeletedFromItsMenuIsGoneFromTheServer() throws Exception {
         String chat = "{\"chat_target_id\":\"102\",\"is_group\":\"0\"";
-        new OtherUser(session).send("create_note", "note_info", chat + ",\"title\":\"Plan\",\"detail\":\"Ship\"}");
+        editedNote(chat);
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_note);
         NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
@@ -1074,6 +1083,8 @@ public class ChattingActivityTest {
         assertFalse(row.findViewById(R.id.log_lv).isShown());
         row.findViewById(R.id.expand_arrow).performClick();
         assertTrue(row.findViewById(R.id.log_lv).isShown());
+        // Its second entry, the row laid out by the window, reads within it.
+        withinWindow(((ViewGroup) row.findViewById(R.id.log_lv)).getChildAt(1).findViewById(R.id.log_tv));
         // A tap on the note's title opens it.
         touch(laidOut(notes.binding.recyclerView), withText(row, "Plan"), 0);
         NoteActivity note = Robolectric.buildActivity(NoteActivity.class,
@@ -1116,8 +1127,9 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNotesEditButtonInTheFullViewOpensItToEdit() throws Exception {
-        new OtherUser(session).send("create_note", "note_info", "{\"chat_target_id\":\"102\",\"is_group\":\"0\",\"title\":\"Plan\",\"detail\":\"Ship\"}");
+        editedNote("{\"chat_target_id\":\"102\",\"is_group\":\"0\"");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         tapMenuOption(room, R.string.chat_room_option_note);
         NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class,
@@ -1125,6 +1137,10 @@ public class ChattingActivityTest {
         await(() -> withText(laidOut(notes.binding.recyclerView), "Plan") != null);
         TestViews.row(notes.binding.recyclerView, "Plan").findViewById(R.id.view_change).performClick();
         await(() -> TestViews.row(laidOut(notes.binding.recyclerView), "Plan").findViewById(R.id.ex_edit_btn).isShown());
+        // The full view's log, unfolded and laid out by the window, reads its second entry within it.
+        View row = TestViews.row(notes.binding.recyclerView, "Plan");
+        withinWindow(row.findViewById(R.id.expand_arrow)).performClick();
+        withinWindow(((ViewGroup) row.findViewById(R.id.ex_log_lv)).getChildAt(1).findViewById(R.id.log_tv));
         TestViews.row(notes.binding.recyclerView, "Plan").findViewById(R.id.ex_edit_btn).performClick();
         Intent edit = Shadows.shadowOf(notes).getNextStartedActivityForResult().intent;
         assertEquals(NoteActivity.class.getName(), edit.getComponent().getClassName());

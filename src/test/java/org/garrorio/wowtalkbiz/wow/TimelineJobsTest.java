@@ -479,9 +479,19 @@ public class TimelineJobsTest {
         android.view.View row = rowOf(timeline, asked);
         android.text.Spanned shown = (android.text.Spanned) ((TextView) row.findViewById(R.id.content_tv)).getText();
         assertTrue(java.util.Arrays.stream(shown.getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class)).anyMatch(c -> c.getForegroundColor() == 0xFFD75140));
-        android.view.ViewGroup optionRows = row.findViewById(R.id.vote_options_lv);
-        optionRows.getChildAt(1).performClick();
-        row.findViewById(R.id.vote_btn).performClick();
+        // A finger taps the second choice, its row laid out by the window and moved into it.
+        View curry = TestViews.withText(row.findViewById(R.id.vote_options_lv), "Curry");
+        TestViews.withinWindow(timeline.timelineRecycler);
+        curry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, curry.getWidth(), curry.getHeight()), true);
+        int[] at = new int[2];
+        TestViews.withinWindow(curry).getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            start.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + curry.getWidth() / 2f, at[1] + curry.getHeight() / 2f, 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View voteButton = row.findViewById(R.id.vote_btn);
+        voteButton.requestRectangleOnScreen(new android.graphics.Rect(0, 0, voteButton.getWidth(), voteButton.getHeight()), true);
+        TestViews.withinWindow(voteButton).performClick();
         // The moment comes back from the server with alice's choice marked and counted (the
         // option's vote count is read into sortOrder).
         Moment.SurveyOption[] chosen = new Moment.SurveyOption[1];
@@ -777,6 +787,7 @@ public class TimelineJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void likersAndCommentersShowByName() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         String momentId = bob.send("add_moment", "tag", "0", "text", "Team lunch on Friday").getAsJsonObject("body")
@@ -801,6 +812,9 @@ public class TimelineJobsTest {
         // Bob's reply names whom it answers; a tap on its text opens the reply to him.
         SpannedTextView reply = (SpannedTextView) ((ViewGroup) row.findViewById(R.id.comment_lv)).getChildAt(1).findViewById(R.id.review_tv);
         assertEquals("Bob Baba @ Carol Chiba : Great", reply.getText().toString());
+        // The second comment, its row laid out by the window, reads within it, under the first.
+        ViewGroup comments = row.findViewById(R.id.comment_lv);
+        assertTrue(TestViews.withinWindow(comments.getChildAt(1)).getTop() >= comments.getChildAt(0).getBottom());
         TestViews.laidOut(reply);
         float x = reply.getLayout().getPrimaryHorizontal(reply.length() - 2);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
