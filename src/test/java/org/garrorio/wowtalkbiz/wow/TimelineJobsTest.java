@@ -483,12 +483,7 @@ public class TimelineJobsTest {
         View curry = TestViews.withText(row.findViewById(R.id.vote_options_lv), "Curry");
         TestViews.withinWindow(timeline.timelineRecycler);
         curry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, curry.getWidth(), curry.getHeight()), true);
-        int[] at = new int[2];
-        TestViews.withinWindow(curry).getLocationInWindow(at);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            start.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + curry.getWidth() / 2f, at[1] + curry.getHeight() / 2f, 0));
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestViews.fingerTap(curry);
         View voteButton = row.findViewById(R.id.vote_btn);
         voteButton.requestRectangleOnScreen(new android.graphics.Rect(0, 0, voteButton.getWidth(), voteButton.getHeight()), true);
         TestViews.withinWindow(voteButton).performClick();
