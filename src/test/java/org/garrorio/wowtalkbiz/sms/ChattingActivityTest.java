@@ -787,6 +787,8 @@ public class ChattingActivityTest {
         session.login("bob");
         send("101", false, "earlier");
         session.login("alice");
+        // The company's settings (the S3 bucket), as the app's start stores them before anything is shared.
+        new unnamed.StartupTask(session.app, 1).run();
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         share.setClassName(session.app, ForwardMessageActivity.class.getName());
