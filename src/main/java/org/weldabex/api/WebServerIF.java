@@ -443,7 +443,7 @@ public class WebServerIF extends WowServerIF {
         if (errNo(resp) == 0 && o != null) {
             BuddyDetail detail = new BuddyDetail();
             JsonHelper.parseBuddyDetail(o, detail, false);
-            ChatDatabase.getInstance(context).storeBuddyDetail(detail);
+            ChatDatabase.getInstance(context).storeBuddy(detail);
         }
         return errNo(resp);
     }

@@ -108,8 +108,9 @@ public class ChattingActivityTest {
 
     @Test
     public void aTextSentFromTheInputBoardReachesTheBuddyAndAnEmptyOneIsRefused() throws Exception {
-        // The text is typed while the room's person is still being fetched (his answer held).
+        // The text is typed while the room's person is still being fetched (his answer held), and the start's update of the company's structure too.
         session.server.held.add("get_buddy");
+        session.server.held.add("get_company_structure_updates");
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         EditText input = room.findViewById(ViewIds.input_et);
@@ -119,9 +120,11 @@ public class ChattingActivityTest {
         assertFalse(send.isEnabled());
         input.setText("hello bob");
         assertTrue(send.isShown() && send.isEnabled());
-        // Once he arrives, the typed text stays and can be sent.
+        // Once he arrives, before the structure, the room names him; the typed text stays and can be sent.
         session.server.held.remove("get_buddy");
-        await(() -> "Bob Baba".contentEquals(room.titleBarBinding.titleText.getText()) && TestSession.quiet());
+        await(() -> "Bob Baba".contentEquals(room.titleBarBinding.titleText.getText()));
+        session.server.held.remove("get_company_structure_updates");
+        await(TestSession::quiet);
         assertEquals("hello bob", input.getText().toString());
         assertTrue(send.isShown() && send.isEnabled());
         send.performClick();
