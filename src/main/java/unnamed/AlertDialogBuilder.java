@@ -353,7 +353,21 @@ public class AlertDialogBuilder {
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.messageType = "x".equals(message.msgType) ? ChatMessageType.TYPE_GOOGLE_APPS : ChatMessageType.TYPE_TEXT;
         builder.title = activity.getString(R.string.forward_message_send_to_sb, targetName);
-        builder.message = message.originalFileName != null ? message.originalFileName : message.content;
+        builder.message = forwardText(activity, message);
         return builder;
+    }
+
+    /**
+     * What a forward's confirm names: a file shared from another app by its name, a picture and a
+     * file by their kinds as the room's new-message tip reads them, any other message by its text.
+     */
+    public static String forwardText(Context context, ForwardMessage message) {
+        if (message.originalFileName != null) {
+            return message.originalFileName;
+        }
+        boolean file = "u".equals(message.msgType) || "wcf".equals(message.msgType);
+        return "c".equals(message.msgType) ? context.getString(R.string.apns_photo) : file
+                ? context.getString(R.string.apns_file) + JsonUtils.getString(JsonUtils.parse(message.content), "file_name", "")
+                : message.getContent();
     }
 }

@@ -119,7 +119,7 @@ public final class ForwardMessageClickListener implements View.OnClickListener {
         if (messages != null && messages.size() > 1) {
             builder.message = activity.getString(R.string.msg_forward_multi_select, messages.size());
         } else if (first != null) {
-            builder.message = first.originalFileName != null ? first.originalFileName : first.content;
+            builder.message = AlertDialogBuilder.forwardText(activity, first);
         }
         builder.positiveListener = new ForwardMessageClickListener(first, (ForwardTargetCallback) retriever, targetUid, activity,
                 targetType, messages, builder);

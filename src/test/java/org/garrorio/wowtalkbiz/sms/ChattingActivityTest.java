@@ -851,14 +851,25 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureSharedFromAnotherAppThroughTheForwardScreenReachesTheChosenChatAsAPicture() throws Exception {
         java.io.File picture = new java.io.File(session.app.getExternalFilesDir(null), "Pictures/dock-door-7.png");
         picture.getParentFile().mkdirs();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
         byte[] shared = java.nio.file.Files.readAllBytes(picture.toPath());
-        shareToBob(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(picture)));
+        ChattingActivity room = shareToBob(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(picture)));
         ChatDatabase db = ChatDatabase.getInstance(session.app);
         await(() -> db.fetchChatMessagesWithUser("102").size() == 2 && db.fetchChatMessagesWithUser("102").get(1).sentStatus == 1);
+
+        // The picture's Forward, from a finger's long press on it: the confirm names it a picture.
+        View[] photo = new View[1];
+        await(() -> (photo[0] = withinWindow(room.messageRecyclerView).findViewById(R.id.photo_thumb_iv)) != null);
+        touch(room.messageRecyclerView, withinWindow(photo[0]), android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        TestViews.fingerTap(withText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout), room.getString(R.string.message_menu_forward)));
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(picker.mLatestTargetBox), "Bob Baba") != null);
+        TestViews.fingerTap(withText(picker.mLatestTargetBox, "Bob Baba"));
+        assertEquals(room.getString(R.string.apns_photo), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText().toString());
 
         // Bob gets a picture: its file and thumbnail are in the store, not a path of alice's device.
         session.login("bob");
