@@ -60,7 +60,8 @@ class SendForwardMediaMsgContinuation(
 
         // Saved before the network check, so an unsent message still persists and can be shown as
         // failed.
-        ChattingModel.saveMessageBeforeSending(context, message, false, false)
+        // The list has stored it already (addMessageToList): it is saved into that row.
+        ChattingModel.saveMessageBeforeSending(context, message, message.hasPrimaryId(), false)
         val allowed = NetworkUtils.showNetworkExceptionIfNeeded(context as Context?, false)
         if (!allowed) {
             message.sentStatus = 0

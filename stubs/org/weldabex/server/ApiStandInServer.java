@@ -1582,7 +1582,7 @@ public final class ApiStandInServer {
                     o.addProperty("timestamp", m.timestamp);
                     o.addProperty("file_path", content.has("s3_file_name") ? content.get("s3_file_name").getAsString() : "");
                     o.addProperty("file_name", content.has("file_name") ? content.get("file_name").getAsString() : "");
-                    o.addProperty("file_size", content.has("size") ? content.get("size").getAsLong() : 0);
+                    o.addProperty("file_size", content.has("file_size") ? content.get("file_size").getAsLong() : 0);
                     arr.add(o);
                 }
                 return reply(0, action, arr);

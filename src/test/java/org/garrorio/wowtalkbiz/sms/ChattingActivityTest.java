@@ -882,6 +882,51 @@ public class ChattingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFileSentInTheChatIsForwardedFromTheRoomsFilesAsOneSentFileOfItsSize() throws Exception {
+        // carol wrote to alice earlier: her chat is among the forward screen's targets.
+        session.login("carol");
+        send("101", false, "hello");
+        java.io.File plan = new java.io.File(session.app.getExternalFilesDir(null), ".cache/task/dock-plan.pdf");
+        plan.getParentFile().mkdirs();
+        java.nio.file.Files.write(plan.toPath(), new byte[3000]);
+        ChattingActivity room = shareToBob(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, unnamed.FileUtils.getFileUri(session.app, plan)));
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> db.fetchChatMessagesWithUser("102").size() == 2 && db.fetchChatMessagesWithUser("102").get(1).sentStatus == 1);
+
+        // The room's Files, the file's option, its Forward and carol's chat, each tapped by a finger.
+        TestViews.fingerTap(room.titleBarBinding.moreButton);
+        TestViews.fingerTap(withText(room.chatMenuPopup, room.getString(R.string.chat_room_option_cloud_file)));
+        ChatRemoteFileListActivity files = Robolectric.buildActivity(ChatRemoteFileListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(files.mFilesRV), "dock-plan.pdf") != null);
+        TestViews.fingerTap(TestViews.row(files.mFilesRV, "dock-plan.pdf").findViewById(R.id.cloud_file_option));
+        TestViews.fingerTap(withText(ShadowDialog.getLatestDialog().findViewById(R.id.layout), files.getString(R.string.message_menu_forward)));
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class,
+                Shadows.shadowOf(files).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(picker.mLatestTargetBox), "Carol Chiba") != null);
+        TestViews.fingerTap(withText(picker.mLatestTargetBox, "Carol Chiba"));
+        // The confirm names the file as the chats list does, not by its message's content.
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(room.getString(R.string.apns_file) + "dock-plan.pdf", ((TextView) confirm.findViewById(R.id.alert_message)).getText().toString());
+        TestViews.fingerTap(confirm.findViewById(R.id.alert_positive));
+
+        // carol's room, as the forward opens it, holds the file once, sent, with its size.
+        ChattingActivity carol = Robolectric.buildActivity(ChattingActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
+        await(() -> withText(laidOut(carol.messageRecyclerView), room.getString(R.string.msg_sent)) != null && TestSession.quiet());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < laidOut(carol.messageRecyclerView).getChildCount(); i++) {
+            if (withText(carol.messageRecyclerView.getChildAt(i), "dock-plan.pdf") != null) {
+                rows.add(carol.messageRecyclerView.getChildAt(i));
+            }
+        }
+        assertEquals(1, rows.size());
+        org.junit.Assert.assertNotNull(withText(rows.get(0), room.getString(R.string.msg_sent)));
+        assertEquals("3 KB", ((TextView) rows.get(0).findViewById(R.id.file_size)).getText().toString());
+    }
+
+    @Test
     public void theRoomsAlbumsOpenFromItsMenuAndANewOneIsCreatedThere() throws Exception {
         RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
                 .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0));
