@@ -358,16 +358,23 @@ public class AlertDialogBuilder {
     }
 
     /**
-     * What a forward's confirm names: a file shared from another app by its name, a picture and a
-     * file by their kinds as the room's new-message tip reads them, any other message by its text.
+     * What a forward's confirm names: a file shared from another app by its name, a location, stamp,
+     * picture, voice, video or file by its kind as the room's new-message tip reads it, any other
+     * message by its text.
      */
     public static String forwardText(Context context, ForwardMessage message) {
         if (message.originalFileName != null) {
             return message.originalFileName;
         }
-        boolean file = "u".equals(message.msgType) || "wcf".equals(message.msgType);
-        return "c".equals(message.msgType) ? context.getString(R.string.apns_photo) : file
-                ? context.getString(R.string.apns_file) + JsonUtils.getString(JsonUtils.parse(message.content), "file_name", "")
-                : message.getContent();
+        switch (String.valueOf(message.msgType)) {
+            case "a": return context.getString(R.string.apns_loc);
+            case "b": return context.getString(R.string.apns_stamp);
+            case "c": return context.getString(R.string.apns_photo);
+            case "d": return context.getString(R.string.apns_voice);
+            case "e": return context.getString(R.string.apns_video);
+            case "u":
+            case "wcf": return context.getString(R.string.apns_file) + JsonUtils.getString(JsonUtils.parse(message.content), "file_name", "");
+            default: return message.getContent();
+        }
     }
 }
