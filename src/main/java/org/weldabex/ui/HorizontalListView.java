@@ -3,13 +3,17 @@ package org.weldabex.ui;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
+    /** Where the finger was at the last touch event: a move further than the touch slop drags the row sideways. */
+    private float lastX;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -103,6 +107,27 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
             x += child.getMeasuredWidth();
         }
+    }
+
+    /** A finger's drag is the row's (its cells then get a cancel), a tap stays its cell's. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastX = event.getX();
+        }
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getX() - lastX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
+    /** Scrolls the row with the finger, within its cells. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && getChildCount() > 0) {
+            int end = getChildAt(getChildCount() - 1).getRight() + getPaddingRight() - getWidth();
+            scrollTo(Math.max(0, Math.min(end, getScrollX() + Math.round(lastX - event.getX()))), 0);
+        }
+        lastX = event.getX();
+        return true;
     }
 
     @Override

@@ -58,6 +58,8 @@ public final class StampSuggestionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+        // The stamp's cell takes the strip's height, its width the image's at that height.
+        imageView.setAdjustViewBounds(true);
         StampImageLoader.loadStamp(requestManager, imageView, getItem(position), true, 0, null);
         return imageView;
     }

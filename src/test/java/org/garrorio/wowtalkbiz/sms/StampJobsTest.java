@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.weldabex.api.ChatDatabase;
 
 import unnamed.ChatMessage3;
@@ -78,7 +81,7 @@ public class StampJobsTest {
      * stamp pack refreshes (StartActivityFunction's, and the app's coming to the foreground), which download the
      * user's packs.
      */
-    private void startsAndGetsPacks(int... packIds) throws InterruptedException {
+    static void startsAndGetsPacks(TestSession session, int... packIds) throws InterruptedException {
         session.saveAccount();
         // A device that ran the app before holds the server's S3 settings. On the first start after a login the pack
         // download can begin before the start has fetched them, and S3FileDownloader then reads the fallback bucket.
@@ -101,17 +104,17 @@ public class StampJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStampTappedInTheRoomsStampPanelReachesBob() throws Exception {
-        startsAndGetsPacks(1, 2);
+        startsAndGetsPacks(session, 1, 2);
         ChattingActivity room = openStampPanel();
         ViewGroup stamps = room.findViewById(R.id.stamp_listview);
-        assertEquals(2, stamps.getChildCount());
-        // The panel shows its stamps once their images have loaded; a finger taps one, shown and enabled.
-        View stamp = stamps.getChildAt(1);
-        await(() -> TestViews.laidOut(room.getWindow().getDecorView()) != null && stamp.getHeight() > 0);
-        assertTrue(stamp.isShown() && stamp.isEnabled());
-
-        stamp.performClick();
+        assertEquals(3, stamps.getChildCount());
+        // The panel shows its stamps once their images have loaded; the last lies beyond the window's edge until a
+        // finger drags the strip, then a finger taps it.
+        await(() -> TestViews.withinWindow(stamps).getChildAt(2).getHeight() > 0);
+        fingerDrag(stamps);
+        TestViews.fingerTap(stamps.getChildAt(2));
         ChatDatabase db = ChatDatabase.getInstance(session.app);
         await(() -> !db.fetchChatMessagesWithUser("102").isEmpty() && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
 
@@ -119,7 +122,20 @@ public class StampJobsTest {
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         ChatMessage3 got = ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").get(0);
         assertEquals("b", got.messageType);
-        assertEquals("{\"packid\":\"1\",\"stampid\":\"thanks\"}", got.content);
+        assertEquals("{\"packid\":\"1\",\"stampid\":\"bye\"}", got.content);
+    }
+
+    /** A finger's drag through the window across the view, from its right edge to its left. */
+    private static void fingerDrag(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = at[0] + view.getWidth() - 1 - (view.getWidth() - 2) * Math.min(step, 9) / 9f;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, action, x, at[1] + view.getHeight() / 2f, 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -127,7 +143,7 @@ public class StampJobsTest {
         // Alice has packs 1 and 3 from another device, so the start downloads those only.
         new OtherUser(session).send("report_downloaded_stamp_package", "package_id", "1");
         new OtherUser(session).send("report_downloaded_stamp_package", "package_id", "3");
-        startsAndGetsPacks(1, 3);
+        startsAndGetsPacks(session, 1, 3);
         StampPackDownloadListActivity list = openStore();
         RecyclerView rows = list.findViewById(R.id.stamp_pack_rv);
         await(() -> laidOut(rows).getChildCount() >= 3);
@@ -176,7 +192,7 @@ public class StampJobsTest {
     public void aPackOpenedFromTheStoreIsDownloadedThereAndShowsItsStamps() throws Exception {
         // Alice has pack 1 from another device, so the start downloads that one only.
         new OtherUser(session).send("report_downloaded_stamp_package", "package_id", "1");
-        startsAndGetsPacks(1);
+        startsAndGetsPacks(session, 1);
         StampPackDownloadListActivity store = openStore();
         RecyclerView rows = store.findViewById(R.id.stamp_pack_rv);
         await(() -> names(laidOut(rows), R.id.stamp_package_name_tv).size() >= 3);
