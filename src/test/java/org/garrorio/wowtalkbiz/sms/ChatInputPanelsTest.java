@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestSession.buddyRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.TestViews;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputPanelsTest {
@@ -44,6 +51,8 @@ public class ChatInputPanelsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRoomsInputSwitchesBetweenTheStampPanelTheMediaPanelAndTheKeyboard() throws Exception {
+        // The start downloads alice's stamp packs (the seed's packs 1 and 2).
+        StampJobsTest.startsAndGetsPacks(session, 1, 2);
         // As the chats list opens a buddy's room.
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -52,12 +61,18 @@ public class ChatInputPanelsTest {
         View media = room.findViewById(R.id.panel_media);
         assertFalse(stamps.isShown() || media.isShown());
 
+        // The room fetches the stamp panel's config; the panel opened after it loads its packs and its buttons' listeners.
+        await(new File(FileUtils.rootDir, "/.cache/moji/stamp/suggestion-config/suggestion_config.json")::exists);
         room.findViewById(R.id.btn_toggle_emotion).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(stamps.isShown());
         assertFalse(media.isShown());
         assertFalse(Shadows.shadowOf(keyboard).isSoftInputVisible());
-        // The panel's type button shows its image; a finger's tap takes the panel back to its first pack.
+        // A finger picks the second pack; the type button shows its image, and a finger's tap on it takes the panel back
+        // to its first pack.
+        RecyclerView packs = TestViews.withinWindow(room.findViewById(R.id.grid_facetype));
+        TestViews.fingerTap(packs.getChildAt(1).findViewById(R.id.faceitem_stamp));
+        assertEquals(1, room.inputManager.stampPanel.selectedIndex);
         ImageButton type = TestViews.withinWindow(room.findViewById(R.id.stamp_type));
         assertNotNull(type.getDrawable());
         TestViews.fingerTap(type);
