@@ -1,4 +1,4 @@
-/* Stand-in for panelSwitchHelper's PanelSwitchLayout (a library that no registry serves): the chat input root that switches between the keyboard and its panels; a click on a panel's trigger view opens that panel (c), a second click on it or the edit box's focus or click brings the keyboard back (b), e() closes both; s is the open panel's trigger id, 0 the keyboard, -1 none. */
+/* Stand-in for panelSwitchHelper's PanelSwitchLayout (a library that no registry serves): the chat input root that switches between the keyboard and its panels; a click on a panel's trigger view opens that panel (c), a second click on it or the edit box's focus or click brings the keyboard back (b), which then runs keyboardListeners (the library's onKeyboard), e() closes both; s is the open panel's trigger id, 0 the keyboard, -1 none. */
 package com.effective.android.panel.view;
 
 import android.content.Context;
@@ -12,16 +12,19 @@ import com.effective.android.panel.view.content.RelativeContentContainer;
 import com.effective.android.panel.view.panel.PanelContainer;
 import com.effective.android.panel.view.panel.PanelView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BooleanListener;
 import unnamed.IntFilter;
+import unnamed.ResultSupplier;
 import unnamed.ViewClickCallback;
 
 public class PanelSwitchLayout extends LinearLayout {
     public static long J;
     public List<ViewClickCallback> b;
     public List<BooleanListener> editFocusChangeListeners;
+    public final List<ResultSupplier<?>> keyboardListeners = new ArrayList<>();
     public IntFilter o;
     public PanelContainer m;
     public RelativeContentContainer contentContainer;
@@ -121,6 +124,9 @@ public class PanelSwitchLayout extends LinearLayout {
         }
         layout.s = 0;
         layout.showKeyboard(true);
+        for (ResultSupplier<?> listener : layout.keyboardListeners) {
+            listener.getResult();
+        }
     }
 
     public void c(int triggerViewId, boolean hideKeyboard) {

@@ -183,6 +183,7 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
             }
         });
         panelSwitch.b.add(view -> new unnamed.ActivityCallbackHandler(this, 7).invoke(view));  // the toggles' selected state
+        panelSwitch.keyboardListeners.add(new unnamed.SwitchSupplier(this, 0));  // both toggles off when the keyboard comes back
         Looper.myQueue().addIdleHandler(new InputBoardIdleHandler(this));
     }
 

@@ -91,8 +91,14 @@ public class ChatInputPanelsTest {
         assertTrue(media.isShown());
         assertFalse(stamps.isShown());
 
-        room.findViewById(R.id.input_et).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The stamp toggle a moment later, then a finger on the input field: the keyboard comes back, and neither toggle
+        // shows its panel open.
+        SystemClock.sleep(600);
+        Thread.sleep(600);
+        View emotion = TestViews.fingerTap(room.findViewById(R.id.btn_toggle_emotion));
+        assertTrue(emotion.isSelected() && stamps.isShown());
+        TestViews.fingerTap(room.findViewById(R.id.input_et));
+        assertFalse(emotion.isSelected() || toggle.isSelected());
         assertFalse(stamps.isShown() || media.isShown());
         assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
         assertEquals(View.VISIBLE, room.findViewById(R.id.input_et).getVisibility());
