@@ -84,6 +84,8 @@ public class GroupMembersTest {
         GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class, members).setup().get();
         TextView count = info.findViewById(R.id.title_member_count_tv);
         await(() -> count.getText().toString().equals(info.getString(R.string.groupchat_members_title_with_count, 3)));
+        // Before a mode the title shows no Cancel.
+        assertFalse(withText(info.getWindow().getDecorView(), info.getString(R.string.cancel)).isShown());
 
         // The owner's menu: copying the id closes it; then delete, pick bob, confirm.
         info.findViewById(R.id.title_set_btn).performClick();
