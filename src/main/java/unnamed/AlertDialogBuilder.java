@@ -17,6 +17,7 @@ import com.bumptech.glide.RequestManager;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
+import org.garrorio.wowtalkbiz.sms.SmsAdapter;
 
 /**
  * The app's alert and confirm dialog: a title, a message or a custom view, and a cancel and an OK
@@ -358,23 +359,16 @@ public class AlertDialogBuilder {
     }
 
     /**
-     * What a forward's confirm names: a file shared from another app by its name, a location, stamp,
-     * picture, voice, video or file by its kind as the room's new-message tip reads it, any other
-     * message by its text.
+     * What a forward's confirm names: a file shared from another app by its name, any other message
+     * as the chats list's row tells of it (a picture, a file and the like by their kinds).
      */
     public static String forwardText(Context context, ForwardMessage message) {
         if (message.originalFileName != null) {
             return message.originalFileName;
         }
-        switch (String.valueOf(message.msgType)) {
-            case "a": return context.getString(R.string.apns_loc);
-            case "b": return context.getString(R.string.apns_stamp);
-            case "c": return context.getString(R.string.apns_photo);
-            case "d": return context.getString(R.string.apns_voice);
-            case "e": return context.getString(R.string.apns_video);
-            case "u":
-            case "wcf": return context.getString(R.string.apns_file) + JsonUtils.getString(JsonUtils.parse(message.content), "file_name", "");
-            default: return message.getContent();
-        }
+        ChatMessage3 forwarded = new ChatMessage3();
+        forwarded.messageType = message.msgType;
+        forwarded.content = message.content;
+        return SmsAdapter.preview(context, forwarded);
     }
 }

@@ -48,29 +48,32 @@ class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.l
         holder.getView<View>(R.id.calling_iv).visibility = if (calling != 0) View.VISIBLE else View.GONE
     }
 
-    /** What a row tells of its last message: a text as it reads, a file, picture, album message or call by its kind. */
-    private fun preview(context: Context, message: ChatMessage3): String = when (message.messageType) {
-        "a" -> context.getString(R.string.apns_loc)
-        "b" -> context.getString(R.string.apns_stamp)
-        "c" -> context.getString(R.string.apns_photo)
-        "d" -> context.getString(R.string.apns_voice)
-        "e" -> context.getString(R.string.apns_video)
-        "u", "wcf" -> context.getString(R.string.apns_file) + message.fileName
-        "album_add", "album_del", "album_new", "album_rm" -> context.getString(R.string.album_sms_content)
-        // A Google service item, a moment link, a task link and a shared approval read by their kinds, as in the room's bottom tip.
-        "x" -> context.getString(R.string.apns_google_apps)
-        "sendmoment" -> context.getString(R.string.moment_sms_content)
-        "send_task" -> context.getString(R.string.task_sms_content)
-        "eas_share" -> context.getString(R.string.apns_eas_share) + message.shareTitle
-        // A note's message reads by its kind and the note's title, as in the room.
-        "note_c", "note_d" -> context.getString(R.string.chat_room_note_latest_target) + " " +
-            JsonUtils.getString(JsonUtils.parseObject(message.content), "title", "")
-        // A call record reads as in the room: how long the call took, or that it was cancelled.
-        "j", "call_voice", "call_video" -> if (message.hasCallDuration())
-            context.getString(if (message.isVideoCall) R.string.chat_video_call_duration else R.string.chat_audio_call_duration,
-                DateTimeUtils.formatDuration(message.callDuration))
-        else context.getString(if (message.isVideoCall) R.string.chat_video_call_cancel else R.string.chat_audio_call_cancel)
-        else -> message.text ?: ""
+    companion object {
+        /** What a row tells of its last message, and a forward's confirm of what it forwards: a text as it reads, a file, picture, album message or call by its kind. */
+        @JvmStatic
+        fun preview(context: Context, message: ChatMessage3): String = when (message.messageType) {
+            "a" -> context.getString(R.string.apns_loc)
+            "b" -> context.getString(R.string.apns_stamp)
+            "c" -> context.getString(R.string.apns_photo)
+            "d" -> context.getString(R.string.apns_voice)
+            "e" -> context.getString(R.string.apns_video)
+            "u", "wcf" -> context.getString(R.string.apns_file) + message.fileName
+            "album_add", "album_del", "album_new", "album_rm" -> context.getString(R.string.album_sms_content)
+            // A Google service item, a moment link, a task link and a shared approval read by their kinds, as in the room's bottom tip.
+            "x" -> context.getString(R.string.apns_google_apps)
+            "sendmoment" -> context.getString(R.string.moment_sms_content)
+            "send_task" -> context.getString(R.string.task_sms_content)
+            "eas_share" -> context.getString(R.string.apns_eas_share) + message.shareTitle
+            // A note's message reads by its kind and the note's title, as in the room.
+            "note_c", "note_d" -> context.getString(R.string.chat_room_note_latest_target) + " " +
+                JsonUtils.getString(JsonUtils.parseObject(message.content), "title", "")
+            // A call record reads as in the room: how long the call took, or that it was cancelled.
+            "j", "call_voice", "call_video" -> if (message.hasCallDuration())
+                context.getString(if (message.isVideoCall) R.string.chat_video_call_duration else R.string.chat_audio_call_duration,
+                    DateTimeUtils.formatDuration(message.callDuration))
+            else context.getString(if (message.isVideoCall) R.string.chat_video_call_cancel else R.string.chat_audio_call_cancel)
+            else -> message.text ?: ""
+        }
     }
 
     object SystemMessageFormatter {
