@@ -59,9 +59,10 @@ class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.l
             "e" -> context.getString(R.string.apns_video)
             "u", "wcf" -> context.getString(R.string.apns_file) + message.fileName
             "album_add", "album_del", "album_new", "album_rm" -> context.getString(R.string.album_sms_content)
-            // A Google service item, a moment link, a task link and a shared approval read by their kinds, as in the room's bottom tip.
+            // A Google service item, a moment link, a report link, a task link and a shared approval read by their kinds, as in the room's bottom tip.
             "x" -> context.getString(R.string.apns_google_apps)
             "sendmoment" -> context.getString(R.string.moment_sms_content)
+            "sendreport" -> context.getString(R.string.report_sms_content)
             "send_task" -> context.getString(R.string.task_sms_content)
             "eas_share" -> context.getString(R.string.apns_eas_share) + message.shareTitle
             // A note's message reads by its kind and the note's title, as in the room.
