@@ -1952,7 +1952,8 @@ public final class ApiStandInServer {
         long after = num(form, "current_max_timestamp", 0);
         long limit = num(form, "limit", 20);
         List<Mom> sorted = new ArrayList<>(list);
-        sorted.sort((a, b) -> Long.compare(b.timestamp, a.timestamp));
+        // Newest first; within a second, the later post first, so a page ends at its smallest id (last_min_moment_id).
+        sorted.sort((a, b) -> a.timestamp != b.timestamp ? Long.compare(b.timestamp, a.timestamp) : Long.compare(b.id, a.id));
         JsonArray arr = new JsonArray();
         for (Mom m : sorted) {
             if (arr.size() >= limit) {
