@@ -150,6 +150,9 @@ public class SearchActivityTest {
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> search.viewModel.searchResult.getValue() != null);
         laidOut(search.resultRecycler);
+        // Once the looper has settled (the search ended), the found rows end the list: no load-more row left "Loading…".
+        await(() -> !search.viewModel.getSearchJob().isActive());
+        assertNull(withText(laidOut(search.resultRecycler), "Loading…"));
         View more = search.cloudFooterView.findViewById(R.id.moreInCloudTV);
         assertTrue(more.isShown() && more.isEnabled() && more.getGlobalVisibleRect(new Rect()));
         return more;
@@ -418,7 +421,14 @@ public class SearchActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMomentIsFoundByTheTimelineTabsSearch() throws Exception {
-        new OtherUser(session, "bob").send("add_moment", "text", "Harbour picnic on Friday", "tag", "0");
+        OtherUser bob = new OtherUser(session, "bob");
+        bob.send("add_moment", "text", "Harbour picnic on Friday", "tag", "0");
+        // Twenty newer matches fill the first page (20), so the picnic comes on the next one.
+        ArrayList<String> expected = new ArrayList<>(Collections.singletonList("Harbour picnic on Friday"));
+        for (int i = 1; i <= 20; i++) {
+            bob.send("add_moment", "text", "Picnic tally " + i, "tag", "0");
+            expected.add(0, "Picnic tally " + i);
+        }
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.tab_wow_layout).performClick();
         shadowOf(getMainLooper()).idle();
@@ -430,9 +440,18 @@ public class SearchActivityTest {
         searchButton.performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
+        // On its Timeline tab the search lists the first page; scrolled to the list's end, its load-more brings the next page below it.
+        TestViews.fingerTap(search.typeTabs.getTabAt(search.searchTypes.indexOf(unnamed.SearchResultType.TIMELINE)).view);
         search.searchEdit.setText("picnic");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.resultAdapter.getData().size() == 20);
+        search.resultRecycler.scrollToPosition(search.resultAdapter.getItemCount() - 1);
         await(() -> shows(search.getWindow().getDecorView(), "Harbour picnic on Friday"));
+        ArrayList<String> listed = new ArrayList<>();
+        for (Object row : search.resultAdapter.getData()) {
+            listed.add(((org.weldabex.api.Moment) ((SearchResultAdapter.ResultItem) row).result.data).text);
+        }
+        assertEquals(expected, listed);
     }
 
     @Test
