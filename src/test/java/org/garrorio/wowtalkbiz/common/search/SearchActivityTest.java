@@ -230,6 +230,8 @@ public class SearchActivityTest {
         bobWritesTheFiguresAndMore();
 
         SearchActivity search = chatsSearch(TestSession.openStart());
+        // Nothing typed yet: the field's clear button is hidden.
+        assertFalse(search.clearButton.isShown());
         TestViews.withinWindow(search.searchEdit).setText("Quarterly");
         // The keyboard's key: the action the field's own editor info names.
         EditorInfo keyboard = new EditorInfo();
