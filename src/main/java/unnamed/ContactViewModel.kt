@@ -75,7 +75,7 @@ class ContactViewModel(app: Application) : AndroidViewModel(app) {
             message.isGroupChat = isGroup
             message.contactScope = -1
             message.groupSender = if (isGroup) AppPreferences.getUid() else ""
-            message.ioType = 1
+            message.ioType = 0
             message.sentStatus = 3
             message.sentDate = System.currentTimeMillis()
             message.uniqueKey = 0L

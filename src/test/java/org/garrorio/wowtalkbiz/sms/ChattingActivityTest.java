@@ -546,34 +546,46 @@ public class ChattingActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void messagesPickedInTheRoomsSelectionAreForwardedTogether() throws Exception {
-        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
-        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        // carol wrote to alice earlier: her chat is among the forward screen's targets. alice's file is in Bob's room.
+        session.login("carol");
+        send("101", false, "hello");
+        java.io.File drawing = new java.io.File(session.app.getExternalFilesDir(null), "keel-drawing-r2.pdf");
+        java.nio.file.Files.write(drawing.toPath(), new byte[3000]);
+        ChattingActivity room = shareToBob(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(drawing)));
         ChatDatabase db = ChatDatabase.getInstance(session.app);
-        for (int n = 17; n <= 19; n++) {
-            long sent = n - 16;
-            ((EditText) room.findViewById(ViewIds.input_et)).setText("Crate " + n);
-            room.findViewById(ViewIds.btn_send).performClick();
-            await(() -> db.fetchChatMessagesWithUser("102").stream().filter(m -> m.sentStatus == 1).count() == sent);
-        }
-        rowOf(room, "Crate 17").findViewById(R.id.balloon_layout).performLongClick();
-        withText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout), room.getString(R.string.message_menu_multi_select)).performClick();
-        rowOf(room, "Crate 18").performClick();
-        rowOf(room, "Crate 19").performClick();
+        ((EditText) room.findViewById(ViewIds.input_et)).setText("Keel drawings are ready");
+        room.findViewById(ViewIds.btn_send).performClick();
+        await(() -> db.fetchChatMessagesWithUser("102").stream().filter(m -> m.sentStatus == 1).count() == 2);
+        // A finger's long press on the text, its menu's Select, then a finger on the file's mark.
+        View text = withinWindow(TestViews.row(withinWindow(room.messageRecyclerView), "Keel drawings are ready").findViewById(R.id.message_detail_tv));
+        touch(room.messageRecyclerView, text, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        TestViews.fingerTap(withText(room.mAdapter.getBottomButtonBoard().popupView.findViewById(R.id.layout), room.getString(R.string.message_menu_multi_select)));
+        TestViews.fingerTap(TestViews.row(room.messageRecyclerView, "keel-drawing-r2.pdf").findViewById(R.id.multi_select_iv));
         assertTrue(room.findViewById(R.id.multi_select_bar).isShown());
         // A picked message's mark, within the window, shows an image.
-        android.widget.ImageView mark = withinWindow(rowOf(room, "Crate 17").findViewById(R.id.multi_select_iv));
+        android.widget.ImageView mark = withinWindow(TestViews.row(room.messageRecyclerView, "keel-drawing-r2.pdf").findViewById(R.id.multi_select_iv));
         assertTrue(mark.isSelected() && mark.getWidth() > 0 && mark.getDrawable() != null);
-        room.findViewById(R.id.multi_forward_btn).performClick();
+        TestViews.fingerTap(room.findViewById(R.id.multi_forward_btn));
         ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class,
                 Shadows.shadowOf(room).getNextStartedActivity()).setup().get();
-        await(() -> withText(laidOut(picker.mLatestTargetBox), "Bob Baba") != null);
-        TestViews.tapRow(picker.mLatestTargetBox, "Bob Baba");
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-        await(() -> db.fetchChatMessagesWithUser("102").stream().filter(m -> m.sentStatus == 1).count() == 6);
+        await(() -> withText(laidOut(picker.mLatestTargetBox), "Carol Chiba") != null);
+        TestViews.fingerTap(withText(picker.mLatestTargetBox, "Carol Chiba"));
+        TestViews.fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive));
+        await(() -> db.fetchChatMessagesWithUser("103").stream().filter(m -> m.sentStatus == 1).count() == 2);
+        assertTrue(db.fetchChatMessagesWithUser("103").stream().filter(m -> m.sentStatus == 1).allMatch(m -> m.ioType == 0));
 
-        session.login("bob");
-        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
-        assertEquals(6, ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("101").size());
+        // alice's room with carol shows both as her own rows: on the right, "Sent".
+        ChattingActivity carol = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("103")).setup().get();
+        await(() -> withText(laidOut(carol.messageRecyclerView), "keel-drawing-r2.pdf") != null);
+        for (View row : new View[] {rowOf(carol, "Keel drawings are ready"), TestViews.row(carol.messageRecyclerView, "keel-drawing-r2.pdf")}) {
+            View balloon = row.findViewById(R.id.balloon_layout);
+            assertTrue(balloon.getLeft() > row.getWidth() - balloon.getRight());
+            org.junit.Assert.assertNotNull(withText(row, room.getString(R.string.msg_sent)));
+        }
+        // carol's new session gets both from alice, beside her own hello.
+        assertEquals(3, new OtherUser(session, "carol").send("get_offline_message").getAsJsonObject("body")
+                .getAsJsonObject("get_offline_message").getAsJsonArray("chat_record").size());
     }
 
     @Test
