@@ -138,7 +138,7 @@ public class MediaInputHelper implements Parcelable {
         }
         String name = FileUtils.getMediaName(context, uri);
         String copy = FileUtils.copyUriToCache(context, uri, name);
-        return copy == null ? null : new MediaPath(copy, uri.toString());
+        return copy == null ? null : new MediaPath(copy, name);
     }
 
     public static MediaPath resolveMediaPath(Activity activity, Uri uri, FileUtils.CacheType cacheType) {

@@ -841,6 +841,8 @@ public class ChattingActivityTest {
         java.nio.file.Files.write(notes.toPath(), "Ship on Friday".getBytes());
         ChattingActivity room = shareToBob(new Intent(Intent.ACTION_SEND).setType("application/pdf")
                 .putExtra(Intent.EXTRA_STREAM, unnamed.FileUtils.getFileUri(session.app, notes)));
+        // The forward's confirm named the file by its name.
+        assertEquals("notes.pdf", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText().toString());
         ChatDatabase db = ChatDatabase.getInstance(session.app);
         await(() -> db.fetchChatMessagesWithUser("102").size() == 2 && db.fetchChatMessagesWithUser("102").get(1).sentStatus == 1);
         assertEquals("notes.pdf", db.fetchChatMessagesWithUser("102").get(1).getFileName());
