@@ -904,6 +904,8 @@ public class ChattingActivityTest {
         java.io.File plan = new java.io.File(session.app.getExternalFilesDir(null), ".cache/task/dock-plan.pdf");
         plan.getParentFile().mkdirs();
         java.nio.file.Files.write(plan.toPath(), new byte[3000]);
+        // The file provider reads its roots once a process: this test's app's folders, not an earlier test's.
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ChattingActivity room = shareToBob(new Intent(Intent.ACTION_SEND).setType("application/pdf")
                 .putExtra(Intent.EXTRA_STREAM, unnamed.FileUtils.getFileUri(session.app, plan)));
         ChatDatabase db = ChatDatabase.getInstance(session.app);
