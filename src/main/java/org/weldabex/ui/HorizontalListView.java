@@ -14,6 +14,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
     /** Where the finger was at the last touch event: a move further than the touch slop drags the row sideways. */
     private float lastX;
+    /** The position setSelection names, brought into view at the next layout; -1 for none. */
+    private int selection = -1;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -53,6 +55,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     public void reset() {
         removeAllViewsInLayout();
+        scrollTo(0, 0);
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 final int position = i;
@@ -83,6 +86,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setSelection(int position) {
+        selection = position;
+        requestLayout();
     }
 
     @Override
@@ -106,6 +111,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             View child = getChildAt(i);
             child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
             x += child.getMeasuredWidth();
+        }
+        View selected = getChildAt(selection);
+        if (selected != null) {
+            scrollTo(Math.max(0, selected.getRight() + getPaddingRight() - getWidth()), 0);
+            selection = -1;
         }
     }
 

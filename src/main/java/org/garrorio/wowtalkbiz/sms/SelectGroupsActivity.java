@@ -193,6 +193,7 @@ public class SelectGroupsActivity extends BaseActivity implements SearchCallback
      */
     public static void refreshOkButton(SelectGroupsActivity inside) {
         inside.adapter.notifyDataSetChanged();
+        inside.selectedAdapter.notifyDataSetChanged();
         if (inside.maxContacts > 0) {
             inside.okButton.setEnabled(inside.selectedContacts.size() <= inside.maxContacts);
         } else {

@@ -148,6 +148,7 @@ public class SelectRecentTalkActivity extends BaseActivity implements RecentTalk
      */
     public final void refreshOkButton() {
         contactAdapter.notifyDataSetChanged();
+        selectedAdapter.notifyDataSetChanged();
         // OK is enabled while the count is within maxContacts, or always when there is no limit.
         if (maxContacts > 0) {
             okButton.setEnabled(selectedContacts.size() > maxContacts ? false : true);

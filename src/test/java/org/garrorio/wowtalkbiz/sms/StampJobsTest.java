@@ -117,6 +117,15 @@ public class StampJobsTest {
         TestViews.fingerTap(stamps.getChildAt(2));
         ChatDatabase db = ChatDatabase.getInstance(session.app);
         await(() -> !db.fetchChatMessagesWithUser("102").isEmpty() && db.fetchChatMessagesWithUser("102").get(0).sentStatus == 1);
+        // A finger picks the second pack: its first stamp shows at the strip's start, within the window.
+        RecyclerView packs = TestViews.withinWindow(room.findViewById(R.id.grid_facetype));
+        TestViews.fingerTap(packs.getChildAt(1).findViewById(R.id.faceitem_stamp));
+        await(() -> TestViews.withinWindow(stamps).getChildAt(0).getHeight() > 0);
+        int[] strip = new int[2];
+        int[] first = new int[2];
+        stamps.getLocationInWindow(strip);
+        TestViews.withinWindow(stamps.getChildAt(0)).getLocationInWindow(first);
+        assertEquals(strip[0], first[0]);
 
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
