@@ -193,9 +193,19 @@ public class SearchActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCloudSearchsConversationPickerListsTheRecentTalks() throws Exception {
-        new OtherUser(session, "carol").send("send_message_buddy", "buddy_id", "101", "message_type", "0",
-                "message_content", "lunch?");
+        // Five talks: carol's, bob's, erin's and two groups bob made.
+        for (String user : new String[] {"carol", "bob", "erin"}) {
+            new OtherUser(session, user).send("send_message_buddy", "buddy_id", "101", "message_type", "0",
+                    "message_content", "lunch?");
+        }
+        OtherUser bob = new OtherUser(session, "bob");
+        for (String name : new String[] {"Crane crew", "Night shift"}) {
+            String group = bob.tempGroup(name, "101");
+            WebServerIF.getInstance(session.app).getGroupInfo(group);
+            bob.send("send_message_group", "group_id", group, "message_type", "0", "message_content", "lunch?");
+        }
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
                 new Intent(session.app, SearchInCloudActivity.class)).setup().get();
@@ -209,19 +219,67 @@ public class SearchActivityTest {
         SelectRecentTalkActivity talks = Robolectric.buildActivity(SelectRecentTalkActivity.class,
                 shadowOf(inCloud).getNextStartedActivity()).setup().get();
         await(() -> withText(laidOut(talks.contactsRecyclerView), "Carol Chiba") != null);
+        assertEquals(5, talks.contactAdapter.getData().size());
+        // The picker's window lies over the filter's dialog, which Robolectric would still take as the one on top.
+        ShadowDialog.reset();
 
-        // Its "Select groups", found by its word, opens the groups to pick from, whose OK closes them.
-        TestViews.tapWord(talks.getWindow().getDecorView(), talks.getString(R.string.chat_select_groups));
+        // A finger picks each talk, and the strip of picks follows; a picked row's tick draws otherwise than unpicked.
+        RecyclerView talkRows = talks.contactsRecyclerView;
+        int header = talks.contactAdapter.getHeaderLayoutCount();
+        android.graphics.Bitmap unpicked = drawn(rowAt(talkRows, header).findViewById(R.id.select_iv));
+        for (int i = 0; i < 5; i++) {
+            tapAndSeePicks(talkRows, header + i, talks.selectedListView, i + 1);
+        }
+        assertFalse(unpicked.sameAs(drawn(rowAt(talkRows, header).findViewById(R.id.select_iv))));
+
+        // Its "Select groups" opens the groups to pick from with the five picks (the two groups first, then the four
+        // departments); a finger picks each department and takes it back, the strip following; their OK closes them.
+        TestViews.fingerTap(rowAt(talkRows, 0).findViewById(R.id.select_group_tv));
         SelectGroupsActivity groups = Robolectric.buildActivity(SelectGroupsActivity.class,
                 shadowOf(talks).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> groups.adapter.getData().size() == 6);
+        for (int i = 0; i < 8; i++) {
+            tapAndSeePicks(groups.groupsRecycler, 2 + i % 4, groups.selectedList, i < 4 ? 6 + i : 12 - i);
+        }
         TestViews.tapWord(groups.getWindow().getDecorView(), groups.getString(R.string.ok));
         assertTrue(groups.isFinishing());
-        // Carol picked, the picker's OK answers her.
-        TestViews.tapRow(talks.contactsRecyclerView, "Carol Chiba");
+        // Every pick but Carol taken back, the picker's OK answers her.
+        for (int i = 0, picks = 5; i < 5; i++) {
+            if (!"103".equals(talks.contactAdapter.contacts.get(i).getId())) {
+                tapAndSeePicks(talkRows, header + i, talks.selectedListView, --picks);
+            }
+        }
         TestViews.tapWord(talks.getWindow().getDecorView(), talks.getString(R.string.ok));
         assertEquals(Activity.RESULT_OK, shadowOf(talks).getResultCode());
         ArrayList<IContact> picked = shadowOf(talks).getResultIntent().getParcelableArrayListExtra("select_contacts");
         assertEquals("103", picked.get(0).getId());
+    }
+
+    /** The list's row at this position, scrolled into the window. */
+    private static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestViews.withinWindow(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger taps a picker's row; its strip then shows an avatar a pick, the last within the window, and their count. */
+    private static void tapAndSeePicks(RecyclerView list, int position, ViewGroup strip, int picks) {
+        TestViews.fingerTap(rowAt(list, position));
+        assertEquals(picks + 1, TestViews.withinWindow(strip).getChildCount());
+        for (int i = 0; i < picks; i++) {
+            assertTrue(strip.getChildAt(i).findViewById(R.id.avatar_iv).isShown());
+        }
+        assertEquals(String.valueOf(picks), ((TextView) strip.getChildAt(picks).findViewById(R.id.selected_count_tv)).getText().toString());
+        if (picks > 0) {
+            TestViews.withinWindow(strip.getChildAt(picks - 1).findViewById(R.id.avatar_iv));
+        }
+    }
+
+    /** What the view draws. */
+    private static android.graphics.Bitmap drawn(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
