@@ -366,6 +366,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             }
             l_2 = items;
         }
+        resetLoadMore();
         notifyDataSetChanged();
     }
 
@@ -374,7 +375,15 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /** Shows this very list. */
     public void setNewInstance(List<T> list) {
         l_2 = list != null ? list : new ArrayList<>();
+        resetLoadMore();
         notifyDataSetChanged();
+    }
+
+    /** A new list starts its load-more afresh: the next load may bring more. */
+    private void resetLoadMore() {
+        if (loadMoreModule != null) {
+            loadMoreModule.reset();
+        }
     }
 
     public void setNewData(List<T> list) { setNewInstance(list); }

@@ -80,6 +80,12 @@ public class BaseLoadMoreModule {
         return adapter.getHeaderLayoutCount() + adapter.getData().size() + adapter.getFooterLayoutCount();
     }
 
+    /** Called when the adapter is given a new list. */
+    public void reset() {
+        status = Status.Complete;
+        endGone = false;
+    }
+
     /** The last load brought items; more may come. */
     public void loadMoreComplete() {
         if (!hasLoadMoreView()) {

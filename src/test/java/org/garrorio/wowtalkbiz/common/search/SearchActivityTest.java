@@ -500,10 +500,11 @@ public class SearchActivityTest {
         searchButton.performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(start).getNextStartedActivity()).setup().get();
-        // On its Timeline tab the search lists the first page; scrolled to the list's end, its load-more brings the next page below it.
-        TestViews.fingerTap(search.typeTabs.getTabAt(search.searchTypes.indexOf(unnamed.SearchResultType.TIMELINE)).view);
         search.searchEdit.setText("picnic");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> shows(search.getWindow().getDecorView(), "Picnic tally 20"));
+        // Its Timeline tab, after that search has ended, lists the first page; scrolled to the list's end, its load-more brings the next page below it.
+        TestViews.fingerTap(search.typeTabs.getTabAt(search.searchTypes.indexOf(unnamed.SearchResultType.TIMELINE)).view);
         await(() -> search.resultAdapter.getData().size() == 20);
         search.resultRecycler.scrollToPosition(search.resultAdapter.getItemCount() - 1);
         await(() -> shows(search.getWindow().getDecorView(), "Harbour picnic on Friday"));
