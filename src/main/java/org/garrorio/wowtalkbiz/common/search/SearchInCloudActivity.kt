@@ -312,9 +312,10 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                     SelectContactsActivity::class.java
                 )
                 intent.putExtra(
-                    "MaxSelectedAmount",
+                    "max_contacts",
                     SearchState.MAX_SEARCH_FILTER_COUNT
                 )
+                intent.putExtra("contacts_select_mode", 4)
                 intent.putParcelableArrayListExtra(
                     "select_contacts",
                     filterHolder.chatFilter.buddies

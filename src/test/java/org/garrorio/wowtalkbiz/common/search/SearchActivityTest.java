@@ -34,6 +34,7 @@ import org.garrorio.wowtalkbiz.TestViews;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.model.IContact;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 import org.garrorio.wowtalkbiz.sms.SelectGroupsActivity;
 import org.garrorio.wowtalkbiz.sms.SelectRecentTalkActivity;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
@@ -95,14 +96,29 @@ public class SearchActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMessageIsFoundInTheCloudFromTheChatsSearchsMessagesTab() throws Exception {
         bobWritesTheFiguresAndMore();
+        new OtherUser(session, "carol").send("send_message_buddy", "buddy_id", "101", "message_type", "0", "message_content", "Quarterly plan");
         // The server search is the Messages tab's, under its found rows (the timeline tab's search has no Messages tab).
         moreInCloudAfterAMessagesSearch("Quarterly").performClick();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
                 session.started(SearchInCloudActivity.class)).setup().get();
-        await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures"));
+        await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures") && shows(inCloud.mBinding.resultList, "Quarterly plan"));
         // A tap on the found chat opens it at that message.
         rowShowing(inCloud.mBinding.resultList, "Quarterly figures").performClick();
         assertOpensAtTheFigures(session.started(ChattingActivity.class));
+
+        // The filter's Sender: a finger picks Bob in the contacts picker, its OK hands him to the filter, whose Search lists only his talk.
+        TestViews.fingerTap(inCloud.mBinding.searchBar.filterLabel);
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        TestViews.fingerTap(filter.findViewById(R.id.contact_edit_tv));
+        Intent pick = shadowOf(inCloud).getNextStartedActivityForResult().intent;
+        SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
+        await(() -> withText(laidOut(picker.contactsListView), "Bob Baba") != null);
+        ShadowDialog.reset(); // the picker's window lies over the filter's dialog
+        TestViews.fingerTap(TestViews.row(picker.contactsListView, "Bob Baba"));
+        TestViews.fingerTap(picker.okBtn);
+        shadowOf(inCloud).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestViews.fingerTap(filter.findViewById(R.id.search_tv));
+        await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures") && !shows(inCloud.mBinding.resultList, "Quarterly plan"));
 
         // A word the server holds nowhere, sent with the keyboard's key, finds nothing and says so in a word within the window.
         inCloud.mBinding.searchBar.searchEdit.setText("kraken");
