@@ -94,14 +94,19 @@ public final class ActivityClickRouter implements View.OnClickListener {
                 new ClickDispatcher2(target, 25).onClick(v);
                 return;
             case 23: {
-                // The message filter's conversation Edit: the recent chats to pick from, up to three as
-                // the senders beside it, answered as request 2.
+                // The message filter's conversation Edit: the recent chats to pick from, the filter's picks
+                // ticked, up to three as the senders beside it, answered as request 2.
                 org.garrorio.wowtalkbiz.common.search.SearchActivity search =
                         (org.garrorio.wowtalkbiz.common.search.SearchActivity) target;
                 Intent intent = new Intent(search, org.garrorio.wowtalkbiz.sms.SelectRecentTalkActivity.class);
                 intent.putExtra("max_contacts", 3);
                 intent.putExtra("contacts_select_mode", 0);
                 intent.putParcelableArrayListExtra("select_contacts", search.filterParams.chatFilter.contacts);
+                java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+                for (org.garrorio.wowtalkbiz.model.IContact contact : search.filterParams.chatFilter.contacts) {
+                    ids.add(contact.getId());
+                }
+                intent.putStringArrayListExtra("select_contact_ids", ids);
                 search.startActivityForResult(intent, 2);
                 return;
             }

@@ -316,6 +316,8 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                     SearchState.MAX_SEARCH_FILTER_COUNT
                 )
                 intent.putExtra("contacts_select_mode", 4)
+                intent.putExtra("can_cancel_init_members", true)
+                intent.putExtra("init_contact_ids", filterHolder.chatFilter.buddies.map { it.userId }.toTypedArray())
                 intent.putParcelableArrayListExtra(
                     "select_contacts",
                     filterHolder.chatFilter.buddies
@@ -339,6 +341,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                     "select_contacts",
                     filterHolder.chatFilter.contacts
                 )
+                intent.putStringArrayListExtra("select_contact_ids", ArrayList(filterHolder.chatFilter.contacts.map { it.id }))
                 this@SearchInCloudActivity.startActivityForResult(intent, 2)
             }
             // 清除按钮监听

@@ -97,6 +97,7 @@ public class SearchActivityTest {
     public void aMessageIsFoundInTheCloudFromTheChatsSearchsMessagesTab() throws Exception {
         bobWritesTheFiguresAndMore();
         new OtherUser(session, "carol").send("send_message_buddy", "buddy_id", "101", "message_type", "0", "message_content", "Quarterly plan");
+        new OtherUser(session, "erin").send("send_message_buddy", "buddy_id", "101", "message_type", "0", "message_content", "Quarterly memo");
         // The server search is the Messages tab's, under its found rows (the timeline tab's search has no Messages tab).
         moreInCloudAfterAMessagesSearch("Quarterly").performClick();
         SearchInCloudActivity inCloud = Robolectric.buildActivity(SearchInCloudActivity.class,
@@ -106,19 +107,42 @@ public class SearchActivityTest {
         rowShowing(inCloud.mBinding.resultList, "Quarterly figures").performClick();
         assertOpensAtTheFigures(session.started(ChattingActivity.class));
 
-        // The filter's Sender: a finger picks Bob in the contacts picker, its OK hands him to the filter, whose Search lists only his talk.
+        // The filter's Sender: a finger picks Bob in the contacts picker, its OK hands him to the filter, whose Search lists only his talk;
+        // Sender's Edit again starts from Bob: a finger adds Erin, and the Search lists both their talks.
+        for (String who : new String[] {"Bob Baba", "Erin Endo"}) {
+            TestViews.fingerTap(inCloud.mBinding.searchBar.filterLabel);
+            android.app.Dialog filter = ShadowDialog.getLatestDialog();
+            TestViews.fingerTap(filter.findViewById(R.id.contact_edit_tv));
+            Intent pick = shadowOf(inCloud).getNextStartedActivityForResult().intent;
+            SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
+            await(() -> withText(laidOut(picker.contactsListView), who) != null);
+            ShadowDialog.reset(); // the picker's window lies over the filter's dialog
+            fingerOnRow(picker.contactsListView, who);
+            TestViews.fingerTap(picker.okBtn);
+            shadowOf(inCloud).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            TestViews.fingerTap(filter.findViewById(R.id.search_tv));
+            boolean both = who.startsWith("Erin");
+            await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures") && shows(inCloud.mBinding.resultList, "Quarterly memo") == both
+                    && !shows(inCloud.mBinding.resultList, "Quarterly plan"));
+        }
+        // Conversation's Edit: a finger picks Carol's and Erin's talks; opened again, a finger on Carol's takes it back.
         TestViews.fingerTap(inCloud.mBinding.searchBar.filterLabel);
-        android.app.Dialog filter = ShadowDialog.getLatestDialog();
-        TestViews.fingerTap(filter.findViewById(R.id.contact_edit_tv));
-        Intent pick = shadowOf(inCloud).getNextStartedActivityForResult().intent;
-        SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
-        await(() -> withText(laidOut(picker.contactsListView), "Bob Baba") != null);
-        ShadowDialog.reset(); // the picker's window lies over the filter's dialog
-        TestViews.fingerTap(TestViews.row(picker.contactsListView, "Bob Baba"));
-        TestViews.fingerTap(picker.okBtn);
-        shadowOf(inCloud).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TestViews.fingerTap(filter.findViewById(R.id.search_tv));
-        await(() -> shows(inCloud.mBinding.resultList, "Quarterly figures") && !shows(inCloud.mBinding.resultList, "Quarterly plan"));
+        android.app.Dialog talksFilter = ShadowDialog.getLatestDialog();
+        for (String[] taps : new String[][] {{"Carol Chiba", "Erin Endo"}, {"Carol Chiba"}}) {
+            TestViews.fingerTap(talksFilter.findViewById(R.id.group_edit_tv));
+            Intent pickTalks = shadowOf(inCloud).getNextStartedActivityForResult().intent;
+            SelectRecentTalkActivity talks = Robolectric.buildActivity(SelectRecentTalkActivity.class, pickTalks).setup().get();
+            await(() -> withText(laidOut(talks.contactsRecyclerView), "Erin Endo") != null);
+            ShadowDialog.reset();
+            for (String who : taps) {
+                fingerOnRow(talks.contactsRecyclerView, who);
+            }
+            TestViews.tapWord(talks.getWindow().getDecorView(), talks.getString(R.string.ok));
+            shadowOf(inCloud).receiveResult(pickTalks, shadowOf(talks).getResultCode(), shadowOf(talks).getResultIntent());
+        }
+        TestViews.fingerTap(talksFilter.findViewById(R.id.search_tv));
+        assertTrue(inCloud.mBinding.searchBar.filterLabel.getText().toString()
+                .endsWith(inCloud.getString(R.string.search_filter_message_conversation_count, "1")));
 
         // A word the server holds nowhere, sent with the keyboard's key, finds nothing and says so in a word within the window.
         inCloud.mBinding.searchBar.searchEdit.setText("kraken");
@@ -278,6 +302,11 @@ public class SearchActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A finger on the list's row that shows the words, scrolled within the window. */
+    private static void fingerOnRow(RecyclerView list, String words) {
+        TestViews.fingerTap(rowAt(list, list.getChildAdapterPosition(rowShowing(list, words))));
+    }
+
     /** A finger taps a picker's row; its strip then shows an avatar a pick, the last within the window, and their count. */
     private static void tapAndSeePicks(RecyclerView list, int position, ViewGroup strip, int picks) {
         TestViews.fingerTap(rowAt(list, position));
@@ -410,14 +439,26 @@ public class SearchActivityTest {
         Intent picker = shadowOf(search).getNextStartedActivity();
         ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("102")));
         shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_contacts", bob));
-        // The conversation's Edit beside it opens the recent talks, whose pick the filter takes as its request 2.
-        popup.findViewById(R.id.search_message_conversation_layout).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult talks = shadowOf(search).getNextStartedActivityForResult();
-        assertEquals(SelectRecentTalkActivity.class.getName(), talks.intent.getComponent().getClassName());
-        assertEquals(2, talks.requestCode);
+        // The conversation's Edit beside it opens the recent talks, whose picks the filter takes as its request 2: a finger
+        // picks Bob's and Carol's talks; opened again, a finger on Carol's takes it back.
+        for (String[] taps : new String[][] {{"Bob Baba", "Carol Chiba"}, {"Carol Chiba"}}) {
+            popup.findViewById(R.id.search_message_conversation_layout).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult talks = shadowOf(search).getNextStartedActivityForResult();
+            assertEquals(SelectRecentTalkActivity.class.getName(), talks.intent.getComponent().getClassName());
+            assertEquals(2, talks.requestCode);
+            SelectRecentTalkActivity recent = Robolectric.buildActivity(SelectRecentTalkActivity.class, talks.intent).setup().get();
+            await(() -> withText(laidOut(recent.contactsRecyclerView), "Carol Chiba") != null);
+            ShadowDialog.reset();
+            for (String who : taps) {
+                fingerOnRow(recent.contactsRecyclerView, who);
+            }
+            TestViews.tapWord(recent.getWindow().getDecorView(), recent.getString(R.string.ok));
+            shadowOf(search).receiveResult(talks.intent, shadowOf(recent).getResultCode(), shadowOf(recent).getResultIntent());
+        }
         popup.findViewById(R.id.search_ok_btn).performClick();
         await(() -> !shows(search.getWindow().getDecorView(), "from carol"));
         assertTrue(shows(search.getWindow().getDecorView(), "from bob"));
+        assertTrue(search.filterText.getText().toString().contains(search.getString(R.string.search_filter_message_conversation_count, "1")));
     }
 
     @Test
