@@ -116,6 +116,27 @@ public final class TestSession {
         return idle(unnamed.ThreadPools.defaultExecutor) && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
     }
 
+    /**
+     * Hands on what the screens still run or queue, before a test ends: else it reaches the next test's
+     * start in this JVM, where no application is set yet. The pool and the main looper must stay quiet for
+     * a moment (three looks in a row, 200 ms apart), as a job just taken from the pool's queue shows
+     * neither queued nor active, and a change that one hands on can start another load.
+     */
+    public static void calm() {
+        for (int calm = 0, tries = 0; calm < 3 && tries < 50; tries++) {
+            calm = settle(TestSession::quiet) && sleptQuietly() ? calm + 1 : 0;
+        }
+    }
+
+    private static boolean sleptQuietly() {
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return quiet();
+    }
+
     /** Whether no job of the executor runs or waits. */
     public static boolean idle(java.util.concurrent.ThreadPoolExecutor executor) {
         return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();

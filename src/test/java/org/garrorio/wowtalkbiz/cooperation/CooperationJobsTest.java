@@ -74,10 +74,11 @@ public class CooperationJobsTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // The screens' loads still running (a history's load-more, a list refresh) end and are handed
-        // on before the server stops; else their answer reaches the next test's start in this JVM.
-        settle(TestSession::quiet);
+        // The attendance history's load-more starts a new load each time its list is laid out, for as
+        // long as the server answers; a failed load leaves the list as it is. So the server stops first,
+        // then the screens' loads still running (that history, a list refresh) are handed on.
         session.stop();
+        TestSession.calm();
     }
 
     /** Alice's Google account is her company address, as the event screen expects of its organizer. */

@@ -47,25 +47,11 @@ public class TaskJobsTest {
 
     @After
     public void tearDown() {
-        // The screens' loads still running end and are handed on before the server stops; else their
-        // answer reaches the next test's start in this JVM (a detail's rows bound without an application).
-        // The main screen's sync (a coroutine) can still notify a change that starts another load, so
-        // the pool and the main looper must stay quiet for a moment.
-        java.util.function.BooleanSupplier quiet = () -> TestSession.idle(unnamed.ThreadPools.defaultExecutor)
-                && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
-        for (int calm = 0, tries = 0; calm < 3 && tries < 50; tries++) {
-            calm = settle(quiet) && sleptQuietly(quiet) ? calm + 1 : 0;
-        }
+        // The screens' loads still running end and are handed on before the server stops (a detail's
+        // rows bound without an application, else). The main screen's sync (a coroutine) can still
+        // notify a change that starts another load.
+        TestSession.calm();
         session.stop();
-    }
-
-    private static boolean sleptQuietly(java.util.function.BooleanSupplier quiet) {
-        try {
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return quiet.getAsBoolean();
     }
 
     @Test
