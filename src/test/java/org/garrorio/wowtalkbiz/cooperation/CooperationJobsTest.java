@@ -301,7 +301,8 @@ public class CooperationJobsTest {
         settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(List.of("35.681,139.767"), session.server.kotLocationsOf("101"));
-        // The new row's load-more reloads the history, which replaces the log: it ends first, as a user sees the log settle.
+        // The new row's load-more reloads the history (again each time the list is laid out), which replaces the log: the
+        // test goes on at a moment with no load running.
         settle(TestSession::quiet);
         // Leaving work takes its own button and dialog; the log's newest entry is the clock-out.
         kot.headerView.findViewById(R.id.kot_leave_work).performClick();
