@@ -130,15 +130,7 @@ public class SearchActivityTest {
         android.app.Dialog talksFilter = ShadowDialog.getLatestDialog();
         for (String[] taps : new String[][] {{"Carol Chiba", "Erin Endo"}, {"Carol Chiba"}}) {
             TestViews.fingerTap(talksFilter.findViewById(R.id.group_edit_tv));
-            Intent pickTalks = shadowOf(inCloud).getNextStartedActivityForResult().intent;
-            SelectRecentTalkActivity talks = Robolectric.buildActivity(SelectRecentTalkActivity.class, pickTalks).setup().get();
-            await(() -> withText(laidOut(talks.contactsRecyclerView), "Erin Endo") != null);
-            ShadowDialog.reset();
-            for (String who : taps) {
-                fingerOnRow(talks.contactsRecyclerView, who);
-            }
-            TestViews.tapWord(talks.getWindow().getDecorView(), talks.getString(R.string.ok));
-            shadowOf(inCloud).receiveResult(pickTalks, shadowOf(talks).getResultCode(), shadowOf(talks).getResultIntent());
+            pickTalks(inCloud, shadowOf(inCloud).getNextStartedActivityForResult().intent, taps);
         }
         TestViews.fingerTap(talksFilter.findViewById(R.id.search_tv));
         assertTrue(inCloud.mBinding.searchBar.filterLabel.getText().toString()
@@ -307,6 +299,18 @@ public class SearchActivityTest {
         TestViews.fingerTap(rowAt(list, list.getChildAdapterPosition(rowShowing(list, words))));
     }
 
+    /** The recent-talk picker the caller started: a finger on each talk named, then its OK, whose answer the caller gets. */
+    private static void pickTalks(Activity caller, Intent pick, String... taps) {
+        SelectRecentTalkActivity talks = Robolectric.buildActivity(SelectRecentTalkActivity.class, pick).setup().get();
+        await(() -> withText(laidOut(talks.contactsRecyclerView), taps[0]) != null);
+        ShadowDialog.reset(); // the picker's window lies over the filter's dialog
+        for (String who : taps) {
+            fingerOnRow(talks.contactsRecyclerView, who);
+        }
+        TestViews.tapWord(talks.getWindow().getDecorView(), talks.getString(R.string.ok));
+        shadowOf(caller).receiveResult(pick, shadowOf(talks).getResultCode(), shadowOf(talks).getResultIntent());
+    }
+
     /** A finger taps a picker's row; its strip then shows an avatar a pick, the last within the window, and their count. */
     private static void tapAndSeePicks(RecyclerView list, int position, ViewGroup strip, int picks) {
         TestViews.fingerTap(rowAt(list, position));
@@ -446,14 +450,7 @@ public class SearchActivityTest {
             org.robolectric.shadows.ShadowActivity.IntentForResult talks = shadowOf(search).getNextStartedActivityForResult();
             assertEquals(SelectRecentTalkActivity.class.getName(), talks.intent.getComponent().getClassName());
             assertEquals(2, talks.requestCode);
-            SelectRecentTalkActivity recent = Robolectric.buildActivity(SelectRecentTalkActivity.class, talks.intent).setup().get();
-            await(() -> withText(laidOut(recent.contactsRecyclerView), "Carol Chiba") != null);
-            ShadowDialog.reset();
-            for (String who : taps) {
-                fingerOnRow(recent.contactsRecyclerView, who);
-            }
-            TestViews.tapWord(recent.getWindow().getDecorView(), recent.getString(R.string.ok));
-            shadowOf(search).receiveResult(talks.intent, shadowOf(recent).getResultCode(), shadowOf(recent).getResultIntent());
+            pickTalks(search, talks.intent, taps);
         }
         popup.findViewById(R.id.search_ok_btn).performClick();
         await(() -> !shows(search.getWindow().getDecorView(), "from carol"));
