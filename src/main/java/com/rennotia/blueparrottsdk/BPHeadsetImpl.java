@@ -347,6 +347,7 @@ public final class BPHeadsetImpl
         if (banderror) {
             Log.d(TAG, cmd);
         }
+        conn.disconnect();
     }
 
     public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -367,10 +368,13 @@ public final class BPHeadsetImpl
                 operationQueue.enqueueCommand(1);
                 processOperations();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                // A disconnect with status 133 changes no state and does not close the GATT
-                // client.
+                // A disconnect with status 133 is not reported to listeners, but the state is
+                // reset and the GATT client closed.
                 if (status == 133){
                     Log.d(TAG,"Status 133 - Ignoring Disconnect");
+                    setConnectedState(0);
+                    gatt.close();
+                    mBluetoothGatt = null;
                 } else {
                     Log.i(TAG, "Disconnected from GATT server. with status " + status);
                     setConnectedState(0);
@@ -442,7 +446,7 @@ public final class BPHeadsetImpl
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
                                          int status) {
-            Log.d(TAG, BaseModel.describeStatus(status, "***In onCharacteristic read with status ", "  characteristic:").append(characteristic.getUuid().toString()).append("data:").append(characteristic.getValue().length).toString());
+            Log.d(TAG, BaseModel.describeStatus(status, "***In onCharacteristic read with status ", "  characteristic:").append(characteristic.getUuid().toString()).append("data:").append(characteristic.getValue() == null ? 0 : characteristic.getValue().length).toString());
             // A failed read does not advance the queue, so the watchdog ends the sequence.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 byte[] data = characteristic.getValue();
@@ -683,6 +687,7 @@ public final class BPHeadsetImpl
                         Log.d(TAG, "ENDSTATE received but enterprise update - not calling onModeUpdate()");
                     } else {
                         Log.d(TAG, "ENDSTATE received and not enterprise update so calling onModeUpdate()");
+                        mModeUpdatePending = false;
                         listener.onModeUpdate();
                         remoteLog("pb_config");
                     }
@@ -1200,6 +1205,7 @@ public final class BPHeadsetImpl
                 operationHandler.removeCallbacks(mBLEKillOperations);
                 Log.d(TAG, "BLE OPERATION COMPLETE calling l.onModeUpdate");
                 // This is the last step of a mode update, so nothing is polled after it.
+                mModeUpdatePending = false;
                 listener.onModeUpdate();
                 break;
             case 8: // extended values read
@@ -1239,6 +1245,7 @@ public final class BPHeadsetImpl
         Log.d("BPHeadsetImpl","setPartnerAppKeyNamePackagesdk:"+"sdk"+":"+pak);
 
         if (mGattConnected) {
+            mModeUpdatePending = true;
             Integer mode = Integer.valueOf(2);
             OperationQueue.Operation modeWrite = new OperationQueue.Operation();
             modeWrite.type = 3;
@@ -1277,6 +1284,12 @@ public final class BPHeadsetImpl
             MediaPlayer mediaPlayer = MediaPlayer.create(context.getApplicationContext(),
                     R.raw.silence750msmed);
             mediaPlayer.setLooping(false);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
             headsetProxy.sendVendorSpecificResultCode(device,"+ANDROID","BP,STATE");
         }
