@@ -55,13 +55,13 @@ public class DrawImageView extends View {
     }
 
     /**
-     * Reads the shared paint, which onDraw leaves set to the current color and width after drawing
-     * the live path.
+     * Reads the current color and width settings, not the shared paint, which may still hold the
+     * values of an earlier draw.
      */
     private Pair3<Integer, Float> getPaintStyle() {
         var paint = this.paint;
-        var color = paint.getColor();
-        var strokeWidth = paint.getStrokeWidth();
+        var color = this.color;
+        var strokeWidth = (float) this.paintWidth;
         return new Pair3<>(color, strokeWidth);
     }
 
@@ -154,6 +154,8 @@ public class DrawImageView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 // Closes the gap between the last midpoint and the final touch position.
+                lastX = x;
+                lastY = y;
                 path.lineTo(lastX, lastY);
                 // a tap without movement still leaves a visible dot
                 if (downX == lastX && downY == lastY) {
