@@ -20,6 +20,7 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.CallbackDispatcher4;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
 import io.reactivex.Scheduler;
 import unnamed.WorkCallable;
@@ -49,14 +50,15 @@ public class MPSWork extends Worker {
         Observable<Long> ticker = Observable.interval(Math.max(0L, 3000L), Math.max(0L, 3000L), unit, scheduler);
         Consumer<Object> onNext = Functions.emptyConsumer();
         Consumer<Throwable> onError = Functions.ERROR_CONSUMER;
-        // Ticks are discarded and errors are reported. The returned subscription is not kept.
-        ticker.subscribe(onNext, onError);
+        // Ticks are discarded and errors are reported. The subscription is disposed when the task ends.
+        Disposable tickerSubscription = ticker.subscribe(onNext, onError);
 
         WorkCallable source = new WorkCallable(14);
         // Runs the callable on the worker scheduler and delivers the result on the main thread.
         Single<Integer> task = Single.fromCallable(source)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(tickerSubscription::dispose);
         CallbackDispatcher4 dispatcher = new CallbackDispatcher4(this, 23);
         task.subscribe(new ConsumerSingleObserver<>(dispatcher, onError));
         // Reported as success whatever the task later does.
