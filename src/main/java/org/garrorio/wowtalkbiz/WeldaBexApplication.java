@@ -477,7 +477,9 @@ public class WeldaBexApplication extends Application {
             InputStream stream = applicationContext.getResources().openRawResource(R.raw.analytics);
             // The "\A" delimiter reads the whole resource as one token. An empty resource makes
             // next() throw NoSuchElementException.
-            analytics.config = JsonUtils.parseObject(new Scanner(stream).useDelimiter("\\A").next());
+            try (Scanner scanner = new Scanner(stream)) {
+                analytics.config = JsonUtils.parseObject(scanner.useDelimiter("\\A").next());
+            }
             FirebaseAnalytics mFirebaseAnalytics=FirebaseAnalytics.getInstance(applicationContext);
             mFirebaseAnalytics.setUserId(uid);
             mFirebaseAnalytics.setUserProperty("company_id",company_id.toLowerCase() );
@@ -764,7 +766,9 @@ public class WeldaBexApplication extends Application {
 
         // The running flag is cleared for every result code, including errors and unknown codes,
         // so a later request can start again. Event 1001 is always posted afterwards.
-        offlineFetchRunning = false;
+        synchronized (offlineLock) {
+            offlineFetchRunning = false;
+        }
         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
         event.type = 1001;
         EventBus.getDefault().post(event);
@@ -1269,7 +1273,7 @@ public class WeldaBexApplication extends Application {
             // Paging continues only while the last call succeeded and returned a full page of 500
             // records. A short page, an error code, or -1 for missing auth params ends the loop
             // and returns that page's result.
-            if ((Integer) rv[0] != 0 || !(Boolean) rv[1]) {
+            if ((Integer) rv[0] != 0 || !Boolean.TRUE.equals(rv[1])) {
                 return rv;
             }
             // The next start key is re-read from the database, not taken from this page. It only
