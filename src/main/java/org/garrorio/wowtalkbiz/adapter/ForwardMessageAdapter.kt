@@ -170,6 +170,7 @@ class ForwardMessageAdapter(
 
         val context = appContext
         val gm = glideRequests
+        ColorUtil.setTextColor(context, R.color.color_on_background, holder.txtContact)
 
         if (chatTarget.pinned) {
             //If gto is null, then we must download this group's info.
