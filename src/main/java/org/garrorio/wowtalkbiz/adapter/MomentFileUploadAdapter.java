@@ -54,13 +54,15 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.file_del) {
-                if (MomentFileUploadAdapter.this.context instanceof CreateTimelineActivity) {
+                int countBefore = getData().size();
+                removeItem(getLayoutPosition());
+                if (MomentFileUploadAdapter.this.context instanceof CreateTimelineActivity
+                        && getData().size() < countBefore) {
                     CreateTimelineActivity activity = (CreateTimelineActivity) MomentFileUploadAdapter.this.context;
                     // In edit mode a deletion marks the post as changed; outside edit mode the
                     // flag is set to false.
                     activity.hasChanged = activity.isEditMode;
                 }
-                removeItem(getLayoutPosition());
             }
         }
     }
