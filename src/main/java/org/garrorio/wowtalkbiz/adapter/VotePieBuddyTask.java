@@ -3,6 +3,7 @@ package org.garrorio.wowtalkbiz.adapter;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
 
@@ -25,25 +26,24 @@ public final class VotePieBuddyTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Void result = null;
-        // The task must be executed with a String[] whose first element is the value passed to
-        // fetchBuddyInfo. Any other array type fails this cast.
-        String[] params0 = (String[]) params;
+        // The task must be executed with a String as its first parameter; that value is passed to
+        // fetchBuddyInfo.
+        Object[] params0 = params;
 
         VotePieAdapter adapter = this.adapter;
 
         Context appContext = this.adapter.appContext;
-        WebServerIF.getInstance2(appContext).fetchBuddy(params0[0], true);
+        WebServerIF.getInstance2(appContext).fetchBuddy((String) params0[0], true);
         ChatDatabase db = ChatDatabase.getInstance(adapter.appContext);
-        // The buddy is kept in adapter.lastBuddy, which onPostExecute passes to bindPieItem.
-        adapter.lastBuddy = db.getBuddy(this.text);
-        return result;
+        // The buddy is returned as the result, which onPostExecute passes to bindPieItem.
+        return db.getBuddy(this.text);
     }
 
     @Override
     public final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         VotePieAdapter adapter = this.adapter;
+        adapter.lastBuddy = (Buddy) result;
         adapter.bindPieItem(adapter.context, adapter.lastBuddy, this.holder, this.position, this.text);
     }
 }
