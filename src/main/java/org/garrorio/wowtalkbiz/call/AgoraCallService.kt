@@ -531,6 +531,7 @@ class AgoraCallService : Service(), RtcCallback {
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
+                        assetFileDescriptor.close()
                         player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
                         player.prepare()
                         player.isLooping = true
@@ -709,6 +710,7 @@ class AgoraCallService : Service(), RtcCallback {
                         } catch (e2: IOException) {
                             e2.printStackTrace()
                         }
+                        descriptor1.close()
                         player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
                         player.prepare()
                         player.isLooping = false
@@ -730,6 +732,7 @@ class AgoraCallService : Service(), RtcCallback {
                         } catch (e4: IOException) {
                             e4.printStackTrace()
                         }
+                        descriptor2.close()
                         player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
                         player.prepare()
                         player.isLooping = false
@@ -789,6 +792,8 @@ class AgoraCallService : Service(), RtcCallback {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
+        networkOvertimeTimer?.cancel()
+        networkOvertimeTimer = null
         Logger2.debug(TAG, "#onDestroy, msgId $messageId")
         // Cancels mainScope and ioScope work. appScope jobs keep running.
         job.cancel(null)
@@ -1499,7 +1504,7 @@ class AgoraCallService : Service(), RtcCallback {
             }
         }
         if (newMembers.isNotEmpty()) {
-            overtimeGroups.put(deadLine, newMembers)
+            overtimeGroups.get(deadLine)?.addAll(newMembers) ?: overtimeGroups.put(deadLine, newMembers)
         }
         for (callback in groupCallbacks) {
             callback.onVideoMembersChanged(crewNumbers)
@@ -1648,7 +1653,7 @@ class AgoraCallService : Service(), RtcCallback {
                 // Routed through onUserOffline so the engine's own report for the same uid is
                 // deduplicated.
                 if (!TextUtils.isEmpty(this@AgoraCallService.channelId) && this@AgoraCallService.channelId == channelDone) {
-                    this@AgoraCallService.onUserOffline(JsonUtils.toInt(calleeDone))
+                    thread { this@AgoraCallService.onUserOffline(JsonUtils.toInt(calleeDone)) }
                 }
             }
         }
