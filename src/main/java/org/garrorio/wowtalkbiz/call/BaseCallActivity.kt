@@ -127,6 +127,7 @@ abstract class BaseCallActivity : BaseActivity() {
         // unregisters them exactly once. Unregistering a receiver that is not registered throws.
         unregisterReceiver(networkReceiver)
         unregisterReceiver(phoneReceiver)
+        phoneReceiver?.stopListening(this)
     }
 
     override fun onResume() {
@@ -238,6 +239,11 @@ abstract class BaseCallActivity : BaseActivity() {
                 val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE)
             }
+        }
+
+        fun stopListening(context: Context) {
+            val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE)
         }
     }
 
