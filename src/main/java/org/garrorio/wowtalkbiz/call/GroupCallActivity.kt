@@ -285,6 +285,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
                             // side that it failed to join.
                             alert.setMessage(if (!isInForeground) R.string.group_call_join_fail else R.string.group_call_start_fail)
                             alert.onClickListener = ActionClickListener3(this@GroupCallActivity, 10)
+                            alert.show()
                         }
                         0 -> {
                             Logger2.i("GroupCallActivity","checkData result, init_ok! start call...")
@@ -307,6 +308,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
                             val alert = AlertDialogBuilder(this@GroupCallActivity)
                             alert.setMessage(if (!isInForeground) R.string.group_call_join_fail else R.string.group_call_start_fail)
                             alert.onClickListener = ViewClickHandler(this@GroupCallActivity, 13)
+                            alert.show()
                         }
                     }
                 }
@@ -662,6 +664,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
 
         if (isServiceBound) {
             unbindService(serviceConnection)
+            isServiceBound = false
         }
     }
 
