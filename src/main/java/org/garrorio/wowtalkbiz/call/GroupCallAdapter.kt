@@ -59,7 +59,9 @@ class GroupCallAdapter(
         if (position >= 0) {
             val move = mBuddyArrayList.removeAt(position)
             // the selected buddy moves to the top, any other member behind the ones already selected
-            val target = if (selectedBuddyId != selectedId) selectedIds.size else 0
+            val callerOnTop = mBuddyArrayList.firstOrNull()?.agoraId == selectedBuddyId &&
+                !selectedIds.contains(selectedBuddyId)
+            val target = if (selectedBuddyId != selectedId) selectedIds.size + (if (callerOnTop) 1 else 0) else 0
             mBuddyArrayList.add(target, move)
             if (position != target) {
                 notifyItemMoved(position, target)
