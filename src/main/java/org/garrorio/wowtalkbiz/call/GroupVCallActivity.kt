@@ -139,6 +139,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                         } else {
                             dialog.onConfirmListener = ClickHandler5(this@GroupVCallActivity, 14)
                         }
+                        dialog.show()
                     } else {
                         Logger2.i(TAG, "checkData result, init_ok! start call...")
                         val permissions = PermissionHelper.mergePermissions(
@@ -471,6 +472,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                     break
                 }
             }
+            if (pos < 0) return
             data.removeAt(pos)
             memberAdapter.callStates.delete(agoraId)
             memberAdapter.notifyItemRemoved(pos)
@@ -1009,6 +1011,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         // later taps do not reach a stale instance.
         serviceBinder?.getService()?.updateNotification()
         if (serviceBound) {
+            callService?.removeCallback(agoraCallListener)
             callService?.removeGroupCallback(agoraCallStateListener)
             unbindService(serviceConnection)
             callService = null
