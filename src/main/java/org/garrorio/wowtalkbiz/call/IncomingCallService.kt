@@ -77,13 +77,13 @@ class IncomingCallService : Service() {
     }
 
     @SuppressLint("MissingPermission", "UnspecifiedImmutableFlag")
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger2.i(TAG, "#onStartCommand, incoming-call service $this")
         // Without extras nothing is shown, rung or scheduled.
-        if (intent.extras == null) {
+        if (intent?.extras == null) {
             return START_STICKY_COMPATIBILITY
         }
-        intent.extras!!.let {
+        intent!!.extras!!.let {
             val incomingIntent = Intent()
             val isVideo = it.getBoolean(EXTRA_IS_VIDEO_CALL)
             isGroupCall = it.getBoolean(EXTRA_IS_GROUP_CALL)
@@ -187,7 +187,7 @@ class IncomingCallService : Service() {
                             val callRingtone =
                                 AppPreferences.prefs.getString("sys_notice_define_call_ringtone", null)
                             // An empty custom ringtone uses the system default; if that is also
-                            // missing, the player is dropped and nothing rings.
+                            // missing, the player is released and nothing rings.
                             val ringtoneUri = if (TextUtils.isEmpty(callRingtone)) {
                                 RingtoneManager.getActualDefaultRingtoneUri(
                                     this,
@@ -204,6 +204,7 @@ class IncomingCallService : Service() {
                                 ringtonePlayer!!.prepare()
                                 ringtonePlayer!!.isLooping = true
                             } else {
+                                ringtonePlayer!!.release()
                                 ringtonePlayer = null
                             }
                         }
@@ -213,10 +214,12 @@ class IncomingCallService : Service() {
                     }
                 }
                 if (RingtoneRunnable.isVibrateOn(this)) {
-                    if (vibrateTimer == null) vibrateTimer = Timer()
-                    // Vibrates 500 ms after start, then every 2000 ms until stopRinging() cancels
-                    // the timer.
-                    vibrateTimer!!.schedule(RingTimerTask(this), 500, 2000)
+                    if (vibrateTimer == null) {
+                        vibrateTimer = Timer()
+                        // Vibrates 500 ms after start, then every 2000 ms until stopRinging() cancels
+                        // the timer.
+                        vibrateTimer!!.schedule(RingTimerTask(this), 500, 2000)
+                    }
                 }
             }
             synchronized(lock) {
