@@ -646,7 +646,10 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         // unbound.
         agoraCallBinder?.getService()?.updateNotification()
         if (isServiceBound) {
+            agoraCallService?.removeCallback(agoraCallListener)
+            isServiceConnected = false
             unbindService(agoraConnection)
+            isServiceBound = false
         }
     }
 
