@@ -557,6 +557,10 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                 val pair = WebServerIF.getInstance(this@SelectMemberOfGroupVCallActivity).getGroupInfo(groupId)
                 group = pair.second
             }
+            if (group == null) {
+                Logger2.warn("SelectMemberOfGroupVCallActivity", "#getContactsListFromLocal, group is null, group_id $groupId")
+                return null
+            }
 
             val members = when {
                 group!!.isTempGroup -> {
@@ -649,11 +653,19 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
             // get a bare Buddy(id), so the count stays equal to mInitMemberIds.
             if (isFirstLocalLoad) {
                 val buddyMap = mChatDatabase!!.getBuddiesByIds(HashSet(mInitMemberIds), false)
+                val initBuddies = ArrayList<Buddy>()
                 for (id in mInitMemberIds) {
                     val buddy = buddyMap[id] ?: Buddy(id).apply {
                         Logger2.warn("SelectMemberOfGroupVCallActivity", "get selected buddy, buddy is null")
                     }
-                    mSelectedMembers!!.add(buddy)
+                    initBuddies.add(buddy)
+                }
+                runOnUiThread {
+                    for (b in initBuddies) {
+                        if (mSelectedMembers!!.none { it.userId == b.userId }) {
+                            mSelectedMembers!!.add(b)
+                        }
+                    }
                 }
             }
 
