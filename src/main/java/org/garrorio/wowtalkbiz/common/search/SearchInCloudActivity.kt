@@ -349,6 +349,9 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                 // 只清空临时过滤条件中的联系人，保持过滤条件中其他信息不变
                 filterHolder.chatFilter.setBuddies(ArrayList())
                 filterHolder.chatFilter.setContacts(ArrayList())
+                this@SearchInCloudActivity.loadSenderAvatars(filterHolder.chatFilter)
+                this@SearchInCloudActivity.loadConversationAvatars(filterHolder.chatFilter)
+                this@SearchInCloudActivity.updateFilterText(filterHolder.chatFilter, true)
             }
         }
         // The cloud searches with search_tv: the layout's Clear and Search buttons (the message search's) do not show.
