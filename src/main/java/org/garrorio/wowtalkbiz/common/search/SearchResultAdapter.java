@@ -378,6 +378,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             timelineFileIcon.setVisibility(View.VISIBLE);
                             photoIv.setVisibility(View.VISIBLE);
                             videoIcon.setVisibility(View.GONE);
+                            tvTimeline.setVisibility(View.GONE);
+                            timelineIcon.setVisibility(View.GONE);
                             GlideImageLoader.loadEmployeeServicesIcon(this.mRequestManager, photoIv, buddy.userId);
                         } else {
                             ChatSession chatData = (ChatSession) item.data;
@@ -410,7 +412,11 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 boolean isGroupchat = chatData.isGroupChat;
                                 String targetId = chatData.chatTarget;
                                 ContactLookup taskRefresh = this.mRefresher;
-                                if (!loadingTaskTarget.contains(targetId)) {
+                                boolean loading;
+                                synchronized (loadingTaskTarget) {
+                                    loading = loadingTaskTarget.contains(targetId);
+                                }
+                                if (!loading) {
                                     AppExecutors.BACKGROUND.execute(new ContactLookupTask(this, targetId, isGroupchat, chatsource, taskRefresh));
                                 }
                                 targetInfo = null;
@@ -591,6 +597,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     if (buddy != null && buddy.isBroadcast()) {
                                         ConsultChatroom usercardInfo = ChatDatabase.getInstance(this.context).getConsultChatRoom(buddy.userId);
                                         chatName = usercardInfo.title;
+                                        relatedContent = new SpannableStringBuilder(chatName);
                                         // A consultant is marked deleted when its consult info has
                                         // status 1, or when it has no name and the buddy is
                                         // deleted. In that case the consult info's name becomes
