@@ -167,7 +167,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
         viewModel.g.observe(this) { connectionState ->
             when (connectionState) {
                 ConnectionState.ENABLED -> {
-                    ViewStubUtils.showStub(-0x1, null, 0, R.id.title_bar_layout, this)
+                    ViewStubUtils.showStub(-0x1, null, 0, if (this.searchType == 2) R.id.title_bar_layout_of_cloud_search else R.id.title_bar_layout, this)
                     ViewStubUtils.disableStub(
                         "32E420EEBBE12417C165758480B986E5",
                         this,
