@@ -64,6 +64,7 @@ class ExtChatLinkEmailActivity : BaseActivity() {
                     // disabled button.
                     (mBinding.titleBar.third as TextView).isEnabled = Patterns.EMAIL_ADDRESS.matcher(input).matches()
                     (mBinding.titleBar.third as TextView).alpha = if (Patterns.EMAIL_ADDRESS.matcher(input).matches()) 1f else 0.3f
+                    mBinding.fieldClearButton.visibility = if (input.isEmpty()) View.INVISIBLE else View.VISIBLE
                 }
             })
         }
