@@ -145,6 +145,7 @@ class ExternalChatLinkCreateActivity : BaseActivity() {
                 is OperationState.Success -> {
                     // Every createState reaction is delayed 200 ms on the main looper.
                     Handler(Looper.getMainLooper()).postDelayed({
+                        linkHelper.dismissWaitDialog()
                         // The detail screen opens in every success route, before the share screen
                         // or result below.
                         startActivity(
@@ -179,6 +180,7 @@ class ExternalChatLinkCreateActivity : BaseActivity() {
                             return@postDelayed
                         }
 
+                        setResult(Activity.RESULT_OK)
                         finish()
                     }, 200L)
                 }
