@@ -13,12 +13,15 @@ class ExternalChatLinkMSActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, it.data)
             }
             finish()
-        }.launch(Intent(intent).setClass(this, ExternalChatLinkCreateActivity::class.java)
-            .putExtra(RECOMMEND_CREATE_RESULT, true))
+        }
+        if (savedInstanceState == null) {
+            launcher.launch(Intent(intent).setClass(this, ExternalChatLinkCreateActivity::class.java)
+                .putExtra(RECOMMEND_CREATE_RESULT, true))
+        }
     }
 }
