@@ -36,6 +36,7 @@ import unnamed.ContactViewModel;
 import unnamed.DeptTreeBuilder;
 import unnamed.DispatchRunnable11;
 import unnamed.ForwardConfirmTask;
+import unnamed.ForwardMessageClickListener;
 import unnamed.MessageBox;
 import unnamed.OrganizationTouchListener;
 import unnamed.ToastUtils;
@@ -337,6 +338,9 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
     public void onMemberClick(Buddy buddy) {
         if (getIntent().hasExtra("forward_inner_multi_select_msg")) {
             new ForwardConfirmTask(new ForwardHandler(this), buddy).getResult();
+        } else if (getIntent().hasExtra("forward_outer_multi_message")) {
+            ForwardMessageClickListener.createForwardDialog(this, getIntent().getParcelableArrayListExtra("forward_outer_multi_message"),
+                    1, buddy.userId, buddy.getDisplayName(), null).show(false);
         } else {
             ContactInfoActivity.launchContactInfo(this, buddy.userId, 1);
         }
