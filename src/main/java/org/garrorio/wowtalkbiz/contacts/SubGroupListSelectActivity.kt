@@ -24,11 +24,14 @@ class SubGroupListSelectActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, it.data)
             }
             finish()
-        }.launch(Intent(intent).setClass(this, ExternalChatListActivity::class.java))
+        }
+        if (savedInstanceState == null) {
+            launcher.launch(Intent(intent).setClass(this, ExternalChatListActivity::class.java))
+        }
     }
 }
