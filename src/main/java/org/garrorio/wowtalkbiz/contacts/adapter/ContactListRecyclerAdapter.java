@@ -169,7 +169,10 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                 String lowerCase = charSequence.toString().trim().toLowerCase();
                 Filter.FilterResults filterResults = new Filter.FilterResults();
                 ArrayList arrayList = new ArrayList();
-                Iterator<Buddy> it = contactListRecyclerAdapter.allBuddies.iterator();
+                Iterator<Buddy> it;
+                synchronized (contactListRecyclerAdapter.allBuddies) {
+                    it = new ArrayList<>(contactListRecyclerAdapter.allBuddies).iterator();
+                }
                 while (it.hasNext()) {
                     Buddy next = it.next();
                     if ((!TextUtils.isEmpty(next.nickname) && next.nickname.toLowerCase().contains(lowerCase)) || ((!TextUtils.isEmpty(next.pronunciation) && next.pronunciation.toLowerCase().contains(lowerCase)) || (!TextUtils.isEmpty(next.getStatusText()) && next.getStatusText().toLowerCase().contains(lowerCase)))) {
@@ -259,9 +262,11 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
      */
     public final void setBuddies(ArrayList<Buddy> arrayList) {
         ArrayList<Buddy> arrayList2 = this.allBuddies;
-        arrayList2.clear();
-        if (arrayList != null && !arrayList.isEmpty()) {
-            arrayList2.addAll(arrayList);
+        synchronized (arrayList2) {
+            arrayList2.clear();
+            if (arrayList != null && !arrayList.isEmpty()) {
+                arrayList2.addAll(arrayList);
+            }
         }
         this.displayBuddies = arrayList2;
     }
