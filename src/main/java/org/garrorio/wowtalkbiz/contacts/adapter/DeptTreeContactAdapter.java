@@ -195,9 +195,8 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
                 protected Integer doInBackground(Void... params) {
                     WebServerIF api = WebServerIF.getInstance2(context);
                     String groupID = group.groupID;
-                    // group.isFavorite is read on the background thread when the task runs, not at
-                    // tap time.
-                    int favoriteFlag = group.isFavorite ? 1 : 0;
+                    // The flag is the value captured at tap time, not group.isFavorite at run time.
+                    int favoriteFlag = isFavorite ? 1 : 0;
                     LinkedHashMap baseParams = api.buildAuthParams();
                     int resultCode;
                     // Missing base params or an empty ID sends no request and yields -1, which
