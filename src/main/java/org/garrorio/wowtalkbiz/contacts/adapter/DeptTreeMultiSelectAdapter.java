@@ -139,16 +139,17 @@ public class DeptTreeMultiSelectAdapter extends DeptTreeAdapter {
     }
 
     /**
-     * Finds parentId anywhere under nodes. If it is selected, removes it and restarts from the
-     * roots for its parent. The upward walk stops at the first unselected ancestor or an empty
-     * parentId.
+     * Finds parentId anywhere under nodes, passing over its copy under the favorites root. If it
+     * is selected, removes it and restarts from the roots for its parent. The upward walk stops
+     * at the first unselected ancestor or an empty parentId.
      */
     public final void deselectAncestors(String parentId, List<GroupChatRoom> nodes) {
         if (TextUtils.isEmpty(parentId)) {
             return;
         }
         for (GroupChatRoom node : nodes) {
-            if (node.groupID.equals(parentId) && selectedIds.contains(node.groupID)) {
+            if (node.groupID.equals(parentId) && !"DUMMY_FAVOR_GROUP_0001".equals(node.parentGroupId)
+                    && selectedIds.contains(node.groupID)) {
                 selectedIds.remove(node.groupID);
                 deselectAncestors(node.parentGroupId, rootGroups);
                 return;
