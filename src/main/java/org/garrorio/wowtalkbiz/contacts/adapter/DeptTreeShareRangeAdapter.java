@@ -27,14 +27,16 @@ public class DeptTreeShareRangeAdapter extends DeptTreeAdapter {
     }
 
     /**
-     * Depth-first search. childGroups is iterated without a null check, so it must be non-null on
-     * every node.
+     * Depth-first search. A node whose childGroups is null is treated as a leaf.
      */
     public static GroupChatRoom findGroup(String groupId, GroupChatRoom room) {
         if (groupId.equals(room.groupID)) {
             return room;
         }
 
+        if (room.childGroups == null) {
+            return null;
+        }
         for (GroupChatRoom child : room.childGroups) {
             GroupChatRoom r = findGroup(groupId, child);
             if (r != null) {
@@ -45,8 +47,8 @@ public class DeptTreeShareRangeAdapter extends DeptTreeAdapter {
     }
 
     /**
-     * Only on deselect: drops the parent ID and repeats upward while the parent is found in
-     * visibleGroups, so a hidden ancestor ends the walk. Selecting never checks a parent.
+     * Only on deselect: drops the parent ID and repeats upward while the parent (not its favorite
+     * copy) is found in visibleGroups, so a hidden ancestor ends the walk. Selecting never checks a parent.
      */
     public final void clearParentSelection(GroupChatRoom room, boolean selected) {
         if (selected) {
@@ -58,7 +60,7 @@ public class DeptTreeShareRangeAdapter extends DeptTreeAdapter {
 
             GroupChatRoom parentGroup = null;
             for (GroupChatRoom g : visibleGroups) {
-                if (room.parentGroupId.equals(g.groupID)) {
+                if (room.parentGroupId.equals(g.groupID) && !"DUMMY_FAVOR_GROUP_0001".equals(g.parentGroupId)) {
                     parentGroup = g;
                     break;
                 }
