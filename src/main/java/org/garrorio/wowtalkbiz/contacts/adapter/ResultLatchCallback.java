@@ -30,8 +30,11 @@ public final class ResultLatchCallback implements Continuation<APIResult<Externa
 
   @Override
   public final void resumeWith(Object result) {
-    // An argument that is not an APIResult throws here, before countDown, leaving waiters blocked.
-    this.result[0] = ((APIResult<ExternalChatLink>)result).getErrno();
-    latch.countDown();
+    // An argument that is not an APIResult throws here; the latch is still released.
+    try {
+      this.result[0] = ((APIResult<ExternalChatLink>)result).getErrno();
+    } finally {
+      latch.countDown();
+    }
   }
 }
