@@ -212,6 +212,17 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
         return String.format("%02d:%02d", Integer.valueOf(slot / 2), 30);
     }
 
+    /**
+     * Days from the first day to the given day, counting across a year end into the next year.
+     */
+    private static int dayOffset(Calendar from, Calendar to) {
+        int offset = to.get(6) - from.get(6);
+        if (to.get(1) > from.get(1)) {
+            offset += from.getActualMaximum(6);
+        }
+        return offset;
+    }
+
     @Override
     public final void runSearch() {
         this.requestPending = false;
@@ -300,11 +311,11 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                         // at :30 or later begins in the second half-hour. For example, 10:30 on
                         // the second day gives 48 + 20 + 1 = 69. The % 3 keeps a non-negative
                         // offset below three days.
-                        int startSlot = (busyStart.get(6) - firstDay.get(6)) % 3 * 48 + busyStart.get(11) * 2;
+                        int startSlot = EventCreateActivity.dayOffset(firstDay, busyStart) % 3 * 48 + busyStart.get(11) * 2;
                         if (busyStart.get(12) >= 30) {
                             startSlot++;
                         }
-                        int endSlot = (busyEnd.get(6) - firstDay.get(6)) % 3 * 48 + busyEnd.get(11) * 2;
+                        int endSlot = EventCreateActivity.dayOffset(firstDay, busyEnd) % 3 * 48 + busyEnd.get(11) * 2;
                         // An end exactly on the hour does not occupy that hour's first slot, an
                         // end at :01–:30 ends in it, and an end after :30 ends in the :30 slot.
                         // For example, 10:30–12:00 marks slots 21–23, and an end at 00:00 of the
