@@ -159,9 +159,16 @@ public class EventPreviewActivity extends GoogleAppsBaseActivity
 		// The error row is appended to the current detailList, which is not reset first.
 		if (size < 1)
 		{
-			addDetail(R.string.error, getString(R.string.ga_not_have_access_privileges));
-			EventDetailAdapter eventDetailAdapter = new EventDetailAdapter(this, detailList);
-			recyclerView.setAdapter(eventDetailAdapter);
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public final void run()
+				{
+					addDetail(R.string.error, getString(R.string.ga_not_have_access_privileges));
+					EventDetailAdapter eventDetailAdapter = new EventDetailAdapter(EventPreviewActivity.this, detailList);
+					recyclerView.setAdapter(eventDetailAdapter);
+				}
+			});
 		}
 		else
 		{
