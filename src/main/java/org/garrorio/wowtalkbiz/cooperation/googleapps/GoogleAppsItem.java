@@ -359,19 +359,19 @@ public final class GoogleAppsItem implements Comparable, Cloneable {
         switch (kind) {
 
             case TYPE_TASK: {
-                NamedValueChain chain = new NamedValueChain(GoogleAppsItem.class.getClass().getSimpleName());
+                NamedValueChain chain = new NamedValueChain(GoogleAppsItem.class.getSimpleName());
                 chain.add(id, "id");
                 chain.add(title, "summary");
                 return chain.toString();
             }
             case TYPE_FILE: {
-                NamedValueChain chain = new NamedValueChain(GoogleAppsItem.class.getClass().getSimpleName());
+                NamedValueChain chain = new NamedValueChain(GoogleAppsItem.class.getSimpleName());
                 chain.add(id, "id");
                 chain.add(title, "title");
                 return chain.toString();
             }
             case TYPE_EVENT: {
-                NamedValueChain chain = new NamedValueChain(GoogleAppsItem.class.getClass().getSimpleName());
+                NamedValueChain chain = new NamedValueChain(GoogleAppsItem.class.getSimpleName());
                 chain.add(id, "id");
                 chain.add(title, "summary");
                 return chain.toString();
