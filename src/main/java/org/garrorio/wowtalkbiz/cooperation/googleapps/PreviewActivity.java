@@ -113,7 +113,7 @@ public class PreviewActivity extends GoogleAppsBaseActivity {
                 // On 401 the page goes to the sign-in URL, with continue and followup both set to
                 // previewUrl so sign-in lands back on the preview.
                 if (errorResponse.getStatusCode() == 401) { //unauthorized
-                    String route = String.format(loginUrl + "&continue=%s&followup=%s", previewUrl, previewUrl);
+                    String route = String.format(loginUrl + "&continue=%s&followup=%s", Uri.encode(previewUrl), Uri.encode(previewUrl));
                     webView.loadUrl(route);
                 }
             }
