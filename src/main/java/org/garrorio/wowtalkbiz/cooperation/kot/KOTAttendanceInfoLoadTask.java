@@ -80,12 +80,11 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
             JsonObject json = result.second;
             KOTAttendanceInfoAdapter adapter = this.adapter;
             ArrayList<AttendanceInfoItem> rows = new ArrayList<>();
-            // one row per member of the returned JSON, in the order of the item types
-            int count = json.size();
-            // The row count comes from the number of JSON members, and index i picks the ItemType
-            // by ordinal. So enum order decides which rows appear: with 3 members, only
-            // START_DATE, END_DATE and WORKING_DAY_COUNT are shown. More members than enum
-            // constants throws ArrayIndexOutOfBoundsException.
+            // one row per item type, in the order of the item types
+            int count = KOTAttendanceInfoAdapter.AttendanceInfoType.values().length;
+            // The row count comes from the number of item types, and index i picks the ItemType
+            // by ordinal. So every type gets a row in enum order, whatever the number of JSON
+            // members.
             for (int i = 0; i < count; i++) {
                 KOTAttendanceInfoAdapter.AttendanceInfoType type = KOTAttendanceInfoAdapter.AttendanceInfoType.values()[i];
                 int labelRes;
