@@ -14,7 +14,7 @@ import unnamed.TaskRunnable2;
 
 /**
  * Posts a start (mode 1) or end (mode 2) work time record. The pending flag set before the request
- * is cleared here only when the request itself fails.
+ * is cleared here when the request fails or the server answers with a nonzero error code.
  */
 public final class KOTMainCheckInTask extends AsyncTask<Location, Void, Pair<Integer, Map<String, String>>> {
     public final KOTMainActivity activity;
@@ -72,6 +72,7 @@ public final class KOTMainCheckInTask extends AsyncTask<Location, Void, Pair<Int
                     activity.messageHandler.sendEmptyMessage(102);
                 }
             } else {
+                resetPendingStatus();
                 activity.messageHandler.sendEmptyMessage(103);
             }
 
@@ -79,18 +80,23 @@ public final class KOTMainCheckInTask extends AsyncTask<Location, Void, Pair<Int
 
             // The request failed, so the pending button goes back to its default state before the
             // code is shown.
-            if (mode == 1) {
-                activity.okStatusPending = false;
-                activity.updateStartWorkView(KOTMainActivity.Status.STATUS_DEFAULT);
-            } else if (mode == 2) {
-                activity.endStatusPending = false;
-                activity.updateEndWorkView(KOTMainActivity.Status.STATUS_DEFAULT);
-            }
+            resetPendingStatus();
 
             activity.logAdapter.notifyDataSetChanged();
 
             KOTAttendanceInfoActivity.AlertHelper.showErrorToast(activity, resultCode);
 
+        }
+    }
+
+    /** Puts the pending button back to its default state. */
+    private void resetPendingStatus() {
+        if (mode == 1) {
+            activity.okStatusPending = false;
+            activity.updateStartWorkView(KOTMainActivity.Status.STATUS_DEFAULT);
+        } else if (mode == 2) {
+            activity.endStatusPending = false;
+            activity.updateEndWorkView(KOTMainActivity.Status.STATUS_DEFAULT);
         }
     }
 }
