@@ -258,6 +258,7 @@ class PluginActivity : BaseActivity() {
             val uid = JsonUtils.optString(json, "uid", null)
             val activity = context as PluginActivity
             Handler(Looper.getMainLooper()).post(ProfileShowTask(this, uid))
+            handler.accept(newResponse())
         }
 
         @JavascriptInterface
