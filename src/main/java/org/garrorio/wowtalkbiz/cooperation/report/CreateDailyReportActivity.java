@@ -233,6 +233,8 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                             }
                             if (stored != null) {
                                 exists = true;
+                                failedId = stored.failedId;
+                                failed.failedId = failedId;
                             }
                         }
                         try {
@@ -248,7 +250,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                             if (!exists) {
                                 db.database.insert("daily_report_failed", null, values);
                             } else {
-                                values.put("update_timestamp", "datetime('now', 'localtime')");
+                                values.put("update_timestamp", System.currentTimeMillis());
                                 db.database.update("daily_report_failed", values, "failed_id=?",
                                         new String[] { Integer.toString(failed.failedId) });
                                 db.database.delete("daily_report_failed_relation", "id=?",
@@ -397,7 +399,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         ArrayList<DailyReportTemplate> tempList = ChannelRegistry.newEmptyList(db);
         if (db.isDbUnavailableForQuery()) {
             db.releasePtr();
-            tempList = null;
+            tempList = new ArrayList<>();
         } else {
             Cursor cursor = null;
             try {
@@ -754,7 +756,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                                     if (!exists) {
                                         draftId = db.database.insert("daily_report_draft", null, values);
                                     } else {
-                                        values.put("update_timestamp", "datetime('now', 'localtime')");
+                                        values.put("update_timestamp", System.currentTimeMillis());
                                         db.database.update("daily_report_draft", values, "id=?",
                                                 new String[] { Integer.toString(draft.id) });
                                         // The old recipient rows are removed so the loop below
@@ -871,7 +873,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                  // 마지막 보고서의 template id와 보고한 작업원들 id얻기
                  ChatDatabase db = this.database;
                  ArrayList<String> lastUids = ChannelRegistry.newEmptyList(db);
-                 Pair<Integer, ArrayList<String>> lastInfo = null;
+                 Pair<Integer, ArrayList<String>> lastInfo = new Pair<>(0, lastUids);
                  if (db.isDbUnavailableForQuery()) {
                      db.releasePtr();
                  } else {
