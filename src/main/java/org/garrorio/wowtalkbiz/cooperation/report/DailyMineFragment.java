@@ -300,6 +300,12 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         return inflater.inflate(R.layout.fragment_daily_mine, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Events for the received tab are ignored. An event with the same filter and keyword reloads only
      * when reset is set. Objects.equals treats two null keywords as equal.
@@ -344,7 +350,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                 scrollListener
         );
         refreshLayout = getView().findViewById(R.id.daily_list_refresh_layout);
-        refreshLayout.setColorSchemeColors(R.color.blue);
+        refreshLayout.setColorSchemeResources(R.color.blue);
         refreshLayout.setOnRefreshListener(this);
 
         ChatDatabase.registerObserver("v_visible_cache", null, observer);
