@@ -256,10 +256,10 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         // The refresh flag is stored even for events that load nothing, because updateEmptyView
         // reads it.
         eventRefresh = event.refresh;
-        refreshLayout.setRefreshing(true);
         if (!event.refresh) {
             return;
         }
+        refreshLayout.setRefreshing(true);
         String date = event.date;
         String userFilter = event.uid;
         int tabType = event.status;
@@ -320,7 +320,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         queryParams = new DailyQueryParams();
 
         refreshLayout = getView().findViewById(R.id.daily_list_refresh_layout);
-        refreshLayout.setColorSchemeColors(R.color.blue);
+        refreshLayout.setColorSchemeResources(R.color.blue);
         refreshLayout.setOnRefreshListener(this);
 
         new ItemTouchHelper(new DailyListFragmentRef(this,getContext(), recyclerView, adapter)).attachToRecyclerView(recyclerView);
@@ -350,6 +350,14 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
             loadTemplate();
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
     public void loadNextPage() {
@@ -472,6 +480,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
             DailyQueryParams params = new DailyQueryParams();
             loadingList = false;
             detailLoading = false;
+            loadingPage = false;
             if (date != null) {
                 params.date = date;
             }
