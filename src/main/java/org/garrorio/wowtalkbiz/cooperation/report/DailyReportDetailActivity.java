@@ -108,7 +108,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 				case 1:
 					int confirmResult = (Integer) msg.obj;
 					if (confirmResult == 0) {
-						daily.isConfirm = true;
+						daily.isConfirm = !daily.isConfirm;
 						adapter.todayReport = daily;
 						adapter.setEditable(false);
 						adapter.notifyDataSetChanged();
@@ -139,6 +139,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 	public final void loadDailyDetail() {
 		if (!NetworkUtils.isNetworkConnected(this)) {
 			BuddyProfileLauncher.showNetworkError(this);
+			swipeRefreshLayout.setRefreshing(false);
 		} else {
 			loading = true;
 			new BackgroundTask(DailyReportDetailActivity.this, 2).executeOnExecutor(ThreadPools.defaultExecutor);
