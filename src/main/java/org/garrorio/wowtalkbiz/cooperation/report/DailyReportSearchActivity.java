@@ -71,6 +71,7 @@ public class DailyReportSearchActivity extends BaseActivity implements View.OnCl
                     break;
                 case 1201:
                     Date pickedDate = (Date) msg.obj;
+                    dateArg = null;
                     if (pickedDate != null) {
                         Locale locale = getResources().getConfiguration().locale;
                         DateFormat iso8601Format = new SimpleDateFormat(getResources().getString(R.string.daily_date_format_year_month_day), locale);
@@ -163,7 +164,7 @@ public class DailyReportSearchActivity extends BaseActivity implements View.OnCl
                     selectedMemberView.setText(selectedBuddy.nickname);
                     selectedMemberView.setVisibility(View.VISIBLE);
                     addMemberButton.setBackgroundResource(R.drawable.icon_28_chat_more_close);
-                } else {
+                } else if (selectedUid == null) {
                     addMemberButton.setBackgroundResource(R.drawable.icon_28_forward_d);
                 }
             } else if (requestCode == 3101) {
@@ -204,6 +205,7 @@ public class DailyReportSearchActivity extends BaseActivity implements View.OnCl
             selectedBuddy = null;
             selectedUid = null;
             targetDate = null;
+            dateArg = null;
             selectedMemberView.setText("");
             selectedStatusView.setText(isUnconfirmedTab ? getResources().getString(R.string.daily_unconfirmed) : getResources().getString(R.string.daily_report_filter_all));
             selectedDateView.setText(R.string.daily_not_selected);
