@@ -62,6 +62,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
     public AppPreferences settings;
     public boolean noMoreData;
     public boolean toastShown;
+    private int pendingLoads;
     /**
      * Holds this activity so that changes in the observed tables can refresh the buddy shown in
      * the list; it is unregistered in onDestroy.
@@ -138,7 +139,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                         toastShown = true;
                         Toast.makeText(DailyReportSearchResultActivity.this, R.string.recycler_view_no_more, Toast.LENGTH_LONG).show();
                     }
-                } else {
+                } else if (pendingLoads == 0) {
                     loadReports(false);
                 }
             }
@@ -270,6 +271,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                             adapter.targetName = buddyUid;
                             adapter.selectedDate = date;
                             adapter.notifyItemChanged(1);
+                            noMoreData = false;
                             loadReports(true);
                         }
                     }
@@ -334,14 +336,24 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
         }
 
         progressHelper.showWaitDialog();
+        pendingLoads++;
 
         new AsyncTask<SearchParams, Void, Integer>() {
+            private ArrayList<Daily> loaded;
 
             @Override
             protected Integer doInBackground(SearchParams... searchParams) {
                 SearchParams params = searchParams[0];
                 Pair<Integer, ArrayList<Daily>> results = api.getReportList(DailyReportSearchResultActivity.this, params.uid, params.date, params.targetDate, params.createTime, 0);
                 int errCode = results.first;
+                loaded = results.second;
+
+                return errCode;
+            }
+
+            @Override
+            protected void onPostExecute(Integer errCode) {
+                pendingLoads--;
 
                 // The list is cleared even when the request fails, so an error on a fresh load
                 // leaves it empty.
@@ -350,8 +362,8 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                 }
 
                 if (errCode == 0) {
-                    if (results.second.size() > 0) {
-                        dailies.addAll(results.second);
+                    if (loaded.size() > 0) {
+                        dailies.addAll(loaded);
                     } else {
                         // noMoreData is reset only where a caller clears it, as for a new date or
                         // buddy.
@@ -359,15 +371,10 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                     }
                 }
 
-                return errCode;
-            }
-
-            @Override
-            protected void onPostExecute(Integer errCode) {
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
                 msg.obj = errCode;
-                handler.sendMessage(msg);
+                handler.dispatchMessage(msg);
             }
         }.executeOnExecutor(ThreadPools.highExecutor, searchParams);
     }
