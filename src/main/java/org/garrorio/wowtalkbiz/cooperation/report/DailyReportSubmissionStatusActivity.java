@@ -231,6 +231,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
      */
     public final String formatTargetDate() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         Date d = calendar.getTime();
