@@ -26,9 +26,9 @@ public final class FilterLoader implements Runnable {
         boolean z = this.event.receivedTab;
         DailyReportActivity dailyReportActivity = this.activity;
         int i2 = 0;
-        // Returns early when the date and uid already match, with two nulls counting as equal.
-        // This happens even if the status or tab differ.
-        if (Objects.equals(dailyReportActivity.filterDate, this.event.date) && Objects.equals(dailyReportActivity.filterUid, this.event.uid)) {
+        // Returns early when the date, uid and tab already match, with two nulls counting as equal.
+        // This happens even if the status differs.
+        if (Objects.equals(dailyReportActivity.filterDate, this.event.date) && Objects.equals(dailyReportActivity.filterUid, this.event.uid) && z == dailyReportActivity.isReceivedTab) {
             return;
         }
         int i3 = this.event.status;
