@@ -37,6 +37,11 @@ public class LatestLoginAccountsAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new LatestLoginAccountsAdapter.ViewHolder(view);
+    }
+
+    @Override
     public final void convert(BaseViewHolder helper, Object account) {
         // Assumes every holder passed in is a LatestLoginAccountsAdapter.ViewHolder.
         LatestLoginAccountsAdapter.ViewHolder holder = (LatestLoginAccountsAdapter.ViewHolder) helper;
