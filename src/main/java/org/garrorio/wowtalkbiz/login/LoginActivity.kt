@@ -527,6 +527,10 @@ class LoginActivity : BaseActivity() {
         super.onDestroy()
         // The dialog is closed so the wait dialog does not outlive the activity window.
         mMsgBox.dismissMessageDialog()
+    }
+
+    override fun onPause() {
+        super.onPause()
         unregisterReceiver(bannerReceiver)
         unregisterReceiver(networkReceiver)
     }
