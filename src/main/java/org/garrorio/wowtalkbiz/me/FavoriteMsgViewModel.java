@@ -170,7 +170,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
 
         FavoriteResult<List<FavoriteMsgEntity>> value = favoriteList.getValue();
         List<FavoriteMsgEntity> list = value != null ? (List) value.data : null;
-        FavoriteMsgEntity entity = list != null ? (FavoriteMsgEntity) CollectionsKt.first(list) : null;
+        FavoriteMsgEntity entity = list != null ? (FavoriteMsgEntity) CollectionsKt.firstOrNull(list) : null;
         // The paging anchor is the messageId of the first entry already loaded. It falls back to 0
         // when there is no list yet or that entry has no message.
         long lastFirstMessageId = entity != null && entity.message != null ? entity.message.messageId : 0;
@@ -420,7 +420,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
                         groupRoom.groupNameChangedType = 2;
                         prefixText = context.getString(R.string.messagecomposer_title_prefix_quit);
                     }
-                } else if (groupRoom.isMember() && !groupRoom.isPendingExit()) {
+                } else if (!groupRoom.isMember() || groupRoom.isPendingExit()) {
                     groupRoom.groupNameChangedType = 2;
                     prefixResIdx = R.string.messagecomposer_title_prefix_quit;
                     prefixText = context.getString(prefixResIdx);
