@@ -670,7 +670,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     public static void updateGender(MyInfoActivity MyInfoActivity, int gender){
         AsyncTask<?, ?, ?> genderTask2 = MyInfoActivity.genderTask;
-        if (genderTask2 != null && genderTask2.isCancelled()) {
+        if (genderTask2 != null && !genderTask2.isCancelled()) {
             MyInfoActivity.genderTask.cancel(false);
             MyInfoActivity.genderTask = null;
         }
