@@ -66,7 +66,7 @@ public class PinCodeThumbView extends View {
         // The division is done on ints before assigning to float, so 402 px available gives 100,
         // not 100.5.
         cellWidth = availableWidth / 4;
-        cellHeight = availableHeight / 4;
+        cellHeight = availableHeight;
     }
 
     /**
