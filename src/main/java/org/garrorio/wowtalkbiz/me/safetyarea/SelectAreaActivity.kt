@@ -136,12 +136,14 @@ class SelectAreaActivity : BaseActivity(), SelectAreaAdapter.OnAreaSelectedListe
     }
 
     /**
-     * A null result counts as failure. On success the screen stays open.
+     * A null result counts as failure. On success the screen returns OK and closes.
      */
     private fun onSaveFinished(result: Boolean?) {
         saving = false
         if (result == true) {
             SafetyAreaEditActivity.notifySafetyAreaChanged()
+            setResult(Activity.RESULT_OK)
+            finish()
         } else {
             messenger.showDelayedMessage(null, getString(R.string.common_unknown_error))
         }
