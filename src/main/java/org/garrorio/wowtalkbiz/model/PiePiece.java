@@ -20,10 +20,11 @@ public class PiePiece implements Parcelable {
         public PiePiece createFromParcel(Parcel in) {
             float value = in.readFloat();
             int color = in.readInt();
-            List<String> details = new ArrayList<>();
+            ArrayList<String> details = new ArrayList<>();
             in.readList(details, String.class.getClassLoader());
             String label = in.readString();
-            return new PiePiece(value, color, label, details);
+            boolean answered = in.readInt() != 0;
+            return answered ? new PiePiece(value, color, label, details) : new PiePiece(value, details);
         }
 
         @Override
@@ -62,10 +63,11 @@ public class PiePiece implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order is value, color, details, label, and CREATOR reads it back the same way.
+        // The order is value, color, details, label, answered, and CREATOR reads it back the same way.
         dest.writeFloat(this.value);
         dest.writeInt(this.color);
         dest.writeList(details);
         dest.writeString(label);
+        dest.writeInt(answered ? 1 : 0);
     }
 }
