@@ -33,6 +33,7 @@ public class MPSService extends Service {
 
     public static final int defaultFlags = 0;
     private final static String TAG = "MPSService";
+    private boolean destroyed;
 
     public MPSService() {
     }
@@ -72,13 +73,16 @@ public class MPSService extends Service {
         AppPreferences.getInstance();
         DispatchAdapter.putString(AppPreferences.sharedPreferences, "mps_token", null);
         MPSClientBootstrap bootstrap = MPSClientBootstrap.instance;
-        MpsTcpClient client = bootstrap.client;
-        if (client != null) {
-            client.close();
+        synchronized (bootstrap) {
+            destroyed = true;
+            MpsTcpClient client = bootstrap.client;
+            if (client != null) {
+                client.close();
+            }
+            // Resetting the flag lets a later initMPS start a fresh client after this one has been
+            // stopped.
+            bootstrap.initialized = false;
         }
-        // Resetting the flag lets a later initMPS start a fresh client after this one has been
-        // stopped.
-        bootstrap.initialized = false;
     }
 
     @Override
@@ -100,7 +104,7 @@ public class MPSService extends Service {
         // Locking on the shared bootstrap keeps concurrent calls from starting two clients.
         synchronized (bootstrap) {
             // only the first successful call starts the client
-            if (!bootstrap.initialized) {
+            if (!destroyed && !bootstrap.initialized) {
                 Vector hosts = MPSClientBootstrap.parseServers(servers);
                 if (hosts != null && hosts.size() != 0) {
                     // The flag is set only when at least one host was parsed, so an empty or
