@@ -20,20 +20,26 @@ class PhoneCallReceiver : BroadcastReceiver() {
         val c = AppPreferences.getDefault()
         // No call-state listener is registered unless the PTT flag is on.
         if (!AppPreferences.isPttFlag()) return
+        if (callStateListener != null) return
 
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Below S the older PhoneStateListener API is used. From S on, TelephonyCallback is used,
         // with callbacks run on the main executor.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            telephonyManager.listen(object : PhoneStateListener() {
+            callStateListener = object : PhoneStateListener() {
                 override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                     handleCallState(state)
                 }
-            }, PhoneStateListener.LISTEN_CALL_STATE)
+            }.also { telephonyManager.listen(it, PhoneStateListener.LISTEN_CALL_STATE) }
         } else {
             val callback = CallStateCallback()
+            callStateListener = callback
             telephonyManager.registerTelephonyCallback(context.mainExecutor, callback)
         }
+    }
+
+    companion object {
+        private var callStateListener: Any? = null
     }
 
     /**
