@@ -138,6 +138,7 @@ class BuddyChooseActivity : BaseActivity() {
     fun onBuddyUpdateEventHandle(event: BuddyIdsEvent) {
         // One reload is enough when any shown member is among the updated ids. The break stops
         // more loads being queued.
+        if (!::mData.isInitialized) return
         for (mem in mData) {
             if (event.buddyIds.contains(mem.userId)) {
                 unnamed.AppExecutors.background.execute(unnamed.LoadMembersRunnable(this, 1))
