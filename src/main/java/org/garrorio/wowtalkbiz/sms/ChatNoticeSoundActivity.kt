@@ -55,7 +55,11 @@ class ChatNoticeSoundActivity : BaseActivity() {
     fun releasePlayer() {
         try {
             mediaPlayer?.let {
-                it.stop()
+                try {
+                    it.stop()
+                } catch (e: IllegalStateException) {
+                    e.printStackTrace()
+                }
             }
             mediaPlayer?.let {
                 it.release()
