@@ -67,6 +67,13 @@ public class FavoriteMsgEntity implements MultiItemEntity, Parcelable {
     }
 
     @Override
+    public final int hashCode() {
+        // ChatMessage3 matches on any one of several keys and keeps the identity hash, so only a
+        // constant agrees with equals.
+        return 0;
+    }
+
+    @Override
     public final int describeContents() {
         return 0;
     }
