@@ -240,6 +240,7 @@ class MessageDetailAdapter(
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     lavAnimActions?.setVisibility(View.GONE)
+                    lavAnimActions?.removeAnimatorListener(this)
                 }
             })
         }
@@ -644,6 +645,10 @@ class MessageDetailAdapter(
         } else {
             // The observers follow the activity lifecycle; the pendingOpen observer opens the file
             // once the download completes.
+            isDownloading.removeObservers(activity)
+            fileViewModel.progress.removeObservers(activity)
+            fileViewModel.pendingOpen.removeObservers(activity)
+            fileViewModel.downloadFailed.removeObservers(activity)
             isDownloading.observe(activity, Observer(ProgressVisibilityUpdater(realMessage, this)))
 
             fileViewModel.progress.observe(activity, Observer(ProgressValueUpdater(realMessage, this)))
@@ -702,7 +707,7 @@ class MessageDetailAdapter(
         m.putString("diff_cancel_highlight", "")
         when (getMessageViewType(ii)) {
             // Only these view types get the partial Bundle payload. Other types are not notified.
-            12, 20, 26, 112, 120, 126 -> {
+            12, 20, 26, 32, 112, 120, 126, 132 -> {
                 notifyItemChanged(pos, m)
             }
         }
@@ -768,6 +773,7 @@ class MessageDetailAdapter(
         val message = chatItem.message
         // Only message items are recorded, keyed by their text. Two items with the same text
         // share one key, so the holder bound last replaces the earlier one.
+        viewHolders.values.removeAll { it === viewHolder }
         if (!chatItem.isSeparator) {
             viewHolders[getMessageText(message)] = viewHolder
         }
@@ -1657,10 +1663,10 @@ class MessageDetailAdapter(
                 val board = bottomButtonBoard
                 if (board != null) {
                     val tag = board.title
-                    // The bottom board is shown again only when its tag matches this message's
+                    // The bottom board is dismissed only when its tag matches this message's
                     // uniqueKey.
                     if (tag.toLong() == message.uniqueKey) {
-                        board.show()
+                        board.dismiss()
                     }
                 }
                 // stop audio playing for this message
@@ -3630,6 +3636,7 @@ class MessageDetailAdapter(
 
         header.text = context.getString(R.string.daily_title_another_report_edit, titleName)
 
+        dateText.visibility = View.VISIBLE
         // f_report_date takes precedence over report_date when both are present.
         when {
             extra.has("f_report_date") -> {
@@ -4144,7 +4151,7 @@ class MessageDetailAdapter(
         // Defaults to -1 when the key is absent. That -1 is still used as the fetch key and as the
         // click target below.
         val postId = JsonUtils.getLong(msg, "moment_id", -1L)
-        val postContentStr = JsonUtils.getString(msg, "content", null)
+        val postContentStr = JsonUtils.getString(msg, "content", "")
         SpannableString(postContentStr)
         // Strip the rich-text markup tags from the moment text
         val content: String = SpanHelper.stripTags(
@@ -4605,7 +4612,7 @@ class MessageDetailAdapter(
             "button" -> return 28
             "wps_update" -> 31
             "wcf" -> 32
-            "3" -> 33
+            "card" -> 33
             "eas_share" -> 34
             else -> return 0
         }
