@@ -73,14 +73,16 @@ public class SelectFrequentsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final void onHandleMessage(Message msg) {
-        // Case 3 pushes the current buddies list and both id lists into the adapter. It then hides
-        // the loading text that onCreate made visible.
+        // Case 3 pushes the current buddies list, and outside ADD_TO_GROUP both id lists, into the
+        // adapter. It then hides the loading text that onCreate made visible.
         switch (msg.what) {
             // 联系人数据已加载
             case 3: {
-                adapter.setSelectionMode(canSelectMultipleFavorite,
-                        initialIds,
-                        selectedIds);
+                if (selectMode != ContactsSelectMode.ADD_TO_GROUP) {
+                    adapter.setSelectionMode(canSelectMultipleFavorite,
+                            initialIds,
+                            selectedIds);
+                }
                 adapter.setBuddies(buddies);
                 adapter.resetList();
 
