@@ -205,7 +205,9 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
             }
         } else if (contact instanceof ExtBuddy) {
             ExtBuddy extBuddy = (ExtBuddy) contact;
-            viewHolder.nameText.setText(extBuddy.getName());
+            if (!extBuddy.isHidden) {
+                viewHolder.nameText.setText(extBuddy.getName());
+            }
             GlideImageLoader.loadExternalContactAvatar(this.requestManager, viewHolder.photoImage, extBuddy);
             // This runs on every bind of a hidden row. Only ids absent from selectedIds queue a
             // download on the IO pool, and the contact's own type is passed.
@@ -225,7 +227,10 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
 
                     appPreferences.getClass();
                     String ManagerNoticeName = AppPreferences.getDefManagerNoticeName();
-                    if (TextUtils.isEmpty(ManagerNoticeName)) {
+                    String companyId = AppPreferences.getCompanyId();
+                    if (!TextUtils.isEmpty(companyId) && !ColorUtil.concat(companyId, "_", companyId).equalsIgnoreCase(buddy.userId)) {
+                        // The nickname label set above is kept for other notice accounts.
+                    } else if (TextUtils.isEmpty(ManagerNoticeName)) {
                         viewHolder.nameText.setText(R.string.msg_notice_display_name);
                     } else {
                         viewHolder.nameText.setText(ManagerNoticeName);
