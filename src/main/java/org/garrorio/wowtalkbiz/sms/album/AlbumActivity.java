@@ -515,8 +515,10 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         if (event.type == 6) {
             Logger2.debug("AlbumActivity", "#BusEvent, AlbumEvent.CLEAR_ALBUM");
             headerView.setVisibility(View.INVISIBLE);
-            album.files.clear();
-            album.logs.clear();
+            if (album != null) {
+                album.files.clear();
+                album.logs.clear();
+            }
             logAdapter.h0(null);
             needsRefresh = true;
         }
