@@ -137,6 +137,8 @@ public class AlbumAdapter extends BaseQuickAdapter<Album, AlbumAdapter.ViewHolde
                         AlbumPhotoManager.getInstance(context).downloadS3FileRequest(coverFile.fileId, coverFile.extension, false, viewHolder.photoView, null);
                     }
                 }
+            } else {
+                viewHolder.photoView.setVisibility(View.GONE);
             }
         }
 
