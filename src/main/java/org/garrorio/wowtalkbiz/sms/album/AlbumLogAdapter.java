@@ -70,6 +70,11 @@ public class AlbumLogAdapter extends BaseQuickAdapter implements ItemFactory {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
     public final BaseLoadMoreModule create(BaseQuickAdapter baseAdapter) {
         return ChannelRegistry.wrapAdapter(baseAdapter);
     }
