@@ -56,6 +56,7 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter<WFile, AlbumPhotosAdapt
             holder.photoImg.setTag(R.id.iv_path, "");
             GlideImageLoader.loadPhotoImage(context, Glide.with(context), holder.photoImg, null, R.drawable.icon_40_image_placeholder_forbidden);
         } else if (DispatchAdapter.fileExists(file_path)) {
+            holder.photoImg.setTag(R.id.iv_path, "");
             Glide.with(context).load(file_path).into(holder.photoImg);
         } else {
             String filePath = FileUtils.buildFilePath(FileUtils.CacheType.ALBUM, true, photo.thumbFileId, photo.extension);
