@@ -276,7 +276,10 @@ class AppointmentAdapter(
                         notifyItemChanged(index + headerLayoutCount)
                     }
                 }
-            }, Functions.ON_ERROR_MISSING)
+            }, { e ->
+                pendingUids.remove(uid)
+                Logger2.info(TAG, "#downloadMember, failed, uid $uid, $e")
+            })
     }
 
     fun setData(keyword: String?, responses: MutableList<Appointment>?, enumMemberEnabledAllUsers: Boolean) {
