@@ -119,7 +119,9 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
             .subscribe(ConsumerSingleObserver(Consumer<Any?> { buddyDetail: Any? ->
                 appointment.target = buddyDetail as BuddyDetail
                 bindContact(appointment.target)
-            }, Functions.ON_ERROR_MISSING))
+            }, Consumer<Throwable> { e: Throwable ->
+                Logger2.error("AppointmentDetailActivity", "#loadBuddyDetail, failed: ${e.message}")
+            }))
     }
 
     /**
