@@ -92,7 +92,7 @@ class BluetoothListener : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Media button intents started through MediaButtonReceiver are passed to the session
         // callback above.
         MediaButtonReceiver.handleIntent(mediaSession, intent)
