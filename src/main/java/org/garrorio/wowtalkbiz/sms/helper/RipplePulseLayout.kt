@@ -55,6 +55,7 @@ class RipplePulseLayout : RelativeLayout {
         val rippleOuterRadius = typedArray.getDimension(1, (measuredWidth * 2).toFloat())
 
         val rippleDuration = typedArray.getInteger(0, 2000)
+        typedArray.recycle()
 
         // paint
         ripplePaint = Paint()
