@@ -40,8 +40,11 @@ public final class MemberLoadTask implements Runnable {
 
         HashMap<String,Buddy> members = observer.activity.apiClient.getBuddiesByUids(new HashSet<>(uids), false);
         for (NoteLog log : observer.activity.note.logs) {
-            // Each log's operator is swapped for the buddy looked up by its uid.
-            log.operator = members.get(log.operator.userId);
+            // Each log's operator is swapped for the buddy looked up by its uid, when one is found.
+            Buddy member = members.get(log.operator.userId);
+            if (member != null) {
+                log.operator = member;
+            }
         }
 
         observer.activity.handler.sendEmptyMessage(0);
