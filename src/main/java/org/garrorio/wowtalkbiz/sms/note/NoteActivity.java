@@ -587,6 +587,10 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
 
         refreshViewsForMode();
         bindNoteData();
+        if (savedInstanceState != null && (displayMode == 0 || displayMode == 1)) {
+            titleEdit.setText(savedInstanceState.getString("title"));
+            detailEdit.setText(savedInstanceState.getString("detail"));
+        }
 
         // Both observers are built with a null Handler, so onChange may run off the main thread.
         // They are removed in onDestroy.
