@@ -51,7 +51,8 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
     public boolean viewByGrid = false;
     /**
      * The holder last expanded, kept alongside expandedNoteId; -1 and null mean no row is
-     * expanded. ExpandClickListener sets both together.
+     * expanded, and null alone means the expanded note is not bound to a holder.
+     * ExpandClickListener sets both together.
      */
     public ViewHolder expandedHolder = null;
     public boolean sortByEditDate = true;
@@ -100,6 +101,12 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
         } else {
             if (viewHolder.expandableLayout.a()) {
                 viewHolder.expandableLayout.setExpanded(false, false);
+            }
+            viewHolder.expandArrow.clearAnimation();
+            viewHolder.rotation = 0F;
+            viewHolder.expanded = false;
+            if (expandedHolder == viewHolder) {
+                expandedHolder = null;
             }
         }
 
