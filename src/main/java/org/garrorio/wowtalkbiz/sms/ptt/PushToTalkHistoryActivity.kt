@@ -105,6 +105,8 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
     override fun onDestroy() {
         super.onDestroy()
         mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     override fun onPlaybackStarted(incomeChannelId: String, pathId: String) {
@@ -124,9 +126,13 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
         // currentPathId are set before playback starts.
         val downloadFile = FileUtils.createFileForType(FileUtils.CacheType.PTT, false, 5, pathId, ".m4a")
         S3FileUtils.downloadFile(pathId, folder, object : FileTransferListener {
-            // A failed download is only logged. Nothing plays and the row state is left unchanged.
+            // A failed download is logged and the row is redrawn as not playing.
             override fun onData(code: Int, data: ByteArray?) {
                 Logger2.log("PTT", "ppt file upload failed.")
+                runOnUiThread {
+                    mAdapter.playingMessageId = ""
+                    mAdapter.notifyItemChanged(mAdapter.findPositionByMessageId(pathId))
+                }
             }
 
             override fun onProgress(current: Int, total: Int, progress: Double) {}
@@ -154,8 +160,9 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
             return
         }
         try {
-            // A new MediaPlayer is created on every call and replaces the previous reference.
+            // A new MediaPlayer is created on every call and replaces the previous one, which is released.
             // prepare() blocks until the file is ready.
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer!!.setDataSource(this.audioFile!!.absolutePath)
             mediaPlayer!!.prepare()
@@ -163,6 +170,14 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
             mediaPlayer!!.setOnCompletionListener(PlaybackCompletionListener(this))
         } catch (e: Exception) {
             Log.e("TAG", "prepare() failed")
+            mediaPlayer?.release()
+            mediaPlayer = null
+            val failedPathId = currentPathId
+            // Posted, not run at once: a tap on a cached clip gets here before the adapter marks it playing.
+            mBinding.recyclerView.post {
+                mAdapter.playingMessageId = ""
+                mAdapter.notifyItemChanged(mAdapter.findPositionByMessageId(failedPathId))
+            }
         }
     }
 
