@@ -58,8 +58,8 @@ public class PushToTalkHistoryAdapter extends BaseQuickAdapter implements ItemFa
         ViewHolder viewHolder = (ViewHolder) holder;
         PTTMessage pttMessage = (PTTMessage) item;
         viewHolder.getLayoutPosition();
-        // The sender name is only written when codec is non-null. Otherwise tvName keeps whatever
-        // was bound to this view before.
+        // The sender name is only written when codec is non-null. Otherwise tvName is cleared so
+        // it does not show a name bound to this view before.
         if (pttMessage.codec != null) {
             String senderName;
             Buddy b = apiClient.getBuddy(pttMessage.checksum);
@@ -70,6 +70,8 @@ public class PushToTalkHistoryAdapter extends BaseQuickAdapter implements ItemFa
                 senderName = context.getString(R.string.message_sender_invisible);
             }
             viewHolder.tvName.setText(senderName);
+        } else {
+            viewHolder.tvName.setText("");
         }
 
         viewHolder.tvDescription.setText("TODO: audio to Text");
