@@ -382,6 +382,7 @@ class PushToTalkService : Service(), StateChangeListener {
         if (channelId!!.contains("_", false)) {
             val buddy = api!!.getBuddy(targetId)
             currentBuddy = buddy
+            inGroupChat = false
             if (buddy == null) {
                 // The buddy is missing locally, so it is looked up off the main thread, and the
                 // callback fires from that task.
@@ -395,7 +396,7 @@ class PushToTalkService : Service(), StateChangeListener {
             if (chatRoom == null) {
                 ThreadPools.defaultExecutor.execute(BackgroundTask4(targetId, this, callback))
             } else {
-                // inGroupChat is set only here and is never reset to false in this method.
+                // inGroupChat is set to true here and reset to false in the one-to-one branch.
                 inGroupChat = true
                 callback(true)
             }
@@ -562,6 +563,13 @@ class PushToTalkService : Service(), StateChangeListener {
         // Unregistering happens before teardown so that no further bus events reach a
         // half-destroyed service.
         EventBus.getDefault().unregister(this)
+        cancelTimer()
+        audioManager.recorder?.release()
+        audioManager.recorder = null
+        audioManager.player?.release()
+        audioManager.player = null
+        audioManager.listeners.forEach { it.release() }
+        audioManager.listeners.clear()
         resolveTarget(PushToTalkToggleAction(true, this))
 
         this.stopForeground(true)
@@ -914,7 +922,7 @@ class PushToTalkService : Service(), StateChangeListener {
                         break
                     }
                     notification = notificationBuilder?.build()?.apply {
-                        flags = Notification.FLAG_NO_CLEAR or (if (isAddCallNotice) -2 else 2)
+                        flags = flags or Notification.FLAG_NO_CLEAR or Notification.FLAG_ONGOING_EVENT
                     }
                     notificationManager.notify(notificationId, notification)
                     val srv = service
