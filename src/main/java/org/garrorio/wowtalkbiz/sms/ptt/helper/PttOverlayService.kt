@@ -139,7 +139,7 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
                 activity
             )
         ) {
-            if (AppPreferences.getPttFloatingBtnFlag() && hasPttChannel && !isNotSetContent && !isFromWidget) {
+            if (AppPreferences.isPttFlag()!! && AppPreferences.getPttFloatingBtnFlag() && hasPttChannel && !isNotSetContent && !isFromWidget) {
                 floatingButtonHelper = FloatingButtonController(activity)
             }
         }
