@@ -189,10 +189,8 @@ class ChatRemoteFileAdapter(
                             placeholderDrawableId
                         )
                     }
-                    // This overwrites the model's sharedName with the image label, so any later
-                    // reader of this file sees the label, not the original name.
-                    remoteFile.sharedName = imageLabel
-                    fileName.text = remoteFile.sharedName
+                    // Collections display the image label in place of the file name.
+                    fileName.text = imageLabel
                     fileDeadLine.visibility = View.GONE
                 } else {
                     avatar.setImageResource(FileUtils.getFileIconRes(50, FileUtils.getDocTypeIndex(remoteFile.extension)))
