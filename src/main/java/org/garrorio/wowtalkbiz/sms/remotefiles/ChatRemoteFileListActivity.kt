@@ -379,9 +379,11 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         if (savedInstanceState != null) {
             mSearchET.setText(savedInstanceState.getString("search_keyword"))
             val selectedTab = savedInstanceState.getInt("selected_tab")
+            val mainTab = savedInstanceState.getInt("selected_main_tab")
             isSearchMode = savedInstanceState.getBoolean("is_search_mode")
             oldKeyword = savedInstanceState.getString("old_keyword")
 
+            selectMainTab(mainTab)
             selectSubTab(selectedTab)
 
             if (isSearchMode) {
@@ -410,7 +412,8 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         super.onSaveInstanceState(outState)
         outState.run {
             putString("search_keyword", mSearchET.text.toString())
-            putInt("selected_tab", selectedMainTab)
+            putInt("selected_tab", selectedSubTab)
+            putInt("selected_main_tab", selectedMainTab)
             putBoolean("is_search_mode", isSearchMode)
             putString("old_keyword", oldKeyword)
         }
@@ -510,7 +513,6 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         // A download is needed when there is no path, the path is a directory, or no file is there
         // yet.
         if (f == null || f.isDirectory || !f.exists()) {
-            mMsgBox.showWait()
             val rm = RequestManager.getInstance(this@ChatRemoteFileListActivity.getApplication())
             // Tasks are keyed by folderId as a string. An existing task means nothing further is
             // started here.
@@ -576,6 +578,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 // Set before the download starts, so a tap on the reserved empty file does not
                 // open it mid-download.
                 isDownloadPending = true
+                mMsgBox.showWait()
                 rm.startFileRequest(7, file, CallbackDispatcher(1, this, file))
             }
         } else {
@@ -710,10 +713,10 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             }
         }
 
-        // Only indices 0 to 2 clear the list and load. Any other index just updates selection
-        // state.
+        // Only indices 0 to 2 clear the list and load, and only on main tab 0 (a restored sub-tab
+        // under main tab 1 must not replace its list). Otherwise it just updates selection state.
         when (index) {
-            0, 1, 2 -> {
+            0, 1, 2 -> if (selectedMainTab == 0) {
                 mAdapter.o_2 = false
                 mAdapter.h0(null)
                 viewModel.loadFilesPage(index, false)
