@@ -98,9 +98,11 @@ public class ADLoginWebActivity extends BaseActivity implements View.OnClickList
                     final X509Certificate[] certificateChain = KeyChain.getCertificateChain(activity, alias);
                     activity.runOnUiThread(new KeyChainResultRunnable(ADLoginWebActivity.this, privateKey, certificateChain, 0));
                 } catch (InterruptedException e) {
-                    // The interrupt flag is restored and nothing is posted to the UI thread.
+                    // The interrupt flag is restored and the request is answered as if no certificate was chosen.
                     Thread.currentThread().interrupt();
+                    activity.runOnUiThread(new NoAliasRunnable(ADLoginWebActivity.this, 0));
                 } catch (KeyChainException | IllegalStateException ignored) {
+                    activity.runOnUiThread(new NoAliasRunnable(ADLoginWebActivity.this, 0));
                 }
             }
         }
