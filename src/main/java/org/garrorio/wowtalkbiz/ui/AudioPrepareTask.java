@@ -45,9 +45,13 @@ final class AudioPrepareTask extends AsyncTask<String, Integer, MediaPlayer> {
         MediaPlayerWrapper wrapper = this.wrapper;
         if (mediaPlayer != null) {
             // reset cleared the path while preparing was under way. The new player is released
-            // instead of being started.
+            // instead of being started, and the audio mode and focus set while preparing are
+            // given back here.
             if (TextUtils.isEmpty(wrapper.path)) {
                 mediaPlayer.release();
+                AudioManager audioManager = (AudioManager) wrapper.activity.getSystemService(Context.AUDIO_SERVICE);
+                audioManager.setMode(AudioManager.MODE_NORMAL);
+                audioManager.abandonAudioFocus(null);
                 return;
             }
             wrapper.player = mediaPlayer;
