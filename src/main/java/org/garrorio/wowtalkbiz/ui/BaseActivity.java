@@ -124,8 +124,8 @@ public class BaseActivity extends AppCompatActivity implements Callback
                                                           int[] grantResults) {
         // Results for any other request code are ignored.
         if (requestCode == PermissionHelper.REQUEST_CODE) {
-            // An empty grantResults array leaves isAllGranted true.
-            boolean isAllGranted = true;
+            // An empty grantResults array means the request was cancelled, so isAllGranted is false.
+            boolean isAllGranted = grantResults.length > 0;
             // 判断是否所有的权限都已经授予了
             for (int grant : grantResults) {
                 if (grant == PackageManager.PERMISSION_DENIED) {
