@@ -42,10 +42,10 @@ public class CircleImageView extends AppCompatImageView {
 	public boolean pendingSetup;
 
 	/**
-	 * This constructor leaves readyToDraw false, so setup() only sets pendingSetup.
+	 * This constructor uses the default border width and color.
 	 */
 	public CircleImageView(Context context) {
-		super(context);
+		this(context, null, 0);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
@@ -76,13 +76,16 @@ public class CircleImageView extends AppCompatImageView {
 
 	/**
 	 * A ColorDrawable becomes a 1x1 bitmap. Other drawables are drawn at their intrinsic size.
-	 * Running out of memory returns null.
+	 * Running out of memory returns null, as does a drawable without intrinsic size.
 	 */
 	public static Bitmap getBitmapFromDrawable(Drawable drawable) {
 		if (drawable == null) {
 			return null;
 		} else if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
+		} else if (!(drawable instanceof ColorDrawable)
+				&& (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0)) {
+			return null;
 		} else {
 			try {
 				Bitmap bitmap = drawable instanceof ColorDrawable
