@@ -423,7 +423,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         ThreadPools.defaultExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if(holder.names.isEmpty()) {
+                if(holder.names.isEmpty() || groupIds == null) {
                     return;
                 }
 
