@@ -466,6 +466,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
 
         public DownloadAudioTask(WFile fileInfo) {
             this.fileInfo = fileInfo;
+            // The transfer's callback finishes the task with its outcome.
+            this.finishOnReturn = false;
         }
 
         @Override
@@ -518,8 +520,9 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             mediaPlayer.setDataSource(file.getPath());
             mediaPlayer.prepare();
             duration = mediaPlayer.getDuration(); // 毫秒
-            mediaPlayer.release();
         } catch (IOException e) {
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
@@ -573,8 +576,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             path = FileUtils.buildFilePath(cacheType, true, wFile.thumbFileId, wFile.extension);
             wFile.localThumbnailPath = path;
             photo.localThumbnailPath = path;
-            try {
-                OutputStream outputStream = new FileOutputStream(wFile.localThumbnailPath);
+            try (OutputStream outputStream = new FileOutputStream(wFile.localThumbnailPath)) {
                 saved = bitmap.compress(MediaInputHelper.getCompressFormat(wFile.extension), 80, outputStream);
                 outputStream.close();
                 BitmapUtils.recycleBitmap(bitmap);
@@ -1213,6 +1215,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 mediaRecorder = null;
             }
         } catch (Exception e) {
+            mediaRecorder.release();
             mediaRecorder = null;
         }
     }
@@ -1408,6 +1411,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                                         "CreateTimelineActivity");
                             } else {
                                 Logger2.error("CreateTimelineActivity", "handle image error");
+                                return null;
                             }
                             photoList.add(photo);
                             return photo;
@@ -1417,8 +1421,10 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                         public final void onPostExecute(Object result) {
                             WPhoto photo = (WPhoto) result;
                             progressDialog.dismissWaitDialog();
-                            hasChanged = isEditMode;
-                            refreshPhotoViews(photo);
+                            if (photo != null) {
+                                hasChanged = isEditMode;
+                                refreshPhotoViews(photo);
+                            }
                         }
                     }.executeOnExecutor(ThreadPools.defaultExecutor, new Intent[]{data});
                 }
