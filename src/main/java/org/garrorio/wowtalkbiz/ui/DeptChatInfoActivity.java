@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -53,10 +55,10 @@ public class DeptChatInfoActivity extends BaseActivity implements View.OnClickLi
     public Intent resultIntent = new Intent();
     public final DeptChatInfoObserver observer = new DeptChatInfoObserver(this);
     /**
-     * Runs the same three refresh steps as ObserverRefreshTask, but directly in onChange rather
-     * than posted to the UI thread.
+     * Runs the same three refresh steps as ObserverRefreshTask, but directly in onChange, which is
+     * delivered on the UI thread.
      */
-    public final ContentObserver refreshObserver = new ContentObserver(null) {
+    public final ContentObserver refreshObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public final void onChange(boolean selfChange) {
             reloadData();
@@ -78,11 +80,12 @@ public class DeptChatInfoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Re-reads the room from the database on every check instead of using groupChatRoom, so the
-     * button follows the stored state. The room must exist for groupId; a null room throws here.
+     * button follows the stored state. A missing room hides the button.
      */
     public static void refreshSetButtonVisibility(DeptChatInfoActivity deptChatInfoActivity) {
-        if (deptChatInfoActivity.chatDatabase.getGroupChatRoom(deptChatInfoActivity.groupId).isInactive()
-                || deptChatInfoActivity.chatDatabase.getGroupChatRoom(deptChatInfoActivity.groupId).isDisbanded) {
+        GroupChatRoom room = deptChatInfoActivity.chatDatabase.getGroupChatRoom(deptChatInfoActivity.groupId);
+        if (room == null || room.isInactive()
+                || room.isDisbanded) {
             deptChatInfoActivity.settingsButton.setVisibility(View.GONE);
         } else {
             deptChatInfoActivity.settingsButton.setVisibility(View.VISIBLE);
@@ -98,15 +101,18 @@ public class DeptChatInfoActivity extends BaseActivity implements View.OnClickLi
     @SuppressLint("StaticFieldLeak")
     public final void loadMembers(boolean useParallelExecutor) {
         new AsyncTask<Void, Void, Void>() {
+            private ArrayList<GroupMember> loaded;
+            private int loadedCount;
+
             @Override
             protected Void doInBackground(Void... params) {
-                members = chatDatabase.fetchGroupMembers(groupId);
+                loaded = chatDatabase.fetchGroupMembers(groupId);
                 // The count comes from its own query, so it can be larger than the fetched list.
-                totalMemberCount = chatDatabase.fetchGroupMemberCount(groupId);
+                loadedCount = chatDatabase.fetchGroupMemberCount(groupId);
 
                 // members found in the first buddy list are moved to the front if also in the second one,
                 // otherwise they are dropped and counted as hidden
-                List tmp = members;
+                List tmp = loaded;
                 List<Buddy> all = BuddyBots.getBuddyList(DeptChatInfoActivity.this, false, false);
                 List<Buddy> buddies = BuddyBots.getBuddyList(DeptChatInfoActivity.this, true, false);
                 int hiddenCnt = 0;
@@ -131,14 +137,16 @@ public class DeptChatInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Hidden members are taken out of the total, so dropping them does not count as a
                 // size mismatch below.
-                totalMemberCount -= hiddenCnt;
-                Logger2.debug("DeptChatInfoActivity", "local members(visible/total): (" + members.size() + "/" + totalMemberCount);
+                loadedCount -= hiddenCnt;
+                Logger2.debug("DeptChatInfoActivity", "local members(visible/total): (" + loaded.size() + "/" + loadedCount);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                members = loaded;
+                totalMemberCount = loadedCount;
                 messageBox.dismissWaitDialog();
                 // Only with the structure limit on and limited-member display off is the shortfall
                 // shown as a hidden count. For example, 8 listed of 10 shows 8 and 2. In every
