@@ -52,8 +52,12 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
                 }
                 // Clearing the flag here means only the first result after a change rebuilds the
                 // adapter.
-                if (contactAdapter == null || needsReload) {
+                boolean rebuild;
+                synchronized (this) {
+                    rebuild = contactAdapter == null || needsReload;
                     needsReload = false;
+                }
+                if (rebuild) {
                     contactAdapter = new DeptTreeContactAdapter(this, dataSet, null, 0, true);
                     contactAdapter.hideActions = true;
                     contactAdapter.checkedGroupIds = null;
@@ -109,7 +113,9 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
         @Override
         public final void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            needsReload = true;
+            synchronized (DeptInfosOfMemberActivity.this) {
+                needsReload = true;
+            }
             ThreadPools.defaultExecutor.execute(new DispatchRunnable17(DeptInfosOfMemberActivity.this, 6));
         }
     };
@@ -134,7 +140,9 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
      * The flag is set when this is called, before the returned task is queued.
      */
     private Runnable reloadDataTask() {
-        needsReload = true;
+        synchronized (this) {
+            needsReload = true;
+        }
         return new DispatchRunnable17(this, 6);
     }
 
