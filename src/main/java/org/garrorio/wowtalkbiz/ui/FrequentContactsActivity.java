@@ -269,8 +269,9 @@ public class FrequentContactsActivity
 
         // A fresh list is assigned rather than mutating the current one, so the adapters keep
         // their old list until onHandleMessage hands them this one.
-        activity.buddies = new ArrayList<>();
-        activity.buddies.addAll(newBuddies);
+        ArrayList<Buddy> freshBuddies = new ArrayList<>();
+        freshBuddies.addAll(newBuddies);
+        activity.buddies = freshBuddies;
         newBuddies.clear();
 
         activity.handler.sendEmptyMessage(REFRESH_CONTACT_BUDDIES);
@@ -284,10 +285,13 @@ public class FrequentContactsActivity
     public final void onHandleMessage(Message msg) {
         switch (msg.what) {
             case REFRESH_CONTACT_BUDDIES: {
-                // While searching, only the searched adapter gets the new list, and the current
-                // query is re-applied by calling the watcher directly. The main list keeps its
-                // previous data.
+                // While searching, the searched adapter gets the new list, and the current
+                // query is re-applied by calling the watcher directly. The main list is also
+                // updated, since it stays visible in MODE_SEARCH.
                 if (currentMode == MODE_SEARCHING || currentMode == MODE_SEARCH) {
+                    contactsAdapter.setBuddies(buddies);
+                    contactsAdapter.resetList();
+
                     searchedAdapter.setBuddies(buddies);
                     searchWatcher.afterTextChanged(searchEditText.getText());
                 } else {
