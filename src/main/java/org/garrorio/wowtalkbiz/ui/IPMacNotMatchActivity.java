@@ -24,7 +24,7 @@ public class IPMacNotMatchActivity extends BaseActivity {
 
         // Saved state takes precedence over the launching intent's extras.
         Bundle bundle = savedInstanceState;
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("env_error_code")) {
             bundle = getIntent().getExtras();
         }
         showErrorFromBundle(bundle);
