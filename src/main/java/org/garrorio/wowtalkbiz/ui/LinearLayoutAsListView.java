@@ -25,6 +25,8 @@ public class LinearLayoutAsListView extends LinearLayout {
     }
     public ListAdapter listAdapter;
 
+    private AdapterObserver adapterObserver;
+
     public LinearLayoutAsListView(Context context) {
         super(context);
     }
@@ -53,9 +55,14 @@ public class LinearLayoutAsListView extends LinearLayout {
     }
 
     public void setListAdapter(ListAdapter adapter) {
+        if (listAdapter != null && adapterObserver != null) {
+            listAdapter.unregisterDataSetObserver(adapterObserver);
+            adapterObserver = null;
+        }
         listAdapter = adapter;
         if (adapter != null) {
-            adapter.registerDataSetObserver(new AdapterObserver(this));
+            adapterObserver = new AdapterObserver(this);
+            adapter.registerDataSetObserver(adapterObserver);
         }
         // Runs for a null adapter too, which then leaves the existing children untouched.
         rebuildViews();
