@@ -43,7 +43,7 @@ public final class MediaPlayerWrapper {
      */
     public final long getDuration() {
         if (duration == 0) {
-            return player.getDuration();
+            return player != null ? player.getDuration() : 0;
         }
         // 有可能是毫秒或者秒为单位
         if (duration > 0 && duration < 1000) {
