@@ -650,11 +650,12 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(groupId)) {
                 int index = -1;
                 int position = 0;
+                List<GroupChatRoom> scanData = this.adapter.getData();
                 while (true) {
-                    if (position >= this.adapter.getData().size()) {
+                    if (position >= scanData.size()) {
                         break;
                     }
-                    GroupChatRoom groupChatRoom = (GroupChatRoom) this.adapter.getData().get(position);
+                    GroupChatRoom groupChatRoom = scanData.get(position);
                     if (groupChatRoom != null && groupId.equals(groupChatRoom.groupID)) {
                         index = position;
                         break;
@@ -669,7 +670,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
                         public final void run() {
                             PickDeptAndGroupActivity pickDeptAndGroupActivity = PickDeptAndGroupActivity.this;
                             List<GroupChatRoom> data = pickDeptAndGroupActivity.adapter.getData();
-                            GroupChatRoom groupChatRoom = data.get(roomIndex);
+                            GroupChatRoom groupChatRoom = roomIndex < data.size() ? data.get(roomIndex) : null;
                             // The list may have changed between the scan and this run. The room is
                             // replaced only if the same group id still sits at that index.
                             if (groupChatRoom != null && updatedRoom != null && TextUtils.equals(groupChatRoom.groupID, updatedRoom.groupID)) {
