@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import androidx.exifinterface.media.ExifInterface;
 import org.weldabex.api.WFile;
@@ -103,15 +104,15 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         // taken.
         BitmapFactory.Options bitmap = new BitmapFactory.Options();
         bitmap.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bitmap);
-        } catch (FileNotFoundException ignored) {
+        try (InputStream boundsStream = getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(boundsStream, null, bitmap);
+        } catch (IOException ignored) {
         }
         // Orientation 1 is the EXIF "normal" value. It is kept when the EXIF data can't be read,
         // so no width and height swap happens.
         int orientation = 1;
-        try {
-            ExifInterface exifReader = new ExifInterface(getContentResolver().openInputStream(uri));
+        try (InputStream exifStream = getContentResolver().openInputStream(uri)) {
+            ExifInterface exifReader = new ExifInterface(exifStream);
             orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
         } catch (IOException ignored) {
         }
