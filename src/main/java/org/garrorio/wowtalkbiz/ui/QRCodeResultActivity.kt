@@ -38,7 +38,7 @@ class QRCodeResultActivity : FragmentActivity() {
         Logger2.log("QRCodeResultActivity", "#onCreate, qr_result $scanResult, frag_id $fragmentKey")
         if (fragmentKey == -1) {
             // An empty result shows the failure fragment with no fail_type argument.
-            if (scanResult == "") {
+            if (scanResult.isNullOrEmpty()) {
                 showFallbackFragment()
             } else {
                 // Only results of at least 36 characters are processed. Shorter ones show the
@@ -66,7 +66,7 @@ class QRCodeResultActivity : FragmentActivity() {
                     transaction.commit()
                 }
             }
-        } else if (fragmentKey == 1) {
+        } else if (fragmentKey == 1 && savedInstanceState == null) {
             val qrSuccess4LoginFragment = QRSuccess4LoginFragment()
             val beginTransaction = supportFragmentManager.beginTransaction()
             beginTransaction
