@@ -102,6 +102,10 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
         activity?.unregisterReceiver(mQRreceiver)
     }
 
