@@ -31,13 +31,13 @@ public class SearchHistoryViewGroup extends ViewGroup {
     }
 
     public SearchHistoryViewGroup(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public SearchHistoryViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Only this constructor reads the attributes. Here spacing defaults to 10 pixels and
-        // maxLines to 5. The other constructors leave all three at 0.
+        // maxLines to 5. The one-argument constructor leaves all three at 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SearchHistoryViewGroup);
         horizontalSpacing = (int) ta.getDimension(1, 10f);
         verticalSpacing = (int) ta.getDimension(2, 10f);
@@ -52,7 +52,7 @@ public class SearchHistoryViewGroup extends ViewGroup {
         //当前的子View个数
         int childSum = getChildCount();
         //当前子View位置
-        int childLeft = left;
+        int childLeft = 0;
         int childTop = top;
         //根据子View的个数layout
         for (int i = 0; i != childSum; i++) {
@@ -65,13 +65,13 @@ public class SearchHistoryViewGroup extends ViewGroup {
             // Bottom edge of the row from this child's own height. Height 40 and spacing 10 give
             // bottoms 50, 100, 150… for rows 0, 1, 2, so rows align only when children share one
             // height.
-            childTop = rows * (measuredHeight + horizontalSpacing) + horizontalSpacing + measuredHeight;
-            if (childLeft > right) {
-                childLeft = left + measuredWidth + horizontalSpacing;
+            childTop = rows * (measuredHeight + verticalSpacing) + verticalSpacing + measuredHeight;
+            if (childLeft > right - left) {
+                childLeft = measuredWidth + horizontalSpacing;
                 rows += 1;
                 // Children past the last allowed row are not laid out at all.
                 if (rows >= maxLines) break;
-                childTop = rows * (measuredHeight + horizontalSpacing) + horizontalSpacing + measuredHeight;
+                childTop = rows * (measuredHeight + verticalSpacing) + verticalSpacing + measuredHeight;
             }
             childView.layout(childLeft - measuredWidth, childTop - measuredHeight, childLeft, childTop);
         }
@@ -110,7 +110,7 @@ public class SearchHistoryViewGroup extends ViewGroup {
                 if (line > maxLines) break;
                 // On a wrap the finished line's height is added and the new line starts with this
                 // child.
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, lineWidth);
                 lineWidth = childWidth;
                 //记录当前行的高度，下一行的高度增加
                 height += lineHeight;
