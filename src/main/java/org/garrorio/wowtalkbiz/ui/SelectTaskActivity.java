@@ -116,6 +116,8 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
                 // With no tasks there is nothing to search, so the search bar is hidden.
                 if (shownTasks.isEmpty()) {
                     searchLayout.setVisibility(View.GONE);
+                } else {
+                    searchLayout.setVisibility(View.VISIBLE);
                 }
                 dialogHelper.dismissWaitDialog();
                 break;
@@ -329,6 +331,7 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
         @Override
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEND
+                    || actionId == EditorInfo.IME_ACTION_SEARCH
                     || actionId == EditorInfo.IME_ACTION_DONE
                     || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event
                     .getAction())) {
