@@ -135,7 +135,7 @@ public class SpannedTextView extends AppCompatTextView {
             // Find the character index being touched.
             int x = (int) e.getX();
             int y = (int) e.getY();
-            if(layout != null){
+            if(layout != null && texts != null){
                 int line = layout.getLineForVertical(y);
                 int offset = layout.getOffsetForHorizontal(line, x);
                 
