@@ -180,7 +180,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
         }
 
         List<StampPack> packs = adapter.l_2;
-        for (int i = first; i < last; i++) {
+        for (int i = first; i <= last; i++) {
             StampPack pack = packs.get(i);
             if (pack.localTimestamp <= 0 || pack.needsUpdate()) {
                 if (!viewedPackIds.contains(pack.packId)) {
