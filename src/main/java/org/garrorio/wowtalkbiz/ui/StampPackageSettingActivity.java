@@ -288,11 +288,11 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
                         new String[]{"type", "is_built_in", "pack_id", "pack_name", "is_shown",
                                 "weight", "package_update_timestamp", "viewed_timestamp",
                                 "downloaded_timestamp", "is_deleted"}, "is_deleted=0", null, null, null, null);
-                // The lists are cleared only once a first row exists. A query with no rows leaves
-                // the previous contents in place.
+                // The lists are cleared before the rows are read, so a query with no rows empties
+                // both sections.
+                shownPackages.clear();
+                hiddenPackages.clear();
                 if (cursor != null && cursor.moveToFirst()) {
-                    shownPackages.clear();
-                    hiddenPackages.clear();
                     do {
                         StampPack pack = new StampPack();
                         cursor.getInt(0);
@@ -386,6 +386,9 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
             String title = this.getString(R.string.stamp_pack_on_dialog_title);
 
             StampPack objectStampId = findStampById(targetStampId);
+            if (objectStampId == null) {
+                return;
+            }
 
             // With TYPE_IMAGE, the dialog message carries the pack's image path instead of text.
             String message = objectStampId.getPackImagePath(true);
