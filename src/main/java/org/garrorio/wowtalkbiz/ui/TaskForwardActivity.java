@@ -209,9 +209,9 @@ public class TaskForwardActivity extends BaseActivity implements View.OnClickLis
     public final TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // Accepts send, done, or a hardware Enter key-down. event is null for IME actions,
-            // hence the null check.
-            if (EditorInfo.IME_ACTION_SEND == actionId ||
+            // Accepts search, send, done, or a hardware Enter key-down. event is null for IME
+            // actions, hence the null check.
+            if (EditorInfo.IME_ACTION_SEARCH == actionId || EditorInfo.IME_ACTION_SEND == actionId ||
                     EditorInfo.IME_ACTION_DONE == actionId ||
                     (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
 
@@ -356,8 +356,9 @@ public class TaskForwardActivity extends BaseActivity implements View.OnClickLis
         super.onNewIntent(intent);
         // setIntent must come before handleIntent, or the old intent would be read again.
         setIntent(intent);
-        // Drops files from the previous share so they are not attached to this one.
+        // Drops files and text from the previous share so they are not attached to this one.
         this.filePaths.clear();
+        this.shareText = null;
         handleIntent();
     }
 
@@ -382,7 +383,7 @@ public class TaskForwardActivity extends BaseActivity implements View.OnClickLis
             case org.garrorio.wowtalkbiz.R.id.cancel_btn:
             // Both leave search: they hide the keyboard, clear the query, restore the full list
             // and drop the previous results.
-            case org.garrorio.wowtalkbiz.R.id.search_glass_img:
+            case org.garrorio.wowtalkbiz.R.id.search_glass_iv:
                 inputMethodHelper.hideKeyboard(searchEditText);
                 searchEditText.setText("");
                 setMode(MODE_TITLEBAR);
