@@ -65,7 +65,7 @@ class TaskRelatedStaffActivity : BaseActivity() {
 
     override fun onHandleMessage(msg: Message) {
         // A message with what == 1 carries the loaded Buddy list in obj. When nothing is selected,
-        // the title falls back to the uid count, so memberUids must be set by then.
+        // the title falls back to the uid count, and a null memberUids counts as zero.
         if (msg.what == 1) {
             if (messageBox.isWaitDialogShowing) {
                 messageBox.dismissWaitDialog()
@@ -74,7 +74,7 @@ class TaskRelatedStaffActivity : BaseActivity() {
                 titleTv.text =
                     getString(R.string.task_management_task_related_title_2, totalCount, selectedCount)
             } else {
-                titleTv.text = getString(R.string.task_management_task_related_title_1, memberUids!!.size)
+                titleTv.text = getString(R.string.task_management_task_related_title_1, memberUids?.size ?: 0)
             }
             adapter.h0(msg.obj as ArrayList<Buddy>)
         }
