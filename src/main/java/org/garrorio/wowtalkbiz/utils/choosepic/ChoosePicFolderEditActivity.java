@@ -128,6 +128,7 @@ public class ChoosePicFolderEditActivity extends BaseActivity implements  View.O
                     public void run() {
                         WFile file = mediaInputHelper.loadPickedPhoto(ChoosePicFolderEditActivity.this, data, PhotoLimit.DEFAULT_PHOTO_LIMIT, null);
                         if (file == null) {
+                            progressDialog.dismissWaitDialog();
                             return;
                         }
                         // Each edit writes to a new unique .jpg in the chat-message cache, so
