@@ -46,6 +46,7 @@ class VideoPlayActivity : BaseActivity() {
                 // The player is built only once the surface exists, because setDisplay needs a
                 // live holder. If create returns null, the block below is skipped and nothing
                 // plays.
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer.create(this@VideoPlayActivity, videoUri)
                 mediaPlayer?.run {
                     setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -79,5 +80,11 @@ class VideoPlayActivity : BaseActivity() {
         // stays.
         val bitmap = FileUtils.getVideoFrame(mFilePath)
         if (bitmap != null) mBinding.playIcon.setImageBitmap(bitmap)
+    }
+
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
     }
 }
