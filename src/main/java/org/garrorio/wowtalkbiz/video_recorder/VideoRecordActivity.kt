@@ -156,7 +156,7 @@ class VideoRecordActivity : AppCompatActivity() {
         mBinding = LayoutHolder(root, root.findViewById(R.id.record_cancel), root.findViewById(R.id.record_progress),
             root.findViewById(R.id.record_time), root.findViewById(R.id.record_surface))
         setContentView(mBinding.root)
-        MediaPlayer()
+        MediaPlayer().release()
         var permissions = PermissionHelper.mergePermissions(
             PermissionHelper.cameraPermissions, PermissionHelper.audioPermissions, PermissionHelper.storagePermissions
         )
