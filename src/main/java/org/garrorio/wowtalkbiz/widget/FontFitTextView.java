@@ -33,13 +33,13 @@ public class FontFitTextView extends AppCompatTextView {
         final float minSize = 10;
         final float sizeChangeStep = 1;
 
-        Paint p = new Paint();
-        float usedWidth = getWidth();
+        Paint p = new Paint(getPaint());
+        float usedWidth = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         float currentFontSize = getTextSize();
         p.setTextSize(currentFontSize);
         float textWidth = p.measureText(getText().toString());
-        // Shrinks 1px per step until the text fits getWidth() or reaches 10px. Starting from 14px,
-        // that takes at most four steps.
+        // Shrinks 1px per step until the text fits the width inside the padding or reaches 10px.
+        // Starting from 14px, that takes at most four steps.
         while (usedWidth < textWidth) {
             if (minSize >= currentFontSize) {
                 currentFontSize = minSize;
