@@ -205,6 +205,7 @@ public class ProgressButton extends AppCompatTextView {
 
                 progressRect.bottom = borderWidth + innerHeight;
 
+                bitmap.eraseColor(0);
                 bitmapCanvas.drawRect(progressRect, paint);
 
                 canvas.drawBitmap(bitmap, 0, 0, paint);
