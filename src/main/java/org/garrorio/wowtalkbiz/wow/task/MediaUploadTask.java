@@ -20,7 +20,6 @@ public final class MediaUploadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        String[] strArr = (String[]) objArr;
         WFile task;
         TaskHelper taskHelper = this.viewModel.fileHelper;
         MediaPath mediaPath = this.mediaPath;
@@ -53,6 +52,7 @@ public final class MediaUploadTask extends AsyncTask {
 
         }else {
             arrayList = new ArrayList();
+            arrayList.add(WFile);
             taskEditViewModel.filesLive.setValue(arrayList);
             taskEditViewModel.viewState.setDocumentCount(arrayList.size());
             taskEditViewModel.task.files = arrayList;
