@@ -500,7 +500,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         final Intent mIntent = getIntent();
         Bundle extras = mIntent.getExtras();
         // Opened from a chatroom, the assignee comes from the extras if one is given; otherwise
-        // the current user becomes the assignee. Message 1 then removes the assignee from the
+        // the current user becomes the assignee on a fresh start. Message 1 then removes the assignee from the
         // members.
         if(extras != null) {
             boolean fromChatroom = extras.getBoolean("from_chatroom", false);
@@ -514,12 +514,12 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                     handler.sendEmptyMessage(1);
                 }
                 taskMessage         = Parcels.unwrap(mIntent.getParcelableExtra("base_message"));
-            } else {
+            } else if (savedInstanceState == null) {
                 Buddy owner = buddyManager.getBuddy(AppPreferences.getMyUid());
                 task.owner  = owner;
                 handler.sendEmptyMessage(1);
             }
-        } else {
+        } else if (savedInstanceState == null) {
             Buddy owner = buddyManager.getBuddy(AppPreferences.getMyUid());
             task.owner  = owner;
             handler.sendEmptyMessage(1);
@@ -613,13 +613,14 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 file.localThumbnailPath = thumbPath;
                 p.localThumbnailPath = thumbPath;
                 boolean success = false;
-                try {
-                    final OutputStream os = new FileOutputStream(thumbPath);
+                try (OutputStream os = new FileOutputStream(thumbPath)) {
                     success = bmp.compress(MediaInputHelper.getCompressFormat(file.extension), 80, os);
-                    os.close();
-                    BitmapUtils.recycleBitmap(bmp);
                 } catch (Exception e) {
                     // the thumbnail is dropped below when writing it did not succeed
+                    Logger2.logError("TaskCreateActivity", "write thumbnail failed: " + e);
+                } finally {
+                    if (bmp != null)
+                        BitmapUtils.recycleBitmap(bmp);
                 }
                 // Any failure to write the thumbnail clears its path and id, so the file is kept
                 // without a thumbnail.
