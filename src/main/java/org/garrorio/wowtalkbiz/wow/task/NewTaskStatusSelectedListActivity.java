@@ -464,9 +464,10 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
             new TextView.OnEditorActionListener() {
                 @Override
                 public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // Send, Done, or an Enter key down starts a search; returning false lets the
-                    // editor handle the action as well.
-                    if (actionId == EditorInfo.IME_ACTION_SEND
+                    // Search, Send, Done, or an Enter key down starts a search; returning false
+                    // lets the editor handle the action as well.
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH
+                            || actionId == EditorInfo.IME_ACTION_SEND
                             || actionId == EditorInfo.IME_ACTION_DONE
                             || (event != null
                             && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
