@@ -34,13 +34,15 @@ public final class ReloadTaskRunnable implements Runnable {
 
         ArrayList<Task> fetchedTasks = this.viewModel.fetchTasks(requestedCount, 0);
         TaskListViewModel.TaskListState newState = new TaskListViewModel.TaskListState();
-        // lastState is read below without a null check, so a state must already be published.
+        // lastState is null when no state has been published yet.
         TaskListViewModel.TaskListState lastState = (TaskListViewModel.TaskListState)this.viewModel.state.getValue();
 
         newState.items = this.viewModel.buildItems(fetchedTasks);
         // Paging flag and footer are carried over unchanged.
-        newState.canLoadMore = lastState.canLoadMore;
-        newState.footerText = lastState.footerText;
+        if (lastState != null) {
+            newState.canLoadMore = lastState.canLoadMore;
+            newState.footerText = lastState.footerText;
+        }
         this.viewModel.state.setLatest(newState);
         this.viewModel.tasks = fetchedTasks;
         this.viewModel.loading = false;
