@@ -142,6 +142,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
         viewModel = new ViewModelProvider(this).get(TaskDetailViewModel.class);
         viewModel.view = this;
+        boolean firstCreate = viewModel.detail == null;
 
         // The ViewModel outlives configuration changes, so a null taskDetail means first creation;
         // only then is the cached task shown and a fresh load started, and a recreated activity
@@ -160,7 +161,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
         viewModel.detail.observe(this, taskObserver);
 
-        if (viewModel.detail == null) {
+        if (firstCreate) {
             TaskFileManager repository = viewModel.repository;
             ArrayList<ChatEntry> cached = repository.taskList;
             ArrayList<ChatEntry> commentList;
@@ -299,9 +300,9 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                             comment.flags = 512;
                             // The reply text is expected to start with the replied-to nickname,
                             // which is dropped here by length; with a 3-character nickname, "Ann
-                            // hi" is stored as " hi". Text shorter than the nickname makes
-                            // substring throw.
-                            comment.content = text.substring(buddy.nickname.length());
+                            // hi" is stored as " hi". Text shorter than the nickname is kept
+                            // whole.
+                            comment.content = text.length() >= buddy.nickname.length() ? text.substring(buddy.nickname.length()) : text;
                         } else {
                             comment.flags = 1;
                             comment.content = text;
@@ -471,7 +472,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
          * Derives the value colour from selected: blue when selected, gray otherwise.
          */
         public ArrowItem(long id, int resId, String title, String value, boolean showValue, boolean selected, boolean showArrow) {
-            this(id, resId, title, value, showValue, selected, selected ? R.color.blue : R.color._2ed_gray, showArrow);
+            this(id, resId, title, value, showValue, selected, selected ? R.color.blue : R.color.gray, showArrow);
         }
 
         @Override
@@ -489,7 +490,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
             typedBinding.arrowImage.setVisibility(showArrow ? View.VISIBLE : View.GONE);
 
-            typedBinding.valueText.setTextColor(getResources().getColor(selected ? R.color.blue : R.color.gray));
+            typedBinding.valueText.setTextColor(getResources().getColor(valueColor));
         }
 
         @Override
