@@ -124,12 +124,13 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         // Any exception, including a null bitmap, leaves compressed false. That clears the file's
         // thumbnail path and id, so the file is returned without a thumbnail.
         boolean compressed = false;
-        try {
-            OutputStream stream = new FileOutputStream(file.localThumbnailPath);
+        try (OutputStream stream = new FileOutputStream(file.localThumbnailPath)) {
             compressed = bitmap.compress(MediaInputHelper.getCompressFormat(file.extension), 80, stream);
-            stream.close();
-            BitmapUtils.recycleBitmap(bitmap);
         } catch (Exception e) {
+        } finally {
+            if (bitmap != null) {
+                BitmapUtils.recycleBitmap(bitmap);
+            }
         }
         if (!compressed) {
             file.localThumbnailPath = null;
