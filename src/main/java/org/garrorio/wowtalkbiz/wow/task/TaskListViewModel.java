@@ -93,8 +93,11 @@ public final class TaskListViewModel extends AndroidViewModel {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            // Requires a published state, since its items are assigned without a null check.
+            // Skipped until a state has been published, since its items are replaced in place.
             TaskListViewModel.TaskListState state = (TaskListViewModel.TaskListState) TaskListViewModel.this.state.getValue();
+            if (state == null) {
+                return;
+            }
             state.items = TaskListViewModel.this.buildItems(TaskListViewModel.this.tasks);
             TaskListViewModel.this.state.setLatest(state);
         }
