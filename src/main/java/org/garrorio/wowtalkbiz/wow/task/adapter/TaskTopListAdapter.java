@@ -152,6 +152,8 @@ public class TaskTopListAdapter extends BaseQuickAdapter<Task, TaskTopListAdapte
 
       if (task.dueDate != null) {
         h.titleText.setText(task.dueDate);
+      } else {
+        h.titleText.setText("");
       }
 
       h.menuButton.setVisibility(hideActions ? View.GONE : View.VISIBLE);
@@ -247,13 +249,14 @@ public class TaskTopListAdapter extends BaseQuickAdapter<Task, TaskTopListAdapte
           ColorUtil.setTextColor(context, R.color._2ed_gray, h.deadlineText);
         }
 
-        // A deadline is overdue when it is before the stored midnight, so any time today is not
+        // A deadline is overdue when it is before today's local midnight, so any time today is not
         // overdue.
-        if (task.startTime - todayStartMillis < 0) {
+        long todayStart = startOfToday();
+        if (task.startTime - todayStart < 0) {
           h.overDueRow.setVisibility(View.VISIBLE);
           // The count is whole days past midnight plus one. For 23:00 yesterday, 1 h / 24 h = 0 +
           // 1 = 1 day. For 36 h before midnight, 1 + 1 = 2 days.
-          long deltaDay = (todayStartMillis - task.startTime) / 86400000 + 1;
+          long deltaDay = (todayStart - task.startTime) / 86400000 + 1;
           deadlineText = String.format(context.getResources().getString(R.string.new_task_over_due), deltaDay);
           h.overDueText.setText(deadlineText);
         } else {
@@ -291,6 +294,15 @@ public class TaskTopListAdapter extends BaseQuickAdapter<Task, TaskTopListAdapte
         h.deleteButton.setOnClickListener(new DeleteClickListener(this, task));
       }
     }
+  }
+
+  private static long startOfToday() {
+    Calendar c = Calendar.getInstance();
+    c.set(Calendar.HOUR_OF_DAY, 0);
+    c.set(Calendar.MINUTE, 0);
+    c.set(Calendar.SECOND, 0);
+    c.set(Calendar.MILLISECOND, 0);
+    return c.getTimeInMillis();
   }
 
   @Override
