@@ -90,6 +90,8 @@ public final class MomentVoteBinder {
 
             if (isTimeout) {
                 vh.typeLabel.setVisibility(View.VISIBLE);
+                vh.typeLabel.setText(m.isTop ? R.string.timeline_vote_multi_select
+                        : R.string.timeline_vote_single_select);
                 vh.statusLabel.setTextColor(context.getResources().getColor(R.color.red));
                 vh.statusLabel.setText(R.string.vote_out_of_date);
             } else {
