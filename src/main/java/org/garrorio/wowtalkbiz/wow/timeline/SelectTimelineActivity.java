@@ -151,8 +151,8 @@ public class SelectTimelineActivity extends BaseActivity
                 // account.
                 name = accountManager.getMyNickname();
             }
+            showingDepartment = "";
         }
-        showingDepartment = "";
         titleBarLayout = findViewById(R.id.title_bar_layout);
         searchBarLayout = findViewById(R.id.search_bar_layout);
         clearButton = findViewById(R.id.field_clear_btn);
@@ -342,12 +342,14 @@ public class SelectTimelineActivity extends BaseActivity
                 // exactly once, whether or not the default tab was already selected.
                 TabLayout.Tab tab = tagTabLayout.getTabAt(DEFAULT_TAG_INDEX);
                 tagTabLayout.removeOnTabSelectedListener(tagSelectedListener);
-                tab.select();
+                if (tab != null) {
+                    tab.select();
+                }
                 tagTabLayout.addOnTabSelectedListener(tagSelectedListener);
                 // The value passed is the ItemKey code stored on the tab, not the tab's position.
                 // So selectedTagIndex holds a tag code, while DEFAULT_TAG_INDEX above is used as a
                 // tab position.
-                loadTagTimeline((int) tab.getTag());
+                loadTagTimeline(tab != null ? (int) tab.getTag() : selectedTagIndex);
                 break;
             case R.id.title_tv:
                 /*选择office部门切换*/
@@ -410,7 +412,8 @@ public class SelectTimelineActivity extends BaseActivity
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Enter counts only on ACTION_DOWN, so one key press starts one search. Returning
             // false lets the editor's default handling run too.
-            if (actionId == EditorInfo.IME_ACTION_SEND
+            if (actionId == EditorInfo.IME_ACTION_SEARCH
+                    || actionId == EditorInfo.IME_ACTION_SEND
                     || actionId == EditorInfo.IME_ACTION_DONE
                     || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 //隐藏键盘
@@ -629,9 +632,14 @@ public class SelectTimelineActivity extends BaseActivity
         @SuppressLint("StaticFieldLeak")
         @Override
         public void onChange(boolean selfChange) {
-            //更新标题
-            updateTitle();
-            presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    //更新标题
+                    updateTitle();
+                    presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
+                }
+            });
         }
     };
 
