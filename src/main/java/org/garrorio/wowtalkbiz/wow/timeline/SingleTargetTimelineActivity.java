@@ -200,8 +200,11 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
                 tab.setTag(tag.code);
                 timelineTagTabLayout.addTab(tab);
             }
-            if (!tags.isEmpty()) {
-                timelineTagTabLayout.getTabAt(0).select();
+            // selectedTagIndex holds a tag's code, not its tab position.
+            for (int i = 0; i < tags.size(); i++) {
+                if (tags.get(i).code == selectedTagIndex) {
+                    timelineTagTabLayout.getTabAt(i).select();
+                }
             }
             timelineTagTabLayout.addOnTabSelectedListener(new TimelineTabSelectedListener(this));
         }
