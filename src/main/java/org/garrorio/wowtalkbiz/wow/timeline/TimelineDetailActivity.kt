@@ -210,7 +210,6 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         val menu = BottomButtonBoard(this)
         menu.addButton(0, getString(R.string.chat_menu_copy), 0, CopyMenuAction(this, content, menu))
         menu.show()
-        menu.show()
     }
 
     /**
@@ -464,8 +463,8 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         if (moment == null) {
             return
         }
-        moment!!.author.displayed = true
-        titleMenuIv.setVisibility(if (moment!!.author.userId == AppPreferences.getUid()) View.VISIBLE else View.INVISIBLE)
+        moment!!.author?.displayed = true
+        titleMenuIv.setVisibility(if (moment!!.author?.userId == AppPreferences.getUid()) View.VISIBLE else View.INVISIBLE)
         val author: Buddy? = moment!!.author
         // A missing or deleted author, or an empty nickname, gets the default avatar and the
         // "member deleted" label in red.
@@ -625,7 +624,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun timelineStateChanged(evt: TimelineStateEvent) {
-        if (evt.localId != moment!!.localId) {
+        if (moment == null || evt.localId != moment!!.localId) {
             return
         }
         if (evt.state == 1) {
