@@ -979,6 +979,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         if (timelineStateEvent.state == 1) {
             Iterator<Moment> iterator = adapter.l_2.iterator();
             long localId;
+            i = -1;
             while (iterator.hasNext()) {
                 position++;
                 momentClickMoreLoadChange = iterator.next();
@@ -986,19 +987,20 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 long targetId = timelineStateEvent.localId;
                 if (localId == targetId) {
                     momentClickMoreLoadChange.photos = timelineStateEvent.files;
+                    i = position;
                     break;
                 }
             }
-            if (position != -1) {
-                adapter.notifyItemChanged(position);
+            if (i != -1) {
+                adapter.notifyItemChanged(i);
             }
         } else if (timelineStateEvent.state == 2) {
             Moment momentClickMoreLoadChange2 = null;
             Iterator<Moment> iterator = adapter.l_2.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
-                    i = position;
-                    momentClickMoreLoadChange = momentClickMoreLoadChange2;
+                    i = -1;
+                    momentClickMoreLoadChange = null;
                     break;
                 }
                 momentClickMoreLoadChange2 = iterator.next();
@@ -1023,7 +1025,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             Iterator<Moment> iterator = adapter.l_2.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
-                    i = position;
+                    i = -1;
                     break;
                 }
                 Moment momentClickMoreLoadChange2 = iterator.next();
