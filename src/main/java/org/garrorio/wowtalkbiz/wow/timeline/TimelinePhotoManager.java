@@ -290,7 +290,6 @@ public final class TimelinePhotoManager {
             // updating the wrong albumId.
             holder.pager.clearOnPageChangeListeners();
             holder.pager.addOnPageChangeListener(new PageChangeListener(this, holder, albumId));
-            holder.pager.setCurrentItem(curPage);
         }
 
         PagerAdapter adapter = holder.pager.getAdapter();
@@ -300,6 +299,9 @@ public final class TimelinePhotoManager {
         } else {
             ((PhotoPagerAdapter) adapter).files = files;
             adapter.notifyDataSetChanged();
+        }
+        if (files.size() > 1) {
+            holder.pager.setCurrentItem(currentPages.get(albumId));
         }
 
     }
