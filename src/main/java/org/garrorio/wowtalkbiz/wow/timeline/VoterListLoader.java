@@ -79,7 +79,7 @@ public final class VoterListLoader implements Runnable {
             ArrayList<String> uids = new ArrayList<>();
             for (String uid : memberSet) {
                 if (!voterIds.contains(uid)) {
-                    if (!BuddyBots.isBuddyActive(activity, uid)) {
+                    if (BuddyBots.isBuddyActive(activity, uid)) {
                         uids.add(uid);
                     }
                 }
