@@ -101,7 +101,7 @@ public final class SpanHelper {
 
         Object[] spans = text.getSpans(start, end, Object.class);
         for (Object span : spans) {
-            if (span instanceof CharacterStyle) {
+            if (span instanceof CharacterStyle && ((CharacterStyle) span).getUnderlying().getClass() == styleClass) {
                 SpanRecord record = new SpanRecord();
 
                 int spanStart = text.getSpanStart(span);
@@ -441,7 +441,7 @@ public final class SpanHelper {
 
             for (CharacterStyle style : cStyles) {
                 if (style.getUnderlying() instanceof CustomUnderlineSpan) current.underline = true;
-                if (style.getUnderlying() instanceof UnderlineSpan) current.underline = true;
+                if (style.getUnderlying() instanceof UnderlineSpan && !ignoreUnderline) current.underline = true;
 
                     if (style.getUnderlying() instanceof AbsoluteSizeSpan) {
                     int s = ((AbsoluteSizeSpan) style.getUnderlying()).getSize();
@@ -624,7 +624,7 @@ public final class SpanHelper {
 
     public SpannableString applySize(int start, int end, int size) {
         AbsoluteSizeSpan[] absSpans = this.text.getSpans(start, end, AbsoluteSizeSpan.class);
-        if (absSpans.length > 0) {
+        if (absSpans.length > 0 || hasWrappedSize(start, end)) {
             // Splits existing absolute sizes around the range so the new size does not stack on an
             // old one.
             restoreSpansByClass(this.text, start, end, AbsoluteSizeSpan.class);
@@ -653,6 +653,13 @@ public final class SpanHelper {
 
 
 
+
+    private boolean hasWrappedSize(int start, int end) {
+        for (CharacterStyle s : this.text.getSpans(start, end, CharacterStyle.class)) {
+            if (s.getUnderlying() instanceof AbsoluteSizeSpan) return true;
+        }
+        return false;
+    }
 
     public boolean hasColorSpan(int start, int end) {
         return text.getSpans(start, end, ForegroundColorSpan.class).length > 0;
