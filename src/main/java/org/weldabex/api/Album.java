@@ -41,6 +41,11 @@ public class Album implements Parcelable{
     }
 
     @Override
+    public final int hashCode() {
+        return Long.hashCode(albumId);
+    }
+
+    @Override
     public final int describeContents() {
         return 0;
     }
