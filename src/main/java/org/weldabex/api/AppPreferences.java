@@ -108,6 +108,7 @@ public final class AppPreferences {
             SharedPreferences accountPrefs = appContext.getSharedPreferences(appContext.getPackageName() + "_" + currUid, Context.MODE_PRIVATE);
             copyPreferences(defaultPrefs, accountPrefs);
         }
+        synchronized (accountListLock) {
         ArrayList<Account> accountList = getAccountList();
         if (!accountList.isEmpty()) {
             Iterator<Account> iterator = accountList.iterator();
@@ -129,6 +130,7 @@ public final class AppPreferences {
             }
             saveAccountList(accountList);
             defaultPrefs.edit().clear().apply();
+        }
         }
     }
 
@@ -761,6 +763,7 @@ public final class AppPreferences {
             Logger2.error("l", "#removeAccount, uid is null");
             return;
         }
+        synchronized (accountListLock) {
         ArrayList<Account> accounts = getAccountList();
         Iterator<Account> iterator = accounts.iterator();
         boolean isRemoved = false;
@@ -779,6 +782,7 @@ public final class AppPreferences {
             DispatchAdapter.reportEvent("#removeAccount, not removed, current account uid is ", uid, "l");
         }
         saveAccountList(accounts);
+        }
     }
 
     public static void setNextAppLocale(String lang, boolean isAuto) {
@@ -867,6 +871,7 @@ public final class AppPreferences {
             oldAccount.isActive = false;
             oldAccount.unreadCount = 0;
         }
+        synchronized (accountListLock) {
         ArrayList<Account> sortedAccountList = getAccountList();
         Iterator<Account> iterator = sortedAccountList.iterator();
         while (iterator.hasNext()) {
@@ -889,6 +894,7 @@ public final class AppPreferences {
         }
         tempAccountList.addAll(sortedAccountList);
         saveAccountList(tempAccountList);
+        }
     }
 
     /**
