@@ -203,7 +203,7 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
             return false;
         }
         Buddy other = (Buddy) o;
-        return userId.equals(other.userId);
+        return TextUtils.equals(userId, other.userId);
     }
 
     /**
