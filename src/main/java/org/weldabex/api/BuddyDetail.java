@@ -88,6 +88,13 @@ public class BuddyDetail extends Buddy {
             dest.writeDouble(geoLocation.latitude);
             dest.writeDouble(geoLocation.longitude);
         }
+        dest.writeString(interPhone);
+        dest.writeString(mobilePhone);
+        dest.writeString(area);
+        dest.writeString(jobTitle);
+        dest.writeString(employeeId);
+        dest.writeLong(lastLoginTime);
+        dest.writeInt(groupPathCount);
     }
 
     /**
@@ -115,6 +122,13 @@ public class BuddyDetail extends Buddy {
                 newBuddyDetail.geoLocation.latitude = source.readDouble();
                 newBuddyDetail.geoLocation.longitude = source.readDouble();
             }
+            newBuddyDetail.interPhone = source.readString();
+            newBuddyDetail.mobilePhone = source.readString();
+            newBuddyDetail.area = source.readString();
+            newBuddyDetail.jobTitle = source.readString();
+            newBuddyDetail.employeeId = source.readString();
+            newBuddyDetail.lastLoginTime = source.readLong();
+            newBuddyDetail.groupPathCount = source.readInt();
             return newBuddyDetail;
         }
 
