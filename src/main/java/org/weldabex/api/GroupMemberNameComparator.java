@@ -8,10 +8,10 @@ public final class GroupMemberNameComparator implements Comparator<GroupMember> 
 
     @Override
     public int compare(GroupMember lhs, GroupMember rhs) {
-        // A null or empty lhs name sorts first, then a null or empty rhs name. Otherwise names
+        // Null or empty names sort first and compare equal to each other. Otherwise names
         // compare ignoring case.
         if (TextUtils.isEmpty(lhs.nickname)) {
-            return -1;
+            return TextUtils.isEmpty(rhs.nickname) ? 0 : -1;
         } else if (TextUtils.isEmpty(rhs.nickname)) {
             return 1;
         }
