@@ -34,4 +34,13 @@ public final class ItemKey {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = code;
+        result = 31 * result + (primary == null ? 0 : primary.hashCode());
+        result = 31 * result + (secondary == null ? 0 : secondary.hashCode());
+        result = 31 * result + (tertiary == null ? 0 : tertiary.hashCode());
+        return result;
+    }
 }
