@@ -154,7 +154,7 @@ public final class JsonHelper {
                 //数字
                 buddy.sortKey = "#" + buddy.nickname;
             } else if (!TextUtils.isEmpty(buddy.pronunciation)) {
-                if ("ja".endsWith(AppContext.getAppContext().getResources().getConfiguration().locale.getLanguage())) {
+                if ("ja".equals(AppContext.getAppContext().getResources().getConfiguration().locale.getLanguage())) {
                     buddy.sortKey = PinyinHelper.getJapaneseSortKey(buddy.pronunciation.substring(0, Math.min(buddy.pronunciation.length(), 2)));
                 } else {
                     buddy.sortKey = PinyinHelper.getPinyin(AppContext.getAppContext(), buddy.pronunciation);
@@ -308,7 +308,10 @@ public final class JsonHelper {
         groupChatRoom.setExt(JsonUtils.getString(json, "group_picture_extension", ""));
         groupChatRoom.setFileId(JsonUtils.getString(json, "group_picture_s3_name", null));
         groupChatRoom.setThumbFileId(JsonUtils.getString(json, "group_picture_s3_thumbnail_name", null));
-        groupChatRoom.chatRoomType = GroupChatRoom.ChatRoomType.values()[JsonUtils.getInt(0, json, "chatroom_type")];
+        int chatRoomTypeIndex = JsonUtils.getInt(0, json, "chatroom_type");
+        GroupChatRoom.ChatRoomType[] chatRoomTypes = GroupChatRoom.ChatRoomType.values();
+        groupChatRoom.chatRoomType = (chatRoomTypeIndex >= 0 && chatRoomTypeIndex < chatRoomTypes.length)
+                ? chatRoomTypes[chatRoomTypeIndex] : chatRoomTypes[0];
     }
 
     public static void parseAttachment(JsonObject msg, StatusMessage sm) {
