@@ -34,8 +34,7 @@ public final class BackgroundTask extends AsyncTask {
         switch (this.mode) {
             // The first parameter is the id to load; the result is null and nothing is posted.
             case 0:
-                String[] strArr = (String[]) objArr;
-                ((ChatMessageHandler) this.target).contactManager.loadFromServer(strArr[0]);
+                ((ChatMessageHandler) this.target).contactManager.loadFromServer((String) objArr[0]);
                 return null;
             case 1:
                 // The folder list returned here is handed to the adapter in onPostExecute.
