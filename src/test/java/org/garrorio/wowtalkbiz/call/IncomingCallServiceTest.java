@@ -101,4 +101,12 @@ public class IncomingCallServiceTest {
         // Connected: Answer is gone.
         await(() -> !answer.isShown());
     }
+
+    @Test
+    public void theRingingServiceRestartedByTheSystemWithoutItsIntentStartsQuietly() {
+        // The system restarts the sticky service it killed while ringing, handing it no intent.
+        ServiceController<IncomingCallService> restarted = Robolectric.buildService(IncomingCallService.class).create();
+        assertEquals(android.app.Service.START_STICKY_COMPATIBILITY, restarted.get().onStartCommand(null, 0, 2));
+        restarted.destroy();
+    }
 }
