@@ -247,6 +247,7 @@ public class SearchActivityTest {
         // The filter's conversations button opens the recent talks.
         inCloud.mBinding.searchBar.filterLabel.performClick();
         shadowOf(getMainLooper()).idle();
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.group_edit_tv).performClick();
         SelectRecentTalkActivity talks = Robolectric.buildActivity(SelectRecentTalkActivity.class,
                 shadowOf(inCloud).getNextStartedActivity()).setup().get();
@@ -285,6 +286,12 @@ public class SearchActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(talks).getResultCode());
         ArrayList<IContact> picked = shadowOf(talks).getResultIntent().getParcelableArrayListExtra("select_contacts");
         assertEquals("103", picked.get(0).getId());
+        // Carol's talk, handed back to the filter, shows there; the filter's clear takes it away again.
+        shadowOf(inCloud).receiveResult(new Intent(inCloud, SelectRecentTalkActivity.class), Activity.RESULT_OK, shadowOf(talks).getResultIntent());
+        View talk = filter.findViewById(R.id.conversation_1_iv);
+        assertTrue(talk.isShown());
+        filter.findViewById(R.id.clean_sender_tv).performClick();
+        assertFalse(talk.isShown());
     }
 
     /** The list's row at this position, scrolled into the window. */
