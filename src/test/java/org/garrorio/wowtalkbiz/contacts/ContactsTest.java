@@ -280,6 +280,31 @@ public class ContactsTest {
     }
 
     @Test
+    public void theOrganisationForwardsSharedFilesToTheTappedMember() throws Exception {
+        StartActivity start = startScreen();
+        // As the forward screen's contacts row opens it when two items were shared to the app.
+        ArrayList<org.garrorio.wowtalkbiz.model.ForwardMessage> shared = new ArrayList<>();
+        for (String text : new String[]{"berth plan", "crane slots"}) {
+            org.garrorio.wowtalkbiz.model.ForwardMessage message = new org.garrorio.wowtalkbiz.model.ForwardMessage();
+            message.msgType = "0";
+            message.content = text;
+            shared.add(message);
+        }
+        Intent intent = new Intent(start, OrganizationActivity.class)
+                .putParcelableArrayListExtra("forward_outer_multi_message", shared).putExtra("is_to_select_contact", true);
+        OrganizationActivity org = Robolectric.buildActivity(OrganizationActivity.class, intent).setup().get();
+        RecyclerView depts = org.findViewById(R.id.dept_rv);
+        rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Sales").findViewById(R.id.group_name).performClick();
+        rowWithText(org.findViewById(R.id.member_rv), "Bob Baba").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        Intent chat = Shadows.shadowOf(org).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("102", chat.getStringExtra("target_uid"));
+        assertEquals(2, chat.getParcelableArrayListExtra("forward_outer_multi_message").size());
+    }
+
+    @Test
     public void favouriteDepartmentsAreListedInTheContactsTabInTheOrderSet() throws Exception {
         StartActivity start = startScreen();
         OrganizationActivity org = openOrganization(start);
