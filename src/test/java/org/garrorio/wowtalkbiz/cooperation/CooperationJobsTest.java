@@ -401,6 +401,17 @@ public class CooperationJobsTest {
         PluginActivity page = Robolectric.buildActivity(PluginActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
         assertEquals(session.server.baseUrl() + "plugin/Travel", Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
+        // The page shows a member's profile: its call as the bridge's script makes it, naming its
+        // callback.
+        Object bridge = Shadows.shadowOf(page.getWebView()).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "showMemberProfile", "{\"data\":{\"uid\":\"102\"},\"_dscbstub\":\"answer\"}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(org.garrorio.wowtalkbiz.ui.ContactInfoActivity.class.getName(),
+                Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        String answer = Shadows.shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(answer), answer != null && answer.startsWith("answer("));
     }
 
     @Test
