@@ -26,10 +26,14 @@ public final class ChatLinkResultCallback implements Continuation2<APIResult<Ext
 
     @Override
     public final void resumeWith(Object result) {
-        APIResult<ExternalChatLink> apiResult = (APIResult) result;
-        codes[0] = apiResult.getErrno();
-        links[0] = (ExternalChatLink) apiResult.getBodyItem("data");
-        latch.countDown();
+        // An argument that is not an APIResult throws here; the latch is still released.
+        try {
+            APIResult<ExternalChatLink> apiResult = (APIResult) result;
+            codes[0] = apiResult.getErrno();
+            links[0] = (ExternalChatLink) apiResult.getBodyItem("data");
+        } finally {
+            latch.countDown();
+        }
     }
 
     @Override
