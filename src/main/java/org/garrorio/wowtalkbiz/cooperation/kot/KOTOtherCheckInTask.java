@@ -54,8 +54,8 @@ public final class KOTOtherCheckInTask extends AsyncTask<Location, Void, Pair<In
         Map<String, String> result = param.second;
         if (resultCode == 0) {
 
-            // A non-zero error_code sends 204; the statuses set in onPreExecute are reset only in
-            // the failure branch below.
+            // A non-zero error_code resets the statuses set in onPreExecute, as a failed request
+            // does below, and sends 204.
             if (Integer.parseInt(result.get("error_code")) == 0) {
 
                 if (operationType == 3) {
@@ -72,30 +72,36 @@ public final class KOTOtherCheckInTask extends AsyncTask<Location, Void, Pair<In
 
                 }
             } else {
+                resetStatus();
                 activity.handler.sendEmptyMessage(204);
 
             }
 
         } else {
 
-            // Undo the in-progress mark from onPreExecute so the views show the action as not
-            // started.
-            if (operationType == 3) {
-                activity.breakStatus = KOTOtherOperationActivity.ActionStatus.STATUS_DEFAULT;
-
-            } else if (operationType == 4) {
-                activity.breakEndStatus = KOTOtherOperationActivity.ActionStatus.STATUS_DEFAULT;
-
-            } else if (operationType == 7) {
-                activity.goOutsideStatus = KOTOtherOperationActivity.ActionStatus.STATUS_DEFAULT;
-
-            } else if (operationType == 8) {
-                activity.returnStatus = KOTOtherOperationActivity.ActionStatus.STATUS_DEFAULT;
-            }
-
-            activity.updateStatusViews(operationType);
+            resetStatus();
 
             KOTAttendanceInfoActivity.AlertHelper.showErrorToast(activity, resultCode);
         }
+    }
+
+    /**
+     * Undoes the in-progress mark from onPreExecute so the views show the action as not started.
+     */
+    private void resetStatus() {
+        if (operationType == 3) {
+            activity.breakStatus = KOTOtherOperationActivity.ActionStatus.STATUS_DEFAULT;
+
+        } else if (operationType == 4) {
+            activity.breakEndStatus = KOTOtherOperationActivity.ActionStatus.STATUS_DEFAULT;
+
+        } else if (operationType == 7) {
+            activity.goOutsideStatus = KOTOtherOperationActivity.ActionStatus.STATUS_DEFAULT;
+
+        } else if (operationType == 8) {
+            activity.returnStatus = KOTOtherOperationActivity.ActionStatus.STATUS_DEFAULT;
+        }
+
+        activity.updateStatusViews(operationType);
     }
 }
