@@ -131,10 +131,10 @@ public final class BackgroundTask4 implements Runnable {
                     }
                 }
 
-                // Japanese keys apply when str is a suffix of "ja". Otherwise a "ja" payload language
+                // Japanese keys apply when str is "ja". Otherwise a "ja" payload language
                 // uses the general sort keys. Any other pair writes back the stored keys unchanged.
                 // Pronunciation is preferred and nickname is the fallback.
-                if ("ja".endsWith(str)) {
+                if ("ja".equals(str)) {
                     for (Buddy buddy : buddies) {
                         if (TextUtils.isEmpty(buddy.pronunciation)) {
                             buddy.sortKey = PinyinHelper.getJapaneseSortKey(buddy.nickname);
