@@ -523,6 +523,24 @@ public class TimelineJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVoteSharedWithSalesListsItsMembersWhoHaveNotVoted() throws Exception {
+        new OtherUser(session).send("add_moment_survey", "text", "Sales dinner?", "option[]", "Sushi", "option[]", "Pizza", "sharerange[]", "d2");
+        StartActivity start = openWowTab();
+        settle(() -> ChatDatabase.getInstance(session.app).getBuddy("102") != null);
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Sales dinner?") >= 0);
+        rowOf(timeline, "Sales dinner?").findViewById(R.id.vote_layout).performClick();
+        TimelineVoteInfoActivity details = Robolectric.buildActivity(TimelineVoteInfoActivity.class,
+                session.started(TimelineVoteInfoActivity.class)).setup().get();
+        // Bob, in Sales and active, has not voted: the Not voted tab lists him.
+        settle(() -> details.voteAdapter != null && details.voteAdapter.nonVotedCount > 0);
+        TestViews.tapWord(details.getWindow().getDecorView(), ((TextView) details.findViewById(R.id.tab_title_2)).getText().toString());
+        settle(() -> TestViews.withText(TestViews.laidOut(details.getWindow().getDecorView()), "Bob Baba") != null);
+        assertNotNull(TestViews.withText(details.getWindow().getDecorView(), "Bob Baba"));
+    }
+
+    @Test
     public void aDiscardedPostLeavesNoPictureInTheCache() throws Exception {
         DeviceGallery.install();
         DeviceGallery.add(session.app.getCacheDir(), "Camera", 64, 48);
