@@ -72,7 +72,7 @@ public final class NoteInfoLoader implements PluginItem {
                         // 1500→2, then 1000→1.
                         noteLog.action = time == note.createTime ? 1 : 2;
                         // This placeholder holds only the uid. Below it is replaced by the
-                        // looked-up Buddy, which is null when the lookup has no entry.
+                        // looked-up Buddy, and kept when the lookup has no entry.
                         noteLog.operator = new Buddy(uid);
                         note.logs.add(noteLog);
                     }
@@ -83,7 +83,10 @@ public final class NoteInfoLoader implements PluginItem {
                     // remark holds the creator uid here, which resolves the owner.
                     note.owner = buddies.get(note.remark);
                     for (NoteLog noteLog : note.logs) {
-                        noteLog.operator = buddies.get(noteLog.operator.userId);
+                        Buddy operator = buddies.get(noteLog.operator.userId);
+                        if (operator != null) {
+                            noteLog.operator = operator;
+                        }
                     }
                     pair = new Pair<>(Integer.valueOf(errNo), note);
                 } else if (4200 == errNo) {
