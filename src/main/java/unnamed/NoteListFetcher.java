@@ -151,9 +151,12 @@ public final class NoteListFetcher extends SuspendLambda implements Function2<Ob
                     for (Note note : notes) {
                         note.owner = buddies.get(note.remark);
                         for (NoteLog log : note.logs) {
-                            // Uids absent from the loaded map leave a null buddy. The same applies
-                            // to the creator above.
-                            log.operator = buddies.get(log.operator.userId);
+                            // Uids absent from the loaded map keep the placeholder buddy. The
+                            // creator above is left null.
+                            Buddy operator = buddies.get(log.operator.userId);
+                            if (operator != null) {
+                                log.operator = operator;
+                            }
                         }
                     }
                     pair = new Pair<>(errorCode, notes);
