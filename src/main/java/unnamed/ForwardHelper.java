@@ -107,7 +107,7 @@ public final class ForwardHelper {
         JsonObject json = new JsonObject();
         json.addProperty("moment_id", String.valueOf(m.serverId));
         json.addProperty("creator_uid", m.author.userId);
-        String content = m.text;
+        String content = m.text != null ? m.text : "";
         new SpannableString(content);
         String s = SpanHelper.stripTags("(.fl]((.|\\\\s|\\n)+?)..fl])", content);
         String s2 = SpanHelper.stripTags("(.fs((.|\\\\s|\\n)+?)..fs])", s);
