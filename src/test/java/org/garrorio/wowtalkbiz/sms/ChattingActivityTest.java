@@ -266,6 +266,17 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void aPhotoOnlyMomentSharedByABuddyShowsItsCreator() throws Exception {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        // The link of a moment that has photos and no text carries no text.
+        new OtherUser(session, "bob").send("send_message_buddy", "buddy_id", "101", "message_type", "sendmoment",
+                "message_content", "{\"moment_id\":\"1\",\"creator_uid\":\"102\"}");
+        await(() -> !WeldaBexApplication.offlineFetchRunning);
+        WeldaBexApplication.getOfflineMessages(session.app);
+        await(() -> withText(laidOut(room.messageRecyclerView), room.getString(R.string.moment_multilink_creator, "Bob Baba")) != null);
+    }
+
+    @Test
     public void aMemberLeavesATemporaryGroupFromItsRoomsMenu() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         String group = bob.tempGroup("Lunch", "101");
