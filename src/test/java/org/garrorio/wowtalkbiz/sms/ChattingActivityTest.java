@@ -277,6 +277,17 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void aBusinessCardSharedByABuddyShowsItsNameAndCompany() throws Exception {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        new OtherUser(session, "bob").send("send_message_buddy", "buddy_id", "101", "message_type", "card", "message_content",
+                "{\"card_type\":\"CCB\",\"open_id\":\"o1\",\"card_name\":\"Dan Doi\",\"card_company_or_other\":\"Harbour Co\"}");
+        await(() -> !WeldaBexApplication.offlineFetchRunning);
+        WeldaBexApplication.getOfflineMessages(session.app);
+        await(() -> withText(laidOut(room.messageRecyclerView), "Dan Doi") != null);
+        assertTrue(withText(room.messageRecyclerView, "Harbour Co") != null);
+    }
+
+    @Test
     public void aMemberLeavesATemporaryGroupFromItsRoomsMenu() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         String group = bob.tempGroup("Lunch", "101");
