@@ -453,11 +453,14 @@ public final class FileUtils {
         // Only the header is read. If decoding fails or the Uri cannot be opened, the size stays
         // non-positive, so the image counts as unreadable.
         option.inJustDecodeBounds = true;
+        InputStream inputStream = null;
         try {
-            BitmapFactory.decodeStream(AppContext.getContext().getContentResolver().openInputStream(uri),
-                    null, option);
+            inputStream = AppContext.getContext().getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(inputStream, null, option);
         } catch (FileNotFoundException e) {
             // ignore
+        } finally {
+            closeQuietly(inputStream);
         }
         return (option.outWidth <= 0 || option.outHeight <= 0);
     }
