@@ -225,6 +225,10 @@ public class StampJobsTest {
             shown += stamp != null && stamp.isShown() && stamp.getHeight() > 0 ? 1 : 0;
         }
         assertEquals(2, shown);
+        // Leaving the store tells the server of the new packs it showed, its last row's (Greetings) too.
+        tapView(again.getWindow().getDecorView(), R.id.title_back_btn);
+        tapView(store.getWindow().getDecorView(), R.id.title_back_btn);
+        await(() -> packDisplay("1").get("package_viewed_timestamp").getAsLong() > 0);
     }
 
     /** The settings' "Order": the packs' order screen. */
