@@ -54,6 +54,9 @@ public class CompanyPoliciesTest {
         assertNotNull(lock);
         IPMacNotMatchActivity screen = Robolectric.buildActivity(IPMacNotMatchActivity.class, lock).setup().get();
         assertEquals(screen.getString(R.string.ipmacnotmatch_ip_not_match), ((TextView) screen.findViewById(R.id.ip_mac_not_match)).getText().toString());
+        // Turned while locked, the screen comes back open with its text.
+        IPMacNotMatchActivity turned = Robolectric.buildActivity(IPMacNotMatchActivity.class, lock).setup().recreate().get();
+        assertTrue(!turned.isFinishing() && turned.getString(R.string.ipmacnotmatch_ip_not_match).equals(turned.errorText.getText().toString()));
 
         session.server.company().remove("allowed_ips");
         WeldaBexApplication.getOfflineMessagesWith(session.app, ThreadPools.highExecutor);
