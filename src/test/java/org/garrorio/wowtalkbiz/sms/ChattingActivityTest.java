@@ -965,6 +965,19 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void theRoomsFilesKeepTheirPickedFileTypeWhenTurned() throws Exception {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_cloud_file);
+        ActivityController<ChatRemoteFileListActivity> files = Robolectric.buildActivity(ChatRemoteFileListActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivity()).setup();
+        // A wait the room still shows (its first load) ends before the finger reaches the files screen.
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        TestViews.fingerTap(withText(laidOut(files.get().mFilesRV), room.getString(R.string.cloud_file_management_tab_document)));
+        assertEquals(2, files.recreate().get().mSubTabLayout.getSelectedTabPosition());
+    }
+
+    @Test
     public void theRoomsAlbumsOpenFromItsMenuAndANewOneIsCreatedThere() throws Exception {
         RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
                 .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "102", 0));
