@@ -664,6 +664,28 @@ public class TimelineJobsTest {
         assertEquals(0, momentOnServer(bob, momentId, 0).get("tag").getAsInt());
     }
 
+    @Test
+    public void theVoiceOfAnEditedMomentIsFetchedToBePlayed() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1500, 0));
+        new OtherUser(session).send("add_moment", "tag", "0", "text", "Voice memo",
+                "multimedia_content_path[]", "memo-voice", "multimedia_content_type[]", "m4a");
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(session.server.baseUrl() + "s3/demo/momentfile/memo-voice").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(new byte[2000]);
+        assertEquals(200, put.getResponseCode());
+        StartActivity start = openWowTab();
+        TimelineFragment timeline = ((WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow")).timelineFragment;
+        settle(() -> indexOf(timeline, "Voice memo") >= 0);
+        rowOf(timeline, "Voice memo").findViewById(R.id.menu_more_btn).performClick();
+        TestViews.tapWord(Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView(), start.getString(R.string.timeline_more_menu_edit));
+        CreateTimelineActivity edit = Robolectric.buildActivity(CreateTimelineActivity.class,
+                session.started(CreateTimelineActivity.class)).setup().get();
+        edit.findViewById(R.id.audio_record_play_btn).performClick();
+        // The clip comes down and its player is handed the file.
+        assertTrue(settle(() -> edit.audioFile.length() == 2000 && edit.audioFile.getAbsolutePath().equals(edit.audioPlayer.path)));
+    }
+
     /** The moment as another user reads it from the server, once it stands in this category or time runs out. */
     private static com.google.gson.JsonObject momentOnServer(OtherUser reader, long momentId, int tag) {
         com.google.gson.JsonObject[] held = new com.google.gson.JsonObject[1];
