@@ -36,8 +36,11 @@ public final class IdlePlayingListener implements MediaPlayerWrapper.PlaybackLis
 
     @Override
     public void onError(String errMsg) {
-        // On error the row is reset without the key check.
-        holder.playIcon.setImageResource(R.drawable.icon_50_audio);
-        holder.durationText.setText(String.format("%02d:%02d", file.kind / 60, file.kind % 60));
+        // On error the row is reset only if it still shows this file.
+        String tmp = holder.durationText.getTag().toString();
+        if (key.equals(tmp)) {
+            holder.playIcon.setImageResource(R.drawable.icon_50_audio);
+            holder.durationText.setText(String.format("%02d:%02d", file.kind / 60, file.kind % 60));
+        }
     }
 }
