@@ -554,6 +554,29 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void aNewTasksPickedAssigneeStaysWhenTheScreenIsRecreated() throws Exception {
+        WowTabFragment wow = openTaskTab();
+        settle(session::ownContactStored);
+        wow.getView().findViewById(R.id.task_fab_layout).performClick();
+        org.robolectric.android.controller.ActivityController<NewTaskCreateActivity> screen = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                Shadows.shadowOf(wow.getActivity()).getNextStartedActivity()).setup();
+        // The assignee row's picker gives bob.
+        screen.get().findViewById(R.id.task_assignee).performClick();
+        Intent pick = Shadows.shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        org.garrorio.wowtalkbiz.sms.SelectContactsActivity picker = Robolectric.buildActivity(org.garrorio.wowtalkbiz.sms.SelectContactsActivity.class, pick).setup().get();
+        settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(picker.contactsListView), "Bob Baba") != null);
+        org.garrorio.wowtalkbiz.TestViews.tapRow(picker.contactsListView, "Bob Baba");
+        picker.findViewById(R.id.btn_ok).performClick();
+        Shadows.shadowOf(screen.get()).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bob Baba", ((android.widget.TextView) screen.get().findViewById(R.id.task_assignee)).getText().toString());
+        // Turned (the screen made anew from its saved state), it still names bob.
+        screen.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bob Baba", ((android.widget.TextView) screen.get().findViewById(R.id.task_assignee)).getText().toString());
+    }
+
+    @Test
     public void aDocumentSharedIntoATaskFromAnotherAppIsAttached() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         String taskId = bob.send("create_task", "task_title", "Sign the contract", "assigned_uid", AppPreferences.getUid())
