@@ -786,6 +786,26 @@ public class TimelineJobsTest {
         assertTrue(later.getBooleanExtra("is_to_select", false));
     }
 
+    @Test
+    public void myMomentsKeepTheirPickedTagsTabWhenTheScreenIsRecreated() {
+        // The administrator turns sharing off and adds a tag of the company's own.
+        com.google.gson.JsonObject features = session.server.company().getAsJsonObject("features");
+        features.addProperty("moment_sharing", 0);
+        features.add("moment_tag_plus", com.google.gson.JsonParser.parseString("[{\"tag\":5,\"title\":\"Ideas\"}]"));
+        TestSession.openStart();
+        settle(() -> org.weldabex.api.AppPreferences.getMomentTagPlus().contains("Ideas"));
+        org.robolectric.android.controller.ActivityController<SingleTargetTimelineActivity> screen = Robolectric.buildActivity(
+                SingleTargetTimelineActivity.class, new Intent(session.app, SingleTargetTimelineActivity.class).putExtra("uid", "101")).setup();
+        // Its last tab, the company's tag, is tapped.
+        com.google.android.material.tabs.TabLayout tabs = screen.get().findViewById(R.id.timeline_tag_tab_layout);
+        TestViews.withinWindow(tabs.getTabAt(tabs.getTabCount() - 1).view).performClick();
+        assertEquals(5, screen.get().selectedTagIndex);
+        // Turned (made anew from its saved state), the tab bar still marks the tag its list shows.
+        tabs = screen.recreate().get().findViewById(R.id.timeline_tag_tab_layout);
+        assertEquals(5, screen.get().selectedTagIndex);
+        assertEquals(5, tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
+    }
+
     /** The error number of the server's answer to this user's get_single_moment. */
     private static int header(OtherUser user, String momentId) {
         try {
