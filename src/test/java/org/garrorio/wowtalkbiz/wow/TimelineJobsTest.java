@@ -69,6 +69,7 @@ public class TimelineJobsTest {
     @After
     public void tearDown() {
         session.stop();
+        TestSession.calm();
     }
 
     private StartActivity openWowTab() {
