@@ -162,6 +162,7 @@ public class WFile implements Parcelable {
         dest.writeLong(expireTime);
         dest.writeLong(fileSize);
         dest.writeLong(createdTime);
+        dest.writeLong(savedAt);
     }
 
     /** 从 Parcel 读取字段，供子类 override 时先 super.readFromParcel(source) 再读自身字段 */
@@ -183,6 +184,7 @@ public class WFile implements Parcelable {
         expireTime = source.readLong();
         fileSize = source.readLong();
         createdTime = source.readLong();
+        savedAt = source.readLong();
     }
 
     /**
