@@ -51,6 +51,11 @@ public class WPhoto extends WFile {
         cropY = source.readInt();
         cropWidth = source.readInt();
         cropHeight = source.readInt();
+        fromGallery = (source.readInt() == 1);
+        galleryPath = source.readString();
+        albumId = source.readLong();
+        status = source.readInt();
+        mimeType = source.readString();
     }
 
     @Override
@@ -60,5 +65,10 @@ public class WPhoto extends WFile {
         dest.writeString(caption);
         dest.writeInt(cropX); dest.writeInt(cropY);
         dest.writeInt(cropWidth); dest.writeInt(cropHeight);
+        dest.writeInt(fromGallery ? 1 : 0);
+        dest.writeString(galleryPath);
+        dest.writeLong(albumId);
+        dest.writeInt(status);
+        dest.writeString(mimeType);
     }
 }
