@@ -481,12 +481,13 @@ public class WebServerIF extends WowServerIF {
 
     private int readStructure(String action, retrofit2.Call<ResponseBody> call) {
         ChatDatabase db = ChatDatabase.getInstance(context);
+        com.google.gson.stream.JsonReader reader = null;
         try {
             Pair2 result = CompanyStructureParser.executeApiCall(action, call);
             if ((Integer) result.first != 0) {
                 return (Integer) result.first;
             }
-            com.google.gson.stream.JsonReader reader =
+            reader =
                     new com.google.gson.stream.JsonReader(((ResponseBody) result.second).charStream());
             int err = -100;
             String rootId = null;
@@ -529,6 +530,13 @@ public class WebServerIF extends WowServerIF {
         } catch (IOException e) {
             Logger2.error(TAG, "#getCompanyDepts", e);
             return -403;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
