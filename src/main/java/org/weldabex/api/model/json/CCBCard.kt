@@ -27,7 +27,7 @@ class CCBCard {
     var cardInfo: VCard? = null
         get() {
             if (field == null) {
-                field = Ezvcard.parse(cardString).first()
+                field = cardString?.let { Ezvcard.parse(it).first() }
             }
             return field
         }
