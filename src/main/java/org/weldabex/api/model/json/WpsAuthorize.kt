@@ -26,7 +26,7 @@ class WpsAuthorize {
     }
 
     fun isAuthValid(): Boolean {
-        return isBound() && authState < WPS_AUTH_VALID
+        return isBound() && authState == WPS_AUTH_VALID
     }
 
     fun setAuthState(authState: Int) {
