@@ -16,6 +16,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private float lastX;
     /** The position setSelection names, brought into view at the next layout; -1 for none. */
     private int selection = -1;
+    /** Whether the observer is registered with the adapter; it is dropped while the view is off its window. */
+    private boolean observing;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -43,14 +45,34 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (this.adapter != null) {
+        if (this.adapter != null && observing) {
             this.adapter.unregisterDataSetObserver(observer);
         }
         this.adapter = adapter;
-        if (adapter != null) {
+        observing = adapter != null;
+        if (observing) {
             adapter.registerDataSetObserver(observer);
         }
         reset();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!observing && adapter != null) {
+            adapter.registerDataSetObserver(observer);
+            observing = true;
+            reset();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (observing) {
+            adapter.unregisterDataSetObserver(observer);
+            observing = false;
+        }
     }
 
     public void reset() {
@@ -94,13 +116,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = 0;
         int width = 0;
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom()), MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), childHeightSpec);
             width += child.getMeasuredWidth();
             height = Math.max(height, child.getMeasuredHeight());
         }
+        width += getPaddingLeft() + getPaddingRight();
+        height += getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
