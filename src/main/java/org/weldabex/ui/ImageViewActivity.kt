@@ -79,7 +79,7 @@ class ImageViewActivity : BaseActivity() {
         if (shown != null) {
             Glide.with(this).load(File(shown)).into(imageView)
         }
-        if (shown != file.localPath && !downloadingIndexes.contains(position)) {
+        if ((shown == null || shown != file.localPath) && !downloadingIndexes.contains(position)) {
             downloadingIndexes.add(position)
             val task = PhotoDownloadTask(this, position)
             pendingDownloads.put(position, task)
