@@ -46,6 +46,7 @@ public final class MediaScanListener implements MediaScannerConnection.MediaScan
                 }
             } else {
                 Logger2.debug("MediaInputHelper", "no file to scan");
+                state.connection.disconnect();
             }
         } catch (Exception e) {}
     }
@@ -54,7 +55,7 @@ public final class MediaScanListener implements MediaScannerConnection.MediaScan
     public final void onScanCompleted(String path, Uri uri) {
         MediaInputHelper.ScanState state = this.scanState;
         try {
-            Logger2.debug("MediaInputHelper", "scanned: " + path + "," + uri.toString());
+            Logger2.debug("MediaInputHelper", "scanned: " + path + "," + uri);
             // Each path is counted once, so repeated callbacks for one file cannot end the scan
             // early.
             if (!state.scannedPaths.contains(path)) {
