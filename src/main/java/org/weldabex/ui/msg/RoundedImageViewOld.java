@@ -199,6 +199,7 @@ public class RoundedImageViewOld extends ImageView {
 
 				case MotionEvent.ACTION_CANCEL:
 					resetColorFilter();
+					longClickHandler.removeMessages(1);
 					break;
             }
             // Returning true after DOWN keeps the rest of the gesture coming to this view.
@@ -302,6 +303,7 @@ public class RoundedImageViewOld extends ImageView {
      */
     @Override
     public void setImageBitmap(Bitmap bm) {
+        this.sourceDrawable = null;
         if (bm != null) {
             imageDrawable = new RoundedCornerDrawable(bm, cornerRadius, borderWidth, borderColor);
 			if (imageDrawable instanceof RoundedCornerDrawable) {
