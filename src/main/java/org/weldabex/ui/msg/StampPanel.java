@@ -286,7 +286,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
             switch(lang) {
                 case "en":
                     // This picks the map held before the parse below. The fields are reassigned
-                    // after this point, so currentSuggestions keeps pointing at the previous maps.
+                    // after this point, so the selection is made again once they are parsed.
                     this.currentSuggestions = this.enSuggestions;
                     break;
                 case "ja":
@@ -314,6 +314,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
                     this.jaSuggestions = (HashMap)(ja != null ? this.convertJsonObject(ja) : new HashMap());
                     this.enSuggestions = (HashMap)(en != null ? this.convertJsonObject(en) : new HashMap());
                     this.zhSuggestions = (HashMap)(zh != null ? this.convertJsonObject(zh) : new HashMap());
+                    this.currentSuggestions = "en".equals(lang) ? this.enSuggestions : "ja".equals(lang) ? this.jaSuggestions : "zh".equals(lang) ? this.zhSuggestions : this.currentSuggestions;
                 } catch (Exception ignore) {}
 
                 // Guard so the adapter and click listeners are attached only once.
