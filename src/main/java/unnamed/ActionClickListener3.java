@@ -489,12 +489,12 @@ public final class ActionClickListener3
                 
 
             }
-            // Same cleanup for attached files, compared against editedTask.files.
+            // Same cleanup for attached documents, compared against editedTask.images.
             ArrayList<WFile> filelist = taskeditviewmodel.filesLive.getValue();
             if (filelist != null && !filelist.isEmpty())
             {
                 ArrayList arraylist2 = new ArrayList<>();
-                for (WFile wfile : taskeditviewmodel.editedTask.files)
+                for (WFile wfile : taskeditviewmodel.editedTask.images)
                 {
                     arraylist2.add(wfile.fileId);
                 }
