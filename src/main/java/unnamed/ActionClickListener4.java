@@ -92,7 +92,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             default:
                 TaskFragment taskFragment = (TaskFragment) obj;
                 taskFragment.getClass();
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 // Uses the fragment's activity field rather than getActivity().
                 ForwardHelper.forwardTask(taskFragment.activity, (Task) parcelable);
                 return;
