@@ -82,7 +82,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 val bottomButtonBoard = first as BottomButtonBoard
                 val activity = second as ChattingActivity
 
-                bottomButtonBoard.show()
+                bottomButtonBoard.dismiss()
                 val emails = activity.chatViewModel.emails
 
                 val i: Intent = Intent(activity, EventsActivity::class.java)
@@ -93,7 +93,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             4 -> {
                 val activity = first as ChoosePicActivity
                 val bottomButtonBoard = second as BottomButtonBoard
-                bottomButtonBoard.show()
+                bottomButtonBoard.dismiss()
                 activity.refreshPhotos(false)
             }
             5 -> {
@@ -260,7 +260,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             17 -> {
                 val activity = first as ImageViewActivity
                 val bottomButtonBoard = second as BottomButtonBoard
-                bottomButtonBoard.show()
+                bottomButtonBoard.dismiss()
                 ConfirmDialogHelper.show(
                     activity,
                     !activity.isReadOnly,
@@ -279,7 +279,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             18 -> {
                 val bottomButtonBoard = first as BottomButtonBoard
                 val inputBoardManager = second as InputBoardManager
-                bottomButtonBoard.show()
+                bottomButtonBoard.dismiss()
                 inputBoardManager.boardController!!.refresh()
             }
             19 -> {
