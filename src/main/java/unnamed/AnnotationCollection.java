@@ -49,9 +49,12 @@ public final class AnnotationCollection implements Annotations {
 
     @Override
     public final boolean isEmpty() {
-        // Only the owner's source annotations are counted. The extra mapped lookup done in
-        // iterator() is not part of this check.
-        return annotationOwner.getAnnotations().isEmpty();
+        // The owner's source annotations are counted, together with the extra mapped lookup
+        // done in iterator().
+        return annotationOwner.getAnnotations().isEmpty()
+                && AnnotationMapper.findMappedAnnotation(
+                                BuiltinNames.FqNames.MAPPED_FQ_NAME, annotationOwner, context)
+                        == null;
     }
 
     @Override
