@@ -60,12 +60,12 @@ public final class ArcPathBuilder {
         }
 
         /**
-         * The result lies in -90..90, so a line and its reverse get the same angle. A vertical
-         * line gives ±90 and a zero-length one gives NaN.
+         * The result lies in -180..180 and follows the direction from origin to end point. A
+         * vertical line gives ±90 and a zero-length one gives 0.
          */
         public final float getAngle() {
             return (float) Math.toDegrees(
-                    Math.atan((segment.y - originY) / (segment.x - originX))
+                    Math.atan2(segment.y - originY, segment.x - originX)
             );
         }
 
@@ -342,7 +342,7 @@ public final class ArcPathBuilder {
         // The origin is taken before lastX and lastY move, and rotateTo turns at the old point.
         final LineDrawSegment shadow = new LineDrawSegment(segment, lastX, lastY);
         // A line from (0, 0) to (10, 10) gives 45, so the shadow angle is 315. A horizontal line
-        // gives 270.
+        // running right gives 270.
         final float newAngle = 270 + shadow.getAngle();
         final float newShadowAngle = 270 + shadow.getAngle();
         rotateTo(newAngle);
