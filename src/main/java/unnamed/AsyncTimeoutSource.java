@@ -25,7 +25,7 @@ public final class AsyncTimeoutSource implements ReadableSource {
             long read;
             try {
                 try {
-                    read = source.read(sink, 8192L);
+                    read = source.read(sink, byteCount);
                 } catch (IOException e) {
                     // An IOException after the deadline passed is wrapped as the guard's timeout
                     // exception; otherwise it propagates unchanged.
