@@ -31,7 +31,7 @@ public final class AutoValue_LibraryVersion extends LibraryVersion {
         // Equal to any LibraryVersion with the same name and version, not only to this class.
         if (o instanceof LibraryVersion) {
             LibraryVersion other = (LibraryVersion) o;
-            return libraryName.equals(other.libraryName()) && version.equals(other.version());
+            return (libraryName == null ? other.libraryName() == null : libraryName.equals(other.libraryName())) && version.equals(other.version());
         }
         return false;
     }
@@ -39,7 +39,7 @@ public final class AutoValue_LibraryVersion extends LibraryVersion {
     @Override
     public final int hashCode() {
         // Combines the same two fields that equals compares, so equal values have equal hashes.
-        return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
+        return ((libraryName == null ? 0 : libraryName.hashCode()) ^ 1000003) * 1000003 ^ version.hashCode();
     }
 
     @Override
