@@ -89,7 +89,9 @@ public final class BackProgressAnimator extends BackHelper<View> {
         // gesture got.
         translationAnimator.setDuration(InterpolatorUtils.lerpInt(backEventData.progress, this.durationMedium, this.durationShort));
         translationAnimator.addListener(new SlideAnimationListener(this, swipingLeft, gravity));
-        translationAnimator.addListener(animatorListenerAdapter);
+        if (animatorListenerAdapter != null) {
+            translationAnimator.addListener(animatorListenerAdapter);
+        }
         translationAnimator.start();
     }
 
