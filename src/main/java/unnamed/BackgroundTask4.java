@@ -163,6 +163,7 @@ public final class BackgroundTask4 implements Runnable {
                             }
                             db.database.setTransactionSuccessful();
                         } catch (Exception e) {
+                            ret = 0;
                         } finally {
                             db.endTransactionSafely();
                         }
@@ -188,8 +189,10 @@ public final class BackgroundTask4 implements Runnable {
                 ChatDatabase db2 = ChatDatabase.getInstance(context2);
                 String str2 = (String) extra;
                 Buddy buddy2 = db2.getBuddy(str2);
-                // The buddy must already exist locally. If it doesn't, this check fails and no
-                // chat opens.
+                // The buddy must already exist locally. If it doesn't, no chat opens.
+                if (buddy2 == null) {
+                    return;
+                }
                 Intrinsics.checkNotNull(buddy2);
                 // Special accounts open chat with target type 4, all others with 1.
                 int i3 = 4;
