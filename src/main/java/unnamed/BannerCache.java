@@ -44,9 +44,8 @@ public final class BannerCache {
         StringBuilder buffer = new StringBuilder();
         // Lines are joined with no separator. A read failure keeps whatever was read so far,
         // possibly nothing, and parsing decides the result.
-        try {
-            FileInputStream input = new FileInputStream(path);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+        try (FileInputStream input = new FileInputStream(path);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(input))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 buffer.append(line);
