@@ -133,8 +133,11 @@ public final class BitmapUtils {
 					dstBmpTemp = BitmapFactory.decodeFile(filePath, opts);
 				} else {
 					InputStream is = context.getContentResolver().openInputStream(contentUri);
-					dstBmpTemp = BitmapFactory.decodeStream(is, null, opts);
-					is.close();
+					try {
+						dstBmpTemp = BitmapFactory.decodeStream(is, null, opts);
+					} finally {
+						is.close();
+					}
 				}
 				scaleRate = opts.inSampleSize;
 				// The matrix scales the sampled bitmap the rest of the way. 0.333 * 2 is about
@@ -154,8 +157,11 @@ public final class BitmapUtils {
 					dstBmp = BitmapFactory.decodeFile(filePath);
 				} else {
 					InputStream is = context.getContentResolver().openInputStream(contentUri);
-					dstBmp = BitmapFactory.decodeStream(is);
-					is.close();
+					try {
+						dstBmp = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 				}
 			}
 
@@ -164,11 +170,13 @@ public final class BitmapUtils {
 				if (needResize == 1) {
 					// Centres the box in the scaled image. For 1333x1000 into 1000x1000, xCrop is
 					// 166 and yCrop is 0.
-					int xCrop = (int) (originalWidth * rate - requiredWidth) / 2;
-					int yCrop = (int) (originalHeight * rate - requiredHeight) / 2;
+					final int cropWidth = Math.min(requiredWidth, dstBmp.getWidth());
+					final int cropHeight = Math.min(requiredHeight, dstBmp.getHeight());
+					int xCrop = (dstBmp.getWidth() - cropWidth) / 2;
+					int yCrop = (dstBmp.getHeight() - cropHeight) / 2;
 
 					try {
-						final Bitmap cropedBitmap = Bitmap.createBitmap(dstBmp, xCrop, yCrop, requiredWidth, requiredHeight);
+						final Bitmap cropedBitmap = Bitmap.createBitmap(dstBmp, xCrop, yCrop, cropWidth, cropHeight);
 						if (cropedBitmap != dstBmp) {
 							final Bitmap oldBmp = dstBmp;
 							dstBmp = cropedBitmap;
@@ -180,9 +188,9 @@ public final class BitmapUtils {
 				} else {
 					// When cropFit needed no scaling, a centred square of the shorter side is cut.
 					// For 800x600 that is 600x600 at x=100.
-					final int minValue = Math.min(originalWidth, originalHeight);
-					int x = (originalWidth - minValue) / 2;
-					int y = (originalHeight - minValue) / 2;
+					final int minValue = Math.min(dstBmp.getWidth(), dstBmp.getHeight());
+					int x = (dstBmp.getWidth() - minValue) / 2;
+					int y = (dstBmp.getHeight() - minValue) / 2;
 
 					try {
 						final Bitmap cropedBitmap = Bitmap.createBitmap(dstBmp, x, y, minValue, minValue);
@@ -273,12 +281,12 @@ public final class BitmapUtils {
 		// post operations apply after the ones already on the matrix, so rotate-then-flip must
 		// keep this order.
 		case 5 -> { // transpose
-			matrix.postRotate(90);
+			matrix.postRotate(-90);
 			matrix.postScale(1, -1); // Up-down flip
 			rotateFlag = true;
 		}
 		case 7 -> { // transverse
-			matrix.postRotate(-90);
+			matrix.postRotate(90);
 			matrix.postScale(1, -1); // Up-down flip
 			rotateFlag = true;
 		}
