@@ -654,6 +654,7 @@ public final class BizDatabaseHelper extends SQLiteOpenHelper {
             AppPreferences.getInstance(appContext).setLatestStructureUpdateTimestamp(-1L);
             DispatchAdapter.putBoolean(AppPreferences.getInstance(appContext).prefs, "latest_chat_target_in_server", true);
             DispatchAdapter.putBoolean(AppPreferences.getInstance(appContext).prefs, "API_FORMAT_CHECKED_89", false);
+            return;
         }
 	if (oldVersion <= 10) {
 	    db.execSQL("alter table chatmessage add `save_status` INTEGER default 1");
@@ -1280,7 +1281,8 @@ public final class BizDatabaseHelper extends SQLiteOpenHelper {
             String newTableName = "bot_config";
             // bot_config is rebuilt by rename, create, copy, drop, and the four old columns are
             // folded into one JSON `config` column. The _old table is dropped only after the
-            // insert, inside the try. On any exception it is left in place.
+            // insert, inside the try. On any exception it is left in place and the bot info is
+            // fetched again.
             String tempTableName = newTableName + "_old";
             // 1) 旧表改名
             db.execSQL("ALTER TABLE " + newTableName + " RENAME TO " + tempTableName);
@@ -1299,9 +1301,9 @@ public final class BizDatabaseHelper extends SQLiteOpenHelper {
                                 "bot_uid",
                                 "status",
                                 "help_url",
-                                "use_text_flag",
-                                "use_image_flag",
-                                "use_file_flag"
+                                "use_text",
+                                "use_image",
+                                "use_file"
                         },
                         null, null, null, null, null);
 
@@ -1317,7 +1319,8 @@ public final class BizDatabaseHelper extends SQLiteOpenHelper {
                     String botUid = c.getString(0);
                     String status = c.getString(1);
 
-                    // The keys repeat the old column names, and every value is read as a string.
+                    // The keys are the old column names plus _flag, and every value is read as a
+                    // string.
                     // For example, help_url "h" with flags 1, 0, 1 becomes
                     // {"help_url":"h","use_text_flag":"1","use_image_flag":"0","use_file_flag":"1"}.
                     // HashMap gives no fixed key order in that JSON.
@@ -1344,8 +1347,8 @@ public final class BizDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 db.execSQL("DROP TABLE `" + tempTableName + "`");
-            } catch (Exception ignore) {
-
+            } catch (Exception e) {
+                BuddyBots.setShouldRefreshBotTable(appContext, false);
             }
             finally {
                 if (c != null && !c.isClosed()) {
