@@ -160,7 +160,7 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 TaskFragment taskFragment = (TaskFragment) payload;
                 BottomButtonBoard bottomButtonBoard2 = (BottomButtonBoard) host;
                 Task task = (Task) extra;
-                bottomButtonBoard2.show();
+                bottomButtonBoard2.dismiss();
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(taskFragment.activity);
                 alertDialogBuilder2.setTitle(R.string.task_management_dialog_delete);
                 // The delete button is shown in red. Deletion runs only from the positive button,
