@@ -28,8 +28,8 @@ public final class BuddyFetchCallback implements Continuation<APIResult<ExtBuddy
 
     @Override
     public final void resumeWith(Object obj) {
-        APIResult aPIResult = (APIResult) obj;
-        if (aPIResult.isSuccess()) {
+        APIResult aPIResult = obj instanceof APIResult ? (APIResult) obj : null;
+        if (aPIResult != null && aPIResult.isSuccess()) {
             this.message.extBuddy = (ExtBuddy) aPIResult.getBodyItem("data");
         }
         // Counts down on failure too, so a waiter is released either way; extBuddy then keeps its
