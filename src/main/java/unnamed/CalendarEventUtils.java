@@ -215,11 +215,12 @@ public final class CalendarEventUtils
         int weekNumber = 0;
         for (final WeekdayNum weekdayNum : list) {
             String s = weekdayNum.toString();
-            if (s.matches("^[0-9].+")) {
-                // Only a single leading digit is read: "2TU" gives week 2 and day "TU". When
-                // several entries carry a digit, the last one wins.
-                weekNumber = Integer.parseInt(s.substring(0, 1));
-                s = s.substring(1);
+            if (s.matches("^-?[0-9].+")) {
+                // Only a single leading digit, with an optional minus sign, is read: "2TU" gives
+                // week 2 and day "TU". When several entries carry a digit, the last one wins.
+                final int digits = s.startsWith("-") ? 2 : 1;
+                weekNumber = Integer.parseInt(s.substring(0, digits));
+                s = s.substring(digits);
             }
             if ("SU".equals(s)) {
                 str = new StringBuilder().append(str).append(context.getString(R.string.ga_week_su)).toString();
@@ -258,7 +259,8 @@ public final class CalendarEventUtils
             return context.getString(R.string.ga_weekdays);
         }
         if (!TextUtils.isEmpty(s2)) {
-            // A week number of 0, or one above 6, adds no ordinal prefix.
+            // A week number of 0, a negative one (counted from the month's end) or one above 6
+            // adds no ordinal prefix.
             switch (weekNumber) {
                 case 1:
                     ordinal = context.getResources().getString(R.string.ga_week_first);
