@@ -222,9 +222,12 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                     Long l = buddyDetail != null ? buddyDetail.lastLoginTime : null;
                     // Last login is shown only for single chats that are not external, bot or
                     // consult, whose buddy is not disabled and does not hide last login.
-                    boolean z2 = (!chattingActivity.getChatViewModel().isSingleChat() || chattingActivity.getChatViewModel().isExternalChat() || chattingActivity.getChatViewModel().isBot() || chattingActivity.getChatViewModel().hidesLastLogin() || !chattingActivity.getChatViewModel().buddy.isActive() || chattingActivity.getChatViewModel().isConsult()) ? false : true;
+                    boolean z2 = (!chattingActivity.getChatViewModel().isSingleChat() || chattingActivity.getChatViewModel().isExternalChat() || chattingActivity.getChatViewModel().isBot() || chattingActivity.getChatViewModel().hidesLastLogin() || buddyDetail == null || !buddyDetail.isActive() || chattingActivity.getChatViewModel().isConsult()) ? false : true;
                     // The timer is created before the branch so that the scheduling at the end
                     // runs whether the name row is shown or hidden.
+                    if (chattingActivity.callTimer != null) {
+                        chattingActivity.callTimer.cancel();
+                    }
                     chattingActivity.callTimer = new Timer();
                     // The name row is also hidden while the list is scrolling or when there is no
                     // login time.
