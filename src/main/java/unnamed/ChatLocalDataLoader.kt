@@ -117,7 +117,7 @@ internal class ChatLocalDataLoader(
                     qk.ioType = 1
                     if (lastUnread) {
                         val b1 = if (vm.chatSession != null) HighlightState.enabled else null
-                        if (b1!! && (vm.applicationContext as WeldaBexApplication).isForeground) {
+                        if (b1 == true && (vm.applicationContext as WeldaBexApplication).isForeground) {
                             if ("0" == qk.messageType) vm.chatSession!!.process(qk, qk.content)
                             else if ("ref" == qk.messageType) vm.chatSession!!.process(qk, qk.text)
                         }
