@@ -71,6 +71,8 @@ public class ChatMessage3 implements Cloneable {
         ogpData = bundle.getParcelable("org.weldabex.chatmessage.extras_ogp");
         recallDate = bundle.getLong("org.weldabex.chatmessage.extras_recall");
         atSomebody = bundle.getInt("org.weldabex.chatmessage.extras_at_somebody");
+        favId = bundle.getLong("org.weldabex.chatmessage.extras_fav_id");
+        favTimestamp = bundle.getLong("org.weldabex.chatmessage.extras_fav_timestamp");
     }
 
     public ChatMessage3() {
@@ -717,6 +719,14 @@ public class ChatMessage3 implements Cloneable {
         } else {
             return false;
         }
+    }
+
+    /**
+     * equals may match on any one of several keys, so only a constant hash stays consistent with it.
+     */
+    @Override
+    public final int hashCode() {
+        return 0;
     }
 
     public final String getSenderName() {
