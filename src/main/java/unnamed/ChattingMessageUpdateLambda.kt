@@ -62,10 +62,10 @@ class ChattingMessageUpdateLambda(
                                 // Match the cached AI bot message against the latest outgoing text messages by content prefix
                                 val reversedIterator = newDataList.asReversed().iterator()
                                 // index counts every visited item, including placeholders and
-                                // incoming ones. The break fires only when the item exactly five
-                                // places from the end is an outgoing non-placeholder.
+                                // incoming ones. The search stops after five visited items,
+                                // whatever their kind.
                                 var index = 0
-                                while (reversedIterator.hasNext()) {
+                                while (index < 5 && reversedIterator.hasNext()) {
                                     val nextIndex = index + 1
                                     val candidate = reversedIterator.next() as ChatItem
                                     if (!candidate.isPlaceholder()) {
