@@ -113,10 +113,9 @@ public final class ChattingResultHandler2 extends Lambda implements Function1 {
                     // finished. Any other value is shown in a warning toast.
                     if (intValue == 0) {
                         Activity activity = SelectContactsActivity.instance;
-                        if (activity == null) {
-                            activity = new SelectContactsActivity();
+                        if (activity != null) {
+                            activity.finish();
                         }
-                        activity.finish();
                         chattingActivity.finish();
                     } else {
                         String string = chattingActivity.getString(R.string.operation_failed_with_errno, Integer.valueOf(intValue));
