@@ -9,6 +9,7 @@ import java.security.MessageDigest
 import java.util.Locale
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
@@ -25,6 +26,8 @@ suspend fun StartViewModel.checkUrlScheme(uri: Uri?) {
     if (AppPreferences.isPinCodeOn()) {
         try {
             delay(500) // 等500ms
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
