@@ -44,10 +44,11 @@ public final class ClassData {
 
     @Override
     public final int hashCode() {
-        // Standard 31-multiplier chain in field order. All four fields must be non-null here,
-        // metadataVersion included. Keep this in step with equals when adding fields.
+        // Standard 31-multiplier chain in field order. metadataVersion may be null and then
+        // contributes 0. Keep this in step with equals when adding fields.
         int hashCode = this.nameResolver.hashCode();
-        return this.sourceElement.hashCode() + ((this.metadataVersion.hashCode() + ((this.classProto.hashCode() + (hashCode * 31)) * 31)) * 31);
+        int metadataVersionHash = this.metadataVersion == null ? 0 : this.metadataVersion.hashCode();
+        return this.sourceElement.hashCode() + ((metadataVersionHash + ((this.classProto.hashCode() + (hashCode * 31)) * 31)) * 31);
     }
 
     @Override
