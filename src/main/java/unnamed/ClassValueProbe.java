@@ -5,7 +5,6 @@ public final class ClassValueProbe {
     public static final int probeResult;
 
     static {
-        probeResult = 0;
         Object probe;
         try {
             // Any Throwable from loading java.lang.ClassValue becomes a failure value instead of
@@ -18,5 +17,6 @@ public final class ClassValueProbe {
             probe = Boolean.TRUE;
         }
         Boolean available = (Boolean) (probe instanceof Outcome.Failure ? Boolean.FALSE : probe);
+        probeResult = available ? 1 : 0;
     }
 }
