@@ -246,7 +246,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
             } case 12: {
                 final ImageViewActivity targetCI = (ImageViewActivity) this.target;
                 targetCI.getClass();
-                ((BottomButtonBoard) this.data).show();
+                ((BottomButtonBoard) this.data).dismiss();
                 // currentIndex must be a valid position in photos, or this throws
                 // IndexOutOfBoundsException.
                 WPhoto photo = (WPhoto) targetCI.files.get(targetCI.currentIndex);
@@ -274,7 +274,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
             } case 13: {
                 final BottomButtonBoard targetCI = (BottomButtonBoard) this.target;
                 final InputBoardManager manager = (InputBoardManager) this.data;
-                targetCI.show();
+                targetCI.dismiss();
                 manager.inputActionListener.onActionSelected();
                 return;
             } case 14: {
