@@ -1024,7 +1024,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         }
                         else {
                             final int lastDay = n22 == 0 ? 28 : n29;
-                            s.dayWheel.setAdapter(new IntRangeList(s.startDay, lastDay));
+                            s.dayWheel.setAdapter(new IntRangeList(1, lastDay));
                         }
                         s.dayWheel.setCurrentItem(day - 1);
                     }
