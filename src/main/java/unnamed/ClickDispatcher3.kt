@@ -164,7 +164,7 @@ class ClickDispatcher3 constructor(
             }
             7 -> {
                 (target as CropPhotoActivity).apply {
-                    doneButton.isClickable = true
+                    doneButton.isClickable = false
                     supportInvalidateOptionsMenu()
                     cropImageView.cropAndSaveImage(outputFormat, 90, CallbackAdapter(this, 6))
                 }
