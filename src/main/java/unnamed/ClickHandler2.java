@@ -211,7 +211,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$board");
                 LoginActivity loginActivity = (LoginActivity) this.payload;
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                bottomButtonBoard.show();
+                bottomButtonBoard.dismiss();
                 DeviceUtils.openWebPage(loginActivity, Uri.parse(ColorMath.resolveUrl(null, JsonUtils.DEFAULT_URL)));
                 return;
             case 11:
