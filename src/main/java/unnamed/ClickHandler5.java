@@ -318,7 +318,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                         BottomButtonBoard bottomButtonBoard = stampSuggestSetting.bottomBoard;
                         // Throws if the bottom board is null.
                         Intrinsics.checkNotNull(bottomButtonBoard);
-                        bottomButtonBoard.show();
+                        bottomButtonBoard.dismiss();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mPref");
