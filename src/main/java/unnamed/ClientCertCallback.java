@@ -38,10 +38,14 @@ public final class ClientCertCallback implements KeyChainAliasCallback {
             requestPrivateKey.runOnUiThread(new BackgroundTask4(requestPrivateKey, privateKey, certificateChain, 1));
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            requestPrivateKey.runOnUiThread(new TaskRunnable3(requestPrivateKey, 7));
         } catch (KeyChainException e2) {
             e2.printStackTrace();
+            requestPrivateKey.runOnUiThread(new TaskRunnable3(requestPrivateKey, 7));
         } catch (IllegalStateException e3) {
             e3.printStackTrace();
+            requestPrivateKey.runOnUiThread(new TaskRunnable3(requestPrivateKey, 7));
         }
     }
 }
