@@ -23,11 +23,11 @@ public final class CodabarEncoder extends BarcodeWriterBase {
             char first = Character.toUpperCase(str.charAt(0));
             char last = Character.toUpperCase(str.charAt(str.length() - 1));
             char[] guards = startGuardChars;
-            boolean startIsGuard = CodabarReader.arrayContains(guards, first);
-            boolean endIsGuard = CodabarReader.arrayContains(guards, last);
+            boolean startIsGuard = CodabarReader.contains(guards, first);
+            boolean endIsGuard = CodabarReader.contains(guards, last);
             char[] altGuards = altGuardChars;
-            boolean startIsAltGuard = CodabarReader.arrayContains(altGuards, first);
-            boolean endIsAltGuard = CodabarReader.arrayContains(altGuards, last);
+            boolean startIsAltGuard = CodabarReader.contains(altGuards, first);
+            boolean endIsAltGuard = CodabarReader.contains(altGuards, last);
             // Start and end guards must come from the same set. A guard at only one end, or a mix
             // of sets, throws. Input with no guards at either end is wrapped in 'A'.
             if (startIsGuard) {
@@ -50,7 +50,7 @@ public final class CodabarEncoder extends BarcodeWriterBase {
         for (int i = 1; i < str.length() - 1; i++) {
             if (Character.isDigit(str.charAt(i)) || str.charAt(i) == '-' || str.charAt(i) == '$') {
                 extraLength += 9;
-            } else if (CodabarReader.arrayContains(symbolChars, str.charAt(i))) {
+            } else if (CodabarReader.contains(symbolChars, str.charAt(i))) {
                 extraLength += 10;
             } else {
                 throw new IllegalArgumentException("Cannot encode : '" + str.charAt(i) + "'");
