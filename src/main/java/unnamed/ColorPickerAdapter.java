@@ -31,7 +31,8 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.
     public final OnColorSelectedListener listener;
 
     /**
-     * The swatch currently enlarged. Once set, no later bind enlarges another swatch.
+     * The swatch currently enlarged. While set, no later bind enlarges another swatch; rebinding
+     * its holder shrinks it back and clears it.
      */
     public View highlightedView;
 
@@ -83,6 +84,10 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         });
         // The black swatch starts out enlarged as the default selection
+        if (highlightedView == ((ColorViewHolder) holder).colorView) {
+            resizeView(-10, highlightedView);
+            highlightedView = null;
+        }
         if (highlightedView == null && position == 8) {
             resizeView(10, ((ColorViewHolder) holder).colorView);
             highlightedView = ((ColorViewHolder) holder).colorView;
