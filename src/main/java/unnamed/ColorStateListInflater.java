@@ -111,8 +111,13 @@ public final class ColorStateListInflater {
                     color = a.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                 } else {
                     try {
-                        color = createFromXml(r, r.getXml(colorRes), theme)
-                                .getDefaultColor();
+                        XmlResourceParser nestedParser = r.getXml(colorRes);
+                        try {
+                            color = createFromXml(r, nestedParser, theme)
+                                    .getDefaultColor();
+                        } finally {
+                            nestedParser.close();
+                        }
                     } catch (Exception ex) {
                         color = a.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                     }
