@@ -86,9 +86,9 @@ public final class CommentNode extends MapConfigNode {
         MarkupParser parser = new MarkupParser(new MarkupTreeBuilder());
         parser.settings = EscapeMode2.PASSTHROUGH;
         HtmlDocument document = ((TreeBuilder) parser.treeBuilder).parse(new StringReader(fragment), getPrefix(), parser);
-        // An empty parse gives null; otherwise the first child element supplies the name and
+        // A parse with no child element gives null; otherwise the first child element supplies the name and
         // attributes.
-        if (document.body().childNodeList().size() <= 0) {
+        if (document.body().childElements().size() <= 0) {
             return null;
         }
         MatchNode matchNode = (MatchNode) document.body().childElements().get(0);
