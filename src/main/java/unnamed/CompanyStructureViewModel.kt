@@ -137,6 +137,7 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
             }
             StartActivity.isCompanyStructureLoading = true
         }
+        try {
         val begin = System.currentTimeMillis()
         val p: AppPreferences = AppPreferences.getInstance()
         val e: SharedPreferences.Editor = AppPreferences.sharedPreferences.edit()
@@ -172,8 +173,10 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
         )
         val cost = System.currentTimeMillis() - begin
         Logger2.info("CompanyStructure", "_structure, (contains favors), total cost $cost")
-        StartActivity.isCompanyStructureLoading = false
-        loadFinishedSource.setValue(true)
+        } finally {
+            StartActivity.isCompanyStructureLoading = false
+            loadFinishedSource.setValue(true)
+        }
     }
 
     suspend fun loadLatestChatTargets(): Unit {
