@@ -58,12 +58,16 @@ suspend fun connectMqtt(
                                         "#connectMQTT, #messageArrived, start..."
                                     )
                                     // The new key is kept in lastDraft so later chunks append to
-                                    // the same bubble.
+                                    // the same bubble, unless this chunk also ends the stream.
                                     messageKey = ColorUtil.prefixWith("AIBot-", SqlArgs.newId())
-                                    chatViewModel.lastDraft = messageKey
+                                    chatViewModel.lastDraft = if (isEndMessage) null else messageKey
                                     // A lone "/" or "\" is a bare marker and carries no text.
                                     messageContent = if (content.length == 1) {
                                         null
+                                    } else if (isEndMessage) {
+                                        content.substring(1, StringUtils2.findTrailingEnd(content))
+                                            .takeIf { it.isNotEmpty() }
+                                            ?.let { URLDecoder.decode(it, "UTF-8") }
                                     } else {
                                         // URLDecoder turns "+" into a space and throws
                                         // IllegalArgumentException on a malformed "%" escape.
@@ -127,8 +131,8 @@ suspend fun connectMqtt(
                                         "ChattingViewModel",
                                         "#connectMQTT, #messageArrived, just start/end barrier!"
                                     )
-                                    // Only a bare "\" reaches this call, because a bare "/" has
-                                    // just set lastDraft.
+                                    // Only a chunk that ends the stream without text reaches this
+                                    // call, because a bare "/" has just set lastDraft.
                                     if (chatViewModel.lastDraft == null) {
                                         ChattingViewModel.updateTypingIndicator(
                                             chatViewModel,
