@@ -645,6 +645,8 @@ public class CooperationFragment extends BaseFragment
         ChatDatabase.unregisterObserver(this.appsNotificationObserver);
         ChatDatabase.unregisterObserver(this.thanksNoticeObserver);
         ChatDatabase.unregisterObserver(this.serverSwitchObserver);
+        AccountManager.get(getActivity())
+                .removeOnAccountsUpdatedListener(this.accountsListener);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
