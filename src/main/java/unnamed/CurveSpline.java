@@ -191,8 +191,12 @@ public final class CurveSpline extends BaseCurveFit {
             d2 = segRange[segRange.length - 1].endTime;
             double diff = t - d2;
             int lastSeg = segRange.length - 1;
-            double position = segRange[lastSeg].interpolateX(d2);
-            return position + diff * segRange[lastSeg].startPosX;
+            if (segRange[lastSeg].linear) {
+                double position = segRange[lastSeg].interpolateX(d2);
+                return position + diff * segRange[lastSeg].startPosX;
+            }
+            segRange[lastSeg].computeAngle(d2);
+            return segRange[lastSeg].getPosX() + segRange[lastSeg].getVelX() * diff;
         }
         for (int i = 0; i < segRange.length; ++i) {
             Segment seg = segRange[i];
