@@ -54,16 +54,16 @@ public final class DAccountWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(str, "url");
-        Logger2.debug("DAccountLoginWebActivity", "#shouldOverrideUrlLoading, url ".concat(str));
+        Logger2.debug("DAccountLoginWebActivity", "#shouldOverrideUrlLoading, url ".concat(StringsKt.startsWith(str, "appscheme://dlogin/", false) ? "appscheme://dlogin/***" : str));
         if (!StringsKt.startsWith(str, "appscheme://dlogin/", false)) {
             return super.shouldOverrideUrlLoading(webView, str);
         }
         String substring = str.substring(19);
         Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-        // Expected shape after the prefix is companyId:uid:pwd?code=N; a '?' must be present so
-        // that part 1 exists.
+        // Expected shape after the prefix is companyId:uid:pwd?code=N; without a '?' the query
+        // is taken as empty.
         List parts = StringsKt.split(substring, new String[]{"?"}, false, 0);
-        String str2 = (String) parts.get(1);
+        String str2 = parts.size() > 1 ? (String) parts.get(1) : "";
         if (StringsKt.startsWith(str2, "code=", false)) {
             String substring2 = str2.substring(5);
             Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
