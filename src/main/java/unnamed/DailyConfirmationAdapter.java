@@ -72,8 +72,8 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DailyConfirmationViewHolder holder = (DailyConfirmationViewHolder) viewHolder;
         String contactName = contactNames.get(position);
-        // When no buddy is found, only the avatar is set below and the text views keep their
-        // previous contents.
+        // When no buddy is found, the text views and status icon are cleared and only the
+        // default avatar is set below.
         Buddy buddy = accountService.getBuddy(contactName);
 
         if (buddy != null) {
@@ -98,6 +98,11 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
                         ? R.drawable.icon_special_status1
                         : R.drawable.icon_special_status2);
             }
+        } else {
+            holder.contactNameView.setText("");
+            holder.departmentView.setText("");
+            holder.statusTextView.setText("");
+            holder.onlineIconView.setImageDrawable(null);
         }
 
         // A missing or deleted buddy always gets the default avatar and skips image loading.
