@@ -133,8 +133,6 @@ public final class DailyListAdapter2 extends RecyclerView.Adapter implements Vie
             clientDate = clientDf.parse(date);
 
         } catch (ParseException e) {
-            DateFormat monthDf = new SimpleDateFormat(this.activity.getResources().getString(R.string.daily_date_format_month_date_day), locale);
-            date = monthDf.format(clientDate);
             return date;
         }
         // The "yyyy" parse reads only the leading year digits and ignores the rest, so both values
@@ -231,7 +229,7 @@ public final class DailyListAdapter2 extends RecyclerView.Adapter implements Vie
     }
     /**
      * Binds one row by its type. Returns before touching the holder when getDailyAt finds no daily
-     * for the row, and this applies to every row type.
+     * for the row, and this applies to every row type except the empty-list row.
      */
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
@@ -239,7 +237,7 @@ public final class DailyListAdapter2 extends RecyclerView.Adapter implements Vie
         final int itemViewType = getItemViewType(position);
         final Daily daily = getDailyAt(position);
 
-        if (daily == null) {
+        if (daily == null && itemViewType != TYPE_EMPTY_LIST.intValue()) {
             return;
         }
         // A header's map entry is the id of the daily below it, so the title shows that daily's
@@ -517,6 +515,8 @@ public final class DailyListAdapter2 extends RecyclerView.Adapter implements Vie
             if (daily.content != null) {
                 holder.contentView.setText(Html.fromHtml(daily.content));
 
+            } else {
+                holder.contentView.setText("");
             }
             // Confirmed dailies get a green flag and unconfirmed ones an orange flag, each with
             // its own background shape.
