@@ -26,8 +26,8 @@ public final class DataStoreFileProvider extends Lambda implements ResultSupplie
         Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
         String name = this.config.name;
         Intrinsics.checkNotNullParameter(name, "name");
-        String fileName = Intrinsics.stringPlus(".preferences_pb", name);
+        String fileName = Intrinsics.stringPlus(name, ".preferences_pb");
         Intrinsics.checkNotNullParameter(fileName, "fileName");
-        return new File(context.getApplicationContext().getFilesDir(), Intrinsics.stringPlus(fileName, "datastore/"));
+        return new File(context.getApplicationContext().getFilesDir(), Intrinsics.stringPlus("datastore/", fileName));
     }
 }
