@@ -39,15 +39,13 @@ public final class DecoratedCustomViewStyleCompat extends NotificationStyle {
             return null;
         }
 
-        // The collapsed view uses bigContentView when it is set and falls back to contentView. It
-        // is built with actions shown.
-        RemoteViews contentView = builder.bigContentView != null ? builder.bigContentView
-                : builder.contentView;
+        // The collapsed view wraps contentView. It is built without actions.
+        RemoteViews contentView = builder.contentView;
         if (contentView == null) {
             return null;
         }
 
-        return buildCustomContentView(contentView, true );
+        return buildCustomContentView(contentView, false );
     }
 
     @Override
@@ -55,12 +53,14 @@ public final class DecoratedCustomViewStyleCompat extends NotificationStyle {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return null;
         }
-        // The big view always wraps contentView and is built without actions.
-        RemoteViews customView = builder.contentView;
+        // The big view uses bigContentView when it is set and falls back to contentView. It is
+        // built with actions shown.
+        RemoteViews customView = builder.bigContentView != null ? builder.bigContentView
+                : builder.contentView;
         if (customView == null) {
             return null;
         }
-        return buildCustomContentView(customView, false);
+        return buildCustomContentView(customView, true);
     }
 
     @Override
