@@ -44,6 +44,9 @@ public final class DeptPopupLoadTask extends AsyncTask<Void, Void, ArrayList<Gro
     @Override
     public final void onPostExecute(ArrayList<GroupChatRoom> result) {
         this.timeline.rootRooms = result;
+        if (this.timeline.getActivity() == null || !this.timeline.isAdded()) {
+            return;
+        }
 
         CustomPartShadowPopupView popupView = new CustomPartShadowPopupView(this.timeline.getActivity(), R.layout.sub_timeline_dept_popupwindow);
         popupView.setViewInitializedListener(new DeptTreePopupListener(this.timeline, popupView, this.anchor));
