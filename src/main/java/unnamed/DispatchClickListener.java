@@ -505,9 +505,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                                                         if (mediaRecorder2 != null) {
                                                             String str5 = videoRecordActivity.mVideoPath;
                                                             if (str5 != null) {
-                                                                mediaRecorder2.setOutputFile(str5);
-                                                                mediaRecorder2.prepare();
-                                                                mediaRecorder2.start();
+                                                                try {
+                                                                    mediaRecorder2.setOutputFile(str5);
+                                                                    mediaRecorder2.prepare();
+                                                                    mediaRecorder2.start();
+                                                                } catch (Throwable startError) {
+                                                                    mediaRecorder2.release();
+                                                                    handler.removeCallbacks(runnable);
+                                                                    videoRecordActivity.setRecording(false);
+                                                                    videoRecordActivity.setMStartedFlag(false);
+                                                                    throw startError;
+                                                                }
                                                                 videoRecordActivity.setStartTime(System.currentTimeMillis());
                                                                 LayoutHolder layoutHolder6 = videoRecordActivity.mBinding;
                                                                 if (layoutHolder6 != null) {
