@@ -217,10 +217,10 @@ public final class DispatchRunnable11 implements Runnable
                 int groupFlag = pushToTalkHistoryActivity.isGroup ? 1 : 0;
                 LinkedHashMap<String, String> buildAuthParams = serverApi.buildAuthParams();
                 Object result = null;
-                // With no auth parameters, the result is (-1, null) and no request is made.
+                // With no auth parameters, the result is (-1, an empty list) and no request is made.
                 if (buildAuthParams == null)
                 {
-                    result = new Pair(-1, result);
+                    result = new Pair(-1, new ArrayList<PTTMessage>());
                 } else
                 {
                     JsonObject jsonObject = RetrofitUtil.execute("get_ptt_history", RetrofitUtil.createBizApi(false).getPttHistory(buildAuthParams, channelId, lastIndex, groupFlag));
@@ -287,7 +287,7 @@ public final class DispatchRunnable11 implements Runnable
                 // page ends paging.
                 boolean hasMore = !((Collection) second).isEmpty();
                 pushToTalkHistoryActivity.runOnUiThread(new UiStateRunnable(pushToTalkHistoryActivity, hasMore, 1));
-                pushToTalkHistoryActivity.isDownloading = true;
+                pushToTalkHistoryActivity.isDownloading = false;
                 PushToTalkHistoryBinding binding = pushToTalkHistoryActivity.mBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
