@@ -715,6 +715,10 @@ public final class DispatchRunnable14 implements Runnable {
                                             }
                                         } catch (Exception e) {
                                             Logger2.error("WeldaBex/Database", "#storeStampPackages", e);
+                                            addedPackages.clear();
+                                            removedPackages.clear();
+                                            toDownload.clear();
+                                            toSetViewed.clear();
                                         } finally {
                                             dbHelper.endTransaction();
                                             lock.unlock();
