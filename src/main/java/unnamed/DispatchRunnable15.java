@@ -159,6 +159,7 @@ public final class DispatchRunnable15 implements Runnable {
                                     if (query != null && query.moveToFirst()) {
                                         z2 = true;
                                     }
+                                    ChatDatabase.closeCursor(query);
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("consultant_chatroom_id", chatroomId);
                                     contentValues.put("title", title);
