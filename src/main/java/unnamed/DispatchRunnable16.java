@@ -101,8 +101,8 @@ public final class DispatchRunnable16 implements Runnable {
                                 task2.members.add(buddiesByUids.get(str));
                             }
                         } else {
-                            // No row for this id leaves the task null; an unavailable database
-                            // instead leaves an empty Task.
+                            // No row for this id leaves task2 null, so the activity keeps its own
+                            // task; an unavailable database instead leaves an empty Task.
                             task2 = null;
                         }
                     }
@@ -114,12 +114,14 @@ public final class DispatchRunnable16 implements Runnable {
                     ChatDatabase.closeCursor(cursor);
                     chatDatabase.releasePtr();
                 }
-                newTaskCreateActivity.task = task2;
-                if (task2.files.size() > 0) {
+                if (task2 != null) {
+                    newTaskCreateActivity.task = task2;
+                }
+                if (task2 != null && task2.files.size() > 0) {
                     boolean isValidPath = FileUtils.isValidPath(newTaskCreateActivity.task.files.get(0).localThumbnailPath);
                     Logger2.info("TaskCreateActivity", "ttt  " + newTaskCreateActivity.task.files.get(0).localThumbnailPath + " isexist = " + isValidPath);
                 }
-                if (newTaskCreateActivity.isCopy) {
+                if (task2 != null && newTaskCreateActivity.isCopy) {
                     Task task3 = newTaskCreateActivity.task;
                     Buddy buddy = task3.owner;
                     // A copied task drops an owner who is deleted or suspended, clearing both the
@@ -146,7 +148,7 @@ public final class DispatchRunnable16 implements Runnable {
                         ArrayList<String> arrayList = new ArrayList<>();
                         ArrayList<Buddy> arrayList2 = new ArrayList<>();
                         for (Buddy buddy3 : task4.members) {
-                            if (buddy3.isVisibleTo(context, false)) {
+                            if (buddy3 != null && buddy3.isVisibleTo(context, false)) {
                                 arrayList.add(buddy3.userId);
                                 arrayList2.add(buddy3);
                             }
