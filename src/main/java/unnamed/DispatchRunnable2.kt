@@ -53,7 +53,7 @@ class DispatchRunnable2(
                 val context = helper.appContext
 
                 try {
-                    val fileExtension = FileHelper.normalizeName(filePath).split(".").get(1)
+                    val fileExtension = FileHelper.normalizeName(filePath).substringAfterLast('.', "")
                     val documentFile = File(filePath)
                     val mimeType: String = FileHelper.mimeTypeOf(fileExtension)
                     val intent = Intent("android.intent.action.VIEW")
@@ -67,6 +67,7 @@ class DispatchRunnable2(
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", documentFile), mimeType)
                     val activity = helper.activity
                     activity?.startActivity(intent)
+                    result.onSuccess(null)
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                     // A missing viewer is reported to the caller as an error.
