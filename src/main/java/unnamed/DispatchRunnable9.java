@@ -25,12 +25,13 @@ public final class DispatchRunnable9 implements Runnable {
                 // getClass() here only forces a null check on the target.
                 resourceCleaningThread.getClass();
                 // This loop blocks on the reference queue and cleans each enqueued reference. An
-                // interrupt only restores the flag, so this case never returns.
+                // interrupt restores the flag and ends this case.
                 while (true) {
                     try {
                         resourceCleaningThread.cleanupResource((ResourceCleaningThread.WeakResourceRef) resourceCleaningThread.referenceQueue.remove());
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 1:
