@@ -59,11 +59,11 @@ public final class EllipsizeRunnable implements Runnable {
                                     && paint.measureText(preview + "...") > viewWidth) {
 
                                 // Each pass drops one more leading character, until the head plus
-                                // "..." is strictly narrower than the view.
+                                // "..." is strictly narrower than the view or starts at the keyword.
                                 while (true) {
 
                                     String candidate = text.substring(start, keywordIndex + keyword.length()) + "...";
-                                    if (paint.measureText(candidate) < viewWidth) {
+                                    if (paint.measureText(candidate) < viewWidth || start >= keywordIndex) {
                                         text = candidate;
                                         break;
                                     }
@@ -119,21 +119,21 @@ public final class EllipsizeRunnable implements Runnable {
                                 while (true) {
 
                                     final String assistWord = keywordIndex == 0 ? "" : "...";
-                                    final String suffix = end == text.length() - 1 ? "" : "...";
+                                    final String suffix = end == text.length() ? "" : "...";
                                     String candidate = assistWord + text.substring(keywordIndex, end) + suffix;
                                     float candidateWidth = paint.measureText(candidate);
 
                                     if (!(candidateWidth >= viewWidth)) {
 
                                         if (growStart && keywordIndex > 0
-                                                || !growStart && end >= text.length() - 1 && keywordIndex > 0) {
+                                                || !growStart && end >= text.length() && keywordIndex > 0) {
                                             keywordIndex--;
                                             growStart = false;
                                             validePreview = candidate;
                                             continue;
                                         }
 
-                                        if (end < text.length() - 1) {
+                                        if (end < text.length()) {
                                             end++;
                                             growStart = true;
                                             validePreview = candidate;
