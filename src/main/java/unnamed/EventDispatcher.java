@@ -42,7 +42,7 @@ public final class EventDispatcher implements EventSubscriber, EventPublisher {
 
     public final synchronized Set<Map.Entry<ResultHandler<Object>, Executor>> getSubscribers(ChangeEvent<?> changeEvent) {
         changeEvent.getClass();
-        Map map = (Map) this.executorsByType.get(null);
+        Map map = (Map) this.executorsByType.get(SubscribedEventType.class);
         if (map == null) {
             return Collections.emptySet();
         }
