@@ -79,14 +79,14 @@ public final class ExecutorScheduler extends Scheduler {
      */
     @Override
     public final SimpleDisposable scheduleDelayed(Runnable run, long delayMs, TimeUnit unit) {
-        // 延迟参数未使用，始终以0调度
+        // 按给定的延迟调度
         Executor executorPool = this.executor;
         ScheduledDirectTask task;
         ScheduledRunnable schedule;
         if (executorPool instanceof ScheduledExecutorService) {
             try {
                 task = new ScheduledDirectTask(run, this.interruptible);
-                task.setFuture(((ScheduledExecutorService)this.executor).schedule(task, 0L, unit));
+                task.setFuture(((ScheduledExecutorService)this.executor).schedule(task, delayMs, unit));
                 return task;
             } catch (RejectedExecutionException rejected) {
                 RxJavaPlugins.onError(rejected);
@@ -94,7 +94,7 @@ public final class ExecutorScheduler extends Scheduler {
             }
         } else {
             schedule = new ScheduledRunnable((ObservableSubscribeOn.SubscribeTask)run);
-            SimpleDisposable delayed = SchedulerHolder.scheduler.scheduleDelayed(new DelayedDisposeTask(schedule), 0L, unit);
+            SimpleDisposable delayed = SchedulerHolder.scheduler.scheduleDelayed(new DelayedDisposeTask(schedule), delayMs, unit);
             SequentialDisposable sequential = schedule.sequential;
             sequential.getClass();
             // The helper's timer handle goes into sequential, so disposing the returned
