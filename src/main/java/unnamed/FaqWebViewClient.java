@@ -69,15 +69,16 @@ public final class FaqWebViewClient extends WebViewClient {
         Intent fallbackIntent = null;
         String fallbackUrl = null;
         if(index_browser != -1) {
+            int start = index_browser + 21;
             int index = url.length();
-            if(url.contains("utm_source")) {
-                index = url.indexOf("utm_source");
+            if(url.indexOf(";end", start) != -1) {
+                index = url.indexOf(";end", start);
             }
-            else if(url.contains(";end")) {
-                index = url.indexOf(";end");
+            else if(url.indexOf("utm_source", start) != -1) {
+                index = url.indexOf("utm_source", start);
             }
 
-            fallbackUrl = url.substring(index_browser + 21, index);
+            fallbackUrl = url.substring(start, index);
             try {
                 fallbackUrl = URLDecoder.decode(fallbackUrl, "UTF-8");
                 fallbackIntent = new Intent("android.intent.action.VIEW");
