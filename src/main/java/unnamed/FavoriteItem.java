@@ -153,9 +153,9 @@ public class FavoriteItem {
      */
     public String getPackImageUrl(boolean isColored) {
         if (isColored) {
-            return String.format(Locale.getDefault(), "stamp/coloredpackimages/%d/%d.png", packId, packId);
+            return String.format(Locale.US, "stamp/coloredpackimages/%d/%d.png", packId, packId);
         }
-        return String.format(Locale.getDefault(), "stamp/packimages/%d/%d.png", packId, packId);
+        return String.format(Locale.US, "stamp/packimages/%d/%d.png", packId, packId);
     }
 
     /**
@@ -167,6 +167,11 @@ public class FavoriteItem {
             return false;
         }
         return packId == ((FavoriteItem) obj).packId;
+    }
+
+    @Override
+    public final int hashCode() {
+        return packId;
     }
 
     public String getPackImagePath(boolean isColored) {
