@@ -182,8 +182,9 @@ public final class FilePreviewChromeClient extends WebChromeClient {
                      }
                }
 
-               // Unrecognised types are only logged; the method still returns true.
+               // Unrecognised types are logged and the chooser is cancelled; the method still returns true.
                Logger2.warn("FilePreviewActivity", "another acceptType: ".concat(acceptType));
+               viewModel.cancelFileChooser();
             }
 
             return true;
