@@ -48,6 +48,6 @@ public final class FileSourceCallback implements PermissionHelper.PermissionCall
         // The button labels come from the web view's resources, not the activity's.
         bottomButtonBoard.addButton(0, dWebView.getResources().getString(R.string.menu_photo_from_camera), 0, new ActionClickListener7(12, bottomButtonBoard, chromeClient));
         bottomButtonBoard.addButton(0, dWebView.getResources().getString(R.string.menu_photo_from_gallery), 0, new ClickActionListener3(10, bottomButtonBoard, chromeClient));
-        bottomButtonBoard.dismiss();
+        bottomButtonBoard.show();
     }
 }
