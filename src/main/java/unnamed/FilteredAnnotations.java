@@ -31,9 +31,9 @@ public final class FilteredAnnotations implements Annotations {
     @Override
     public final boolean isEmpty() {
         Annotations annotations = this.delegate;
-        boolean z = false;
+        boolean z = true;
         if ((annotations instanceof Collection) && ((Collection<?>) annotations).isEmpty()) {
-            return false;
+            return true;
         }
         Iterator<AnnotationDescriptor> it = annotations.iterator();
         FqName fqName;
@@ -43,7 +43,7 @@ public final class FilteredAnnotations implements Annotations {
             }
             fqName = it.next().getFqName();
         } while (fqName == null || !this.predicate.invoke(fqName).booleanValue());
-        z = true;
+        z = false;
         return z;
     }
     @Override
