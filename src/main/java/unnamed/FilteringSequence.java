@@ -27,7 +27,8 @@ public final class FilteringSequence<T> implements Sequence<T> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public final Iterator<T> iterator() {
-        return new FilteringIterator(this);
+        return (Iterator<T>) (Iterator<?>) new FilteringIterator(this);
     }
 }
