@@ -115,7 +115,11 @@ class FloatingButtonController(private val context: ContextThemeWrapper)  {
     fun updateTheme(context: ContextThemeWrapper) {
         themedContext = context
         resolutionChanged = false
+        val wasShown = isFloatingButtonShown()
         showFloatingButton()
+        if (!wasShown) {
+            this.context.registerReceiver(configurationReceiver, IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED))
+        }
     }
 
     fun hideFloatingButton() {
