@@ -17,6 +17,11 @@ public final class FragmentListAdapter extends FragmentStateAdapter {
         return fragments.size();
     }
 
+    @Override
+    public Fragment createFragment(int position) {
+        return fragments.get(position);
+    }
+
     public FragmentListAdapter(FragmentActivity fa) {
         super(fa);
     }
