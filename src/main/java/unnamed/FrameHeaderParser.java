@@ -31,7 +31,7 @@ public final class FrameHeaderParser {
             return false;
         }
         // Key 0 skips the bits-per-sample comparison.
-        if (bitsPerSampleKey != 0 && bitsPerSampleKey != streamInfo.bitsPerSample) {
+        if (bitsPerSampleKey != 0 && bitsPerSampleFor(bitsPerSampleKey) != streamInfo.bitsPerSample) {
             return false;
         }
         if (reserved) {
@@ -89,6 +89,25 @@ public final class FrameHeaderParser {
             return valid;
         }
         return false;
+    }
+
+    private static int bitsPerSampleFor(int bitsPerSampleKey) {
+        switch (bitsPerSampleKey) {
+            case 1:
+                return 8;
+            case 2:
+                return 12;
+            case 4:
+                return 16;
+            case 5:
+                return 20;
+            case 6:
+                return 24;
+            case 7:
+                return 32;
+            default:
+                return -1;
+        }
     }
 
     /**
