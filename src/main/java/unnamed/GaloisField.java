@@ -23,7 +23,7 @@ public final class GaloisField {
    * These are aliases, so they share the same instances and tables.
    */
   public static final GaloisField AZTEC_DATA_8 = DATA_MATRIX_FIELD_256;
-  public static final GaloisField AZTEC_DATA_4 = AZTEC_DATA_6;
+  public static final GaloisField AZTEC_DATA_4 = AZTEC_PARAM;
 
   public final int size;
   public final int primitive;
