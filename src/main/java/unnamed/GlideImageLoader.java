@@ -45,7 +45,7 @@ public final class GlideImageLoader {
         boolean isPhoto = "c".equals(chatMessage3.messageType);
         int placeholderId = org.garrorio.wowtalkbiz.R.drawable.icon_40_image_placeholder;
         if (!isVideo && !isPhoto) {
-            ((RequestBuilder) imageRequestManager.asBitmap()
+            ((RequestBuilder) imageRequestManager.asBitmap().load((Object) null)
                     .placeholder(org.garrorio.wowtalkbiz.R.drawable.icon_40_image_placeholder)).into(imageView);
             return;
         }
@@ -179,8 +179,10 @@ public final class GlideImageLoader {
             if (imageView instanceof RoundedImageView) {
                 RoundedImageView roundedImageView = (RoundedImageView) imageView;
                 // remember the border width so it can be restored once the image may be shown
-                imageView.setTag(org.garrorio.wowtalkbiz.R.id.view_border_width,
-                        Float.valueOf(roundedImageView.getBorderWidth()));
+                if (!(imageView.getTag(org.garrorio.wowtalkbiz.R.id.view_border_width) instanceof Float)) {
+                    imageView.setTag(org.garrorio.wowtalkbiz.R.id.view_border_width,
+                            Float.valueOf(roundedImageView.getBorderWidth()));
+                }
                 // Zeroed here; the existing-file branch puts the saved width back.
                 roundedImageView.setBorderWidth(0.0F);
             }
