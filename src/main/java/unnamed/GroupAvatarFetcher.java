@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,12 +25,20 @@ public final class GroupAvatarFetcher implements DataFetcher<InputStream> {
   // Callbacks waiting on an avatar download already in progress, keyed by local avatar path.
   public static final HashMap pendingCallbacks = new HashMap();
   public GroupChatRoom room;
+  private InputStream stream;
 
   /**
-   * Does nothing, so a download already started runs to completion.
+   * Closes the local file stream, if one was opened; a download already started runs to completion.
    */
   @Override
   public final void cleanup() {
+    if (this.stream != null) {
+      try {
+        this.stream.close();
+      } catch (IOException ignored) {
+      }
+      this.stream = null;
+    }
   }
 
   @Override
@@ -53,7 +62,8 @@ public final class GroupAvatarFetcher implements DataFetcher<InputStream> {
     // An existing file is returned directly, without touching pendingCallbacks.
     if (DispatchAdapter.fileExists(localPath)) {
       try {
-        callback.onDataReady(new FileInputStream(localPath));
+        this.stream = new FileInputStream(localPath);
+        callback.onDataReady(this.stream);
         return;
       } catch (FileNotFoundException e) {
         callback.onLoadFailed(e);
