@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
  * ArrayList whose mutators all call ensureMutable first, so a subclass can refuse changes by
@@ -73,6 +76,24 @@ public abstract class GuardedArrayList<E> extends ArrayList<E> {
     public final boolean remove(Object o) {
         ensureMutable();
         return super.remove(o);
+    }
+
+    @Override
+    public final boolean removeIf(Predicate<? super E> filter) {
+        ensureMutable();
+        return super.removeIf(filter);
+    }
+
+    @Override
+    public final void replaceAll(UnaryOperator<E> operator) {
+        ensureMutable();
+        super.replaceAll(operator);
+    }
+
+    @Override
+    public final void sort(Comparator<? super E> c) {
+        ensureMutable();
+        super.sort(c);
     }
 
     /**
