@@ -11,8 +11,8 @@ public final class GzipStreamEncoder implements ContentWriter {
         flushOnCloseStream = new FlushOnCloseStream(outputStream);
         // Wrapping the target means closing the gzip stream writes its trailer but leaves
         // outputStream open.
-        GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(flushOnCloseStream);
-        contentSource.writeTo(gZIPOutputStream);
-        gZIPOutputStream.close();
+        try (GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(flushOnCloseStream)) {
+            contentSource.writeTo(gZIPOutputStream);
+        }
     }
 }
