@@ -180,11 +180,11 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
                 Objects.requireNonNull(single);
                 return new SingletonImmutableSet((Object) single);
             }
-            // l may compact contents in place, so size is reset to the unique count. forceCopy
+            // l may compact contents in place, so size is reset to the unique count. copyOnWrite
             // makes later adds copy the array instead of writing into it.
             ImmutableSet<E> result = ImmutableSet.l(i, this.contents);
             this.size = result.size();
-            this.forceCopy = true;
+            this.copyOnWrite = true;
             return result;
         }
     }
