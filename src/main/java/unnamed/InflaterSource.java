@@ -32,10 +32,13 @@ public final class InflaterSource implements Source {
     // Repeats while inflate yields nothing. It returns -1 at the end of the stream, throws
     // EOFException if the source runs dry first, and throws IllegalStateException once closed.
     while (!closed) {
+      if (byteCount == 0L) {
+        return 0L;
+      }
       try {
         Segment tailUnused = sink.writableSegment(1);
-        // Fill at most the free space of the 8192-byte tail segment.
-        int thisFragmentSize = (int) Math.min(8192L, 8192 - tailUnused.limit);
+        // Fill at most the requested count, bounded by the free space of the 8192-byte tail segment.
+        int thisFragmentSize = (int) Math.min(byteCount, 8192 - tailUnused.limit);
         // Input is only refilled once the inflater needs it, because setInput replaces any input
         // still pending.
         if (inflater.needsInput() && !source.exhausted()) {
