@@ -23,6 +23,10 @@ public final class InputStreamSource implements Source
     public final long read(Buffer2 buffer2, long byteCount) throws IOException
     {
         Intrinsics.checkNotNullParameter(buffer2, "sink");
+        if (byteCount == 0L)
+        {
+            return 0L;
+        }
         try
         {
             // The timeout is checked once before each read, not while a blocking read is in
@@ -30,8 +34,8 @@ public final class InputStreamSource implements Source
             this.timeout.throwIfReached();
             Segment writeSegment = buffer2.writableSegment(1);
             // Fills at most the free room in the tail segment. For example, a limit of 8000 leaves
-            // room for 192 bytes; byteCount does not cap the read.
-            int min = (int) Math.min(8192L, 8192 - writeSegment.limit);
+            // room for 192 bytes; byteCount also caps the read.
+            int min = (int) Math.min(byteCount, 8192 - writeSegment.limit);
             int read = this.input.read(writeSegment.data, writeSegment.limit, min);
             if (read == -1)
             {
