@@ -54,7 +54,9 @@ public final class IntFieldMessage extends ExtendableBase.ExtendableMessage<IntF
 
     @Override
     public final ProtoMessageBuilder toBuilder() {
-        return new Builder();
+        final Builder builder = new Builder();
+        builder.mergeFromMessage(this);
+        return builder;
     }
 
     @Override
