@@ -85,9 +85,9 @@ public final class JsonTokenReader extends JsonParser {
             break;
         case NUMBER:
             currentText = reader.nextString();
-            // Only a '.' marks a float: "2.5" becomes VALUE_NUMBER_FLOAT, while "2" and "2e3"
-            // become VALUE_NUMBER_INT.
-            currentToken = currentText.indexOf('.') == -1 ? JsonToken.VALUE_NUMBER_INT : JsonToken.VALUE_NUMBER_FLOAT;
+            // A '.' or an exponent marks a float: "2.5" and "2e3" become VALUE_NUMBER_FLOAT, while
+            // "2" becomes VALUE_NUMBER_INT.
+            currentToken = currentText.indexOf('.') == -1 && currentText.indexOf('e') == -1 && currentText.indexOf('E') == -1 ? JsonToken.VALUE_NUMBER_INT : JsonToken.VALUE_NUMBER_FLOAT;
             break;
         case STRING:
             currentText = reader.nextString();
