@@ -15,7 +15,7 @@ import org.garrorio.wowtalkbiz.R;
  */
 public final class LoadMoreViewFactory extends LoadMoreView {
     @Override // unnamed.LoadMoreView
-    public final View getLoadComplete(BaseViewHolder baseViewHolder) {
+    public final View getLoadCompleteView(BaseViewHolder baseViewHolder) {
         return baseViewHolder.getView(R.id.load_more_load_complete_view);
     }
 
