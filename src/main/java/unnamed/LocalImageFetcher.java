@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,11 +16,12 @@ import java.util.Set;
 
 /**
  * Serves stamp images from disk when a valid file exists. Otherwise it starts a remote fetch.
- * cancel and cleanup do nothing.
+ * cancel does nothing. cleanup closes the local file stream, if one was opened.
  */
 public final class LocalImageFetcher implements DataFetcher<InputStream> {
     public static final HashMap pendingRequests = new HashMap();
     public StampRequest model;
+    private InputStream stream;
 
     @Override
     public final void cancel() {
@@ -27,6 +29,13 @@ public final class LocalImageFetcher implements DataFetcher<InputStream> {
 
     @Override
     public final void cleanup() {
+        if (this.stream != null) {
+            try {
+                this.stream.close();
+            } catch (IOException e) {
+            }
+            this.stream = null;
+        }
     }
 
     @Override
@@ -53,7 +62,8 @@ public final class LocalImageFetcher implements DataFetcher<InputStream> {
             BitmapFactory.decodeFile(resolvePath, options);
             if (options.outWidth > 0 && options.outHeight > 0) {
                 try {
-                    dataCallback.onDataReady(new FileInputStream(resolvePath));
+                    this.stream = new FileInputStream(resolvePath);
+                    dataCallback.onDataReady(this.stream);
                     return;
                 } catch (FileNotFoundException e) {
                     dataCallback.onLoadFailed(e);
