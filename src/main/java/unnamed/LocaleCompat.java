@@ -10,6 +10,6 @@ public final class LocaleCompat {
 
     public static void setLocaleList(Configuration configuration, LocaleListWrapper locales) {
         // The wrapped value is cast to LocaleList, so it must hold one.
-        configuration.setLocales((LocaleList) locales.localeList.getLocaleList());
+        configuration.setLocales((LocaleList) locales.localeList);
     }
 }
