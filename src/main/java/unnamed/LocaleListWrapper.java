@@ -18,7 +18,7 @@ public final class LocaleListWrapper implements LocaleCollection {
     public final boolean equals(Object object) {
         // Expects a LocaleCollection. Other types throw ClassCastException and null throws
         // NullPointerException.
-        return ObjectUtils.equal(((LocaleCollection) object).getUnderlying(), this.localeList);
+        return ObjectUtils.equal(((LocaleCollection) object).getWrapped(), this.localeList);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class LocaleListWrapper implements LocaleCollection {
     }
 
     @Override
-    public final Object getUnderlying() {
+    public final Object getWrapped() {
         return this.localeList;
     }
 
@@ -48,7 +48,7 @@ public final class LocaleListWrapper implements LocaleCollection {
     }
 
     @Override
-    public final String toLanguageTags() {
+    public final String toTagString() {
         return this.localeList.toLanguageTags();
     }
 
