@@ -20,6 +20,9 @@ public final class MediaStoreQuery {
         Uri insert = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor query = context.getContentResolver().query(insert, strArr, null, null, "datetaken DESC");
         ArrayList<FolderInfo> arrayList = new ArrayList<>();
+        if (query == null) {
+            return arrayList;
+        }
         Logger2.debug("st0", "query folders'size " + query.getCount());
         while (query.moveToNext()) {
             int i = query.getInt(0);
