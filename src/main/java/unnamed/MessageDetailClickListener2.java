@@ -58,6 +58,7 @@ public final class MessageDetailClickListener2 implements View.OnClickListener {
             messageLoadTask.setChatId(j2);
             messageLoadTask.setActivity(activity);
             Future submit = newSingleThreadExecutor.submit(messageLoadTask);
+            newSingleThreadExecutor.shutdown();
             try {
                 Integer num = (Integer) submit.get();
                 ForwardHelper.AlertTag noErr = ForwardHelper.AlertTag.NO_ERR;
