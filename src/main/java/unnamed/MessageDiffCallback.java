@@ -54,11 +54,11 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
                 z = message.sentStatus == message2.sentStatus && message.isRecalled() == message2.isRecalled() && message.readCount == message2.readCount;
 
                 if (z && (str = message.messageType) != null && message2.messageType != null) {
-                    // File messages compare availability, and compare expiry text only when the
-                    // old one is non-empty.
+                    // File messages compare availability, and compare expiry text only when
+                    // either one is non-empty.
                     if (str.equals("u") && Intrinsics.areEqual(message2.messageType, "u")) {
                         z = message.getFileAvailability(AppContext.current()) == message2.getFileAvailability(AppContext.current());
-                        if (z && !TextUtils.isEmpty(message.getExpireDateText())) {
+                        if (z && (!TextUtils.isEmpty(message.getExpireDateText()) || !TextUtils.isEmpty(message2.getExpireDateText()))) {
                             z = Intrinsics.areEqual(message.getExpireDateText(), message2.getExpireDateText());
                         }
                     }
