@@ -43,6 +43,7 @@ public final class MessageDispatchHandler extends Handler {
 
     public void handleMessage(Message message) {
         boolean rescheduled = false;
+        boolean cleared = false;
         try {
             long startTime = SystemClock.uptimeMillis();
 
@@ -55,6 +56,8 @@ public final class MessageDispatchHandler extends Handler {
                     synchronized (this) {
                         env = this.queue.poll();
                         if (env == null) {
+                            scheduled = false;
+                            cleared = true;
                             return;
                         }
                     }
@@ -72,7 +75,9 @@ public final class MessageDispatchHandler extends Handler {
         } finally {
             // On an empty queue or an exception scheduled becomes false, so the next enqueue sends
             // a new message.
-            scheduled = rescheduled;
+            if (!cleared) {
+                scheduled = rescheduled;
+            }
         }
     }
 }
