@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -49,20 +50,33 @@ public class MomentImagePrepareTask extends AsyncTask<ArrayList<String>, WPhoto,
                 fmt = MediaInputHelper.getCompressFormat(ext);
             }
             File outFile = FileUtils.createUniqueFile(FileUtils.CacheType.TIMELINE, false, 1, ext);
+            OutputStream os = null;
             try {
-                OutputStream os = new FileOutputStream(outFile);
+                os = new FileOutputStream(outFile);
                 // PNG ignores the quality value of 90.
                 b.compress(fmt, 90, os);
                 os.close();
+                os = null;
 
-                BitmapUtils.recycleBitmap(b);
                 p.localPath = outFile.getAbsolutePath();
                 p.caption = mediaLoc;
                 p.selected = true;
                 Logger2.debug("MomentImageUploadTask", "#doInBackground, compress image " + mediaLoc + " => " + p.localPath);
                 // Published only after the file is written and closed.
                 publishProgress(p);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Logger2.warn("MomentImageUploadTask", "#doInBackground, failed to write image :" + mediaLoc + ", " + e);
+                if (outFile != null) {
+                    outFile.delete();
+                }
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                BitmapUtils.recycleBitmap(b);
             }
         }
         return null;
