@@ -346,6 +346,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                         intent1.putExtra("push_json", pushJson.toString());
                         context.sendBroadcast(intent1);
                     } catch (Exception e) {
+                        CrashLogger.log(Log.WARN, TAG, "#mps(), video member change failed", e);
                     }
                 }
             } else if ("y_msg_recall".equals(msgType)) {//recall messages
