@@ -58,12 +58,12 @@ public final class MpsTcpClient {
     public ConcurrentMapHolder requestMap;
     public final ReentrantLock lock = new ReentrantLock();
     /**
-     * These three flags are plain fields. Cross-thread checks rely on the monitor in resetConnect
+     * These three flags are volatile. Cross-thread checks rely on the monitor in resetConnect
      * and on the order of writes in close().
      */
-    public boolean closed = false;
-    public boolean reconnecting = false; // true reconnecting is in progress
-    public int connectStatus = -1; // 0 connecting / 1 connected / -1 disconnected
+    public volatile boolean closed = false;
+    public volatile boolean reconnecting = false; // true reconnecting is in progress
+    public volatile int connectStatus = -1; // 0 connecting / 1 connected / -1 disconnected
 
     public final int connectTimeoutMillis;
     public int heartbeatInterval; // 前后台心跳周期（单位：毫秒）
@@ -493,9 +493,8 @@ public final class MpsTcpClient {
             // 按服务器列表逐个尝试连接
             Vector<String> servers = client.servers;
             if (servers != null && servers.size() != 0) {
-                // connect() returns immediately, so the loop starts an attempt for each entry
-                // without waiting for the previous result. Each attempt reports back through the
-                // callback.
+                // The loop waits for each attempt before trying the next entry and stops after the
+                // first success. Each attempt reports back through the callback.
                 for (int i = 0; !client.closed && i < client.servers.size(); i++) {
                     Logger2.log(MpsTcpClient.TAG, "#connectServer, outer-for, loop-" + i);
                     String server = client.servers.get(i);
@@ -522,12 +521,13 @@ public final class MpsTcpClient {
                     // "a 443" gives host "a" and port 443. A non-numeric port such as "a x" gives
                     // -1.
                     client.port = Helpers.parseIntOr(-1, args[1]);
+                    ChannelFuture connectFuture = null;
                     lock.lock();
 
                     try {
                         Logger2.info(MpsTcpClient.TAG, "#doConnectServer, host " + client.host + ":" + client.port);
                         // 连接网络服务器并添加回调
-                        client.bootstrap.connect(client.host, client.port).addListener(new ConnectListener(callback));
+                        connectFuture = client.bootstrap.connect(client.host, client.port).addListener(new ConnectListener(callback));
                     } catch (Exception e) {
                         try {
                             // 发生错误后延迟 500 毫秒
@@ -542,6 +542,9 @@ public final class MpsTcpClient {
                         callback.onConnected(-1, null);
                     } finally {
                         lock.unlock();
+                    }
+                    if (connectFuture != null && connectFuture.awaitUninterruptibly().isSuccess()) {
+                        return;
                     }
                 }
                 // No final status is reported here. Each attempt reports its own result through
