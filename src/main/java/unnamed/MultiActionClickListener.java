@@ -88,7 +88,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ContactInfoActivity this$02 = (ContactInfoActivity) obj3;
                 int i2 = ContactInfoActivity.DEFAULT_CODE;
                 this$02.dialPhone((String) obj);
-                ((BottomButtonBoard) obj2).show();
+                ((BottomButtonBoard) obj2).dismiss();
                 return;
             case 2:
                 ForwardMessageActivity forwardMessageActivity = (ForwardMessageActivity) obj2;
