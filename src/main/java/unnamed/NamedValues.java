@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A name with its values.
@@ -51,7 +52,7 @@ public final class NamedValues {
 
                 if (!Arrays.equals((byte[]) args.get(i), (byte[]) ov.args.get(i)))
                     return false;
-            } else if (!args.get(i).equals(ov.args.get(i)))
+            } else if (!Objects.equals(args.get(i), ov.args.get(i)))
                 return false;
         }
         return true;
