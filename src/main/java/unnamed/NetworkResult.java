@@ -3,7 +3,7 @@ package unnamed;
 import com.google.auto.value.AutoValue;
 
 /**
- * AutoValue generates AutoValue_NetworkResult with the fields and builder.
+ * TokenResult is the generated class with the fields and builder.
  */
 @AutoValue
 public abstract class NetworkResult {
@@ -22,8 +22,8 @@ public abstract class NetworkResult {
         OK, BAD_CONFIG, AUTH_ERROR;
     }
 
-    public static AutoValue_NetworkResult.Builder newBuilder() {
-        AutoValue_NetworkResult.Builder builder = new AutoValue_NetworkResult.Builder();
+    public static TokenResult.Builder newBuilder() {
+        TokenResult.Builder builder = new TokenResult.Builder();
         // The builder starts with expirationTimestamp at 0 unless it is set.
         builder.expirationTimestamp = 0L;
         return builder;
