@@ -9,6 +9,5 @@ public final class NoOpListener implements ResultHandler {
     @Override
     public final void onResult(Event3 event3) {
         event3.getClass();
-        throw null;
     }
 }
