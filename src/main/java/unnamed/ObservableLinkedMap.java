@@ -258,7 +258,7 @@ public class ObservableLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
             Node<K, V> current = next;
 
             // With A,B,C and end C, the calls return A, B, C, then hasNext() is false.
-            next = current != end && end != null ? stepForward(current) : null;
+            next = current != null && current != end && end != null ? stepForward(current) : null;
 
             return current;
         }
