@@ -50,11 +50,11 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
     @Override 
     public final long getNextLoadPositionUs() {
         long nextLoadPositionUs = this.wrapped.getNextLoadPositionUs();
-        // Long.MIN_VALUE + 1 is also returned unshifted.
-        if (nextLoadPositionUs != -9223372036854775807L) {
+        // Long.MIN_VALUE is returned unshifted so it stays a sentinel.
+        if (nextLoadPositionUs != Long.MIN_VALUE) {
             return this.offsetUs + nextLoadPositionUs;
         }
-        return -9223372036854775807L;
+        return Long.MIN_VALUE;
     }
 
     @Override 
