@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class OperationQueue {
-    public ConcurrentLinkedQueue<Operation> operations;
+    public ConcurrentLinkedQueue<Operation> operations = new ConcurrentLinkedQueue<>();
 
     public static final class Operation {
         public int type;
