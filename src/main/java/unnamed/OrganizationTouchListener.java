@@ -27,8 +27,8 @@ public final class OrganizationTouchListener implements View.OnTouchListener {
                 float lastY = activity.lastY;
                 float downY = activity.downY;
                 // Downward swipes are excluded first. For example, downY 300 and lastY 260 give
-                // -40, which hides the keyboard. lastY changes only on move events, so a tap
-                // without movement compares against an older lastY.
+                // -40, which hides the keyboard. lastY is reset on the down event, so a tap
+                // without movement gives 0 and does not hide the keyboard.
                 if (!(lastY - downY > 0.0F) || !(Math.abs(lastY - downY) > 25.0F)) {
                     float moveY = activity.lastY;
                     float startY = activity.downY;
@@ -39,6 +39,7 @@ public final class OrganizationTouchListener implements View.OnTouchListener {
             }
         } else {
             activity.downY = event.getY();
+            activity.lastY = event.getY();
         }
         // Returning false lets the view below still receive and handle the touch.
         return false;
