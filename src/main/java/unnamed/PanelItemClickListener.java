@@ -47,7 +47,7 @@ public final class PanelItemClickListener implements View.OnClickListener {
                 BindingTrigger bindingTrigger = this.bindingTrigger;
                 // A null trigger is treated as id 0.
                 int bindingTriggerViewId = bindingTrigger != null ? bindingTrigger.getBindingTriggerViewId() : 0;
-                if (panelSwitchLayout.s != bindingTriggerViewId || !bindingTrigger.isTriggerEnabled() || !bindingTrigger.isTriggerActive()) {
+                if (panelSwitchLayout.s != bindingTriggerViewId || bindingTrigger == null || !bindingTrigger.isTriggerEnabled() || !bindingTrigger.isTriggerActive()) {
                     panelSwitchLayout.c(bindingTriggerViewId, true);
                 } else {
                     PanelSwitchLayout.b(panelSwitchLayout, 2);
