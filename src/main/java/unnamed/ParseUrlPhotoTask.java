@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,17 +52,17 @@ public final class ParseUrlPhotoTask extends SuspendLambda implements Function2<
             ResultKt.throwOnFailure(obj);
             URL url = new URL(this.urlString);
             String str = null;
+            InputStream bufferedInputStream = null;
+            FileOutputStream fileOutputStream = null;
 
             try {
-                // An IOException thrown before buildFilePath leaves str null, so the method
-                // returns null. One thrown after it leaves str set, and decoding still runs on
-                // whatever was written.
+                // An IOException leaves str null, so the method returns null.
                 url.openConnection().connect();
-                InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
+                bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
                 String format = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
                 FileUtils.CacheType cacheType = FileUtils.CacheType.ALBUM;
                 str = FileUtils.buildFilePath(cacheType, false, format, ".jpg");
-                FileOutputStream fileOutputStream = new FileOutputStream(str);
+                fileOutputStream = new FileOutputStream(str);
                 // Copies in 1024-byte chunks until read returns -1.
                 byte[] bArr = new byte[1024];
                 while (true) {
@@ -76,6 +77,10 @@ public final class ParseUrlPhotoTask extends SuspendLambda implements Function2<
                 bufferedInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                str = null;
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(bufferedInputStream);
             }
             Ref.ObjectRef<WPhoto> holder = new Ref.ObjectRef<>();
             if (str != null) {
@@ -105,9 +110,9 @@ public final class ParseUrlPhotoTask extends SuspendLambda implements Function2<
                             createAt.cropWidth = decodeSampledFile.getWidth();
                             createAt.cropHeight = decodeSampledFile.getHeight();
 
-                            FileOutputStream fileOutputStream = new FileOutputStream(outFileName);
-                            decodeSampledFile.compress(Bitmap.CompressFormat.JPEG, maxLimit.getQuality(), fileOutputStream);
-                            fileOutputStream.close();
+                            FileOutputStream mainOutputStream = new FileOutputStream(outFileName);
+                            decodeSampledFile.compress(Bitmap.CompressFormat.JPEG, maxLimit.getQuality(), mainOutputStream);
+                            mainOutputStream.close();
                             BitmapUtils.recycleBitmap(decodeSampledFile);
 
                             // description stores the re-encoded file's length in bytes as a
@@ -168,6 +173,15 @@ public final class ParseUrlPhotoTask extends SuspendLambda implements Function2<
         } catch (Throwable throwable) {
             // Any Throwable, checked or not, propagates unchanged to the coroutine caller.
             throw sneakyThrow(throwable);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
