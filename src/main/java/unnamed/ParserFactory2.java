@@ -4,7 +4,7 @@ public final class ParserFactory2 extends ParserFactory {
     public final int kind;
 
     public ParserFactory2(String str, int i, Class cls) {
-        super(cls, str);
+        super(str, i, cls);
         this.kind = i;
     }
 
