@@ -58,7 +58,7 @@ public final class PeekSource implements Source {
         }
         // Copies without consuming upstream, at most 8192 bytes per call. For example, size 10000
         // at pos 0 copies 8192, then 1808.
-        minOf = Math.min(8192L, buffer.size - this.pos);
+        minOf = Math.min(Math.min(8192L, byteCount), buffer.size - this.pos);
         this.buffer.copyTo(sink, this.pos, minOf);
         this.pos += minOf;
         return minOf;
