@@ -50,9 +50,9 @@ public final class PieAdapter extends RecyclerView.Adapter {
         Context context = this.context;
         int view_mode = this.view_mode;
         int gridSize;
-        // In mode 10 the row shows the colour, detail count, percentage and label. Any other mode
-        // hides the left panel and the info text.
-        if (view_mode == 10) {
+        // In mode 10 the row shows the colour, detail count, percentage and label. Any other mode,
+        // or a missing piece, hides the left panel and the info text.
+        if (view_mode == 10 && piePiece != null) {
             pieViewHolder.pieLeft.setVisibility(View.VISIBLE);
             pieViewHolder.infoText.setVisibility(View.VISIBLE);
             pieViewHolder.colorView.setBackgroundColor(piePiece.color);
