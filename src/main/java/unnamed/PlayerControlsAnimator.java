@@ -488,7 +488,9 @@ public final class PlayerControlsAnimator {
         } else {
             view.setVisibility(View.VISIBLE);
         }
-        visibleViews.add(view);
+        if (!visibleViews.contains(view)) {
+            visibleViews.add(view);
+        }
     }
 
     /** 切换状态，状态改变时通知可见性监听器 */
