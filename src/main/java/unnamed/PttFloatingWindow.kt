@@ -141,9 +141,9 @@ class PttFloatingWindow(
                     MotionEvent.ACTION_MOVE -> {
                         val dx = (event.rawX - downRawX).toInt()
                         val dy = (event.rawY - downRawY).toInt()
-                        // The horizontal offset moves opposite to the drag. For example, x = 100
-                        // dragged 30 px right becomes 70.
-                        val newX = initialX - dx
+                        // The horizontal offset follows the drag. For example, x = 100
+                        // dragged 30 px right becomes 130.
+                        val newX = initialX + dx
                         val newY = initialY + dy
                         // Only level or upward drags move the window (newY <= initialY). A
                         // downward drag returns false and leaves it in place.
@@ -196,11 +196,11 @@ class PttFloatingWindow(
 
     fun setChannelName(channelName: String?) {
         // Posted to the main looper so callers on any thread can set the text.
-        Handler(Looper.getMainLooper()).post { channelNameTv.text = channelName }
+        Handler(Looper.getMainLooper()).post { if (isInitialized) channelNameTv.text = channelName }
     }
 
     fun setCreatorName(creatorName: String?) {
-        Handler(Looper.getMainLooper()).post { speakerName.text = creatorName }
+        Handler(Looper.getMainLooper()).post { if (isInitialized) speakerName.text = creatorName }
     }
 
     fun hideFloatingWindow() {
