@@ -17,8 +17,9 @@ public final class QrCodeUtil {
     public static Bitmap createQrCode(String string) {
         Bitmap bitmap = null;
         try {
-            new Hashtable<>().put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix matrix = new QRCodeWriter().encode(string, BarcodeFormat.QR_CODE, 0, 0);
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix matrix = new QRCodeWriter().encode(string, BarcodeFormat.QR_CODE, 0, 0, hints);
             int width = matrix.getWidth();
             int height = matrix.getHeight();
             int[] pixels = new int[width * height];
