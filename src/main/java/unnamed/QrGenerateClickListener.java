@@ -26,7 +26,8 @@ public final class QrGenerateClickListener implements View.OnClickListener {
                 barcodeScannerTestActivity.qrImage.setImageBitmap(qrCode);
             }
         } catch (Exception e) {
-            // Ignore exception
+            // Generation failed; a short toast tells the user.
+            Toast.makeText(barcodeScannerTestActivity, "Could not generate QR code", 0).show();
         }
     }
 }
