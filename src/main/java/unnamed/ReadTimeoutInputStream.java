@@ -16,6 +16,7 @@ public final class ReadTimeoutInputStream extends BufferedInputStream {
     public long readTimeoutNanos = NONE;
     public long startTimeNanos;
     public int remainingBytes;
+    private int markRemainingBytes;
 
     /**
      * A maxBytes of 0 means no byte limit; negative values are rejected.
@@ -27,6 +28,26 @@ public final class ReadTimeoutInputStream extends BufferedInputStream {
         this.remainingBytes = maxBytes;
         this.hasByteLimit = maxBytes != 0;
         this.startTimeNanos = System.nanoTime();
+    }
+
+    @Override
+    public int read() throws IOException {
+        byte[] one = new byte[1];
+        int r;
+        do {
+            r = read(one, 0, 1);
+        } while (r == 0);
+        return r < 0 ? -1 : one[0] & 0xff;
+    }
+
+    @Override
+    public long skip(long n) throws IOException {
+        if (n <= 0) {
+            return 0;
+        }
+        byte[] buf = new byte[(int) Math.min(n, 8192)];
+        int r = read(buf, 0, buf.length);
+        return r < 0 ? 0 : r;
     }
 
     @Override
@@ -59,12 +80,18 @@ public final class ReadTimeoutInputStream extends BufferedInputStream {
         }
     }
 
+    @Override
+    public synchronized void mark(int readlimit) {
+        super.mark(readlimit);
+        markRemainingBytes = remainingBytes;
+    }
+
     /**
      * Repositions this stream to the position at the time the mark method was last called on this input stream.
      */
     @Override
     public void reset() throws IOException {
         super.reset();
-        remainingBytes = maxBytes - markpos;
+        remainingBytes = markRemainingBytes;
     }
 }
