@@ -76,24 +76,9 @@ public final class ReportAsyncTask extends AsyncTask {
             pair = new Pair<>(errNo, list);
          }
 
-         Integer first = (Integer) pair.first;
-         ArrayList second = (ArrayList) pair.second;
-         // A null or empty page appends nothing and ends paging.
-         if (second != null && second.size() > 0) {
-            fragment.dailyList.addAll((Collection) pair.second);
-         } else {
-            fragment.noMoreData = true;
-            fragment.refreshAdapter();
-         }
-
-         // A page shorter than the request size is the last one
-         if (second != null && 100 > second.size()) {
-            fragment.refreshAdapter();
-         }
-
-         // Only the error number leaves this branch; onPostExecute posts it to the fragment's
-         // handler as message 5.
-         return first;
+         // The pair leaves this branch; onPostExecute applies the page and posts the error number
+         // to the fragment's handler as message 5.
+         return pair;
       }
       case 2: {
          int reportId = (Integer) params[0];
@@ -121,7 +106,7 @@ public final class ReportAsyncTask extends AsyncTask {
             }
             pair = new Pair<>(errNo, list);
          }
-         // Unlike case 1, the whole pair is returned and forwarded to the activity unchanged.
+         // As in case 1, the whole pair is returned; here it is forwarded to the activity unchanged.
          return pair;
       }
       default: {
@@ -175,8 +160,24 @@ public final class ReportAsyncTask extends AsyncTask {
    public void onPostExecute(Object result) {
       switch (this.taskType) {
       case 1: {
-         Integer errNo = (Integer) result;
+         Pair pair = (Pair) result;
+         Integer errNo = (Integer) pair.first;
+         ArrayList second = (ArrayList) pair.second;
          DailyReceivedFragment fragment = (DailyReceivedFragment) this.target;
+         // A null or empty page appends nothing and ends paging.
+         if (second != null && second.size() > 0) {
+            fragment.dailyList.addAll((Collection) second);
+         } else {
+            fragment.noMoreData = true;
+            fragment.refreshAdapter();
+         }
+
+         // A page shorter than the request size is the last one
+         if (second != null && 100 > second.size()) {
+            fragment.noMoreData = true;
+            fragment.refreshAdapter();
+         }
+
          Message message = fragment.uiHandler.obtainMessage();
          message.what = 5;
          message.obj = errNo;
