@@ -106,7 +106,7 @@ internal suspend fun ResendMsgCoroutine(
         "album_del",
         "album_new",
         "album_rm" -> {
-            viewModel.recallMessage(application, newMsg)
+            viewModel.resendMessage(application, newMsg)
         }
 
         "wcf" -> viewModel.sendWpsCloudMessage(application, newMsg)
