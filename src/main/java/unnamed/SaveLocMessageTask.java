@@ -26,7 +26,7 @@ public final class SaveLocMessageTask extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultKt.checkResult(obj);
+        ResultKt.throwOnFailure(obj);
         ChatDatabase database = ChatDatabase.getInstance(this.model.appContext);
         // The display name is refreshed before any write, so the stored message includes it.
         this.message.refreshDisplayName(this.model.appContext);
