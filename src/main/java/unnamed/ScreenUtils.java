@@ -153,8 +153,8 @@ public final class ScreenUtils {
                             break;
                         }
                     } catch (Resources.NotFoundException e) {
-                        // an id without a resource entry ends the search without a match
-                        break;
+                        // an id without a resource entry is skipped and the search goes on
+                        continue;
                     }
                 }
                 if (barVisible) {
