@@ -46,7 +46,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) activity;
                 Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                 // Only react to the search / done actions or a pressed Enter key
-                if ((actionId != 4 && actionId != 6) && (event == null || 66 != event.getKeyCode() || event.getAction() != 0)) {
+                if ((actionId != 3 && actionId != 6) && (event == null || 66 != event.getKeyCode() || event.getAction() != 0)) {
                     return false;
                 }
                 // No search runs while the network check fails; the event is left unconsumed.
