@@ -112,7 +112,7 @@ public final class SearchHighlighter {
         int shift = 0;
         String regex = "<em>[\\s\\S]*?</em>";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(content);
+        Matcher m = p.matcher(content == null ? "" : content);
 
         int length = spannableStringBuilder.length();
         int color = AppContext.getContext().getResources().getColor(colorRes);
@@ -183,7 +183,7 @@ public final class SearchHighlighter {
             if (count == 0 && start != 0) {
                 desiredText.append(text.substring(0, start));
             }
-            if (lastStart != -1 && lastEnd + 1 != start) {
+            if (lastStart != -1 && lastEnd != start) {
                 desiredText.append(text.substring(lastEnd, start));
             }
             desiredText.append(text.substring(start + preTag.length(), end - postTag.length()));
