@@ -123,7 +123,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
 
         AppPreferences.getInstance();
         boolean searchDepts = AppPreferences.isDepartmentSearchEnabled();
-        ArrayList<GroupChatRoom> parentDepts = null;
+        ArrayList<GroupChatRoom> parentDepts = new ArrayList<>();
 
         // groups whose name matches the keyword
         if (filter == null || filter.includesAll() || filter.includes(1)) {
@@ -193,7 +193,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                                     + ", record_size " + (query == null ? 0 : query.getCount()));
                     ChatDatabase.closeCursor(query);
                 } else {
-                    groups = null;
+                    groups = new ArrayList<>();
                 }
             } finally {
                 // In finally, so the pointer is released even when a query throws.
