@@ -330,7 +330,7 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 									selectionArgs.add(String.valueOf(0));
 									selectionArgs.add(String.valueOf(5));
 								}
-								sb.append("))");
+								sb.append(")");
 							}
 						} else {
 							// Without buddies, iotypes 1 and 2 match only when recalldate is 0 or
