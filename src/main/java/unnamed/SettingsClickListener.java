@@ -33,6 +33,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 WeldaBexApplication weldaBexApplication = (WeldaBexApplication) context;
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Uri.fromParts yields "package:<name>", which points the settings screen at this
                 // app's own page.
                 intent.setData(Uri.fromParts("package", weldaBexApplication.getPackageName(), null));
