@@ -53,7 +53,7 @@ class SmsModel {
         val wowAPI = WebServerIF.getInstance3()
         val targetId = chatTarget.chatMessage.contactId
         val params = wowAPI.buildAuthParams()
-        val errCode = if (params != null && !TextUtils.isEmpty(targetId)) {
+        var errCode = if (params != null && !TextUtils.isEmpty(targetId)) {
             JsonHelper.parseErrNo(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, targetId, lastMessageId)))
         } else {
             -1
@@ -72,6 +72,9 @@ class SmsModel {
                     }
                     dbHelper.deleteChatUnread(chatId)
                 } catch (e: Exception) {
+                    if (errCode == 0) {
+                        errCode = -1
+                    }
                 }
             }
         }
