@@ -9,7 +9,7 @@ import java.util.Iterator;
  * size counts occupied slots, not the array length.
  */
 public final class SparseList<T> extends IndexedStorage<T> {
-    public Object[] items;
+    public Object[] items = new Object[1];
     public int size;
 
     @Override
