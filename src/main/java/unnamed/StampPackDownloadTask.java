@@ -90,7 +90,7 @@ public final class StampPackDownloadTask implements Runnable {
         if (index >= this.queue.size()) {
             ThreadPools.defaultExecutor.execute(new DispatchRunnable11(this, 25));
         } else {
-            Runnable step = (Runnable)this.queue.get(this.nextIndex.get());
+            Runnable step = (Runnable)this.queue.get(index);
             ThreadPools.defaultExecutor.execute(step);
         }
     }
