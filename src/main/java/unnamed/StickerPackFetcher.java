@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ public final class StickerPackFetcher implements DataFetcher<InputStream> {
      */
     public static final HashMap pendingRequests = new HashMap();
     public ModelData stampRequest;
+    private InputStream stream;
 
     @Override
     public Class<InputStream> getDataClass() {
@@ -41,6 +43,13 @@ public final class StickerPackFetcher implements DataFetcher<InputStream> {
      */
     @Override
     public void cleanup() {
+        if (this.stream != null) {
+            try {
+                this.stream.close();
+            } catch (IOException e) {
+            }
+            this.stream = null;
+        }
     }
 
     @Override
@@ -77,7 +86,8 @@ public final class StickerPackFetcher implements DataFetcher<InputStream> {
             BitmapFactory.decodeFile(packImagePath, options);
             if (options.outWidth > 0 && options.outHeight > 0) {
                 try {
-                    callback.onDataReady(new FileInputStream(packImagePath));
+                    this.stream = new FileInputStream(packImagePath);
+                    callback.onDataReady(this.stream);
                     return;
                 } catch (FileNotFoundException e) {
                     callback.onLoadFailed(e);
