@@ -22,6 +22,7 @@ private suspend fun subscribeEmail(linkId: Long, subscribe: Boolean, email: Stri
     val userId = ProcessNameResolver.currentUserId(context)
     var apiClient = WowServerIF.instance
     val dbHelper = apiClient?.accountManager
+    if (TextUtils.isEmpty(userId)) throw IllegalStateException("No signed-in user")
     // Recreate the client when the user changed or its database is no longer open.
     if (TextUtils.isEmpty(userId) || apiClient == null || apiClient.uid != userId || dbHelper == null || !dbHelper.isOpen) {
         apiClient = WowServerIF(context, userId!!)
