@@ -56,6 +56,10 @@ public final class SurfaceTextureWrapper implements RenderTarget {
 
     @Override
     public Surface getSurface() {
+        // Returns null once release has run or the texture itself has been released.
+        if (surfaceTexture == null || surfaceTexture.isReleased()) {
+            return null;
+        }
         // A stale or missing Surface is rebuilt from the current texture, and the old one is
         // released first.
         if (surface == null || needsSurfaceRecreate) {
@@ -65,11 +69,6 @@ public final class SurfaceTextureWrapper implements RenderTarget {
             }
             surface = new Surface(surfaceTexture);
             needsSurfaceRecreate = false;
-        }
-
-        // Returns null once release has run or the texture itself has been released.
-        if (surfaceTexture == null || surfaceTexture.isReleased()) {
-            return null;
         }
         return surface;
     }
