@@ -282,4 +282,24 @@ public class ChatDatabaseTest {
         assertEquals("0", stored.get("useFile"));
         assertNull(db.getBotConfig("bot2"));
     }
+
+    @Test
+    public void aDatabaseOfVersionNineIsRebuiltAndOpens() {
+        // An old install's database, at version 9, opens after the update and stores again.
+        Application app = RuntimeEnvironment.getApplication();
+        db.dbHelper.close();
+        ChatDatabase.deleteUserDatabase(app, "101");
+        android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("wowtalkbizdb_101", 0, null);
+        old.execSQL("CREATE TABLE chatmessage (id INTEGER PRIMARY KEY AUTOINCREMENT, msgtype TEXT)");
+        old.setVersion(9);
+        old.close();
+        BizDatabaseHelper.instance = null;
+        ChatDatabase.instance = null;
+        db = ChatDatabase.getInstance(app);
+        Buddy buddy = new Buddy("102");
+        buddy.nickname = "Bob";
+        db.storeBuddy(buddy);
+        assertNotNull(db.getBuddy("102"));
+        assertEquals("Bob", db.getBuddy("102").nickname);
+    }
 }
