@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -82,5 +84,29 @@ public class AboutPageActivityTest {
         page.onWindowFocusChanged(true);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("https://support.messenger.example/", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSupportPageLinkToAnAppThatIsNotInstalledOpensItsWebAddressInTheBrowser() {
+        Intent faq = MeTab.tap(R.id.help_tv);
+        assertEquals(null, faq);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        withText(menu.getWindow().getDecorView(), session.app.getString(R.string.me_support_user_support_page)).performClick();
+        shadowOf(getMainLooper()).idle();
+        FAQPageActivity page = Robolectric.buildActivity(FAQPageActivity.class, shadowOf(session.app).getNextStartedActivity()).setup().get();
+        // A browser is installed; the planner app the link names is not.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Open");
+        IntentFilter opens = new IntentFilter(Intent.ACTION_VIEW);
+        opens.addCategory(Intent.CATEGORY_DEFAULT);
+        opens.addDataScheme("https");
+        shadowOf(session.app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(session.app.getPackageManager()).addIntentFilterForActivity(browser, opens);
+        String link = "intent://plan/open?utm_source=support#Intent;scheme=planner;package=com.example.planner;"
+                + "S.browser_fallback_url=https%3A%2F%2Fplanner.example%2Fget;end";
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, link));
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://planner.example/get", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        assertTrue(page.isFinishing());
     }
 }
