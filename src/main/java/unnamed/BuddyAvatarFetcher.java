@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
@@ -15,13 +16,15 @@ import org.weldabex.api.S3FileUtils;
 
 public final class BuddyAvatarFetcher implements DataFetcher<InputStream> {
     public Buddy buddy;
+    private InputStream stream;
 
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         String path = FileUtils.buildProfilePhotoPath(buddy.version, buddy.userId, true);
         if (DispatchAdapter.fileExists(path)) {
             try {
-                callback.onDataReady(new FileInputStream(path));
+                stream = new FileInputStream(path);
+                callback.onDataReady(stream);
             } catch (FileNotFoundException e) {
                 callback.onLoadFailed(e);
             }
@@ -45,6 +48,13 @@ public final class BuddyAvatarFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void cleanup() {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            stream = null;
+        }
     }
 
     @Override
