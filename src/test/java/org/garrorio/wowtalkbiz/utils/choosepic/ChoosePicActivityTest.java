@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.S3Transfers;
 import org.weldabex.api.WebServerIF;
@@ -95,6 +96,17 @@ public class ChoosePicActivityTest {
             Thread.sleep(20);
         }
         assertEquals(1, stored.size());
+    }
+
+    @Test
+    public void theFolderScreenOpensEmptyWhenTheGalleryGivesNoAnswer() {
+        // The media store is not available (storage not ready): its queries give no cursor.
+        ShadowContentResolver.registerProviderInternal("media", null);
+        ChoosePicFolderActivity folders = Robolectric.buildActivity(ChoosePicFolderActivity.class,
+                new Intent(session.app, ChoosePicFolderActivity.class)).setup().get();
+        RecyclerView folderList = folders.findViewById(R.id.recycler_pic);
+        laidOutFull(folderList);
+        assertEquals(0, folderList.getAdapter().getItemCount());
     }
 
     private static void idle() {
