@@ -116,9 +116,10 @@ public final class TouchHandler implements View.OnTouchListener {
                     int action = motionEvent.getAction();
                     if (action == 0) {
                         activity2.mDownY = motionEvent.getY();
+                        activity2.currentEventY = motionEvent.getY();
                     } else if (action == 1) {
-                        // currentEventY comes from the last MOVE, not from the UP event; with no
-                        // MOVE since DOWN, an earlier value is compared.
+                        // currentEventY comes from the last MOVE, not from the UP event; DOWN
+                        // resets it, so a tap without MOVE compares equal values.
                         float currentY = activity2.currentEventY;
                         float lastY = activity2.mDownY;
                         if (currentY - lastY > 0.0f && Math.abs(currentY - lastY) > ((float) 25)) {
