@@ -286,6 +286,19 @@ public class PushToTalkActivityTest {
         assertEquals(PushToTalkService.class.getName(), start.getComponent().getClassName());
     }
 
+    /** Without the overlay allowed, the service that the main screen starts rejoins the channel; the floating window has no views to name it in. */
+    @Test
+    public void withoutTheOverlayAllowedTheServiceThatTheMainScreenStartsRejoinsTheChannel() throws Exception {
+        join(openTheGroupsScreen());
+        session.saveAccount();
+        TestSession.openStart();
+        Intent start = session.startedService(i -> "org.wowtalkbiz.intent.ptt.start".equals(i.getAction()));
+        PushToTalkService service = Robolectric.buildService(PushToTalkService.class, start).create().get();
+        service.onStartCommand(start, 0, 2);
+        await(() -> gid.equals(service.getChannelId()));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theHeadsetsButtonStartsAliceTalking() throws Exception {
         PushToTalkService service = join(openTheGroupsScreen());
