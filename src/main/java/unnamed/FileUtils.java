@@ -762,8 +762,8 @@ public final class FileUtils {
                 + System.currentTimeMillis());
 
         // copy to temp file.
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             in = new FileInputStream(src);
             out = new FileOutputStream(dstFileDownload);
@@ -778,6 +778,12 @@ public final class FileUtils {
             result = dstFileDownload.renameTo(dstFile);
         } catch (Exception e) {
             // ignored...
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            if (!result) {
+                dstFileDownload.delete();
+            }
         }
         return result;
     }
@@ -842,7 +848,7 @@ public final class FileUtils {
                     resultPath = rawFile.getAbsolutePath();
                 }
             } else {
-                resultPath = oldCacheName;
+                resultPath = rawFile.getAbsolutePath();
             }
         } catch (Exception e2) {
         } finally {
@@ -1206,6 +1212,7 @@ public final class FileUtils {
         // Both streams must open; if either cannot, nothing is copied and the result is false.
         if (in == null) {
             Logger2.lWarn("H51", "#copyFile, but can't get inputStream, " + src);
+            closeQuietly(out);
             return result;
         }
 
@@ -1237,12 +1244,18 @@ public final class FileUtils {
         // "/.cache/moment/thumb/v1.jpg".
         final String path = FileUtils.buildFilePath(CacheType.TIMELINE, true, cacheFileName, ".jpg");
         File dst = new File(path);
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(dst);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+            outputStream = new FileOutputStream(dst);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                return null;
+            }
             outputStream.close();
             bitmap.recycle();
         } catch (IOException e) {
+            return null;
+        } finally {
+            closeQuietly(outputStream);
         }
         return path;
     }
@@ -1254,7 +1267,7 @@ public final class FileUtils {
         // Numbers are tried from 1 up until the name is free: "a.txt" with "a.txt" and "a(1).txt"
         // taken gives "a(2).txt". others must not be null.
         while (others.contains(path)) {
-            path = name + "(" + (++index) + ")." + ext;
+            path = name + "(" + (++index) + ")" + (ext == null ? "" : "." + ext);
         }
         return path;
     }
@@ -1416,13 +1429,23 @@ public final class FileUtils {
         deleteDirectory(getAlbumCacheDir());
         deleteDirectory(getAidocDir());
         deleteDirectory(getAiChatDir());
-        deleteDirectory(new File(context.getFilesDir(), ".cache").getAbsolutePath());
+        deleteTree(new File(context.getFilesDir(), ".cache"));
     }
 
     public static void deleteObsoleteFiles() {
         String legacyRoot = Environment.getExternalStorageDirectory().getPath() + "/weldabex";
         if (!legacyRoot.equals(rootDir)) {
-            deleteDirectory(legacyRoot);
+            deleteTree(new File(legacyRoot));
         }
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 }
