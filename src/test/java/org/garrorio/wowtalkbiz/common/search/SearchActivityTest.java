@@ -466,6 +466,42 @@ public class SearchActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bobsTwoMessagesFoundWithTheSenderFilterAreListedFromHisRoomsRow() throws Exception {
+        session.login("bob");
+        for (String words : new String[] {"Quarterly figures", "Quarterly memo"}) {
+            ChatMessage3 sent = new ChatMessage3();
+            sent.contactId = "101";
+            sent.messageType = "0";
+            sent.content = words;
+            WebServerIF.getInstance(session.app).sendChatMessage(sent, null, null);
+        }
+        session.login("alice");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+
+        SearchActivity search = chatsSearch(TestSession.openStart());
+        search.typeTabs.getTabAt(search.searchTypes.indexOf(unnamed.SearchResultType.MESSAGE)).select();
+        search.searchEdit.setText("Quarterly");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> shows(search.getWindow().getDecorView(), "Bob Baba"));
+        // The sender filter: Bob, as the contact picker hands him back.
+        search.filterText.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        search.popupView.findViewById(R.id.search_message_sender_layout).performClick();
+        Intent picker = shadowOf(search).getNextStartedActivity();
+        ArrayList<Buddy> bob = new ArrayList<>(Collections.singletonList(ChatDatabase.getInstance(session.app).getBuddy("102")));
+        shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_contacts", bob));
+        search.popupView.findViewById(R.id.search_ok_btn).performClick();
+        await(() -> !search.viewModel.getSearchJob().isActive() && shows(search.getWindow().getDecorView(), "Bob Baba"));
+
+        // Two matches in Bob's room: its row opens the room's list of them, still filtered by Bob.
+        rowShowing(search.resultRecycler, "Bob Baba").performClick();
+        SearchResultMessageActivity results = Robolectric.buildActivity(SearchResultMessageActivity.class,
+                session.started(SearchResultMessageActivity.class)).setup().get();
+        await(() -> results.adapter.getData().size() == 2);
+    }
+
+    @Test
     public void aTaskOnTheDeviceIsFoundByTheTimelineTabsSearch() throws Exception {
         StartActivity start = TestSession.openStart();
         WowTabFragment wow = TestSession.openTab(start, StartActivity.TAB_WOW);
