@@ -9,7 +9,6 @@ import android.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
 
@@ -18,8 +17,8 @@ import org.weldabex.api.JsonHelper;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 
 /**
- * Fetches one page of received reports, appends it to the fragment's list and returns the error
- * number, or -1 when no auth parameters exist.
+ * Fetches one page of received reports and returns the error number, -1 when no auth parameters
+ * exist, with the page; TaggedCallback mode 4 appends it to the fragment's list on the main thread.
  */
 public final class DailyReportLoader implements Callable {
     public final DailyReceivedFragment fragment;
@@ -44,7 +43,8 @@ public final class DailyReportLoader implements Callable {
         // Unboxing here means lastId must not be null, or the call throws before any request.
         long j = this.lastId;
         LinkedHashMap buildAuthParams = wowServerApi.buildAuthParams();
-        // Without auth parameters no request is sent, and the null list below ends paging.
+        // Without auth parameters no request is sent, and the null list ends paging in
+        // TaggedCallback mode 4.
         if (buildAuthParams == null) {
             pair = new Pair(-1, null);
         } else {
@@ -65,20 +65,6 @@ public final class DailyReportLoader implements Callable {
             }
             pair = new Pair(Integer.valueOf(parseErrNo), arrayList2);
         }
-        Integer first = (Integer) pair.first;
-        ArrayList second = (ArrayList) pair.second;
-        if (second != null && second.size() > 0) {
-            this.fragment.dailyList.addAll((Collection) pair.second);
-        } else {
-            DailyReceivedFragment dailyReceivedFragment2 = this.fragment;
-            dailyReceivedFragment2.noMoreData = true;
-            dailyReceivedFragment2.refreshAdapter();
-        }
-        // A page shorter than the requested 100 entries is the last one
-        if (second != null && 100 > second.size()) {
-            DailyReceivedFragment dailyReceivedFragment3 = this.fragment;
-            dailyReceivedFragment3.refreshAdapter();
-        }
-        return first;
+        return pair;
     }
 }

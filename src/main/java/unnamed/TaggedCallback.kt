@@ -18,6 +18,7 @@ import java.util.concurrent.CountDownLatch
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
 import org.weldabex.api.ChatDatabase
+import org.weldabex.api.Daily
 import org.weldabex.api.GroupMember
 import org.weldabex.api.Note
 import org.weldabex.api.WFile
@@ -72,11 +73,25 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 handler.sendMessage(message)
             }
             4 -> {
-                val integer = listener as Int?
-                val handler = (target as DailyReceivedFragment).uiHandler
+                val pair = listener as Pair<*, *>
+                val fragment = target as DailyReceivedFragment
+                @Suppress("UNCHECKED_CAST")
+                val second = pair.second as ArrayList<Daily>?
+                if (second != null && second.size > 0) {
+                    fragment.dailyList.addAll(second)
+                } else {
+                    fragment.noMoreData = true
+                    fragment.refreshAdapter()
+                }
+                // A page shorter than the requested 100 entries is the last one
+                if (second != null && 100 > second.size) {
+                    fragment.noMoreData = true
+                    fragment.refreshAdapter()
+                }
+                val handler = fragment.uiHandler
                 val message = handler.obtainMessage()
                 message.what = 0
-                message.obj = integer
+                message.obj = pair.first as Int?
                 handler.sendMessage(message)
             }
             else -> {
