@@ -116,7 +116,21 @@ public final class CallbackDispatcher5 implements Releasable, OnItemClickListene
             }
             case 9: {
                 DailyReceivedFragment dailyReceivedFragment = (DailyReceivedFragment)this.target;
-                Integer n2 = (Integer)param;
+                Pair reportList = (Pair)param;
+                Integer n2 = (Integer)reportList.first;
+                ArrayList arrayList = (ArrayList) reportList.second;
+                // A null or empty list marks the fragment as having no more data.
+                if (arrayList != null && arrayList.size() > 0) {
+                    dailyReceivedFragment.dailyList.addAll(arrayList);
+                } else {
+                    dailyReceivedFragment.noMoreData = true;
+                    dailyReceivedFragment.refreshAdapter();
+                }
+                // An empty list passes this check as well, so the adapter is refreshed a second
+                // time. A batch of 100 or more items is added without a refresh here.
+                if (arrayList != null && 100 > arrayList.size()) {
+                    dailyReceivedFragment.refreshAdapter();
+                }
                 dailyReceivedFragment.uiHandler.sendMessage(dailyReceivedFragment.uiHandler.obtainMessage(0, (Object)n2));
                 return;
             }

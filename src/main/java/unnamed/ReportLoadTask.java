@@ -7,8 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.airbnb.lottie.LottieCompositionFactory;
 
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.concurrent.Callable;
 
 import org.weldabex.api.WebServerIF;
@@ -42,20 +40,8 @@ public final class ReportLoadTask implements Callable {
                 Integer obj = (Integer) reportList.first;
                 // fails fast when no result code came back
                 obj.getClass();
-                ArrayList arrayList = (ArrayList) reportList.second;
-                // A null or empty list marks the fragment as having no more data.
-                if (arrayList != null && arrayList.size() > 0) {
-                    dailyReceivedFragment.dailyList.addAll((Collection) reportList.second);
-                } else {
-                    dailyReceivedFragment.noMoreData = true;
-                    dailyReceivedFragment.refreshAdapter();
-                }
-                // An empty list passes this check as well, so the adapter is refreshed a second
-                // time. A batch of 100 or more items is added without a refresh here.
-                if (arrayList != null && 100 > arrayList.size()) {
-                    dailyReceivedFragment.refreshAdapter();
-                }
-                return obj;
+                // CallbackDispatcher5 kind 9 appends the list to the fragment's on the main thread.
+                return reportList;
             }
             default: {
                 return LottieCompositionFactory.fromJsonInputStreamSync((InputStream) this.source, (String) this.input);

@@ -404,7 +404,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
 
     public void refreshAdapter() {
         DailyListAdapter2.isLoadingMore = false;
-        // The loaders call this off the main thread; the rows' types change on the list's thread, not during its layout.
+        // The loaders call this as a page arrives; the rows' types change in a later turn of the list's thread, not during its layout.
         recyclerView.post(() -> adapter.updateMyDailies(dailyList, cachedDailies));
     }
 
