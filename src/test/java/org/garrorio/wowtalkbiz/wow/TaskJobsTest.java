@@ -282,6 +282,30 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void aTasksPhotoAndDocumentStayOnTheDeviceWhenAnEditIsDiscarded() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Paint the door", "assigned_uid", AppPreferences.getUid(),
+                "files", "[{\"ext\":\"jpg\",\"file_id\":\"door-photo\",\"title\":\"door.jpg\"}]",
+                "docs", "[{\"ext\":\"pdf\",\"file_id\":\"door-plan\",\"title\":\"plan.pdf\"}]")
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        // The photo and the document as the device keeps them once downloaded.
+        java.io.File photo = new java.io.File(unnamed.FileUtils.buildFilePath(unnamed.FileUtils.CacheType.TASK, false, "door-photo", "jpg"));
+        java.io.File plan = new java.io.File(unnamed.FileUtils.buildFilePath(unnamed.FileUtils.CacheType.TASK, false, "door-plan", "pdf"));
+        for (java.io.File kept : new java.io.File[] {photo, plan}) {
+            kept.getParentFile().mkdirs();
+            java.nio.file.Files.write(kept.toPath(), new byte[] {1, 2, 3});
+        }
+        TaskEditActivity edit = openEditScreen(taskId);
+        // A title typed, then Cancel and the notice's OK: the task stays as it was, its attachments too.
+        edit.binding.titleText.setText("Paint the gate");
+        edit.findViewById(R.id.title_cancel_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        assertTrue(edit.isFinishing());
+        assertTrue(photo.exists());
+        assertTrue(plan.exists());
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aTaskTitleAndItsPermissionsEditedReachTheServer() throws Exception {
         // Alice's own task (its permission switches show to its creator): the assignee's on, the related staff's off.
