@@ -66,10 +66,10 @@ class StampSuggestSetting : BaseActivity() {
                     getString(R.string.stamp_widget_lang_en),
                     R.color.main_theme_color
                 ) {
-                    // Each choice saves the code and updates the label together, keeping both in
-                    // step.
+                    // Each choice saves the code, updates the label and closes the board.
                     AppPreferences.setStampSuggestLangCode("en")
                     mBinding.stampLanguages.setText(R.string.stamp_widget_lang_en)
+                    bottomBoard?.dismiss()
                 }
                 addButton(
                     0,
@@ -78,6 +78,7 @@ class StampSuggestSetting : BaseActivity() {
                 ) {
                     AppPreferences.setStampSuggestLangCode("ja")
                     mBinding.stampLanguages.setText(R.string.stamp_widget_lang_jp)
+                    bottomBoard?.dismiss()
                 }
                 addButton(
                     0,
@@ -86,6 +87,7 @@ class StampSuggestSetting : BaseActivity() {
                 ) {
                     AppPreferences.setStampSuggestLangCode("zh")
                     mBinding.stampLanguages.setText(R.string.stamp_widget_lang_cn)
+                    bottomBoard?.dismiss()
                 }
                 show()
             }
