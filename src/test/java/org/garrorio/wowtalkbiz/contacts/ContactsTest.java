@@ -280,6 +280,25 @@ public class ContactsTest {
     }
 
     @Test
+    public void aMainScreenClosedDuringItsContactsLoadLeavesTheNextOneToLoadThem() throws Exception {
+        // The main screen is closed while its structure sync waits for the server's answer.
+        session.server.held.add("get_company_structure");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<StartActivity> first = Robolectric.buildActivity(StartActivity.class,
+                Shadows.shadowOf(splash.get()).getNextStartedActivity()).setup();
+        await(() -> StartActivity.running);
+        first.pause().stop().destroy();
+        session.server.held.remove("get_company_structure");
+        TestSession.calm();
+        // Meanwhile the administrator puts Carol into Sales: the next main screen loads the structure again.
+        session.server.addToDepartment("103", "d2");
+        OrganizationActivity org = openOrganization(startScreen());
+        rowWithText(org.findViewById(R.id.dept_rv), "All members").findViewById(R.id.img_arrow).performClick();
+        rowWithText(org.findViewById(R.id.dept_rv), "Sales").findViewById(R.id.group_name).performClick();
+        rowWithText(org.findViewById(R.id.member_rv), "Carol Chiba");
+    }
+
+    @Test
     public void theOrganisationForwardsSharedFilesToTheTappedMember() throws Exception {
         StartActivity start = startScreen();
         // As the forward screen's contacts row opens it when two items were shared to the app.
