@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.weldabex.api.AppPreferences;
 
@@ -147,5 +148,24 @@ public class LoginActivityTest {
         TestSession.settle(login::isFinishing);
         assertEquals("101", AppPreferences.getUid());
         assertEquals(StartActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDAccountSignInKeepsThePasswordOutOfTheLog() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        login.mBinding.companyEt.setText("demo");
+        login.mBinding.extraLinkButton.performClick();
+        Intent page = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(DAccountLoginWebActivity.class.getName(), page.getComponent().getClassName());
+        DAccountLoginWebActivity web = Robolectric.buildActivity(DAccountLoginWebActivity.class, page).setup().get();
+
+        // The d-account page signs alice in and sends the web view to the app's callback with her credentials.
+        web.mWebView.getWebViewClient().shouldOverrideUrlLoading(web.mWebView, "appscheme://dlogin/demo:alice:alice-pass?code=0");
+        TestSession.settle(TestSession::quiet);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("alice-pass"));
+        }
     }
 }
