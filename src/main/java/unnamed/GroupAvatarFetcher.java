@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,13 +31,8 @@ public final class GroupAvatarFetcher implements DataFetcher<InputStream> {
    */
   @Override
   public final void cleanup() {
-    if (this.stream != null) {
-      try {
-        this.stream.close();
-      } catch (IOException ignored) {
-      }
-      this.stream = null;
-    }
+    FileUtils.closeQuietly(this.stream);
+    this.stream = null;
   }
 
   @Override

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,13 +28,8 @@ public final class LocalImageFetcher implements DataFetcher<InputStream> {
 
     @Override
     public final void cleanup() {
-        if (this.stream != null) {
-            try {
-                this.stream.close();
-            } catch (IOException e) {
-            }
-            this.stream = null;
-        }
+        FileUtils.closeQuietly(this.stream);
+        this.stream = null;
     }
 
     @Override

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
@@ -41,13 +40,8 @@ public final class MediaFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void cleanup() {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException ignored) {
-            }
-            stream = null;
-        }
+        FileUtils.closeQuietly(stream);
+        stream = null;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -70,12 +69,7 @@ public class MomentImagePrepareTask extends AsyncTask<ArrayList<String>, WPhoto,
                     outFile.delete();
                 }
             } finally {
-                if (os != null) {
-                    try {
-                        os.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                FileUtils.closeQuietly(os);
                 BitmapUtils.recycleBitmap(b);
             }
         }

@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,8 +78,8 @@ public final class ParseUrlPhotoTask extends SuspendLambda implements Function2<
                 e.printStackTrace();
                 str = null;
             } finally {
-                closeQuietly(fileOutputStream);
-                closeQuietly(bufferedInputStream);
+                FileUtils.closeQuietly(fileOutputStream);
+                FileUtils.closeQuietly(bufferedInputStream);
             }
             Ref.ObjectRef<WPhoto> holder = new Ref.ObjectRef<>();
             if (str != null) {
@@ -173,15 +172,6 @@ public final class ParseUrlPhotoTask extends SuspendLambda implements Function2<
         } catch (Throwable throwable) {
             // Any Throwable, checked or not, propagates unchanged to the coroutine caller.
             throw sneakyThrow(throwable);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

@@ -12,7 +12,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,13 +42,8 @@ public final class StickerPackFetcher implements DataFetcher<InputStream> {
      */
     @Override
     public void cleanup() {
-        if (this.stream != null) {
-            try {
-                this.stream.close();
-            } catch (IOException e) {
-            }
-            this.stream = null;
-        }
+        FileUtils.closeQuietly(this.stream);
+        this.stream = null;
     }
 
     @Override

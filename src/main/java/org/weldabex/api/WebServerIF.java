@@ -23,6 +23,7 @@ import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.ChannelInfo;
 import unnamed.AppContext;
+import unnamed.FileUtils;
 import unnamed.CacheEntryMeta;
 import unnamed.ChatEntry;
 import unnamed.ChatMessage3;
@@ -531,12 +532,7 @@ public class WebServerIF extends WowServerIF {
             Logger2.error(TAG, "#getCompanyDepts", e);
             return -403;
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.closeQuietly(reader);
         }
     }
 
