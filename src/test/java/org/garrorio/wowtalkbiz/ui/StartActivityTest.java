@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WebServerIF;
 
@@ -26,6 +27,7 @@ import android.os.Looper;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.garrorio.wowtalkbiz.R;
+import unnamed.StampPackDownloadManager;
 import unnamed.ThreadPools;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +77,17 @@ public class StartActivityTest {
         assertEquals(SettingPasswordActivity.PasswordPolicyType.PASSWORD_EXPIRED.ordinal(),
                 password.getIntExtra("password_policy_type", -1));
 
-        // The main screen's read of the settings ends before the change, so it can't store the older ones after it.
+        // The main screen's read of the settings ends before the change, so it can't store the older ones after it;
+        // so do the stamp packs' downloads that the return started (their steps leave the pool idle in between), so
+        // that no report of theirs, made with the old password, reaches the server after the change.
         ThreadPoolExecutor pool = ThreadPools.defaultExecutor;
-        TestSession.await(() -> TestSession.idle(pool));
+        StampPackDownloadManager downloads = StampPackDownloadManager.getInstance();
+        java.util.Map<?, ?> downloading = ReflectionHelpers.getField(downloads, "tasks");
+        TestSession.await(() -> {
+            synchronized (downloads) {
+                return downloading.isEmpty() && TestSession.idle(pool);
+            }
+        });
         // The password is changed there; a return reads the company's settings again, with the change.
         ActivityController<SettingPasswordActivity> change = Robolectric.buildActivity(SettingPasswordActivity.class, password).setup();
         change.get().oldPwdEdit.setText("alice-pass");
