@@ -31,7 +31,7 @@ public final class TaskFileUploadAdapter extends RecyclerView.Adapter<RecyclerVi
     public boolean showDeadline = false;
 
     public TaskFileUploadAdapter(Context context, ArrayList<WFile> files, boolean showDeadline) {
-        this.progressValues = new int[2];
+        this.progressValues = new int[files.size()];
         this.context = context;
         this.files.addAll(files);
         this.showDeadline = showDeadline;
