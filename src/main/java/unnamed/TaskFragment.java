@@ -9,6 +9,7 @@ import android.database.ContentObserver;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -145,8 +146,13 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
             super.onChange(selfChange);
             AppPreferences.setTaskManagementLastTimestamp(0L);
             TaskHelper.loadTasks(getActivity());
-            failedTasks = TaskHelper.tasks;
-            loadTasks();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public final void run() {
+                    failedTasks = TaskHelper.tasks;
+                    loadTasks();
+                }
+            });
         }
     };
     /**
