@@ -711,17 +711,18 @@ public final class TaskHelper {
                         fmt = MediaInputHelper.getCompressFormat(ext);
                     }
                     File file = FileUtils.createUniqueFile(CacheType.TASK, false, 1, ext);
-                    try {
-                        OutputStream out = new FileOutputStream(file);
+                    try (OutputStream out = new FileOutputStream(file)) {
                         bitmap.compress(fmt, 90, out);
                         out.close();
-                        BitmapUtils.recycleBitmap(bitmap);
                         compressed.localPath = file.getAbsolutePath();
                         compressed.caption = uri;
                         compressed.selected = true;
                         Logger2.debug("wow_TaskHelper", "#doInBackground, compress image " + uri + " => " + compressed.localPath);
                         publishProgress(compressed);
                     } catch (Exception e) {
+                        Logger2.warn("wow_TaskHelper", "#doInBackground, compress failed: " + uri);
+                    } finally {
+                        BitmapUtils.recycleBitmap(bitmap);
                     }
                 } else {
                     Logger2.warn("wow_TaskHelper", "#doInBackground, image is broken :" + uri);
