@@ -19,7 +19,7 @@ public final class TaskStatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.board.show();
+        this.board.dismiss();
         ForwardHelper.forwardTask(this.activity, this.task);
     }
 }
