@@ -26,6 +26,10 @@ public final class TimeStretchAudioProcessor implements AudioProcessor {
     public long outputBytes;
     public boolean inputEnded;
 
+    public TimeStretchAudioProcessor() {
+        reset();
+    }
+
     @Override
     public final boolean isEnded() {
         // Ended only after end of stream has been queued and all stretched output has been taken.
