@@ -190,6 +190,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                         Log.e("InputBoardManager", "#startRecording: " + exception1.getMessage() + "," + exception1);
                         exception1.printStackTrace();
                         inputBoardManager.stopRecording();
+                        activity.getWindow().clearFlags(128);
                         TimerTextView timerTextView = inputBoardManager.mVoiceTimer;
                         if (timerTextView != null) {
                             Timer timer = timerTextView.timer;
@@ -236,11 +237,12 @@ public final class TouchHandler2 implements View.OnTouchListener {
                     if (timer5 != null) {
                         timer5.cancel();
                     }
-                    textView3.timer = new Timer();
+                    textView3.timer = inputBoardManager.isRecording ? new Timer() : null;
                     Timer timer6 = textView3.timer;
-                    Intrinsics.checkNotNull(timer6);
                     // First tick after 1000 ms, then every 1000 ms.
-                    timer6.schedule(textView3.new TickTask(), 1000L, 1000L);
+                    if (timer6 != null) {
+                        timer6.schedule(textView3.new TickTask(), 1000L, 1000L);
+                    }
                     TextView textView2 = inputBoardManager.mVoiceTimer;
                     if (textView2 != null) {
                         // Locale.US keeps ASCII digits whatever the device locale is, so the label
@@ -302,9 +304,14 @@ public final class TouchHandler2 implements View.OnTouchListener {
                             Intrinsics.throwUninitializedPropertyAccessException("mVoiceTimer");
                             throw null;
                         }
-                        // Recordings whose elapsed count is below 2 are never sent. Only a toast
-                        // is shown.
+                        // Recordings whose elapsed count is below 2 are never sent. The file is
+                        // deleted and a toast is shown.
                         if (timerTextView3.getElapsed() < 2) {
+                            File file5 = inputBoardManager.voiceFile;
+                            if (file5 != null) {
+                                file5.delete();
+                            }
+                            inputBoardManager.voiceFile = null;
                             // The flag limits the too-short toast to one until it is cleared. new
                             // Handler() posts the task to the current thread's looper after 2000
                             // ms.
