@@ -36,10 +36,11 @@ public final class TranslateTask implements Runnable {
         int type = 3;
         String T = null;
         String src = null;
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL(AppPreferences.defaultPrefs.getString("translate_api_url", "https://translation.googleapis.com/language/translate/v2"));
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setDoOutput(true);
@@ -91,24 +92,30 @@ public final class TranslateTask implements Runnable {
                 type = 0;
             } else {
                 InputStream inputStream = conn.getErrorStream();
-                BufferedReader bufReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                while ((res = bufReader.readLine()) != null) {
-                    strBuf.append(res);
-                }
-                try {
-                    inputStream.close();
-                }
-                catch (Exception e) {
+                if (inputStream != null) {
+                    BufferedReader bufReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                    while ((res = bufReader.readLine()) != null) {
+                        strBuf.append(res);
+                    }
+                    try {
+                        inputStream.close();
+                    }
+                    catch (Exception e) {
 
+                    }
                 }
                 Logger2.log("org.garrorio.wowtalkbiz.utils.TranslateUtil", strBuf.toString());
                 if (responseCode == 408) {
                     type = 4;
                 }
             }
-            conn.disconnect();
         }
         catch (Exception e) {
+        }
+        finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // Runs on every path, after any exception has been caught, so the owner can start the next
         // request.
@@ -134,10 +141,9 @@ public final class TranslateTask implements Runnable {
                 TranslateUtil.postStatus(1, c.messageId, c.messageKind);
             }
 
-            // Only manual requests are logged. This uses c.text directly, so the text must be
-            // non-null here.
+            // Only manual requests are logged. A null text is logged with length 0.
             if (!c.isAuto) {
-                Analytics.logTranslation(u.context, src, u.targetLanguage, AppPreferences.getUserId(), c.text.length());
+                Analytics.logTranslation(u.context, src, u.targetLanguage, AppPreferences.getUserId(), c.text == null ? 0 : c.text.length());
             }
 
             ChatDatabase cd = ChatDatabase.getInstance(u.context);
