@@ -36,8 +36,8 @@ public abstract class TreeBuilder {
     }
 
     public void initialise(Reader input, String baseUri, ActivityFavoriteVideoPlayBinding parser) {
-        // baseUri must be non-empty and parser non-null.
-        ExceptionBase.requireNotEmpty(baseUri, "baseUri");
+        // baseUri and parser must be non-null.
+        ExceptionBase.requireNonNull(baseUri);
         ExceptionBase.requireNonNull(parser);
         this.document = new ParsedDocument(baseUri);
         boolean trackPositions = true;
