@@ -74,6 +74,8 @@ class UpdateEmojiReactionAction(
                     if (ThankYouReactions.isReactionTag(reaction.messageId))
                         viewModel.typedNames.add(message.messageId.toString())
                     reaction.reactionTypes.add(viewModel.myUid)
+                    val pos = list.indexOfFirst { it.messageId == reaction.messageId }
+                    if (pos >= 0) list[pos] = reaction else list.add(reaction)
                     idx[message.messageId] = list
                     viewModel.reaction.value = Pair(idx, mutableListOf(message.messageId))
                 }

@@ -80,7 +80,6 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
         }
         if (reaction == null) {
             reaction = new EmojiReactionList(0L, type, new ArrayList<>());
-            reactions.add(reaction);
         }
         CoroutineLauncher.launch(NetworkUtils.getViewModelScope(model), null, new UpdateEmojiReactionAction(message, model, reaction, null), 3);
     }
