@@ -33,7 +33,7 @@ public final class Utf8BufferCodec implements Codec {
         int offset;
         if (buf.hasArray()) {
             bytes = buf.array();
-            offset = buf.arrayOffset();
+            offset = buf.arrayOffset() + buf.position();
         } else {
             bytes = new byte[remaining];
             offset = 0;
