@@ -41,7 +41,7 @@ public final class ViewHierarchyIterator<T> implements Iterator<T>, ViewMarker {
             // Climbs until some level has views left. hasNext is false only when every level is
             // exhausted.
             while (!this.currentIterator.hasNext() && !this.stack.isEmpty()) {
-                Object last = CollectionUtils.firstElement(this.stack);
+                Object last = this.stack.get(CollectionsKt.getLastIndex(this.stack));
                 this.currentIterator = (Iterator<? extends T>) last;
                 if (this.stack.isEmpty()) {
                     throw new NoSuchElementException("List is empty.");
