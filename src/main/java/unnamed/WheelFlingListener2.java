@@ -11,6 +11,7 @@ import org.garrorio.wowtalkbiz.widget.wheelview.MyWheelView;
 
 public final class WheelFlingListener2 extends GestureDetector.SimpleOnGestureListener {
     public final MyWheelView wheelView;
+    private static final ScheduledExecutorService FLING_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
 
     public WheelFlingListener2(MyWheelView myWheelView) {
         this.wheelView = myWheelView;
@@ -24,9 +25,8 @@ public final class WheelFlingListener2 extends GestureDetector.SimpleOnGestureLi
         myWheelView.stopFling();
         // Only the vertical velocity f2 drives the wheel; f is ignored.
         MyWheelView.FlingRunnable flingRunnable = new MyWheelView.FlingRunnable(myWheelView, f2);
-        ScheduledExecutorService newSingleThreadScheduledExecutor = Executors.newSingleThreadScheduledExecutor();
-        // Runs at once, then 5 ms after each run finishes, on a new single-thread executor per
-        // fling.
+        ScheduledExecutorService newSingleThreadScheduledExecutor = FLING_EXECUTOR;
+        // Runs at once, then 5 ms after each run finishes, on a shared single-thread executor.
         myWheelView.flingFuture = newSingleThreadScheduledExecutor.scheduleWithFixedDelay(flingRunnable, 0L, 5L, TimeUnit.MILLISECONDS);
         return true;
     }
