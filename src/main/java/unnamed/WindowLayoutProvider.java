@@ -61,8 +61,8 @@ public interface WindowLayoutProvider {
                                 if (sidecarVersion != null) {
                                     ApiVersion minimumVersion = ApiVersion.MINIMUM;
                                     Intrinsics.checkNotNullParameter(minimumVersion, "other");
-                                    BigInteger current = (BigInteger) sidecarVersion.bigInteger.getValue();
-                                    if (current.compareTo((BigInteger) minimumVersion.bigInteger.getValue()) >= 0) {
+                                    BigInteger currentVersion = (BigInteger) sidecarVersion.bigInteger.getValue();
+                                    if (currentVersion.compareTo((BigInteger) minimumVersion.bigInteger.getValue()) >= 0) {
                                         SidecarCompat sidecarCompat2 = new SidecarCompat(context);
                                         if (sidecarCompat2.j()) {
                                             sidecarCompat = sidecarCompat2;
