@@ -95,7 +95,8 @@ public final class WindowLayoutTracker implements LayoutListenerRegistry {
     @Override // unnamed.LayoutListenerRegistry
     public final void removeListener(ResultConsumer<LayoutInfo> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        synchronized (lock) {
+        lock.lock();
+        try {
             ActivityListener sidecar = this.sidecar;
             if (sidecar != null) {
                 ArrayList arrayList = new ArrayList();
@@ -133,6 +134,8 @@ public final class WindowLayoutTracker implements LayoutListenerRegistry {
                 }
                 Unit unit = Unit.INSTANCE;
             }
+        } finally {
+            lock.unlock();
         }
     }
 
