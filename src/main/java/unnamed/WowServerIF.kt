@@ -8,6 +8,7 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.model.json.APIResult
@@ -29,8 +30,8 @@ open class WowServerIF(context: Context, val uid: String) {
     @JvmField val appContext: Context = context.applicationContext
     /**
      * Maps thrown exceptions to APIResult codes: timeout -402, I/O failure while offline -3, other
-     * I/O failure -403, anything else -404. SocketTimeoutException is an IOException, so its catch
-     * must stay first.
+     * I/O failure -403, anything else -404; a cancellation is passed on. SocketTimeoutException is
+     * an IOException, so its catch must stay first.
      */
     suspend fun <T> runCatchingWT(block: suspend () -> APIResult<T>): APIResult<T> {
         return try {
@@ -51,6 +52,8 @@ open class WowServerIF(context: Context, val uid: String) {
                 Logger2.error(TAG, "#runCatchingWT, IOException ", e)
                 APIResult(-403)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.error(TAG, "#runCatchingWT, Exception ", e)
             APIResult(-404)
@@ -76,6 +79,8 @@ open class WowServerIF(context: Context, val uid: String) {
             } else {
                 Logger2.error(TAG, "#runCatchingWT2, IOException ", e)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.error(TAG, "#runCatchingWT2, Exception ", e)
         }
