@@ -24,12 +24,12 @@ class WpsDownloadCallback(
             var name = fileName
             // For example, if "report.docx" exists this tries "report-1.docx", then
             // "report-2.docx", and so on.
-            if (File(downloadDir, name).exists()) {
+            if (File(downloadDir, URLEncoder.encode(name, "UTF-8")).exists()) {
                 var index = 1
                 do {
                     name = "$baseName-$index.$extension"
                     index++
-                } while (File(downloadDir, name).exists())
+                } while (File(downloadDir, URLEncoder.encode(name, "UTF-8")).exists())
             }
             Logger2.i(ChatFileViewModel.TAG, "#generateWpsDownloadFileName, $name")
             val request = DownloadManager.Request(Uri.parse(url))
