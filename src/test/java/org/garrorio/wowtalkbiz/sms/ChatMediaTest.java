@@ -446,6 +446,22 @@ public class ChatMediaTest {
         assertArrayEquals(new byte[] {7, 7, 7}, download(got.getCloudFileId()));
     }
 
+    @Test
+    public void aVoiceButtonReleasedAtOnceSendsNothingAndKeepsNoRecording() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Shadows.shadowOf(session.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_voice);
+        View hold = room.findViewById(ViewIds.voice_speak);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        File recording = room.inputManager.voiceFile;
+        Files.write(recording.toPath(), new byte[] {7, 7, 7});
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        assertEquals(room.getString(R.string.msg_voice_too_short), ShadowToast.getTextOfLatestToast());
+        assertFalse(recording.exists());
+    }
+
     /** Bob's room opened as the chats list opens it, with the media panel open. */
     private ChattingActivity openBobsRoom() {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
