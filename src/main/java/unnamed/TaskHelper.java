@@ -713,7 +713,6 @@ public final class TaskHelper {
                     File file = FileUtils.createUniqueFile(CacheType.TASK, false, 1, ext);
                     try (OutputStream out = new FileOutputStream(file)) {
                         bitmap.compress(fmt, 90, out);
-                        out.close();
                         compressed.localPath = file.getAbsolutePath();
                         compressed.caption = uri;
                         compressed.selected = true;
