@@ -49,7 +49,7 @@ public class TimelineVoteInfoItemDetailActivity extends BaseActivity implements 
             }
         }
     };
-    public final TimelineVoteInfoItemDetailActivity$NoOpPieClickListener pieListener = new TimelineVoteInfoItemDetailActivity$NoOpPieClickListener();
+    public final NoOpPieClickListener pieListener = new NoOpPieClickListener();
 
     public TimelineVoteInfoItemDetailActivity() {
     }
@@ -126,7 +126,7 @@ public class TimelineVoteInfoItemDetailActivity extends BaseActivity implements 
         // message 110 refills it.
         ArrayList<PiePiece> filtedPieList = splitPie(this.pie);
         boolean isVoted = this.isVoted;
-        TimelineVoteInfoItemDetailActivity$NoOpPieClickListener cb = this.pieListener;
+        NoOpPieClickListener cb = this.pieListener;
 
         PieAdapter pieAdapter = new PieAdapter();
         pieAdapter.context = this;

@@ -4,7 +4,7 @@ import org.garrorio.wowtalkbiz.adapter.VotePieAdapter;
 import org.garrorio.wowtalkbiz.model.PiePiece;
 
 // Pie clicks are ignored on the detail screen.
-public final class TimelineVoteInfoItemDetailActivity$NoOpPieClickListener implements VotePieAdapter.PieClickListener {
+public final class NoOpPieClickListener implements VotePieAdapter.PieClickListener {
    /**
     * Does nothing; clicking a piece here opens no further screen.
     */
