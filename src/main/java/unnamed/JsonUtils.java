@@ -17,7 +17,7 @@ import java.util.Collection;
 public final class JsonUtils {
 
     /**
-     * The default server addresses are hidden strings in the first commit; they are not decoded
+     * The default server addresses are hidden strings; they are not decoded
      * here. The server address comes from the setting web_domain.
      */
     public static String defaultBaseUrl;

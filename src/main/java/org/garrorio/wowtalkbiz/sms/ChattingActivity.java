@@ -612,7 +612,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
     @Override
     public void onVoiceRecorded(int durationSeconds, String path) {
-        // Sent as the first commit's TaskRunnable sends a recorded voice (SendAudioMessageCoroutine).
+        // TaskRunnable sends the recorded voice (SendAudioMessageCoroutine).
         new unnamed.TaskRunnable(durationSeconds, 1, this, path).run();
     }
 
@@ -628,7 +628,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8810 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            // A video picked from the gallery (PickVideoAction) goes as the first commit's #onVideoInputted sends it.
+            // A video picked from the gallery (PickVideoAction) is sent by ActionRunnable (#onVideoInputted in its log).
             new unnamed.ActionRunnable(data.getData().toString(), null, true, this, 0).run();
         } else if (requestCode == 8811 && resultCode == RESULT_OK && data != null) {
             sendLocation(data.getDoubleExtra("latitude", 0.0), data.getDoubleExtra("longitude", 0.0));

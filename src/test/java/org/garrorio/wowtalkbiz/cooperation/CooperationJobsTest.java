@@ -684,7 +684,7 @@ public class CooperationJobsTest {
         java.time.ZoneId zone = java.time.ZoneId.systemDefault();
         java.time.LocalDate monday = java.time.LocalDate.now().plusDays(7)
                 .with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.MONDAY));
-        // The first commit's free-time search also blocks the half-hour from :30 of the current hour on the picked day
+        // The free-time search also blocks the half-hour from :30 of the current hour on the picked day
         // (EventCreateActivity's slot rule); the busy hour is put where the hours around it are not the current one.
         int busy = java.util.Set.of(9, 11).contains(java.time.LocalTime.now().getHour()) ? 14 : 10;
         google.addEvent(GOOGLE_ACCOUNT, "Client visit", monday.atTime(busy, 0).atZone(zone).toInstant(),

@@ -69,7 +69,7 @@ public class TaskJobsTest {
 
         // The menu's task entry opens the new-task screen, once the start's sync has stored alice (its assignee) and the
         // tab's first sync (100 ms after its view is made) has loaded the list, its spinner stopped: a load of the tab still
-        // under way when the new task's notice comes makes the list drop that reload (TaskFragment.loadTab, first commit).
+        // under way when the new task's notice comes makes the list drop that reload (TaskFragment.loadTab).
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         settle(() -> session.ownContactStored() && !tasks.swipeRefreshLayout.isRefreshing() && tasks.loadingTab == -1
                 && TestSession.idle(unnamed.ThreadPools.highExecutor) && TestSession.quiet());

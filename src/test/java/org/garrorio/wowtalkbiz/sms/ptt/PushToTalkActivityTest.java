@@ -226,7 +226,7 @@ public class PushToTalkActivityTest {
 
         screen.findViewById(R.id.layout_history).performClick();
         Intent open = Shadows.shadowOf(session.app).getNextStartedActivity();
-        // The history's first load (first commit) fills its list and sets the list's empty-view flag on
+        // The history's first load fills its list and sets the list's empty-view flag on
         // the pool, then hands the rows to the list on the main thread: the list is laid out again
         // only once that load is done, as a layout the flag changes under fails.
         session.server.held.add("get_ptt_history");
