@@ -43,7 +43,7 @@ public final class SelectItemClickListener implements View.OnClickListener {
             LinearLayoutAsListView.AdapterObserver adapterObserver = (LinearLayoutAsListView.AdapterObserver) itemsObserver;
             int i = LinearLayoutAsListView.DEFAULT_POSITION;
             // All item views are rebuilt after every selection change.
-            adapterObserver.this$0.rebuildViews();
+            adapterObserver.listView.rebuildViews();
         }
     }
 }

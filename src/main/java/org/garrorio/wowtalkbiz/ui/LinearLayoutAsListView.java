@@ -12,15 +12,15 @@ public class LinearLayoutAsListView extends LinearLayout {
     public static final int DEFAULT_POSITION = 0;
 
     public static final class AdapterObserver extends DataSetObserver {
-        public final LinearLayoutAsListView this$0;
+        public final LinearLayoutAsListView listView;
 
         public AdapterObserver(LinearLayoutAsListView view) {
-            this.this$0 = view;
+            this.listView = view;
         }
 
         @Override
         public void onChanged() {
-            this$0.rebuildViews();
+            listView.rebuildViews();
         }
     }
     public ListAdapter listAdapter;
