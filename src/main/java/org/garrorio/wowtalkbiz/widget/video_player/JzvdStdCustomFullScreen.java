@@ -40,8 +40,8 @@ public class JzvdStdCustomFullScreen extends JzvdStdCustom {
             // This cast requires the callback to be a VideoClickListener. Any other
             // OnClickCallback throws ClassCastException on back.
             VideoClickListener videoClickListener = (VideoClickListener) onClickCallback;
-            if (videoClickListener.this$0.callback != null) {
-                videoClickListener.this$0.callback.onReset();
+            if (videoClickListener.manager.callback != null) {
+                videoClickListener.manager.callback.onReset();
             }
         }
     }

@@ -22,17 +22,17 @@ public final class ThumbDownloadTask extends MomentVideoManager.DownloadTask {
         public final RequestManager loadCallback;
         public final WFile file;
         public final boolean animate;
-        public final MomentVideoManager this$0;
+        public final MomentVideoManager manager;
         /**
          * The outcome handled below is taken from this flag, not from the inherited succeeded.
          */
         public boolean succeeded2;
 
-        public ThumbDownloadTask(MomentVideoManager this$0,
+        public ThumbDownloadTask(MomentVideoManager manager,
                                  WFile file, String dirPrefix, String path,
                                  MomentVideoManager.VideoViewHolder viewHolder, RequestManager loadCallback,
                                  boolean clickable, boolean animate) {
-            this.this$0 = this$0;
+            this.manager = manager;
             this.file = file;
             this.dirPrefix = dirPrefix;
             this.path = path;
@@ -56,12 +56,12 @@ public final class ThumbDownloadTask extends MomentVideoManager.DownloadTask {
             super.onPostExecute(result);
             // Freed before the result is handled, so a failed thumbnail can be requested again on
             // the next bind.
-            this$0.downloadTasks.remove(path);
+            manager.downloadTasks.remove(path);
             if (succeeded2) {
                 // A recycled holder may now show another video. In that case the downloaded file
                 // stays cached, but this view is left alone.
                 if (viewHolder.videoPlayer.getTag(R.id.view_thumb_path).equals(path)) {
-                    GlideImageLoader.loadImageWithFlags(this$0.context, loadCallback,
+                    GlideImageLoader.loadImageWithFlags(manager.context, loadCallback,
                             viewHolder.videoPlayer.thumbImageView,
                             clickable, path, animate);
                     Logger2.log("B", "download success");
