@@ -17,11 +17,11 @@ import org.weldabex.api.ChatDatabase;
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$autoTranslateOff$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 public final class AutoTranslateOffCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $roomKey;
-    public final ChattingModel this$0;
+    public final ChattingModel model;
 
     public AutoTranslateOffCoroutine(final ChattingModel chattingModel, final Continuation continuation, final String roomKey) {
         super(2, continuation);
-        this.this$0 = chattingModel;
+        this.model = chattingModel;
         this.$roomKey = roomKey;
     }
 
@@ -33,14 +33,14 @@ public final class AutoTranslateOffCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Continuation create(final Object value, final Continuation continuation) {
-        return new AutoTranslateOffCoroutine(this.this$0, continuation, this.$roomKey);
+        return new AutoTranslateOffCoroutine(this.model, continuation, this.$roomKey);
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        final ChatDatabase instance = ChatDatabase.getInstance(this.this$0.appContext);
+        final ChatDatabase instance = ChatDatabase.getInstance(this.model.appContext);
         final String $roomKey = this.$roomKey;
         boolean turnOff = false;
         // An unavailable database yields false without any query.

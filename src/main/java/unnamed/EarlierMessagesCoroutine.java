@@ -21,11 +21,11 @@ public final class EarlierMessagesCoroutine extends SuspendLambda implements Fun
     public final String $chatId;
     public final long $messageId;
     public final int $pageSize;
-    public final ChattingModel this$0;
+    public final ChattingModel model;
 
     public EarlierMessagesCoroutine(ChattingModel chattingModel, String chatId, long messageId, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = chattingModel;
+        this.model = chattingModel;
         this.$chatId = chatId;
         this.$messageId = messageId;
         // create rebuilds the coroutine through this constructor, so the page size is always 20.
@@ -40,7 +40,7 @@ public final class EarlierMessagesCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new EarlierMessagesCoroutine(this.this$0, this.$chatId, this.$messageId, continuation);
+        return new EarlierMessagesCoroutine(this.model, this.$chatId, this.$messageId, continuation);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class EarlierMessagesCoroutine extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the coroutine was resumed with a failure, it is rethrown here.
         ResultKt.throwOnFailure(obj);
-        ChatDatabase database = ChatDatabase.getInstance(this.this$0.appContext);
+        ChatDatabase database = ChatDatabase.getInstance(this.model.appContext);
         String chatId = this.$chatId;
         long messageId = this.$messageId;
         // The body never suspends, so the database result is returned directly. At most pageSize

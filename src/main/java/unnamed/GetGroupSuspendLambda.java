@@ -20,18 +20,18 @@ import org.weldabex.api.ChatDatabase;
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getGroup$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 public final class GetGroupSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $groupId;
-    public final ChattingModel this$0;
+    public final ChattingModel model;
 
     public GetGroupSuspendLambda(ChattingModel chattingModel, Continuation continuation2, String str) {
         super(2, continuation2);
-        this.this$0 = chattingModel;
+        this.model = chattingModel;
         this.$groupId = str;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
         // Each invocation gets a fresh instance bound to its own continuation.
-        return new GetGroupSuspendLambda(this.this$0, continuation2, this.$groupId);
+        return new GetGroupSuspendLambda(this.model, continuation2, this.$groupId);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class GetGroupSuspendLambda extends SuspendLambda implements Functi
         // A failure handed in on resume is rethrown first; with no suspension point, the room is
         // returned directly.
         ResultKt.throwOnFailure(obj);
-        ChatDatabase chatDatabase = ChatDatabase.getInstance(this.this$0.appContext);
+        ChatDatabase chatDatabase = ChatDatabase.getInstance(this.model.appContext);
         return chatDatabase.getGroupChatRoom(this.$groupId);
     }
 }

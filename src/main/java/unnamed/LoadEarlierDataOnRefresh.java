@@ -32,11 +32,11 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
     // LoadEarlierDataCoroutine with the captured dataList; create copies both captures into a fresh
     // instance per continuation.
     public final List<ChatItem> $dataList;
-    public final ChattingViewModel this$0;
+    public final ChattingViewModel viewModel;
 
     public LoadEarlierDataOnRefresh(ChattingViewModel chattingViewModel, List<? extends ChatItem> list, Continuation<? super LoadEarlierDataOnRefresh> continuation) {
         super(2, (Continuation) continuation);
-        this.this$0 = chattingViewModel;
+        this.viewModel = chattingViewModel;
         this.$dataList = (List<ChatItem>) list;
     }
 
@@ -48,7 +48,7 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
 
     @Override // unnamed.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
-        return new LoadEarlierDataOnRefresh(this.this$0, this.$dataList, continuation);
+        return new LoadEarlierDataOnRefresh(this.viewModel, this.$dataList, continuation);
     }
 
     @Override // unnamed.SuspendLambda
@@ -56,7 +56,7 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if this coroutine was resumed with a failure, before any check runs.
         ResultKt.throwOnFailure(obj);
-        ChattingViewModel chattingViewModel = this.this$0;
+        ChattingViewModel chattingViewModel = this.viewModel;
         Context application = chattingViewModel.getApplication();
         boolean z = chattingViewModel.hasSenderExt();
         MutableLiveData sendingStatus = chattingViewModel.sendingStatus;
