@@ -22,40 +22,40 @@ import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
  * the retriever's SelectContactsActivity.
  */
 public final class ForwardMessageClickListener implements View.OnClickListener {
-    public final Activity val$activity;
-    public final int val$forwardTargetType;
-    public final AlertDialogBuilder val$forwarder;
-    public final ArrayList val$outerMessages;
-    public final ForwardMessage val$sourceMessage;
-    public final String val$targetUid;
-    public final AlertDialogBuilder.TargetUidRetriever val$targetUidRetriever;
+    public final Activity activity;
+    public final int forwardTargetType;
+    public final AlertDialogBuilder forwarder;
+    public final ArrayList outerMessages;
+    public final ForwardMessage sourceMessage;
+    public final String targetUid;
+    public final AlertDialogBuilder.TargetUidRetriever targetUidRetriever;
 
     public ForwardMessageClickListener(ForwardMessage forwardMessage, ForwardTargetCallback callback, String str, Activity activity, int i, ArrayList arrayList, AlertDialogBuilder alertDialogBuilder) {
-        this.val$sourceMessage = forwardMessage;
-        this.val$targetUidRetriever = callback;
-        this.val$targetUid = str;
-        this.val$activity = activity;
-        this.val$forwardTargetType = i;
-        this.val$outerMessages = arrayList;
-        this.val$forwarder = alertDialogBuilder;
+        this.sourceMessage = forwardMessage;
+        this.targetUidRetriever = callback;
+        this.targetUid = str;
+        this.activity = activity;
+        this.forwardTargetType = i;
+        this.outerMessages = arrayList;
+        this.forwarder = alertDialogBuilder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ForwardMessage forwardMessage = this.val$sourceMessage;
+        ForwardMessage forwardMessage = this.sourceMessage;
         Logger2.debug("Jt", "forward message: " + forwardMessage);
-        AlertDialogBuilder.TargetUidRetriever retriever = this.val$targetUidRetriever;
+        AlertDialogBuilder.TargetUidRetriever retriever = this.targetUidRetriever;
         if (retriever == null) {
-            String str = this.val$targetUid;
+            String str = this.targetUid;
             // An empty targetUid makes the click do nothing.
             if (!TextUtils.isEmpty(str)) {
-                Activity activity = this.val$activity;
+                Activity activity = this.activity;
                 Intent intent = new Intent(activity, (Class<?>) ChattingActivity.class);
                 intent.putExtra("target_uid", str);
-                int i = this.val$forwardTargetType;
+                int i = this.forwardTargetType;
                 intent.putExtra("target_type", i);
-                intent.putExtra("forward_outer_multi_message", this.val$outerMessages);
-                boolean equals = this.val$forwarder.messageType.equals(AlertDialogBuilder.ChatMessageType.TYPE_GOOGLE_APPS);
+                intent.putExtra("forward_outer_multi_message", this.outerMessages);
+                boolean equals = this.forwarder.messageType.equals(AlertDialogBuilder.ChatMessageType.TYPE_GOOGLE_APPS);
                 int i3 = -1;
                 if (!equals) {
                     activity.startActivity(intent);
