@@ -51,70 +51,70 @@ public final class ActionClickListener5 implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 BottomButtonBoard bottomMenu = (BottomButtonBoard) context;
-                AppointmentListActivity this$0 = (AppointmentListActivity) owner;
+                AppointmentListActivity activity = (AppointmentListActivity) owner;
                 Appointment item = (Appointment) payload;
 
                 Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The menu is closed first. The editor result returns to the activity's
                 // onActivityResult under request code 1003.
                 bottomMenu.dismiss();
-                Intent intent = new Intent(this$0, CreateAppointmentActivity.class);
+                Intent intent = new Intent(activity, CreateAppointmentActivity.class);
                 intent.putExtra("mode", 4);
                 intent.putExtra("data", item);
-                this$0.startActivityForResult(intent, 1003);
+                activity.startActivityForResult(intent, 1003);
                 break;
             }
             case 1: {
                 BottomButtonBoard this_apply = (BottomButtonBoard) context;
-                FavMsgOfSearchActivity this$0 = (FavMsgOfSearchActivity) owner;
+                FavMsgOfSearchActivity activity = (FavMsgOfSearchActivity) owner;
                 FavoriteMsgEntity item = (FavoriteMsgEntity) payload;
 
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$item");
                 this_apply.dismiss();
                 // This fails fast if the activity's view model was never set, even though the
                 // static forward call below does not use it.
-                if (this$0.viewModel == null) {
+                if (activity.viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 ChatMessage3 chatMessage = item.message;
                 Intrinsics.checkNotNullExpressionValue(chatMessage, "message");
-                FavoriteMsgViewModel.forwardMessage(this$0, chatMessage);
+                FavoriteMsgViewModel.forwardMessage(activity, chatMessage);
                 break;
             }
             case 2: {
                 BottomButtonBoard this_apply = (BottomButtonBoard) context;
-                FavMsgOfSpecialTypeActivity this$0 = (FavMsgOfSpecialTypeActivity) owner;
+                FavMsgOfSpecialTypeActivity activity = (FavMsgOfSpecialTypeActivity) owner;
                 FavoriteMsgEntity item = (FavoriteMsgEntity) payload;
 
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$item");
                 this_apply.dismiss();
                 // Nothing is deleted here. Only confirming the dialog runs the kind 11 listener
                 // for this item.
-                AlertDialogBuilder builder = new AlertDialogBuilder(this$0);
+                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                 builder.setMessage(R.string.chat_favorite_delete_confirm);
                 builder.confirmColor = R.color.red;
-                builder.onConfirm = new ActionClickListener7(11, this$0, item);
+                builder.onConfirm = new ActionClickListener7(11, activity, item);
                 builder.show(false);
                 break;
             }
             case 3: {
-                ImageViewActivity this$0 = (ImageViewActivity) owner;
+                ImageViewActivity activity = (ImageViewActivity) owner;
                 BottomButtonBoard $this_prepareBottomMenuOnLongClick = (BottomButtonBoard) context;
 
                 $this_prepareBottomMenuOnLongClick.dismiss();
-                AppPreferences.getInstance(this$0).getClass();
+                AppPreferences.getInstance(activity).getClass();
                 if (AppPreferences.isLocalSaveMediaOn()) {
-                    ArrayList<WFile> arrayList = this$0.files;
+                    ArrayList<WFile> arrayList = activity.files;
                     // An image must be selected: the list is non-empty and currentIndex is within
                     // 0 to size minus 1. Otherwise the save is refused with operation_failed.
-                    if (arrayList == null || arrayList.isEmpty() || this$0.currentIndex < 0 || this$0.files.size() <= this$0.currentIndex) {
-                        ToastUtils.showMessage(this$0, R.string.operation_failed);
+                    if (arrayList == null || arrayList.isEmpty() || activity.currentIndex < 0 || activity.files.size() <= activity.currentIndex) {
+                        ToastUtils.showMessage(activity, R.string.operation_failed);
                         break;
                     }
                     // For kind 3 the payload is a file path, not a URI string. A null path, a
@@ -123,40 +123,40 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     if (tempUriStr != null) {
                         File file = new File(tempUriStr);
                         if (file.exists()) {
-                            boolean b = FileUtils.savePublicMedia(this$0, false, Uri.fromFile(file), FileUtils.WELDABEX_PICTURES_DIR);
+                            boolean b = FileUtils.savePublicMedia(activity, false, Uri.fromFile(file), FileUtils.WELDABEX_PICTURES_DIR);
                             if (b) {
-                                ToastUtils.showMessage(this$0, this$0.getString(R.string.image_saved_q, new Object[]{FileUtils.WELDABEX_PICTURES_DIR}));
+                                ToastUtils.showMessage(activity, activity.getString(R.string.image_saved_q, new Object[]{FileUtils.WELDABEX_PICTURES_DIR}));
                                 return;
                             }
                         }
                     }
-                    ToastUtils.showMessage(this$0, R.string.operation_failed);
+                    ToastUtils.showMessage(activity, R.string.operation_failed);
                 } else {
-                    ToastUtils.showMessage(this$0, R.string.operation_no_permission);
+                    ToastUtils.showMessage(activity, R.string.operation_no_permission);
                 }
                 break;
             }
             case 4: {
                 BottomButtonBoard bottomMenu = (BottomButtonBoard) context;
-                MessageDetailAdapter this$0 = (MessageDetailAdapter) owner;
+                MessageDetailAdapter adapter = (MessageDetailAdapter) owner;
                 ChatMessage3 message = (ChatMessage3) payload;
 
                 Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(message, "$message");
                 bottomMenu.dismiss();
-                this$0.adapterCallback.onMessageActionClick(message);
+                adapter.adapterCallback.onMessageActionClick(message);
                 break;
             }
             default: {
-                SelectContactsActivity this$0 = (SelectContactsActivity) context;
+                SelectContactsActivity activity = (SelectContactsActivity) context;
                 Buddy[] selectedContacts = (Buddy[]) owner;
                 String str = (String) payload;
 
-                ForwardMessage forwardMessage = this$0.forwardMessage;
+                ForwardMessage forwardMessage = activity.forwardMessage;
                 // The forward goes through forwardWithCheck rather than being sent directly. The
                 // selected contacts and the payload string travel inside the callback.
-                MessageForwarder.forwardWithCheck(3, 0, new ContactSelectCallback(str, this$0, selectedContacts), this$0, "", forwardMessage);
+                MessageForwarder.forwardWithCheck(3, 0, new ContactSelectCallback(str, activity, selectedContacts), activity, "", forwardMessage);
                 break;
             }
         }

@@ -87,57 +87,57 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                 return;
             }
             case 2: {
-                PersonalCallActivity this$0 = (PersonalCallActivity) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ServiceConnection serviceConnection = this$0.agoraConnection;
+                PersonalCallActivity personalCallActivity = (PersonalCallActivity) obj;
+                Intrinsics.checkNotNullParameter(personalCallActivity, "this$0");
+                ServiceConnection serviceConnection = personalCallActivity.agoraConnection;
                 // Granted: start the call service only while isMuted is false, bind it, then
                 // cancel notification 1239.
                 if (z) {
-                    if (!this$0.isMuted) {
-                        Intent intent = this$0.serviceIntent;
+                    if (!personalCallActivity.isMuted) {
+                        Intent intent = personalCallActivity.serviceIntent;
                         if (intent == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                             throw null;
                         }
-                        this$0.startService(intent);
-                        this$0.isMuted = true;
+                        personalCallActivity.startService(intent);
+                        personalCallActivity.isMuted = true;
                     }
-                    Intent bindIntent = this$0.serviceIntent;
+                    Intent bindIntent = personalCallActivity.serviceIntent;
                     if (bindIntent == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                         throw null;
                     }
                     // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is
                     // not running.
-                    this$0.bindService(bindIntent, serviceConnection, 1);
-                    this$0.isServiceBound = true;
-                    NotificationHelper.cancel(this$0, 1239);
+                    personalCallActivity.bindService(bindIntent, serviceConnection, 1);
+                    personalCallActivity.isServiceBound = true;
+                    NotificationHelper.cancel(personalCallActivity, 1239);
                     return;
-                } else if (this$0.isInForeground) {
-                    AgoraCallService.CallBinder callBinder = this$0.agoraCallBinder;
+                } else if (personalCallActivity.isInForeground) {
+                    AgoraCallService.CallBinder callBinder = personalCallActivity.agoraCallBinder;
                     if (callBinder != null) {
                         callBinder.hangup();
                     }
-                    this$0.finish();
+                    personalCallActivity.finish();
                     return;
                 } else {
-                    if (!this$0.isMuted) {
-                        Intent intent = this$0.serviceIntent;
+                    if (!personalCallActivity.isMuted) {
+                        Intent intent = personalCallActivity.serviceIntent;
                         if (intent == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                             throw null;
                         }
-                        this$0.startService(intent);
-                        this$0.isMuted = true;
+                        personalCallActivity.startService(intent);
+                        personalCallActivity.isMuted = true;
                     }
-                    Intent bindIntent = this$0.serviceIntent;
+                    Intent bindIntent = personalCallActivity.serviceIntent;
                     if (bindIntent == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                         throw null;
                     }
-                    this$0.bindService(bindIntent, serviceConnection, 1);
-                    this$0.isServiceBound = true;
-                    this$0.isCallEnded = true;
+                    personalCallActivity.bindService(bindIntent, serviceConnection, 1);
+                    personalCallActivity.isServiceBound = true;
+                    personalCallActivity.isCallEnded = true;
                     return;
                 }
             }
