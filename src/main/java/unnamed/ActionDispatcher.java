@@ -37,32 +37,32 @@ public final class ActionDispatcher implements Observer {
         switch (type) {
             case 1:
                 Triple triple = (Triple) obj;
-                ForwardMessageActivity this$0 = (ForwardMessageActivity) data;
+                ForwardMessageActivity forwardMessageActivity = (ForwardMessageActivity) data;
                 // The dialog closes before the status is read, so it closes on failure too.
-                this$0.mWarningDialog.dismissWait();
+                forwardMessageActivity.mWarningDialog.dismissWait();
                 int riedOutStatus = (Integer) triple.getFirst();
                 boolean z = false;
                 // Status 0 and 2019 both go on to open the chat; 500 and 1004 get their own
                 // toasts, any other status a generic failure.
                 if (riedOutStatus != 0) {
                     if (riedOutStatus == 500) {
-                        ToastUtils.showWarningToast(this$0, R.string.operation_no_permission);
+                        ToastUtils.showWarningToast(forwardMessageActivity, R.string.operation_no_permission);
                         return;
                     } else if (riedOutStatus == 1004) {
-                        ToastUtils.showToast(this$0, R.string.chat_group_only_contains_yourself);
+                        ToastUtils.showToast(forwardMessageActivity, R.string.chat_group_only_contains_yourself);
                         return;
                     } else if (riedOutStatus != 2019) {
-                        ToastUtils.showToast(this$0, R.string.operation_failed);
+                        ToastUtils.showToast(forwardMessageActivity, R.string.operation_failed);
                         return;
                     }
                 }
                 IContact targetContact = (IContact) triple.getSecond();
                 List messages = (List) triple.getThird();
-                Intent intent = new Intent(this$0, ChattingActivity.class);
+                Intent intent = new Intent(forwardMessageActivity, ChattingActivity.class);
                 intent.putExtra("target_uid", targetContact.getId());
                 intent.putExtra("target_type", targetContact.getStatus());
                 intent.putExtra("target_ext_scope", targetContact.getType());
-                List list = ThankYouReactions.collectThankMessageIds(this$0, messages);
+                List list = ThankYouReactions.collectThankMessageIds(forwardMessageActivity, messages);
                 if (!list.isEmpty()) {
                     z = true;
                 }
@@ -72,10 +72,10 @@ public final class ActionDispatcher implements Observer {
                     intent.putExtra("forward_outer_multi_messages", (ArrayList) list);
                 }
                 // Passes on the caller's nav_go_back flag, defaulting to true when absent.
-                intent.putExtra("nav_go_back", this$0.getIntent().getBooleanExtra("nav_go_back", true));
-                this$0.startActivity(intent);
+                intent.putExtra("nav_go_back", forwardMessageActivity.getIntent().getBooleanExtra("nav_go_back", true));
+                forwardMessageActivity.startActivity(intent);
                 // Finishing after startActivity takes this screen off the back stack.
-                this$0.finish();
+                forwardMessageActivity.finish();
                 return;
             case 2:
                 kotlin.Pair pair = (kotlin.Pair) obj;

@@ -40,24 +40,24 @@ public final class CallServiceCallback implements Consumer, Callable3 {
         // Status 0 removes the member. On this path keyword is the member id in
         // videoCallMemberIds, and mode is the key used for uidStates and the listeners.
         int status = ((Integer) obj).intValue();
-        AgoraCallService this$02 = (AgoraCallService) this.service;
-        Intrinsics.checkNotNullParameter(this$02, "this$0");
-        HashSet<AgoraCallService.GroupCallEventListener> hashSet = this$02.getGroupCallbacks();
+        AgoraCallService callService = (AgoraCallService) this.service;
+        Intrinsics.checkNotNullParameter(callService, "this$0");
+        HashSet<AgoraCallService.GroupCallEventListener> hashSet = callService.getGroupCallbacks();
         int i2 = this.mode;
         if (status == 0) {
-            ArrayList<String> arrayList = this$02.mVideoMemberIds;
+            ArrayList<String> arrayList = callService.mVideoMemberIds;
             // A null member list throws instead of being treated as empty.
             if (arrayList != null) {
                 TypeIntrinsics.asMutableCollection(arrayList).remove(this.keyword);
-                this$02.getUidStates().delete(i2);
-                ArrayList<String> arrayList2 = this$02.mVideoMemberIds;
+                callService.getUidStates().delete(i2);
+                ArrayList<String> arrayList2 = callService.mVideoMemberIds;
                 if (arrayList2 != null) {
                     if (!arrayList2.isEmpty()) {
-                        ArrayList<String> arrayList3 = this$02.mVideoMemberIds;
+                        ArrayList<String> arrayList3 = callService.mVideoMemberIds;
                         if (arrayList3 != null) {
                             // If the list is empty, or only myUid remains, the call is finished
                             // and listeners get no onMemberLeft.
-                            if (!(arrayList3.size() == 1 && arrayList3.contains(this$02.getMyUid()))) {
+                            if (!(arrayList3.size() == 1 && arrayList3.contains(callService.getMyUid()))) {
                                 for (AgoraCallService.GroupCallEventListener groupCallEventListener : hashSet) {
                                     groupCallEventListener.onMemberLeft(i2);
                                 }
@@ -68,7 +68,7 @@ public final class CallServiceCallback implements Consumer, Callable3 {
                             throw null;
                         }
                     }
-                    this$02.finishCall(true, true, false, false);
+                    callService.finishCall(true, true, false, false);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mVideoMemberIds");
@@ -85,11 +85,11 @@ public final class CallServiceCallback implements Consumer, Callable3 {
 
     @Override // unnamed.Callable3
     public void subscribe(CreateObservable.Emitter emitter) {
-        AppointmentDetailPresenter this$0 = (AppointmentDetailPresenter) this.service;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        AppointmentDetailPresenter presenter = (AppointmentDetailPresenter) this.service;
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         String keyword = this.keyword;
         Intrinsics.checkNotNullParameter(keyword, "$keyword");
-        ChatDatabase repository = this$0.repository;
+        ChatDatabase repository = presenter.repository;
         int i = this.mode;
         repository.getClass();
         ChatDatabase.getInstance(AppContext.getContext()).saveSearchKeyword(i, keyword);

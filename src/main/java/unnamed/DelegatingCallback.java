@@ -54,23 +54,23 @@ public final class DelegatingCallback implements Callable3, Releasable, ItemChil
     @Override
     public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         int DEFAULT_INDEX = ServiceSettingsActivity.DEFAULT_INDEX;
-        final ServiceSettingsActivity this$0 = (ServiceSettingsActivity)this.target;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        final ServiceSettingsActivity activity = (ServiceSettingsActivity)this.target;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // When already linked, it builds the account board. Otherwise it links only if
         // canLinkAccount allows, but logs the event either way.
-        if (ServiceFragment.isGoogleAppsEnabled(this$0)) {
-            final BottomButtonBoard board = new BottomButtonBoard(this$0);
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this$0);
+        if (ServiceFragment.isGoogleAppsEnabled(activity)) {
+            final BottomButtonBoard board = new BottomButtonBoard(activity);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             // With no stored account name, this label is null.
             board.addButton(0, sharedPreferences.getString("googleapps_account_name", (String)null), 0, null);
-            board.addButton(0, this$0.getString(R.string.ga_un_link), 2, new ActionClickListener6(11, board, this$0));
-            board.addButton(0, this$0.getString(R.string.cancel), 2, new ActionClickListener3(board, 23));
+            board.addButton(0, activity.getString(R.string.ga_un_link), 2, new ActionClickListener6(11, board, activity));
+            board.addButton(0, activity.getString(R.string.cancel), 2, new ActionClickListener3(board, 23));
             board.show();
         } else {
-            if (this$0.checkPlayServices()) {
-                this$0.runSearch();
+            if (activity.checkPlayServices()) {
+                activity.runSearch();
             }
-            Analytics.getInstance().logEvent(this$0.getApplicationContext(), "06_001", null);
+            Analytics.getInstance().logEvent(activity.getApplicationContext(), "06_001", null);
         }
     }
 
@@ -93,32 +93,32 @@ public final class DelegatingCallback implements Callable3, Releasable, ItemChil
 
     @Override
     public void subscribe(CreateObservable.Emitter callback) {
-        SelectMemberOfGroupVCallActivity this$0 = (SelectMemberOfGroupVCallActivity)this.target;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        SelectMemberOfGroupVCallActivity activity = (SelectMemberOfGroupVCallActivity)this.target;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         boolean allowed = true;
-        WebServerIF webServer = WebServerIF.getInstance2(this$0);
-        String key = this$0.getGroupId();
+        WebServerIF webServer = WebServerIF.getInstance2(activity);
+        String key = activity.getGroupId();
         Pair loadGroupChatRoom = webServer.getGroupInfo(key);
         String deniedStr;
         Integer respCode = (Integer)loadGroupChatRoom.first;
         // Both 0 and 1000 count as success. Any other code, or null, denies with the init-failure
         // message.
         if ((respCode == null || respCode.intValue() != 0) && (respCode == null || respCode.intValue() != 1000)) {
-            deniedStr = this$0.getString(R.string.group_vcall_init_failure);
+            deniedStr = activity.getString(R.string.group_vcall_init_failure);
             allowed = false;
         } else {
             GroupChatRoom room = (GroupChatRoom)loadGroupChatRoom.second;
-            AppPreferences preferences = AppPreferences.getInstance(this$0);
+            AppPreferences preferences = AppPreferences.getInstance(activity);
             String uid = AppPreferences.getUid();
             // No call in the room: allowed. Audio call: denied. Video call the user is not in:
             // denied. Video call the user is in: allowed.
             if (!room.isInCall()) {
                 deniedStr = null;
             } else if (!room.isVideoCall()) {
-                deniedStr = this$0.getString(R.string.group_vcall_denied_while_others_audio_call);
+                deniedStr = activity.getString(R.string.group_vcall_denied_while_others_audio_call);
                 allowed = false;
             } else if (!room.isCallMember(uid)) {
-                deniedStr = this$0.getString(R.string.group_vcall_denied_while_others_vcall);
+                deniedStr = activity.getString(R.string.group_vcall_denied_while_others_vcall);
                 allowed = false;
             } else {
                 deniedStr = null;
