@@ -23,11 +23,11 @@ public final class AlbumDeleteTask2 implements Callable3<Integer> {
      */
     @Override
     public final void subscribe(CreateObservable.Emitter<Integer> emitter) {
-        MediaUploadPresenter this$0 = this.presenter;
-        this$0.getClass();
+        MediaUploadPresenter mediaUploadPresenter = this.presenter;
+        mediaUploadPresenter.getClass();
         Album album = this.album;
         long albumId = album.albumId;
-        this$0.dataStore.getClass();
+        mediaUploadPresenter.dataStore.getClass();
         int removeAlbum = WebServerIF.getInstance2(AppContext.getContext()).removeAlbum(albumId);
         // The album event is posted only after removal returned 0 and deleteOnServer is set. In
         // that case its code replaces the removal code.

@@ -32,9 +32,9 @@ public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener 
     @Override
     public final void onInflate(final ViewStub stub, final View inflated) {
         int DEFAULT_CODE = FavMsgActivity.DEFAULT_CODE;
-        FavMsgActivity this$0 = this.activity;
+        FavMsgActivity favMsgActivity = this.activity;
         View view=inflated;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(favMsgActivity, "this$0");
         // id always holds the view being looked up, so the exception below names the first
         // required view that is missing.
         int id = R.id.fileExpirationTV;
@@ -55,15 +55,15 @@ public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener 
                             // The binding is stored on the activity only after all five views are
                             // found.
                             FileInfoBinding fileBinding = new FileInfoBinding((ConstraintLayout) view, fileExpirationTV, fileIV, fileNameTV, fileProgressBar, fileSizeTV);
-                            this$0.setFileInfoBinding(fileBinding);
+                            favMsgActivity.setFileInfoBinding(fileBinding);
                             ChatMessage3 ChatMessage = this.item;
-                            view.setOnClickListener(new ActionClickListener8(this$0, fileBinding, ChatMessage, 1));
+                            view.setOnClickListener(new ActionClickListener8(favMsgActivity, fileBinding, ChatMessage, 1));
                             fileIV.setImageResource(FileUtils.getFileIconRes(50, ChatMessage.getMediaType()));
                             fileNameTV.setText(ChatMessage.getFileName());
                             // The size is scaled by 1024 before formatting; for example, 3 becomes
                             // 3072.
                             fileSizeTV.setText(FileUtils.formatSize(ChatMessage.getFileSize(), FileUtils.SizeUnit.KB));
-                            this$0.updateExpirationText(ChatMessage);
+                            favMsgActivity.updateExpirationText(ChatMessage);
                             return;
                         }
                     }

@@ -24,10 +24,10 @@ public final class FavMsgInflateListener2 implements ViewStub.OnInflateListener 
     @Override
     public final void onInflate(ViewStub viewStub, View inflated) {
         int i = FavMsgActivity.DEFAULT_CODE;
-        FavMsgActivity this$0 = activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        FavMsgActivity favMsgActivity = activity;
+        Intrinsics.checkNotNullParameter(favMsgActivity, "this$0");
         CharCountBinding rowBinding = CharCountBinding.bind(inflated);
-        FavoriteMsgEntity favoriteMsgEntity = this$0.mFavoriteMsgEntity;
+        FavoriteMsgEntity favoriteMsgEntity = favMsgActivity.mFavoriteMsgEntity;
         // Throws if the activity has not assigned mFavoriteMsgEntity before the stub inflates.
         if (favoriteMsgEntity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");
@@ -36,6 +36,6 @@ public final class FavMsgInflateListener2 implements ViewStub.OnInflateListener 
         String D = favoriteMsgEntity.message.getText();
         TextView textView = (TextView) rowBinding.helper;
         textView.setText(D);
-        textView.setTextColor(this$0.getResources().getColor(R.color.color_on_background));
+        textView.setTextColor(favMsgActivity.getResources().getColor(R.color.color_on_background));
     }
 }

@@ -27,9 +27,9 @@ public final class LoginDelayTask implements Runnable {
         // unchanged rather than wrapped.
         try {
             AppPreferences appPreferences = LoginActivity.accountManager;
-            LoginActivity this$0 = activity;
+            LoginActivity loginActivity = activity;
             // All four arguments are checked before the delay, so a null one fails at once.
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(loginActivity, "this$0");
             String $fullCompanyId = fullCompanyId;
             Intrinsics.checkNotNullParameter($fullCompanyId, "$fullCompanyId");
             String $username = username;
@@ -38,12 +38,12 @@ public final class LoginDelayTask implements Runnable {
             Intrinsics.checkNotNullParameter($password, "$password");
             // This blocks the calling thread for 300 ms, so it must not run on the main thread.
             Thread.sleep(300L);
-            String phoneUUID = DeviceUtils.getDeviceUuid(this$0);
+            String phoneUUID = DeviceUtils.getDeviceUuid(loginActivity);
             Intrinsics.checkNotNullExpressionValue(phoneUUID, "getUUID(...)");
             String finalPhoneUUID = phoneUUID;
-            LoginTask2 loginTask = new LoginTask2(this$0, $fullCompanyId, $username, $password, finalPhoneUUID);
+            LoginTask2 loginTask = new LoginTask2(loginActivity, $fullCompanyId, $username, $password, finalPhoneUUID);
             // LoginTask2 touches the activity, so it is posted to the UI thread and not run here.
-            this$0.runOnUiThread(loginTask);
+            loginActivity.runOnUiThread(loginTask);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
