@@ -10,16 +10,16 @@ import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
 
 public final class NoteOpenAction extends Lambda implements Function0 {
-    public final NoteListActivity this$0;
+    public final NoteListActivity activity;
 
     public NoteOpenAction(NoteListActivity noteListActivity) {
         super(0);
-        this.this$0 = noteListActivity;
+        this.activity = noteListActivity;
     }
 
     @Override
     public final Object invoke() {
-        NoteListActivity noteListActivity = this.this$0;
+        NoteListActivity noteListActivity = this.activity;
         Intent intent = new Intent(noteListActivity, NoteActivity.class);
         // These extra keys must match the ones NoteActivity reads.
         intent.putExtra("display_mode", 0);

@@ -14,18 +14,18 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
 
 public final class PluginInstalledCallback extends Lambda implements Function1 {
-    public final SmsFragment this$0;
+    public final SmsFragment fragment;
 
     public PluginInstalledCallback(SmsFragment smsFragment) {
         super(1);
-        this.this$0 = smsFragment;
+        this.fragment = smsFragment;
     }
 
     @Override
     public final Object invoke(Object obj) {
         // Unboxing a null argument would throw here.
         boolean booleanValue = (Boolean) obj;
-        SmsFragment smsFragment = this.this$0;
+        SmsFragment smsFragment = this.fragment;
         // The progress views are hidden whatever the result, so a false result still clears the
         // spinner.
         View view = smsFragment.progressLayout;

@@ -27,14 +27,14 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
     public final String $key;
     public final int $size;
     public final CallbackRouter $user;
-    public final ContactResults this$0;
+    public final ContactResults countHolder;
 
     public SearchExpiredTaskContinuation(CallbackRouter callbackRouter, String str, ContactResults contactResults, Continuation continuation) {
         super(2, continuation);
         this.$user = callbackRouter;
         this.$key = str;
         this.$size = 0;
-        this.this$0 = contactResults;
+        this.countHolder = contactResults;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SearchExpiredTaskContinuation(this.$user, this.$key, this.this$0, continuation);
+        return new SearchExpiredTaskContinuation(this.$user, this.$key, this.countHolder, continuation);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
         }
         // total counts every task the database returned, before filtering, not the number of
         // results.
-        this.this$0.totalCount = searchTasks.size();
+        this.countHolder.totalCount = searchTasks.size();
         return arrayList;
     }
 }

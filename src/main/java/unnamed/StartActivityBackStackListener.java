@@ -14,10 +14,10 @@ import org.garrorio.wowtalkbiz.ui.StartActivity;
  * Of the three callbacks, only onBackStackChanged acts. a and b are deliberate no-ops.
  */
 public final class StartActivityBackStackListener implements FragmentManager.OnBackStackChangedListener {
-    public final StartActivity this$0;
+    public final StartActivity activity;
 
     public StartActivityBackStackListener(StartActivity startActivity) {
-        this.this$0 = startActivity;
+        this.activity = startActivity;
     }
 
     public final void a(Fragment fragment, boolean z) {
@@ -29,7 +29,7 @@ public final class StartActivityBackStackListener implements FragmentManager.OnB
     @Override
     public final void onBackStackChanged() {
         boolean z = StartActivity.running;
-        StartActivity startActivity = this.this$0;
+        StartActivity startActivity = this.activity;
         Intrinsics.checkNotNullParameter(startActivity, "this$0");
         FragmentManager supportFragmentManager = startActivity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
