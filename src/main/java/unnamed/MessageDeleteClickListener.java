@@ -25,8 +25,8 @@ public final class MessageDeleteClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MessageDetailAdapter this$0 = this.adapter;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        MessageDetailAdapter detailAdapter = this.adapter;
+        Intrinsics.checkNotNullParameter(detailAdapter, "this$0");
         ChatMessage3 msg = this.message;
         Intrinsics.checkNotNullParameter(msg, "$msg");
         TransferProgressController task = this.task;
@@ -38,14 +38,14 @@ public final class MessageDeleteClickListener implements DialogInterface.OnClick
             task.isCancelled.set(true);
             task.future.cancel(true);
         }
-        Application application = this$0.activity.getApplication();
+        Application application = detailAdapter.activity.getApplication();
         RequestManager requestManager = RequestManager.getInstance(application);
-        String messageText = this$0.getMessageText(msg);
+        String messageText = detailAdapter.getMessageText(msg);
         // The task is looked up by the text getMessageText returns. A missing task leaves the
         // progress bar and mediaPath untouched.
         TransferProgressController transferProgressController = (TransferProgressController) requestManager.getTask(messageText);
         if (transferProgressController != null) {
-            View progressBar = this$0.getProgressBar(msg);
+            View progressBar = detailAdapter.getProgressBar(msg);
             if (progressBar != null) {
                 // 8 is View.GONE.
                 progressBar.setVisibility(8);
@@ -53,8 +53,8 @@ public final class MessageDeleteClickListener implements DialogInterface.OnClick
             msg.mediaPath = null;
             // The key is recomputed after mediaPath is cleared, so the cancel uses whatever
             // getMessageText returns for the updated message.
-            String messageText2 = this$0.getMessageText(msg);
-            RequestManager.getInstance(this$0.activity.getApplication()).cancelTask(messageText2);
+            String messageText2 = detailAdapter.getMessageText(msg);
+            RequestManager.getInstance(detailAdapter.activity.getApplication()).cancelTask(messageText2);
         }
     }
 }

@@ -23,15 +23,15 @@ public final class MessageLocationClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        MessageDetailAdapter this$0 = adapter;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        MessageDetailAdapter detailAdapter = adapter;
+        Intrinsics.checkNotNullParameter(detailAdapter, "this$0");
         // Runs before the permission request, so it happens whatever that request's outcome.
-        this$0.releaseResources();
-        AppCompatActivity activity = this$0.activity;
+        detailAdapter.releaseResources();
+        AppCompatActivity activity = detailAdapter.activity;
         Intrinsics.checkNotNullParameter(activity, "activity");
         PermissionHelper permissionHelper = new PermissionHelper(activity);
         // Coordinates and address are fixed at construction and handed on with the adapter's
         // activity and locationListener.
-        permissionHelper.requestPermissions(PermissionHelper.locationPermissions, new OpenLocationCallback(this.latitude, this.longitude, this.address, activity, this$0.locationListener), true);
+        permissionHelper.requestPermissions(PermissionHelper.locationPermissions, new OpenLocationCallback(this.latitude, this.longitude, this.address, activity, detailAdapter.locationListener), true);
     }
 }

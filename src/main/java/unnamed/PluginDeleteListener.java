@@ -24,19 +24,19 @@ public final class PluginDeleteListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        PluginListActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        PluginListActivity pluginListActivity = this.activity;
+        Intrinsics.checkNotNullParameter(pluginListActivity, "this$0");
         // The position was captured when the listener was created, so the adapter data must not
         // shift while the dialog is open.
-        String[] strArr = {JsonUtils.getString((JsonObject) this$0.adapter.getData().get(this.position), "app_id", null)};
+        String[] strArr = {JsonUtils.getString((JsonObject) pluginListActivity.adapter.getData().get(this.position), "app_id", null)};
         // Every row with this app_id is deleted first, so the notify, reload and event below all
         // see the deleted state.
-        ChatDatabase.getInstance(this$0).database.delete("apps", "app_id=?", strArr);
+        ChatDatabase.getInstance(pluginListActivity).database.delete("apps", "app_id=?", strArr);
 
         ChatDatabase.notifyChange2("apps_notification", null);
 
-        ArrayList arrayList = this$0.loadPlugins();
-        this$0.adapter.setNewData(arrayList);
+        ArrayList arrayList = pluginListActivity.loadPlugins();
+        pluginListActivity.adapter.setNewData(arrayList);
         PluginChangedEvent event = new PluginChangedEvent();
         EventBus.getDefault().post(event);
     }
