@@ -61,25 +61,25 @@ public final class PermissionGrantCallback implements PermissionHelper.Permissio
             }
             return;
         } else if (this.callbackType == 1) {
-            GroupCallActivity this$0 = (GroupCallActivity) activity;
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            GroupCallActivity groupCallActivity = (GroupCallActivity) activity;
+            Intrinsics.checkNotNullParameter(groupCallActivity, "this$0");
             if (granted) {
-                Intent intent2 = new Intent(this$0, AgoraCallService.class);
-                intent2.putExtra("message_id", this$0.messageId);
-                intent2.putExtra("caller_uid", this$0.callerUid);
-                intent2.putExtra("channel_id", this$0.channelId);
+                Intent intent2 = new Intent(groupCallActivity, AgoraCallService.class);
+                intent2.putExtra("message_id", groupCallActivity.messageId);
+                intent2.putExtra("caller_uid", groupCallActivity.callerUid);
+                intent2.putExtra("channel_id", groupCallActivity.channelId);
                 intent2.putExtra("is_group", true);
-                intent2.putExtra("is_manual_call", this$0.isManualCall);
-                this$0.startService(intent2);
+                intent2.putExtra("is_manual_call", groupCallActivity.isManualCall);
+                groupCallActivity.startService(intent2);
                 // 1 is Context.BIND_AUTO_CREATE. serviceIntent and isServiceBound are stored so
                 // the activity can later stop and unbind.
-                this$0.bindService(intent2, this$0.serviceConnection, 1);
-                this$0.serviceIntent = intent2;
-                this$0.isServiceBound = true;
+                groupCallActivity.bindService(intent2, groupCallActivity.serviceConnection, 1);
+                groupCallActivity.serviceIntent = intent2;
+                groupCallActivity.isServiceBound = true;
                 return;
             }
             // Without the permission the call screen closes.
-            this$0.finish();
+            groupCallActivity.finish();
             return;
         } else {
             int i3 = NewTaskCreateActivity.DEFAULT_STATE;

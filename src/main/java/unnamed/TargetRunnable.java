@@ -31,13 +31,13 @@ public final class TargetRunnable implements Runnable {
     @Override
     public final void run() {
         String uid;
-        AddAccountActivity this$0;
+        AddAccountActivity addAccountActivity;
         String companyName;
         switch (this.opcode) {
             case 0:
-                this$0 = (AddAccountActivity) this.target;
-                companyName = this$0.companyEdit.getText().toString().trim();
-                this$0.bannerHelper.downloadBanner(companyName);
+                addAccountActivity = (AddAccountActivity) this.target;
+                companyName = addAccountActivity.companyEdit.getText().toString().trim();
+                addAccountActivity.bannerHelper.downloadBanner(companyName);
                 return;
             case 1:
                 // 130 == View.FOCUS_DOWN

@@ -93,16 +93,16 @@ public final class TouchHandler implements View.OnTouchListener {
             case 2:
                 int organizationInit = OrganizationActivity.CLASS_INIT;
 
-                final OrganizationActivity this$0 = (OrganizationActivity) this.activity;
+                final OrganizationActivity organizationActivity = (OrganizationActivity) this.activity;
 
                 StringBuilder s = new StringBuilder("mOnTouchListener, MotionEvent.action is ");
                 s.append(motionEvent.getAction());
                 Logger2.debug("OrganizationActivity", s.toString());
-                int currentMode = this$0.currentMode;
+                int currentMode = organizationActivity.currentMode;
                 // Action 0 is ACTION_DOWN. Only a down on the search field switches to mode 3, and
                 // not when already in mode 3 or 4.
                 if (currentMode != 3 && currentMode != 4 && view.getId() == R.id.search_et && motionEvent.getAction() == 0) {
-                    this$0.switchMode(3);
+                    organizationActivity.switchMode(3);
                 }
                 return false;
             default:
