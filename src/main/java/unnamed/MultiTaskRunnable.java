@@ -75,21 +75,21 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             case 9:
                 {
-                    PttFloatingWindow this$0 = (PttFloatingWindow) this.first;
-                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    PttFloatingWindow pttFloatingWindow = (PttFloatingWindow) this.first;
+                    Intrinsics.checkNotNullParameter(pttFloatingWindow, "this$0");
                     String name = (String) this.second;
                     Intrinsics.checkNotNullParameter(name, "$name");
                     // Does nothing until the window is initialized. After that, both name views
                     // are required.
-                    if (!this$0.isInitialized) {
+                    if (!pttFloatingWindow.isInitialized) {
                         return;
                     }
-                    TextView textView = this$0.channelNameTv;
+                    TextView textView = pttFloatingWindow.channelNameTv;
                     if (textView != null) {
                         // channelName is updated before collapseChannelName is checked, so a
                         // missing second view throws after the first has changed.
                         textView.setText(name);
-                        TextView textView2 = this$0.collapseChannelNameTv;
+                        TextView textView2 = pttFloatingWindow.collapseChannelNameTv;
                         if (textView2 != null) {
                             textView2.setText(name);
                             return;
@@ -103,11 +103,11 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             case 10:
                 {
-                    MyFlutterActivity this$02 = (MyFlutterActivity) this.first;
-                    Intrinsics.checkNotNullParameter(this$02, "this$0");
+                    MyFlutterActivity flutterActivity = (MyFlutterActivity) this.first;
+                    Intrinsics.checkNotNullParameter(flutterActivity, "this$0");
                     MethodChannel.Result result = (MethodChannel.Result) this.second;
                     Intrinsics.checkNotNullParameter(result, "$result");
-                    WebServerIF webIF = this$02.webIF;
+                    WebServerIF webIF = flutterActivity.webIF;
                     if (webIF == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("webIF");
                         throw null;
@@ -119,7 +119,7 @@ public final class MultiTaskRunnable implements Runnable {
                         Log.d("TAG", "Error occurred: " + code);
                         result.error(String.valueOf(code), "gptAuthToken not available.", null);
                     } else {
-                        this$02.sessionManager.getClass();
+                        flutterActivity.sessionManager.getClass();
                         // Success still needs a stored token. An empty stored value is reported as
                         // UNAVAILABLE.
                         String string = AppPreferences.defaultPrefs.getString("gpt_authorize_token", "");
@@ -134,18 +134,18 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             case 11:
                 {
-                    PttAudioRecorder this$03 = (PttAudioRecorder) this.first;
+                    PttAudioRecorder audioRecorder = (PttAudioRecorder) this.first;
                     File downloadedFile = (File) this.second;
-                    Intrinsics.checkNotNullParameter(this$03, "this$0");
+                    Intrinsics.checkNotNullParameter(audioRecorder, "this$0");
                     Intrinsics.checkNotNullParameter(downloadedFile, "$downloadedFile");
-                    this$03.isRecording = true;
-                    ExoPlayer player = new ExoPlayer.Builder(this$03.context).build();
+                    audioRecorder.isRecording = true;
+                    ExoPlayer player = new ExoPlayer.Builder(audioRecorder.context).build();
                     // A single media item pointing at the downloaded file.
                     player.setMediaItem(MediaItem.fromUri(Uri.fromFile(downloadedFile)));
                     player.prepare();
                     // The player is registered before listeners are attached and playback starts.
-                    this$03.listeners.add(player);
-                    player.addListener(new PlayerEventForwarder(this$03, player));
+                    audioRecorder.listeners.add(player);
+                    player.addListener(new PlayerEventForwarder(audioRecorder, player));
                     player.setPlayWhenReady(true);
                     return;
                 }
