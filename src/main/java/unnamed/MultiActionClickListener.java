@@ -63,31 +63,31 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 BottomButtonBoard bottomMenu = (BottomButtonBoard) obj2;
-                AppointmentDetailActivity this$0 = (AppointmentDetailActivity) obj;
+                AppointmentDetailActivity appointmentDetailActivity = (AppointmentDetailActivity) obj;
                 Appointment appointment = (Appointment) obj3;
                 int i = AppointmentDetailActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(appointmentDetailActivity, "this$0");
                 bottomMenu.dismiss();
                 appointment.getClass();
                 // Editing is offered only for type 1 appointments that start more than 180000 ms
                 // (3 minutes) after server time. For example, a start 2 minutes away shows the
                 // no-time-left message instead.
-                if (appointment.type == 1 && appointment.startTime - DateTimeUtils.getServerTimeMillis(this$0) > 180000) {
-                    Intent intent = new Intent(this$0, CreateAppointmentActivity.class);
+                if (appointment.type == 1 && appointment.startTime - DateTimeUtils.getServerTimeMillis(appointmentDetailActivity) > 180000) {
+                    Intent intent = new Intent(appointmentDetailActivity, CreateAppointmentActivity.class);
                     intent.putExtra("mode", 3);
                     intent.putExtra("data", appointment);
-                    this$0.startActivityForResult(intent, 1001);
+                    appointmentDetailActivity.startActivityForResult(intent, 1001);
                     return;
                 }
-                AlertDialogBuilder dialog = new AlertDialogBuilder(this$0);
+                AlertDialogBuilder dialog = new AlertDialogBuilder(appointmentDetailActivity);
                 dialog.setMessage(R.string.chat_appointment_edit_no_more_time_left);
                 dialog.show();
                 return;
             case 1:
-                ContactInfoActivity this$02 = (ContactInfoActivity) obj3;
+                ContactInfoActivity contactInfoActivity = (ContactInfoActivity) obj3;
                 int i2 = ContactInfoActivity.DEFAULT_CODE;
-                this$02.dialPhone((String) obj);
+                contactInfoActivity.dialPhone((String) obj);
                 ((BottomButtonBoard) obj2).dismiss();
                 return;
             case 2:
@@ -114,26 +114,26 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 TextView refContentTV = (TextView) obj2;
-                MessageDetailAdapter this$04 = (MessageDetailAdapter) obj3;
+                MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter) obj3;
                 String localUniqueKey = (String) obj;
                 Intrinsics.checkNotNullParameter(refContentTV, "$refContentTV");
-                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(messageDetailAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(localUniqueKey, "$localUniqueKey");
                 // Toggles between one line and unlimited lines. The key is added on expand and
                 // removed on collapse, so expandedRefKeys lists exactly the references expanded
                 // here.
                 if (refContentTV.getMaxLines() == 1) {
                     refContentTV.setMaxLines(Integer.MAX_VALUE);
-                    this$04.expandedRefKeys.add(localUniqueKey);
+                    messageDetailAdapter.expandedRefKeys.add(localUniqueKey);
                     return;
                 }
                 refContentTV.setMaxLines(1);
-                this$04.expandedRefKeys.remove(localUniqueKey);
+                messageDetailAdapter.expandedRefKeys.remove(localUniqueKey);
                 return;
             case 4:
-                TaskDetailActivity this$05 = ((TaskDetailActivity.ActionObserver) obj3).activity;
+                TaskDetailActivity taskDetailActivity = ((TaskDetailActivity.ActionObserver) obj3).activity;
                 TaskDetailViewModel.AttachmentState file = (TaskDetailViewModel.AttachmentState) obj;
-                ClipboardManager clipboardManager = (ClipboardManager) this$05.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) taskDetailActivity.getSystemService("clipboard");
                 // getSystemService may return null. The copy is then skipped, but the menu call
                 // below still runs.
                 if (clipboardManager != null) {
@@ -171,19 +171,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 7:
                 BottomButtonBoard menu = (BottomButtonBoard) obj2;
-                TimelineDetailActivity this$07 = (TimelineDetailActivity) obj3;
+                TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity) obj3;
                 Review replyTo = (Review) obj;
                 int i5 = TimelineDetailActivity.NO_ID;
                 Intrinsics.checkNotNullParameter(menu, "$menu");
-                Intrinsics.checkNotNullParameter(this$07, "this$0");
+                Intrinsics.checkNotNullParameter(timelineDetailActivity, "this$0");
                 Intrinsics.checkNotNullParameter(replyTo, "$replyTo");
                 menu.dismiss();
-                AlertDialogBuilder dialog2 = new AlertDialogBuilder(this$07);
+                AlertDialogBuilder dialog2 = new AlertDialogBuilder(timelineDetailActivity);
                 dialog2.setMessage(R.string.delete_moment_comment);
                 dialog2.positiveColor = R.color.red;
                 // Deletion runs only from the positive button of the confirm dialog, through
                 // action 12 with this comment.
-                dialog2.positiveListener = new ClickActionListener2(12, this$07, replyTo);
+                dialog2.positiveListener = new ClickActionListener2(12, timelineDetailActivity, replyTo);
                 dialog2.showConfirm(false);
                 return;
             // Every mode outside 0 to 7 lands here and expects a WowTabFragment and an ItemKey.

@@ -52,9 +52,9 @@ public final class TaskRunnable7 implements Runnable {
         switch (kind) {
             case 2: {
                 ChattingActivity.Companion companion = ChattingActivity.Companion;
-                ChattingActivity this$0 = (ChattingActivity) target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ChattingViewModel viewModel = this$0.chatViewModel;
+                ChattingActivity chattingActivity = (ChattingActivity) target;
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
+                ChattingViewModel viewModel = chattingActivity.chatViewModel;
                 String msg = (String) argument;
                 Intrinsics.checkNotNullParameter(msg, "content");
                 CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, (scope, continuation) -> GoogleAppsMsgCoroutineKt.googleAppsMsgCoroutine(viewModel, msg, continuation), 3);
@@ -63,8 +63,8 @@ public final class TaskRunnable7 implements Runnable {
             case 5: {
                 String fileJson = (String) argument;
                 Intrinsics.checkNotNullParameter(fileJson, "$fileJson");
-                EasWebActivity this$0 = (EasWebActivity) target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                EasWebActivity easWebActivity = (EasWebActivity) target;
+                Intrinsics.checkNotNullParameter(easWebActivity, "this$0");
                 String tag = EasWebActivity.Companion.getTAG();
                 Logger2.log(tag, "#open_file, file json(" + fileJson + ")");
                 JsonObject jFileJson = JsonUtils.parse(fileJson);
@@ -80,7 +80,7 @@ public final class TaskRunnable7 implements Runnable {
                 }
                 // Without a key nothing is downloaded, even if url and type are present.
                 if (key != null) {
-                    ArrayList pendingItems = this$0.getPendingItems();
+                    ArrayList pendingItems = easWebActivity.getPendingItems();
 
                     // A key already in pendingItems is only logged, so opening the same file again
                     // while it is listed starts no second download.
@@ -88,7 +88,7 @@ public final class TaskRunnable7 implements Runnable {
                         Logger2.log(tag, "file is downloading, key(" + key + ")");
                     } else {
                         pendingItems.add(key);
-                        AppViewModel4 mViewModel = this$0.getMViewModel();
+                        AppViewModel4 mViewModel = easWebActivity.getMViewModel();
                         // The key is added to pendingItems before this check, so an uninitialized
                         // view model throws with the key already recorded.
                         if (mViewModel == null) {
@@ -101,9 +101,9 @@ public final class TaskRunnable7 implements Runnable {
                 return;
             }
             case 8: {
-                QrLoginSuccessFragment this$0 = (QrLoginSuccessFragment) target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                FragmentActivity mContext = this$0.getActivity();
+                QrLoginSuccessFragment qrLoginSuccessFragment = (QrLoginSuccessFragment) target;
+                Intrinsics.checkNotNullParameter(qrLoginSuccessFragment, "this$0");
+                FragmentActivity mContext = qrLoginSuccessFragment.getActivity();
                 WebServerIF webIF = WebServerIF.getInstance2(mContext);
                 LinkedHashMap header = webIF.buildAuthParams();
                 // Without a header, no cancel request is sent and nothing is reported.
@@ -124,9 +124,9 @@ public final class TaskRunnable7 implements Runnable {
                 return;
             }
             case 10: {
-                SearchInCloudActivity this$0 = (SearchInCloudActivity) target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.showFilterMenu();
+                SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) target;
+                Intrinsics.checkNotNullParameter(searchInCloudActivity, "this$0");
+                searchInCloudActivity.showFilterMenu();
                 return;
             }
             case 11: {
