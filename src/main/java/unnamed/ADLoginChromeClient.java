@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,11 +18,11 @@ public final class ADLoginChromeClient extends WebChromeClient {
         super.onProgressChanged(webView, i);
         // Every update shows the bar. At 100 it turns INVISIBLE, keeping its layout space.
         if (!this.activity.progressBar.isShown()) {
-            this.activity.progressBar.setVisibility(0);
+            this.activity.progressBar.setVisibility(View.VISIBLE);
         }
         this.activity.progressBar.setProgress(i);
         if (i == 100) {
-            this.activity.progressBar.setVisibility(4);
+            this.activity.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -90,8 +90,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         // 8 is View.GONE and 0 is View.VISIBLE. The play icon is swapped for the
                         // progress bar while downloading.
-                        holder.playIcon.setVisibility(8);
-                        holder.progressBar.setVisibility(0);
+                        holder.playIcon.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.VISIBLE);
                         manager.player.reset();
                         HashMap hashMap = manager.pendingTasks;
                         // only one download per path at a time

@@ -216,7 +216,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                                     // The listener gets the binding so it can report progress in
                                     // this row.
                                     requestManager.createTask(7, ChatSessionType.FAVORITE, message, favMsgDownloadListener);
-                                    subBinding.progressBar.setVisibility(0);
+                                    subBinding.progressBar.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 ToastUtils.showToast(activity1, R.string.file_not_found);

@@ -78,14 +78,14 @@ public final class ActionHandler extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        ((TextView) ((TitleBarBinding3) listBinding2.firstObject).rightAction).setVisibility(4);
+                        ((TextView) ((TitleBarBinding3) listBinding2.firstObject).rightAction).setVisibility(View.INVISIBLE);
                     } else {
                         LayoutSwitchHolder listBinding3 = cooperationNoticeActivity.binding;
                         if (listBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        ((TextView) ((TitleBarBinding3) listBinding3.firstObject).rightAction).setVisibility(0);
+                        ((TextView) ((TitleBarBinding3) listBinding3.firstObject).rightAction).setVisibility(View.VISIBLE);
                     }
                     BaseQuickAdapter baseQuickAdapter = cooperationNoticeActivity.adapter;
                     if (baseQuickAdapter == null) {
@@ -113,7 +113,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                     // counts.
                     View view = cooperationNoticeActivity.dailyReportBadge;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                     // The approval badge shows only for a positive count; zero or negative hides
                     // it with 8, GONE.
@@ -121,7 +121,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                     if (i > 0) {
                         View view2 = cooperationNoticeActivity.approvalBadge;
                         if (view2 != null) {
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                         }
                         TextView textView = cooperationNoticeActivity.approvalBadge;
                         if (textView != null) {
@@ -130,7 +130,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                     } else {
                         View view3 = cooperationNoticeActivity.approvalBadge;
                         if (view3 != null) {
-                            view3.setVisibility(8);
+                            view3.setVisibility(View.GONE);
                         }
                     }
                     BaseQuickAdapter baseQuickAdapter2 = cooperationNoticeActivity.adapter;

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.view.View;
 
 import com.google.android.gms.location.LocationRequest;
 
@@ -44,7 +45,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                 if (z) {
                     createTimelineActivity.locationSwitchButton.setSelected(true);
                     createTimelineActivity.locationIcon.setSelected(false);
-                    createTimelineActivity.locationProgress.setVisibility(0);
+                    createTimelineActivity.locationProgress.setVisibility(View.VISIBLE);
                     createTimelineActivity.locationText.setText(R.string.getting_location_info);
                     createTimelineActivity.locationText.setTextColor(createTimelineActivity.getResources().getColor(R.color._2ed_gray));
                     LocationAddressResolver locationAddressResolver = createTimelineActivity.locationHelper;

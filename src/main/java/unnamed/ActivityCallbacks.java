@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Pair;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public final class ActivityCallbacks implements PairAsyncTask.ResultCallback, Ca
     public void onResult(String url, boolean state, CancelFlag cancelFlag) {
         ControlViewHolder binding = (ControlViewHolder) this.target1;
         FavMsgActivity activity = (FavMsgActivity) this.target2;
-        ((ProgressBar) binding.progressBar).setVisibility(8);
+        ((ProgressBar) binding.progressBar).setVisibility(View.GONE);
         if (state) {
             ChatMessage3 file = (ChatMessage3) this.arg;
             Intrinsics.checkNotNull(file);

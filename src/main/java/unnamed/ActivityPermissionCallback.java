@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.MediaRecorder;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -75,11 +76,11 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
                             createTimelineActivity.audioRecordHelper = timer;
                             timer.listener = new MultiplexListener(createTimelineActivity, 6);
                             // 8 is View.GONE and 0 is View.VISIBLE.
-                            createTimelineActivity.audioRecordButton.setVisibility(8);
-                            createTimelineActivity.audioRecordStateLayout.setVisibility(0);
+                            createTimelineActivity.audioRecordButton.setVisibility(View.GONE);
+                            createTimelineActivity.audioRecordStateLayout.setVisibility(View.VISIBLE);
                             createTimelineActivity.audioPlayButton.setImageResource(R.drawable.icon_24_audio_stop_selector);
                             createTimelineActivity.audioDurationText.setText(MediaPlayerWrapper.formatTime(0L));
-                            createTimelineActivity.audioDeleteButton.setVisibility(8);
+                            createTimelineActivity.audioDeleteButton.setVisibility(View.GONE);
                             // Set only after start() succeeds, so a failed attempt leaves it false
                             // and a later grant can retry.
                             createTimelineActivity.isRecording = true;
@@ -88,8 +89,8 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
                             return;
                         } catch (Exception unused) {
                             createTimelineActivity.stopRecording();
-                            createTimelineActivity.audioRecordButton.setVisibility(0);
-                            createTimelineActivity.audioRecordStateLayout.setVisibility(8);
+                            createTimelineActivity.audioRecordButton.setVisibility(View.VISIBLE);
+                            createTimelineActivity.audioRecordStateLayout.setVisibility(View.GONE);
                             File file = createTimelineActivity.audioFile;
                             if (file != null && file.exists()) {
                                 createTimelineActivity.audioFile.delete();

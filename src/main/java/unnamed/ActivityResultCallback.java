@@ -9,6 +9,7 @@ import android.animation.ObjectAnimator;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -104,10 +105,10 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                         PersonalCallBinding personalCallBinding = personalCallActivity.binding;
                         if (personalCallBinding != null) {
                             // 0 is View.VISIBLE.
-                            personalCallBinding.userLocalView.setVisibility(0);
+                            personalCallBinding.userLocalView.setVisibility(View.VISIBLE);
                             PersonalCallBinding personalCallBinding2 = personalCallActivity.binding;
                             if (personalCallBinding2 != null) {
-                                personalCallBinding2.wrapperActionVideoCalling.setVisibility(0);
+                                personalCallBinding2.wrapperActionVideoCalling.setVisibility(View.VISIBLE);
                                 // isStarted makes sure the SurfaceView is created and added only
                                 // once; later grants reuse the stored surfaceView.
                                 if (!personalCallActivity.isStarted) {

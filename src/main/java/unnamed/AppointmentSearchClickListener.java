@@ -19,7 +19,7 @@ public final class AppointmentSearchClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         AppointmentListActivity listActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -41,14 +41,14 @@ public final class AppointmentSearchClickListener implements View.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                     throw null;
                 }
-                searchBarBinding2.searchLayout.setVisibility(0);
+                searchBarBinding2.searchLayout.setVisibility(View.VISIBLE);
                 SearchBarBinding2 searchBarBinding22 = listActivity.mSearchBinding;
                 if (searchBarBinding22 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                     throw null;
                 }
                 if (listActivity.tabPosition == 0) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 searchBarBinding22.filterLabel.setVisibility(visibility);
                 SearchBarBinding2 searchBarBinding23 = listActivity.mSearchBinding;

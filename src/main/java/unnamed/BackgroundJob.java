@@ -43,7 +43,7 @@ public final class BackgroundJob implements Runnable {
                 } else {
                     View view = pttFloatingWindow.floatingWindowView;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     } else {
                         // These views are set late. Reading one before it is assigned throws here
                         // instead of failing later on null.
@@ -53,7 +53,7 @@ public final class BackgroundJob implements Runnable {
                 }
                 View collapseView = pttFloatingWindow.collapseView;
                 if (collapseView != null) {
-                    collapseView.setVisibility(8);
+                    collapseView.setVisibility(View.GONE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("collapseView");
                     throw null;

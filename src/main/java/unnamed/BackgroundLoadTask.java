@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import org.weldabex.api.WebServerIF;
@@ -75,10 +76,10 @@ public final class BackgroundLoadTask extends AsyncTask {
                 // A count of zero or less hides the badge (8 is View.GONE). Otherwise it is shown
                 // (0 is View.VISIBLE).
                 if (intValue <= 0) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     return;
                 }
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(SqlArgs.formatCount(intValue));
                 return;
         }

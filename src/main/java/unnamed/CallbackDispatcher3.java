@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -92,8 +93,8 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 Boolean bool = (Boolean) obj;
                 CooperationFragment cooperationFragment = (CooperationFragment) obj2;
                 // Progress views are hidden for both results; the dialog appears only on true.
-                cooperationFragment.progressContainer.setVisibility(8);
-                cooperationFragment.progressBar.setVisibility(8);
+                cooperationFragment.progressContainer.setVisibility(View.GONE);
+                cooperationFragment.progressBar.setVisibility(View.GONE);
                 if (bool.booleanValue()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(cooperationFragment.getActivity());
                     builder.setTitle("");
@@ -109,7 +110,7 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 // True hides the empty view and shows the wait dialog; false only dismisses the
                 // wait dialog.
                 if (bool2.booleanValue()) {
-                    searchActivity.noResultLayout.setVisibility(8);
+                    searchActivity.noResultLayout.setVisibility(View.GONE);
                     searchActivity.activityCallbacks.showQuietWaitDialog();
                     return;
                 } else {

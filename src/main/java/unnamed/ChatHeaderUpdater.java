@@ -171,28 +171,28 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                 // status leaves the badge as it was.
                 if (chattingActivity.getChatViewModel().isSingleChat()) {
                     if (chattingActivity.getChatViewModel().isExternalChat()) {
-                        detailLayoutBinding2.titleText.setVisibility(0);
+                        detailLayoutBinding2.titleText.setVisibility(View.VISIBLE);
                         detailLayoutBinding2.titleText.setText(chattingActivity.getString(org.garrorio.wowtalkbiz.R.string.contact_external_flag));
                         detailLayoutBinding2.titleText.setTextColor(detailLayoutBinding2.titleText.getResources().getColor(org.garrorio.wowtalkbiz.R.color.orange));
                         detailLayoutBinding2.titleText.setBackgroundResource(org.garrorio.wowtalkbiz.R.drawable.shape_20_rect_orange_stroke);
                     } else if (chattingActivity.getChatViewModel().isBot()) {
-                        detailLayoutBinding2.titleText.setVisibility(0);
+                        detailLayoutBinding2.titleText.setVisibility(View.VISIBLE);
                         detailLayoutBinding2.titleText.setText(chattingActivity.getString(org.garrorio.wowtalkbiz.R.string.contact_bot_flag));
                         detailLayoutBinding2.titleText.setTextColor(detailLayoutBinding2.titleText.getResources().getColor(org.garrorio.wowtalkbiz.R.color.blue));
                         detailLayoutBinding2.titleText.setBackgroundResource(org.garrorio.wowtalkbiz.R.drawable.shape_20_rect_blue_stroke);
                     } else if (chattingActivity.getChatViewModel().isConsult()) {
                         int i4 = chattingActivity.getChatViewModel().consultStatus;
                         if (i4 == 14 || i4 == 15) {
-                            detailLayoutBinding2.titleText.setVisibility(0);
+                            detailLayoutBinding2.titleText.setVisibility(View.VISIBLE);
                             detailLayoutBinding2.titleText.setText(chattingActivity.getString(org.garrorio.wowtalkbiz.R.string.consult_cant_send));
                             detailLayoutBinding2.titleText.setTextColor(detailLayoutBinding2.titleText.getResources().getColor(org.garrorio.wowtalkbiz.R.color.blue));
                             detailLayoutBinding2.titleText.setBackgroundResource(org.garrorio.wowtalkbiz.R.drawable.shape_20_rect_blue_stroke);
                         }
                     } else {
-                        detailLayoutBinding2.titleText.setVisibility(8);
+                        detailLayoutBinding2.titleText.setVisibility(View.GONE);
                     }
                 } else if (!chattingActivity.getChatViewModel().isGroupChat() || chattingActivity.getChatViewModel().getGroupChatRoom() == null) {
-                    detailLayoutBinding2.titleText.setVisibility(8);
+                    detailLayoutBinding2.titleText.setVisibility(View.GONE);
                 } else {
                     ChatDatabase chatDatabase = chattingActivity.chatApi;
                     if (chatDatabase == null) {
@@ -202,7 +202,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                     GroupChatRoom groupChatRoom = chattingActivity.getChatViewModel().getGroupChatRoom();
                     Intrinsics.checkNotNull(groupChatRoom);
                     if (!chatDatabase.isGroupMember(groupChatRoom.groupID) && chattingActivity.getChatViewModel().isConsult()) {
-                        detailLayoutBinding2.titleText.setVisibility(0);
+                        detailLayoutBinding2.titleText.setVisibility(View.VISIBLE);
                         detailLayoutBinding2.titleText.setText(chattingActivity.getString(org.garrorio.wowtalkbiz.R.string.consult_cant_send));
                         detailLayoutBinding2.titleText.setTextColor(detailLayoutBinding2.titleText.getResources().getColor(org.garrorio.wowtalkbiz.R.color.blue));
                         detailLayoutBinding2.titleText.setBackgroundResource(org.garrorio.wowtalkbiz.R.drawable.shape_20_rect_blue_stroke);
@@ -237,7 +237,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                             throw null;
                         }
-                        detailLayoutBinding4.nameText.setVisibility(0);
+                        detailLayoutBinding4.nameText.setVisibility(View.VISIBLE);
                         DetailLayoutBinding detailLayoutBinding5 = chattingActivity.titleBarBinding;
                         if (detailLayoutBinding5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
@@ -332,7 +332,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                             throw null;
                         }
-                        detailLayoutBinding6.nameText.setVisibility(8);
+                        detailLayoutBinding6.nameText.setVisibility(View.GONE);
                     }
                     Timer timer = chattingActivity.callTimer;
                     Intrinsics.checkNotNull(timer);

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Ref;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -109,7 +110,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
             if (this.activity.getChatViewModel().hasSenderExt() && !chatItem.isLoaded() && !Intrinsics.areEqual(this.activity.getChatViewModel().linkedText, senderId)) {
                 ClickableBinding clickableBinding = this.activity.binding;
                 if (clickableBinding != null) {
-                    clickableBinding.footerLayout.setVisibility(0);
+                    clickableBinding.footerLayout.setVisibility(View.VISIBLE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
@@ -119,7 +120,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
             // With no target the footer is hidden and atPosition stays -1.
             ClickableBinding clickableBinding = this.activity.binding;
             if (clickableBinding != null) {
-                clickableBinding.footerLayout.setVisibility(8);
+                clickableBinding.footerLayout.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;

@@ -13,6 +13,7 @@ import kotlin.collections.IndexedValue;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -178,7 +179,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    clickableBinding2.leftPanel.setVisibility(0);
+                    clickableBinding2.leftPanel.setVisibility(View.VISIBLE);
                     List list2 = chattingActivity.getChatViewModel().videoCallMemberIds;
                     // A null or empty member list gives the voice-call style.
                     if (list2 == null || list2.isEmpty()) {
@@ -267,7 +268,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                     if (clickableBinding15 != null) {
                         // 8 is View.GONE, so the hidden panel takes no layout space. The 0 used
                         // elsewhere is View.VISIBLE.
-                        clickableBinding15.leftPanel.setVisibility(8);
+                        clickableBinding15.leftPanel.setVisibility(View.GONE);
                         return it;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -278,7 +279,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    clickableBinding16.leftPanel.setVisibility(0);
+                    clickableBinding16.leftPanel.setVisibility(View.VISIBLE);
                     ClickableBinding clickableBinding17 = chattingActivity.binding;
                     if (clickableBinding17 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");

@@ -4,6 +4,7 @@ import android.os.Bundle
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import android.text.TextUtils
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -298,7 +299,7 @@ class ChattingMessageUpdateLambda(
                 }
                 if (newDataList.isEmpty()) {
                     // 8 is View.GONE. An empty list never keeps a tip.
-                    activity.bottomTipView.setVisibility(8)
+                    activity.bottomTipView.setVisibility(View.GONE)
                     showBottomTip = false
                 }
                 // unreadIndex must be a valid index into newDataList. The anchor is set only on

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.weldabex.ui.msg.InputBoardManager;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
@@ -59,7 +60,7 @@ public final class ChattingTask implements Runnable {
                DetailLayoutBinding binding = activity.titleBarBinding;
                if (binding != null) {
                   // 0 is View.VISIBLE.
-                  binding.nameText.setVisibility(0);
+                  binding.nameText.setVisibility(View.VISIBLE);
                   binding = activity.titleBarBinding;
                   if (binding != null) {
                      binding.nameText.setText(name);

@@ -250,7 +250,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 adapter.o_2 = false;
                 final ActivityBindingBase2 searchBinding4 = favMsgOfSpecialTypeActivity.searchBinding;
                 if (searchBinding4 != null) {
-                    searchBinding4.actionButton.setVisibility(8);
+                    searchBinding4.actionButton.setVisibility(View.GONE);
                     final BaseQuickAdapter adapter2 = favMsgOfSpecialTypeActivity.adapter;
                     if (adapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -871,12 +871,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             if (t1.length != 6) {
                 throw new RuntimeException("type[] length is not 6");
             }
-            s.yearWheel.setVisibility(t1[0] ? 0 : 8);
-            s.monthWheel.setVisibility(t1[1] ? 0 : 8);
-            s.dayWheel.setVisibility(t1[2] ? 0 : 8);
-            s.hourWheel.setVisibility(t1[3] ? 0 : 8);
-            s.minuteWheel.setVisibility(t1[4] ? 0 : 8);
-            s.secondWheel.setVisibility(t1[5] ? 0 : 8);
+            s.yearWheel.setVisibility(t1[0] ? View.VISIBLE : View.GONE);
+            s.monthWheel.setVisibility(t1[1] ? View.VISIBLE : View.GONE);
+            s.dayWheel.setVisibility(t1[2] ? View.VISIBLE : View.GONE);
+            s.hourWheel.setVisibility(t1[3] ? View.VISIBLE : View.GONE);
+            s.minuteWheel.setVisibility(t1[4] ? View.VISIBLE : View.GONE);
+            s.secondWheel.setVisibility(t1[5] ? View.VISIBLE : View.GONE);
             s.applyTextSize();
         }
         else {
@@ -1045,12 +1045,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             if (t1.length != 6) {
                 throw new IllegalArgumentException("type[] length is not 6");
             }
-            s.yearWheel.setVisibility(t1[0] ? 0 : 8);
-            s.monthWheel.setVisibility(t1[1] ? 0 : 8);
-            s.dayWheel.setVisibility(t1[2] ? 0 : 8);
-            s.hourWheel.setVisibility(t1[3] ? 0 : 8);
-            s.minuteWheel.setVisibility(t1[4] ? 0 : 8);
-            s.secondWheel.setVisibility(t1[5] ? 0 : 8);
+            s.yearWheel.setVisibility(t1[0] ? View.VISIBLE : View.GONE);
+            s.monthWheel.setVisibility(t1[1] ? View.VISIBLE : View.GONE);
+            s.dayWheel.setVisibility(t1[2] ? View.VISIBLE : View.GONE);
+            s.hourWheel.setVisibility(t1[3] ? View.VISIBLE : View.GONE);
+            s.minuteWheel.setVisibility(t1[4] ? View.VISIBLE : View.GONE);
+            s.secondWheel.setVisibility(t1[5] ? View.VISIBLE : View.GONE);
             s.applyTextSize();
         }
         final WheelPickerViews s5 = pickerDialog.wheels;

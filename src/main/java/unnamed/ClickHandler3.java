@@ -136,13 +136,13 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                                                                     throw null;
                                                                                                 }
-                                                                                                mBinding.playIcon.setVisibility(4);
+                                                                                                mBinding.playIcon.setVisibility(View.INVISIBLE);
                                                                                                 final VideoItemBinding mBinding2 = videoPlayActivity.mBinding;
                                                                                                 if (mBinding2 == null) {
                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                                                                     throw null;
                                                                                                 }
-                                                                                                mBinding2.surfaceView.setVisibility(0);
+                                                                                                mBinding2.surfaceView.setVisibility(View.VISIBLE);
                                                                                                 final MediaPlayer mediaPlayer = videoPlayActivity.getMediaPlayer();
                                                                                                 if (mediaPlayer != null) {
                                                                                                     mediaPlayer.start();

@@ -116,7 +116,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 CreateTimelineActivity createTimelineActivity = (CreateTimelineActivity) this.target;
                 int i4 = CreateTimelineActivity.LOG_INDEX;
                 // 0 is View.VISIBLE.
-                createTimelineActivity.findViewById(R.id.bottom_layout).setVisibility(0);
+                createTimelineActivity.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
                 return;
             case 6:
                 EasWebActivity easWebActivity = (EasWebActivity) this.target;
@@ -182,10 +182,10 @@ public final class ClickHandler5 implements View.OnClickListener {
                 if (view2 != null) {
                     // Expanding: the main view becomes visible (0) and the collapsed view gone
                     // (8). isCollapsed is cleared only after both views are found.
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     View view3 = pttFloatingWindow.collapseView;
                     if (view3 != null) {
-                        view3.setVisibility(8);
+                        view3.setVisibility(View.GONE);
                         pttFloatingWindow.isCollapsed = false;
                         return;
                     }

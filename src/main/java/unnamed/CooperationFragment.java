@@ -117,12 +117,12 @@ public class CooperationFragment extends BaseFragment
                             // View.VISIBLE).
                             int noticeCount = ((Integer) msg.obj).intValue();
                             if (noticeCount > 0) {
-                                CooperationFragment.this.noticeCountText.setVisibility(0);
+                                CooperationFragment.this.noticeCountText.setVisibility(View.VISIBLE);
                                 CooperationFragment.this.noticeCountText
                                         .setText(String.valueOf(noticeCount));
                                 return;
                             } else {
-                                CooperationFragment.this.noticeCountText.setVisibility(8);
+                                CooperationFragment.this.noticeCountText.setVisibility(View.GONE);
                                 return;
                             }
                         case 8:
@@ -488,8 +488,8 @@ public class CooperationFragment extends BaseFragment
         // installByQr runs.
         if (1004 == requestCode && -1 == resultCode) {
             String qrResult = data.getStringExtra("QR_RESULT");
-            this.progressContainer.setVisibility(0);
-            this.progressBar.setVisibility(0);
+            this.progressContainer.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.viewModel.installByQr(qrResult);
             return;
         }
@@ -512,10 +512,10 @@ public class CooperationFragment extends BaseFragment
     public void onBusEventCooperationNotices(IntPair2 sum) {
         int noticeCount = sum.sum;
         if (noticeCount > 0) {
-            this.noticeCountText.setVisibility(0);
+            this.noticeCountText.setVisibility(View.VISIBLE);
             this.noticeCountText.setText(String.valueOf(noticeCount));
         } else {
-            this.noticeCountText.setVisibility(8);
+            this.noticeCountText.setVisibility(View.GONE);
         }
     }
 
@@ -674,9 +674,9 @@ public class CooperationFragment extends BaseFragment
         if (!hidden) {
             this.account.getClass();
             if (AppPreferences.defaultPrefs.getBoolean("use_plugin_flag", false)) {
-                this.pluginAddButton.setVisibility(0);
+                this.pluginAddButton.setVisibility(View.VISIBLE);
             } else {
-                this.pluginAddButton.setVisibility(8);
+                this.pluginAddButton.setVisibility(View.GONE);
             }
             this.account.getClass();
             if (AppPreferences.isEasFlag()) {
@@ -699,9 +699,9 @@ public class CooperationFragment extends BaseFragment
         if (!isHidden()) {
             this.account.getClass();
             if (AppPreferences.defaultPrefs.getBoolean("use_plugin_flag", false)) {
-                this.pluginAddButton.setVisibility(0);
+                this.pluginAddButton.setVisibility(View.VISIBLE);
             } else {
-                this.pluginAddButton.setVisibility(8);
+                this.pluginAddButton.setVisibility(View.GONE);
             }
             this.account.getClass();
             if (AppPreferences.isEasFlag()) {
@@ -761,7 +761,7 @@ public class CooperationFragment extends BaseFragment
                                     R
                                             .id
                                             .title_right_1_btn);
-            this.notificationButton.setVisibility(0);
+            this.notificationButton.setVisibility(View.VISIBLE);
             this.notificationButton.setImageResource(
                     R.drawable.icon_navbar_notification_selector);
             this.notificationButton.setOnClickListener(this);
@@ -793,9 +793,9 @@ public class CooperationFragment extends BaseFragment
                                             .progress_bar);
             this.account.getClass();
             if (AppPreferences.defaultPrefs.getBoolean("use_plugin_flag", false)) {
-                this.pluginAddButton.setVisibility(0);
+                this.pluginAddButton.setVisibility(View.VISIBLE);
             } else {
-                this.pluginAddButton.setVisibility(8);
+                this.pluginAddButton.setVisibility(View.GONE);
             }
             // Rebuilds the map and starts the background loads for the first time.
             reloadItems();

@@ -8,6 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -127,7 +128,7 @@ public final class CooperationNoticeObserver extends Lambda implements Function1
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ((TextView) ((TitleBarBinding3) emptyBinding.firstObject).textView).setVisibility(4);
+                ((TextView) ((TitleBarBinding3) emptyBinding.firstObject).textView).setVisibility(View.INVISIBLE);
             }
         }
         return Unit.INSTANCE;

@@ -84,7 +84,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
         int viewType = getItemViewType(position);
         // 8 is View.GONE and 0 is View.VISIBLE. The top margin stays hidden unless the header is
         // the first row.
-        int topMarginVisibility = 8;
+        int topMarginVisibility = View.GONE;
         final Context context = this.context;
         if (viewType == 2) {
             // Skips the leading non-daily rows. For example, position 2 with a buddy maps to daily
@@ -95,7 +95,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             Buddy creator = ChatDatabase.getInstance(context).getBuddy(daily.creatorUid);
             // Holders are recycled, so the label is hidden on every bind; otherwise a label left
             // over from a deleted creator would show on other rows.
-            dailyHolder.deleteLabel.setVisibility(8);
+            dailyHolder.deleteLabel.setVisibility(View.GONE);
             TextView nameText = dailyHolder.creatorName;
             ImageView avatarIcon = dailyHolder.creatorIcon;
             // A missing or deleted creator gets the generic avatar. When the structure limit is
@@ -106,7 +106,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
                 if (!AppPreferences.isStructureLimitOn()) {
                     avatarIcon.setImageResource(R.drawable.icon_40_avatar2);
                     TextView deleteLabel = dailyHolder.deleteLabel;
-                    deleteLabel.setVisibility(0);
+                    deleteLabel.setVisibility(View.VISIBLE);
                     // With no display name, the name stays empty and the label carries the
                     // bracketed deleted-member text. Otherwise the real name shows with a deleted
                     // postfix.
@@ -137,10 +137,10 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             if (daily.isDraft) {
                 dailyHolder.dateText.setText(R.string.daily_is_draft);
                 dailyHolder.targetDateGray.setText(daily.targetDate);
-                dailyHolder.targetDateGray.setVisibility(0);
+                dailyHolder.targetDateGray.setVisibility(View.VISIBLE);
             } else {
                 dailyHolder.dateText.setText(daily.targetDate);
-                dailyHolder.targetDateGray.setVisibility(8);
+                dailyHolder.targetDateGray.setVisibility(View.GONE);
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // The number is formatted as epoch milliseconds in the default time zone.
@@ -189,16 +189,16 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             // The colour and the deleted-name view are reset on every bind because holders are
             // reused.
             targetInfoHolder.targetNameText.setTextColor(context.getResources().getColor(R.color.blue));
-            targetInfoHolder.deletedNameText.setVisibility(8);
+            targetInfoHolder.deletedNameText.setVisibility(View.GONE);
             Buddy buddy = this.targetBuddy;
             TextView nameText2 = targetInfoHolder.targetNameText;
             ImageButton removeBtn = targetInfoHolder.removeButton;
             // A buddy or a non-empty name shows the name and the remove button. With neither, only
             // the unselected placeholder is visible.
             if (buddy != null) {
-                targetInfoHolder.unselectedNameText.setVisibility(8);
-                nameText2.setVisibility(0);
-                removeBtn.setVisibility(0);
+                targetInfoHolder.unselectedNameText.setVisibility(View.GONE);
+                nameText2.setVisibility(View.VISIBLE);
+                removeBtn.setVisibility(View.VISIBLE);
                 Buddy buddy2 = this.targetBuddy;
                 nameText2.setText(Html.fromHtml(BuddyProfileLauncher.buildTargetNameHtml(context, this.targetName, buddy2)));
                 removeBtn.setOnClickListener(new View.OnClickListener() {
@@ -208,9 +208,9 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else if (buddy == null && !TextUtils.isEmpty(this.targetName)) {
-                targetInfoHolder.unselectedNameText.setVisibility(8);
-                nameText2.setVisibility(0);
-                removeBtn.setVisibility(0);
+                targetInfoHolder.unselectedNameText.setVisibility(View.GONE);
+                nameText2.setVisibility(View.VISIBLE);
+                removeBtn.setVisibility(View.VISIBLE);
                 Buddy buddy3 = this.targetBuddy;
                 nameText2.setText(Html.fromHtml(BuddyProfileLauncher.buildTargetNameHtml(context, this.targetName, buddy3)));
                 removeBtn.setOnClickListener(new View.OnClickListener() {
@@ -220,9 +220,9 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                targetInfoHolder.unselectedNameText.setVisibility(0);
-                nameText2.setVisibility(8);
-                removeBtn.setVisibility(8);
+                targetInfoHolder.unselectedNameText.setVisibility(View.VISIBLE);
+                nameText2.setVisibility(View.GONE);
+                removeBtn.setVisibility(View.GONE);
             }
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
@@ -240,7 +240,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
                 targetDateText.setText(context.getResources().getString(R.string.daily_not_selected));
             }
             if (this.targetBuddy == null) {
-                topMarginVisibility = 0;
+                topMarginVisibility = View.VISIBLE;
             }
             targetInfoHolder.topMargin.setVisibility(topMarginVisibility);
         }

@@ -124,7 +124,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
             dateHolder.selectedTitle.setText(getDateLabel());
             dateHolder.selectedTitle.setTextColor(context.getResources().getColor(R.color.blue));
             dateHolder.leftTitle.setFocusableInTouchMode(true);
-            dateHolder.bottomBorder.setVisibility(8);
+            dateHolder.bottomBorder.setVisibility(View.GONE);
             int i = 0;
             // isDraft must not be null here, because unboxing it would throw.
             if (!this.todayReport.isDraft.booleanValue()) {
@@ -138,12 +138,12 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
             // zone. The month and day are unpadded and the time is 24-hour.
             dateHolder2.selectedTitle.setText(new SimpleDateFormat("yyyy-M-d HH:mm").format(new Date(this.todayReport.lastUpdateTime)));
             dateHolder2.selectedTitle.setTextColor(context.getResources().getColor(R.color.gray));
-            dateHolder2.bottomBorder.setVisibility(0);
-            dateHolder2.dateIcon.setVisibility(8);
-            dateHolder2.forwardIcon.setVisibility(8);
+            dateHolder2.bottomBorder.setVisibility(View.VISIBLE);
+            dateHolder2.dateIcon.setVisibility(View.GONE);
+            dateHolder2.forwardIcon.setVisibility(View.GONE);
         } else if (itemViewType == 1) {
             TargetMemberHolder targetMemberHolder = (TargetMemberHolder) holder;
-            targetMemberHolder.collapseButton.setVisibility(8);
+            targetMemberHolder.collapseButton.setVisibility(View.GONE);
             String string = context.getResources().getString(R.string.daily_report_people);
             // This list is the report's own toUids, so unknown, excluded or unavailable buddies
             // are removed from the report itself. The count shown and the later recipient check
@@ -162,19 +162,19 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
             }
             targetMemberHolder.selectText.setText(String.format(string, new Object[]{Integer.valueOf(arrayList.size())}));
             targetMemberHolder.selectText.setTextColor(context.getResources().getColor(R.color.blue));
-            targetMemberHolder.borderView.setVisibility(0);
+            targetMemberHolder.borderView.setVisibility(View.VISIBLE);
             targetMemberHolder.selectText.setOnClickListener(this);
             targetMemberHolder.forwardIcon.setOnClickListener(this);
             // Type 1 occurs only at position 1, so this branch always shows the title.
             if (position != 1) {
-                targetMemberHolder.titleView.setVisibility(8);
+                targetMemberHolder.titleView.setVisibility(View.GONE);
             } else {
-                targetMemberHolder.titleView.setVisibility(0);
+                targetMemberHolder.titleView.setVisibility(View.VISIBLE);
             }
         } else if (itemViewType == 3) {
             EditContentHolder editContentHolder = (EditContentHolder) holder;
-            editContentHolder.contentForCreate.setVisibility(8);
-            editContentHolder.readonlyLayout.setVisibility(0);
+            editContentHolder.contentForCreate.setVisibility(View.GONE);
+            editContentHolder.readonlyLayout.setVisibility(View.VISIBLE);
             editContentHolder.readonlyText.setText(this.todayReport.content);
             editContentHolder.readonlyText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -210,7 +210,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
             // When editable2 is false, the button shows only for a listed recipient or the report
             // owner. Recipients are checked against toUids as pruned by the member row.
             if (this.editable2) {
-                buttonHolder.itemView.setVisibility(8);
+                buttonHolder.itemView.setVisibility(View.GONE);
             } else {
                 // Shown to report recipients and to the report's owner
                 String myUid = AppPreferences.getUid();
@@ -222,14 +222,14 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
                     }
                 }
                 if (z || this.todayReport.isMyDaily(context)) {
-                    buttonHolder.itemView.setVisibility(0);
+                    buttonHolder.itemView.setVisibility(View.VISIBLE);
                 } else {
-                    buttonHolder.itemView.setVisibility(8);
+                    buttonHolder.itemView.setVisibility(View.GONE);
                 }
             }
         } else if (itemViewType == 5) {
             ArrowHolder arrowHolder = (ArrowHolder) holder;
-            arrowHolder.topMargin.setVisibility(0);
+            arrowHolder.topMargin.setVisibility(View.VISIBLE);
             ((TextView) arrowHolder.itemView.findViewById(R.id.title_right_arrow)).setText(R.string.daily_confirmation_status);
             // A tap stores the position and refreshes. The next bind of that row highlights it and
             // fires the host action once. Resetting to -1 stops later rebinds from firing it
@@ -251,7 +251,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
             });
         } else if (itemViewType == 7) {
             ArrowHolder arrowHolder2 = (ArrowHolder) holder;
-            arrowHolder2.topMargin.setVisibility(8);
+            arrowHolder2.topMargin.setVisibility(View.GONE);
             // Same one-shot selection as the status row, but this row fires action 7.
             if (this.selectedPosition2 == position) {
                 arrowHolder2.arrowBackground.setBackgroundColor(this.context.getResources().getColor(R.color.light_blue));

@@ -73,7 +73,7 @@ public final class DailyStatusAdapter extends RecyclerView.Adapter {
         String date = JsonUtils.getString(row, "date", "");
         statusRowHolder.dateText.setText(String.format(this.context.getResources().getString(R.string.daily_submission_date_column_format), Integer.valueOf(Integer.parseInt(date.split("-")[2]))));
         // 8 is View.GONE, so the arrow is never shown.
-        statusRowHolder.arrowImage.setVisibility(8);
+        statusRowHolder.arrowImage.setVisibility(View.GONE);
         int parseInt = Integer.parseInt(date.split("-")[0]);
         int parseInt2 = Integer.parseInt(date.split("-")[1]);
         int parseInt3 = Integer.parseInt(date.split("-")[2]);

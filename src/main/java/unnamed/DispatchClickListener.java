@@ -249,7 +249,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     filePreviewActivity.previewMode = false;
                     FilePreviewBinding filePreviewBinding = filePreviewActivity.binding;
                     if (filePreviewBinding != null) {
-                        filePreviewBinding.toolbar.moreButton.setVisibility(4);
+                        filePreviewBinding.toolbar.moreButton.setVisibility(View.INVISIBLE);
                         FilePreviewBinding filePreviewBinding2 = filePreviewActivity.binding;
                         if (filePreviewBinding2 != null) {
                             filePreviewActivity.setupWebSettings();
@@ -451,7 +451,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             videoRecordActivity.setMStartedFlag(true);
                             LayoutHolder layoutHolder = videoRecordActivity.mBinding;
                             if (layoutHolder != null) {
-                                ((CircularProgressBar) layoutHolder.third).setVisibility(0);
+                                ((CircularProgressBar) layoutHolder.third).setVisibility(View.VISIBLE);
                                 LayoutHolder layoutHolder2 = videoRecordActivity.mBinding;
                                 if (layoutHolder2 != null) {
                                     ((CircularProgressBar) layoutHolder2.third).setClicked(true);
@@ -460,7 +460,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                         ((CircularProgressBar) layoutHolder3.third).setClickable(true);
                                         LayoutHolder layoutHolder4 = videoRecordActivity.mBinding;
                                         if (layoutHolder4 != null) {
-                                            ((TextView) layoutHolder4.second).setVisibility(0);
+                                            ((TextView) layoutHolder4.second).setVisibility(View.VISIBLE);
                                             LayoutHolder layoutHolder5 = videoRecordActivity.mBinding;
                                             if (layoutHolder5 != null) {
                                                 ((TextView) layoutHolder5.second).setText("30''");

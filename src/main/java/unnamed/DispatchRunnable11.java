@@ -144,7 +144,7 @@ public final class DispatchRunnable11 implements Runnable
                 Intrinsics.checkNotNull(view);
                 // 0 is VISIBLE and 4 is INVISIBLE: the voice layout is shown while the record tip
                 // keeps its space but is hidden.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 ImageView imageView = inputBoardManager.mSpeak2Btn;
                 if (imageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSpeak2Btn");
@@ -153,7 +153,7 @@ public final class DispatchRunnable11 implements Runnable
                 imageView.setImageResource(DrawableResIds.icon_others_voice1);
                 View recordTipLayout = inputBoardManager.mRecordTipLayout;
                 if (recordTipLayout != null) {
-                    recordTipLayout.setVisibility(4);
+                    recordTipLayout.setVisibility(View.INVISIBLE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mRecordTipLayout");
@@ -196,7 +196,7 @@ public final class DispatchRunnable11 implements Runnable
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                personalCallBinding.callStatusTV.setVisibility(8);
+                personalCallBinding.callStatusTV.setVisibility(View.GONE);
                 // The status text is hidden before the call is marked ready.
                 personalCallActivity.isCallReady = true;
                 return;

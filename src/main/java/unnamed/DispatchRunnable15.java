@@ -257,7 +257,7 @@ public final class DispatchRunnable15 implements Runnable {
                 Intrinsics.checkNotNullParameter(floatingButtonWindow, "this$0");
                 View view = floatingButtonWindow.floatingButtonView;
                 if (view != null) {
-                    ((ImageView) view.findViewById(R.id.floating_button)).setVisibility(8);
+                    ((ImageView) view.findViewById(R.id.floating_button)).setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("floatingButtonView");
@@ -274,14 +274,14 @@ public final class DispatchRunnable15 implements Runnable {
                 if (Settings.canDrawOverlays(pttFloatingWindow.context)) {
                     View view2 = pttFloatingWindow.floatingWindowView;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         View view3 = pttFloatingWindow.expandMainView;
                         // The collapsed view is shown only when the expanded view is absent or
                         // hidden. A visible expanded view is left as it is.
-                        if (view3 == null || view3.getVisibility() != 0) {
+                        if (view3 == null || view3.getVisibility() != View.VISIBLE) {
                             View view4 = pttFloatingWindow.collapseView;
                             if (view4 != null) {
-                                view4.setVisibility(0);
+                                view4.setVisibility(View.VISIBLE);
                                 pttFloatingWindow.isCollapsed = true;
                                 return;
                             }

@@ -163,13 +163,13 @@ public final class DispatchRunnable17 implements Runnable {
                     if (Settings.canDrawOverlays(pttFloatingWindow.context)) {
                         View floatingView = pttFloatingWindow.floatingWindowView;
                         if (floatingView != null && pttFloatingWindow.expandMainView != null) {
-                            floatingView.setVisibility(8);
+                            floatingView.setVisibility(View.GONE);
                             View expandView = pttFloatingWindow.expandMainView;
                             if (expandView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("expandMainView");
                                 throw null;
                             }
-                            expandView.setVisibility(8);
+                            expandView.setVisibility(View.GONE);
                         }
                     }
                     return;
@@ -308,7 +308,7 @@ public final class DispatchRunnable17 implements Runnable {
                 case 13: {
                     MyInfoActivity myInfoActivity = (MyInfoActivity) this.target;
                     myInfoActivity.toaster.dismiss();
-                    myInfoActivity.avatarPb.setVisibility(0);
+                    myInfoActivity.avatarPb.setVisibility(View.VISIBLE);
                     return;
                 }
                 case 14: {

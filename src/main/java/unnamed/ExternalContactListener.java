@@ -109,13 +109,13 @@ public final class ExternalContactListener implements ActivityResultCallback<Act
                 }
                 Window window = alertDialogBuilder.dialog.getWindow();
                 View viewRequireViewById = window.findViewById(R.id.header_view);
-                viewRequireViewById.setVisibility(8);
+                viewRequireViewById.setVisibility(View.GONE);
                 View viewRequireViewById2 = window.findViewById(R.id.divider_h);
-                viewRequireViewById2.setVisibility(8);
+                viewRequireViewById2.setVisibility(View.GONE);
                 View viewRequireViewById3 = window.findViewById(R.id.buttons);
-                viewRequireViewById3.setVisibility(8);
+                viewRequireViewById3.setVisibility(View.GONE);
                 View viewRequireViewById4 = window.findViewById(R.id.footer_view);
-                viewRequireViewById4.setVisibility(8);
+                viewRequireViewById4.setVisibility(View.GONE);
             }
         }
     }

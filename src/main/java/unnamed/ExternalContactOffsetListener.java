@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -33,7 +35,7 @@ public final class ExternalContactOffsetListener implements AppBarLayout.OnOffse
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            listScreenBinding.emptyImage.setVisibility(8);
+            listScreenBinding.emptyImage.setVisibility(View.GONE);
             // post() runs the runnable later on the UI thread, after this callback has returned.
             appBarLayout.post(new MultiTaskRunnable(7, appBarLayout, externalContactActivity));
         }

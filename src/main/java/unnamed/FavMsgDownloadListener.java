@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.garrorio.wowtalkbiz.R;
@@ -30,7 +32,7 @@ public final class FavMsgDownloadListener implements PairAsyncTask.ResultCallbac
         // The flag and progress bar are reset on both success and failure, before branching.
         // Visibility 8 is View.GONE.
         favMsgActivity.isDownloading = false;
-        binding.progressBar.setVisibility(8);
+        binding.progressBar.setVisibility(View.GONE);
         if (!z) {
             // The failure toast shows only when a cancel flag exists and is not set. A null flag
             // or a cancelled download ends silently.

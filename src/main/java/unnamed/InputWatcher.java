@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 import org.garrorio.wowtalkbiz.contacts.ExtChatLinkEmailActivity;
@@ -66,7 +67,7 @@ public final class InputWatcher implements TextWatcher {
             case 0:
                 ExtChatLinkEmailActivity emailActivity = (ExtChatLinkEmailActivity)this.activity;
                 ExtChatLinkEmailBinding binding = emailActivity.mBinding;
-                visibility = 0;
+                visibility = View.VISIBLE;
                 boolean hasText = false;
                 // An unset binding means text changed before the view was bound; fail with the
                 // uninitialized-property error.
@@ -94,7 +95,7 @@ public final class InputWatcher implements TextWatcher {
                 // 4 is View.INVISIBLE, so the clear button keeps its space while the text is
                 // empty; otherwise it stays at 0, VISIBLE.
                 if (text == null || text.length() == 0) {
-                    visibility = 4;
+                    visibility = View.INVISIBLE;
                 }
 
                 currentBinding.fieldClearButton.setVisibility(visibility);
@@ -111,9 +112,9 @@ public final class InputWatcher implements TextWatcher {
                 // 8 is View.GONE for empty text. Null or non-empty text leaves the button VISIBLE
                 // (0).
                 if (text != null && text.length() == 0) {
-                    clearVisibility = 8;
+                    clearVisibility = View.GONE;
                 } else {
-                    clearVisibility = 0;
+                    clearVisibility = View.VISIBLE;
                 }
 
                 codeBinding.fieldClearBtn.setVisibility(clearVisibility);

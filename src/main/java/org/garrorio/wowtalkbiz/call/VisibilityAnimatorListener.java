@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.call;
 
 import android.animation.Animator;
+import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PersonalCallBinding;
@@ -38,7 +39,7 @@ public final class VisibilityAnimatorListener implements Animator.AnimatorListen
         Intrinsics.checkNotNullParameter(animator, "animation");
         // 8 is View.GONE and 0 is View.VISIBLE. The thumbnail is hidden before the video layout is
         // shown.
-        this.overlay.photoThumbView.setVisibility(8);
+        this.overlay.photoThumbView.setVisibility(View.GONE);
         // Each access re-reads the binding. A null binding throws as the uninitialized property
         // "mBinding".
         PersonalCallBinding binding = this.activity.binding;
@@ -46,7 +47,7 @@ public final class VisibilityAnimatorListener implements Animator.AnimatorListen
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        binding.videoCallingLayout.setVisibility(0);
+        binding.videoCallingLayout.setVisibility(View.VISIBLE);
         binding = this.activity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");

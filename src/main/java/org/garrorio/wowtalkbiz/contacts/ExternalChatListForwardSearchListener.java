@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.contacts;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -42,7 +43,7 @@ public final class ExternalChatListForwardSearchListener implements SearchViewLi
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
             throw null;
         }
-        ((LinearLayout) filterBinding.titleLayout).setVisibility(0);
+        ((LinearLayout) filterBinding.titleLayout).setVisibility(View.VISIBLE);
         // The flag is cleared only after the title bar is visible again.
         activity.setSearching(false);
         activity.setEmptyViewVisible(false);

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.contacts;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -44,7 +45,7 @@ public final class ExternalChatListSearchListener implements SearchViewListener 
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
             throw null;
         }
-        ((LinearLayout) mTitleBarBinding.titleLayout).setVisibility(0);
+        ((LinearLayout) mTitleBarBinding.titleLayout).setVisibility(View.VISIBLE);
         // The flag is cleared only after the title bar is visible again.
         activity.isSearchMode = false;
         EmptyViewBinding mEmptyBinding = activity.mEmptyBinding;

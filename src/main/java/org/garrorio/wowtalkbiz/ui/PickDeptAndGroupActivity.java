@@ -208,11 +208,11 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
             // filter. Visibility 8 is GONE and 0 is VISIBLE.
             if (activity.resumed) {
                 if (editable.length() == 0) {
-                    activity.clearButton.setVisibility(8);
-                    activity.searchGlass.setVisibility(0);
+                    activity.clearButton.setVisibility(View.GONE);
+                    activity.searchGlass.setVisibility(View.VISIBLE);
                 } else {
-                    activity.clearButton.setVisibility(0);
-                    activity.searchGlass.setVisibility(8);
+                    activity.clearButton.setVisibility(View.VISIBLE);
+                    activity.searchGlass.setVisibility(View.GONE);
                 }
                 activity.filterGroups();
             }
@@ -276,7 +276,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
 
     @Override
     public final void onHandleMessage(Message message) {
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         // what 1 is a full group list. Consult lists keep their given order. Otherwise the
         // selected state of the sort button picks pinyin order over sortGroups order.
         if (message.what == 1) {
@@ -294,10 +294,10 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
             TextView textView = this.emptyTip;
             // The empty tip stays VISIBLE (0) only when no rooms arrived, before any filtering.
             if (!this.rooms.isEmpty()) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             textView.setVisibility(visibility);
-            this.loadMoreText.setVisibility(8);
+            this.loadMoreText.setVisibility(View.GONE);
         } else if (message.what == 2) {
             // what 2 takes the list as given, with no sorting. When it is empty, the adapter's
             // empty view replaces the tip, and search and refresh are hidden.
@@ -305,15 +305,15 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
             filterGroups();
             View inflate = LayoutInflater.from(this).inflate(org.garrorio.wowtalkbiz.R.layout.empty_view_of_listview, null);
             ((TextView) inflate.findViewById(org.garrorio.wowtalkbiz.R.id.empty_tv)).setText(org.garrorio.wowtalkbiz.R.string.consult_list_empty_screen);
-            this.emptyTip.setVisibility(8);
-            this.searchEdit.setVisibility(0);
-            this.rightButton2.setVisibility(0);
+            this.emptyTip.setVisibility(View.GONE);
+            this.searchEdit.setVisibility(View.VISIBLE);
+            this.rightButton2.setVisibility(View.VISIBLE);
             if (this.rooms.isEmpty()) {
                 this.adapter.setEmptyView(inflate);
-                this.rightButton2.setVisibility(8);
-                this.searchEdit.setVisibility(8);
+                this.rightButton2.setVisibility(View.GONE);
+                this.searchEdit.setVisibility(View.GONE);
             }
-            this.loadMoreText.setVisibility(8);
+            this.loadMoreText.setVisibility(View.GONE);
         }
     }
 
@@ -424,7 +424,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Back (keycode 4) on release (action 1) while the title bar is GONE leaves search mode
         // instead of the screen. Every other key goes to the default handling.
-        if (keyEvent.getKeyCode() != 4 || keyEvent.getAction() != 1 || this.titleBarLayout.getVisibility() != 8) {
+        if (keyEvent.getKeyCode() != 4 || keyEvent.getAction() != 1 || this.titleBarLayout.getVisibility() != View.GONE) {
             return super.dispatchKeyEvent(keyEvent);
         }
         this.cancelButton.performClick();
@@ -462,9 +462,9 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
         // back, hide the keyboard (flag 2 is HIDE_NOT_ALWAYS) and drop focus.
         if (id == org.garrorio.wowtalkbiz.R.id.cancel_btn) {
             this.clearButton.performClick();
-            this.titleBarLayout.setVisibility(0);
-            this.cancelButton.setVisibility(8);
-            this.searchGlass.setVisibility(8);
+            this.titleBarLayout.setVisibility(View.VISIBLE);
+            this.cancelButton.setVisibility(View.GONE);
+            this.searchGlass.setVisibility(View.GONE);
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
             if (getCurrentFocus() != null) {
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
@@ -477,9 +477,9 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
             filterGroups();
         } else if (id == org.garrorio.wowtalkbiz.R.id.search_glass_img) {
             this.clearButton.performClick();
-            this.titleBarLayout.setVisibility(0);
-            this.cancelButton.setVisibility(8);
-            this.searchGlass.setVisibility(8);
+            this.titleBarLayout.setVisibility(View.VISIBLE);
+            this.cancelButton.setVisibility(View.GONE);
+            this.searchGlass.setVisibility(View.GONE);
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
             if (getCurrentFocus() != null) {
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
@@ -521,36 +521,36 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
         // Title buttons by mode. Select mode shows a text OK button. Consult shows refresh.
         // Default shows the sort button only when sort_support is set.
         if (this.selectMode) {
-            this.rightButton1.setVisibility(8);
-            this.rightButton2.setVisibility(8);
-            this.rightButton3.setVisibility(0);
+            this.rightButton1.setVisibility(View.GONE);
+            this.rightButton2.setVisibility(View.GONE);
+            this.rightButton3.setVisibility(View.VISIBLE);
             this.rightButton3.setText(org.garrorio.wowtalkbiz.R.string.btn_ok);
             this.rightButton3.setOnClickListener(new ActionClickListener3(this, 16));
         } else if (this.onlyConsult) {
-            this.rightButton1.setVisibility(8);
-            this.rightButton2.setVisibility(0);
+            this.rightButton1.setVisibility(View.GONE);
+            this.rightButton2.setVisibility(View.VISIBLE);
             this.rightButton2.setImageResource(org.garrorio.wowtalkbiz.R.drawable.icon_navbar_refresh_selector);
             this.rightButton2.setOnClickListener(new ViewClickHandler(this, 19));
-            this.rightButton3.setVisibility(8);
+            this.rightButton3.setVisibility(View.GONE);
         } else {
             if (this.sortSupport) {
-                this.rightButton1.setVisibility(0);
+                this.rightButton1.setVisibility(View.VISIBLE);
                 // The sort button starts unselected, so the first what-1 list uses sortGroups
                 // order.
                 this.rightButton1.setSelected(false);
                 this.rightButton1.setImageResource(org.garrorio.wowtalkbiz.R.drawable.icon_navbar_sort_selector);
                 this.rightButton1.setOnClickListener(new ClickDispatcher3(this, 22));
             } else {
-                this.rightButton1.setVisibility(8);
+                this.rightButton1.setVisibility(View.GONE);
             }
-            this.rightButton2.setVisibility(0);
-            this.rightButton3.setVisibility(8);
+            this.rightButton2.setVisibility(View.VISIBLE);
+            this.rightButton3.setVisibility(View.GONE);
             this.rightButton2.setOnClickListener(new ClickHandler3(this, 18));
         }
         if (this.forwardMessage != null || getIntent().hasExtra("forward_outer_multi_message") || getIntent().hasExtra("forward_inner_multi_select_msg") || this.justSelectTarget) {
             // Forwarding or target-only picks hide rightButton2 as INVISIBLE (4), not GONE, so it
             // still takes up its space.
-            this.rightButton2.setVisibility(4);
+            this.rightButton2.setVisibility(View.INVISIBLE);
         }
         if (this.selectMode) {
             ((TextView) findViewById(org.garrorio.wowtalkbiz.R.id.title_tv)).setText(org.garrorio.wowtalkbiz.R.string.chat_select_groups);
@@ -564,7 +564,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
         this.emptyTip = (TextView) findViewById(org.garrorio.wowtalkbiz.R.id.groupchat_notexist);
         this.loadMoreText = (TextView) findViewById(org.garrorio.wowtalkbiz.R.id.load_more_text);
         this.loadMoreText.setText(org.garrorio.wowtalkbiz.R.string.loading_more_in_progress);
-        this.loadMoreText.setVisibility(0);
+        this.loadMoreText.setVisibility(View.VISIBLE);
         this.backButton.setOnClickListener(new FinishClickListener(this));
         // The adapter starts on the initial rooms list. Later data arrives through setList in
         // filterGroups, because rooms is replaced, not refilled.
@@ -589,7 +589,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
         this.cancelButton.setOnClickListener(this);
         this.clearButton.setOnClickListener(this);
         this.searchGlass.setOnClickListener(this);
-        this.searchGlass.setVisibility(8);
+        this.searchGlass.setVisibility(View.GONE);
         this.viewModel.getContactsLive().observe(this, new LiveDataObserver(this, 2));
         this.viewModel.getErrorLive().observe(this, new ChangeObserver(this, 3));
         this.viewModel.getRefreshLive().observe(this, new ResultDispatcher2(this, 3));
@@ -708,14 +708,14 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
             ViewHolder holder = (ViewHolder) baseViewHolder;
             GroupChatRoom groupChatRoom = (GroupChatRoom) obj;
             if (this.selectMode) {
-                holder.countView.setVisibility(8);
-                holder.pickCountView.setVisibility(0);
-                holder.selectedView.setVisibility(0);
+                holder.countView.setVisibility(View.GONE);
+                holder.pickCountView.setVisibility(View.VISIBLE);
+                holder.selectedView.setVisibility(View.VISIBLE);
                 holder.selectedView.setSelected(this.selectedIds.contains(groupChatRoom.groupID));
             } else {
-                holder.countView.setVisibility(0);
-                holder.selectedView.setVisibility(8);
-                holder.pickCountView.setVisibility(8);
+                holder.countView.setVisibility(View.VISIBLE);
+                holder.selectedView.setVisibility(View.GONE);
+                holder.pickCountView.setVisibility(View.GONE);
             }
             // && binds before ||. A temporary group with an unchanged name (type 0), or any room
             // with an empty name, gets the default title. Consult mode shows the raw name, even
@@ -741,7 +741,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
             if (this.selectMode) {
                 holder.pickCountView.setText(this.context.getString(org.garrorio.wowtalkbiz.R.string.chat_group_member_count, new Object[]{Integer.valueOf(groupChatRoom.memberCount)}));
             } else if (this.onlyConsult) {
-                holder.countView.setVisibility(8);
+                holder.countView.setVisibility(View.GONE);
             } else {
                 holder.countView.setText(this.context.getString(org.garrorio.wowtalkbiz.R.string.chat_group_member_count, new Object[]{Integer.valueOf(groupChatRoom.memberCount)}));
             }

@@ -35,12 +35,12 @@ public final class SearchTouchListener implements View.OnTouchListener {
             intent.putExtra("source_type", searchSourceType.value());
             intent.putExtra("source_mode", searchSourceType.value());
             pickDeptAndGroupActivity.startActivity(intent);
-        } else if (pickDeptAndGroupActivity.titleBarLayout.getVisibility() != 0 || view.getId() != R.id.search_et || event.getAction() != 0) {
+        } else if (pickDeptAndGroupActivity.titleBarLayout.getVisibility() != View.VISIBLE || view.getId() != R.id.search_et || event.getAction() != 0) {
             return false;
         } else {
-            pickDeptAndGroupActivity.titleBarLayout.setVisibility(8);
-            pickDeptAndGroupActivity.cancelButton.setVisibility(0);
-            pickDeptAndGroupActivity.searchGlass.setVisibility(0);
+            pickDeptAndGroupActivity.titleBarLayout.setVisibility(View.GONE);
+            pickDeptAndGroupActivity.cancelButton.setVisibility(View.VISIBLE);
+            pickDeptAndGroupActivity.searchGlass.setVisibility(View.VISIBLE);
             // The keyboard is requested 100 ms later, after the title bar has been hidden.
             new Handler().postDelayed(new ShowKeyboardRunnable(this), 100);
         }

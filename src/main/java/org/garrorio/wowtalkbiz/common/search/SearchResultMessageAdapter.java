@@ -148,26 +148,26 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
             recallView = holder.preRecallView;
             View fileView = holder.preFileView;
             TextView contentView = holder.contentView;
-            recallView.setVisibility(8);
-            fileView.setVisibility(8);
+            recallView.setVisibility(View.GONE);
+            fileView.setVisibility(View.GONE);
             contentView.setText(this.context.getString(R.string.message_recall_sms));
         } else if (item.recallDate > 0) {
-            holder.preRecallView.setVisibility(0);
-            holder.preFileView.setVisibility(8);
+            holder.preRecallView.setVisibility(View.VISIBLE);
+            holder.preFileView.setVisibility(View.GONE);
             if (item.messageType.equals("0")) {
                 // Type "0" shows the message body, and type "u" shows the file name with the file
                 // marker. Any other type shows an unsupported-version notice.
                 text = item.content;
             } else if ("u".equals(item.messageType)) {
                 text = item.getFileName();
-                holder.preFileView.setVisibility(0);
+                holder.preFileView.setVisibility(View.VISIBLE);
             } else {
                 Logger2.warn("SearchResultMessageAdapter", "#setContent, exception msg is searched, msgType is " + item.messageType);
                 context = this.context;
                 text = context.getString(R.string.msg_type_upsupport_version);
             }
             if (this.highlightEnabled) {
-                holder.contentView.setVisibility(0);
+                holder.contentView.setVisibility(View.VISIBLE);
                 // The text is blanked so a recycled row does not show the previous message before
                 // the ellipsized text arrives.
                 holder.contentView.setText("");
@@ -189,13 +189,13 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
             // The content is applied when the view attaches, not here.
             holder.contentView.addOnAttachStateChangeListener(new AttachStateListener(holder.contentView, spannable, dispatcher));
         } else {
-            holder.preRecallView.setVisibility(8);
-            holder.preFileView.setVisibility(8);
+            holder.preRecallView.setVisibility(View.GONE);
+            holder.preFileView.setVisibility(View.GONE);
             if (item.messageType.equals("0")) {
                 text = item.content;
             } else if ("u".equals(item.messageType)) {
                 text = item.getFileName();
-                holder.preFileView.setVisibility(0);
+                holder.preFileView.setVisibility(View.VISIBLE);
             } else {
                 Logger2.warn("SearchResultMessageAdapter", "#setContent, exception msg is searched, msgType is " + item.messageType);
                 context = this.context;
@@ -204,7 +204,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
             // This is the same content handling as the recalled branch above, minus the recall
             // marker.
             if (this.highlightEnabled) {
-                holder.contentView.setVisibility(0);
+                holder.contentView.setVisibility(View.VISIBLE);
                 holder.contentView.setText("");
                 ViewTextHelper.ellipsizeOnAttach(holder.contentView, text, this.keyword, new CallbackRouter2(this, 20));
             } else {

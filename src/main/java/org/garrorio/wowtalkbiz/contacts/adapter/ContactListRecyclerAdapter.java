@@ -228,11 +228,11 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         // made them non-null. Uids already in selectedUids get a disabled icon, and uids in
         // checkedUids show as selected.
         if (this.selectMode) {
-            ViewHolder.selectedIcon.setVisibility(0);
+            ViewHolder.selectedIcon.setVisibility(View.VISIBLE);
             ViewHolder.selectedIcon.setEnabled(!this.selectedUids.contains(buddy.userId));
             ViewHolder.selectedIcon.setSelected(this.checkedUids.contains(buddy.userId));
         } else {
-            ViewHolder.selectedIcon.setVisibility(8);
+            ViewHolder.selectedIcon.setVisibility(View.GONE);
         }
         bindName(ViewHolder, buddy);
         bindDeptName(ViewHolder, buddy, e2);
@@ -311,15 +311,15 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             return;
         }
         if (!this.showDept) {
-            ViewHolder.deptView.setVisibility(8);
+            ViewHolder.deptView.setVisibility(View.GONE);
             return;
         }
         if (buddy.isAllMembers || buddy.notInLocalDb || isSepartor) {
-            ViewHolder.deptView.setVisibility(8);
+            ViewHolder.deptView.setVisibility(View.GONE);
             return;
         }
         if (buddy.isVisibleTo(getContext(), false)) {
-            ViewHolder.deptView.setVisibility(0);
+            ViewHolder.deptView.setVisibility(View.VISIBLE);
             String str = buddy.deptName;
             // No department name yet: show a blank, queue the buddy and run DispatchTask2 on the
             // I/O executor.
@@ -343,7 +343,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             return;
         }
         // A buddy not visible here keeps the view shown but empty.
-        ViewHolder.deptView.setVisibility(0);
+        ViewHolder.deptView.setVisibility(View.VISIBLE);
         ViewHolder.deptView.setText("");
     }
 
@@ -406,7 +406,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                             // Only an inflated header can be hidden. A stub that was never
                             // inflated shows nothing anyway.
                             if (((Boolean) ViewHolder.firstCharHead.getTag()).booleanValue()) {
-                                ViewHolder.firstCharHead.setVisibility(8);
+                                ViewHolder.firstCharHead.setVisibility(View.GONE);
                             }
                             return;
                         }
@@ -419,14 +419,14 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                         ViewHolder.firstCharHead = inflate;
                         inflate.setTag(true);
                     } else {
-                        ViewHolder.firstCharHead.setVisibility(0);
+                        ViewHolder.firstCharHead.setVisibility(View.VISIBLE);
                     }
                     ((TextView) ViewHolder.firstCharHead.findViewById(R.id.contact_first_char)).setText(String.valueOf(c3));
                     return;
                 }
             }
             if (((Boolean) ViewHolder.firstCharHead.getTag()).booleanValue()) {
-                ViewHolder.firstCharHead.setVisibility(8);
+                ViewHolder.firstCharHead.setVisibility(View.GONE);
             }
         }
     }
@@ -463,7 +463,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         // The third argument is the bot flag at both call sites, so bots, separators and the
         // all-members row get no icon.
         if (this.showOnlineIcon && !isSection && !buddy.isAllMembers && !isSeparator) {
-            ViewHolder.onlineIcon.setVisibility(0);
+            ViewHolder.onlineIcon.setVisibility(View.VISIBLE);
             // A specialStatus other than -1 takes precedence over online state, even for the
             // current user. A value of 1 picks one icon and any other value the other.
             boolean z = buddy.specialStatus != -1;
@@ -489,7 +489,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                 return;
             }
         }
-        ViewHolder.onlineIcon.setVisibility(8);
+        ViewHolder.onlineIcon.setVisibility(View.GONE);
     }
 
     public final void bindStatus(ViewHolder ViewHolder, Buddy buddy) {
@@ -498,7 +498,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             return;
         }
         if (!this.showStatus || TextUtils.isEmpty(buddy.getStatusText())) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         String b = buddy.getStatusText();
@@ -508,7 +508,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             b = b.substring(0, 5) + "...";
         }
         textView.setText(b);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public static class ViewHolder extends BaseViewHolder {

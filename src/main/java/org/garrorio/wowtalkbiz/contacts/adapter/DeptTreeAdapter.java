@@ -143,9 +143,9 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, DeptTreeAda
         textView.setText(str);
         textView.setOnClickListener(new BoardClickListener(5, this, groupChatRoom2));
         if (this.hideActions) {
-            viewHolder2.actionButton.setVisibility(8);
+            viewHolder2.actionButton.setVisibility(View.GONE);
         } else {
-            viewHolder2.actionButton.setVisibility(0);
+            viewHolder2.actionButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -233,18 +233,18 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, DeptTreeAda
         if ("DUMMY_FAVOR_GROUP_0001".equals(groupChatRoom.groupID)) {
             layoutParams.setMargins(0, 0, 0, 0);
             relativeLayout.setLayoutParams(layoutParams);
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         } else {
             ArrayList<GroupChatRoom> arrayList = groupChatRoom.childGroups;
             if (arrayList != null && !arrayList.isEmpty()) {
                 layoutParams.setMargins((dimension + dimension2) * groupChatRoom.treeNode.indent, 0, 0, 0);
                 relativeLayout.setLayoutParams(layoutParams);
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
             } else {
                 layoutParams.setMargins((dimension + dimension2) * (groupChatRoom.treeNode.indent - 1), 0, 0, 0);
                 relativeLayout.setLayoutParams(layoutParams);
                 // INVISIBLE keeps the arrow's space in the layout.
-                relativeLayout.setVisibility(4);
+                relativeLayout.setVisibility(View.INVISIBLE);
             }
         }
         // The favorite group's button is disabled with a gray icon while it has no children.
@@ -371,7 +371,7 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, DeptTreeAda
             this.actionButton = imageButton;
             // The action button starts visible with the selector icon. H hides it per row when
             // hideActions is set.
-            imageButton.setVisibility(0);
+            imageButton.setVisibility(View.VISIBLE);
             imageButton.setImageResource(R.drawable.icon_22_select_selector);
         }
     }

@@ -124,8 +124,8 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         this.filterDate = str;
         this.filterUid = null;
         this.allIcon.setImageResource(R.drawable.icon_22_unselect);
-        this.filterBreadcrumbs.setVisibility(8);
-        confirmAllButton.setVisibility(8);
+        this.filterBreadcrumbs.setVisibility(View.GONE);
+        confirmAllButton.setVisibility(View.GONE);
         updateFilterBar();
         postFilterEvent();
     }
@@ -137,30 +137,30 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
      */
     public final void updateFilterBar() {
         String string;
-        this.filterBreadcrumbs.setVisibility(8);
+        this.filterBreadcrumbs.setVisibility(View.GONE);
         int i = this.filterStatus;
         if (i != 0) {
             // Status 1 or 2 with no date or uid hides the label. The one exception is status 2 on
             // the mine tab, which still shows the "sent" label.
             if ((i != 2 && i != 1) || this.filterDate != null || this.filterUid != null) {
                 string = getStatusLabel(i);
-                this.filterBreadcrumbs.setVisibility(0);
+                this.filterBreadcrumbs.setVisibility(View.VISIBLE);
             } else if (this.isReceivedTab || i == 1) {
                 string = "";
             } else {
                 string = getStatusLabel(i);
-                this.filterBreadcrumbs.setVisibility(0);
+                this.filterBreadcrumbs.setVisibility(View.VISIBLE);
             }
         } else if (this.filterDate != null || this.filterUid != null) {
             string = getStatusLabel(i);
-            this.filterBreadcrumbs.setVisibility(0);
+            this.filterBreadcrumbs.setVisibility(View.VISIBLE);
         } else {
             string = "";
         }
         String str = this.filterDate;
         if (str != null) {
             String a = BuddyProfileLauncher.formatDate(this, str);
-            this.filterBreadcrumbs.setVisibility(0);
+            this.filterBreadcrumbs.setVisibility(View.VISIBLE);
             if (!string.equals("")) {
                 string = ColorUtil.concat(string, " / ", a);
             } else {
@@ -175,7 +175,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
             if (buddy != null) {
                 str3 = buddy.nickname;
             }
-            this.filterBreadcrumbs.setVisibility(0);
+            this.filterBreadcrumbs.setVisibility(View.VISIBLE);
             if (!string.equals("")) {
                 string = ColorUtil.concat(string, " / ", str3);
             } else {
@@ -187,12 +187,12 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         if (this.filterStatus == 2 && this.isReceivedTab) {
             DailyListAdapter2 dailyListAdapter2 = this.dailyAdapter;
             if (((dailyListAdapter2 != null ? dailyListAdapter2.getItemCount() : 0) > 0 ? 1 : 0) != 0) {
-                confirmAllButton.setVisibility(0);
+                confirmAllButton.setVisibility(View.VISIBLE);
             } else {
-                confirmAllButton.setVisibility(8);
+                confirmAllButton.setVisibility(View.GONE);
             }
         } else {
-            confirmAllButton.setVisibility(8);
+            confirmAllButton.setVisibility(View.GONE);
         }
         // allSelected is recomputed here on every call, overriding whatever the caller set before.
         if (this.filterStatus == 1 && this.isReceivedTab) {
@@ -401,7 +401,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         this.filterCloseButton = (ImageView) findViewById(R.id.filter_close);
         confirmAllButton = (Button) findViewById(R.id.daily_confirm_all);
         this.filterCloseButton.setOnClickListener(this);
-        this.filterBreadcrumbs.setVisibility(8);
+        this.filterBreadcrumbs.setVisibility(View.GONE);
         this.unconfirmedSection = (LinearLayout) findViewById(R.id.unconfirmed_section);
         this.allIcon = (ImageView) findViewById(R.id.all_icon);
         this.allText = (TextView) findViewById(R.id.all_text);
@@ -409,7 +409,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         this.viewPager = (ViewPager2) findViewById(R.id.daily_list_viewPager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.daily_tabLayout);
         tabLayout.setTabMode(0);
-        confirmAllButton.setVisibility(0);
+        confirmAllButton.setVisibility(View.VISIBLE);
         confirmAllButton.setOnClickListener(this);
         this.allIcon.setOnClickListener(this);
         this.allText.setOnClickListener(this);
@@ -452,7 +452,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         mediator.attach();
         textView.setText(R.string.daily_report);
         this.backButton.setOnClickListener(this);
-        this.titleRight2Button.setVisibility(8);
+        this.titleRight2Button.setVisibility(View.GONE);
         this.createButton.setOnClickListener(this);
         this.searchButton.setOnClickListener(this);
         this.dailyAdapter = new DailyListAdapter2(this, com.bumptech.glide.Glide.with(this));

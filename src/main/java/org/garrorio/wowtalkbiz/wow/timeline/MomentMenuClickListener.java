@@ -53,11 +53,11 @@ public final class MomentMenuClickListener implements View.OnClickListener {
         View contentView = dialogHolder.contentView;
         if (!modifyble) {
             // 8 is View.GONE.
-            contentView.findViewById(R.id.menu_edit_layout).setVisibility(8);
+            contentView.findViewById(R.id.menu_edit_layout).setVisibility(View.GONE);
         }
         // Vote detail is shown only for a survey moment owned by the current user.
         if (!this.moment.isSurvey() || !this.moment.isMine(this.adapter.appContext)) {
-            contentView.findViewById(R.id.menu_vote_detail_layout).setVisibility(8);
+            contentView.findViewById(R.id.menu_vote_detail_layout).setVisibility(View.GONE);
         }
         // Listeners are set on hidden rows too; rows that are gone receive no clicks.
         contentView.findViewById(R.id.menu_edit_layout).setOnClickListener(menuClickListener);

@@ -434,18 +434,18 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.Vi
         // The menu button shows only for the signed-in user's own moments outside selectMode. 4
         // (INVISIBLE) keeps its space in the layout, unlike 8 (GONE).
         if (!selectMode && moment.author != null && !TextUtils.isEmpty(moment.author.userId) && AppPreferences.getInstance(AppContext.getAppContext()).getUid().equals(moment.author.userId)) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 4;
+            visibility = View.INVISIBLE;
         }
         thumbnailImg.setVisibility(visibility);
         sendStatusViews.thumbnail.setOnClickListener(new MomentMenuClickListener(moment, holder, this));
         if (TextUtils.isEmpty(moment.text)) {
-            holder.contentText.setVisibility(8);
-            holder.contentExpandText.setVisibility(8);
+            holder.contentText.setVisibility(View.GONE);
+            holder.contentExpandText.setVisibility(View.GONE);
         } else {
-            holder.contentText.setVisibility(0);
-            holder.contentExpandText.setVisibility(0);
+            holder.contentText.setVisibility(View.VISIBLE);
+            holder.contentExpandText.setVisibility(View.VISIBLE);
             // line state: -1 unmeasured, 1 fits, 2 collapsed, 3 expanded
             int intValue = (moment.localId > 0L ? this.localLineStates.get(moment.localId, Integer.valueOf(-1)) : this.serverLineStates.get(moment.serverId, Integer.valueOf(-1)))
                     .intValue();
@@ -457,14 +457,14 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.Vi
                 holder.contentText.setText(this.TextFormatter.toSpannable(moment.text));
             } else {
                 if (intValue == 1) {
-                    holder.contentExpandText.setVisibility(8);
+                    holder.contentExpandText.setVisibility(View.GONE);
                 } else if (intValue == 2) {
                     holder.contentText.setMaxLines(5);
-                    holder.contentExpandText.setVisibility(0);
+                    holder.contentExpandText.setVisibility(View.VISIBLE);
                     holder.contentExpandText.setText(R.string.timeline_content_expand);
                 } else if (intValue == 3) {
                     holder.contentText.setMaxLines(Integer.MAX_VALUE);
-                    holder.contentExpandText.setVisibility(0);
+                    holder.contentExpandText.setVisibility(View.VISIBLE);
                     holder.contentExpandText.setText(R.string.timeline_content_fold);
                 }
                 holder.contentText.setText(this.TextFormatter.toSpannable(moment.text));
@@ -502,9 +502,9 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.Vi
         momentVideoManager.callback = this.mStatusChangeListener;
         this.mediaBinder.bindMedia(holder.fileViews, moment);
         if (TextUtils.isEmpty(moment.location)) {
-            holder.locationText.setVisibility(8);
+            holder.locationText.setVisibility(View.GONE);
         } else {
-            holder.locationText.setVisibility(0);
+            holder.locationText.setVisibility(View.VISIBLE);
             holder.locationText.setText(moment.location);
             holder.locationText.setOnClickListener(new ClickHandler2(13, this, moment));
         }
@@ -516,32 +516,32 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.Vi
         // Select mode shows only the share-select button and hides the whole social section, then
         // stops binding.
         if (this.selectMode) {
-            holder.sendStatusViews.divider.setVisibility(8);
-            holder.sendStatusViews.bottomDivider.setVisibility(0);
+            holder.sendStatusViews.divider.setVisibility(View.GONE);
+            holder.sendStatusViews.bottomDivider.setVisibility(View.VISIBLE);
             holder.sendStatusViews.bottomDivider.setTag(moment);
             holder.sendStatusViews.bottomDivider.setOnClickListener(this.mOnStatusFailed);
-            holder.lastUpdateText.setVisibility(8);
-            holder.likedDivider.setVisibility(8);
-            holder.likeDetailText.setVisibility(8);
-            holder.reviewDivider.setVisibility(8);
-            holder.commentList.setVisibility(8);
-            holder.viewAllCommentText.setVisibility(8);
+            holder.lastUpdateText.setVisibility(View.GONE);
+            holder.likedDivider.setVisibility(View.GONE);
+            holder.likeDetailText.setVisibility(View.GONE);
+            holder.reviewDivider.setVisibility(View.GONE);
+            holder.commentList.setVisibility(View.GONE);
+            holder.viewAllCommentText.setVisibility(View.GONE);
             return;
         }
-        holder.sendStatusViews.bottomDivider.setVisibility(8);
+        holder.sendStatusViews.bottomDivider.setVisibility(View.GONE);
         // An updateTime of 0 or less hides the last-update line.
         if (moment.updateTime <= 0L) {
-            holder.lastUpdateText.setVisibility(8);
+            holder.lastUpdateText.setVisibility(View.GONE);
         } else {
-            holder.lastUpdateText.setVisibility(0);
+            holder.lastUpdateText.setVisibility(View.VISIBLE);
             holder.lastUpdateText.setText(appContext.getString(R.string.timeline_update_last_timestamp, DateTimeUtils.formatChatTime(moment.updateTime)));
         }
         // Entries come from moment.comments. The header carries the count, followed by
         // comma-separated names.
         int likeCount = moment.comments.size();
         if (likeCount == 0) {
-            holder.likedDivider.setVisibility(8);
-            holder.likeDetailText.setVisibility(8);
+            holder.likedDivider.setVisibility(View.GONE);
+            holder.likeDetailText.setVisibility(View.GONE);
         } else {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(this.appContext.getString(R.string.moments_like_count_pre, new Object[]{Integer.valueOf(likeCount)}));
@@ -575,8 +575,8 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.Vi
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(appContext.getResources().getColor(R.color.dark_blue)), start, spannableStringBuilder.length(), 33);
                 }
             }
-            holder.likedDivider.setVisibility(0);
-            holder.likeDetailText.setVisibility(0);
+            holder.likedDivider.setVisibility(View.VISIBLE);
+            holder.likeDetailText.setVisibility(View.VISIBLE);
             holder.likeDetailText.setText(spannableStringBuilder);
             holder.likeDetailText.setOnClickListener(new MomentClickListener(this, moment));
         }
@@ -601,19 +601,19 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.Vi
 
         holder.commentList.setListAdapter(reviewListAdapter);
         if (comments.isEmpty()) {
-            holder.reviewDivider.setVisibility(8);
-            holder.commentList.setVisibility(8);
-            holder.viewAllCommentText.setVisibility(8);
+            holder.reviewDivider.setVisibility(View.GONE);
+            holder.commentList.setVisibility(View.GONE);
+            holder.viewAllCommentText.setVisibility(View.GONE);
         } else {
-            holder.reviewDivider.setVisibility(0);
-            holder.commentList.setVisibility(0);
+            holder.reviewDivider.setVisibility(View.VISIBLE);
+            holder.commentList.setVisibility(View.VISIBLE);
             // "Show all" appears only when there are more than two, e.g. 5 reviews give a two-row
             // preview and a link showing 5.
             if (allReviews.size() > 2) {
-                holder.viewAllCommentText.setVisibility(0);
+                holder.viewAllCommentText.setVisibility(View.VISIBLE);
                 holder.viewAllCommentText.setText(appContext.getString(R.string.timeline_show_all_comments, allReviews.size()));
             } else {
-                holder.viewAllCommentText.setVisibility(8);
+                holder.viewAllCommentText.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.wow.timeline;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,9 +55,9 @@ public final class TimelineMediaBinder implements Callback {
         if (list.isEmpty()) {
             // Visibility 8 is GONE, so a moment without documents takes no space. 0 below is
             // VISIBLE.
-            mediaViewHolder.mediaList.setVisibility(8);
+            mediaViewHolder.mediaList.setVisibility(View.GONE);
         } else {
-            mediaViewHolder.mediaList.setVisibility(0);
+            mediaViewHolder.mediaList.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = mediaViewHolder.mediaList;
             Activity activity = this.activity;
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
