@@ -165,7 +165,7 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
             Logger2.info("TaskForwardActivity", "single-share, " + (Uri) extra + " => " + mediaPath);
             taskForwardActivity.filePaths.add(mediaPath);
         } else {
-            Toast.makeText(taskForwardActivity, R.string.operation_failed, 1).show();
+            Toast.makeText(taskForwardActivity, R.string.operation_failed, Toast.LENGTH_LONG).show();
             taskForwardActivity.finish();
         }
     }

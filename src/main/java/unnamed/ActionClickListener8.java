@@ -113,7 +113,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 if (!AppPreferences.isMediaIpAllowedForExt(message.getFileExtension())) {
                     ToastUtils.showToast(activity1, R.string.operation_forbidden_by_admin);
                 } else if (message.isFileExpired(activity1)) {
-                    Toast.makeText(activity1, R.string.msg_transfer_file_outofdate_toast, 0).show();
+                    Toast.makeText(activity1, R.string.msg_transfer_file_outofdate_toast, Toast.LENGTH_SHORT).show();
                 } else {
                     AppPreferences prefUtil2 = activity1.mPrefUtil;
                     if (prefUtil2 == null) {
@@ -121,7 +121,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                         throw null;
                     }
                     if (!AppPreferences.isLocalSaveMediaOn() && 9 == message.getMediaType()) {
-                        Toast.makeText(activity1, R.string.msg_transfer_file_zip_not_open, 0).show();
+                        Toast.makeText(activity1, R.string.msg_transfer_file_zip_not_open, Toast.LENGTH_SHORT).show();
                     } else {
                         // Path repair runs only when mediaPath is empty; a non-empty path is used
                         // as it is. If the file name is empty, mediaPath stays unchanged.

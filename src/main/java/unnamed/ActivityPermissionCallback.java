@@ -43,7 +43,7 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
                 if (z) {
                     if (!createTimelineActivity.isRecording) {
                         if (((WeldaBexApplication) createTimelineActivity.getApplication()).hasChatTarget()) {
-                            Toast.makeText(createTimelineActivity, R.string.operate_later_when_calling, 0).show();
+                            Toast.makeText(createTimelineActivity, R.string.operate_later_when_calling, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         MediaRecorder mediaRecorder = createTimelineActivity.mediaRecorder;

@@ -61,7 +61,7 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                             return;
                         } catch (ActivityNotFoundException unused) {
                             // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(activity, "Please install a File Manager", 0).show();
+                            Toast.makeText(activity, "Please install a File Manager", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {

@@ -225,7 +225,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     // A failed request inverts noticeStore.enabled. Success keeps the value and
                     // refreshes the views.
                     activity.noticeStore.enabled ^= true;
-                    Toast.makeText(activity, R.string.operation_failed, 0).show();
+                    Toast.makeText(activity, R.string.operation_failed, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -288,7 +288,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                         val length = file.length()
                         val isCopy = path.fromCopy
                         if (length == 0L) {
-                            Toast.makeText(activity, R.string.msg_transfer_size_zero, 0).show()
+                            Toast.makeText(activity, R.string.msg_transfer_size_zero, Toast.LENGTH_SHORT).show()
                             // isCopy marks a temporary copy made for this input. Only that copy is
                             // deleted on rejection, never the user's own file.
                             if (isCopy) {
@@ -315,7 +315,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                                 // Only files strictly larger than the limit are refused. A file
                                 // exactly at the limit is accepted.
                                 if (AppPreferences.getMaxUploadFileSize() < FileHelper.getFileSize(filePath)) {
-                                    Toast.makeText(activity, R.string.timeline_new_video_upload_limit_file, 0).show()
+                                    Toast.makeText(activity, R.string.timeline_new_video_upload_limit_file, Toast.LENGTH_SHORT).show()
                                     if (isCopy) {
                                         FileHelper.delete(filePath)
                                         Logger2.debug("CreateTimelineActivity", "#handleFileInput, too large file, delete the copied file")
@@ -360,7 +360,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                 } else {
                     // Reached when the path or its file path is null or empty. A path to a file
                     // that no longer exists falls through above without a message.
-                    Toast.makeText(activity, R.string.msg_transfer_file_not_exist, 1).show()
+                    Toast.makeText(activity, R.string.msg_transfer_file_not_exist, Toast.LENGTH_LONG).show()
                 }
             }
 

@@ -93,7 +93,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // An album with photos still tracked by AlbumPhotoManager cannot be changed until
                 // they finish.
                 if (AlbumPhotoManager.getInstance(albumListActivity).photosByAlbum.containsKey(((Album) this.payload).albumId)) {
-                    Toast.makeText(albumListActivity, albumListActivity.getString(R.string.album_uploading_wait), 0).show();
+                    Toast.makeText(albumListActivity, albumListActivity.getString(R.string.album_uploading_wait), Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -36,7 +36,7 @@ public final class CopyCutActionCallback implements ActionMode.Callback {
             }
             createTimelineActivity.clipboardManager.setPrimaryClip(newPlainText);
             // Cut and copy show the same toast. 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(createTimelineActivity, R.string.copy_successfully, 0).show();
+            Toast.makeText(createTimelineActivity, R.string.copy_successfully, Toast.LENGTH_SHORT).show();
             actionMode.finish();
             return true;
         }

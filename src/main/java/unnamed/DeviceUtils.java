@@ -156,7 +156,7 @@ public final class DeviceUtils {
                 context.startActivity(intent);
                 return;
             }
-            Toast.makeText(context, "device not supported", 0).show();
+            Toast.makeText(context, "device not supported", Toast.LENGTH_SHORT).show();
             return;
         }
         FAQPageActivity.start(context, FAQPageActivity.class, uri, false);

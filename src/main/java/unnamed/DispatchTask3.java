@@ -84,7 +84,7 @@ public final class DispatchTask3 implements Runnable {
             case 7:
                 ForwardMessageActivity forwardMessageActivity = (ForwardMessageActivity) obj;
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(forwardMessageActivity, R.string.msg_transfer_size_zero, 0).show();
+                Toast.makeText(forwardMessageActivity, R.string.msg_transfer_size_zero, Toast.LENGTH_SHORT).show();
                 return;
             case 8:
                 InputBoardManager inputBoardManager = (InputBoardManager) obj;

@@ -188,7 +188,7 @@ public final class ForwardHelper {
                 break;
         }
         if (msg != null) {
-            Toast.makeText(context, msg, 0).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -208,7 +208,7 @@ public final class ForwardHelper {
                 break;
         }
         if (msg != null) {
-            Toast.makeText(context, msg, 0).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
 

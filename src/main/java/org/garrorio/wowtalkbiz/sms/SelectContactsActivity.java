@@ -772,7 +772,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     int max = this.maxContacts;
                     if (size > max) {
                         Toast.makeText(this,
-                                getString(R.string.select_contacts_sender_max, Integer.valueOf(max)), 0).show();
+                                getString(R.string.select_contacts_sender_max, Integer.valueOf(max)), Toast.LENGTH_SHORT).show();
                     }
                 }
                 refreshAdapters(false, message.arg1 == 1);
@@ -1956,7 +1956,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                         if (size > max) {
                             Toast.makeText(activity,
                                     activity.getString(R.string.select_contacts_sender_max,
-                                    Integer.valueOf(max)), 0).show();
+                                    Integer.valueOf(max)), Toast.LENGTH_SHORT).show();
                         }
                     }
                     changed = true;

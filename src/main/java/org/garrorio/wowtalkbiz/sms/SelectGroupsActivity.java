@@ -358,7 +358,7 @@ public class SelectGroupsActivity extends BaseActivity implements SearchCallback
                     // Only warns and the contact stays selected. refreshOkButton then disables OK
                     // until the count is back within the limit.
                     if(maxContacts > 0 && selectedIds.size() > maxContacts) {
-                        Toast.makeText(SelectGroupsActivity.this, getString(R.string.select_contacts_conversation_max, new Object[]{Integer.valueOf(maxContacts)}), 0).show();
+                        Toast.makeText(SelectGroupsActivity.this, getString(R.string.select_contacts_conversation_max, new Object[]{Integer.valueOf(maxContacts)}), Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -490,12 +490,12 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
 
         // check expired
         if (file.isExpired(this@ChatRemoteFileListActivity)) {
-            Toast.makeText(this@ChatRemoteFileListActivity, R.string.msg_transfer_file_outofdate_toast, 0).show()
+            Toast.makeText(this@ChatRemoteFileListActivity, R.string.msg_transfer_file_outofdate_toast, Toast.LENGTH_SHORT).show()
             return
         }
 
         if (!AppPreferences.canOpenByOtherApps() && 9 == FileUtils.getDocTypeIndex(file.extension)) {
-            Toast.makeText(this@ChatRemoteFileListActivity, R.string.msg_transfer_file_zip_not_open, 0).show()
+            Toast.makeText(this@ChatRemoteFileListActivity, R.string.msg_transfer_file_zip_not_open, Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -880,7 +880,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         // Expiry is checked here only for mode "u". Other modes reach the menu and are checked
         // again in openRemoteFile.
         if ("u" == file.mode && file.isExpired(this@ChatRemoteFileListActivity)) {
-            Toast.makeText(this@ChatRemoteFileListActivity, R.string.msg_transfer_file_outofdate_toast, 0).show()
+            Toast.makeText(this@ChatRemoteFileListActivity, R.string.msg_transfer_file_outofdate_toast, Toast.LENGTH_SHORT).show()
             return
         }
 

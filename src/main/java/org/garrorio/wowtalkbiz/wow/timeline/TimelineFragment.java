@@ -519,7 +519,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         // getTags returning null is treated as no permission. tags then stays null and no tabs are
         // built.
         if ((tags = MomentTagUtil.getTags(true)) == null) {
-            Toast.makeText(this.getActivity(), R.string.operation_no_permission, 0).show();
+            Toast.makeText(this.getActivity(), R.string.operation_no_permission, Toast.LENGTH_SHORT).show();
         } else {
             this.rebuildTagTabs(selectedTagIdx);
         }
