@@ -45,9 +45,8 @@ public final class AccountSwitchHandler extends Handler {
             StartActivity.loggedIn = true;
             Intent launch = new Intent(meFragment2.getActivity(), StartActivity.class);
             launch.putExtra("is_add_account", true);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so StartActivity
-            // replaces the whole back stack.
-            launch.setFlags(268468224);
+            // With CLEAR_TASK, StartActivity replaces the whole back stack.
+            launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             meFragment2.startActivity(launch);
             return;
         }

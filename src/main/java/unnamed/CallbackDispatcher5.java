@@ -544,9 +544,8 @@ public final class CallbackDispatcher5 implements Releasable, OnItemClickListene
         String string2 = googleAppsItem.title;
         String cancelString = googleAppsSearchActivity.getString(R.string.cancel);
         Intent intent = new Intent(googleAppsSearchActivity, ActionSheetActivity.class);
-        // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 0x40000000 is FLAG_ACTIVITY_NO_HISTORY.
-        intent.addFlags(65536);
-        intent.addFlags(0x40000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         if (string2 != null) {
             intent.putExtra("message", string2);
         }

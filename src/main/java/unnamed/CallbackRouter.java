@@ -115,9 +115,9 @@ public final class CallbackRouter implements Consumer, ReviewListener, IndexList
                             message = context.getResources().getString(R.string.cooperation_notice_approval_to_approve, senderName, approvalNotice.getApprovalTitle());
                         }
                         Intent intent = new Intent(applicationContext, StartActivity.class);
-                        intent.setFlags(536870912);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("notification_type", 1246);
-                        PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 201326592);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         // In the foreground no system notification is posted.
                         if (WeldaBexApplication.hasCurrentActivity()) {
                             return;

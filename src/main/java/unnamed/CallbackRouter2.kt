@@ -157,8 +157,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                                 intent.putExtra("parent_is_service_list", activity.forwardFlag)
                                 intent.putExtra("gaKeyFolder", activity.driveData.id)
                                 intent.putExtra("gaKeyTitle", activity.driveData.title)
-                                // 134217728 is 0x08000000, Intent.FLAG_ACTIVITY_MULTIPLE_TASK.
-                                intent.addFlags(134217728)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                                 val emails = activity.emails
                                 if (emails != null) {
                                     intent.putExtra("emails", emails)
@@ -203,7 +202,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                                 intent.putExtra("parent_is_service_list", activity.forwardFlag)
                                 intent.putExtra("gaKeyFolder", activity.result3.id)
                                 intent.putExtra("gaKeyTitle", activity.result3.title)
-                                intent.addFlags(134217728)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                                 activity.startActivityForResult(intent, 3)
                             } else {
                                 val intent = Intent(activity, PreviewActivity::class.java)

@@ -176,7 +176,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 try {
                     final Intent intent = new Intent();
                     // FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (Build.VERSION.SDK_INT >= 26) {
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     }
@@ -193,7 +193,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 catch (Exception ex) {
                     CrashLogger.log(5, "at0", "#jumpNotificationSettings, ", ex);
                     final Intent intent3 = new Intent();
-                    intent3.setFlags(268435456);
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent3.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent3.setData(Uri.fromParts("package", applicationInfo.packageName, null));
                     activity.startActivity(intent3);

@@ -55,7 +55,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     Intent intent = new Intent(this.app, SplashActivity.class);
-    PendingIntent restartIntent = PendingIntent.getActivity(this.app, 0, intent, 335544320);
+    PendingIntent restartIntent = PendingIntent.getActivity(this.app, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     AlarmManager mgr = (AlarmManager) this.app.getSystemService(Context.ALARM_SERVICE);
     // The alarm starts SplashActivity one second from now, after this process has been killed.
     mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, restartIntent);

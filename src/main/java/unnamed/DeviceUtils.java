@@ -146,8 +146,8 @@ public final class DeviceUtils {
         // app. Otherwise the link opens in FAQPageActivity. The preference defaults to true.
         if (equals || !AppPreferences.defaultPrefs.getBoolean("on_off_web_page_open", true)) {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Browser.EXTRA_APPLICATION_ID lets a browser reuse one tab for this app.
             intent.putExtra("com.android.browser.application_id", context.getPackageName());
             // Checking for a handler first avoids ActivityNotFoundException and shows a toast

@@ -241,9 +241,9 @@ public final class DirectReplySender implements Runnable {
             replyIntent.setAction("org.garrorio.wowtalkbiz.action.DIRECT_REPLY");
             replyIntent.putExtras(intent);
             if (Build.VERSION.SDK_INT >= 31) {
-                PendingIntent.getBroadcast(context, requestCode, replyIntent, 167772160).cancel();
+                PendingIntent.getBroadcast(context, requestCode, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).cancel();
             } else {
-                PendingIntent.getBroadcast(context, requestCode, replyIntent, 134217728).cancel();
+                PendingIntent.getBroadcast(context, requestCode, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT).cancel();
             }
         }
         int sdkInt = Build.VERSION.SDK_INT;

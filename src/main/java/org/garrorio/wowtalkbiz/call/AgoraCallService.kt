@@ -753,7 +753,7 @@ class AgoraCallService : Service(), RtcCallback {
                 registerReceiver(networkReceiver, filter)
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
-                val receiverFlags = if (Build.VERSION.SDK_INT >= 34) 4 else 0
+                val receiverFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) Context.RECEIVER_NOT_EXPORTED else 0
                 if (Build.VERSION.SDK_INT >= 34) {
                     registerReceiver(screenReceiver, intentFilter, receiverFlags)
                 } else {
@@ -1008,7 +1008,7 @@ class AgoraCallService : Service(), RtcCallback {
                 this@AgoraCallService,
                 if (isGroupCall) (if (isVideoCall) GroupVCallActivity::class.java else GroupCallActivity::class.java) else PersonalCallActivity::class.java
             )
-        intent.flags = 536870912
+        intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         intent.putExtras(bundle)
         // Request code 0 and a fixed activity class mean each rebuild targets the same
         // PendingIntent.
@@ -1016,7 +1016,7 @@ class AgoraCallService : Service(), RtcCallback {
             this@AgoraCallService,
             0,
             intent,
-            201326592
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )!!
     }
 

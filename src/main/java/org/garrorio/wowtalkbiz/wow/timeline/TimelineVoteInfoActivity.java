@@ -50,9 +50,8 @@ public class TimelineVoteInfoActivity extends BaseActivity implements View.OnCli
         if (isNetOnline) {
             Intent intent = new Intent();
             intent.setClass(cxt, TimelineVoteInfoActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when cxt is
-            // not an Activity.
-            intent.addFlags(268435456);
+            // startActivity needs FLAG_ACTIVITY_NEW_TASK when cxt is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("moment_id", momentServerId);
             cxt.startActivity(intent);
         }
