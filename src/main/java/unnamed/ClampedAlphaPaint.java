@@ -27,7 +27,7 @@ public final class ClampedAlphaPaint extends Paint {
         // Before API 30, the clamped alpha replaces the top byte of the color and keeps RGB. For
         // example, setAlpha(300) on 0x80FF0000 gives 0xFFFF0000, and setAlpha(-5) gives
         // 0x00FF0000.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // older releases: write the clamped alpha straight into the color
             this.setColor(Math.max(0, Math.min(255, alpha)) << 24 | (this.getColor() & 0xFFFFFF));
         }

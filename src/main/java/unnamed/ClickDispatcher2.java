@@ -177,7 +177,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     final Intent intent = new Intent();
                     // FLAG_ACTIVITY_NEW_TASK.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     }
                     else {

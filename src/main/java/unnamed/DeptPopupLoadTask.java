@@ -73,7 +73,7 @@ public final class DeptPopupLoadTask extends AsyncTask<Void, Void, ArrayList<Gro
         popupInfo.maskStyle = PopupPosition.Bottom;
         popupInfo.radius = this.timeline.getResources().getColor(R.color.dialog_background);
         // The navigation bar colour is only set on API 27 and up. Below that it stays 0.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             popupInfo.gravity = this.timeline.getResources().getColor(R.color.color_surface);
         }
         popupInfo.showArrow = Boolean.TRUE;

@@ -202,7 +202,7 @@ public final class DeviceUtils {
             String string = AppPreferences.rootPrefs.getString("uuid_preference", null);
             Activity activity = WeldaBexApplication.currentActivity;
             PermissionHelper permissionHelper = new PermissionHelper(activity);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Logger2.debug("org.garrorio.wowtalkbiz.utils.Utils", "#getUUID, android OS api version higher than 29. use new logic");
                 String str = Build.MODEL;
                 if (TextUtils.isEmpty(string) && !TextUtils.isEmpty(str)) {
@@ -298,7 +298,7 @@ public final class DeviceUtils {
             SharedPreferences.Editor edit3 = AppPreferences.rootPrefs.edit();
             edit3.putString("uuid_preference", uuid);
             edit3.apply();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppPreferences instance7 = AppPreferences.getInstance(context);
                 String str4 = Build.MODEL;
                 instance7.getClass();

@@ -240,7 +240,7 @@ public final class DirectReplySender implements Runnable {
             Intent replyIntent = new Intent(context, DirectReplyReceiver.class);
             replyIntent.setAction("org.garrorio.wowtalkbiz.action.DIRECT_REPLY");
             replyIntent.putExtras(intent);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getBroadcast(context, requestCode, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).cancel();
             } else {
                 PendingIntent.getBroadcast(context, requestCode, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT).cancel();

@@ -82,7 +82,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                 Uri dstUri;
                 // From API 29 a MediaStore Downloads row is inserted with is_pending 1, which
                 // hides it until the copy completes.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri collection = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
                     ContentResolver resolver = application.getContentResolver();
                     ContentValues contentValues = new ContentValues();
@@ -127,7 +127,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
             } else {
                 Uri temp = (Uri) newUri.getFirst();
                 String fileName = (String) newUri.getSecond();
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentResolver resolver = application.getContentResolver();
                     boolean result = FileUtils.copyUri(resolver, uri, temp);
                     if (result) {

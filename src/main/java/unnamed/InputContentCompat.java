@@ -17,7 +17,7 @@ public final class InputContentCompat {
    public InputContentCompat(Uri contentUri, ClipDescription description, Uri linkUri) {
       // The platform InputContentInfo exists only from API 25, so older releases keep the three
       // values in LegacyImpl.
-      if (Build.VERSION.SDK_INT >= 25) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
          impl = new Api25Impl(contentUri, description, linkUri);
       } else
       {

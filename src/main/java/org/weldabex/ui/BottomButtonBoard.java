@@ -68,7 +68,7 @@ public class BottomButtonBoard {
         highlight.visible = false;
         highlight.radius = 0;
         highlight.radius = activity.getResources().getColor(ColorIds2.dialog_background);
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             highlight.gravity = activity.getResources().getColor(ColorIds2.color_surface);
         }
 

@@ -754,7 +754,7 @@ class AgoraCallService : Service(), RtcCallback {
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
                 val receiverFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) Context.RECEIVER_NOT_EXPORTED else 0
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     registerReceiver(screenReceiver, intentFilter, receiverFlags)
                 } else {
                     registerReceiver(screenReceiver, intentFilter)
@@ -930,7 +930,7 @@ class AgoraCallService : Service(), RtcCallback {
         if (!foregroundStarted) {
             val builder = notificationBuilder
             if (builder != null) {
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     ForegroundServiceCompat.startForeground(
                         this,
                         builder.build()
@@ -1110,7 +1110,7 @@ class AgoraCallService : Service(), RtcCallback {
         if (foregroundStarted) {
             notificationManager!!.notify(1239, builder.build())
         } else {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ForegroundServiceCompat.startForeground(
                     this,
                     builder.build()

@@ -100,7 +100,7 @@ class VideoRecordActivity : AppCompatActivity() {
                 if (showResult) {
                     // On API 28 and above, when called from onStop, playback is deferred to
                     // onResume through pendingPlay. Cancel is blocked until then.
-                    if (needWait && Build.VERSION.SDK_INT >= 28) {
+                    if (needWait && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         pendingPlay = true
                         mBinding.first.isClickable = false
                     } else {

@@ -89,7 +89,7 @@ public final class FilterPopupRunnable implements Runnable {
                 popupHighlight.radius = activity.getResources().getColor(R.color.dialog_background);
                 // color_surface is read only on API 27 and above. Below that, gravity keeps the 0
                 // set above.
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     popupHighlight.gravity = activity.getResources().getColor(R.color.color_surface);
                 }
                 popupHighlight.showArrow = true;
@@ -135,7 +135,7 @@ public final class FilterPopupRunnable implements Runnable {
                 popupHighlight2.anchorView = anchorView;
                 popupHighlight2.maskStyle = PopupPosition.Bottom;
                 popupHighlight2.radius = activity.getResources().getColor(R.color.dialog_background);
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     popupHighlight2.gravity = activity.getResources().getColor(R.color.color_surface);
                 }
                 popupHighlight2.showArrow = true;
@@ -170,7 +170,7 @@ public final class FilterPopupRunnable implements Runnable {
                 popupHighlight3.anchorView = anchorView;
                 popupHighlight3.maskStyle = PopupPosition.Bottom;
                 popupHighlight3.radius = activity.getResources().getColor(R.color.dialog_background);
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     popupHighlight3.gravity = activity.getResources().getColor(R.color.color_surface);
                 }
                 popupHighlight3.showArrow = true;
@@ -207,7 +207,7 @@ public final class FilterPopupRunnable implements Runnable {
                 popupHighlight4.anchorView = anchorView;
                 popupHighlight4.maskStyle = PopupPosition.Bottom;
                 popupHighlight4.radius = activity.getResources().getColor(R.color.dialog_background);
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     popupHighlight4.gravity = activity.getResources().getColor(R.color.color_surface);
                 }
                 popupHighlight4.showArrow = true;

@@ -138,7 +138,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     private fun requestPermissionsThen(callback: (Boolean) -> Unit) {
         // From API level 34, the foreground service permissions are requested on top of the two permissions every version
         // needs.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val perms = PermissionHelper.mergePermissions(
                 PermissionHelper.foregroundServicePermissions,
                 PermissionHelper.audioPermissions,

@@ -848,7 +848,7 @@ class PushToTalkService : Service(), StateChangeListener {
                         applicationContext,
                         1,
                         recordStateIntent,
-                        if (Build.VERSION.SDK_INT >= 31)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                             PendingIntent.FLAG_MUTABLE
                         else
                             PendingIntent.FLAG_UPDATE_CURRENT
@@ -896,7 +896,7 @@ class PushToTalkService : Service(), StateChangeListener {
                         setOnlyAlertOnce(true)
                         setPriority(if (isAddCallNotice) 1 else 4)
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val notificationChannel = NotificationHelper2.createChannel(
                             if (isAddCallNotice) 1 else 4,
                             channelId,

@@ -678,7 +678,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 popupInfo.anchorView = filterTagText;
                 popupInfo.maskStyle = PopupPosition.Bottom;
                 popupInfo.radius = getResources().getColor(R.color.dialog_background);
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     popupInfo.gravity = getResources().getColor(R.color.color_surface);
                 }
                 popupInfo.showArrow = Boolean.TRUE;
