@@ -292,7 +292,7 @@ public class CooperationFragment extends BaseFragment
      */
     public static Boolean isGoogleAppsEnabled(Context context) {
         return context
-                .getSharedPreferences("servies.plist", 0)
+                .getSharedPreferences("servies.plist", Context.MODE_PRIVATE)
                 .getBoolean("service_googleapps", false);
     }
 

@@ -285,12 +285,12 @@ public class WeldaBexApplication extends Application {
                     MdmConfig mdmPolicy = MdmConfig.INSTANCE;
                     // The old password is passed for the MDM change only until password_changed is
                     // set. The flag is set on every launch, even when MDM is off.
-                    if (mdmPolicy.isEnabled() && !app.getSharedPreferences("mdm_config", 0)
+                    if (mdmPolicy.isEnabled() && !app.getSharedPreferences("mdm_config", Context.MODE_PRIVATE)
                             .getBoolean("password_changed", false)) {
                         intent.putExtra("old_password", mdmPolicy.password);
                         intent.putExtra("change_for_mdm", true);
                     }
-                    app.getSharedPreferences("mdm_config", 0).edit()
+                    app.getSharedPreferences("mdm_config", Context.MODE_PRIVATE).edit()
                             .putBoolean("password_changed", true).apply();
                     app.startActivity(intent);
                 }

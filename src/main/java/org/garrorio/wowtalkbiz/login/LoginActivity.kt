@@ -614,7 +614,7 @@ class LoginActivity : BaseActivity() {
                 mdmConfig.password = tokenParts[2]
             }
         }
-        val mdmPrefs = getSharedPreferences("mdm_config", 0)
+        val mdmPrefs = getSharedPreferences("mdm_config", Context.MODE_PRIVATE)
         // Auto-login from managed config runs only while the mdm_logined flag is unset, and it
         // runs on every start until then. The login waits for the permission callback so it starts
         // only after the permission request.
