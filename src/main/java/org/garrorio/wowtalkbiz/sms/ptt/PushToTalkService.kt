@@ -827,7 +827,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     if (service.recording) {
                         recordStateIntent.action = "stop_recording"
                         remoteViews.setInt(R.id.record, "setBackgroundResource", R.drawable.shape_oval_btn_green)
-                        remoteViews.setViewVisibility(R.id.mic_permission, 8)
+                        remoteViews.setViewVisibility(R.id.mic_permission, View.GONE)
                     } else if (PttUtils.isCallScreenActive() ||
                         !PttUtils.hasMicPermission(context) ||
                         !NetworkUtils.isNetworkConnected(context)) {
@@ -838,11 +838,11 @@ class PushToTalkService : Service(), StateChangeListener {
                         recordStateIntent.action = "start_recording"
                         remoteViews.setInt(R.id.record, "setBackgroundResource", R.drawable.shape_oval_btn_blue)
                     }
-                    // This call decides the mic-permission hint in all three states: 8 (View.GONE)
-                    // hides it and 0 (View.VISIBLE) shows it.
+                    // This call decides the mic-permission hint in all three states: GONE hides it
+                    // and VISIBLE shows it.
                     remoteViews.setViewVisibility(
                         R.id.mic_permission,
-                        if (PttUtils.hasMicPermission(context)) 8 else 0
+                        if (PttUtils.hasMicPermission(context)) View.GONE else View.VISIBLE
                     )
                     val recordPendingIntent = PendingIntent.getBroadcast(
                         applicationContext,
