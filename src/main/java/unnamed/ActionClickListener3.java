@@ -199,9 +199,9 @@ public final class ActionClickListener3
             // here.
             intent2.putExtra("external_chat_link_code", ((EditText) binding.linkCodeET).getText().toString());
             Unit unit = Unit.INSTANCE;
-            // -1 is Activity.RESULT_OK. setResult must run before finish() for the caller to
+            // setResult must run before finish() for the caller to
             // receive it.
-            externalchatlinkcodeactivity.setResult(-1, intent2);
+            externalchatlinkcodeactivity.setResult(Activity.RESULT_OK, intent2);
             externalchatlinkcodeactivity.finish();
             return;
         }

@@ -11,6 +11,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -127,9 +128,9 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                         Intent intent = new Intent();
                         intent.putExtra("external_link_create_errno", ((Number) errnoValue).intValue());
                         Unit unit = Unit.INSTANCE;
-                        // -1 is RESULT_OK, so the caller gets the errno extra even though creation
+                        // RESULT_OK, so the caller gets the errno extra even though creation
                         // failed.
-                        activity.setResult(-1, intent);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 } else {

@@ -64,7 +64,7 @@ public final class AsyncOperationTask extends AsyncTask {
                 createTimelineActivity.progressDialog.dismiss();
                 // A null result would throw here.
                 if (bool.booleanValue()) {
-                    createTimelineActivity.setResult(-1);
+                    createTimelineActivity.setResult(Activity.RESULT_OK);
                     AppPreferences settingsManager = createTimelineActivity.settingsManager;
                     long serverId = createTimelineActivity.timeline.serverId;
                     settingsManager.getClass();
@@ -98,7 +98,7 @@ public final class AsyncOperationTask extends AsyncTask {
                     activity.finish();
                     Intent intent = new Intent();
                     intent.putExtra("quit_or_disband", true);
-                    groupChatInfoActivity.setResult(-1, intent);
+                    groupChatInfoActivity.setResult(Activity.RESULT_OK, intent);
                     groupChatInfoActivity.finish();
                 } else {
                     groupChatInfoActivity.loadingDialog.showMessageDialog(groupChatInfoActivity.getString(R.string.operation_failed_with_errno, num));

@@ -176,7 +176,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     if (activity.getIntent().getIntExtra("intent_source", 1) != 1) {
                         Intent intent = new Intent();
                         intent.putExtra("local_timeline_id", activity.timeline.localId);
-                        activity.setResult(-1, intent);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     } else {
                         Intent intent = new Intent(activity, StartActivity.class);
@@ -199,7 +199,7 @@ public final class BackgroundTask2 extends AsyncTask {
                     (selectContacts == null ? new SelectContactsActivity() : selectContacts).finish();
                     Intent intent = new Intent();
                     intent.putExtra("quit_or_disband", true);
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } else {
                     ToastUtils.show(activity, R.string.operation_failed);

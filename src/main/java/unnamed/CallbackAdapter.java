@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -53,8 +54,8 @@ public final class CallbackAdapter implements FileTransferListener, BitmapCropCa
     public void onBitmapCropped(Uri uri, int imageWidth, int imageHeight) {
         CropPhotoActivity cropActivity = (CropPhotoActivity) this.target;
         float targetAspectRatio = cropActivity.cropImageView.getTargetAspectRatio();
-        // -1 is Activity.RESULT_OK; the extras carry the output URI, aspect ratio and size.
-        cropActivity.setResult(-1, new Intent().putExtra("com.yalantis.ucrop.OutputUri", uri).putExtra("com.yalantis.ucrop.CropAspectRatio", targetAspectRatio).putExtra("com.yalantis.ucrop.ImageWidth", imageWidth).putExtra("com.yalantis.ucrop.ImageHeight", imageHeight));
+        // The extras carry the output URI, aspect ratio and size.
+        cropActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", uri).putExtra("com.yalantis.ucrop.CropAspectRatio", targetAspectRatio).putExtra("com.yalantis.ucrop.ImageWidth", imageWidth).putExtra("com.yalantis.ucrop.ImageHeight", imageHeight));
         cropActivity.finish();
     }
 }

@@ -58,8 +58,8 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
         when (arity) {
             10 -> {
                 val controller = target as ExternalContactActivity
-                // -1 is Activity.RESULT_OK; other result codes change nothing.
-                if (result.resultCode == -1) {
+                // Other result codes change nothing.
+                if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data
                     val idInt = data?.getIntExtra("external_link_create_errno",0)
                     // A missing intent or extra yields null or 0, so only errno 8009 triggers a
@@ -71,7 +71,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
             }
             else -> {
                 val controller = target as PersonalSettingActivity
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val binding = controller.mBinding
                     binding.translationCurrentLangTV.setText(controller.buildDisplayName())
                 }

@@ -3,6 +3,7 @@ package unnamed
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -146,9 +147,9 @@ class CallbackDispatcher4(
 
     override fun onActivityResult(activityResult: ActivityResult) {
         val activity = target as ExtChatLinkDetailActivity
-        // -1 is Activity.RESULT_OK. A cancelled result, or one without an "email" extra, leaves
+        // A cancelled result, or one without an "email" extra, leaves
         // the screen unchanged.
-        if (activityResult.resultCode == -1) {
+        if (activityResult.resultCode == Activity.RESULT_OK) {
             val data = activityResult.data
             if (data != null) {
                 val email = data.getStringExtra("email")

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 
 import org.weldabex.api.JsonHelper
 
+import android.app.Activity
 import android.content.Intent
 import android.media.MediaPlayer
 import android.media.RingtoneManager
@@ -102,7 +103,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 BuddyListLoader.saveBuddies(2, pair.second as List<Buddy>?)
                 val intent = Intent()
                 intent.putExtra("select_group_ids", activity.selectedGroupIds)
-                activity.setResult(-1, intent)
+                activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }
         }
@@ -138,7 +139,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             11 -> {
                 val activity = target as ExternalChatLinkCreateActivity
                 // The link code is applied only for RESULT_OK with a non-null code extra.
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data
                     if (data != null) {
                         val code = data.getStringExtra("external_chat_link_code")
@@ -150,9 +151,9 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             else -> {
                 val activity = target as LoginActivity
-                // -1 is Activity.RESULT_OK. A result without data keeps errno 1, so only an
+                // A result without data keeps errno 1, so only an
                 // explicit 0 counts as success.
-                if (-1 == result.resultCode) {
+                if (Activity.RESULT_OK == result.resultCode) {
                     var errno = 1
                     val data = result.data
                     if (data != null) {
@@ -301,7 +302,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         companyOrOther = detail1.findBestMatch(null)
                     }
                     intent.putExtra("extra_card_company_or_other", companyOrOther)
-                    activity.setResult(-1, intent)
+                    activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
                 } else {
                     // The favorite flag is sent with the card so the detail screen opens in the
@@ -343,7 +344,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val intent = Intent()
                 intent.putExtra("uid", buddy.userId)
                 intent.putExtra("nickname", buddy.nickname)
-                activity.setResult(-1, intent)
+                activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }
             else -> {
@@ -351,7 +352,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val intent = Intent()
                 intent.putExtra("selected_unique_key", activity.adapter.data[position].uniqueKey)
                 intent.putExtra("selected_msg_date", activity.adapter.data[position].sentDate)
-                activity.setResult(-1, intent)
+                activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }
         }

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.viewModelScope
 import io.reactivex.functions.Consumer
 
+import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -104,14 +105,14 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
 
     override fun onActivityResult(result: ActivityResult) {
         val activity = owner as ExternalContactListActivity
-        // -1 is Activity.RESULT_OK. Cancelled results and null data are ignored.
-        if (result.resultCode == -1) {
+        // Cancelled results and null data are ignored.
+        if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             if (data != null) {
                 // A selected card ends this screen and passes the same result data back to the
                 // caller. Otherwise only the favourite ids are synced.
                 if (data.hasExtra("extra_card_open_id")) {
-                    activity.setResult(-1, data)
+                    activity.setResult(Activity.RESULT_OK, data)
                     activity.finish()
                 } else {
                     val favorIds = data.getStringArrayListExtra("extra_favor_ids")

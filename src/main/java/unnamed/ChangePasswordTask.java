@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.gson.JsonObject;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -102,8 +103,8 @@ public final class ChangePasswordTask extends AsyncTask<Void, Void, Integer> {
             }
         } else {
             ToastUtils.showToastSuccess(activity, R.string.set_password_success);
-            // -1 is Activity.RESULT_OK, passed to the caller before finishing.
-            activity.setResult(-1);
+            // RESULT_OK is passed to the caller before finishing.
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

@@ -4,6 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -435,8 +436,8 @@ public final class ClickHandler3 implements View.OnClickListener {
                                             return;
                                         }
                                         // Without changes, the screen closes at once with
-                                        // RESULT_CANCELED (0).
-                                        createAppointmentActivity.setResult(0);
+                                        // RESULT_CANCELED.
+                                        createAppointmentActivity.setResult(Activity.RESULT_CANCELED);
                                         createAppointmentActivity.finish();
                                         return;
                                     }
@@ -517,9 +518,9 @@ public final class ClickHandler3 implements View.OnClickListener {
                     throw null;
                 }
                 intent.putExtra("data", mAppointment7);
-                // RESULT_OK (-1), carrying operate_type 1 and the appointment under "data". An
+                // RESULT_OK, carrying operate_type 1 and the appointment under "data". An
                 // unset appointment throws before any result is set.
-                appointmentDetailActivity.setResult(-1, intent);
+                appointmentDetailActivity.setResult(Activity.RESULT_OK, intent);
             }
             appointmentDetailActivity.finish();
         }

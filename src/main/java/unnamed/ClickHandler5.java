@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -71,9 +72,9 @@ public final class ClickHandler5 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(appointmentListActivity, "this$0");
                 Intent intent = new Intent();
                 intent.putExtra("unread_count", appointmentListActivity.unreadCount);
-                // Result -1 is Activity.RESULT_OK. It is set before finish() so the caller
+                // The result is set before finish() so the caller
                 // receives the unread count.
-                appointmentListActivity.setResult(-1, intent);
+                appointmentListActivity.setResult(Activity.RESULT_OK, intent);
                 appointmentListActivity.finish();
                 return;
             // Type 1: the target is a WebView SSL error handler, and cancelling abandons the load

@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.OnAccountsUpdateListener;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -484,9 +485,9 @@ public class CooperationFragment extends BaseFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 1004 with RESULT_OK (-1) is a finished QR scan. The progress overlay is shown while
+        // Code 1004 with RESULT_OK is a finished QR scan. The progress overlay is shown while
         // installByQr runs.
-        if (1004 == requestCode && -1 == resultCode) {
+        if (1004 == requestCode && Activity.RESULT_OK == resultCode) {
             String qrResult = data.getStringExtra("QR_RESULT");
             this.progressContainer.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);

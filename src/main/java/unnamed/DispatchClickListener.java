@@ -94,7 +94,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int actionSheetIndex = ActionSheetActivity.DEFAULT_INDEX;
                     Activity activity = (ActionSheetActivity) target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     break;
                 case 2:
@@ -110,7 +110,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int appointmentFlag = CreateAppointmentActivity.DEFAULT_FLAG;
                     Activity activity2 = (CreateAppointmentActivity) target;
                     Intrinsics.checkNotNullParameter(activity2, "this$0");
-                    activity2.setResult(0);
+                    activity2.setResult(Activity.RESULT_CANCELED);
                     activity2.finish();
                     break;
                 case 6:
@@ -134,7 +134,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             Intent intent = new Intent();
                             intent.putExtra("email", str);
                             Unit unit = Unit.INSTANCE;
-                            extChatLinkEmailActivity.setResult(-1, intent);
+                            extChatLinkEmailActivity.setResult(Activity.RESULT_OK, intent);
                             extChatLinkEmailActivity.finish();
                             break;
                         }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 
+import android.app.Activity
 import android.content.Intent
 import android.util.Pair
 import android.view.View
@@ -97,8 +98,8 @@ class DispatchListener(val target: Any?, val kind: Int) :
     override fun onActivityResult(result: ActivityResult) {
         val activityResult = result
         val activity = target as PersonalSettingActivity
-        // Result code -1 is RESULT_OK. Any other result leaves the permission text unchanged.
-        if (activityResult.resultCode == -1) {
+        // Any other result leaves the permission text unchanged.
+        if (activityResult.resultCode == Activity.RESULT_OK) {
             activity.mBinding.chatUploadWpsPermissionTV.text = activity.getChatWpsPermissionText()
         }
     }
@@ -178,7 +179,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
                 if (category != activity.selection) {
                     val intent = Intent()
                     intent.putExtra("select_activity_result", category)
-                    activity.setResult(-1, intent)
+                    activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
                 }
             }

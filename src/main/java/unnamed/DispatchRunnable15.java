@@ -7,6 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -642,8 +643,8 @@ public final class DispatchRunnable15 implements Runnable {
                 SelectAreaActivity selectAreaActivity = (SelectAreaActivity) this.receiver;
                 Intrinsics.checkNotNullParameter(selectAreaActivity, "this$0");
                 ToastUtils.showToast(selectAreaActivity, R.string.safety_area_success);
-                // -1 is Activity.RESULT_OK, set before finishing so the caller receives it.
-                selectAreaActivity.setResult(-1);
+                // Set before finishing so the caller receives it.
+                selectAreaActivity.setResult(Activity.RESULT_OK);
                 selectAreaActivity.finish();
                 return;
             case 25:

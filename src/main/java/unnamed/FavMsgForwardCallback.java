@@ -8,6 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.garrorio.wowtalkbiz.R;
@@ -75,7 +76,7 @@ public final class FavMsgForwardCallback extends Lambda<Unit> implements BiFunct
                     // and the activity closes.
                     Intent intent = new Intent();
                     intent.putExtra("fav_item", chatMessage2.toBundle());
-                    favMsgListActivity.setResult(-1, intent);
+                    favMsgListActivity.setResult(Activity.RESULT_OK, intent);
                     favMsgListActivity.finish();
                 }
                 return Unit.INSTANCE;
@@ -114,7 +115,7 @@ public final class FavMsgForwardCallback extends Lambda<Unit> implements BiFunct
                 } else {
                     Intent intent2 = new Intent();
                     intent2.putExtra("fav_item", chatMessage4.toBundle());
-                    favMsgOfSearchActivity.setResult(-1, intent2);
+                    favMsgOfSearchActivity.setResult(Activity.RESULT_OK, intent2);
                     favMsgOfSearchActivity.finish();
                 }
                 return Unit.INSTANCE;

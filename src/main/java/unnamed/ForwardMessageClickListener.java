@@ -60,7 +60,7 @@ public final class ForwardMessageClickListener implements View.OnClickListener {
                 if (!equals) {
                     activity.startActivity(intent);
                     // RESULT_OK with no data, set after the chat has been started.
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                 } else {
                     Intent intent2 = activity.getIntent();
                     intent2.putExtra("intent", intent);

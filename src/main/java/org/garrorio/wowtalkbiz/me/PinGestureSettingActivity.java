@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.me;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +54,7 @@ public class PinGestureSettingActivity extends BaseActivity implements View.OnCl
                 if (PinGestureSettingActivity.this.settingFrom == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("pincode_password", PinGestureSettingActivity.this.firstPattern);
-                    PinGestureSettingActivity.this.setResult(-1, intent);
+                    PinGestureSettingActivity.this.setResult(Activity.RESULT_OK, intent);
                     PinGestureSettingActivity.this.finish();
                     return;
                 }

@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.sms;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.ContentObserver;
@@ -701,7 +702,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 EventBus.getDefault().post(event);
             }
             if (shouldFinish) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         }
@@ -797,7 +798,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("target_uid", targetGroupId);
                         intent.putExtra("target_type", 3);
                         intent.putExtra("forward_message", forwardMessage);
-                        setResult(-1, intent);
+                        setResult(Activity.RESULT_OK, intent);
                         finish();
                         break;
                     }
@@ -807,7 +808,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("target_type", 3);
                         intent.putExtra("forward_outer_multi_message",
                                 getIntent().getParcelableArrayListExtra("forward_outer_multi_message"));
-                        setResult(-1, intent);
+                        setResult(Activity.RESULT_OK, intent);
                         finish();
                         break;
                     }
@@ -824,7 +825,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.putExtra("is_group_chat", true);
                     intent.putExtra("gid", targetGroupId);
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -945,7 +946,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
      */
     public final void commitGroupMemberSelection() {
         if (selectedBuddies.isEmpty()) {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
             return;
         }
@@ -984,7 +985,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 Intent result = new Intent();
                 result.putExtra("is_group_chat", false);
                 result.putExtra("buddy_id", selectedBuddies.get(0).userId);
-                setResult(-1, result);
+                setResult(Activity.RESULT_OK, result);
                 finish();
             }
         } else if (TextUtils.isEmpty(groupId)) {
@@ -1112,12 +1113,12 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     public final void returnSelectedBuddies(Buddy[] buddys, String groupName) {
         Intent result = new Intent();
         if (buddys.length == 0) {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         } else if (buddys.length == 1) {
             result.putExtra("create_new_group", false);
             result.putExtra("select_contacts", buddys[0]);
-            setResult(-1, result);
+            setResult(Activity.RESULT_OK, result);
             finish();
         } else {
             result.putExtra("create_new_group", true);
@@ -1125,7 +1126,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             ArrayList arrayList = new ArrayList<>();
             Collections.addAll(arrayList, buddys);
             result.putParcelableArrayListExtra("select_contacts", arrayList);
-            setResult(-1, result);
+            setResult(Activity.RESULT_OK, result);
             finish();
         }
     }
@@ -1158,11 +1159,11 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 }
                 BuddyListLoader.saveStrings(102, ids);
                 result.putStringArrayListExtra("groupIds", selectedGroupIds);
-                setResult(-1, result);
+                setResult(Activity.RESULT_OK, result);
             }
         } else {
             BuddyListLoader.saveBuddies(1, selectedBuddies);
-            setResult(-1, result);
+            setResult(Activity.RESULT_OK, result);
         }
         ViewTextHelper.hideKeyboardFromView(findViewById(R.id.search_et));
         finish();
@@ -1243,7 +1244,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         intent.putExtra("target_uid", result.getSecond().getId());
         intent.putExtra("target_type", result.getSecond().getStatus());
         intent.putExtra("forward_outer_multi_message", new ArrayList(result.getThird()));
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
@@ -1429,7 +1430,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 Logger2.debug(TAG, "#okBtnCommit, call #commitNormalSelection");
                 Intent result = new Intent();
                 result.putParcelableArrayListExtra("select_contacts", selectedBuddies);
-                setResult(-1, result);
+                setResult(Activity.RESULT_OK, result);
                 finish();
             }
         } else {
@@ -1523,8 +1524,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is handled.
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (requestCode != 2) {
                 // Request 3 returns from PickDeptAndGroupActivity. Buddies in slot 1 are merged
                 // in, then buddies in slot 2 and uid_not_selected are taken out. Both lists are
@@ -1586,7 +1586,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     } else {
                         Intent result = new Intent();
                         result.putParcelableArrayListExtra("select_contacts", selectedBuddies);
-                        setResult(-1, result);
+                        setResult(Activity.RESULT_OK, result);
                         finish();
                     }
                 }

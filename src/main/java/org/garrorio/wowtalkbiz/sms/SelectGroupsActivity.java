@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -225,8 +226,8 @@ public class SelectGroupsActivity extends BaseActivity implements SearchCallback
             it.putExtra("is_commit", isCommit);
             it.putStringArrayListExtra("select_contact_ids", this.selectedIds);
             it.putExtra("select_contacts", this.selectedContacts);
-            // -1 is RESULT_OK, used for both commit and cancel. The caller must read "is_commit".
-            this.setResult(-1, it);
+            // RESULT_OK is used for both commit and cancel. The caller must read "is_commit".
+            this.setResult(Activity.RESULT_OK, it);
             this.finish();
         }
     }

@@ -35,15 +35,14 @@ public class ADLoginWebActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public final void onBackPressed() {
-        // 0 is Activity.RESULT_CANCELED.
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.title_back_btn) {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         }
     }

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -165,7 +166,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
                     EventBus.getDefault().post(favoriteEvent);
                 }
                 if (shouldFinish) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
             }
@@ -329,7 +330,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
         latestChatTarget.lastMessage = groupChatRoom.groupName;
         latestChatTarget.groupChatRoom = groupChatRoom;
         intent.putExtra("target", latestChatTarget);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
@@ -435,9 +436,9 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
     @Override 
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only request 123 with RESULT_OK (-1) counts. is_group_chat defaults to true, so a result
+        // Only request 123 with RESULT_OK counts. is_group_chat defaults to true, so a result
         // without it opens the chat for "gid". A missing gid does nothing.
-        if (123 == requestCode && -1 == resultCode) {
+        if (123 == requestCode && Activity.RESULT_OK == resultCode) {
             boolean booleanExtra = intent.getBooleanExtra("is_group_chat", true);
             ChattingActivity.Companion companion = ChattingActivity.Companion;
             if (booleanExtra) {

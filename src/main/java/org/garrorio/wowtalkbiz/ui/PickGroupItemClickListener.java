@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -40,8 +41,7 @@ final class PickGroupItemClickListener implements ItemChildClickListener2 {
         if (this.activity.returnGroupId) {
             Intent result = new Intent();
             result.putExtra("groupId", this.activity.rooms.get(position).groupID);
-            // -1 is Activity.RESULT_OK.
-            this.activity.setResult(-1, result);
+            this.activity.setResult(Activity.RESULT_OK, result);
             this.activity.finish();
             return;
         }

@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.common.search;
 
 import unnamed.CoroutineLauncher;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -873,8 +874,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers change nothing.
-        if (-1 == resultCode) {
+        // Cancelled pickers change nothing.
+        if (Activity.RESULT_OK == resultCode) {
             // Both picks go into filterParams, the popup's working copy, and searchParams is not
             // touched here. Request 1 fills senders and request 2 fills conversations, both read
             // from the "select_contacts" extra.

@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.cooperation.eas
 
 import unnamed.NetworkUtils
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -75,9 +76,9 @@ class EasWebActivity : BaseActivity() {
                     "#onActivityResult, input image from gallery, result ",
                     tag
                 )
-                // -1 is Activity.RESULT_OK; any other result, or a missing "result" list, sends
+                // Any result but RESULT_OK, or a missing "result" list, sends
                 // null to the page's chooser.
-                val uriArray: Array<Uri>? = if (-1 == resultCode) {
+                val uriArray: Array<Uri>? = if (Activity.RESULT_OK == resultCode) {
                     val imageList: ArrayList<String>? =
                         data?.getStringArrayListExtra("result")
                     val uriList2 = imageList?.let {
@@ -103,7 +104,7 @@ class EasWebActivity : BaseActivity() {
                 )
                 // The camera writes to cameraImageUri set before launch, so the returned data is
                 // not read; a null cameraImageUri also answers null.
-                val uriArray: Array<Uri>? = if (-1 == resultCode) {
+                val uriArray: Array<Uri>? = if (Activity.RESULT_OK == resultCode) {
                     Logger2.d(tag, "#onActivityResult, input image from camera, $cameraImageUri")
                     cameraImageUri?.let { arrayOf(it) }
                 } else null

@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.googleapps;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -591,7 +592,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, intent);
         final Handler handler = this.messageHandler;
         if (requestCode == 131) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Selection results are read from BuddyListLoader under key 102, not from the
                 // Intent.
                 ArrayList<String> selectedIds = BuddyListLoader.getSelectedIds(102);
@@ -610,7 +611,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                 handler.sendMessage(message);
             }
         } else if (requestCode == 132) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Missing extras come back as -1 and are stored unchanged.
                 int startHour = intent.getIntExtra("start_hour", -1);
                 int startMinute = intent.getIntExtra("start_min", -1);
@@ -621,7 +622,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                 handler.sendEmptyMessage(142);
             }
         } else if (requestCode == 133) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("resource_calendar_ids");
                 this.draft.resourceIds = stringArrayListExtra;
                 this.equipmentIcon.setSelected(stringArrayListExtra.size() > 0);

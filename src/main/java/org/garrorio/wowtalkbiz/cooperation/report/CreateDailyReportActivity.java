@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.cooperation.report;
 
 import unnamed.NetworkUtils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -158,8 +159,8 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                     Intent var26 = this2.getIntent();
                     var26.putExtra("top_need2update", true);
                     var26.putExtra("isResetFilter", true);
-                    // -1 is RESULT_OK; the caller refreshes its list and resets its filter.
-                    this2.setResult(-1, var26);
+                    // On RESULT_OK the caller refreshes its list and resets its filter.
+                    this2.setResult(Activity.RESULT_OK, var26);
                     ToastUtils.showToast(this2, R.string.daily_report_alert_created);
                     this2.finish();
                     BuddyProfileLauncher.notifyReportChanged();
@@ -314,7 +315,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                 final Intent intent = this2.getIntent();
                 intent.putExtra("isResetFilter", true);
                 intent.putExtra("top_need2update", true);
-                this2.setResult(-1, intent);
+                this2.setResult(Activity.RESULT_OK, intent);
 
                 BuddyProfileLauncher.notifyReportChanged();
                 this2.finish();
@@ -329,7 +330,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                     var19.putExtra("detail_need2update", Parcels.wrap(this2.report));
                     var19.putExtra("top_need2update", true);
                     var19.putExtra("isResetFilter", true);
-                    this2.setResult(-1, var19);
+                    this2.setResult(Activity.RESULT_OK, var19);
                     BuddyProfileLauncher.notifyReportChanged();
                     ToastUtils.showToast(this2, R.string.daily_report_alert_updated);
                     this2.finish();
@@ -604,8 +605,8 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is handled; a cancelled selection leaves the recipients unchanged.
-        if (resultCode != -1) {
+        // Only RESULT_OK is handled; a cancelled selection leaves the recipients unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (requestCode == 3101) {
@@ -811,7 +812,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                 // setResult keeps this same Intent object, so the extra added after it is still
                 // returned.
                 Intent intent = getIntent();
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
                 intent.putExtra("tab", 1);
                 report.content = adapter.getContentText(layoutManager);
                 report.content = report.content.trim();
@@ -837,7 +838,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         }
         else if (v.getId() == R.id.btn_ok) {
             Intent intent = getIntent();
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             intent.putExtra("tab", 1);
             intent.putExtra("target_date", report.targetDate);
             finish();

@@ -97,7 +97,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
      */
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (reqCode == 1001) {
                 presenter.loadTimeline(selectedTagIndex, LoadType.PULL);
             } else if (reqCode == 1002) {

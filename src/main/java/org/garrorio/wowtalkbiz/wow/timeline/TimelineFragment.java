@@ -593,8 +593,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 126 reloads the current tag; 134 is only logged.
-        if (-1 == resultCode) {
+        // Request 126 reloads the current tag; 134 is only logged.
+        if (Activity.RESULT_OK == resultCode) {
             if (requestCode != 126) {
                 if (requestCode == 134) {
                     /* 新回复 */
