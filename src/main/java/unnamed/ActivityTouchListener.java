@@ -86,9 +86,9 @@ public final class ActivityTouchListener
                 SelectMemberOfGroupVCallActivity selectMemberOfGroupVCallActivity = (SelectMemberOfGroupVCallActivity) obj;
                 Intrinsics.checkNotNullParameter(selectMemberOfGroupVCallActivity, "this$0");
                 int i3 = selectMemberOfGroupVCallActivity.searchState;
-                // The switch happens only for action 0 on search_et, and only when the mode is not
+                // The switch happens only for ACTION_DOWN on search_et, and only when the mode is not
                 // already 2 or 3. The method returns false, so the field still gets the touch.
-                if (i3 != 2 && i3 != 3 && v.getId() == R.id.search_et && event.getAction() == 0) {
+                if (i3 != 2 && i3 != 3 && v.getId() == R.id.search_et && event.getAction() == MotionEvent.ACTION_DOWN) {
                     selectMemberOfGroupVCallActivity.setSearchState(2);
                 }
                 return false;
@@ -118,8 +118,8 @@ public final class ActivityTouchListener
                         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
                         Rect visibleRect = new Rect();
                         itemView.getGlobalVisibleRect(visibleRect);
-                        // Actions 0, 1 and 2 are handled; all others are ignored.
-                        if (event.getAction() == 0 || event.getAction() == 1 || event.getAction() == 2) {
+                        // ACTION_DOWN, ACTION_UP and ACTION_MOVE are handled; all others are ignored.
+                        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_MOVE) {
                             // Only the vertical band of the row is checked. A touch above or below
                             // it queues the row, clears pendingPosition and flushes; a touch
                             // inside goes to the detector.

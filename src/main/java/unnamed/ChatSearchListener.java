@@ -5,6 +5,7 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,8 +30,7 @@ public final class ChatSearchListener implements TextView.OnEditorActionListener
         EditText editText = this.editText;
         Intrinsics.checkNotNullParameter(editText, "$this_apply");
         Intrinsics.checkNotNullParameter(externalChatListActivity, "this$0");
-        // 3 is the IME search action
-        if (i != 3) {
+        if (i != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         // A blank or whitespace-only query still returns true, so the action is consumed without

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,9 +130,9 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default:
                 SearchResultMessageActivity searchResultMessageActivity = (SearchResultMessageActivity) baseActivity;
                 Intrinsics.checkNotNullParameter(searchResultMessageActivity, "this$0");
-                // Only action id 3 starts a search. Other actions return false so default handling
+                // Only IME_ACTION_SEARCH starts a search. Other actions return false so default handling
                 // still runs.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     EditText editText = searchResultMessageActivity.getSearchEditText();
                     if (editText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchET");

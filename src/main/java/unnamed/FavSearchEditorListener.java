@@ -5,6 +5,7 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,8 +29,8 @@ public final class FavSearchEditorListener implements TextView.OnEditorActionLis
         Intrinsics.checkNotNullParameter(favMsgOfSpecialTypeActivity, "this$0");
         EditText searchInput = this.searchInput;
         Intrinsics.checkNotNullParameter(searchInput, "$this_apply");
-        // Only IME_ACTION_SEARCH, value 3, starts a search; every other action is still consumed.
-        if (3 == actionId) {
+        // Only IME_ACTION_SEARCH starts a search; every other action is still consumed.
+        if (EditorInfo.IME_ACTION_SEARCH == actionId) {
             CharSequence charSequence = view.getText();
             Intrinsics.checkNotNullExpressionValue(charSequence, "getText(...)");
             // Text that is empty after trimming is ignored, and the keyboard stays open.

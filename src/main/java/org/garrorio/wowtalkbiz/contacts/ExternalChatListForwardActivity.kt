@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -206,8 +207,8 @@ class ExternalChatListForwardActivity : BaseActivity() {
         mSearchBinding.searchInput.doAfterTextChanged { mSearchBinding.clearButton.isVisible = !it.isNullOrEmpty() }
         mSearchBinding.searchInput.setOnEditorActionListener { view, actionId, _ ->
             val keyword = view.text.toString().trim()
-            if (actionId != 3 || keyword.isEmpty()) {
-                actionId == 3
+            if (actionId != EditorInfo.IME_ACTION_SEARCH || keyword.isEmpty()) {
+                actionId == EditorInfo.IME_ACTION_SEARCH
             } else {
                 ViewTextHelper.hideKeyboardFromView(view)
                 mAdapter.setList(null)

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Filter;
@@ -231,9 +232,9 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     public final TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH. Filtering already follows every keystroke, so the
+            // Filtering already follows every keystroke, so the
             // search key only hides the keyboard and consumes the action.
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 ViewTextHelper.hideKeyboardFromView(SelectContactsActivity.this.searchEt);
                 return true;
             }
@@ -431,7 +432,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     private class SearchTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (SelectContactsActivity.this.searchState != 3 && SelectContactsActivity.this.searchState != 4 && v.getId() == R.id.search_et && event.getAction() == 0) {
+            if (SelectContactsActivity.this.searchState != 3 && SelectContactsActivity.this.searchState != 4 && v.getId() == R.id.search_et && event.getAction() == MotionEvent.ACTION_DOWN) {
                 SelectContactsActivity.this.setSearchMode(3);
                 return false;
             }

@@ -58,8 +58,8 @@ public class IPMacNotMatchActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Code 4 is KEYCODE_BACK. It is consumed, so back cannot dismiss this screen.
-        if (4 == keyCode) {
+        // KEYCODE_BACK is consumed, so back cannot dismiss this screen.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

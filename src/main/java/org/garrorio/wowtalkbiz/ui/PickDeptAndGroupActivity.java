@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -188,9 +189,9 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
     public final TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH. It only hides the keyboard, because filtering
+            // The search action only hides the keyboard, because filtering
             // already runs on every text change.
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 ViewTextHelper.hideKeyboardFromView(PickDeptAndGroupActivity.this.searchEdit);
                 return true;
             }
@@ -423,9 +424,9 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Back (keycode 4) on release (action 1) while the title bar is GONE leaves search mode
+        // Back on release while the title bar is GONE leaves search mode
         // instead of the screen. Every other key goes to the default handling.
-        if (keyEvent.getKeyCode() != 4 || keyEvent.getAction() != 1 || this.titleBarLayout.getVisibility() != View.GONE) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP || this.titleBarLayout.getVisibility() != View.GONE) {
             return super.dispatchKeyEvent(keyEvent);
         }
         this.cancelButton.performClick();

@@ -27,7 +27,7 @@ public final class SearchTouchListener implements View.OnTouchListener {
         // Consult mode opens SearchActivity with the CONSULT value in both source extras, instead
         // of filtering in place.
         if (pickDeptAndGroupActivity.onlyConsult) {
-            if (view.getId() != R.id.search_et || event.getAction() != 0) {
+            if (view.getId() != R.id.search_et || event.getAction() != MotionEvent.ACTION_DOWN) {
                 return false;
             }
             Intent intent = new Intent(pickDeptAndGroupActivity, SearchActivity.class);
@@ -35,7 +35,7 @@ public final class SearchTouchListener implements View.OnTouchListener {
             intent.putExtra("source_type", searchSourceType.value());
             intent.putExtra("source_mode", searchSourceType.value());
             pickDeptAndGroupActivity.startActivity(intent);
-        } else if (pickDeptAndGroupActivity.titleBarLayout.getVisibility() != View.VISIBLE || view.getId() != R.id.search_et || event.getAction() != 0) {
+        } else if (pickDeptAndGroupActivity.titleBarLayout.getVisibility() != View.VISIBLE || view.getId() != R.id.search_et || event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         } else {
             pickDeptAndGroupActivity.titleBarLayout.setVisibility(View.GONE);
