@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.viewModelScope
 import io.reactivex.functions.Consumer
 
+import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -104,14 +105,14 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
 
     override fun onActivityResult(result: ActivityResult) {
         val activity = owner as ExternalContactListActivity
-        // -1 is Activity.RESULT_OK. Cancelled results and null data are ignored.
-        if (result.resultCode == -1) {
+        // Cancelled results and null data are ignored.
+        if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             if (data != null) {
                 // A selected card ends this screen and passes the same result data back to the
                 // caller. Otherwise only the favourite ids are synced.
                 if (data.hasExtra("extra_card_open_id")) {
-                    activity.setResult(-1, data)
+                    activity.setResult(Activity.RESULT_OK, data)
                     activity.finish()
                 } else {
                     val favorIds = data.getStringArrayListExtra("extra_favor_ids")
@@ -157,8 +158,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                                 intent.putExtra("parent_is_service_list", activity.forwardFlag)
                                 intent.putExtra("gaKeyFolder", activity.driveData.id)
                                 intent.putExtra("gaKeyTitle", activity.driveData.title)
-                                // 134217728 is 0x08000000, Intent.FLAG_ACTIVITY_MULTIPLE_TASK.
-                                intent.addFlags(134217728)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                                 val emails = activity.emails
                                 if (emails != null) {
                                     intent.putExtra("emails", emails)
@@ -203,7 +203,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                                 intent.putExtra("parent_is_service_list", activity.forwardFlag)
                                 intent.putExtra("gaKeyFolder", activity.result3.id)
                                 intent.putExtra("gaKeyTitle", activity.result3.title)
-                                intent.addFlags(134217728)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                                 activity.startActivityForResult(intent, 3)
                             } else {
                                 val intent = Intent(activity, PreviewActivity::class.java)
@@ -288,7 +288,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                         val length = file.length()
                         val isCopy = path.fromCopy
                         if (length == 0L) {
-                            Toast.makeText(activity, R.string.msg_transfer_size_zero, 0).show()
+                            Toast.makeText(activity, R.string.msg_transfer_size_zero, Toast.LENGTH_SHORT).show()
                             // isCopy marks a temporary copy made for this input. Only that copy is
                             // deleted on rejection, never the user's own file.
                             if (isCopy) {
@@ -315,7 +315,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                                 // Only files strictly larger than the limit are refused. A file
                                 // exactly at the limit is accepted.
                                 if (AppPreferences.getMaxUploadFileSize() < FileHelper.getFileSize(filePath)) {
-                                    Toast.makeText(activity, R.string.timeline_new_video_upload_limit_file, 0).show()
+                                    Toast.makeText(activity, R.string.timeline_new_video_upload_limit_file, Toast.LENGTH_SHORT).show()
                                     if (isCopy) {
                                         FileHelper.delete(filePath)
                                         Logger2.debug("CreateTimelineActivity", "#handleFileInput, too large file, delete the copied file")
@@ -360,7 +360,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefr
                 } else {
                     // Reached when the path or its file path is null or empty. A path to a file
                     // that no longer exists falls through above without a message.
-                    Toast.makeText(activity, R.string.msg_transfer_file_not_exist, 1).show()
+                    Toast.makeText(activity, R.string.msg_transfer_file_not_exist, Toast.LENGTH_LONG).show()
                 }
             }
 

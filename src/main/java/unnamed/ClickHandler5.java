@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -71,9 +72,9 @@ public final class ClickHandler5 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(appointmentListActivity, "this$0");
                 Intent intent = new Intent();
                 intent.putExtra("unread_count", appointmentListActivity.unreadCount);
-                // Result -1 is Activity.RESULT_OK. It is set before finish() so the caller
+                // The result is set before finish() so the caller
                 // receives the unread count.
-                appointmentListActivity.setResult(-1, intent);
+                appointmentListActivity.setResult(Activity.RESULT_OK, intent);
                 appointmentListActivity.finish();
                 return;
             // Type 1: the target is a WebView SSL error handler, and cancelling abandons the load
@@ -116,7 +117,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 CreateTimelineActivity createTimelineActivity = (CreateTimelineActivity) this.target;
                 int i4 = CreateTimelineActivity.LOG_INDEX;
                 // 0 is View.VISIBLE.
-                createTimelineActivity.findViewById(R.id.bottom_layout).setVisibility(0);
+                createTimelineActivity.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
                 return;
             case 6:
                 EasWebActivity easWebActivity = (EasWebActivity) this.target;
@@ -182,10 +183,10 @@ public final class ClickHandler5 implements View.OnClickListener {
                 if (view2 != null) {
                     // Expanding: the main view becomes visible (0) and the collapsed view gone
                     // (8). isCollapsed is cleared only after both views are found.
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     View view3 = pttFloatingWindow.collapseView;
                     if (view3 != null) {
-                        view3.setVisibility(8);
+                        view3.setVisibility(View.GONE);
                         pttFloatingWindow.isCollapsed = false;
                         return;
                     }

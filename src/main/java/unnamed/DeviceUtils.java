@@ -146,8 +146,8 @@ public final class DeviceUtils {
         // app. Otherwise the link opens in FAQPageActivity. The preference defaults to true.
         if (equals || !AppPreferences.defaultPrefs.getBoolean("on_off_web_page_open", true)) {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Browser.EXTRA_APPLICATION_ID lets a browser reuse one tab for this app.
             intent.putExtra("com.android.browser.application_id", context.getPackageName());
             // Checking for a handler first avoids ActivityNotFoundException and shows a toast
@@ -156,7 +156,7 @@ public final class DeviceUtils {
                 context.startActivity(intent);
                 return;
             }
-            Toast.makeText(context, "device not supported", 0).show();
+            Toast.makeText(context, "device not supported", Toast.LENGTH_SHORT).show();
             return;
         }
         FAQPageActivity.start(context, FAQPageActivity.class, uri, false);
@@ -202,7 +202,7 @@ public final class DeviceUtils {
             String string = AppPreferences.rootPrefs.getString("uuid_preference", null);
             Activity activity = WeldaBexApplication.currentActivity;
             PermissionHelper permissionHelper = new PermissionHelper(activity);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Logger2.debug("org.garrorio.wowtalkbiz.utils.Utils", "#getUUID, android OS api version higher than 29. use new logic");
                 String str = Build.MODEL;
                 if (TextUtils.isEmpty(string) && !TextUtils.isEmpty(str)) {
@@ -298,7 +298,7 @@ public final class DeviceUtils {
             SharedPreferences.Editor edit3 = AppPreferences.rootPrefs.edit();
             edit3.putString("uuid_preference", uuid);
             edit3.apply();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppPreferences instance7 = AppPreferences.getInstance(context);
                 String str4 = Build.MODEL;
                 instance7.getClass();

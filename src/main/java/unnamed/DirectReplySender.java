@@ -240,10 +240,10 @@ public final class DirectReplySender implements Runnable {
             Intent replyIntent = new Intent(context, DirectReplyReceiver.class);
             replyIntent.setAction("org.garrorio.wowtalkbiz.action.DIRECT_REPLY");
             replyIntent.putExtras(intent);
-            if (Build.VERSION.SDK_INT >= 31) {
-                PendingIntent.getBroadcast(context, requestCode, replyIntent, 167772160).cancel();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                PendingIntent.getBroadcast(context, requestCode, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).cancel();
             } else {
-                PendingIntent.getBroadcast(context, requestCode, replyIntent, 134217728).cancel();
+                PendingIntent.getBroadcast(context, requestCode, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT).cancel();
             }
         }
         int sdkInt = Build.VERSION.SDK_INT;

@@ -94,7 +94,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int actionSheetIndex = ActionSheetActivity.DEFAULT_INDEX;
                     Activity activity = (ActionSheetActivity) target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     break;
                 case 2:
@@ -110,7 +110,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int appointmentFlag = CreateAppointmentActivity.DEFAULT_FLAG;
                     Activity activity2 = (CreateAppointmentActivity) target;
                     Intrinsics.checkNotNullParameter(activity2, "this$0");
-                    activity2.setResult(0);
+                    activity2.setResult(Activity.RESULT_CANCELED);
                     activity2.finish();
                     break;
                 case 6:
@@ -134,7 +134,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             Intent intent = new Intent();
                             intent.putExtra("email", str);
                             Unit unit = Unit.INSTANCE;
-                            extChatLinkEmailActivity.setResult(-1, intent);
+                            extChatLinkEmailActivity.setResult(Activity.RESULT_OK, intent);
                             extChatLinkEmailActivity.finish();
                             break;
                         }
@@ -249,7 +249,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     filePreviewActivity.previewMode = false;
                     FilePreviewBinding filePreviewBinding = filePreviewActivity.binding;
                     if (filePreviewBinding != null) {
-                        filePreviewBinding.toolbar.moreButton.setVisibility(4);
+                        filePreviewBinding.toolbar.moreButton.setVisibility(View.INVISIBLE);
                         FilePreviewBinding filePreviewBinding2 = filePreviewActivity.binding;
                         if (filePreviewBinding2 != null) {
                             filePreviewActivity.setupWebSettings();
@@ -451,7 +451,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             videoRecordActivity.setMStartedFlag(true);
                             LayoutHolder layoutHolder = videoRecordActivity.mBinding;
                             if (layoutHolder != null) {
-                                ((CircularProgressBar) layoutHolder.third).setVisibility(0);
+                                ((CircularProgressBar) layoutHolder.third).setVisibility(View.VISIBLE);
                                 LayoutHolder layoutHolder2 = videoRecordActivity.mBinding;
                                 if (layoutHolder2 != null) {
                                     ((CircularProgressBar) layoutHolder2.third).setClicked(true);
@@ -460,7 +460,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                         ((CircularProgressBar) layoutHolder3.third).setClickable(true);
                                         LayoutHolder layoutHolder4 = videoRecordActivity.mBinding;
                                         if (layoutHolder4 != null) {
-                                            ((TextView) layoutHolder4.second).setVisibility(0);
+                                            ((TextView) layoutHolder4.second).setVisibility(View.VISIBLE);
                                             LayoutHolder layoutHolder5 = videoRecordActivity.mBinding;
                                             if (layoutHolder5 != null) {
                                                 ((TextView) layoutHolder5.second).setText("30''");

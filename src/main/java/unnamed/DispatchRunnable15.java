@@ -7,6 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -257,7 +258,7 @@ public final class DispatchRunnable15 implements Runnable {
                 Intrinsics.checkNotNullParameter(floatingButtonWindow, "this$0");
                 View view = floatingButtonWindow.floatingButtonView;
                 if (view != null) {
-                    ((ImageView) view.findViewById(R.id.floating_button)).setVisibility(8);
+                    ((ImageView) view.findViewById(R.id.floating_button)).setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("floatingButtonView");
@@ -274,14 +275,14 @@ public final class DispatchRunnable15 implements Runnable {
                 if (Settings.canDrawOverlays(pttFloatingWindow.context)) {
                     View view2 = pttFloatingWindow.floatingWindowView;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         View view3 = pttFloatingWindow.expandMainView;
                         // The collapsed view is shown only when the expanded view is absent or
                         // hidden. A visible expanded view is left as it is.
-                        if (view3 == null || view3.getVisibility() != 0) {
+                        if (view3 == null || view3.getVisibility() != View.VISIBLE) {
                             View view4 = pttFloatingWindow.collapseView;
                             if (view4 != null) {
-                                view4.setVisibility(0);
+                                view4.setVisibility(View.VISIBLE);
                                 pttFloatingWindow.isCollapsed = true;
                                 return;
                             }
@@ -642,8 +643,8 @@ public final class DispatchRunnable15 implements Runnable {
                 SelectAreaActivity selectAreaActivity = (SelectAreaActivity) this.receiver;
                 Intrinsics.checkNotNullParameter(selectAreaActivity, "this$0");
                 ToastUtils.showToast(selectAreaActivity, R.string.safety_area_success);
-                // -1 is Activity.RESULT_OK, set before finishing so the caller receives it.
-                selectAreaActivity.setResult(-1);
+                // Set before finishing so the caller receives it.
+                selectAreaActivity.setResult(Activity.RESULT_OK);
                 selectAreaActivity.finish();
                 return;
             case 25:

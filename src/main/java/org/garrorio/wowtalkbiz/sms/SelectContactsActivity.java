@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.sms;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.ContentObserver;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Filter;
@@ -230,9 +232,9 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     public final TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH. Filtering already follows every keystroke, so the
+            // Filtering already follows every keystroke, so the
             // search key only hides the keyboard and consumes the action.
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 ViewTextHelper.hideKeyboardFromView(SelectContactsActivity.this.searchEt);
                 return true;
             }
@@ -430,7 +432,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     private class SearchTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (SelectContactsActivity.this.searchState != 3 && SelectContactsActivity.this.searchState != 4 && v.getId() == R.id.search_et && event.getAction() == 0) {
+            if (SelectContactsActivity.this.searchState != 3 && SelectContactsActivity.this.searchState != 4 && v.getId() == R.id.search_et && event.getAction() == MotionEvent.ACTION_DOWN) {
                 SelectContactsActivity.this.setSearchMode(3);
                 return false;
             }
@@ -701,7 +703,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 EventBus.getDefault().post(event);
             }
             if (shouldFinish) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         }
@@ -772,7 +774,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     int max = this.maxContacts;
                     if (size > max) {
                         Toast.makeText(this,
-                                getString(R.string.select_contacts_sender_max, Integer.valueOf(max)), 0).show();
+                                getString(R.string.select_contacts_sender_max, Integer.valueOf(max)), Toast.LENGTH_SHORT).show();
                     }
                 }
                 refreshAdapters(false, message.arg1 == 1);
@@ -797,7 +799,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("target_uid", targetGroupId);
                         intent.putExtra("target_type", 3);
                         intent.putExtra("forward_message", forwardMessage);
-                        setResult(-1, intent);
+                        setResult(Activity.RESULT_OK, intent);
                         finish();
                         break;
                     }
@@ -807,7 +809,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("target_type", 3);
                         intent.putExtra("forward_outer_multi_message",
                                 getIntent().getParcelableArrayListExtra("forward_outer_multi_message"));
-                        setResult(-1, intent);
+                        setResult(Activity.RESULT_OK, intent);
                         finish();
                         break;
                     }
@@ -824,7 +826,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.putExtra("is_group_chat", true);
                     intent.putExtra("gid", targetGroupId);
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -945,7 +947,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
      */
     public final void commitGroupMemberSelection() {
         if (selectedBuddies.isEmpty()) {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
             return;
         }
@@ -984,7 +986,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 Intent result = new Intent();
                 result.putExtra("is_group_chat", false);
                 result.putExtra("buddy_id", selectedBuddies.get(0).userId);
-                setResult(-1, result);
+                setResult(Activity.RESULT_OK, result);
                 finish();
             }
         } else if (TextUtils.isEmpty(groupId)) {
@@ -1112,12 +1114,12 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     public final void returnSelectedBuddies(Buddy[] buddys, String groupName) {
         Intent result = new Intent();
         if (buddys.length == 0) {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         } else if (buddys.length == 1) {
             result.putExtra("create_new_group", false);
             result.putExtra("select_contacts", buddys[0]);
-            setResult(-1, result);
+            setResult(Activity.RESULT_OK, result);
             finish();
         } else {
             result.putExtra("create_new_group", true);
@@ -1125,7 +1127,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             ArrayList arrayList = new ArrayList<>();
             Collections.addAll(arrayList, buddys);
             result.putParcelableArrayListExtra("select_contacts", arrayList);
-            setResult(-1, result);
+            setResult(Activity.RESULT_OK, result);
             finish();
         }
     }
@@ -1158,11 +1160,11 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 }
                 BuddyListLoader.saveStrings(102, ids);
                 result.putStringArrayListExtra("groupIds", selectedGroupIds);
-                setResult(-1, result);
+                setResult(Activity.RESULT_OK, result);
             }
         } else {
             BuddyListLoader.saveBuddies(1, selectedBuddies);
-            setResult(-1, result);
+            setResult(Activity.RESULT_OK, result);
         }
         ViewTextHelper.hideKeyboardFromView(findViewById(R.id.search_et));
         finish();
@@ -1243,7 +1245,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         intent.putExtra("target_uid", result.getSecond().getId());
         intent.putExtra("target_type", result.getSecond().getStatus());
         intent.putExtra("forward_outer_multi_message", new ArrayList(result.getThird()));
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
@@ -1429,7 +1431,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 Logger2.debug(TAG, "#okBtnCommit, call #commitNormalSelection");
                 Intent result = new Intent();
                 result.putParcelableArrayListExtra("select_contacts", selectedBuddies);
-                setResult(-1, result);
+                setResult(Activity.RESULT_OK, result);
                 finish();
             }
         } else {
@@ -1523,8 +1525,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is handled.
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (requestCode != 2) {
                 // Request 3 returns from PickDeptAndGroupActivity. Buddies in slot 1 are merged
                 // in, then buddies in slot 2 and uid_not_selected are taken out. Both lists are
@@ -1586,7 +1587,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     } else {
                         Intent result = new Intent();
                         result.putParcelableArrayListExtra("select_contacts", selectedBuddies);
-                        setResult(-1, result);
+                        setResult(Activity.RESULT_OK, result);
                         finish();
                     }
                 }
@@ -1956,7 +1957,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                         if (size > max) {
                             Toast.makeText(activity,
                                     activity.getString(R.string.select_contacts_sender_max,
-                                    Integer.valueOf(max)), 0).show();
+                                    Integer.valueOf(max)), Toast.LENGTH_SHORT).show();
                         }
                     }
                     changed = true;

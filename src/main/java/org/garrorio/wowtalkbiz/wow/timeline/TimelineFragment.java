@@ -519,7 +519,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         // getTags returning null is treated as no permission. tags then stays null and no tabs are
         // built.
         if ((tags = MomentTagUtil.getTags(true)) == null) {
-            Toast.makeText(this.getActivity(), R.string.operation_no_permission, 0).show();
+            Toast.makeText(this.getActivity(), R.string.operation_no_permission, Toast.LENGTH_SHORT).show();
         } else {
             this.rebuildTagTabs(selectedTagIdx);
         }
@@ -593,8 +593,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 126 reloads the current tag; 134 is only logged.
-        if (-1 == resultCode) {
+        // Request 126 reloads the current tag; 134 is only logged.
+        if (Activity.RESULT_OK == resultCode) {
             if (requestCode != 126) {
                 if (requestCode == 134) {
                     /* 新回复 */
@@ -678,7 +678,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 popupInfo.anchorView = filterTagText;
                 popupInfo.maskStyle = PopupPosition.Bottom;
                 popupInfo.radius = getResources().getColor(R.color.dialog_background);
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     popupInfo.gravity = getResources().getColor(R.color.color_surface);
                 }
                 popupInfo.showArrow = Boolean.TRUE;
