@@ -440,9 +440,9 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
         View view = this.wpsAuthTv;
         int visibility;
         if (AppPreferences.isWpsCooperationActive()) {
-            visibility = AppPreferences.isWpsAuthBound() ? (AppPreferences.accountPrefs.getInt("wps_auth_state", 0) == 2 ? 8 : 0) : 8;
+            visibility = AppPreferences.isWpsAuthBound() ? (AppPreferences.accountPrefs.getInt("wps_auth_state", 0) == 2 ? View.GONE : View.VISIBLE) : View.GONE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         view.setVisibility(visibility);

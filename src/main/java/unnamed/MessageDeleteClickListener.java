@@ -48,7 +48,7 @@ public final class MessageDeleteClickListener implements DialogInterface.OnClick
             View progressBar = this$0.getProgressBar(msg);
             if (progressBar != null) {
                 // 8 is View.GONE.
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             msg.mediaPath = null;
             // The key is recomputed after mediaPath is cleared, so the cancel uses whatever

@@ -30,11 +30,11 @@ public final class PluginInstalledCallback extends Lambda implements Function1 {
         // spinner.
         View view = smsFragment.progressLayout;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         View view2 = smsFragment.progressBar;
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         // The dialog appears only on a true result and only while the fragment still has an
         // activity.

@@ -44,22 +44,22 @@ public final class RemoteFileToolbarClickListener implements View.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarLayout");
                     throw null;
                 }
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 View view3 = chatRemoteFileListActivity.mFilesRV;
                 if (view3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mFilesRV");
                     throw null;
                 }
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
                 View view4 = chatRemoteFileListActivity.mSearchLayout;
                 if (view4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchLayout");
                     throw null;
                 }
-                view4.setVisibility(0);
+                view4.setVisibility(View.VISIBLE);
                 View view5 = chatRemoteFileListActivity.mSearchHistoryLayout;
                 if (view5 != null) {
-                    view5.setVisibility(0);
+                    view5.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchHistoryLayout");

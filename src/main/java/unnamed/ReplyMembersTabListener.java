@@ -53,13 +53,13 @@ public final class ReplyMembersTabListener implements TabLayout.OnTabSelectedLis
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            replyMembersBinding.depListView.setVisibility(0);
+            replyMembersBinding.depListView.setVisibility(View.VISIBLE);
             ReplyMembersBinding replyMembersBinding2 = this.activity.binding;
             if (replyMembersBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            replyMembersBinding2.allListView.setVisibility(8);
+            replyMembersBinding2.allListView.setVisibility(View.GONE);
             ReplyMembersViewModel viewModel = this.activity.getViewModel();
             boolean isDept = this.activity.isDept;
             String groupId = this.activity.groupId;
@@ -135,13 +135,13 @@ public final class ReplyMembersTabListener implements TabLayout.OnTabSelectedLis
                 throw null;
             }
             // List visibility is swapped after any guide is shown, for the all-members tab too.
-            replyMembersBinding4.allListView.setVisibility(0);
+            replyMembersBinding4.allListView.setVisibility(View.VISIBLE);
             ReplyMembersBinding replyMembersBinding5 = this.activity.binding;
             if (replyMembersBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            replyMembersBinding5.depListView.setVisibility(8);
+            replyMembersBinding5.depListView.setVisibility(View.GONE);
             ReplyMembersViewModel viewModel2 = this.activity.getViewModel();
             boolean isDept2 = this.activity.isDept;
             String groupId2 = this.activity.groupId;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import org.weldabex.api.Task;
 import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.WFile;
@@ -47,8 +49,8 @@ public final class ResultCallback implements FileTransferListener.ResultCallback
         voicePlayerManager.getClass();
         VoicePlayerManager.AudioViewHolder audioViewHolder = (VoicePlayerManager.AudioViewHolder) this.second;
         // The play icon is shown and progress hidden whether or not the download succeeded.
-        audioViewHolder.playIcon.setVisibility(0);
-        audioViewHolder.progressBar.setVisibility(8);
+        audioViewHolder.playIcon.setVisibility(View.VISIBLE);
+        audioViewHolder.progressBar.setVisibility(View.GONE);
 
         if (z) {
             String str = voicePlayerManager.currentPath;

@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -374,14 +375,14 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                      throw null;
                   }
 
-                  ((ViewPager2) headerCover.coverPager).setVisibility(8);
+                  ((ViewPager2) headerCover.coverPager).setVisibility(View.GONE);
                   ListScreenBinding binding = activity.mBinding;
                   if(binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                      throw null;
                   }
 
-                  binding.emptyImage.setVisibility(8);
+                  binding.emptyImage.setVisibility(View.GONE);
                } else {
                   BaseQuickAdapter coverAdapter = activity.mCoverAdapter;
                   if(coverAdapter == null) {
@@ -396,7 +397,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                      throw null;
                   }
 
-                  binding.emptyImage.setVisibility(0);
+                  binding.emptyImage.setVisibility(View.VISIBLE);
                }
 
                // Both name rows are made visible, the favourite state and name come from the card,
@@ -407,7 +408,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   throw null;
                }
 
-               headerName.primaryRow.setVisibility(0);
+               headerName.primaryRow.setVisibility(View.VISIBLE);
                activity.updateHeaderVisibility();
                ExternalContactNameHeaderBinding headerName1 = activity.mHeaderNameBinding;
                if(headerName1 == null) {
@@ -415,7 +416,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   throw null;
                }
 
-               headerName1.secondaryRow.setVisibility(0);
+               headerName1.secondaryRow.setVisibility(View.VISIBLE);
                ExternalContactNameHeaderBinding headerName2 = activity.mHeaderNameBinding;
                if(headerName2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mHeaderNameBinding");

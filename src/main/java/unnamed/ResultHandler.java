@@ -70,12 +70,12 @@ public final class ResultHandler extends Lambda implements Function1 {
                 if (cooperationNoticeActivity.currentTab != 0 || intValue <= 0) {
                     View view = cooperationNoticeActivity.approvalBadge;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 } else {
                     View view2 = cooperationNoticeActivity.approvalBadge;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                     }
                     TextView textView = cooperationNoticeActivity.approvalBadge;
                     if (textView != null) {
@@ -88,7 +88,7 @@ public final class ResultHandler extends Lambda implements Function1 {
                 if (intValue2 > 0) {
                     LayoutSwitchHolder layoutSwitchHolder = cooperationNoticeActivity.binding;
                     if (layoutSwitchHolder != null) {
-                        ((TextView) ((TitleBarBinding3) layoutSwitchHolder.firstObject).rightBadge).setVisibility(0);
+                        ((TextView) ((TitleBarBinding3) layoutSwitchHolder.firstObject).rightBadge).setVisibility(View.VISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
 public final class SearchClearCallback extends ArrowStyle {
@@ -18,7 +20,7 @@ public final class SearchClearCallback extends ArrowStyle {
         // results and refreshed views come before the new search with the applied filter.
         activity.showScopeFilterSummary(activity.filterParams.scopeFilter = activity.searchParams.scopeFilter, false);
         // 8 is View.GONE.
-        activity.noResultLayout.setVisibility(8);
+        activity.noResultLayout.setVisibility(View.GONE);
         activity.resultAdapter.setList(null);
 
         activity.updateMessageFilterBar();

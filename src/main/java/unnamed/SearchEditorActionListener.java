@@ -95,7 +95,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchHistoryLayout");
                         throw null;
                     }
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     EditText editText3 = chatRemoteFileListActivity.mSearchET;
                     if (editText3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchET");

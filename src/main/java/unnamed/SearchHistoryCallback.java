@@ -71,7 +71,7 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
             throw null;
         }
         // 8 is View.GONE; the history panel is hidden while results show.
-        historyLayout.setVisibility(8);
+        historyLayout.setVisibility(View.GONE);
         // Either tab searches its own files with the trimmed keyword, as the screen's own tab switch does.
         if (activity.getSelectedMainTab() == 0) {
             activity.getViewModel().searchWeldaBexFiles(keyword != null ? keyword.trim() : "", false);

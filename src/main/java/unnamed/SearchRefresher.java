@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
 public final class SearchRefresher extends ArrowStyle {
@@ -14,7 +16,7 @@ public final class SearchRefresher extends ArrowStyle {
         SearchActivity searchActivity = this.activity;
         SearchActivity.resetFilterIcons(searchActivity);
         searchActivity.showTaskFilterSummary(searchActivity.filterParams.taskFilter = searchActivity.searchParams.taskFilter, false);
-        searchActivity.noResultLayout.setVisibility(8);
+        searchActivity.noResultLayout.setVisibility(View.GONE);
         searchActivity.resultAdapter.setList(null);
         searchActivity.updateMessageFilterBar();
         searchActivity.viewModel.search(searchActivity.searchParams);

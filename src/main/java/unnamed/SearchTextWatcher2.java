@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,7 +33,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
             EditText editText = this.editText;
             // 8 is View.GONE and 0 is View.VISIBLE, so the clear button shows only while any text
             // exists.
-            searchBinding.closeButton.setVisibility(TextUtils.isEmpty(editText.getText()) ? 8 : 0);
+            searchBinding.closeButton.setVisibility(TextUtils.isEmpty(editText.getText()) ? View.GONE : View.VISIBLE);
             // Whitespace-only text counts as empty here, although the close button stays visible
             // for it. For example, "  " clears the results.
             if (StringsKt.trim(this.editText.getText().toString()).toString().length() == 0) {

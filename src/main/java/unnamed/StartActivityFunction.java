@@ -10,6 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
+import android.view.View;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -53,7 +54,7 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                     throw null;
                 }
                 // The footer shows only for a count above zero; 8 is View.GONE.
-                gridItemBinding2.footerText.setVisibility(unreadCount.intValue() > 0 ? 0 : 8);
+                gridItemBinding2.footerText.setVisibility(unreadCount.intValue() > 0 ? View.VISIBLE : View.GONE);
                 return Unit.INSTANCE;
             }
             default: {

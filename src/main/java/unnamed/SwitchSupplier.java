@@ -48,15 +48,15 @@ public final class SwitchSupplier extends Lambda implements ResultSupplier {
                     View mediaLayout = manager.mMediaLayout;
                     if (mediaLayout != null) {
                         // 4 is View.INVISIBLE: the panel is hidden but keeps its layout space.
-                        mediaLayout.setVisibility(4);
+                        mediaLayout.setVisibility(View.INVISIBLE);
                     }
                     View emotionLayout = manager.mEmotionLayout;
                     if (emotionLayout != null) {
-                        emotionLayout.setVisibility(4);
+                        emotionLayout.setVisibility(View.INVISIBLE);
                     }
                     View extraLayout = manager.mExtraLayout;
                     if (extraLayout != null) {
-                        extraLayout.setVisibility(4);
+                        extraLayout.setVisibility(View.INVISIBLE);
                     }
                     return Unit.INSTANCE;
                 }

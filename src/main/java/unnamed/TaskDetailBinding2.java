@@ -87,12 +87,12 @@ public final class TaskDetailBinding2 extends SearchListBinding {
                 }
                 if (!hasState) {
                     // With no state the root is GONE (8); otherwise it is VISIBLE (0).
-                    visibility = 8;
+                    visibility = View.GONE;
                 } else {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             if ((dirty & 27) != 0 && state != null) {
                 saveEnabled = safeUnbox(state.hasContent);
@@ -100,7 +100,7 @@ public final class TaskDetailBinding2 extends SearchListBinding {
                 saveEnabled = false;
             }
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
             saveEnabled = false;
         }
         if ((dirty & 27) != 0) {

@@ -214,15 +214,15 @@ public final class TaskEditBinding
                     dirtyFlags |= viewStateHasOverflow ? 32768L : 16384L;
                 }
                 if (!viewStateHasOverflow) {
-                    overflowVisibility = 8;
+                    overflowVisibility = View.GONE;
                 } else {
-                    overflowVisibility = 0;
+                    overflowVisibility = View.VISIBLE;
                 }
             } else {
                 // This is only a placeholder. The apply step tests the same mask, so this default
                 // is never written to a view, and the same holds for every other default in this
                 // method.
-                overflowVisibility = 0;
+                overflowVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x823L) != 0 && viewState != null) {
                 viewStateDeadlineText = viewState.deadlineText;
@@ -282,7 +282,7 @@ public final class TaskEditBinding
             viewStateDocumentCountText = null;
             viewStateAssigneeText = null;
             documentUploadListener = null;
-            overflowVisibility = 0;
+            overflowVisibility = View.VISIBLE;
             deleteListener = null;
             assigneeListener = null;
             statusListener = null;

@@ -48,7 +48,7 @@ public final class TaskFileUploadAdapter extends RecyclerView.Adapter<RecyclerVi
         ViewHolder viewHolder = (ViewHolder) d;
         WFile wFile = this.files.get(position);
         boolean hasLocalFile = false;
-        viewHolder.itemLayout.setVisibility(0);
+        viewHolder.itemLayout.setVisibility(View.VISIBLE);
         viewHolder.nameText.setText(wFile.title);
         String str = wFile.description;
         TaskHelper taskHelper = this.fileHelper;
@@ -65,7 +65,7 @@ public final class TaskFileUploadAdapter extends RecyclerView.Adapter<RecyclerVi
         // In deadline mode the delete button is hidden. Otherwise the delete button shows and the
         // deadline text is hidden.
         if (showDeadline) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             FileUtils.CacheState cacheState = FileUtils.CacheState.OUT_OF_DATE;
             Context context = this.context;
             long expireTime = wFile.getExpiryTime(context);
@@ -77,9 +77,9 @@ public final class TaskFileUploadAdapter extends RecyclerView.Adapter<RecyclerVi
                 cacheState = FileUtils.CacheState.AVAILABLE;
             }
             if (cacheState == FileUtils.CacheState.OUT_OF_DATE) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             Context context2 = taskHelper.context;
             long expireTime2 = wFile.getExpiryTime(context2);
@@ -92,10 +92,10 @@ public final class TaskFileUploadAdapter extends RecyclerView.Adapter<RecyclerVi
             switch (cacheState2) {
                 case ALWAYS:
                     // INVISIBLE keeps the row's space reserved, unlike GONE.
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                     break;
                 case AVAILABLE:
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     // Orange marks an expiry within the next day, and gray marks a later one.
                     if (DateTimeUtils.isWithinNextDay(context2, wFile.getExpiryTime(context2))) {
                         ColorUtil.setTextColor(context2, R.color.orange, textView);
@@ -113,28 +113,28 @@ public final class TaskFileUploadAdapter extends RecyclerView.Adapter<RecyclerVi
                     textView.setText(context2.getString(R.string.msg_transfer_file_expiration, str2));
                     break;
                 case OUT_OF_DATE:
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setTextColor(context2.getResources().getColor(R.color.red));
                     textView.setText(R.string.msg_transfer_file_outofdate);
                     break;
                 default:
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                     break;
             }
             hasLocalFile = FileUtils.isValidPath(wFile.localPath);
             // Only rows with retryCount 4 show progress, which is read from progressValues at the
             // row's position.
             if (wFile.retryCount == 4) {
-                viewHolder.progressBar.setVisibility(0);
+                viewHolder.progressBar.setVisibility(View.VISIBLE);
                 viewHolder.progressBar.setProgress(this.progressValues[position]);
             } else if (hasLocalFile) {
-                viewHolder.progressBar.setVisibility(4);
+                viewHolder.progressBar.setVisibility(View.INVISIBLE);
             } else {
-                viewHolder.progressBar.setVisibility(4);
+                viewHolder.progressBar.setVisibility(View.INVISIBLE);
             }
         } else {
-            imageView.setVisibility(0);
-            textView.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.GONE);
         }
         // hasLocalFile is always false outside deadline mode.
         viewHolder.itemLayout.setOnClickListener(new ChatCallClickListener(this, viewHolder, hasLocalFile, 1));

@@ -225,19 +225,19 @@ public final class TaskRunnable3 implements Runnable
                 }
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE. The call controls become
                 // visible, and the answer and decline controls are hidden.
-                mBinding.actionMuter.setVisibility(0);
+                mBinding.actionMuter.setVisibility(View.VISIBLE);
                 final PersonalCallBinding mBinding3 = personalCallActivity.binding;
                 if (mBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                mBinding3.actionSpeaker.setVisibility(0);
+                mBinding3.actionSpeaker.setVisibility(View.VISIBLE);
                 final PersonalCallBinding mBinding4 = personalCallActivity.binding;
                 if (mBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                mBinding4.actionAnswerCallWrapper.setVisibility(8);
+                mBinding4.actionAnswerCallWrapper.setVisibility(View.GONE);
                 final PersonalCallBinding mBinding7 = personalCallActivity.binding;
                 if (mBinding7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -249,7 +249,7 @@ public final class TaskRunnable3 implements Runnable
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                mBinding8.callConnectingTV.setVisibility(8);
+                mBinding8.callConnectingTV.setVisibility(View.GONE);
                 // Video calls hide the status text at once and mark the call ready. Voice calls
                 // show "connected" and post a task that runs after 3000 ms. isCallReady is set
                 // only on the video path.
@@ -259,7 +259,7 @@ public final class TaskRunnable3 implements Runnable
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    mBinding9.callStatusTV.setVisibility(8);
+                    mBinding9.callStatusTV.setVisibility(View.GONE);
                     personalCallActivity.isCallReady = true;
                 }
                 else {
@@ -268,7 +268,7 @@ public final class TaskRunnable3 implements Runnable
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    mBinding10.callStatusTV.setVisibility(0);
+                    mBinding10.callStatusTV.setVisibility(View.VISIBLE);
                     final PersonalCallBinding mBinding11 = personalCallActivity.binding;
                     if (mBinding11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -288,7 +288,7 @@ public final class TaskRunnable3 implements Runnable
                     Intrinsics.throwUninitializedPropertyAccessException("mVideoCallingStatusViewHolder");
                     throw null;
                 }
-                videoCallingStatusViewHolder.sessionStats.setVisibility(0);
+                videoCallingStatusViewHolder.sessionStats.setVisibility(View.VISIBLE);
                 // The mode comes from the launching intent's "is_video_call" extra, not from the
                 // isVideoCall field. The extra defaults to false when it is absent.
                 personalCallActivity.switchCallMode(personalCallActivity.getIntent().getBooleanExtra("is_video_call", false));

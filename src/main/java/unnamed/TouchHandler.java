@@ -45,7 +45,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     // The binding must be set before any touch; if it is null, this branch throws.
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                     throw null;
-                } else if (viewDataBinding.getRoot().getVisibility() == 8) {
+                } else if (viewDataBinding.getRoot().getVisibility() == View.GONE) {
                     handled = false;
                 } else {
                     ViewDataBinding viewDataBinding2 = activity.mTitleBarBinding;
@@ -53,10 +53,10 @@ public final class TouchHandler implements View.OnTouchListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                         throw null;
                     }
-                    viewDataBinding2.getRoot().setVisibility(8);
+                    viewDataBinding2.getRoot().setVisibility(View.GONE);
                     View favHeader = activity.favHeaderView;
                     if (favHeader != null) {
-                        favHeader.setVisibility(8);
+                        favHeader.setVisibility(View.GONE);
                     }
                     LayoutSearchBarBinding searchBinding = activity.mSearchBinding;
                     if (searchBinding == null) {
@@ -85,7 +85,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 if (activityBindingBase != null) {
                     // Shows the action button (0 is VISIBLE) but returns false, so the touch still
                     // reaches the view.
-                    activityBindingBase.actionButton.setVisibility(0);
+                    activityBindingBase.actionButton.setVisibility(View.VISIBLE);
                     return false;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");

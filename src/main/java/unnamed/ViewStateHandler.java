@@ -128,13 +128,13 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 if (booleanValue3) {
                     View view = cooperationNoticeActivity.approvalBadge;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 }
                 if (booleanValue4) {
                     View view2 = cooperationNoticeActivity.dailyReportBadge;
                     if (view2 != null) {
-                        view2.setVisibility(8);
+                        view2.setVisibility(View.GONE);
                     }
                     if (cooperationNoticeActivity.weldabexApi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
@@ -151,7 +151,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ((TextView) ((TitleBarBinding3) layoutSwitchHolder.firstObject).textView).setVisibility(4);
+                ((TextView) ((TitleBarBinding3) layoutSwitchHolder.firstObject).textView).setVisibility(View.INVISIBLE);
                 // The failure toast shows unless both flags are true. For example, (true, false)
                 // still hides the approval badge but also shows the toast.
                 if (!booleanValue3 || !booleanValue4) {
@@ -258,7 +258,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     }
                     // Each time loading starts, the progress layout is shown and the bar is reset
                     // to 0. Visibility 0 is VISIBLE and 8 is GONE.
-                    filePreviewBinding.progressBar.setVisibility(0);
+                    filePreviewBinding.progressBar.setVisibility(View.VISIBLE);
                     FilePreviewBinding filePreviewBinding2 = filePreviewActivity.binding;
                     if (filePreviewBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -272,7 +272,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    filePreviewBinding3.progressBar.setVisibility(8);
+                    filePreviewBinding3.progressBar.setVisibility(View.GONE);
                     break;
                 }
             case 8:

@@ -99,13 +99,13 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
             TextView textView3 = tabHolder.tabTitle2;
             // A tab value other than 10 or 11 leaves the colours and borders as they were.
             if (i2 == 10) {
-                view2.setVisibility(8);
-                view.setVisibility(0);
+                view2.setVisibility(View.GONE);
+                view.setVisibility(View.VISIBLE);
                 textView3.setTextColor(context.getResources().getColor(R.color.color_on_background));
                 textView2.setTextColor(context.getResources().getColor(R.color.blue));
             } else if (i2 == 11) {
-                view2.setVisibility(0);
-                view.setVisibility(8);
+                view2.setVisibility(View.VISIBLE);
+                view.setVisibility(View.GONE);
                 textView3.setTextColor(context.getResources().getColor(R.color.blue));
                 textView2.setTextColor(context.getResources().getColor(R.color.color_on_background));
             }
@@ -124,9 +124,9 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
             // Detail grid columns: 3 on tab 10 and 4 otherwise.
             int i4 = this.currentTab == 10 ? 3 : 4;
             if (this.currentTab == 10) {
-                pieItemHolder.pieLeft.setVisibility(0);
+                pieItemHolder.pieLeft.setVisibility(View.VISIBLE);
                 TextView textView4 = pieItemHolder.infoText;
-                textView4.setVisibility(0);
+                textView4.setVisibility(View.VISIBLE);
                 int i5 = piePiece.color;
                 View view3 = pieItemHolder.colorView;
                 view3.setBackgroundColor(i5);
@@ -141,8 +141,8 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
                 textView6.setText(percent);
                 textView4.setText(piePiece.label);
             } else {
-                pieItemHolder.pieLeft.setVisibility(8);
-                pieItemHolder.infoText.setVisibility(8);
+                pieItemHolder.pieLeft.setVisibility(View.GONE);
+                pieItemHolder.infoText.setVisibility(View.GONE);
             }
             VotePieAdapter votePieAdapter = null;
             // A new detail adapter is built on every bind. Without a piece, the spinner shows in
@@ -154,12 +154,12 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
                 pieItemHolder.detailRv.setLayoutManager(new GridLayoutManager(context, i4));
                 RecyclerView recyclerView = pieItemHolder.detailRv;
                 recyclerView.setAdapter(votePieAdapter);
-                recyclerView.setVisibility(0);
-                pieItemHolder.loadingProgress.setVisibility(8);
+                recyclerView.setVisibility(View.VISIBLE);
+                pieItemHolder.loadingProgress.setVisibility(View.GONE);
                 return;
             }
-            pieItemHolder.detailRv.setVisibility(8);
-            pieItemHolder.loadingProgress.setVisibility(0);
+            pieItemHolder.detailRv.setVisibility(View.GONE);
+            pieItemHolder.loadingProgress.setVisibility(View.VISIBLE);
         }
     }
 
@@ -178,8 +178,8 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
             View findViewById = pieHeaderHolder.itemView.findViewById(com.yalantis.ucrop.R.id.line1);
             View findViewById2 = pieHeaderHolder.itemView.findViewById(R.id.line2);
             // Both divider lines are forced visible whatever the layout sets.
-            findViewById.setVisibility(0);
-            findViewById2.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
+            findViewById2.setVisibility(View.VISIBLE);
             d = pieHeaderHolder;
         } else if (itemViewType == 1) {
             TabHolder tabHolder = new TabHolder(LayoutInflater.from(context).inflate(R.layout.view_switch_tab_layout, viewGroup, false));
