@@ -56,11 +56,11 @@ public final class MessageMenuClickListener implements View.OnClickListener {
                 // send permission. The first one that fails stops the forward and shows its own
                 // message.
                 if ("u".equals(chatMessage.messageType) && chatMessage.isFileExpired(messageDetailAdapter.context)) {
-                    Toast.makeText(messageDetailAdapter.context, R.string.msg_transfer_file_outofdate_toast, 0).show();
+                    Toast.makeText(messageDetailAdapter.context, R.string.msg_transfer_file_outofdate_toast, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (chatMessage.isIncoming() && !chatMessage.isSendInProgress()) {
-                    Toast.makeText(messageDetailAdapter.context, R.string.msg_forward_only_sent, 0).show();
+                    Toast.makeText(messageDetailAdapter.context, R.string.msg_forward_only_sent, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!chatMessage.isSendEnabled(messageDetailAdapter.context)) {

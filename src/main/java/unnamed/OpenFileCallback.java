@@ -58,7 +58,7 @@ public final class OpenFileCallback implements PermissionHelper.PermissionCallba
                 return;
             }
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(favMsgActivity, "please download wps to open file", 0).show();
+            Toast.makeText(favMsgActivity, "please download wps to open file", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -83,7 +83,7 @@ public final class PermissionResultHandler2 implements PermissionHelper.Permissi
                     // While the application has a chat target, recording is refused with a toast
                     // and the recorder is not opened.
                     if (((WeldaBexApplication) timelineActivity.getApplication()).hasChatTarget()) {
-                        Toast.makeText(timelineActivity, R.string.operate_later_when_calling, 0).show();
+                        Toast.makeText(timelineActivity, R.string.operate_later_when_calling, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Request code 6 identifies the recorder's result when it comes back to this

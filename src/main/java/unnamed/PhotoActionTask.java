@@ -40,7 +40,7 @@ public final class PhotoActionTask implements Runnable {
                 // A null photo shows a toast and logs, and returns without the no-permission
                 // toast.
                 if (photo == null) {
-                    Toast.makeText(activity, "the photo is null!", 0).show();
+                    Toast.makeText(activity, "the photo is null!", Toast.LENGTH_SHORT).show();
                     Logger2.logError("ChattingActivity", "photo is handled failure");
                     return;
                 }

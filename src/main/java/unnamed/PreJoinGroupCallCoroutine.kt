@@ -102,7 +102,7 @@ internal suspend fun AgoraCallService.preJoinGroupCall() {
                 "join_group_call, errno: " + errno + ", status " + status
             )
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, resId, 1).show()
+            Toast.makeText(this, resId, Toast.LENGTH_LONG).show()
         }
         if (!this.callStatusValid) {
             for (callback in this.callbacks) {

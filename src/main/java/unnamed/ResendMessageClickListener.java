@@ -39,7 +39,7 @@ public final class ResendMessageClickListener implements View.OnClickListener {
         Context context = messageDetailAdapter.appContext;
         // With no network the user gets a long toast, so onResend is reached only while connected.
         if (!NetworkUtils.isNetworkConnected(context)) {
-            Toast.makeText(context, R.string.network_no_connect, 1).show();
+            Toast.makeText(context, R.string.network_no_connect, Toast.LENGTH_LONG).show();
             return;
         }
         messageDetailAdapter.adapterCallback.onMessageRetry(chatMessage3, this.retryFlag, this.retryId);

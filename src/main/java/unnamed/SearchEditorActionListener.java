@@ -68,7 +68,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         throw null;
                     }
                     textView.setText("");
-                    Toast.makeText(chatRemoteFileListActivity, R.string.search_input_empty, 0).show();
+                    Toast.makeText(chatRemoteFileListActivity, R.string.search_input_empty, Toast.LENGTH_SHORT).show();
                 } else {
                     // History keeps each keyword once, most recent first. For example, [a, b, c]
                     // followed by a search for "b" gives [b, a, c]. No size limit is applied here.

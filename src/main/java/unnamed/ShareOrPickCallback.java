@@ -76,7 +76,7 @@ public final class ShareOrPickCallback implements PermissionHelper.PermissionCal
                                     // Each non-image file gets its own toast and is left out,
                                     // while the images are still added. Toast length 1 is
                                     // LENGTH_LONG.
-                                    Toast.makeText(createTimelineActivity, R.string.outer_share_text_file_not_supported, 1).show();
+                                    Toast.makeText(createTimelineActivity, R.string.outer_share_text_file_not_supported, Toast.LENGTH_LONG).show();
                                 }
                             }
                             createTimelineActivity.addSelectedPhotos(arrayList);

@@ -317,7 +317,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                             // ms.
                             if (!inputBoardManager.tooShortToastShown) {
                                 inputBoardManager.tooShortToastShown = true;
-                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_too_short, 0).show();
+                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_too_short, Toast.LENGTH_SHORT).show();
                                 new Handler().postDelayed(new DispatchTask3(inputBoardManager, 8), 2000L);
                             }
                         } else { //录音处理
@@ -334,7 +334,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                                 } else {
                                     DispatchAdapter.reportEvent("voice record failed, the reason is unknown, the file is ", file6.getAbsolutePath(), "InputBoardManager");
                                 }
-                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_record_failed, 0).show();
+                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_record_failed, Toast.LENGTH_SHORT).show();
                             } else {
                                 // With no controller, the recorded file is left on disk and
                                 // nothing is sent.
