@@ -118,7 +118,7 @@ public final class LoginTask extends AsyncTask {
             StartActivity.accountAdded = true;
             Intent intent = new Intent(addAccountActivity, StartActivity.class);
             intent.putExtra("is_add_account", true);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             addAccountActivity.startActivity(intent);
             ToastUtils.showShort(addAccountActivity, R.string.login_success);
             addAccountActivity.finish();

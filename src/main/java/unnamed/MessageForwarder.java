@@ -44,7 +44,7 @@ public final class MessageForwarder {
         // The caller's nav_go_back value is carried over, defaulting to true.
         intent.putExtra("nav_go_back", activity.getIntent().getBooleanExtra("nav_go_back", true));
         intent.putExtra("forward_message", forwardMessage);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // searchCounter holds the result code: -1 unless an "x" message goes to a group, which
         // uses 1112. The media handlers receive the same holder.
         Ref.IntRef searchCounter = new Ref.IntRef();

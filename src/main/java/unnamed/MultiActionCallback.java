@@ -114,7 +114,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             activity.sendBroadcast(intent);
             Intent startIntent = new Intent(activity, StartActivity.class);
             // Restarts at StartActivity once the locale has been applied.
-            startIntent.setFlags(268468224);
+            startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(startIntent);
             return Unit.INSTANCE;
          }
