@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -80,7 +81,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                     Intrinsics.checkNotNull(activity);
                     // 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen awake while recording.
                     // The up and cancel branch clears it.
-                    activity.getWindow().addFlags(128);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                     if (inputBoardManager.voiceOverlay != null) {
                         View view2 = inputBoardManager.voiceOverlay;
@@ -190,7 +191,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                         Log.e("InputBoardManager", "#startRecording: " + exception1.getMessage() + "," + exception1);
                         exception1.printStackTrace();
                         inputBoardManager.stopRecording();
-                        activity.getWindow().clearFlags(128);
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         TimerTextView timerTextView = inputBoardManager.mVoiceTimer;
                         if (timerTextView != null) {
                             Timer timer = timerTextView.timer;
@@ -265,7 +266,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                     Activity activity2 = inputBoardManager.activity;
                     Intrinsics.checkNotNull(activity2);
                     // Undoes the keep-screen-on flag set on press.
-                    activity2.getWindow().clearFlags(128);
+                    activity2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                     // willCancel is set by ACTION_MOVE when the finger leaves the button. In that
                     // case the recording is discarded, not sent.
