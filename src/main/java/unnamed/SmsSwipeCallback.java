@@ -65,9 +65,9 @@ public final class SmsSwipeCallback extends SwipeActionCallback {
                 Buddy buddy = ((LatestChatTarget) baseQuickAdapter2.l_2.get(position)).buddy;
                 if (buddy != null && buddy.isRestricted()) {
                     // A restricted buddy gets flag set 4 instead of the 48 used for other rows.
-                    return ItemTouchHelper.Callback.makeMovementFlags(0, 4);
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT);
                 }
-                return ItemTouchHelper.Callback.makeMovementFlags(0, 48);
+                return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.START | ItemTouchHelper.END);
             }
         }
         return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
