@@ -391,7 +391,7 @@ public final class MpsTcpClient {
                 NetworkType networkType = NetworkType.CONNECTED;
                 // Content URI triggers are only used from API 24 on. The set passed here is empty
                 // either way.
-                Set triggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(contentUriTriggers) : SetsKt.emptySet();
+                Set triggers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? CollectionsKt.toSet(contentUriTriggers) : SetsKt.emptySet();
                 Constraints constraints = new Constraints(
                         networkType,
                         false,

@@ -33,7 +33,7 @@ public final class NamedThreadFactory2 implements ThreadFactory {
                 Process.setThreadPriority(priority);
 
                 // StrictMode exists only from API level 9.
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     StrictMode.setThreadPolicy(threadPolicy);
                 }
                 runnable.run();

@@ -61,7 +61,7 @@ public final class NavUtils {
         PackageManager packageManager = context.getPackageManager();
         int sdk = Build.VERSION.SDK_INT;
         // The info flags depend on the SDK level.
-        ActivityInfo activityInfo = packageManager.getActivityInfo(componentName, (sdk < 29 ? (sdk < 24 ? 640 : 787072) : 269222528));
+        ActivityInfo activityInfo = packageManager.getActivityInfo(componentName, (sdk < Build.VERSION_CODES.Q ? (sdk < Build.VERSION_CODES.N ? 640 : 787072) : 269222528));
         String s = activityInfo.parentActivityName;
         if(s != null) {
             return s;

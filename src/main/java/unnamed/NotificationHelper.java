@@ -47,7 +47,7 @@ public final class NotificationHelper {
 
     /** The channel of notifications without a sound of their own; made on first use. */
     public static String getChannelId(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = context.getSystemService(NotificationManager.class);
             if (nm.getNotificationChannel(CHANNEL_DEFAULT) == null) {
                 nm.createNotificationChannel(new NotificationChannel(CHANNEL_DEFAULT,
@@ -151,7 +151,7 @@ public final class NotificationHelper {
                 ? message.getText() : context.getString(R.string.notification_new_message);
         int type = AppPreferences.getChatNoticeSoundValue(NoticeType.DEFAULT.value(), target);
         String channel = getChannelId(context, NoticeType.Companion.fromValue(type));
-        if (Build.VERSION.SDK_INT >= 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && context.getSystemService(NotificationManager.class).getNotificationChannel(channel) == null) {
             channel = getChannelId(context);
         }
@@ -171,7 +171,7 @@ public final class NotificationHelper {
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, requestCode, open,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        if (withReply && Build.VERSION.SDK_INT >= 24) {
+        if (withReply && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The receiver by its class, as DirectReplySender rebuilds this intent to cancel it.
             Intent reply = new Intent(context, DirectReplyReceiver.class).setAction(ACTION_DIRECT_REPLY);
             reply.putExtra("reply_target_id", target);
@@ -185,7 +185,7 @@ public final class NotificationHelper {
             reply.putExtra("timestamp", message.sentDate);
             // The reply's text is filled in by the system, so this PendingIntent must stay mutable.
             PendingIntent sendReply = PendingIntent.getBroadcast(context, requestCode, reply,
-                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
+                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
             builder.addAction(new NotificationCompat.Action.Builder(0, context.getString(R.string.notification_reply), sendReply)
                     .addRemoteInput(new RemoteInput.Builder("reply_key")
                             .setLabel(context.getString(R.string.notification_reply)).build())

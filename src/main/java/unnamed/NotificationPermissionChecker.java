@@ -27,7 +27,7 @@ public final class NotificationPermissionChecker {
      * notification app-op.
      */
     public final boolean isNotificationEnabled() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return this.notificationManager.areNotificationsEnabled();
         }
         Context context = this.context;

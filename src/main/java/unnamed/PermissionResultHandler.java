@@ -116,7 +116,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                     intent2.putExtra("is_manual_call", activity2.isManualCall);
                     // From API 26, the service is started through the foreground helper; older
                     // versions use startService.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ContextCompat.startForegroundService(activity2, intent2);
                     } else {
                         activity2.startService(intent2);

@@ -108,7 +108,7 @@ public final class PttAudioRecorder {
         if (instance == null) {
             MediaRecorder newRecorder;
             // From API 31 the recorder is created through a helper that is given the context.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 newRecorder = MetricsCompat.createMediaRecorder(this.context);
             }
             else {

@@ -80,7 +80,7 @@ public class RuntimePlatform {
         public final Object invokeDefaultMethod(Method method, Class<?> cls, Object obj, Object... objArr) throws Throwable {
             // Checked before the superclass call, so API 24 and 25 fail here even when the
             // constructor was found.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 throw new UnsupportedOperationException("Calling default methods on API 24 and 25 is not supported");
             }
             return super.invokeDefaultMethod(method, cls, obj, objArr);
@@ -95,7 +95,7 @@ public class RuntimePlatform {
         if (equals) {
             // Below API 24 the Lookup constructor is never looked up, so lookupConstructor stays
             // null there.
-            platform = new AndroidInvoker(Build.VERSION.SDK_INT >= 24);
+            platform = new AndroidInvoker(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
         } else {
             platform = new RuntimePlatform(true);
         }

@@ -12,7 +12,7 @@ public final class SuppressLayoutCompat {
 
     public static void suppressLayout(ViewGroup viewGroup, boolean suppress) {
         // The method is public from API 29 onwards.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             viewGroup.suppressLayout(suppress);
             return;
         }

@@ -572,7 +572,7 @@ public final class TaskRunnable3 implements Runnable
                             popupInfo.radius = 0;
                             // The surface color is applied only on API 27 and above. On older
                             // versions j stays 0.
-                            if (Build.VERSION.SDK_INT >= 27) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                                 popupInfo.gravity = appointmentListActivity.getResources().getColor(R.color.color_surface);
                             }
                             final boolean lightBar = appointmentListActivity.getResources().getBoolean(R.bool.window_light_bar);

@@ -55,7 +55,7 @@ public final class TaskWrapper implements FileTransferListener {
                 Handler handler;
                 // API 28 has a public factory for async handlers. Older releases reach the hidden
                 // constructor by reflection, with the async flag set to true.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = Handler.createAsync(mainLooper);
                 } else {
                     try {
