@@ -124,7 +124,7 @@ public final class LinkTouchHelper {
          TextView textView = (TextView)v;
          SpannableString spannable = SpannableString.valueOf(textView.getText());
          // Action 0 is ACTION_DOWN; link detection happens only at the start of a gesture.
-         if(eventAction == 0 && spannable != null) {
+         if(eventAction == MotionEvent.ACTION_DOWN && spannable != null) {
             this.pendingUri = null;
             int i = (int)event.getX();
             int j = (int)event.getY();

@@ -32,7 +32,7 @@ public final class LongTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // ACTION_DOWN clears isRecording and schedules the long-press runnable to run after 500
         // ms.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             pttFloatingWindow.isRecording = false;
             Handler handler = pttFloatingWindow.getMainHandler();
             Intrinsics.checkNotNull(handler);
@@ -40,14 +40,14 @@ public final class LongTouchListener implements View.OnTouchListener {
         } else {
             // ACTION_UP or ACTION_CANCEL removes the pending runnable. If isRecording became true
             // meanwhile, the intent dispatch is posted after a further 500 ms.
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 Handler handler2 = pttFloatingWindow.getMainHandler();
                 Intrinsics.checkNotNull(handler2);
                 handler2.removeCallbacks(runnable);
                 if (pttFloatingWindow.isRecording) {
                     new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable11(intent, 12), 500L);
                 }
-            } else if (action != 2) {
+            } else if (action != MotionEvent.ACTION_MOVE) {
                 // ACTION_MOVE falls through to true. Any other action is left unconsumed.
                 return false;
             }

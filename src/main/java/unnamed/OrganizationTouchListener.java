@@ -17,9 +17,9 @@ public final class OrganizationTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         OrganizationActivity activity = this.activity;
         // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     activity.lastY = event.getY();
                 }
             } else {

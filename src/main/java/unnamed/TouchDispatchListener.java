@@ -28,7 +28,7 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                 // dismiss the dialog when the touch is released
                 android.app.Dialog dialog = (android.app.Dialog) target;
                 // Action 1 is ACTION_UP.
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     dialog.dismiss();
                 }
                 return false;
@@ -39,7 +39,7 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                 int searchState = activity.searchState;
                 // Action 0 is ACTION_DOWN. The state changes only on the search field, and never
                 // from states 2 or 3.
-                if (searchState != 2 && searchState != 3 && v.getId() == R.id.search_et && event.getAction() == 0) {
+                if (searchState != 2 && searchState != 3 && v.getId() == R.id.search_et && event.getAction() == MotionEvent.ACTION_DOWN) {
                     activity.setSearchState(2);
                 }
                 return false;

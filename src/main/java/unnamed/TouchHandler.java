@@ -101,7 +101,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 int currentMode = this$0.currentMode;
                 // Action 0 is ACTION_DOWN. Only a down on the search field switches to mode 3, and
                 // not when already in mode 3 or 4.
-                if (currentMode != 3 && currentMode != 4 && view.getId() == R.id.search_et && motionEvent.getAction() == 0) {
+                if (currentMode != 3 && currentMode != 4 && view.getId() == R.id.search_et && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     this$0.switchMode(3);
                 }
                 return false;
@@ -114,10 +114,10 @@ public final class TouchHandler implements View.OnTouchListener {
                 // updates currentEventY, and UP (1) compares the two.
                 if (activity2.searchState == 3) {
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         activity2.mDownY = motionEvent.getY();
                         activity2.currentEventY = motionEvent.getY();
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         // currentEventY comes from the last MOVE, not from the UP event; DOWN
                         // resets it, so a tap without MOVE compares equal values.
                         float currentY = activity2.currentEventY;
@@ -138,7 +138,7 @@ public final class TouchHandler implements View.OnTouchListener {
                                 ViewTextHelper.hideKeyboard(baseContext, pageSearchBinding.inputText);
                             }
                         }
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         activity2.currentEventY = motionEvent.getY();
                     }
                 }

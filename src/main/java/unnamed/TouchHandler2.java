@@ -57,7 +57,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
             activity.getClass();
             // Action 1 is ACTION_UP, so focus moves only when the finger lifts. Returning false
             // still lets the view run its own touch handling.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 activity.setSearchFocus(true);
             }
             return false;
@@ -467,8 +467,8 @@ public final class TouchHandler2 implements View.OnTouchListener {
             PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) target;
             Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
             int action = event.getAction();
-            if (action != 0) {
-                if (action != 1 && action != 3) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                     return event2;
                 }
                 Handler handler = pushToTalkActivity.mainHandler;

@@ -32,7 +32,7 @@ public final class UrlTouchListener implements View.OnTouchListener {
         boolean z;
         TextView widget = (TextView) v;
         SpannableString buffer = SpannableString.valueOf(widget.getText());
-        if (event.getAction() == 0 && buffer != null) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && buffer != null) {
             int x = ((int) event.getX()) - widget.getTotalPaddingLeft();
             int y = ((int) event.getY()) - widget.getTotalPaddingTop();
             Layout layout = widget.getLayout();
