@@ -7,6 +7,7 @@ import kotlin.text.StringsKt;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,7 +47,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) activity;
                 Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                 // Only react to the search / done actions or a pressed Enter key
-                if ((actionId != 3 && actionId != 6) && (event == null || 66 != event.getKeyCode() || event.getAction() != 0)) {
+                if ((actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE) && (event == null || KeyEvent.KEYCODE_ENTER != event.getKeyCode() || event.getAction() != KeyEvent.ACTION_DOWN)) {
                     return false;
                 }
                 // No search runs while the network check fails; the event is left unconsumed.
@@ -125,7 +126,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 return false;
             case 2:
                 FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity) activity;
-                if (actionId != 3 && actionId != 6) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 ViewTextHelper.hideKeyboardFromView(v);
@@ -141,7 +142,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 return true;
             case 3:
                 AppointmentListActivity appointmentListActivity = (AppointmentListActivity) activity;
-                if (actionId != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 ViewTextHelper.hideKeyboardFromView(v);
@@ -165,7 +166,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 Intrinsics.checkNotNullParameter(replyMembersActivity, "this$0");
                 // Only IME_ACTION_SEARCH (3) hides the keyboard and consumes the event. Every
                 // other action returns false.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     EditText editText5 = replyMembersActivity.searchEditText;
                     if (editText5 != null) {
                         ViewTextHelper.hideKeyboardFromView(editText5);
