@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.view.View;
 
 import org.garrorio.wowtalkbiz.R;
@@ -29,7 +30,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 VideoRecordActivity videoActivity = (VideoRecordActivity) obj;
                 Intrinsics.checkNotNullParameter(videoActivity, "this$0");
                 videoActivity.stopRecord(false, false);
-                videoActivity.setResult(0);
+                videoActivity.setResult(Activity.RESULT_CANCELED);
                 videoActivity.finish();
                 return;
 

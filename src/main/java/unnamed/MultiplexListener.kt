@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -105,7 +106,7 @@ class MultiplexListener(
     override fun onActivityResult(result: ActivityResult) {
         val activity = target as ExternalChatListActivity
         // -1 is Activity.RESULT_OK. A cancelled result or missing extra leaves the list as it is.
-        if (result.resultCode != -1) {
+        if (result.resultCode != Activity.RESULT_OK) {
             return
         }
         val data = result.data
@@ -155,7 +156,7 @@ class MultiplexListener(
                     intent.putExtra("extra_card_open_id", card.fileName)
                     intent.putExtra("extra_card_name", card.cardDetail?.getName())
                     intent.putExtra("extra_card_company_or_other", card.cardDetail?.findBestMatch(null))
-                    activity.setResult(-1, intent)
+                    activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
                 } else {
                     val launcher = activity.chatLauncher!!

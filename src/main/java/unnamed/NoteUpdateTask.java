@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import org.weldabex.api.WebServerIF;
 import com.google.gson.Gson;
 
@@ -73,7 +75,7 @@ public final class NoteUpdateTask implements Runnable {
             } else {
                 activity.displayMode = 2;
                 // -1 is Activity.RESULT_OK, so the caller sees the update as successful.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.notePresenter.onNoteUpdated(this.noteId);
             }
         } else if (errCode == 4200) {

@@ -42,7 +42,7 @@ public final class PermissionRadioListener implements RadioGroup.OnCheckedChange
         editor.apply();
         // Sets RESULT_OK (-1) only when the choice changed. The activity finishes either way.
         if (this.initialPermission != paramPermission) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
 
         activity.finish();

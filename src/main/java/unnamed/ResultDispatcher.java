@@ -153,7 +153,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
             intent.putExtra("external_chat_link", link);
             Unit unit = Unit.INSTANCE;
             // -1 is Activity.RESULT_OK; the caller finds the link under "external_chat_link".
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return Unit.INSTANCE;
          }

@@ -3,6 +3,7 @@ package unnamed
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import io.reactivex.functions.Consumer
 
+import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Pair
@@ -112,7 +113,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
 
         // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other result code leaves the
         // login state unchanged.
-        if (-1 == result.resultCode) {
+        if (Activity.RESULT_OK == result.resultCode) {
             // An OK result must carry an Intent. A missing error code defaults to 99, which takes
             // the error branch.
             val data = result.data!!
@@ -127,7 +128,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 activity.handleLoginError(errorCode, 0, 0)
                 activity.setFormEnabled(LoginState.LOGIN_NOT)
             }
-        } else if (result.resultCode == 0) {
+        } else if (result.resultCode == Activity.RESULT_CANCELED) {
             activity.mBinding.setLoginState(LoginState.LOGIN_NOT)
             activity.setFormEnabled(LoginState.LOGIN_NOT)
         }

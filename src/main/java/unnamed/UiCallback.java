@@ -80,7 +80,7 @@ public final class UiCallback extends Lambda implements Function1 {
                     intent.putExtra("external_deleted_chat_link", true);
                     unit = Unit.INSTANCE;
                     // -1 is Activity.RESULT_OK; the extra tells the caller the link was deleted.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                     return unit;
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -69,7 +70,7 @@ public final class UpdateGroupNameTask extends AsyncTask {
 			ChatDatabase.notifyChange("group_chatroom", null);
 			Intent intent = new Intent();
 			intent.putExtra("tempGroupName", this.newName);
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			this.activity.finish();
 			return;
 		}

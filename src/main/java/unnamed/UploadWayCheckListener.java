@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
@@ -47,7 +48,7 @@ public final class UploadWayCheckListener implements RadioGroup.OnCheckedChangeL
         editor.apply();
         // RESULT_OK is set only when the pick differs from the way the screen opened with.
         if (i2 != i3) {
-            chatFileUploadWayActivity.setResult(-1);
+            chatFileUploadWayActivity.setResult(Activity.RESULT_OK);
         }
         chatFileUploadWayActivity.finish();
     }
