@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.TextWatcher;
@@ -44,17 +45,17 @@ public final class TimelineTextWatcher implements TextWatcher {
                     // set.
                     return;
                 }
-                // 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text typed right after this range joins the
-                // span; StyleSpan(1) is bold.
-                sb.setSpan(new StyleSpan(1), start, end, 33);
+                // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed right after this range does not join
+                // the span.
+                sb.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (helper.emptyAllowed) {
-                sb.setSpan(new SpanHelper.CustomUnderlineSpan(), start, end, 33);
+                sb.setSpan(new SpanHelper.CustomUnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            sb.setSpan(new AbsoluteSizeSpan(helper.currentSize), start, end, 33);
+            sb.setSpan(new AbsoluteSizeSpan(helper.currentSize), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // -16777216 is opaque black (0xFF000000), which gets no color span.
             if (helper.currentColor != -16777216) {
-                sb.setSpan(new ForegroundColorSpan(helper.currentColor), start, end, 33);
+                sb.setSpan(new ForegroundColorSpan(helper.currentColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             helper.pendingFlag = false;
             helper.sticky = false;

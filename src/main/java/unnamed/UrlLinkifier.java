@@ -117,7 +117,7 @@ public final class UrlLinkifier {
         while (iterator.hasNext()) {
             TextSpan link = (TextSpan) iterator.next();
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE: text typed at either edge is not added to the link.
-            spannable.setSpan(new URLSpan(link.name), link.start, link.end, 33);
+            spannable.setSpan(new URLSpan(link.name), link.start, link.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 }
