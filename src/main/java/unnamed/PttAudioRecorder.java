@@ -121,9 +121,9 @@ public final class PttAudioRecorder {
             final MediaRecorder activeRecorder = this.recorder;
             if (activeRecorder != null) {
                 // voice communication source, MPEG-4 container, AAC encoder
-                activeRecorder.setAudioSource(7);
-                activeRecorder.setOutputFormat(2);
-                activeRecorder.setAudioEncoder(3);
+                activeRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
+                activeRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                activeRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 activeRecorder.setAudioSamplingRate(16000);
                 final FileUtils.CacheType cacheType = FileUtils.CacheType.PTT;
                 final AppPreferences api = this.api;

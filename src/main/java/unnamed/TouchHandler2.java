@@ -162,13 +162,13 @@ public final class TouchHandler2 implements View.OnTouchListener {
                         // MediaRecorder requires this order: source, output format, encoder and
                         // rate, output file, prepare, start. 1 is MIC, 2 is MPEG_4 and 3 is AAC,
                         // which matches the ".m4a" extension. The sampling rate is 16000 Hz.
-                        mediaRecorder2.setAudioSource(1);
+                        mediaRecorder2.setAudioSource(MediaRecorder.AudioSource.MIC);
                         MediaRecorder mediaRecorder3 = inputBoardManager.mediaRecorder;
                         Intrinsics.checkNotNull(mediaRecorder3);
-                        mediaRecorder3.setOutputFormat(2);
+                        mediaRecorder3.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                         MediaRecorder mediaRecorder4 = inputBoardManager.mediaRecorder;
                         Intrinsics.checkNotNull(mediaRecorder4);
-                        mediaRecorder4.setAudioEncoder(3);
+                        mediaRecorder4.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                         MediaRecorder mediaRecorder5 = inputBoardManager.mediaRecorder;
                         Intrinsics.checkNotNull(mediaRecorder5);
                         mediaRecorder5.setAudioSamplingRate(16000);
