@@ -9,6 +9,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
@@ -123,7 +124,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                     }
                     // Flag 1 is BIND_AUTO_CREATE. The intent and bound state are kept on the
                     // activity.
-                    activity2.bindService(intent2, activity2.serviceConnection, 1);
+                    activity2.bindService(intent2, activity2.serviceConnection, Context.BIND_AUTO_CREATE);
                     activity2.serviceIntent = intent2;
                     activity2.serviceBound = true;
                     return;

@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
+import android.content.Context;
 import android.content.Intent;
 import androidx.collection.LongSparseArray;
 import android.view.View;
@@ -287,7 +288,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 loginActivity.startNextActivity();
                 // apply() writes the flag asynchronously, so it may not be on disk yet when
                 // navigation runs.
-                loginActivity.getSharedPreferences("mdm_config", 0).edit().putBoolean("mdm_logined", true).apply();
+                loginActivity.getSharedPreferences("mdm_config", Context.MODE_PRIVATE).edit().putBoolean("mdm_logined", true).apply();
                 break;
             case 10:
                 Boolean bool5 = (Boolean) obj;
