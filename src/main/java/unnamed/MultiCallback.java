@@ -83,7 +83,7 @@ public final class MultiCallback implements Consumer, CustomPartShadowPopupView.
         if (fragment.tagAdapter.l_2.size() > 3) {
             ViewGroup.LayoutParams layoutParams = fragment.recyclerView.getLayoutParams();
             layoutParams.height = (int) (fragment.getActivity().getResources().getDimension(R.dimen.item_height_48) * 3.5f);
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             fragment.recyclerView.setLayoutParams(layoutParams);
         }
         fragment.recyclerView.setAdapter(fragment.tagAdapter);

@@ -70,7 +70,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
             // there is more to scroll.
             layoutParams.height = (activity.resources.getDimension(R.dimen.item_height_48) * 3.5f).toInt()
             // -1 is MATCH_PARENT.
-            layoutParams.width = -1
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             recyclerView.layoutParams = layoutParams
         }
         // The adapter is attached only after check mode, the checked ids and the height are set,
