@@ -33,7 +33,7 @@ public final class LottieThreadFactory implements ThreadFactory {
         // the process alive, and they run at priority 10, Thread.MAX_PRIORITY.
         Thread thread = new Thread(this.group, runnable, this.namePrefix + this.threadCounter.getAndIncrement(), 0L);
         thread.setDaemon(false);
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         return thread;
     }
 }

@@ -9,7 +9,7 @@ public final class PriorityRunnable
     {
         // 10 is Process.THREAD_PRIORITY_BACKGROUND. It applies to the executing thread and
         // persists after run() returns.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         runnable.run();
     }
 
