@@ -24,7 +24,7 @@ public final class ShadowPaints {
     public ShadowPaints() {
         // Runs before fillPaint is set but touches only shadowPaint, which its field initializer
         // already created. -16777216 is 0xFF000000, opaque black.
-        updateShadowColor(-16777216);
+        updateShadowColor(Color.BLACK);
         clearPaint.setColor(Color.TRANSPARENT);
         fillPaint = new Paint(4);
         fillPaint.setStyle(Paint.Style.FILL);

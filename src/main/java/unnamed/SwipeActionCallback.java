@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -365,7 +366,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 
             paint.setSubpixelText(true);
             // -1 is opaque white (0xFFFFFFFF).
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setTextSize(36.0F);
 
             Rect textRect = new Rect();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Spannable;
@@ -54,7 +55,7 @@ public final class TimelineTextWatcher implements TextWatcher {
             }
             sb.setSpan(new AbsoluteSizeSpan(helper.currentSize), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // -16777216 is opaque black (0xFF000000), which gets no color span.
-            if (helper.currentColor != -16777216) {
+            if (helper.currentColor != Color.BLACK) {
                 sb.setSpan(new ForegroundColorSpan(helper.currentColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             helper.pendingFlag = false;
