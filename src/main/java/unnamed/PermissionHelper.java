@@ -136,7 +136,7 @@ public final class PermissionHelper {
         try {
             for (String permission : permissions) {
                 // 0 is PackageManager.PERMISSION_GRANTED.
-                if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     return z;
                 }
             }

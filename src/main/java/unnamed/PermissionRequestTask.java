@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -64,7 +65,7 @@ public final class PermissionRequestTask implements Runnable {
                             String permission = (String) it.next();
                             // A non-zero result counts as not granted, so allGranted becomes
                             // false.
-                            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                                 // When the platform says to show a rationale, the system request
                                 // can still go ahead, so the whole list is requested from the
                                 // system.
