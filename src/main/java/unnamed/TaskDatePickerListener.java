@@ -22,11 +22,11 @@ public final class TaskDatePickerListener implements DatePickerDialog.OnDateSetL
         // Calendar months are zero-based, as the picker's month is, so no adjustment is needed.
         calendar.set(year, month, dayOfMonth);
         // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND.
-        calendar.set(11, 23);
-        calendar.set(12, 59);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
         // MILLISECOND keeps the current time's value, so the deadline is 0 to 999 ms after
         // 23:59:59.
-        calendar.set(13, 59);
+        calendar.set(Calendar.SECOND, 59);
         NewTaskCreateActivity newTaskCreateActivity = this.newTaskCreateActivity;
         newTaskCreateActivity.deadline = calendar;
         newTaskCreateActivity.updateDeadlineText();
