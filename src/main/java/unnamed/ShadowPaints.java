@@ -26,7 +26,7 @@ public final class ShadowPaints {
         // already created. -16777216 is 0xFF000000, opaque black.
         updateShadowColor(Color.BLACK);
         clearPaint.setColor(Color.TRANSPARENT);
-        fillPaint = new Paint(4);
+        fillPaint = new Paint(Paint.DITHER_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
         // Copies fillPaint's flags and FILL style now; later changes to fillPaint do not carry
         // over.
