@@ -71,7 +71,7 @@ public final class TranslateTask implements Runnable {
             conn.connect();
             responseCode = conn.getResponseCode();
             StringBuffer strBuf = new StringBuffer();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 BufferedReader bufReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 while ((res = bufReader.readLine()) != null) {
@@ -105,7 +105,7 @@ public final class TranslateTask implements Runnable {
                     }
                 }
                 Logger2.log("org.garrorio.wowtalkbiz.utils.TranslateUtil", strBuf.toString());
-                if (responseCode == 408) {
+                if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                     type = 4;
                 }
             }
