@@ -40,7 +40,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 
     public SwipeActionCallback(Context context, RecyclerView recyclerView) {
         // 12 equals ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT (4 | 8).
-        super(0, 12);
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
         this.recyclerView = recyclerView;
@@ -116,7 +116,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 
             // 1 is ItemTouchHelper.ACTION_STATE_SWIPE. Drag and idle frames pass dX to super
             // unscaled.
-            if (actionState == 1) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
                 List<SwipeButton> lbuftons;
 
