@@ -9,6 +9,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
@@ -116,14 +117,14 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                     intent2.putExtra("is_manual_call", activity2.isManualCall);
                     // From API 26, the service is started through the foreground helper; older
                     // versions use startService.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ContextCompat.startForegroundService(activity2, intent2);
                     } else {
                         activity2.startService(intent2);
                     }
                     // Flag 1 is BIND_AUTO_CREATE. The intent and bound state are kept on the
                     // activity.
-                    activity2.bindService(intent2, activity2.serviceConnection, 1);
+                    activity2.bindService(intent2, activity2.serviceConnection, Context.BIND_AUTO_CREATE);
                     activity2.serviceIntent = intent2;
                     activity2.serviceBound = true;
                     return;

@@ -108,7 +108,7 @@ public final class PttAudioRecorder {
         if (instance == null) {
             MediaRecorder newRecorder;
             // From API 31 the recorder is created through a helper that is given the context.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 newRecorder = MetricsCompat.createMediaRecorder(this.context);
             }
             else {
@@ -121,9 +121,9 @@ public final class PttAudioRecorder {
             final MediaRecorder activeRecorder = this.recorder;
             if (activeRecorder != null) {
                 // voice communication source, MPEG-4 container, AAC encoder
-                activeRecorder.setAudioSource(7);
-                activeRecorder.setOutputFormat(2);
-                activeRecorder.setAudioEncoder(3);
+                activeRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
+                activeRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                activeRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 activeRecorder.setAudioSamplingRate(16000);
                 final FileUtils.CacheType cacheType = FileUtils.CacheType.PTT;
                 final AppPreferences api = this.api;

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -39,7 +40,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 
     public SwipeActionCallback(Context context, RecyclerView recyclerView) {
         // 12 equals ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT (4 | 8).
-        super(0, 12);
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
         this.recyclerView = recyclerView;
@@ -115,7 +116,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 
             // 1 is ItemTouchHelper.ACTION_STATE_SWIPE. Drag and idle frames pass dX to super
             // unscaled.
-            if (actionState == 1) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
                 List<SwipeButton> lbuftons;
 
@@ -365,7 +366,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 
             paint.setSubpixelText(true);
             // -1 is opaque white (0xFFFFFFFF).
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setTextSize(36.0F);
 
             Rect textRect = new Rect();

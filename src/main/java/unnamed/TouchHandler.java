@@ -45,7 +45,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     // The binding must be set before any touch; if it is null, this branch throws.
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                     throw null;
-                } else if (viewDataBinding.getRoot().getVisibility() == 8) {
+                } else if (viewDataBinding.getRoot().getVisibility() == View.GONE) {
                     handled = false;
                 } else {
                     ViewDataBinding viewDataBinding2 = activity.mTitleBarBinding;
@@ -53,10 +53,10 @@ public final class TouchHandler implements View.OnTouchListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                         throw null;
                     }
-                    viewDataBinding2.getRoot().setVisibility(8);
+                    viewDataBinding2.getRoot().setVisibility(View.GONE);
                     View favHeader = activity.favHeaderView;
                     if (favHeader != null) {
-                        favHeader.setVisibility(8);
+                        favHeader.setVisibility(View.GONE);
                     }
                     LayoutSearchBarBinding searchBinding = activity.mSearchBinding;
                     if (searchBinding == null) {
@@ -85,7 +85,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 if (activityBindingBase != null) {
                     // Shows the action button (0 is VISIBLE) but returns false, so the touch still
                     // reaches the view.
-                    activityBindingBase.actionButton.setVisibility(0);
+                    activityBindingBase.actionButton.setVisibility(View.VISIBLE);
                     return false;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
@@ -99,9 +99,9 @@ public final class TouchHandler implements View.OnTouchListener {
                 s.append(motionEvent.getAction());
                 Logger2.debug("OrganizationActivity", s.toString());
                 int currentMode = organizationActivity.currentMode;
-                // Action 0 is ACTION_DOWN. Only a down on the search field switches to mode 3, and
+                // Only a down on the search field switches to mode 3, and
                 // not when already in mode 3 or 4.
-                if (currentMode != 3 && currentMode != 4 && view.getId() == R.id.search_et && motionEvent.getAction() == 0) {
+                if (currentMode != 3 && currentMode != 4 && view.getId() == R.id.search_et && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     organizationActivity.switchMode(3);
                 }
                 return false;
@@ -114,10 +114,10 @@ public final class TouchHandler implements View.OnTouchListener {
                 // updates currentEventY, and UP (1) compares the two.
                 if (activity2.searchState == 3) {
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         activity2.mDownY = motionEvent.getY();
                         activity2.currentEventY = motionEvent.getY();
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         // currentEventY comes from the last MOVE, not from the UP event; DOWN
                         // resets it, so a tap without MOVE compares equal values.
                         float currentY = activity2.currentEventY;
@@ -138,7 +138,7 @@ public final class TouchHandler implements View.OnTouchListener {
                                 ViewTextHelper.hideKeyboard(baseContext, pageSearchBinding.inputText);
                             }
                         }
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         activity2.currentEventY = motionEvent.getY();
                     }
                 }

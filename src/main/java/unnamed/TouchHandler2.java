@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,7 +57,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
             activity.getClass();
             // Action 1 is ACTION_UP, so focus moves only when the finger lifts. Returning false
             // still lets the view run its own touch handling.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 activity.setSearchFocus(true);
             }
             return false;
@@ -80,7 +81,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                     Intrinsics.checkNotNull(activity);
                     // 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen awake while recording.
                     // The up and cancel branch clears it.
-                    activity.getWindow().addFlags(128);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                     if (inputBoardManager.voiceOverlay != null) {
                         View view2 = inputBoardManager.voiceOverlay;
@@ -161,13 +162,13 @@ public final class TouchHandler2 implements View.OnTouchListener {
                         // MediaRecorder requires this order: source, output format, encoder and
                         // rate, output file, prepare, start. 1 is MIC, 2 is MPEG_4 and 3 is AAC,
                         // which matches the ".m4a" extension. The sampling rate is 16000 Hz.
-                        mediaRecorder2.setAudioSource(1);
+                        mediaRecorder2.setAudioSource(MediaRecorder.AudioSource.MIC);
                         MediaRecorder mediaRecorder3 = inputBoardManager.mediaRecorder;
                         Intrinsics.checkNotNull(mediaRecorder3);
-                        mediaRecorder3.setOutputFormat(2);
+                        mediaRecorder3.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                         MediaRecorder mediaRecorder4 = inputBoardManager.mediaRecorder;
                         Intrinsics.checkNotNull(mediaRecorder4);
-                        mediaRecorder4.setAudioEncoder(3);
+                        mediaRecorder4.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                         MediaRecorder mediaRecorder5 = inputBoardManager.mediaRecorder;
                         Intrinsics.checkNotNull(mediaRecorder5);
                         mediaRecorder5.setAudioSamplingRate(16000);
@@ -190,7 +191,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                         Log.e("InputBoardManager", "#startRecording: " + exception1.getMessage() + "," + exception1);
                         exception1.printStackTrace();
                         inputBoardManager.stopRecording();
-                        activity.getWindow().clearFlags(128);
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         TimerTextView timerTextView = inputBoardManager.mVoiceTimer;
                         if (timerTextView != null) {
                             Timer timer = timerTextView.timer;
@@ -265,7 +266,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                     Activity activity2 = inputBoardManager.activity;
                     Intrinsics.checkNotNull(activity2);
                     // Undoes the keep-screen-on flag set on press.
-                    activity2.getWindow().clearFlags(128);
+                    activity2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                     // willCancel is set by ACTION_MOVE when the finger leaves the button. In that
                     // case the recording is discarded, not sent.
@@ -317,7 +318,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                             // ms.
                             if (!inputBoardManager.tooShortToastShown) {
                                 inputBoardManager.tooShortToastShown = true;
-                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_too_short, 0).show();
+                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_too_short, Toast.LENGTH_SHORT).show();
                                 new Handler().postDelayed(new DispatchTask3(inputBoardManager, 8), 2000L);
                             }
                         } else { //录音处理
@@ -334,7 +335,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                                 } else {
                                     DispatchAdapter.reportEvent("voice record failed, the reason is unknown, the file is ", file6.getAbsolutePath(), "InputBoardManager");
                                 }
-                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_record_failed, 0).show();
+                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_record_failed, Toast.LENGTH_SHORT).show();
                             } else {
                                 // With no controller, the recorded file is left on disk and
                                 // nothing is sent.
@@ -466,8 +467,8 @@ public final class TouchHandler2 implements View.OnTouchListener {
             PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) target;
             Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
             int action = event.getAction();
-            if (action != 0) {
-                if (action != 1 && action != 3) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                     return event2;
                 }
                 Handler handler = pushToTalkActivity.mainHandler;
