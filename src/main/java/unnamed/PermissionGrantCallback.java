@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -71,9 +72,9 @@ public final class PermissionGrantCallback implements PermissionHelper.Permissio
                 intent2.putExtra("is_group", true);
                 intent2.putExtra("is_manual_call", groupCallActivity.isManualCall);
                 groupCallActivity.startService(intent2);
-                // 1 is Context.BIND_AUTO_CREATE. serviceIntent and isServiceBound are stored so
+                // serviceIntent and isServiceBound are stored so
                 // the activity can later stop and unbind.
-                groupCallActivity.bindService(intent2, groupCallActivity.serviceConnection, 1);
+                groupCallActivity.bindService(intent2, groupCallActivity.serviceConnection, Context.BIND_AUTO_CREATE);
                 groupCallActivity.serviceIntent = intent2;
                 groupCallActivity.isServiceBound = true;
                 return;
