@@ -940,8 +940,8 @@ public final class ChatDatabase {
                 ArrayList<GroupChatRoom> directDepts = getDirectDepts();
                 // The path count and names are filled in only when the buddy row exists.
                 Pair<Integer, String> groupPaths = getGroupPathNames(uid, directDepts, AppPreferences.isStructureLimitOn());
-                result.groupPathCount = (Integer) groupPaths.first;
-                result.deptName = (String) groupPaths.second;
+                result.groupPathCount = groupPaths.first;
+                result.deptName = groupPaths.second;
             }
             return result;
         } finally {
@@ -6227,7 +6227,7 @@ public final class ChatDatabase {
                 arrayList.add(String.valueOf(moment.localId));
             }
             // Ascending timestamp adds reviews oldest first.
-            cursor = this.database.rawQuery((str + " ORDER BY moment_review.timestamp ASC"), (String[]) arrayList.toArray(new String[0]));
+            cursor = this.database.rawQuery((str + " ORDER BY moment_review.timestamp ASC"), arrayList.toArray(new String[0]));
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     moment.addReview(reviewFromCursor(cursor));

@@ -99,7 +99,7 @@ public final class ExternalContactListSearchListener implements SearchViewListen
     @Override
     public void resetSearch() {
         ExternalContactListActivity activity = this.activity;
-        ((InputState) activity.lazyStateHolderFactory.getValue()).setMessage("");
+        activity.lazyStateHolderFactory.getValue().setMessage("");
         activity.updateSearchState(LoadStatus.NONE);
         BaseQuickAdapter<?, ?> baseQuickAdapter = activity.searchAdapter;
         Intrinsics.checkNotNull(baseQuickAdapter);

@@ -170,7 +170,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
 
         FavoriteResult<List<FavoriteMsgEntity>> value = favoriteList.getValue();
         List<FavoriteMsgEntity> list = value != null ? (List) value.data : null;
-        FavoriteMsgEntity entity = list != null ? (FavoriteMsgEntity) CollectionsKt.firstOrNull(list) : null;
+        FavoriteMsgEntity entity = list != null ? CollectionsKt.firstOrNull(list) : null;
         // The paging anchor is the messageId of the first entry already loaded. It falls back to 0
         // when there is no list yet or that entry has no message.
         long lastFirstMessageId = entity != null && entity.message != null ? entity.message.messageId : 0;
@@ -489,6 +489,6 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         }
 
         message.displayName = name;
-        return new Pair2<String, String>((String) prefixText, (String) name);
+        return new Pair2<String, String>(prefixText, name);
     }
 }

@@ -53,7 +53,7 @@ public class PinCodeThumbView extends View {
             int drawBitmapHeight = drawBitmap.getHeight();
             // Centres each bitmap in its cell, truncating the offset. Example: cellWidth 100,
             // bitmap 40, left padding 10 and i = 2 give 200 + 10 + 30 = 240.
-            float left = (float) (cellWidth * i + x + (int) ((cellWidth - drawBitmapWidth) / 2.0f));
+            float left = cellWidth * i + x + (int) ((cellWidth - drawBitmapWidth) / 2.0f);
             float top = (float) (y + (int) ((cellHeight - drawBitmapHeight) / 2.0f));
             canvas.drawBitmap(drawBitmap, left, top, paint);
         }

@@ -98,7 +98,7 @@ public final class ReactionListUpdater implements Runnable {
                 // Fragments keep their old order. One with no matching new entry is dropped, one
                 // whose key and count match is reused, and any other is replaced.
                 for(int i = 0; i < pagerAdapter.fragments.size(); ++i) {
-                    ReactionUserListFragment fragment = (ReactionUserListFragment)pagerAdapter.fragments.get(i);
+                    ReactionUserListFragment fragment = pagerAdapter.fragments.get(i);
 
                     for (EmojiReactionList newReactionUser : pagerAdapter.reactionLists) {
                         // A null field on either side drops this fragment from the new list.

@@ -31,7 +31,7 @@ final class GroupMemberLoader implements Runnable {
                 ArrayList<GroupMember> result = new ArrayList<>();
 
                 // 获取频道的所有成员
-                ArrayList<ChannelMember> members = (ArrayList<ChannelMember>) activity.userApi.getPttChannelInfo(activity.groupId, activity.isGroupTalk).second;
+                ArrayList<ChannelMember> members = activity.userApi.getPttChannelInfo(activity.groupId, activity.isGroupTalk).second;
                 // 转换为 GroupMember 对象
                 for (ChannelMember u : members) {
                     // Builds one entry per channel member from the buddy for that userId, keeping

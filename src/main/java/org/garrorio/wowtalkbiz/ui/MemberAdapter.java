@@ -71,7 +71,7 @@ public class MemberAdapter extends BaseContactRecyclerAdapter<Object, MemberAdap
 
     @Override
     public final void convert(ViewHolder baseViewHolder, Object o) {
-        ViewHolder holder = (ViewHolder) baseViewHolder;
+        ViewHolder holder = baseViewHolder;
         GroupMember item = (GroupMember) o;
         item.displayed = true;
         Context context = getContext();
@@ -161,7 +161,7 @@ public class MemberAdapter extends BaseContactRecyclerAdapter<Object, MemberAdap
                 Logger2.debug("MemberAdapter", "#getView, to get my direct_depts");
                 myDirectDepts = ChatDatabase.getInstance(context).getMyDirectDepts();
             }
-            out_grp_name = (String) ChatDatabase.getInstance(context).getDirectDeptNames(item.userId, myDirectDepts).second;
+            out_grp_name = ChatDatabase.getInstance(context).getDirectDeptNames(item.userId, myDirectDepts).second;
             item.deptName = out_grp_name;
         }
         holder.deptText.setText(out_grp_name);

@@ -311,9 +311,9 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
                     JsonObject zh = JsonUtils.getObject(stampSuggestion, "zh");
 
                     // A language missing from the JSON gets an empty map rather than null.
-                    this.jaSuggestions = (HashMap)(ja != null ? this.convertJsonObject(ja) : new HashMap());
-                    this.enSuggestions = (HashMap)(en != null ? this.convertJsonObject(en) : new HashMap());
-                    this.zhSuggestions = (HashMap)(zh != null ? this.convertJsonObject(zh) : new HashMap());
+                    this.jaSuggestions = ja != null ? this.convertJsonObject(ja) : new HashMap();
+                    this.enSuggestions = en != null ? this.convertJsonObject(en) : new HashMap();
+                    this.zhSuggestions = zh != null ? this.convertJsonObject(zh) : new HashMap();
                     this.currentSuggestions = "en".equals(lang) ? this.enSuggestions : "ja".equals(lang) ? this.jaSuggestions : "zh".equals(lang) ? this.zhSuggestions : this.currentSuggestions;
                 } catch (Exception ignore) {}
 

@@ -30,7 +30,7 @@ public final class ChatLinkResultCallback implements Continuation2<APIResult<Ext
         try {
             APIResult<ExternalChatLink> apiResult = (APIResult) result;
             codes[0] = apiResult.getErrno();
-            links[0] = (ExternalChatLink) apiResult.getBodyItem("data");
+            links[0] = apiResult.getBodyItem("data");
         } finally {
             latch.countDown();
         }

@@ -178,7 +178,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
             long version = item.uniqueKey;
             // The markup is looked up by uniqueKey. Matches wrapped in em tags in it are coloured
             // blue.
-            String resolvedMarkup = (String) this.textResolver.get(version, null);
+            String resolvedMarkup = this.textResolver.get(version, null);
             // SpannableStringBuilder cannot take null, so a missing text becomes empty.
             if (text == null) {
                 text = "";
@@ -210,7 +210,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
             } else {
                 holder.contentView.setText("");
                 long version2 = item.uniqueKey;
-                String resolvedMarkup2 = (String) this.textResolver.get(version2, null);
+                String resolvedMarkup2 = this.textResolver.get(version2, null);
                 if (text == null) {
                     text = "";
                 }

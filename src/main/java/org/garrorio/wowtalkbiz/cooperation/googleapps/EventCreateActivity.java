@@ -645,7 +645,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
             case R.id.gc_attendee_layout:
                 Intent intent = new Intent(this, (Class<?>) SelectContactsActivity.class);
                 ArrayList<String> attendeeIds = this.draft.attendeeIds;
-                intent.putExtra("init_contact_ids", (String[]) attendeeIds.toArray(new String[attendeeIds.size()]));
+                intent.putExtra("init_contact_ids", attendeeIds.toArray(new String[attendeeIds.size()]));
                 intent.putExtra("contacts_select_mode", 2);
                 intent.putExtra("can_cancel_init_members", true);
                 // The current attendees are preselected, and the organizer cannot be picked.

@@ -81,7 +81,7 @@ public class AlbumAdapter extends BaseQuickAdapter<Album, AlbumAdapter.ViewHolde
 
     @Override
     public final void convert(ViewHolder holder, Album item) {
-        ViewHolder viewHolder = (ViewHolder)holder;
+        ViewHolder viewHolder = holder;
         Album album = item;
         // A missing creator and a deleted one are shown the same way. Only the missing case is
         // logged.

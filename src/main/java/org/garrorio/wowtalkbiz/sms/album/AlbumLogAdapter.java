@@ -44,10 +44,10 @@ public class AlbumLogAdapter extends BaseQuickAdapter implements ItemFactory {
         } else {
             holder.nameText.setText(R.string.message_sender_deleted);
         }
-        // The timestamp is in seconds. The cast applies before the multiply, so the product is
+        // The timestamp is a long in seconds, so the product is
         // computed in long. For example, 1,600,000,000 s becomes 1,600,000,000,000 ms, which would
         // overflow an int.
-        holder.timeText.setText(DateTimeUtils.formatChatTime((long) item.timestamp * 1000));
+        holder.timeText.setText(DateTimeUtils.formatChatTime(item.timestamp * 1000));
 
         int str;
         // Types 2, 3 and 4 have their own text. Every other value, including unknown ones, shows

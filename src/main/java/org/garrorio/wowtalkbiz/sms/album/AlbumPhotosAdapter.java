@@ -42,7 +42,7 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter<WFile, AlbumPhotosAdapt
 
     @Override
     public final void convert(ViewHolder holder, WFile o) {
-        WFile photo = (WFile) o;
+        WFile photo = o;
 
         // This is the same path scheme AlbumUploadCallback renames thumbnails to, so a
         // just-uploaded photo takes the local branch.

@@ -43,7 +43,7 @@ public final class PhotoAttachTask extends TaskEditViewModel.AttachmentTaskBase 
     public final void onProgressUpdate(WPhoto[] objArr) {
         // Only the first photo of each update is used. A null result from buildFileFromPhoto, for
         // a duplicate or pathless photo, is added as is.
-        WFile file = this.owner.buildFileFromPhoto(((WPhoto[]) objArr)[0]);
+        WFile file = this.owner.buildFileFromPhoto(objArr[0]);
         this.files.add(file);
     }
 }

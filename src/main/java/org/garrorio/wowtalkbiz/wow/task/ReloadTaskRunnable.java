@@ -21,11 +21,11 @@ public final class ReloadTaskRunnable implements Runnable {
         int requestedCount = 0;
         // With no published state the count stays 0 and fetchTasks returns an empty list.
         if (this.viewModel.state.getValue() != null) {
-            requestedCount = ((TaskListViewModel.TaskListState)this.viewModel.state.getValue()).items.size();
+            requestedCount = this.viewModel.state.getValue().items.size();
         }
 
         int limit = this.viewModel.getQueryLimit();
-        WebServerIF server = (WebServerIF)this.viewModel.repository.connection;
+        WebServerIF server = this.viewModel.repository.connection;
         if (limit == 5) {
             server.getClosedTaskList(requestedCount, 0L);
         } else {
@@ -35,7 +35,7 @@ public final class ReloadTaskRunnable implements Runnable {
         ArrayList<Task> fetchedTasks = this.viewModel.fetchTasks(requestedCount, 0);
         TaskListViewModel.TaskListState newState = new TaskListViewModel.TaskListState();
         // lastState is null when no state has been published yet.
-        TaskListViewModel.TaskListState lastState = (TaskListViewModel.TaskListState)this.viewModel.state.getValue();
+        TaskListViewModel.TaskListState lastState = this.viewModel.state.getValue();
 
         newState.items = this.viewModel.buildItems(fetchedTasks);
         // Paging flag and footer are carried over unchanged.

@@ -94,7 +94,7 @@ public final class TaskListViewModel extends AndroidViewModel {
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             // Skipped until a state has been published, since its items are replaced in place.
-            TaskListViewModel.TaskListState state = (TaskListViewModel.TaskListState) TaskListViewModel.this.state.getValue();
+            TaskListViewModel.TaskListState state = TaskListViewModel.this.state.getValue();
             if (state == null) {
                 return;
             }
@@ -181,12 +181,12 @@ public final class TaskListViewModel extends AndroidViewModel {
         LiveData<TaskListViewModel.TaskListState> lastState = this.state;
         // Re-query as many tasks as are shown; with none shown nothing happens and loading is left
         // unchanged.
-        int size = lastState.getValue() != null && ((TaskListViewModel.TaskListState) lastState.getValue()).items != null ? ((TaskListViewModel.TaskListState) lastState.getValue()).items.size() : 0;
+        int size = lastState.getValue() != null && lastState.getValue().items != null ? lastState.getValue().items.size() : 0;
         if (size > 0) {
             ArrayList<Task> acquiredTasks = this.fetchTasks(size, 0);
             TaskListViewModel.TaskListState state = new TaskListViewModel.TaskListState();
             state.items = this.buildItems(acquiredTasks);
-            state.canLoadMore = lastState.getValue() == null || ((TaskListViewModel.TaskListState) lastState.getValue()).canLoadMore;
+            state.canLoadMore = lastState.getValue() == null || lastState.getValue().canLoadMore;
             // An empty footer marks the end, e.g. 20 shown and 18 returned; otherwise filters 1
             // and 2 get the load-more label and the rest the close-task label.
             state.footerText = acquiredTasks.size() < size ? "" : (1 != this.filterType && 2 != this.filterType ? this.context.getString(R.string.new_task_close_task) : this.context.getString(R.string.load_more));
@@ -204,9 +204,9 @@ public final class TaskListViewModel extends AndroidViewModel {
     public final ArrayList<Task> fetchTasks(int value, int offset) {
         ArrayList<Task> tasks;
         if (this.filterType == 1) {
-            tasks = ((ChatDatabase) this.repository.api).getTasksByStatus(5);
+            tasks = this.repository.api.getTasksByStatus(5);
         } else if (this.filterType == 2) {
-            tasks = ((ChatDatabase) this.repository.api).getTasksByStatus(0);
+            tasks = this.repository.api.getTasksByStatus(0);
             Iterator<Task> iterator = tasks.iterator();
 
             // Keep only tasks with a deadline before the cutoff
@@ -219,7 +219,7 @@ public final class TaskListViewModel extends AndroidViewModel {
                 }
             }
         } else {
-            tasks = ((ChatDatabase) this.repository.api).getTasksByStatus(0);
+            tasks = this.repository.api.getTasksByStatus(0);
         }
 
         ArrayList<Task> filteredTasks = this.taskManager.filterByRole(this.teamId, tasks);
@@ -231,7 +231,7 @@ public final class TaskListViewModel extends AndroidViewModel {
         // Set before the background fetch starts so observer reloads are skipped meanwhile.
         this.loading = true;
         LiveData<TaskListViewModel.TaskListState> lastState = this.state;
-        int size = lastState.getValue() != null ? ((TaskListViewModel.TaskListState) lastState.getValue()).items.size() : 0;
+        int size = lastState.getValue() != null ? lastState.getValue().items.size() : 0;
         if (this.filterType == 2) {
             ThreadPools.defaultExecutor.execute(new ReloadTaskRunnable(this));
         } else {

@@ -22,7 +22,7 @@ public final class TaskSearchRunnable implements Runnable {
     @Override
     public final void run() {
         TaskListViewModel TaskListViewModel = this.presenter;
-        ArrayList<Task> searchTasks = ((ChatDatabase) TaskListViewModel.repository.api).searchTasks(this.keyword, true);
+        ArrayList<Task> searchTasks = TaskListViewModel.repository.api.searchTasks(this.keyword, true);
         TaskListViewModel.TaskListState taskListState = new TaskListViewModel.TaskListState();
         taskListState.items = TaskListViewModel.buildItems(searchTasks);
         int pageSize = TaskListViewModel.getQueryLimit();

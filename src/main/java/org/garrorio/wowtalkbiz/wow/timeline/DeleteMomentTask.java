@@ -140,7 +140,7 @@ public final class DeleteMomentTask extends AsyncTask<Long, Void, Triple> {
 
     public DeleteMomentTask(Context context, ActivityFinishCallback callback) {
         super();
-        this.context = (Context) context;
+        this.context = context;
         // The callback is stored as a ReviewCallback, which ActivityFinishCallback implements.
         this.callback = (MomentReviewHelper.ReviewCallback) callback;
     }

@@ -424,9 +424,9 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.Vi
             holder.nameText.setText(moment.author.nickname);
         }
         holder.tagText.setText(MomentTagUtil.getTagName(this.appContext, moment.scope));
-        // createTime is in seconds and is widened to long before scaling to milliseconds, e.g.
+        // createTime is a long in seconds, so scaling it to milliseconds stays in long, e.g.
         // 1,700,000,000 s gives 1,700,000,000,000 ms, well past the int range.
-        String formatChatTime = DateTimeUtils.formatChatTime(((long) moment.createTime) * 1000L);
+        String formatChatTime = DateTimeUtils.formatChatTime(moment.createTime * 1000L);
         holder.timeText.setText(formatChatTime);
         int visibility;
         TimelineStatusController.ViewHolder sendStatusViews = holder.sendStatusViews;

@@ -535,7 +535,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         if (this.emptyView == null) {
             // Inflated against the decor view only for layout params and not attached. The same
             // view is reused when the view is recreated.
-            this.emptyView = LayoutInflater.from(this.getActivity()).inflate(R.layout.empty_timeline_to_create_layout, (ViewGroup) ((ViewGroup)(this.getActivity().getWindow().getDecorView())), false);
+            this.emptyView = LayoutInflater.from(this.getActivity()).inflate(R.layout.empty_timeline_to_create_layout, (ViewGroup)(this.getActivity().getWindow().getDecorView()), false);
         } else {
             ((ViewGroup)this.emptyView.getParent()).removeAllViews();
         }
@@ -650,7 +650,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             case R.id.filter_tag_tv: {
                 ArrayList arrayList = MomentTagUtil.getTags(true);
                 if (arrayList == null) {
-                    Toast.makeText(getActivity(), (int) R.string.operation_no_permission, (int)Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.operation_no_permission, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.tagPopup = new CustomPartShadowPopupView(getActivity(), R.layout.sub_timeline_tag_popupwindow);
