@@ -43,8 +43,8 @@ public final class AccountSwitchPresenter implements ItemCallback {
         tmp.nickname = AppPreferences.getMyNickname();
         tmp.loginId = AppPreferences.getMyLoginId();
         final Pair<Buddy, String> pair = new Pair<>(tmp, phoneNumber);
-        Buddy buddy = (Buddy) pair.first;
-        final String phone = (String) pair.second;
+        Buddy buddy = pair.first;
+        final String phone = pair.second;
         ((MeFragment) this.view).showUserInfo(buddy, phone);
     }
 

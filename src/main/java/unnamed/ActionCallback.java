@@ -143,7 +143,7 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "adapter");
         Intrinsics.checkNotNullParameter(view, "view");
-        LanguageItem languageItem = (LanguageItem) appLanguageAdapter.l_2.get(i2);
+        LanguageItem languageItem = appLanguageAdapter.l_2.get(i2);
         Intrinsics.checkNotNullParameter(languageItem, "appLang");
         // The selection is stored before the refresh, so the redraw shows the new choice.
         appLanguageAdapter.setSelectedLangPair(new Pair2<>(languageItem.isAuto(), languageItem.getCode()));

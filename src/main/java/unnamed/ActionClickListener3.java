@@ -197,7 +197,7 @@ public final class ActionClickListener3
             }
             // The code text is passed as typed. DEFAULT_INDEX is read above but not applied
             // here.
-            intent2.putExtra("external_chat_link_code", ((EditText) binding.linkCodeET).getText().toString());
+            intent2.putExtra("external_chat_link_code", binding.linkCodeET.getText().toString());
             Unit unit = Unit.INSTANCE;
             // -1 is Activity.RESULT_OK. setResult must run before finish() for the caller to
             // receive it.
@@ -245,7 +245,7 @@ public final class ActionClickListener3
             groupchatinfoactivity.loadingDialog.show();
             // The member load is started at most once. Later taps show the dialog again but reuse
             // the existing task, and nothing here resets it to null.
-            if (((GroupChatInfoActivity) (groupchatinfoactivity)).memberLoadTask == null)
+            if (groupchatinfoactivity.memberLoadTask == null)
             {
                 groupchatinfoactivity.memberLoadTask = (new AsyncOperationTask(groupchatinfoactivity, 1)).executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
             }
@@ -423,7 +423,7 @@ public final class ActionClickListener3
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            ((TextView) configurebinding.stampLanguages).setText(R.string.stamp_widget_lang_cn);
+            configurebinding.stampLanguages.setText(R.string.stamp_widget_lang_cn);
             AppPreferences appPreferences = stampsuggestsetting.mPref;
             // prefUtil must be initialised even though the setter below is static.
             if (appPreferences == null)

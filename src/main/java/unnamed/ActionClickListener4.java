@@ -61,7 +61,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 if (!AppPreferences.isSendFileOn()) {
                     MessageBox messageBox = chatRemoteFileListActivity.mMsgBox;
                     if (messageBox != null) {
-                        messageBox.showToast((int) R.string.operation_no_permission);
+                        messageBox.showToast(R.string.operation_no_permission);
                         return;
                     } else {
                         // An unset mMsgBox always ends in an exception.

@@ -223,7 +223,7 @@ public final class AppointmentListTask implements ObservableOnSubscribe {
                 GroupChatRoom local = chatDb.getGroupChatRoom(group.groupID);
                 GroupChatRoom remote = local;
                 if (local == null) {
-                    remote = (GroupChatRoom) webServerIF.getGroupInfo(group.groupID).second;
+                    remote = webServerIF.getGroupInfo(group.groupID).second;
                 }
                 if (remote != null) {
                     iContact = remote;

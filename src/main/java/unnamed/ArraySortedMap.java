@@ -344,7 +344,7 @@ public class ArraySortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
             if (++this.position < ArraySortedMap.this.entries.size()) {
                 return ArraySortedMap.this.entries.get(this.position);
             }
-            return (Map.Entry<K, V>)this.getOverflowIterator().next();
+            return this.getOverflowIterator().next();
         }
 
         @Override

@@ -28,7 +28,7 @@ public final class BackgroundLoadTask extends AsyncTask {
                 return loadBuddyDetail();
             default:
                 // The count is the second value of the returned pair.
-                return (Integer) WebServerIF.getInstance().getUnreadNotifyCount().second;
+                return WebServerIF.getInstance().getUnreadNotifyCount().second;
         }
     }
 

@@ -44,13 +44,13 @@ public final class BackgroundTask extends AsyncTask {
                 Pair<Integer, Daily> reportInfo = dailyReportDetailActivity.accountManager.getReportInfo(dailyReportDetailActivity, dailyReportDetailActivity.daily.dailyId);
                 // Only status 0 with a non-null report replaces the screen's daily. The status is
                 // returned either way and posted as message 0.
-                if (((Integer) reportInfo.first).intValue() == 0) {
+                if (reportInfo.first.intValue() == 0) {
                     Object obj = reportInfo.second;
                     if (obj != null) {
                         dailyReportDetailActivity.daily = (Daily) obj;
                     }
                 }
-                return (Integer) reportInfo.first;
+                return reportInfo.first;
             case 3:
                 MyInfoActivity myInfoActivity = (MyInfoActivity) this.target;
                 // The profile result is taken before personal info is refreshed. A fetch error is

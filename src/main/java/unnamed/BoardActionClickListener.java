@@ -89,7 +89,7 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 }
                 // The wait dialog opens before the forward call. extra must be an ArrayList.
                 messageBox.showWaitDialog();
-                ((ContactViewModel) forwardActivity.getSecondaryViewModel()).forwardToExtBuddy(extBuddy, (ArrayList) extra);
+                forwardActivity.getSecondaryViewModel().forwardToExtBuddy(extBuddy, (ArrayList) extra);
                 return;
 
             case 2:

@@ -34,7 +34,7 @@ public final class CalendarEventTask extends GoogleAppsTask {
         // The series event is fetched separately so its recurrence can be copied onto the fetched
         // event.
         if (this.recurringEventId != null) {
-            Event event = (Event) calendar.events().get(str2, this.recurringEventId).execute();
+            Event event = calendar.events().get(str2, this.recurringEventId).execute();
             execute.setRecurrence(event.getRecurrence());
         }
         ArrayList arrayList = new ArrayList();

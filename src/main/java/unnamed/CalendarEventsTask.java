@@ -43,7 +43,7 @@ public final class CalendarEventsTask extends GoogleAppsTask {
         com.google.api.services.calendar.Calendar calendar = this.calendarService;
         if (!TextUtils.isEmpty(str)) {
             // Takes the color of the first entry with a matching id and a non-empty color.
-            for (CalendarListEntry calendarListEntry : ((CalendarList) calendar.calendarList().list().setFields("items(id,summary,primary, backgroundColor)").execute()).getItems()) {
+            for (CalendarListEntry calendarListEntry : calendar.calendarList().list().setFields("items(id,summary,primary, backgroundColor)").execute().getItems()) {
                 if (Objects.equals(calendarListEntry.getId(), str) && !TextUtils.isEmpty(calendarListEntry.getBackgroundColor())) {
                     googleAppsBaseActivity.accentColor = calendarListEntry.getBackgroundColor();
                     break;
@@ -95,7 +95,7 @@ public final class CalendarEventsTask extends GoogleAppsTask {
         }
         // The last primary entry wins. If there is none, str3 stays null.
         String str3 = null;
-        for (CalendarListEntry calendarListEntry2 : ((CalendarList) calendar.calendarList().list().setFields("items(id,summary,primary, backgroundColor)").execute()).getItems()) {
+        for (CalendarListEntry calendarListEntry2 : calendar.calendarList().list().setFields("items(id,summary,primary, backgroundColor)").execute().getItems()) {
             if (calendarListEntry2.isPrimary()) {
                 if (!TextUtils.isEmpty(calendarListEntry2.getBackgroundColor())) {
                     googleAppsBaseActivity.accentColor = calendarListEntry2.getBackgroundColor();

@@ -79,7 +79,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                 ChatHeaderBinding headerBinding = chattingActivity.chatBinding;
                 // Without a header binding nothing is set. A null buddy shows the deleted-sender
                 // text instead of a nickname.
-                TextView textView = headerBinding != null ? (TextView) headerBinding.senderName : null;
+                TextView textView = headerBinding != null ? headerBinding.senderName : null;
                 if (textView != null) {
                     textView.setText(buddy2 != null ? buddy2.nickname : chattingActivity.getString(R.string.message_sender_deleted));
                 }

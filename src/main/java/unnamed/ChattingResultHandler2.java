@@ -93,7 +93,7 @@ public final class ChattingResultHandler2 extends Lambda implements Function1 {
                         // With neither hasSenderExt nor the flag, the adapter gets the new items
                         // prepended and then receives their count. The adapter must be
                         // initialized, or the exception names mAdapter.
-                        messageDetailAdapter.getData().addAll(0, (List) list2);
+                        messageDetailAdapter.getData().addAll(0, list2);
                         RecyclerView.Adapter hVar = chattingActivity.mAdapter;
                         if (hVar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

@@ -12,7 +12,7 @@ public final class CountProvider implements IntProvider {
         Integer num;
         Function1<? super Integer, Integer> function1 = this.indexProvider;
         // Maps to 0 when no index function is set or when it returns null.
-        return (function1 == null || (num = (Integer) function1.invoke(Integer.valueOf(i))) == null) ? 0 : num.intValue();
+        return (function1 == null || (num = function1.invoke(Integer.valueOf(i))) == null) ? 0 : num.intValue();
     }
 
     @Override

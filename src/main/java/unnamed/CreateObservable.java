@@ -62,7 +62,7 @@ public final class CreateObservable<T> extends Observable<T> {
         public final void onComplete() {
             // Completion and error are terminal: the emitter is disposed even if the observer
             // throws, so later events are dropped.
-            if(!DisposableHelper.isDisposed(((Disposable)this.get()))) {
+            if(!DisposableHelper.isDisposed(this.get())) {
                 try {
                     this.observer.onComplete();
                 }
@@ -73,7 +73,7 @@ public final class CreateObservable<T> extends Observable<T> {
         }
 
         public final void onError(Throwable error) {
-            if(!DisposableHelper.isDisposed(((Disposable)this.get()))) {
+            if(!DisposableHelper.isDisposed(this.get())) {
                 try {
                     this.observer.onError(error);
                 }
@@ -93,7 +93,7 @@ public final class CreateObservable<T> extends Observable<T> {
                 this.onError(new NullPointerException("onNext called with a null value."));
                 return;
             }
-            if(!DisposableHelper.isDisposed(((Disposable)this.get()))) {
+            if(!DisposableHelper.isDisposed(this.get())) {
                 this.observer.onNext(value);
             }
         }

@@ -22,7 +22,7 @@ public final class DailyReportLoader2 implements Callable {
     @Override
     public final Object call() {
         Pair<Integer, JsonObject> createReport = this.manager.userHelper.createReport(this.daily, false);
-        ((Integer) createReport.first).intValue();
+        createReport.first.intValue();
         JsonObject apiResponse = createReport.second;
         if (apiResponse != null) {
             Daily daily = this.daily;
@@ -34,6 +34,6 @@ public final class DailyReportLoader2 implements Callable {
             this.manager.dailyStore.saveLastDailyReport(daily);
         }
         // The status code is returned even when there was no response body.
-        return (Integer) createReport.first;
+        return createReport.first;
     }
 }

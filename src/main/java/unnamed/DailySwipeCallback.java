@@ -307,7 +307,7 @@ public abstract class DailySwipeCallback extends ItemTouchHelper.SimpleCallback 
             removals = this.pendingRemovals;
             Intrinsics.checkNotNull(removals);
 
-            Integer pending = (Integer) removals.poll();
+            Integer pending = removals.poll();
             Intrinsics.checkNotNull(pending);
 
             int pendingIndex = pending;

@@ -28,7 +28,7 @@ public final class DeferredUiAction implements Runnable {
                 Task task = (Task) this.payload;
                 // The delete runs on whichever thread runs this Runnable. The wait dialog is
                 // dismissed whatever the outcome, and any non-zero result shows a failure toast.
-                int deleteTaskById = ((WebServerIF) taskListViewModel.repository.connection).deleteTaskById(task);
+                int deleteTaskById = taskListViewModel.repository.connection.deleteTaskById(task);
                 ((NewTaskStatusSelectedListActivity) taskListViewModel.view).dialogHelper.dismissWaitDialog();
                 if (deleteTaskById != 0) {
                     TaskListViewModel.TaskListView callback = taskListViewModel.view;

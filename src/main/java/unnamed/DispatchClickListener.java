@@ -164,7 +164,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 Animation loadAnimation = AnimationUtils.loadAnimation(externalChatListForwardActivity, R.anim.refresh);
                                 FilterBinding filterBinding = externalChatListForwardActivity.mTitleBarBinding;
                                 if (filterBinding != null) {
-                                    ((ImageButton) filterBinding.refreshButton).startAnimation(loadAnimation);
+                                    filterBinding.refreshButton.startAnimation(loadAnimation);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                                     throw null;

@@ -192,7 +192,7 @@ public final class DispatchRunnable17 implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("dataManager");
                             throw null;
                         }
-                        Integer errorCode = (Integer) webServerIF.getGroupInfo(groupVCallActivity.channelId).first;
+                        Integer errorCode = webServerIF.getGroupInfo(groupVCallActivity.channelId).first;
                         if (errorCode != null && errorCode.intValue() == 0) {
                             org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.account;
                             if (refreshedDatabase == null) {

@@ -220,7 +220,7 @@ public final class DispatchRunnable6 implements Runnable {
                                 }
                                 prefs.getClass();
                                 String companyId = AppPreferences.getCompanyId();
-                                Integer num = (Integer) webServerIF4.syncDepartments(AppPreferences.getUid(), companyId).first;
+                                Integer num = webServerIF4.syncDepartments(AppPreferences.getUid(), companyId).first;
                                 if (num != null && num == 0) {
                                     ChatDatabase database5 = activity.apiClient;
                                     if (database5 == null) {

@@ -49,7 +49,7 @@ public final class DispatchTask2 implements Runnable {
                         Logger2.log("ContactListRecyclerAdapter", "#toGetBuddyAsync, to get my direct_depts");
                         ((ContactListRecyclerAdapter) target).directDepts = ChatDatabase.getInstance(((ContactListRecyclerAdapter) target).getContext()).getDirectDepts();
                     }
-                    buddy.deptName = (String) ChatDatabase.getInstance(((ContactListRecyclerAdapter) target).getContext())
+                    buddy.deptName = ChatDatabase.getInstance(((ContactListRecyclerAdapter) target).getContext())
                             .getDirectDeptNames(buddy.userId, ((ContactListRecyclerAdapter) target).directDepts).second;
                     // The updated buddy goes to avatarHandler as message 1001 instead of updating
                     // views here.

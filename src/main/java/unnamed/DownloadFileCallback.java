@@ -125,7 +125,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                 Logger2.w("H51", "#saveFileToDownloadDir, but dst uri is null!");
                 trpl = new Triple<>(Boolean.FALSE, null, null);
             } else {
-                Uri temp = (Uri) newUri.getFirst();
+                Uri temp = newUri.getFirst();
                 String fileName = (String) newUri.getSecond();
                 if (Build.VERSION.SDK_INT >= 29) {
                     ContentResolver resolver = application.getContentResolver();
@@ -167,7 +167,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                 }
             }
             Logger2.d(ChatFileViewModel.TAG, "#downloadFile, saveFileToDownloadDir, success(" + trpl.getFirst() + ")" + ", path " + trpl.getSecond() + ", uri " + trpl.getThird());
-            if (!(Boolean) trpl.getFirst()) {
+            if (!trpl.getFirst()) {
                 // On a failed copy this returns before the cached file is deleted and before any
                 // record is written.
                 this.viewModel.mutableDownloadFailed.setLatest(Boolean.FALSE);
@@ -179,7 +179,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
 
             obj.uniqueKey = this.message.getCloudFileId();
             obj.timestamp = this.lastModified;
-            obj.uri = (Uri) trpl.getThird();
+            obj.uri = trpl.getThird();
             ChatDatabase db = ChatDatabase.getInstance(this.viewModel.getApplication());
             // Locking the shared instance keeps this lookup and replace from interleaving with
             // other code that locks it.

@@ -70,7 +70,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     intent.putExtra("need_count", true);
                     // The name falls back to empty, so target_name is never null. Friend chats may
                     // later swap an empty name for the consult room's display name.
-                    IContact contact = (IContact) chattingActivity.getChatViewModel().remoteTarget.getValue();
+                    IContact contact = chattingActivity.getChatViewModel().remoteTarget.getValue();
                     String name = contact != null ? contact.getName() : null;
                     if (name == null) {
                         name = "";

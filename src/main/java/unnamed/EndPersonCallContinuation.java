@@ -55,9 +55,9 @@ public final class EndPersonCallContinuation extends SuspendLambda implements Fu
         // The server call takes msgId, video, isGroup, receiver, callType, in a different order
         // from the constructor.
         Triple<Integer, Boolean, ChatMessage3> triple = (Triple) wIf.endSinglePersonCall(j, this.$video, this.$isGroup, str, i);
-        Integer num = (Integer) triple.getFirst();
-        Boolean bool = (Boolean) triple.getSecond();
-        ChatMessage3 chatMessage3 = (ChatMessage3) triple.getThird();
+        Integer num = triple.getFirst();
+        Boolean bool = triple.getSecond();
+        ChatMessage3 chatMessage3 = triple.getThird();
         // Local state changes only when the code is 0; a null or other code still returns the
         // triple unchanged.
         if (num != null && num.intValue() == 0) {

@@ -37,7 +37,7 @@ public final class ExternalContactListener implements ActivityResultCallback<Act
 
     @Override
     public void onActivityResult(ActivityResult obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
+        ActivityResult activityResult = obj;
         int i = ExternalContactActivity.DEFAULT_STATE;
         ExternalContactActivity externalContactActivity = this.activity;
         // -1 is Activity.RESULT_OK; any other result leaves the activity state untouched.
@@ -66,7 +66,7 @@ public final class ExternalContactListener implements ActivityResultCallback<Act
     public void onItemChildClick2(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         int i2 = ExternalContactActivity.DEFAULT_STATE;
         ExternalContactActivity externalContactActivity = this.activity;
-        ContactListItem contactListItem = (ContactListItem) ((ExternalContactPropertyAdapter) baseQuickAdapter).getData().get(i);
+        ContactListItem contactListItem = ((ExternalContactPropertyAdapter) baseQuickAdapter).getData().get(i);
         // Only phone and email rows react to taps; other types are ignored.
         if (ContactListItem.ItemType.PHONE == contactListItem.getType() || ContactListItem.ItemType.EMAIL == contactListItem.getType()) {
             ContactListItem.ItemType type = contactListItem.getType();

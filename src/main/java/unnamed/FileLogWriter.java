@@ -74,7 +74,7 @@ public final class FileLogWriter implements LogWriter {
         holder.getClass();
         logEntry.getClass();
 
-        Handler handler = (Handler)holder.handler;
+        Handler handler = holder.handler;
         // The level becomes the message's what and the formatted entry becomes its obj.
         handler.sendMessage(handler.obtainMessage(level, logEntry));
 

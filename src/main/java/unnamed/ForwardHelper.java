@@ -53,7 +53,7 @@ public final class ForwardHelper {
         JsonObject momentJson = JsonUtils.parseObject(buildMomentJson(moment));
         Pair<MediaKind.Type, WFile> media = MediaKind.fromMoment(moment);
         if (momentJson != null) {
-            MediaKind.Type first = (MediaKind.Type) media.first;
+            MediaKind.Type first = media.first;
             if (first == null) {
                 // A moment without media is sent as NONE rather than leaving media_type out.
                 first = MediaKind.Type.NONE;
@@ -61,7 +61,7 @@ public final class ForwardHelper {
             momentJson.addProperty("media_type", first.value());
             forwardmessage.content = momentJson.toString();
         }
-        forwardmessage.file = (WFile) media.second;
+        forwardmessage.file = media.second;
         forwardmessage.thumbPath = null;
         forwardmessage.mediaPath = null;
         intent.putExtra("forward_message", forwardmessage);

@@ -90,10 +90,10 @@ public final class ForwardMessageClickListener implements View.OnClickListener {
         // The retriever must be a ForwardTargetCallback whose host is a SelectContactsActivity;
         // anything else throws ClassCastException.
         ForwardTargetCallback callback = (ForwardTargetCallback) retriever;
-        SelectContactsActivity selectContactsActivity = (SelectContactsActivity) callback.host;
+        SelectContactsActivity selectContactsActivity = callback.host;
         selectContactsActivity.getClass();
-        Buddy[] buddyArr = (Buddy[]) callback.buddies;
-        IContact iContact = (IContact) callback.contact;
+        Buddy[] buddyArr = callback.buddies;
+        IContact iContact = callback.contact;
         // When buddies are set, a group named after the contact is created and nothing is sent
         // from here. Otherwise the messages are sent off the main thread while the loading dialog
         // shows. contact and messages must be non-null.
@@ -105,7 +105,7 @@ public final class ForwardMessageClickListener implements View.OnClickListener {
         ContactViewModel contactViewModel = selectContactsActivity.viewModel;
         contactViewModel.getClass();
         Intrinsics.checkNotNullParameter(iContact, "target");
-        ArrayList arrayList = (ArrayList) callback.messages;
+        ArrayList arrayList = callback.messages;
         Intrinsics.checkNotNullParameter(arrayList, "outerMsgs");
         ThreadPools.highExecutor.execute(new ForwardSendRunnable(arrayList, contactViewModel, iContact, 1));
     }

@@ -14,7 +14,7 @@ public final class GetMsgReceiptsCoroutine extends SuspendLambda implements Func
     public final ChattingModel p_model;
 
     public GetMsgReceiptsCoroutine(final ChattingModel model, final Continuation completion) {
-        super(2, (Continuation)completion);
+        super(2, completion);
         this.p_model = model;
     }
 

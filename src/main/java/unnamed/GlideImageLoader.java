@@ -82,7 +82,7 @@ public final class GlideImageLoader {
 
                     @Override
                     public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> requestTarget, DataSource dataSource, boolean isFirstResource) {
-                        Bitmap bitmap = (Bitmap) obj;
+                        Bitmap bitmap = obj;
                         // On success the placeholder background is removed; returning false lets
                         // the target display the bitmap.
                         imageView.setBackgroundResource(0);
@@ -208,7 +208,7 @@ public final class GlideImageLoader {
 
                         @Override
                         public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> requestTarget, DataSource dataSource, boolean isFirstResource) {
-                            Bitmap bitmap = (Bitmap) obj;
+                            Bitmap bitmap = obj;
                             String tag = (String) imageView.getTag(org.garrorio.wowtalkbiz.R.id.glide_tag);
                             imageView.setBackground(null);
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -370,7 +370,7 @@ public final class GlideImageLoader {
 
                 @Override
                 public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> requestTarget, DataSource dataSource, boolean isFirstResource) {
-                    Bitmap bitmap = (Bitmap) obj;
+                    Bitmap bitmap = obj;
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setBackgroundResource(0);
                     return false;
@@ -406,7 +406,7 @@ public final class GlideImageLoader {
 
         @Override
         public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> requestTarget, DataSource dataSource, boolean isFirstResource) {
-            Bitmap bitmap = (Bitmap) obj;
+            Bitmap bitmap = obj;
             String expected = tag;
             boolean changed;
             if (TextUtils.isEmpty(expected)) {

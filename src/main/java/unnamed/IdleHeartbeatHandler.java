@@ -31,12 +31,12 @@ public final class IdleHeartbeatHandler extends ChannelInboundHandlerAdapter {
                 ExecutorHolder threadPool = this.connection.threadPool;
                 HeartbeatTask heartbeatTask = this.heartbeatTask;
                 // The executor is created lazily on first use.
-                if ((ExecutorService) threadPool.executor == null) {
+                if (threadPool.executor == null) {
                     synchronized (threadPool) {
                         threadPool.init();
                     }
                 }
-                ((ExecutorService) threadPool.executor).execute(heartbeatTask);
+                threadPool.executor.execute(heartbeatTask);
             }
         }
     }

@@ -81,13 +81,13 @@ public final class JoinPttChannelTask implements Runnable {
         // Joining is cleared before branching so every outcome ends the joining state.
         PttStateHolder.INSTANCE.getJoiningState().postValue(Boolean.FALSE);
         service.refreshNotification();
-        Integer num = (Integer) pair.first;
+        Integer num = pair.first;
         // 0 is success. 500 goes to handleNoPermission. -3 marks disconnected and shows the
         // no-network error. Any other code, -1 included, only marks disconnected.
         if (num == null || num.intValue() != 0) {
-            Integer num2 = (Integer) pair.first;
+            Integer num2 = pair.first;
             if (num2 == null || 500 != num2.intValue()) {
-                Integer num3 = (Integer) pair.first;
+                Integer num3 = pair.first;
                 if (num3 == null || -3 != num3.intValue()) {
                     PttStateHolder.INSTANCE.getConnectedState().postValue(Boolean.FALSE);
                     service.refreshNotification();

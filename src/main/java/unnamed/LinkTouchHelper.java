@@ -139,7 +139,7 @@ public final class LinkTouchHelper {
             int offset = layout.getOffsetForHorizontal(line, (float)i);
             // Zero-width range returns spans covering the offset; when links overlap, the first
             // span wins.
-            MyUrlSpan[] spans = (MyUrlSpan[])spannable.getSpans(offset, offset, MyUrlSpan.class);
+            MyUrlSpan[] spans = spannable.getSpans(offset, offset, MyUrlSpan.class);
             if(spans.length > 0) {
                this.pendingUri = Uri.parse(spans[0].getURL());
             }

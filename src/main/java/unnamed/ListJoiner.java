@@ -50,7 +50,7 @@ public class ListJoiner {
 
     public CharSequence toCharSequence(Object part) {
         Objects.requireNonNull(part);
-        return (CharSequence)(part instanceof CharSequence ? (CharSequence)part : part.toString());
+        return part instanceof CharSequence ? (CharSequence)part : part.toString();
     }
 
     @Override

@@ -351,10 +351,10 @@ public final class MpsTcpClient {
                         ResetConnectRunnable task = new ResetConnectRunnable(delay == 0);
                         // The pool is shut down by each reconnect task, so the executor may need
                         // to be created again here.
-                        if ((ExecutorService) threadPool.executor == null) {
+                        if (threadPool.executor == null) {
                             threadPool.init();
                         }
-                        ((ExecutorService) threadPool.executor).execute(task);
+                        threadPool.executor.execute(task);
                     }
                 }
             }

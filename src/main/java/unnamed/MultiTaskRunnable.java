@@ -112,7 +112,7 @@ public final class MultiTaskRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("webIF");
                         throw null;
                     }
-                    Integer code = (Integer) webIF.requestGptAuthToken().first;
+                    Integer code = webIF.requestGptAuthToken().first;
                     // Only code 0 counts as success. A null code is reported with the error code
                     // "null".
                     if (code == null || code.intValue() != 0) {

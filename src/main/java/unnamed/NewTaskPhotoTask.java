@@ -20,7 +20,7 @@ public final class NewTaskPhotoTask extends TaskHelper.PhotoCompressTask {
     public final void onProgressUpdate(WPhoto[] objArr) {
         // Each progress update carries one compressed photo in slot 0. It is added to the list
         // before the refresh, so the refresh sees it.
-        WPhoto photo = ((WPhoto[]) objArr)[0];
+        WPhoto photo = objArr[0];
         this.activity.photos.add(photo);
         NewTaskCreateActivity.refreshAfterPhotoChange(this.activity, photo);
     }

@@ -105,16 +105,16 @@ public final class NoteInfoLoader implements PluginItem {
                 super.onPostExecute(pair2);
                 // On success the note is stored before message 0 is sent, so the handler sees it.
                 // 4200 maps to 5, 500 to 8, and every other code, including -1, to 3.
-                if (((Integer) pair2.first).intValue() == 0) {
+                if (pair2.first.intValue() == 0) {
                     ProgressListener2 segmentIndex = NoteInfoLoader.this.view;
-                    Note note = (Note) pair2.second;
+                    Note note = pair2.second;
                     NoteActivity noteActivity = (NoteActivity) segmentIndex;
                     noteActivity.note = note;
                     noteActivity.handler.sendEmptyMessage(0);
                     return;
                 }
                 ProgressListener2 segmentIndex2 = NoteInfoLoader.this.view;
-                int intValue = ((Integer) pair2.first).intValue();
+                int intValue = pair2.first.intValue();
                 Handler handler = ((NoteActivity) segmentIndex2).handler;
                 if (4200 == intValue) {
                     handler.sendEmptyMessage(5);

@@ -18,7 +18,7 @@ public final class OrderedLinkedCache<K, V> extends ObservableLinkedMap<K, V> {
     public final V remove(K k) {
         // The index entry is removed only after super.remove, which may look the node up through
         // findNode.
-        V v = (V) super.remove(k);
+        V v = super.remove(k);
         this.indexByKey.remove(k);
         return v;
     }

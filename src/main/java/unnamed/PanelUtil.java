@@ -209,7 +209,7 @@ public final class PanelUtil implements StackTraceTransformer {
             }
             SpannableString spannable = SpannableString.valueOf(text);
             UrlLinkifier.linkify(spannable);
-            URLSpan[] spans = (URLSpan[]) spannable.getSpans(PanelUtil.DEFAULT_VALUE, spannable.length(), URLSpan.class);
+            URLSpan[] spans = spannable.getSpans(PanelUtil.DEFAULT_VALUE, spannable.length(), URLSpan.class);
             if (spans.length == 1) {
                 URLSpan span = spans[PanelUtil.DEFAULT_VALUE];
                 // contentUrl is the link as it appears in the text, which matchesOGPUrl compares

@@ -54,7 +54,7 @@ public final class PicEditAdapter extends ArrayAdapter<PictureInfo> {
         }
         ImageView imageView = viewHolder.image;
         // The picture comes from items, so items must cover every position the adapter reports.
-        Uri uri = ((PictureInfo) this.items.get(position)).uri;
+        Uri uri = this.items.get(position).uri;
         Logger2.log("i00", "#loadImageWithBg(w: " + this.imageSize + ", h: " + this.imageSize + "), uri " + uri);
         RequestBuilder<Bitmap> bitmapRequest = this.imageLoader.asBitmap();
         RequestBuilder<Bitmap> currentUriRequest = bitmapRequest.load(uri);

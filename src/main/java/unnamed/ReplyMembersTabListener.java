@@ -120,7 +120,7 @@ public final class ReplyMembersTabListener implements TabLayout.OnTabSelectedLis
                 // department guide. Marking the builder as created afterwards makes any later add
                 // on it throw.
                 com.binioter.guideview.b[] components = new com.binioter.guideview.b[builder.c.size()];
-                guide.i = (com.binioter.guideview.b[]) builder.c.toArray(components);
+                guide.i = builder.c.toArray(components);
                 guide.b = builder.a;
                 builder.c = null;
                 builder.a = null;

@@ -46,7 +46,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, O
         // Clicks on the OGP layout are forwarded only when the message content still matches its
         // OGP URL. Clicks on other views are always forwarded.
         if (view.getId() == R.id.ogpLayout) {
-            ChatMessage3 chatMessage3 = ((FavoriteMsgEntity) favoriteMsgAdapter.getData().get(position)).message;
+            ChatMessage3 chatMessage3 = favoriteMsgAdapter.getData().get(position).message;
             if (!PanelUtil.matchesOGPUrl(chatMessage3.content, chatMessage3.ogpData)) {
                 return false;
             }
@@ -67,7 +67,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, O
         // The adapter's current item count is passed with the current input text; with no items
         // shown this is 0.
         int size = externalSearchedContactsAdapter.getData().size();
-        String message = ((InputState) externalContactListActivity.lazyStateHolderFactory.getValue()).getMessage();
+        String message = externalContactListActivity.lazyStateHolderFactory.getValue().getMessage();
         viewModel.searchExternalContacts(size, message);
     }
 

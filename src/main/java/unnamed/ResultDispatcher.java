@@ -169,7 +169,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   throw null;
                }
 
-               ((ImageButton) titleBar.refreshButton).clearAnimation();
+               titleBar.refreshButton.clearAnimation();
             }
 
             activity.setEmptyViewVisible(false);

@@ -129,7 +129,7 @@ public final class ResultHandler extends Lambda implements Function1 {
                     externalChatListForwardActivity.isRefreshing = false;
                     FilterBinding filterBinding = externalChatListForwardActivity.mTitleBarBinding;
                     if (filterBinding != null) {
-                        ((ImageButton) filterBinding.refreshButton).clearAnimation();
+                        filterBinding.refreshButton.clearAnimation();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                         throw null;

@@ -220,7 +220,7 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 						// The local database is tried first; the server is asked only when the
 						// room is not stored locally.
 						if ((message.groupChatRoom = databaseHelper.getGroupChatRoom(message.contactId)) == null) {
-							message.groupChatRoom = (GroupChatRoom) ifDbHelper.getGroupInfo(message.contactId).second;
+							message.groupChatRoom = ifDbHelper.getGroupInfo(message.contactId).second;
 						}
 
 						if ((message.buddyDetail = databaseHelper.getBuddyDetail2(message.groupSender)) == null) {

@@ -172,12 +172,12 @@ public final class SectionListAdapter extends RecyclerView.Adapter {
                 DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                 // A missing "icon" value gives an empty URL.
                 String iconUrl = JsonUtils.getString(app, "icon", "");
-                RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) imageRequests.asDrawable()
+                RequestBuilder<Drawable> builder = imageRequests.asDrawable()
                         .load(iconUrl)
                         .placeholder(R.drawable.icon_48_htm);
                 // The icon is 48 dp in pixels. For example, density 2.0 gives 96 by 96.
                 int size = (int) (48 * dm.density);
-                builder = (RequestBuilder<Drawable>) builder.override(size, size);
+                builder = builder.override(size, size);
                 builder.into(icon);
                 icon.setVisibility(View.VISIBLE);
             } else {

@@ -154,7 +154,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
                     // The offset is scaled by the button count. For 2 buttons, dX -540 and width
                     // 1080, the result is 2 * -540 * 250 / 1080 = -250. An empty list gives 0, so
                     // the row does not move.
-                    dX = (float) (lbuftons.size() * dX * 250 / itemView.getWidth());
+                    dX = lbuftons.size() * dX * 250 / itemView.getWidth();
 
                     drawButtons(canvas, itemView, lbuftons, pos, dX);
 
@@ -184,7 +184,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 
                     }
 
-                    dX = (float) (lbuftons.size() * dX * 250 / itemView.getWidth());
+                    dX = lbuftons.size() * dX * 250 / itemView.getWidth();
 
                     drawButtons(canvas, itemView, lbuftons, pos, dX);
                 }

@@ -59,7 +59,7 @@ public final class TaskWrapper implements FileTransferListener {
                     handler = Handler.createAsync(mainLooper);
                 } else {
                     try {
-                        handler = (Handler) Handler.class
+                        handler = Handler.class
                                 .getDeclaredConstructor(Looper.class, Handler.Callback.class, boolean.class)
                                 .newInstance(mainLooper, null, Boolean.TRUE);
                     } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {

@@ -55,7 +55,7 @@ public final class TreeSearch {
             if (current instanceof Element) {
                 Element match = (Element) current;
                 // The matcher receives initNode first and the candidate second.
-                if (((Evaluator)matcher).matches((Element) target, (Element) match)) {
+                if (((Evaluator)matcher).matches((Element) target, match)) {
                     find = match;
                     visitStructure =  NodeFilter.FilterResult.STOP;
                 } else {visitStructure =  NodeFilter.FilterResult.CONTINUE;}
@@ -68,7 +68,7 @@ public final class TreeSearch {
             if (visitStructure ==  NodeFilter.FilterResult.CONTINUE) {
                 // Descends into the first child before any sibling.
                 if (current.childNodeSize()>ZERO_VALUE) {
-                    current = (Node) current.childNodes().get(ZERO_VALUE);
+                    current = current.childNodes().get(ZERO_VALUE);
                     deepCount += 1;
                     continue;
                 }

@@ -98,7 +98,7 @@ public final class UiCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                         throw null;
                     }
-                    ((ImageButton) filterBinding.refreshButton).clearAnimation();
+                    filterBinding.refreshButton.clearAnimation();
                 }
                 // -3 picks the network message; every other code, null included, gets the generic
                 // failure.

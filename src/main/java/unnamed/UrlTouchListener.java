@@ -38,7 +38,7 @@ public final class UrlTouchListener implements View.OnTouchListener {
             Layout layout = widget.getLayout();
             int line = layout.getLineForVertical(y + widget.getScrollY());
             int off = layout.getOffsetForHorizontal(line, x + widget.getScrollX());
-            MyUrlSpan[] link = (MyUrlSpan[]) buffer.getSpans(off, off, MyUrlSpan.class);
+            MyUrlSpan[] link = buffer.getSpans(off, off, MyUrlSpan.class);
             if (link.length > 0) {
                 this.url = Uri.parse(link[0].getURL());
             }

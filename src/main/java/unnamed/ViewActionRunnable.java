@@ -23,7 +23,7 @@ public final class ViewActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        View view = (View) this.view;
+        View view = this.view;
         // Action 0 re-enables the view. Every other value asks for the soft keyboard on it.
         switch (action) {
             case 0:

@@ -214,7 +214,7 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                      (notice.buddy = new Buddy(notice.title)).notInLocalDb = true;
                   }
                   if (notice instanceof TimelineNotice) {
-                     for (Buddy buddy : (ArrayList<Buddy>) ((TimelineNotice) notice).likers) {
+                     for (Buddy buddy : ((TimelineNotice) notice).likers) {
                         // Likers already in the local database no longer need fetching.
                         if (database.loadBuddy(buddy)) {
                            buddy.notInLocalDb = false;
