@@ -99,7 +99,7 @@ class ClickDispatcher3 constructor(
             12 -> {
                 (target as ExternalChatListActivity).apply {
                     if (!hasPendingLoad) {
-                        val keyboardPopupBinding = (target as ExternalChatListActivity).mSearchBinding
+                        val keyboardPopupBinding = target.mSearchBinding
                         if (keyboardPopupBinding.searchInput.hasFocus())
                             keyboardPopupBinding.searchInput.apply { clearFocus(); ViewTextHelper.hideKeyboardFromView(this) }
                         if (!hasPendingLoad) {

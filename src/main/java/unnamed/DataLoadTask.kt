@@ -42,7 +42,7 @@ class DataLoadTask(
                 if (pair.first as Int == 0) {
                     val second = pair.second
                     if (second != null) {
-                        activity.report = second as Daily
+                        activity.report = second
                     }
                 }
                 pair.first as Int

@@ -138,7 +138,7 @@ class DispatchRunnable12(
                     (argument as MessageDetailAdapter).context
                 val color = messageDetailActivity.resources.getColor(R.color.transparent)
                 (target as View).setBackgroundColor(color)
-                (argument as MessageDetailAdapter).isEditing = false
+                argument.isEditing = false
             }
 
             else -> {

@@ -119,7 +119,7 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
           } else {
               val wpsDownloadInfo = DeviceUtils.getWpsDownloadInfo(taskDetailActivity);
               val booleanValue = wpsDownloadInfo.first as Boolean;
-              val str2 = wpsDownloadInfo.second as String?;
+              val str2 = wpsDownloadInfo.second;
               // A false first value sets up the download dialog, with listener kind 14 carrying
               // the second value.
               if (!booleanValue) {

@@ -34,9 +34,9 @@ class ExternalCardSearchLoader(
         val result = cardAPI.getCardListV2(secret, param.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
 
         var hasMore = false
-        // Any non-zero errno, or a body that is not ExtCardResult, gives an empty list with
+        // Any non-zero errno, or a missing body, gives an empty list with
         // hasMore false.
-        val cardList = (result.body() as? ExtCardResult)?.let {
+        val cardList = result.body()?.let {
             if (it.getErrno() == 0) {
                 // For example, with startNum 20, pageSize 20 and total 45, 40 < 45 means more
                 // pages remain. With startNum 40, 60 < 45 is false.

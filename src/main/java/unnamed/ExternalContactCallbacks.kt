@@ -24,9 +24,8 @@ class ExternalContactCallbacks(val activity: ExternalContactListActivity) : Item
     }
 
     override fun onActivityResult(result: ActivityResult) {
-        val res = result as ActivityResult
-        if (res.resultCode == Activity.RESULT_OK) {
-            val data = res.data
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data = result.data
             if (data != null) {
                 val openId = data.getStringExtra("external_open_id")!!
                 // hasFav tells a missing extra apart from false. isFav falls back to false, so a

@@ -40,7 +40,7 @@ class MessageDetailClickListener(
 					// Builds a gallery of every non-recalled "c" message in visible order. pos is
 					// the index of the last one whose text equals the tapped message's, or 0 if
 					// none match.
-					for (item in messageDetailAdapter.visibleMessages as ArrayList<ChatItem>) {
+					for (item in messageDetailAdapter.visibleMessages) {
 
 						val msg = item.message
 						if ("c" == msg.messageType && !msg.isRecalled) {

@@ -13,7 +13,7 @@ suspend fun moreExternalContacts(viewModel: ExternalContactViewModel) {
     if (result.isSuccess) {
         val allCards =
             viewModel.cardsLive.value
-        allCards?.addAll(result.getBodyItem("data") as List<ExtCard>? ?: mutableListOf())
+        allCards?.addAll(result.getBodyItem("data") ?: mutableListOf())
         // Cards are appended in place, and the list is assigned again so observers are notified.
         viewModel.cardsLive.value = allCards ?: mutableListOf()
     } else {

@@ -357,7 +357,7 @@ class MultiplexListener(
             }
         } else if (method == activity.languageMethod) {
             // Null while the app language is automatic (getAppLocale).
-            result.success(AppPreferences.getAppLocale().second as String?)
+            result.success(AppPreferences.getAppLocale().second)
         } else if (method == activity.finishMethod) {
             // This branch finishes the activity and sends no reply.
             activity.finish()
@@ -384,7 +384,7 @@ class MultiplexListener(
                 } else {
                     // The local path tolerates an empty list or a missing message, and in that
                     // case nothing is loaded.
-                    val item = activity.mAdapter.l_2.firstOrNull() as ChatItem?
+                    val item = activity.mAdapter.l_2.firstOrNull()
                     if (item != null) {
                         val message = item.message
                         if (null != message) {

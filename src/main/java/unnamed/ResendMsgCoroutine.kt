@@ -28,7 +28,7 @@ internal suspend fun ResendMsgCoroutine(
         return
     }
 
-    val newMsg = message.clone() as ChatMessage3
+    val newMsg = message.clone()
     newMsg.ioType = 0
     newMsg.sentStatus = 4
     newMsg.sentDate = DateTimeUtils.getServerTimeMillis(viewModel.getApplication<Application>())

@@ -22,7 +22,7 @@ class SearchExternalContactsJob(
         }
 
         // A null or empty id from the sync is reported as -1001.
-        val uuid = ret.getBodyItem("data") as String?
+        val uuid = ret.getBodyItem("data")
         if (uuid == null || uuid.length <= 0) {
             BaseModel.postValue(-1001, viewModel.pageCountLive)
             return

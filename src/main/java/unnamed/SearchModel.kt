@@ -198,7 +198,7 @@ class SearchModel {
 
                 SearchResultType.CONSULT -> {
                     val sub = searchFromLocalAll(query, internal)
-                    (sub.second as List<SearchResult>).let { r ->
+                    sub.second.let { r ->
                         if (r.size > 3) {
                             results.addAll(r.subList(0, 3))
                         } else {

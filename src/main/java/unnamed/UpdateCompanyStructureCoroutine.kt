@@ -25,7 +25,7 @@ class UpdateCompanyStructureCoroutine(
             val cid = AppPreferences.getCompanyId()
             val pair = withContext(Dispatchers.IO) {
                 r.checkStructureUpdate(cid, timestamp)
-            } as Pair<Int?, Boolean>
+            }
 
             val code = pair.first
             // Re-syncs only when the check succeeds with code 0 and reports false. A null or

@@ -196,7 +196,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
 
             15 -> {
                 val activity = target as InputSimpleTextActivity
-                val text = (activity.binding.emailInput as EditText).text.toString()
+                val text = activity.binding.emailInput.text.toString()
                 // A maxLength of 0 means no limit. The length is checked before trimming, so
                 // surrounding spaces count toward it.
                 if (activity.maxLength != 0 && text.length > activity.maxLength) {

@@ -30,7 +30,7 @@ class WpsCloudDriveUploader(private val viewModel: ChattingViewModel, private va
         }
 
         val response = apiManager.runCatchingWT(WpsCloudUploadCoroutine(cloudFile, apiManager, wpsOverwrite))
-        val resData = response.getBodyItem("data") as UploadWpsCloudFile?
+        val resData = response.getBodyItem("data")
         if (response.isSuccess && resData != null) {
             viewModel.uploadEvent.postValue(kotlin.Triple(cloudFile, resData, false))
         } else if (response.errno == 9008) {

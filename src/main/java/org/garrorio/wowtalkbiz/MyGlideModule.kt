@@ -48,7 +48,6 @@ class MyGlideModule : AppGlideModule() {
         // alike; RGB_565 takes 2 bytes per pixel instead of 4.
         val requestOptions = RequestOptions().set(Downsampler.DECODE_FORMAT, DECODE_FORMAT)
             .set(GifOptions.DECODE_FORMAT, DECODE_FORMAT)
-        requestOptions as RequestOptions
         // Becomes the default for every request from this Glide instance unless a request
         // overrides it.
         builder.setDefaultRequestOptions(requestOptions)

@@ -88,7 +88,7 @@ class ForwardMessageAdapter(
      * must stay aligned.
      */
     override fun convert(helper: ViewHolder, item: Any?) {
-        val holder = helper as ViewHolder
+        val holder = helper
         val chatTarget = item as LatestChatTarget
         holder.txtContact = holder.getView(R.id.contact_name)
         holder.tempGroupMemberCountTV = holder.getView(R.id.temp_group_member_count_tv)

@@ -76,11 +76,10 @@ class GroupCallAdapter(
     }
 
     override fun convert(holder: MemberViewHolder, agoraBuddy: AgoraBuddy) {
-        val viewHolder = holder as MemberViewHolder
         val buddy: Buddy = agoraBuddy.buddy
         val visible: Boolean = buddy.isVisibleTo(mContext, false)
-        val nameView = viewHolder.memberNameText
-        val avatarView = viewHolder.avatarImage
+        val nameView = holder.memberNameText
+        val avatarView = holder.avatarImage
         if (visible) {
             GlideImageLoader.loadBuddyAvatarWithDefault(
                 mGlideRequests,
@@ -102,7 +101,7 @@ class GroupCallAdapter(
         }
 
         // Only the row for selectedBuddyId shows the caller icon.
-        viewHolder.callerIcon.visibility =
+        holder.callerIcon.visibility =
             if (selectedBuddyId == agoraBuddy.agoraId) View.VISIBLE else View.GONE
         // Unselected members get a translucent black overlay and grey name. Clearing the filter
         // matters because rows are recycled.

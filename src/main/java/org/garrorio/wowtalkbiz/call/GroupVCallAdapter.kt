@@ -95,7 +95,6 @@ class GroupVCallAdapter(
     }
 
     override fun convert(holder: ViewHolder, item: AgoraBuddy) {
-        holder as ViewHolder
         // The tag holds the bigMode last applied to this item view. It is null on the first bind,
         // so the size is always set then.
         val tBigMode = holder.itemView.getTag(R.id.view_tag) as? Boolean
@@ -236,7 +235,6 @@ class GroupVCallAdapter(
      * and network icons change.
      */
     override fun convert(holder: ViewHolder, item: AgoraBuddy, payloads: List<Any>) {
-        holder as ViewHolder
         if (payloads.isNotEmpty()) {
             val bundle = payloads[0] as Bundle
             if (bundle.containsKey("speaker_agora_on")) {

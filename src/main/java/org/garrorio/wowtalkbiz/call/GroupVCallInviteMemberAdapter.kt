@@ -28,9 +28,6 @@ class GroupVCallInviteMemberAdapter(
     }
 
     override fun convert(holder: ViewHolder, item: MemberItem) {
-        holder as ViewHolder
-        item as MemberItem
-
         val buddy = item.member.buddy
         // Bots fall back to the bot icon instead of the default avatar.
         val isAvatarPresent = buddy.isBot()

@@ -45,9 +45,6 @@ class GroupVCallMemberAdapter(
     }
 
     override fun convert(holder: ViewHolder, item: MemberItem) {
-        holder as ViewHolder
-        item as MemberItem
-
         val member = item.member
         val buddy = member.buddy
         // Drop the entry this recycled holder had for a previous member before registering it for
@@ -165,7 +162,7 @@ class GroupVCallMemberAdapter(
             this.callStates.put(agoraId, callState)
             val member = data.find {
                 (it as MemberItem).member.agoraId == agoraId
-            } as MemberItem?
+            }
             member?.member?.callState = callState
         }
     }

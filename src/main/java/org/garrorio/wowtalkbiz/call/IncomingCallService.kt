@@ -98,7 +98,7 @@ class IncomingCallService : Service() {
                 if (isGroupCall) {
                     // A group call's target must be a GroupChatRoom, or this cast throws.
                     val groupChatRoom = targetBuddy as GroupChatRoom
-                    if (groupChatRoom.isRootDept()) getString(R.string.root_dept_name_all_members) else (targetBuddy as GroupChatRoom).groupName
+                    if (groupChatRoom.isRootDept()) getString(R.string.root_dept_name_all_members) else groupChatRoom.groupName
                 } else {
                     targetBuddy.name
                 }.let {

@@ -561,7 +561,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
             mediaPlayerWrapper.listener = object : MediaPlayerWrapper.PlaybackListener {
                 override fun onStart(path: String) {
                     (binding.icon as ImageView).setImageResource(R.drawable.icon_50_pause)
-                    mediaPlayerWrapper.timerView = binding.label as TextView
+                    mediaPlayerWrapper.timerView = binding.label
                     mediaPlayerWrapper.showTotalDuration = false
                 }
 

@@ -522,7 +522,7 @@ class MessageDetailAdapter(
             val result = DeviceUtils.getWpsDownloadInfo(context)
             // getWpsDownloadInfo must return a non-null Boolean first value, or this cast throws.
             val installed = result.first as Boolean
-            val downloadUrl = result.second as String?
+            val downloadUrl = result.second
             if (!installed) {
                 val dialog = AlertDialogBuilder(activity)
                 dialog.setMessage(R.string.wps_download)
@@ -638,7 +638,7 @@ class MessageDetailAdapter(
         if (mediaFile != null && !mediaFile.isDirectory && mediaFile.exists()) {
             // A flag that was never set (null) counts as not downloading. While a download runs,
             // an existing file is not opened.
-            val downloading = isDownloading.value as Boolean?
+            val downloading = isDownloading.value
             if (downloading == null || !downloading) {
                 openFile(realMessage.mediaPath)
             }
@@ -3647,7 +3647,7 @@ class MessageDetailAdapter(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
                 } else if (dateText is AppCompatTextView) {
-                    (dateText as AppCompatTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
+                    dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
                 }
             }
             extra.has("report_date") -> {
@@ -3656,7 +3656,7 @@ class MessageDetailAdapter(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
                 } else if (dateText is AppCompatTextView) {
-                    (dateText as AppCompatTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
+                    dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
                 }
             }
             else -> {

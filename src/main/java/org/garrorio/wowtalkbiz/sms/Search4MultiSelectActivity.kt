@@ -32,7 +32,7 @@ class Search4MultiSelectActivity : BaseActivity() {
      * threads.
      */
     val adapter by lazy(LazyThreadSafetyMode.NONE) { Search4MultiSelectAdapter(Glide.with(this)) }
-    private val handler by lazy(LazyThreadSafetyMode.NONE) { SearchBarCallback(this as Search4MultiSelectActivity) }
+    private val handler by lazy(LazyThreadSafetyMode.NONE) { SearchBarCallback(this) }
     /**
      * Reads mTargetId and mIsGroup, so first access must come after onCreate assigns both, or they
      * throw.

@@ -70,13 +70,12 @@ class DebugEnvironmentActivity : BaseActivity() {
         BaseQuickAdapter<Any?, ViewHolder>(R.layout.listitem_debug_environment, data) {
         override fun convert(helper: ViewHolder?, item: Any?) {
 
-            val viewHolder = helper as ViewHolder?
             val baseData = item as Pair2<String?, String?>
-            viewHolder!!.keyTextView?.text = baseData.first
-            viewHolder.valueTextView?.text = baseData.second
+            helper!!.keyTextView?.text = baseData.first
+            helper.valueTextView?.text = baseData.second
             // The whole pair goes to the long-click listener, so the handler sees both key and
             // value. DEFAULT_VALUE (0) is the selector passed with it.
-            viewHolder.valueTextView?.setOnLongClickListener(EnvironmentLongClickListener(DEFAULT_VALUE, this, baseData))
+            helper.valueTextView?.setOnLongClickListener(EnvironmentLongClickListener(DEFAULT_VALUE, this, baseData))
         }
     }
 

@@ -166,9 +166,9 @@ class TaskRelatedStaffActivity : BaseActivity() {
         val glideRequests: RequestManager
     ) : BaseContactRecyclerAdapter<Any, ViewHolder>(R.layout.listitem_task_related_staff, null) {
         override fun convert(holder: ViewHolder, item: Any) {
-            // Both casts assume the adapter creates ViewHolder instances and its items are Buddy
+            // The cast assumes the adapter's items are Buddy
             // objects; anything else throws.
-            val h = holder as ViewHolder
+            val h = holder
             val buddy = item as Buddy
             buddy.displayed = true
             val avatarView = h.avatarView

@@ -115,7 +115,7 @@ class WowNoticesAdapter(
                 // highlighted.
                 val contentTv = if (isLikeNotice && isMultiLike) {
                     val sb = SpannableStringBuilder(notice.buildContent(context, ""))
-                    (notice.likers.take(2) as List<Buddy>).forEach { buddy ->
+                    notice.likers.take(2).forEach { buddy ->
                         if (buddy.notInLocalDb) {
                             clickListener?.onUserClick(buddy.userId)
                         } else {

@@ -57,7 +57,7 @@ class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, Ba
                 ivAvatar.setImageResource(R.drawable.icon_40_avatar2)
             }
         } else if (itemData is BuddyRecord) {
-            val buddyRecord = itemData as BuddyRecord
+            val buddyRecord = itemData
             holder.setGone(R.id.media_iv, true)
             if (buddyRecord.buddy == null && !TextUtils.isEmpty(buddyRecord.avatar)) {
                 buddyRecord.buddy = ChatDatabase.getInstance(ctx).getBuddy(buddyRecord.avatar)

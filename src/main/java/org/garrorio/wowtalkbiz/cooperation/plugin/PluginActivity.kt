@@ -321,7 +321,7 @@ class PluginActivity : BaseActivity() {
         @JavascriptInterface
         fun finish(data: Any, handler: Consumer2<JsonObject>) {
             if (context is Activity) {
-                (context as Activity).finish()
+                context.finish()
             }
         }
 

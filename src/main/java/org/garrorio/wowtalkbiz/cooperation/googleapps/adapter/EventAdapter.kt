@@ -80,7 +80,7 @@ class EventAdapter(context: Context, sectionList: List<String>, rowList: List<Li
     override fun convertHeader(helper: BaseViewHolder, headerItem: IndexPathSectionEntity) {
         val indexPath = headerItem.indexPath
         val pos = indexPath.first
-        val headerText = getGroupItem(pos) as String?
+        val headerText = getGroupItem(pos)
         helper.setText(R.id.textLabel, headerText)
 
         // Exact string match against todayTitle decides the highlight; both branches set a colour
