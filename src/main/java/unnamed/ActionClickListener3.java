@@ -198,7 +198,6 @@ public final class ActionClickListener3
             // The code text is passed as typed. DEFAULT_INDEX is read above but not applied
             // here.
             intent2.putExtra("external_chat_link_code", binding.linkCodeET.getText().toString());
-            Unit unit = Unit.INSTANCE;
             // -1 is Activity.RESULT_OK. setResult must run before finish() for the caller to
             // receive it.
             externalchatlinkcodeactivity.setResult(-1, intent2);

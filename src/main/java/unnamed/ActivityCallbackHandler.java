@@ -126,7 +126,6 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                         ToastUtils.showNotice(activity, org.garrorio.wowtalkbiz.R.string.external_contact_link_create_failure_exist);
                         Intent intent = new Intent();
                         intent.putExtra("external_link_create_errno", ((Number) errnoValue).intValue());
-                        Unit unit = Unit.INSTANCE;
                         // -1 is RESULT_OK, so the caller gets the errno extra even though creation
                         // failed.
                         activity.setResult(-1, intent);

@@ -133,7 +133,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("email", str);
-                            Unit unit = Unit.INSTANCE;
                             extChatLinkEmailActivity.setResult(-1, intent);
                             extChatLinkEmailActivity.finish();
                             break;

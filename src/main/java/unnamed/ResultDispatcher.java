@@ -150,7 +150,6 @@ public final class ResultDispatcher extends Lambda implements Function1 {
             ToastUtils.showTip(activity, org.garrorio.wowtalkbiz.R.string.external_contact_link_copy_success);
             Intent intent = new Intent();
             intent.putExtra("external_chat_link", link);
-            Unit unit = Unit.INSTANCE;
             // -1 is Activity.RESULT_OK; the caller finds the link under "external_chat_link".
             activity.setResult(-1, intent);
             activity.finish();

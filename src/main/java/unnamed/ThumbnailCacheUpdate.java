@@ -30,7 +30,6 @@ public final class ThumbnailCacheUpdate implements AlbumPhotoManager.DownloadLis
         synchronized (lock) {
             // On start the pending entry is dropped and no cache entry is written.
             adapter.albumLoadedTimes.remove(p_id);
-            final Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -46,7 +45,6 @@ public final class ThumbnailCacheUpdate implements AlbumPhotoManager.DownloadLis
             // Removal and cache write happen in one lock hold, so code holding the lock sees both
             // changes together.
             p_adapter.albumCoverCache.put(p_id, new Pair2<Long, String>(p_sortTimestamp, p_localHex));
-            Unit unit = Unit.INSTANCE;
         }
         // Message 103 goes to the UI handler only after the lock is released.
         p_adapter.uiHandler.sendEmptyMessage(103);
