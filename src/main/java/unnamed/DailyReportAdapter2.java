@@ -275,20 +275,15 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             // Types 0 and 4 share DateHolder, each with its own layout.
-            DateHolder dateHolder = new DateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_title_select_item, parent, false));
-            return dateHolder;
+            return new DateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_title_select_item, parent, false));
         } else if (viewType == 4) {
-            DateHolder dateHolder2 = new DateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_title_select_item_updatetime, parent, false));
-            return dateHolder2;
+            return new DateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_title_select_item_updatetime, parent, false));
         } else if (viewType == 1) {
-            TargetMemberHolder targetMemberHolder = new TargetMemberHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_members_flex_box, parent, false));
-            return targetMemberHolder;
+            return new TargetMemberHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_members_flex_box, parent, false));
         } else if (viewType == 3) {
-            EditContentHolder editContentHolder = new EditContentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_content, parent, false));
-            return editContentHolder;
+            return new EditContentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_content, parent, false));
         } else if (viewType == 5) {
-            ArrowHolder arrowHolder = new ArrowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_right_arrow, parent, false));
-            return arrowHolder;
+            return new ArrowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_right_arrow, parent, false));
         } else if (viewType == 6) {
             View inflateView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_wide_blue_button, parent, false);
             ButtonHolder buttonHolder = new ButtonHolder(inflateView);
@@ -299,8 +294,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
             // An unknown view type yields null.
             return null;
         } else {
-            ArrowHolder arrowHolder2 = new ArrowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_to_chatroom, parent, false));
-            return arrowHolder2;
+            return new ArrowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_to_chatroom, parent, false));
         }
     }
 

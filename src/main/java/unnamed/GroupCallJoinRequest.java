@@ -55,7 +55,6 @@ public final class GroupCallJoinRequest extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(oj);
         LinkedHashMap<String, String> headerMap = WebServerIF.getInstance3().buildAuthParams();
         int errNo;
-        Triple<Integer, Integer, GroupCallInfo> triple;
         // With no header map no request is sent, and the result is (-1, 0, null).
         if (headerMap == null) {
             groupCallInfo = null;
@@ -85,10 +84,6 @@ public final class GroupCallJoinRequest extends SuspendLambda implements Functio
             }
         }
 
-        int intValue = status;
-        Object obj = groupCallInfo;
-
-        triple = new Triple(errNo, intValue, obj);
-        return triple;
+        return new Triple(errNo, status, groupCallInfo);
     }
 }

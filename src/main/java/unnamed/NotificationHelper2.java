@@ -12,8 +12,7 @@ public final class NotificationHelper2 {
     * needs API 26 or later.
     */
    public static NotificationChannel createChannel(int importance, String id, String name) {
-      NotificationChannel channel = new NotificationChannel(id, name, importance);
-      return channel;
+      return new NotificationChannel(id, name, importance);
    }
 
    public static void disableBadge(NotificationChannel notificationChannel) {

@@ -40,8 +40,7 @@ public final class ParseInputtedVideoUri extends SuspendLambda implements Functi
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
-        ParseInputtedVideoUri parseInputtedVideoUri = new ParseInputtedVideoUri(uriString, activity, continuation2);
-        return parseInputtedVideoUri;
+        return new ParseInputtedVideoUri(uriString, activity, continuation2);
     }
 
     @Override

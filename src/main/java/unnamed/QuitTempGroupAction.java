@@ -35,8 +35,7 @@ public final class QuitTempGroupAction extends SuspendLambda implements Function
     @Override
     public final Continuation create(Object value, Continuation continuation) {
 
-        QuitTempGroupAction action = new QuitTempGroupAction(this.groupId, continuation);
-        return action;
+        return new QuitTempGroupAction(this.groupId, continuation);
     }
 
     @Override

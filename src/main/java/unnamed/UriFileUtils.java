@@ -30,8 +30,7 @@ public final class UriFileUtils {
                 extensionFromMimeType = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
             }
 
-            String extension = extensionFromMimeType == null ? null : extensionFromMimeType.isEmpty() ? null : "." + extensionFromMimeType;
-            return extension;
+            return extensionFromMimeType == null ? null : extensionFromMimeType.isEmpty() ? null : "." + extensionFromMimeType;
         }
         catch(Exception e) {
             return null;

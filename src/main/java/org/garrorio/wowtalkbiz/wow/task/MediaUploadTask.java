@@ -20,12 +20,10 @@ public final class MediaUploadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        WFile task;
         TaskHelper taskHelper = this.viewModel.fileHelper;
         MediaPath mediaPath = this.mediaPath;
         taskHelper.getClass();
-         task = TaskHelper.createTaskFile(mediaPath);
-     return task;
+        return TaskHelper.createTaskFile(mediaPath);
     }
 
     /**
