@@ -248,8 +248,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
             event.state = 4;
         } else {
             Long localId = this.moment.localId;
-            List list = this.pendingLocalIds;
-            list.remove(localId);
+            this.pendingLocalIds.remove(localId);
             event.state = 5;
         }
         event.resultCode = result;

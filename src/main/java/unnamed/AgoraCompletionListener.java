@@ -16,7 +16,6 @@ public final class AgoraCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        AgoraCallService service = this.service;
-        service.getFinishLatch().countDown();
+        this.service.getFinishLatch().countDown();
     }
 }

@@ -19,8 +19,7 @@ public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
     @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
     public final void onAuthenticationError(int errorCode, CharSequence errString) {
         Intrinsics.checkNotNullParameter(errString, "errString");
-        PinMessageCallback pinMessageCallback = this.owner;
-        pinMessageCallback.showMessage(errString.toString());
+        this.owner.showMessage(errString.toString());
     }
 
     /**

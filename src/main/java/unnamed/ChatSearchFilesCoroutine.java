@@ -49,9 +49,7 @@ public final class ChatSearchFilesCoroutine extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(obj);
         LinkedHashMap commonParams = WebServerIF.getInstance3().buildAuthParams();
         if (commonParams != null) {
-            String str = this.keyword;
-            long j = this.chatId;
-            JsonObject execute = RetrofitUtil.execute("search_files", RetrofitUtil.createBizApi(false).searchFiles(commonParams, str, j, this.pageSize, this.folder));
+            JsonObject execute = RetrofitUtil.execute("search_files", RetrofitUtil.createBizApi(false).searchFiles(commonParams, this.keyword, this.chatId, this.pageSize, this.folder));
             arrayList = new ArrayList();
             int parseErrNo = JsonHelper.parseErrNo(execute);
             if (parseErrNo == 0) {

@@ -40,9 +40,6 @@ public final class ChattingGetMembersCoroutine extends SuspendLambda implements 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ChatDatabase chatDatabase = ChatDatabase.getInstance(this.owner.appContext);
-        String str = this.groupId;
-        boolean z = this.excludeSelf;
-        boolean z2 = this.activeOnly;
-        return chatDatabase.getGroupMembers(str, z, z2);
+        return chatDatabase.getGroupMembers(this.groupId, this.excludeSelf, this.activeOnly);
     }
 }

@@ -44,9 +44,7 @@ public final class DecodeThread extends Thread {
     public final void run() {
         // The looper must be prepared before the handler is built on this thread.
         Looper.prepare();
-        Hashtable<DecodeHintType, Object> hashtable = this.hints;
-        CaptureActivity captureActivity = this.activity;
-        this.handler = new DecodeHandler(captureActivity, hashtable);
+        this.handler = new DecodeHandler(this.activity, this.hints);
         this.latch.countDown();
         // Blocks until this looper is quit.
         Looper.loop();

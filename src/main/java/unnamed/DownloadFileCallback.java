@@ -250,8 +250,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
             return;
         } else if (cancelFlag != null && !cancelFlag.cancelled) {
 
-            ChatFileViewModel viewModel = this.viewModel;
-            viewModel.mutableDownloadFailed.setLatest(Boolean.FALSE);
+            this.viewModel.mutableDownloadFailed.setLatest(Boolean.FALSE);
         }
     }
 

@@ -44,9 +44,7 @@ public final class EmojiReactionsCoroutine extends SuspendLambda implements Func
 
    @Override
    public final Continuation create(Object value, Continuation completion) {
-      String emojiKey = this.emojiKey;
-      long sinceTime = this.sinceTime;
-      return new EmojiReactionsCoroutine(this.idList, this.reactionList, emojiKey, sinceTime, completion);
+      return new EmojiReactionsCoroutine(this.idList, this.reactionList, this.emojiKey, this.sinceTime, completion);
    }
 
    @Override

@@ -43,8 +43,7 @@ public final class GroupCallJoinRequest extends SuspendLambda implements Functio
     public final Continuation create(Object obj, Continuation continuation) {
         // The new instance gets the same group and room ids, so a restart sends the same join
         // request.
-        String groupId = this.groupId;
-        return new GroupCallJoinRequest(roomId, continuation, groupId);
+        return new GroupCallJoinRequest(roomId, continuation, this.groupId);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class InputState {
     }
 
     public final String getMessage() {
-        ObservableValue2<String> observableValue2 = this.message;
-        String str = observableValue2.value;
+        String str = this.message.value;
         // An unset message reads as an empty string, never null.
         return str == null ? "" : str;
     }

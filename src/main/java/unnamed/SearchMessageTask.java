@@ -85,9 +85,7 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 
 	@Override
 	public final Continuation create(Object value, Continuation continuation) {
-		boolean includeAllTypes = this.includeAllTypes;
-		int offset = this.offset;
-		return new SearchMessageTask(this.keyword, this.searchMode, this.isGroupChat, this.chatTarget, this.buddies, this.startDate, this.endDate, includeAllTypes, offset, this.highlightCallback, continuation);
+		return new SearchMessageTask(this.keyword, this.searchMode, this.isGroupChat, this.chatTarget, this.buddies, this.startDate, this.endDate, this.includeAllTypes, this.offset, this.highlightCallback, continuation);
 	}
 
 	@Override

@@ -19,15 +19,13 @@ public final class ThreadSafeMultiset<E> implements Iterable<E> {
     public List<E> itemList = Collections.emptyList();
 
     public final int count(E item) {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             return this.counts.containsKey(item) ? (Integer)this.counts.get(item) : 0;
         }
     }
 
     public final void remove(E item) {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             Integer n = (Integer)this.counts.get(item);
             if (n != null) {
                 ArrayList list = new ArrayList(this.itemList);
@@ -50,8 +48,7 @@ public final class ThreadSafeMultiset<E> implements Iterable<E> {
 
     @Override
     public final Iterator<E> iterator() {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             // The iterator walks the list current at this call, so later removals do not affect it
             // and no lock is held while iterating.
             return this.itemList.iterator();

@@ -43,8 +43,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
 
     @Override
     public final Pair<Integer, Integer> doInBackground(Void... params) {
-        ImageViewActivity activity = this.activity;
-        WebServerIF wowServerApi = WebServerIF.getInstance2(activity);
+        WebServerIF wowServerApi = WebServerIF.getInstance2(this.activity);
         long fileId = file.fileSize;
         LinkedHashMap<String, String> buildAuthParams = wowServerApi.buildAuthParams();
         // With no auth parameters no request is sent, and -1 falls through to the generic network

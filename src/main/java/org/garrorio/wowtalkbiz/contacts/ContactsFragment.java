@@ -130,8 +130,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
                 this.account.getClass();
                 this.currentAccount = AppPreferences.getUid();
                 this.adapter.h0(null);
-                ContactsDataLoader loader = this.dataLoader;
-                loader.load();
+                this.dataLoader.load();
             }
             boolean z = this.botVisible;
             this.account.getClass();
@@ -140,8 +139,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
                 this.botVisible = AppPreferences.isGetBotShowOn();
                 this.botTv.setVisibility(this.botVisible ? View.VISIBLE : View.GONE);
                 this.adapter.h0(null);
-                ContactsDataLoader loader2 = this.dataLoader;
-                loader2.load();
+                this.dataLoader.load();
             }
         }
     }
@@ -165,9 +163,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             FragmentActivity activity = getActivity();
             RequestManager requestManager = com.bumptech.glide.Glide.with(this);
-            AppPreferences account = this.account;
-            CallbackDispatcher5 callbackDispatcher5 = this.contactClickListener;
-            this.adapter = new ContactsAdapter(activity, requestManager, null, callbackDispatcher5, account);
+            this.adapter = new ContactsAdapter(activity, requestManager, null, this.contactClickListener, this.account);
             View header = View.inflate(getActivity(), R.layout.sub_fragment_contacts_header, null);
             this.adapter.E(header);
             this.recyclerView.setAdapter(this.adapter);
@@ -189,8 +185,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
         }
         // This runs even when getView() returned null, so dataLoader must already exist. onCreate
         // creates it.
-        ContactsDataLoader loader = this.dataLoader;
-        loader.load();
+        this.dataLoader.load();
     }
 
     @Override
@@ -284,12 +279,9 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
         super.onDestroy();
         // Unregisters only when onCreate registered the observers.
         if (this.observersRegistered) {
-            ContentObserver contentObserver = this.avatarObserver;
-            ChatDatabase.unregisterObserver(contentObserver);
-            ContentObserver contentObserver2 = this.accountObserver;
-            ChatDatabase.unregisterObserver(contentObserver2);
-            ContentObserver contentObserver3 = this.externalObserver;
-            ChatDatabase.unregisterObserver(contentObserver3);
+            ChatDatabase.unregisterObserver(this.avatarObserver);
+            ChatDatabase.unregisterObserver(this.accountObserver);
+            ChatDatabase.unregisterObserver(this.externalObserver);
             this.observersRegistered = false;
         }
         EventBus.getDefault().unregister(this);

@@ -319,11 +319,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
 
                 // Guard so the adapter and click listeners are attached only once.
                 if (!this.loaded) {
-                    Context context = this.context;
-                    RequestManager requestManager = this.callback;
-                    int tabType = this.displayMode;
-                    boolean showAll = this.showAll;
-                    this.stampPackAdapter = new StampPackAdapter(context, requestManager, tabType, showAll, this);
+                    this.stampPackAdapter = new StampPackAdapter(this.context, this.callback, this.displayMode, this.showAll, this);
                     this.stampList.setAdapter(this.stampPackAdapter);
                     if (this.displayMode == 2) {
                         this.displayMode = 2;

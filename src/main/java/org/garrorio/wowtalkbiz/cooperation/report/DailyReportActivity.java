@@ -88,13 +88,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
      */
     public final void postFilterEvent() {
         this.keepFilter = false;
-        int i = this.filterStatus;
-        String str = this.filterDate;
-        String str2 = this.filterUid;
-        boolean z = this.isReceivedTab;
-        boolean z2 = this.pendingRefresh;
-        boolean z3 = this.filterReset;
-        DailyReportEvent dailyReportEvent = new DailyReportEvent(str, str2, z, i, z2, z3);
+        DailyReportEvent dailyReportEvent = new DailyReportEvent(this.filterDate, this.filterUid, this.isReceivedTab, this.filterStatus, this.pendingRefresh, this.filterReset);
         EventBus.getDefault().post(dailyReportEvent);
         this.filterReset = false;
         this.pendingRefresh = false;
