@@ -133,7 +133,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("email", str);
-                            Unit unit = Unit.INSTANCE;
                             extChatLinkEmailActivity.setResult(Activity.RESULT_OK, intent);
                             extChatLinkEmailActivity.finish();
                             break;
@@ -164,7 +163,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 Animation loadAnimation = AnimationUtils.loadAnimation(externalChatListForwardActivity, R.anim.refresh);
                                 FilterBinding filterBinding = externalChatListForwardActivity.mTitleBarBinding;
                                 if (filterBinding != null) {
-                                    ((ImageButton) filterBinding.refreshButton).startAnimation(loadAnimation);
+                                    filterBinding.refreshButton.startAnimation(loadAnimation);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                                     throw null;

@@ -43,8 +43,7 @@ public final class GroupCallJoinRequest extends SuspendLambda implements Functio
     public final Continuation create(Object obj, Continuation continuation) {
         // The new instance gets the same group and room ids, so a restart sends the same join
         // request.
-        String groupId = this.groupId;
-        return new GroupCallJoinRequest(roomId, continuation, groupId);
+        return new GroupCallJoinRequest(roomId, continuation, this.groupId);
     }
 
     @Override
@@ -55,7 +54,6 @@ public final class GroupCallJoinRequest extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(oj);
         LinkedHashMap<String, String> headerMap = WebServerIF.getInstance3().buildAuthParams();
         int errNo;
-        Triple<Integer, Integer, GroupCallInfo> triple;
         // With no header map no request is sent, and the result is (-1, 0, null).
         if (headerMap == null) {
             groupCallInfo = null;
@@ -85,10 +83,6 @@ public final class GroupCallJoinRequest extends SuspendLambda implements Functio
             }
         }
 
-        int intValue = status;
-        Object obj = groupCallInfo;
-
-        triple = new Triple(errNo, intValue, obj);
-        return triple;
+        return new Triple(errNo, status, groupCallInfo);
     }
 }

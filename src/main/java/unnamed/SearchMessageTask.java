@@ -85,9 +85,7 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 
 	@Override
 	public final Continuation create(Object value, Continuation continuation) {
-		boolean includeAllTypes = this.includeAllTypes;
-		int offset = this.offset;
-		return new SearchMessageTask(this.keyword, this.searchMode, this.isGroupChat, this.chatTarget, this.buddies, this.startDate, this.endDate, includeAllTypes, offset, this.highlightCallback, continuation);
+		return new SearchMessageTask(this.keyword, this.searchMode, this.isGroupChat, this.chatTarget, this.buddies, this.startDate, this.endDate, this.includeAllTypes, this.offset, this.highlightCallback, continuation);
 	}
 
 	@Override
@@ -220,7 +218,7 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 						// The local database is tried first; the server is asked only when the
 						// room is not stored locally.
 						if ((message.groupChatRoom = databaseHelper.getGroupChatRoom(message.contactId)) == null) {
-							message.groupChatRoom = (GroupChatRoom) ifDbHelper.getGroupInfo(message.contactId).second;
+							message.groupChatRoom = ifDbHelper.getGroupInfo(message.contactId).second;
 						}
 
 						if ((message.buddyDetail = databaseHelper.getBuddyDetail2(message.groupSender)) == null) {
