@@ -16,7 +16,7 @@ public final class AppViewModel4 extends AndroidViewModel {
 
     public static final String TAG = Reflection.getOrCreateKotlinClass(AppViewModel4.class).getSimpleName();
 
-    public final gI helper = new gI();
+    public final EasRepository helper = new EasRepository();
     public final MutableLiveData<Boolean> busy = new MutableLiveData<>();
     /**
      * Each *Live field refers to the same object as its backing field, so a value posted through

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.widget.CompoundButton;
 
-public final class rt {
+public final class CompoundButtonTintCompat {
     public static ColorStateList a(CompoundButton compoundButton) {
         return compoundButton.getButtonTintList();
     }

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 @SuppressLint({"AppCompatCustomView"})
-public final class rq extends ImageView {
+public final class AnimationListenerImageView extends ImageView {
     public Animation.AnimationListener b;
 
     @Override // android.view.View
@@ -40,7 +40,7 @@ public final class rq extends ImageView {
         }
     }
 
-    public rq(Context context) {
+    public AnimationListenerImageView(Context context) {
         super(context);
     }
 }

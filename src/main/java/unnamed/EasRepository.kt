@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.weldabex.api.WebServerIF
 
-class gI {
+class EasRepository {
 
     suspend fun fetchEasUrl(easId: Long, easType: String): Pair<Int, String?> {
         val params = WebServerIF.getInstance().buildAuthParams() ?: return Pair(-1, null)

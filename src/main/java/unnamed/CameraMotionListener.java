@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface uj {
+public interface CameraMotionListener {
     /**
      * Receives one timestamped array of values; its length is not fixed here.
      */
