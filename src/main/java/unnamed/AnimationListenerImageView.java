@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 @SuppressLint({"AppCompatCustomView"})
 public final class AnimationListenerImageView extends ImageView {
-    public Animation.AnimationListener b;
+    public Animation.AnimationListener animationListener;
 
     @Override // android.view.View
     public final void onAnimationEnd() {
         super.onAnimationEnd();
-        Animation.AnimationListener animationListener = this.b;
+        Animation.AnimationListener animationListener = this.animationListener;
         if (animationListener != null) {
             animationListener.onAnimationEnd(getAnimation());
         }
@@ -22,7 +22,7 @@ public final class AnimationListenerImageView extends ImageView {
     @Override // android.view.View
     public final void onAnimationStart() {
         super.onAnimationStart();
-        Animation.AnimationListener animationListener = this.b;
+        Animation.AnimationListener animationListener = this.animationListener;
         if (animationListener != null) {
             animationListener.onAnimationStart(getAnimation());
         }

@@ -4,7 +4,7 @@ public interface CameraMotionListener {
     /**
      * Receives one timestamped array of values; its length is not fixed here.
      */
-    void b(long timestamp, float[] values);
+    void onCameraMotion(long timestamp, float[] values);
 
-    void c();
+    void onCameraMotionReset();
 }

@@ -5,19 +5,19 @@ import android.graphics.PorterDuff;
 import android.widget.CompoundButton;
 
 public final class CompoundButtonTintCompat {
-    public static ColorStateList a(CompoundButton compoundButton) {
+    public static ColorStateList getButtonTintList(CompoundButton compoundButton) {
         return compoundButton.getButtonTintList();
     }
 
-    public static PorterDuff.Mode b(CompoundButton compoundButton) {
+    public static PorterDuff.Mode getButtonTintMode(CompoundButton compoundButton) {
         return compoundButton.getButtonTintMode();
     }
 
-    public static void c(CompoundButton compoundButton, ColorStateList colorStateList) {
+    public static void setButtonTintList(CompoundButton compoundButton, ColorStateList colorStateList) {
         compoundButton.setButtonTintList(colorStateList);
     }
 
-    public static void d(CompoundButton compoundButton, PorterDuff.Mode mode) {
+    public static void setButtonTintMode(CompoundButton compoundButton, PorterDuff.Mode mode) {
         compoundButton.setButtonTintMode(mode);
     }
 }
