@@ -11,7 +11,7 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
 /**
- * Of the three callbacks, only onBackStackChanged acts. a and b are deliberate no-ops.
+ * Of the three callbacks, only onBackStackChanged acts; the other two are deliberate no-ops.
  */
 public final class StartActivityBackStackListener implements FragmentManager.OnBackStackChangedListener {
     public final StartActivity this$0;
@@ -20,10 +20,10 @@ public final class StartActivityBackStackListener implements FragmentManager.OnB
         this.this$0 = startActivity;
     }
 
-    public final void a(Fragment fragment, boolean z) {
+    public final void onBackStackChangeStarted(Fragment fragment, boolean z) {
     }
 
-    public final void b(Fragment f, boolean z) {
+    public final void onBackStackChangeCommitted(Fragment f, boolean z) {
     }
 
     @Override
