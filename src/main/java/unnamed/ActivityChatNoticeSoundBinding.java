@@ -41,7 +41,7 @@ public class ActivityChatNoticeSoundBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public void m() {
+    public void scheduleRebind() {
         requestRebind();
     }
 
