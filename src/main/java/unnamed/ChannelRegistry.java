@@ -72,10 +72,10 @@ public final class ChannelRegistry {
     }
 
     /**
-     * Same message as logWithCode, built as str followed by i, but sent to Logger2.g.
+     * Same message as logWithCode, built as str followed by i, but sent to Logger2.info.
      */
     public static void logMessage(int i, String str, String str2) {
-        Logger2.g(str2, new StringBuilder(str).append(i).toString());
+        Logger2.info(str2, new StringBuilder(str).append(i).toString());
     }
 
     public ChannelRegistry(int i) {

@@ -13,12 +13,12 @@ suspend fun connectMqtt(
     // isPaused acts as the connect guard: it is set before the IO connect starts, so a second call
     // made during connecting also returns here.
     if (chatViewModel.isPaused) {
-        Logger2.a("ChattingViewModel", "#connectMQTT, but it has connected!")
+        Logger2.info("ChattingViewModel", "#connectMQTT, but it has connected!")
         return
     }
 
     chatViewModel.isPaused = true
-    Logger2.a("ChattingViewModel", "#connectMQTT...")
+    Logger2.info("ChattingViewModel", "#connectMQTT...")
     val clientId = "${AppPreferences.getUid()}-${AppPreferences.getLoginId()}"
 
     val myWeldaBexId = AppPreferences.prefs.getString("MY_WELDABEX_ID", "")
@@ -32,14 +32,14 @@ suspend fun connectMqtt(
         .append(loginId)
         .append("_")
         .append(agentIdMd5.lowercase()).toString()
-    Logger2.a("ChattingViewModel", "#connectMQTT, topic $topic, agentName $agentInfo")
+    Logger2.info("ChattingViewModel", "#connectMQTT, topic $topic, agentName $agentInfo")
     // 开始连接 MQTT
     chatViewModel.mqttClient =
         withContext(Dispatchers.IO) {
             MqttConnectTask(
                 clientId, topic,
                 { cause ->
-                    Logger2.a("ChattingViewModel", "#connectMQTT, #connectionLost, cause $cause")
+                    Logger2.info("ChattingViewModel", "#connectMQTT, #connectionLost, cause $cause")
                     chatViewModel.uiHandler.post(DispatchRunnable11(chatViewModel, 2))
                 },
                 { topic, receivedMessage ->
@@ -53,7 +53,7 @@ suspend fun connectMqtt(
                                 val messageKey: String
                                 val messageContent: String?
                                 if (isStartMessage) {
-                                    Logger2.a(
+                                    Logger2.info(
                                         "ChattingViewModel",
                                         "#connectMQTT, #messageArrived, start..."
                                     )
@@ -74,7 +74,7 @@ suspend fun connectMqtt(
                                         URLDecoder.decode(content.substring(1), "UTF-8")
                                     }
                                 } else if (isEndMessage) {
-                                    Logger2.a(
+                                    Logger2.info(
                                         "ChattingViewModel",
                                         "#connectMQTT, #messageArrived, over..."
                                     )
@@ -109,7 +109,7 @@ suspend fun connectMqtt(
                                 // appended. An end stops the cooldown, and a middle chunk re-arms
                                 // the timer.
                                 if (messageKey.startsWith("AIBot_prev-")) {
-                                    Logger2.f(
+                                    Logger2.warn(
                                         "ChattingViewModel",
                                         "#connectMQTT, #messageArrived, but we didn't receive the header."
                                     )
@@ -127,7 +127,7 @@ suspend fun connectMqtt(
                                         handler.sendEmptyMessageDelayed(1001, 60000L)
                                     }
                                 } else if (messageContent == null) {
-                                    Logger2.a(
+                                    Logger2.info(
                                         "ChattingViewModel",
                                         "#connectMQTT, #messageArrived, just start/end barrier!"
                                     )

@@ -87,10 +87,6 @@ public final class Logger2 {
     public static void logInfo(String tag, Object msg, Throwable t) { info(tag, msg, t); }
     public static void notice(String tag, Object msg) { info(tag, msg); }
     public static void notice(String tag, Object msg, Throwable t) { info(tag, msg, t); }
-    public static void a(String tag, Object msg) { info(tag, msg); }
-    public static void a(String tag, Object msg, Throwable t) { info(tag, msg, t); }
-    public static void g(String tag, Object msg) { info(tag, msg); }
-    public static void g(String tag, Object msg, Throwable t) { info(tag, msg, t); }
     public static void w(String tag, Object msg) { warn(tag, msg); }
     public static void w(String tag, Object msg, Throwable t) { warn(tag, msg, t); }
     public static void warning(String tag, Object msg) { warn(tag, msg); }
@@ -103,8 +99,6 @@ public final class Logger2 {
     public static void alert(String tag, Object msg, Throwable t) { warn(tag, msg, t); }
     public static void failure(String tag, Object msg) { warn(tag, msg); }
     public static void failure(String tag, Object msg, Throwable t) { warn(tag, msg, t); }
-    public static void f(String tag, Object msg) { warn(tag, msg); }
-    public static void f(String tag, Object msg, Throwable t) { warn(tag, msg, t); }
     public static void e(String tag, Object msg) { error(tag, msg); }
     public static void e(String tag, Object msg, Throwable t) { error(tag, msg, t); }
     public static void lError(String tag, Object msg) { error(tag, msg); }
