@@ -30,13 +30,13 @@ class SearchInCloudViewModel : ViewModel() {
 
     val targetContact = PendingLiveData<IContact>()
 
-    val g = MutableLiveData<ConnectionState>()
+    val connectionState = MutableLiveData<ConnectionState>()
 
-    val k = MutableLiveData<String?>()
+    val dialogMessage = MutableLiveData<String?>()
 
-    val m = MutableLiveData<ActionEvent>()
+    val actionEvent = MutableLiveData<ActionEvent>()
 
-    val o = MutableLiveData<String>()
+    val viewState = MutableLiveData<String>()
 
     fun search(filter: SearchState, orderByWeight: Boolean, isConsultTab: Boolean) {
         viewModelScope.launch {

@@ -164,7 +164,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
         this.orderByWeight = intent.getBooleanExtra("order_by_weight", true)
         this.needCount = intent.getBooleanExtra("need_count", false)
 
-        viewModel.g.observe(this) { connectionState ->
+        viewModel.connectionState.observe(this) { connectionState ->
             when (connectionState) {
                 ConnectionState.ENABLED -> {
                     ViewStubUtils.showStub(-0x1, null, 0, if (this.searchType == 2) R.id.title_bar_layout_of_cloud_search else R.id.title_bar_layout, this)
@@ -187,13 +187,13 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        viewModel.k.observe(this) { message ->
+        viewModel.dialogMessage.observe(this) { message ->
             if (message != null) {
                 helper.showMessageDialog(message)
             }
         }
 
-        viewModel.m.observe(this) { actionEvent ->
+        viewModel.actionEvent.observe(this) { actionEvent ->
             val action = actionEvent.nanoId
             // Events with no action are ignored.
             if (action == null) return@observe
@@ -211,7 +211,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        viewModel.o.observe(this) { viewState ->
+        viewModel.viewState.observe(this) { viewState ->
             if (viewState == "LOADING_CLOUD_SEARCH") {
                 MessageBox(this).showWaitDialog(getString(
                     R.string.loading_cloud_search_target), false)
