@@ -8,28 +8,28 @@ import org.garrorio.wowtalkbiz.R
 import org.weldabex.api.WebServerIF
 
 suspend fun reportAppLang(
-    m: LanguageState,
+    languageState: LanguageState,
     code: LanguageItem
 ) {
-    m.loading.value = true
+    languageState.loading.value = true
     val errno = withContext(Dispatchers.IO) {
-        WebServerIF.getInstance(m.context).reportLanguage(code.isAuto, code.code)
+        WebServerIF.getInstance(languageState.context).reportLanguage(code.isAuto, code.code)
     }
     // Loading is cleared before result or error is set, so observers see loading end first.
-    m.loading.value = false
+    languageState.loading.value = false
     if (errno == 0) {
-        m.result.value = Pair2(code.isAuto, code.code)
+        languageState.result.value = Pair2(code.isAuto, code.code)
     } else {
         Logger2.e("M8", "#reportAppLang failed, errno $errno")
-        m.errorMessage.value = m.context.getString(R.string.operation_failed)
+        languageState.errorMessage.value = languageState.context.getString(R.string.operation_failed)
     }
 }
 
 class ReportAppLangSuspend(
-    private val m: LanguageState,
+    private val languageState: LanguageState,
     private val code: LanguageItem,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: CoroutineScope) = reportAppLang(m, code)
+    override suspend fun invoke(scope: CoroutineScope) = reportAppLang(languageState, code)
 }
