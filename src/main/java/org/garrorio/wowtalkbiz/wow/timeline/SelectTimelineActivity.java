@@ -100,7 +100,7 @@ public class SelectTimelineActivity extends BaseActivity
 
     public TabLayout tagTabLayout;
 
-    private android.os.Handler h = new android.os.Handler() {
+    private android.os.Handler titleHandler = new android.os.Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             // Only message 3 is handled. A temporary group or one with a parent shows its own
