@@ -175,7 +175,7 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
             TextView textView = (TextView) pieHeaderHolder.itemView.findViewById(R.id.vote_ratio_tip);
             pieHeaderHolder.ratioNumber = (TextView) pieHeaderHolder.itemView.findViewById(R.id.pie_ratio_number);
             pieHeaderHolder.pieRv = (RecyclerView) pieHeaderHolder.itemView.findViewById(R.id.pie_rv);
-            View findViewById = pieHeaderHolder.itemView.findViewById(com.yalantis.ucrop.R.id.line1);
+            View findViewById = pieHeaderHolder.itemView.findViewById(R.id.line1);
             View findViewById2 = pieHeaderHolder.itemView.findViewById(R.id.line2);
             // Both divider lines are forced visible whatever the layout sets.
             findViewById.setVisibility(0);
