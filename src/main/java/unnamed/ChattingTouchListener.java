@@ -24,7 +24,7 @@ public final class ChattingTouchListener implements RecyclerView.OnItemTouchList
             InputBoardManager inputManager = this.chattingActivity.inputManager;
             if (inputManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mInputManager");
-                // Reached only if Intrinsics.n returns; the input manager must be set before touches
+                // Reached only if throwUninitializedPropertyAccessException returns; the input manager must be set before touches
                 // arrive.
                 throw null;
             }

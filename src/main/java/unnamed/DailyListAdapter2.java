@@ -65,7 +65,7 @@ public final class DailyListAdapter2 extends RecyclerView.Adapter implements Vie
      */
     public boolean clearOnUpdate = false;
     /**
-     * -1 means no click is pending. A click stores the row position and view and calls h(). The
+     * -1 means no click is pending. A click stores the row position and view and calls notifyDataSetChanged(). The
      * next bind of that position delivers onItemAction and resets this to -1.
      */
     public int pressedPosition; //被点击的item的位置

@@ -125,7 +125,7 @@ public abstract class DailySwipeCallback extends ItemTouchHelper.SimpleCallback 
         int itemPosition = viewHolder.getAdapterPosition();
         View itemView = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
-        // A negative adapter position is only recorded. No buttons are drawn and super.m is not
+        // A negative adapter position is only recorded. No buttons are drawn and super.onChildDraw is not
         // called.
         if (itemPosition < 0) {
             this.pendingPosition = itemPosition;

@@ -14,7 +14,7 @@ public final class ExternalChatContext {
     }
 
     /**
-     * Both getters require the field to be set first. Intrinsics.n reports the missing name, and if it
+     * Both getters require the field to be set first. Intrinsics.throwUninitializedPropertyAccessException reports the missing name, and if it
      * returns, throw null raises a NullPointerException.
      */
     public final ExtBuddy getExtBuddy() {

@@ -99,7 +99,7 @@ public final class TaskRunnable2 implements Runnable {
                     hVar.notifyDataSetChanged();
                     return;
                 } else {
-                    // A null adapter goes to Intrinsics.n and never reaches h(). This kind must run only
+                    // A null adapter goes to Intrinsics.throwUninitializedPropertyAccessException and never reaches notifyDataSetChanged(). This kind must run only
                     // after the adapter has been assigned.
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;

@@ -246,7 +246,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         // Same two-step reload as in onCreate and FilterLoader; keep the flag assignment paired
-        // with h().
+        // with notifyDataSetChanged().
         this.dailyAdapter.notifyDataSetChanged();
         this.dailyAdapter.clearOnUpdate = this.isReceivedTab;
     }

@@ -209,7 +209,7 @@ public class SelectTimelineActivity extends BaseActivity
                 tab.setTag(data.code);
                 tagTabLayout.addTab(tab);
             }
-            // tab.b() runs here before tagSelectedListener is added at the end of this block, so
+            // tab.select() runs here before tagSelectedListener is added at the end of this block, so
             // it starts no load. The first load is the presenter.load call at the end of onCreate.
             if (!tags.isEmpty()) {
                 tab = tagTabLayout.getTabAt(0);
@@ -337,7 +337,7 @@ public class SelectTimelineActivity extends BaseActivity
             case R.id.cancel_btn:
                 switchPageMode(PAGE_MODE_NORMAL);
                 setSearchEmptyState(false);
-                // tagSelectedListener is taken out of tagTabLayout.S around tab.b() so that call
+                // tagSelectedListener is taken off tagTabLayout around tab.select() so that call
                 // cannot reach loadTagTimeline. The explicit loadTagTimeline below then runs
                 // exactly once, whether or not the default tab was already selected.
                 TabLayout.Tab tab = tagTabLayout.getTabAt(DEFAULT_TAG_INDEX);
