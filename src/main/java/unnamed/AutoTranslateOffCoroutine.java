@@ -16,13 +16,13 @@ import org.weldabex.api.ChatDatabase;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$autoTranslateOff$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 public final class AutoTranslateOffCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $roomKey;
+    public final String roomKey;
     public final ChattingModel model;
 
     public AutoTranslateOffCoroutine(final ChattingModel chattingModel, final Continuation continuation, final String roomKey) {
         super(2, continuation);
         this.model = chattingModel;
-        this.$roomKey = roomKey;
+        this.roomKey = roomKey;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class AutoTranslateOffCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Continuation create(final Object value, final Continuation continuation) {
-        return new AutoTranslateOffCoroutine(this.model, continuation, this.$roomKey);
+        return new AutoTranslateOffCoroutine(this.model, continuation, this.roomKey);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class AutoTranslateOffCoroutine extends SuspendLambda implements Fu
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         final ChatDatabase instance = ChatDatabase.getInstance(this.model.appContext);
-        final String $roomKey = this.$roomKey;
+        final String roomKey = this.roomKey;
         boolean turnOff = false;
         // An unavailable database yields false without any query.
         if (!instance.isDbUnavailable()) {
@@ -49,7 +49,7 @@ public final class AutoTranslateOffCoroutine extends SuspendLambda implements Fu
             try {
                 // A delete that hits no row still counts as success. Any exception leaves -1,
                 // which yields false.
-                deletedRows = instance.database.delete("auto_translation_room_id", "unique_key=?", new String[] { $roomKey });
+                deletedRows = instance.database.delete("auto_translation_room_id", "unique_key=?", new String[] { roomKey });
             }
             catch (final Exception ex) {}
             if (deletedRows != -1L) {

@@ -18,18 +18,18 @@ import org.weldabex.api.ChatDatabase;
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getEarlierMessages$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 public final class EarlierMessagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $chatId;
-    public final long $messageId;
-    public final int $pageSize;
+    public final String chatId;
+    public final long messageId;
+    public final int pageSize;
     public final ChattingModel model;
 
     public EarlierMessagesCoroutine(ChattingModel chattingModel, String chatId, long messageId, Continuation continuation) {
         super(2, continuation);
         this.model = chattingModel;
-        this.$chatId = chatId;
-        this.$messageId = messageId;
+        this.chatId = chatId;
+        this.messageId = messageId;
         // create rebuilds the coroutine through this constructor, so the page size is always 20.
-        this.$pageSize = 20;
+        this.pageSize = 20;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class EarlierMessagesCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new EarlierMessagesCoroutine(this.model, this.$chatId, this.$messageId, continuation);
+        return new EarlierMessagesCoroutine(this.model, this.chatId, this.messageId, continuation);
     }
 
     @Override
@@ -49,10 +49,10 @@ public final class EarlierMessagesCoroutine extends SuspendLambda implements Fun
         // If the coroutine was resumed with a failure, it is rethrown here.
         ResultKt.throwOnFailure(obj);
         ChatDatabase database = ChatDatabase.getInstance(this.model.appContext);
-        String chatId = this.$chatId;
-        long messageId = this.$messageId;
+        String chatId = this.chatId;
+        long messageId = this.messageId;
         // The body never suspends, so the database result is returned directly. At most pageSize
         // messages are returned, with -1 and the message id as the range bounds.
-        return database.getMessagesInRange(chatId, -1L, messageId, this.$pageSize);
+        return database.getMessagesInRange(chatId, -1L, messageId, this.pageSize);
     }
 }

@@ -17,11 +17,11 @@ import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getGroupRemote$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 public final class GetGroupRemoteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $groupId;
+    public final String groupId;
 
     public GetGroupRemoteContinuation(String str, Continuation<? super GetGroupRemoteContinuation> continuation2) {
         super(2, (Continuation) continuation2);
-        this.$groupId = str;
+        this.groupId = str;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class GetGroupRemoteContinuation extends SuspendLambda implements F
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
-        return new GetGroupRemoteContinuation(this.$groupId, continuation2);
+        return new GetGroupRemoteContinuation(this.groupId, continuation2);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class GetGroupRemoteContinuation extends SuspendLambda implements F
         // A failure carried by the resumed value is rethrown before any server call.
         ResultKt.throwOnFailure(obj);
         // getGroupInfo must return a non-null Pair, since both fields are read next.
-        Pair groupInfo = WebServerIF.getInstance3().getGroupInfo(this.$groupId);
+        Pair groupInfo = WebServerIF.getInstance3().getGroupInfo(this.groupId);
         // Converted from the platform Pair to Pair2, keeping first and second.
         return new Pair2<>(groupInfo.first, groupInfo.second);
     }

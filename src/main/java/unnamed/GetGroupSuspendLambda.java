@@ -19,19 +19,19 @@ import org.weldabex.api.ChatDatabase;
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getGroup$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 public final class GetGroupSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $groupId;
+    public final String groupId;
     public final ChattingModel model;
 
     public GetGroupSuspendLambda(ChattingModel chattingModel, Continuation continuation2, String str) {
         super(2, continuation2);
         this.model = chattingModel;
-        this.$groupId = str;
+        this.groupId = str;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
         // Each invocation gets a fresh instance bound to its own continuation.
-        return new GetGroupSuspendLambda(this.model, continuation2, this.$groupId);
+        return new GetGroupSuspendLambda(this.model, continuation2, this.groupId);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class GetGroupSuspendLambda extends SuspendLambda implements Functi
         // returned directly.
         ResultKt.throwOnFailure(obj);
         ChatDatabase chatDatabase = ChatDatabase.getInstance(this.model.appContext);
-        return chatDatabase.getGroupChatRoom(this.$groupId);
+        return chatDatabase.getGroupChatRoom(this.groupId);
     }
 }

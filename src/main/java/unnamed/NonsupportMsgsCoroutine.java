@@ -18,18 +18,18 @@ import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getNonsupportMsgs$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 public final class NonsupportMsgsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final List<String> $msgs;
-    public final List<String> $fallbackMsgs;
-    public final boolean $forceSend;
+    public final List<String> msgs;
+    public final List<String> fallbackMsgs;
+    public final boolean forceSend;
 
     // The list must be an ArrayList, because create and invokeSuspend cast it back to one.
     public NonsupportMsgsCoroutine(ArrayList list, boolean z, Continuation continuation2) {
         super(2, continuation2);
-        this.$msgs = list;
+        this.msgs = list;
         // No constructor accepts fallback messages, so loadMessageInfo always receives null for
         // them.
-        this.$fallbackMsgs = null;
-        this.$forceSend = z;
+        this.fallbackMsgs = null;
+        this.forceSend = z;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class NonsupportMsgsCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
-        return new NonsupportMsgsCoroutine((ArrayList) this.$msgs, this.$forceSend, continuation2);
+        return new NonsupportMsgsCoroutine((ArrayList) this.msgs, this.forceSend, continuation2);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class NonsupportMsgsCoroutine extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         // This never suspends and always returns Unit, so the call runs to completion before
         // resuming.
-        WebServerIF.getInstance3().loadMessageInfo((ArrayList) this.$msgs, (ArrayList) this.$fallbackMsgs, this.$forceSend);
+        WebServerIF.getInstance3().loadMessageInfo((ArrayList) this.msgs, (ArrayList) this.fallbackMsgs, this.forceSend);
         return Unit.INSTANCE;
     }
 }
