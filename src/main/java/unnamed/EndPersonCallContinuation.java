@@ -17,26 +17,26 @@ import java.util.ArrayList;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.call.AgoraCallModel$endPersonCall$2", f = "AgoraCallModel.kt", l = {}, m = "invokeSuspend")
 public final class EndPersonCallContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final int $callType;
-    public final boolean $isGroup;
-    public final long $msgId;
-    public final String $receiver;
-    public final boolean $video;
+    public final int callType;
+    public final boolean isGroup;
+    public final long msgId;
+    public final String receiver;
+    public final boolean video;
 
     // Parameter order differs from the field order; create must pass values in this same order.
     public EndPersonCallContinuation(int callType, long msgId, Continuation continuation, String receiver, boolean z, boolean z2) {
         super(2, continuation);
-        this.$receiver = receiver;
-        this.$video = z;
-        this.$msgId = msgId;
-        this.$callType = callType;
-        this.$isGroup = z2;
+        this.receiver = receiver;
+        this.video = z;
+        this.msgId = msgId;
+        this.callType = callType;
+        this.isGroup = z2;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
         // Each invocation gets a fresh instance carrying the captured call values.
-        return new EndPersonCallContinuation(this.$callType, this.$msgId, continuation2, this.$receiver, this.$video, this.$isGroup);
+        return new EndPersonCallContinuation(this.callType, this.msgId, continuation2, this.receiver, this.video, this.isGroup);
     }
 
     @Override
@@ -49,12 +49,12 @@ public final class EndPersonCallContinuation extends SuspendLambda implements Fu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         org.weldabex.api.WebServerIF wIf = org.weldabex.api.WebServerIF.getInstance3();
-        long j = this.$msgId;
-        int i = this.$callType;
-        String str = this.$receiver;
+        long j = this.msgId;
+        int i = this.callType;
+        String str = this.receiver;
         // The server call takes msgId, video, isGroup, receiver, callType, in a different order
         // from the constructor.
-        Triple<Integer, Boolean, ChatMessage3> triple = (Triple) wIf.endSinglePersonCall(j, this.$video, this.$isGroup, str, i);
+        Triple<Integer, Boolean, ChatMessage3> triple = (Triple) wIf.endSinglePersonCall(j, this.video, this.isGroup, str, i);
         Integer num = (Integer) triple.getFirst();
         Boolean bool = (Boolean) triple.getSecond();
         ChatMessage3 chatMessage3 = (ChatMessage3) triple.getThird();
@@ -63,7 +63,7 @@ public final class EndPersonCallContinuation extends SuspendLambda implements Fu
         if (num != null && num.intValue() == 0) {
             org.weldabex.api.ChatDatabase chatDatabase = org.weldabex.api.ChatDatabase.getInstance(AppContext.getAppContext());
             // Clears the receiver's calling state, then tells observers of "chat_calling_target".
-            chatDatabase.updateCallingState(0, this.$receiver, false);
+            chatDatabase.updateCallingState(0, this.receiver, false);
             org.weldabex.api.ChatDatabase.notifyChange2("chat_calling_target", null);
             // Read receipts are sent only for ioType 1 and only when some exist.
             if (chatMessage3 != null && chatMessage3.ioType == 1) {

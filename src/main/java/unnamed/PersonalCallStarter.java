@@ -21,14 +21,14 @@ import org.weldabex.api.WebServerIF;
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.call.AgoraCallModel$startPersonalCall$2", f = "AgoraCallModel.kt", l = {}, m = "invokeSuspend")
 public final class PersonalCallStarter extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $targetUid, $sessionId;
-    public final boolean $isVideo;
+    public final String targetUid, sessionId;
+    public final boolean isVideo;
 
     public PersonalCallStarter(String str, String str2, boolean z, Continuation<? super PersonalCallStarter> continuation) {
         super(2, (Continuation) continuation);
-        this.$targetUid = str;
-        this.$sessionId = str2;
-        this.$isVideo = z;
+        this.targetUid = str;
+        this.sessionId = str2;
+        this.isVideo = z;
     }
 
     @Override
@@ -41,17 +41,17 @@ public final class PersonalCallStarter extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String sessionId = this.$sessionId;
-        boolean isVideo = this.$isVideo;
-        return new PersonalCallStarter(this.$targetUid, sessionId, isVideo, continuation);
+        String sessionId = this.sessionId;
+        boolean isVideo = this.isVideo;
+        return new PersonalCallStarter(this.targetUid, sessionId, isVideo, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         WebServerIF server = WebServerIF.getInstance();
-        boolean isVideo = this.$isVideo;
-        Triple result = server.start1on1Call(this.$targetUid, this.$sessionId, isVideo, -1L);
+        boolean isVideo = this.isVideo;
+        Triple result = server.start1on1Call(this.targetUid, this.sessionId, isVideo, -1L);
         Integer status = (Integer) result.getFirst();
         Integer callState = (Integer) result.getSecond();
         Long callId = (Long) result.getThird();
@@ -62,7 +62,7 @@ public final class PersonalCallStarter extends SuspendLambda implements Function
             // Call states 1 and 11 mark the target as being called
             if (callState != null && callState.intValue() == 1 || callState != null && callState.intValue() == 11) {
                 // Type 2 is used for video calls and 1 for voice calls.
-                ChatDatabase.getInstance(AppContext.getContext()).updateCallingState(this.$isVideo ? 2 : callType, this.$targetUid, false);
+                ChatDatabase.getInstance(AppContext.getContext()).updateCallingState(this.isVideo ? 2 : callType, this.targetUid, false);
                 ChatDatabase.saveSetting("chat_calling_target", null);
             }
         }
