@@ -24,16 +24,16 @@ import org.garrorio.wowtalkbiz.R;
 
 @DebugMetadata(f = "SearchModel.kt", l = {}, m = "invokeSuspend", c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchExpiredTask$2")
 public final class SearchExpiredTaskContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $key;
-    public final int $size;
-    public final CallbackRouter $user;
+    public final String key;
+    public final int size;
+    public final CallbackRouter user;
     public final ContactResults countHolder;
 
     public SearchExpiredTaskContinuation(CallbackRouter callbackRouter, String str, ContactResults contactResults, Continuation continuation) {
         super(2, continuation);
-        this.$user = callbackRouter;
-        this.$key = str;
-        this.$size = 0;
+        this.user = callbackRouter;
+        this.key = str;
+        this.size = 0;
         this.countHolder = contactResults;
     }
 
@@ -45,7 +45,7 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SearchExpiredTaskContinuation(this.$user, this.$key, this.countHolder, continuation);
+        return new SearchExpiredTaskContinuation(this.user, this.key, this.countHolder, continuation);
     }
 
     @Override
@@ -55,8 +55,8 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
         ChatDatabase companion = ChatDatabase.getInstance(AppContext.getContext());
         ArrayList<Object> arrayList = new ArrayList<Object>();
         ArrayList searchTasks = companion.searchTasks(
-                this.$key,
-                this.$user != null ? (ArrayList) this.$user.host : new ArrayList<>(), false);
+                this.key,
+                this.user != null ? (ArrayList) this.user.host : new ArrayList<>(), false);
         Calendar instance = Calendar.getInstance();
         long currentTimeMillis = System.currentTimeMillis();
         instance.setTimeInMillis(currentTimeMillis);
@@ -66,8 +66,8 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
         Iterator it = searchTasks.iterator();
         while (it.hasNext()) {
             Task task = (Task) it.next();
-            // A $size of 0 means no limit on the number of results.
-            if (this.$size != 0 && arrayList.size() >= this.$size) {
+            // A size of 0 means no limit on the number of results.
+            if (this.size != 0 && arrayList.size() >= this.size) {
                 break;
             }
             // The calendar is reused here; "time" was captured earlier, so it still holds now.
@@ -78,7 +78,7 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
                     (task.startTime < currentTimeMillis && task.startTime != 0)) {
                 if (task.type != 5) {
                     SearchResult searchResult = new SearchResult();
-                    searchResult.keyword = this.$key;
+                    searchResult.keyword = this.key;
                     searchResult.type = SearchResultType.TASK;
                     searchResult.data = task;
                     arrayList.add(searchResult);

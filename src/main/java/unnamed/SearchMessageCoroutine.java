@@ -23,19 +23,19 @@ import org.garrorio.wowtalkbiz.model.IContact;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchMessage$2", f = "SearchModel.kt", l = {}, m = "invokeSuspend")
 public final class SearchMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ChatFilter $target;
-    public final String $message;
-    public final int $limit;
-    public final boolean $notifyNo;
-    public final ContactResults $result;
+    public final ChatFilter target;
+    public final String message;
+    public final int limit;
+    public final boolean notifyNo;
+    public final ContactResults result;
 
     public SearchMessageCoroutine(ChatFilter chatFilter, String str, int i, boolean z, ContactResults contactResults, Continuation<? super SearchMessageCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.$target = chatFilter;
-        this.$message = str;
-        this.$limit = i;
-        this.$notifyNo = z;
-        this.$result = contactResults;
+        this.target = chatFilter;
+        this.message = str;
+        this.limit = i;
+        this.notifyNo = z;
+        this.result = contactResults;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SearchMessageCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new SearchMessageCoroutine(this.$target, this.$message, this.$limit, this.$notifyNo, this.$result, continuation);
+        return new SearchMessageCoroutine(this.target, this.message, this.limit, this.notifyNo, this.result, continuation);
     }
 
     @Override
@@ -56,10 +56,10 @@ public final class SearchMessageCoroutine extends SuspendLambda implements Funct
         ChatDatabase db = ChatDatabase.getInstance(AppContext.getContext());
         ArrayList arrayList = new ArrayList();
         boolean showDeptChat = AppPreferences.getInstance().isShowDeptChat();
-        ChatFilter chatFilter = this.$target;
+        ChatFilter chatFilter = this.target;
         List<ChatSession> sessions;
         if (chatFilter == null) {
-            sessions = db.searchChatMessages(this.$message, null, null, 0L, 0L, showDeptChat);
+            sessions = db.searchChatMessages(this.message, null, null, 0L, 0L, showDeptChat);
         } else {
             ArrayList buddyIDList = new ArrayList();
             for (Buddy buddy : chatFilter.buddies) {
@@ -74,27 +74,27 @@ public final class SearchMessageCoroutine extends SuspendLambda implements Funct
                 Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
                 deptIDList.add(id);
             }
-            sessions = db.searchChatMessages(this.$message, buddyIDList, deptIDList, chatFilter.startTime, chatFilter.endTime, showDeptChat);
+            sessions = db.searchChatMessages(this.message, buddyIDList, deptIDList, chatFilter.startTime, chatFilter.endTime, showDeptChat);
         }
         for (ChatSession session : sessions) {
             // A limit of 0 means no limit; otherwise collection stops once the list reaches it.
-            int i = this.$limit;
+            int i = this.limit;
             if (i != 0 && arrayList.size() >= i) {
                 break;
             }
             SearchResult search = new SearchResult();
-            search.keyword = this.$message;
+            search.keyword = this.message;
             search.type = SearchResultType.MESSAGE;
             search.data = session;
             // Consult chatrooms are included only when notifyNo is set and the consult flag is on.
-            if ((this.$notifyNo && org.weldabex.api.AppPreferences.getInstance().isConsultFlag()) || !db.hasConsultChatroom(session.chatTarget)) {
+            if ((this.notifyNo && org.weldabex.api.AppPreferences.getInstance().isConsultFlag()) || !db.hasConsultChatroom(session.chatTarget)) {
                 arrayList.add(search);
             }
         }
         // count is the number of matching sessions before limit and consult filtering, so it can
         // exceed the returned list.
         int size = sessions.size();
-        this.$result.totalCount = size;
+        this.result.totalCount = size;
         return arrayList;
     }
 }
