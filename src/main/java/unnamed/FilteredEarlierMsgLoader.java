@@ -31,24 +31,24 @@ import org.weldabex.api.WebServerIF;
  * and message list.
  */
 public final class FilteredEarlierMsgLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final long $endIndex;
-    public final int $limit;
-    public final String $chatTarget;
-    public final String $filterUid;
+    public final long endIndex;
+    public final int limit;
+    public final String chatTarget;
+    public final String filterUid;
 
     public FilteredEarlierMsgLoader(long j, Continuation continuation2, String str, String str2) {
         super(2, continuation2);
-        this.$endIndex = j;
+        this.endIndex = j;
         // The limit is fixed at 20 whatever the caller wants, so "limit" is always sent.
-        this.$limit = 20;
-        this.$chatTarget = str;
-        this.$filterUid = str2;
+        this.limit = 20;
+        this.chatTarget = str;
+        this.filterUid = str2;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
-        String str = this.$filterUid;
-        return new FilteredEarlierMsgLoader(this.$endIndex, continuation2, this.$chatTarget, str);
+        String str = this.filterUid;
+        return new FilteredEarlierMsgLoader(this.endIndex, continuation2, this.chatTarget, str);
     }
 
     @Override // unnamed.BiFunction
@@ -65,19 +65,19 @@ public final class FilteredEarlierMsgLoader extends SuspendLambda implements Fun
         WebServerIF serverApi = WebServerIF.getInstance3();
         LinkedHashMap authParams = serverApi.buildAuthParams();
         // With no auth params or no filter uid, no request is made and the result is (-1, null).
-        if (authParams == null || TextUtils.isEmpty(this.$filterUid)) {
+        if (authParams == null || TextUtils.isEmpty(this.filterUid)) {
             pair = new Pair(-1, null);
         } else {
             HashMap<String, String> map = new HashMap<>();
-            if (this.$limit > 0) {
-                map.put("limit", String.valueOf(this.$limit));
+            if (this.limit > 0) {
+                map.put("limit", String.valueOf(this.limit));
             }
-            map.put("end_index", String.valueOf(this.$endIndex));
+            map.put("end_index", String.valueOf(this.endIndex));
             map.put("asc", "1");
-            if (!TextUtils.isEmpty(this.$chatTarget)) {
-                map.put("chat_target", this.$chatTarget);
+            if (!TextUtils.isEmpty(this.chatTarget)) {
+                map.put("chat_target", this.chatTarget);
             }
-            map.put("filter_uid", this.$filterUid);
+            map.put("filter_uid", this.filterUid);
             JsonObject response = RetrofitUtil.execute("get_chat_history", RetrofitUtil.createBizApi(false).getChatHistory(authParams, map));
             ArrayList arrayList = new ArrayList();
             // errNo is parsed even from a null response. The list stays empty unless the response

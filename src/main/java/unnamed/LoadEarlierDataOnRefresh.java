@@ -31,13 +31,13 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
     // Runs the refresh's precondition checks for ChattingViewModel and then starts
     // LoadEarlierDataCoroutine with the captured dataList; create copies both captures into a fresh
     // instance per continuation.
-    public final List<ChatItem> $dataList;
+    public final List<ChatItem> dataList;
     public final ChattingViewModel viewModel;
 
     public LoadEarlierDataOnRefresh(ChattingViewModel chattingViewModel, List<? extends ChatItem> list, Continuation<? super LoadEarlierDataOnRefresh> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = chattingViewModel;
-        this.$dataList = (List<ChatItem>) list;
+        this.dataList = (List<ChatItem>) list;
     }
 
     @Override // unnamed.Function2
@@ -48,7 +48,7 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
 
     @Override // unnamed.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
-        return new LoadEarlierDataOnRefresh(this.viewModel, this.$dataList, continuation);
+        return new LoadEarlierDataOnRefresh(this.viewModel, this.dataList, continuation);
     }
 
     @Override // unnamed.SuspendLambda
@@ -75,7 +75,7 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
             sendingStatus.postValue(Boolean.FALSE);
             return Unit.INSTANCE;
         }
-        List<ChatItem> dataList = this.$dataList;
+        List<ChatItem> dataList = this.dataList;
         Intrinsics.checkNotNullParameter(dataList, "dataList");
         // On this path nothing is posted to sendingStatus or toastMessage here.
         CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chattingViewModel), null, new LoadEarlierDataCoroutine(chattingViewModel, dataList, null), 3);

@@ -32,19 +32,19 @@ import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.note.NoteListModel$getNotes$2", f = "NoteListModel.kt", l = {}, m = "invokeSuspend")
 public final class NoteListFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $chatTargetId;
-    public final boolean $isGroup;
-    public final int $limit;
-    public final long $timestamp;
-    public final boolean $useUpdateTimestamp;
+    public final String chatTargetId;
+    public final boolean isGroup;
+    public final int limit;
+    public final long timestamp;
+    public final boolean useUpdateTimestamp;
 
     public NoteListFetcher(int i, long j, Continuation continuation2, String str, boolean z, boolean z2) {
         super(2, continuation2);
-        this.$chatTargetId = str;
-        this.$useUpdateTimestamp = z;
-        this.$timestamp = j;
-        this.$limit = i;
-        this.$isGroup = z2;
+        this.chatTargetId = str;
+        this.useUpdateTimestamp = z;
+        this.timestamp = j;
+        this.limit = i;
+        this.isGroup = z2;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
-        return new NoteListFetcher(this.$limit, this.$timestamp, continuation2, this.$chatTargetId, this.$useUpdateTimestamp, this.$isGroup);
+        return new NoteListFetcher(this.limit, this.timestamp, continuation2, this.chatTargetId, this.useUpdateTimestamp, this.isGroup);
     }
 
     @Override
@@ -70,18 +70,18 @@ public final class NoteListFetcher extends SuspendLambda implements Function2<Ob
             pair = new Pair<>(-1, null);
         } else {
             HashMap params = new HashMap<>();
-            params.put("chat_target_id", this.$chatTargetId);
-            boolean useUpdateTimestamp = this.$useUpdateTimestamp;
-            long timestamp = this.$timestamp;
+            params.put("chat_target_id", this.chatTargetId);
+            boolean useUpdateTimestamp = this.useUpdateTimestamp;
+            long timestamp = this.timestamp;
             // Only one of update_timestamp or timestamp is sent, chosen by the flag.
             if (useUpdateTimestamp) {
                 params.put("update_timestamp", String.valueOf(timestamp));
             } else {
                 params.put("timestamp", String.valueOf(timestamp));
             }
-            params.put("limit", String.valueOf(this.$limit));
+            params.put("limit", String.valueOf(this.limit));
             // The flag is sent as 1 or 0.
-            params.put("is_group", String.valueOf(this.$isGroup ? 1 : 0));
+            params.put("is_group", String.valueOf(this.isGroup ? 1 : 0));
             String requestBody = server.toJson(params);
             JsonObject response = RetrofitUtil.execute("get_notes", RetrofitUtil.createBizApi(false).getNotes(authParams, requestBody));
             int errorCode = JsonHelper.parseErrNo(response);

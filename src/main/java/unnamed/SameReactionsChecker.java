@@ -25,23 +25,23 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
  * and reaction-type counts all agree.
  */
 public final class SameReactionsChecker extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ChattingViewModel $chatModel;
-    public final long $msgId;
-    public final ArrayList<EmojiReactionList> $reactions;
-    public final Set<String> $uids;
+    public final ChattingViewModel chatModel;
+    public final long msgId;
+    public final ArrayList<EmojiReactionList> reactions;
+    public final Set<String> uids;
 
     public SameReactionsChecker(ChattingViewModel chattingViewModel, long j, ArrayList<EmojiReactionList> arrayList, Set<String> set, Continuation continuation2) {
         super(2, continuation2);
-        this.$chatModel = chattingViewModel;
-        this.$msgId = j;
-        this.$reactions = arrayList;
-        this.$uids = set;
+        this.chatModel = chattingViewModel;
+        this.msgId = j;
+        this.reactions = arrayList;
+        this.uids = set;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
-        ArrayList<EmojiReactionList> arrayList = this.$reactions;
-        return new SameReactionsChecker(this.$chatModel, this.$msgId, arrayList, this.$uids, continuation2);
+        ArrayList<EmojiReactionList> arrayList = this.reactions;
+        return new SameReactionsChecker(this.chatModel, this.msgId, arrayList, this.uids, continuation2);
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class SameReactionsChecker extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // Starts as true; every check after this can only set it to false.
         Object objValueOf = true;
-        ArrayList<EmojiReactionList> arrayList = (ArrayList<EmojiReactionList>) this.$chatModel.reactionMap.get(this.$msgId);
-        ArrayList<EmojiReactionList> arrayList2 = this.$reactions;
+        ArrayList<EmojiReactionList> arrayList = (ArrayList<EmojiReactionList>) this.chatModel.reactionMap.get(this.msgId);
+        ArrayList<EmojiReactionList> arrayList2 = this.reactions;
         // With no cached entry, the lists count as the same only when the new list is empty.
         if (arrayList == null) {
             objValueOf = Boolean.valueOf(arrayList2.isEmpty());
@@ -70,7 +70,7 @@ public final class SameReactionsChecker extends SuspendLambda implements Functio
             Iterator<EmojiReactionList> it = arrayList.iterator();
             while (it.hasNext()) {
                 EmojiReactionList emojiReactionList = it.next();
-                if (!this.$uids.contains(emojiReactionList.messageId)) {
+                if (!this.uids.contains(emojiReactionList.messageId)) {
                     objValueOf = Boolean.FALSE;
                 } else {
                     Iterator<EmojiReactionList> it2 = arrayList2.iterator();
