@@ -72,7 +72,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
+    public final Object invokeSuspend(Object outcome) {
         ChatDatabase chatDb = ChatDatabase.getInstance(AppContext.getContext());
         ArrayList<SearchResult> result = new ArrayList<>();
         // Tracks everything already added across all sections, so an item found by several queries

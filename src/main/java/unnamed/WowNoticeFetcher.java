@@ -59,9 +59,9 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
    }
 
    @Override
-   public final Object invokeSuspend(Object $result) {
+   public final Object invokeSuspend(Object outcome) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultKt.throwOnFailure($result);
+      ResultKt.throwOnFailure(outcome);
       WebServerIF session = WebServerIF.getInstance(AppContext.getContext());
       LinkedHashMap requestParams = session.buildAuthParams();
       Pair result;
