@@ -30,18 +30,18 @@ public final class LoginDelayTask implements Runnable {
             LoginActivity loginActivity = activity;
             // All four arguments are checked before the delay, so a null one fails at once.
             Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-            String $fullCompanyId = fullCompanyId;
-            Intrinsics.checkNotNullParameter($fullCompanyId, "$fullCompanyId");
-            String $username = username;
-            Intrinsics.checkNotNullParameter($username, "$username");
-            String $password = password;
-            Intrinsics.checkNotNullParameter($password, "$password");
+            String fullCompanyId = this.fullCompanyId;
+            Intrinsics.checkNotNullParameter(fullCompanyId, "$fullCompanyId");
+            String username = this.username;
+            Intrinsics.checkNotNullParameter(username, "$username");
+            String password = this.password;
+            Intrinsics.checkNotNullParameter(password, "$password");
             // This blocks the calling thread for 300 ms, so it must not run on the main thread.
             Thread.sleep(300L);
             String phoneUUID = DeviceUtils.getDeviceUuid(loginActivity);
             Intrinsics.checkNotNullExpressionValue(phoneUUID, "getUUID(...)");
             String finalPhoneUUID = phoneUUID;
-            LoginTask2 loginTask = new LoginTask2(loginActivity, $fullCompanyId, $username, $password, finalPhoneUUID);
+            LoginTask2 loginTask = new LoginTask2(loginActivity, fullCompanyId, username, password, finalPhoneUUID);
             // LoginTask2 touches the activity, so it is posted to the UI thread and not run here.
             loginActivity.runOnUiThread(loginTask);
         } catch (Throwable throwable) {
