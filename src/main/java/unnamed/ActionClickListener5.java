@@ -66,14 +66,14 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                BottomButtonBoard this_apply = (BottomButtonBoard) context;
+                BottomButtonBoard bottomMenu = (BottomButtonBoard) context;
                 FavMsgOfSearchActivity activity = (FavMsgOfSearchActivity) owner;
                 FavoriteMsgEntity item = (FavoriteMsgEntity) payload;
 
-                Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+                Intrinsics.checkNotNullParameter(bottomMenu, "$this_apply");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$item");
-                this_apply.dismiss();
+                bottomMenu.dismiss();
                 // This fails fast if the activity's view model was never set, even though the
                 // static forward call below does not use it.
                 if (activity.viewModel == null) {
@@ -86,14 +86,14 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 break;
             }
             case 2: {
-                BottomButtonBoard this_apply = (BottomButtonBoard) context;
+                BottomButtonBoard bottomMenu = (BottomButtonBoard) context;
                 FavMsgOfSpecialTypeActivity activity = (FavMsgOfSpecialTypeActivity) owner;
                 FavoriteMsgEntity item = (FavoriteMsgEntity) payload;
 
-                Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+                Intrinsics.checkNotNullParameter(bottomMenu, "$this_apply");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$item");
-                this_apply.dismiss();
+                bottomMenu.dismiss();
                 // Nothing is deleted here. Only confirming the dialog runs the kind 11 listener
                 // for this item.
                 AlertDialogBuilder builder = new AlertDialogBuilder(activity);
@@ -105,9 +105,9 @@ public final class ActionClickListener5 implements View.OnClickListener {
             }
             case 3: {
                 ImageViewActivity activity = (ImageViewActivity) owner;
-                BottomButtonBoard $this_prepareBottomMenuOnLongClick = (BottomButtonBoard) context;
+                BottomButtonBoard bottomMenu = (BottomButtonBoard) context;
 
-                $this_prepareBottomMenuOnLongClick.dismiss();
+                bottomMenu.dismiss();
                 AppPreferences.getInstance(activity).getClass();
                 if (AppPreferences.isLocalSaveMediaOn()) {
                     ArrayList<WFile> arrayList = activity.files;

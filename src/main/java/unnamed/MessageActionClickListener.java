@@ -34,13 +34,13 @@ public final class MessageActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
                 ChatMessage3 message = this.message;
                 Intrinsics.checkNotNullParameter(message, "$message");
-                MessageDetailAdapter this_ = this.adapter;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                MessageDetailAdapter adapter = this.adapter;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 bottomMenu.dismiss();
                 Logger2.log("MessageDetailAdapter", "delete message, primary key " + message.primaryId);
-                this_.buddyManager.deleteMessage(message);
-                this_.adapterCallback.onDelete(message);
-                HighlightState highlightState = this_.viewModel.chatSession;
+                adapter.buddyManager.deleteMessage(message);
+                adapter.adapterCallback.onDelete(message);
+                HighlightState highlightState = adapter.viewModel.chatSession;
                 // Refreshes only when a highlight state exists and the static enabled flag is set.
                 if (highlightState != null && HighlightState.enabled) {
                     highlightState.refresh();
@@ -50,16 +50,16 @@ public final class MessageActionClickListener implements View.OnClickListener {
             default:
                 BottomButtonBoard bottomMenu2 = this.bottomMenu;
                 Intrinsics.checkNotNullParameter(bottomMenu2, "$bottomMenu");
-                MessageDetailAdapter this_2 = this.adapter;
-                Intrinsics.checkNotNullParameter(this_2, "this$0");
+                MessageDetailAdapter adapter2 = this.adapter;
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 ChatMessage3 message2 = this.message;
                 Intrinsics.checkNotNullParameter(message2, "$message");
                 bottomMenu2.dismiss();
-                this_2.adapterCallback.markRead(message2.uniqueKey);
+                adapter2.adapterCallback.markRead(message2.uniqueKey);
                 // The callback is notified before this task starts, and the click returns without
                 // waiting for it.
-                new MarkReadTask(this_2, message2.uniqueKey).executeOnExecutor(ThreadPools.highExecutor, new Integer[0]);
-                this_2.setAutoScroll(false);
+                new MarkReadTask(adapter2, message2.uniqueKey).executeOnExecutor(ThreadPools.highExecutor, new Integer[0]);
+                adapter2.setAutoScroll(false);
                 return;
         }
     }
