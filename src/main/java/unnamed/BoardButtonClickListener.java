@@ -12,12 +12,12 @@ import org.garrorio.wowtalkbiz.sms.ChattingActivity;
  * before the callback runs.
  */
 public final class BoardButtonClickListener implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int kind;
     public final BottomButtonBoard board;
     public final Function1 callback;
 
     public BoardButtonClickListener(BottomButtonBoard bottomButtonBoard, Function1 function1, int i) {
-        this.$r8$classId = i;
+        this.kind = i;
         this.board = bottomButtonBoard;
         this.callback = function1;
     }
@@ -26,7 +26,7 @@ public final class BoardButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Function1 function1 = this.callback;
         BottomButtonBoard bottomButtonBoard = this.board;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$board");

@@ -8,18 +8,18 @@ import org.weldabex.api.WebServerIF;
  * Runnable with two jobs, picked by the id passed in.
  */
 public final class NetworkStateRunnable implements Runnable {
-    public final int $r8$classId;
+    public final int kind;
     public final Context context;
 
     public NetworkStateRunnable(Context context, int i) {
-        this.$r8$classId = i;
+        this.kind = i;
         this.context = context;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         Context context = this.context;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             // Id 0 refreshes the server on/off setting first, then resends call-end and message
             // receipts.
             case 0:

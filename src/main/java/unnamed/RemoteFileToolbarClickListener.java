@@ -12,18 +12,18 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
  * the action.
  */
 public final class RemoteFileToolbarClickListener implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int kind;
     public final ChatRemoteFileListActivity activity;
 
     public RemoteFileToolbarClickListener(ChatRemoteFileListActivity chatRemoteFileListActivity, int i) {
-        this.$r8$classId = i;
+        this.kind = i;
         this.activity = chatRemoteFileListActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ChatRemoteFileListActivity chatRemoteFileListActivity = this.activity;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             // Id 0 enters search mode. The input is cleared and an empty search run first. Then
             // the title bar and file list are hidden, and the search layout and its history are
             // shown.
