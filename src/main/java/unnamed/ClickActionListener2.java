@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -143,7 +144,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                        // and the selected-message count, which no factory method used above takes.
                        AlertDialogBuilder builder1 = new AlertDialogBuilder();
                        builder1.cancelable = true;
-                       builder1.gravity = 17;
+                       builder1.gravity = Gravity.CENTER;
                        builder1.titleMaxLines = 3;
                        builder1.activity = activity2;
                        builder1.messageType = type;

@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -596,7 +597,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final Window window = pickerDialog.dialog.getWindow();
                 if (window != null) {
                     window.setWindowAnimations(AnimStyleIds.picker_view_scale_anim);
-                    window.setGravity(17);
+                    window.setGravity(Gravity.CENTER);
                 }
                 pickerDialog.dialog.setOnDismissListener(new PickerDismissListener(pickerDialog));
             }

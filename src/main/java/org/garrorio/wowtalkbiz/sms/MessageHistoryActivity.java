@@ -122,7 +122,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
 
         RecyclerView recyclerView = this.findViewById(R.id.message_history_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         messageAdapter = new MessageDetailAdapter(this, com.bumptech.glide.Glide.with(this), ChatSessionType.HISTORY, this, this);

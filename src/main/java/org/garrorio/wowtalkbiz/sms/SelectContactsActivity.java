@@ -1812,7 +1812,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         selectedAdapter = new SelectedIContactRVAdapter(glideRequestManager, null);
         selectedRv = (RecyclerView) findViewById(R.id.selected_rv);
         LinearLayoutManager selectedLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        selectedLayoutManager.setOrientation(0);
+        selectedLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         selectedRv.setLayoutManager(selectedLayoutManager);
         selectedRv.setAdapter(selectedAdapter);
         selectedRv.getViewTreeObserver().addOnGlobalLayoutListener(new SelectContactsLayoutListener(this));

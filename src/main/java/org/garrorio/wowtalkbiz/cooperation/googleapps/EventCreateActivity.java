@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -438,8 +439,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
 
     public final void setupWheelView(MyWheelView myWheelView, List list, int selectedIndex) {
         myWheelView.setUseWeight(true);
-        // Gravity 17 is Gravity.CENTER.
-        myWheelView.setGravity(17);
+        myWheelView.setGravity(Gravity.CENTER);
         myWheelView.setCycleDisable(false);
         myWheelView.setVisibleItemCount(5);
         myWheelView.setDividerConfig(null);
