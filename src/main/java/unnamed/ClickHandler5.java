@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
-import com.binioter.guideview.c;
+import com.binioter.guideview.Guide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,7 +287,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 // The guide flag is written before dismissing, so it is stored even when no guide
                 // view exists.
                 BaseModel.putBoolean(AppPreferences.rootPrefs, "guide_at_dept", true);
-                c guide = replyMembersActivity.guideView;
+                Guide guide = replyMembersActivity.guideView;
                 if (guide != null) {
                     guide.dismiss();
                     return;

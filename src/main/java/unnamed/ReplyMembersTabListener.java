@@ -6,6 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
+import com.binioter.guideview.BuildException;
+import com.binioter.guideview.Component;
+import com.binioter.guideview.Guide;
+import com.binioter.guideview.GuideBuilder;
 import com.google.android.material.tabs.TabLayout;
 
 import org.garrorio.wowtalkbiz.R;
@@ -95,39 +99,39 @@ public final class ReplyMembersTabListener implements TabLayout.OnTabSelectedLis
                     throw null;
                 }
                 TabLayout.Tab secondTab = replyMembersBinding3.tabLayout.getTabAt(1);
-                com.binioter.guideview.d builder = new com.binioter.guideview.d();
+                GuideBuilder builder = new GuideBuilder();
                 // The second tab's text view is the highlight target. It is null when that tab or
                 // its custom view is absent.
-                builder.e((secondTab == null || (view = secondTab.getCustomView()) == null) ? null : (TextView) view.findViewById(R.id.tab_tv));
-                builder.a();
-                builder.c(this.activity.getResources().getDimensionPixelSize(R.dimen.item_height_64));
-                builder.d(this.activity.getResources().getDimensionPixelSize(R.dimen.margin_6));
+                builder.setTargetView((secondTab == null || (view = secondTab.getCustomView()) == null) ? null : (TextView) view.findViewById(R.id.tab_tv));
+                builder.setOverlayTarget(true);
+                builder.setHighTargetCorner(this.activity.getResources().getDimensionPixelSize(R.dimen.item_height_64));
+                builder.setHighTargetPadding(this.activity.getResources().getDimensionPixelSize(R.dimen.margin_6));
                 ReplyMembersActivity.GuideTriangleProvider triangleProvider = new ReplyMembersActivity.GuideTriangleProvider();
                 // A builder that has already produced its guide accepts no more components.
-                if (builder.b) {
-                    throw new GuideBuildException("Already created, rebuild a new one.");
+                if (builder.built) {
+                    throw new BuildException("Already created, rebuild a new one.");
                 }
-                builder.c.add(triangleProvider);
+                builder.components.add(triangleProvider);
                 ReplyMembersActivity.GuideAtDeptProvider guideAtDeptProvider = new ReplyMembersActivity.GuideAtDeptProvider(this.activity, action);
-                if (builder.b) {
-                    throw new GuideBuildException("Already created, rebuild a new one.");
+                if (builder.built) {
+                    throw new BuildException("Already created, rebuild a new one.");
                 }
-                builder.c.add(guideAtDeptProvider);
-                builder.b();
-                com.binioter.guideview.c guide = new com.binioter.guideview.c();
-                guide.k = -1.0f;
+                builder.components.add(guideAtDeptProvider);
+                builder.setAutoDismiss(false);
+                Guide guide = new Guide();
+                guide.startY = -1.0f;
                 // Components are copied into an array in insertion order: triangle first, then the
                 // department guide. Marking the builder as created afterwards makes any later add
                 // on it throw.
-                com.binioter.guideview.b[] components = new com.binioter.guideview.b[builder.c.size()];
-                guide.i = (com.binioter.guideview.b[]) builder.c.toArray(components);
-                guide.b = builder.a;
-                builder.c = null;
-                builder.a = null;
-                builder.b = true;
+                Component[] components = new Component[builder.components.size()];
+                guide.components = (Component[]) builder.components.toArray(components);
+                guide.configuration = builder.configuration;
+                builder.components = null;
+                builder.configuration = null;
+                builder.built = true;
                 // The activity keeps the guide before it is shown.
                 this.activity.guideView = guide;
-                guide.b(this.activity);
+                guide.show(this.activity);
             }
             ReplyMembersBinding replyMembersBinding4 = this.activity.binding;
             if (replyMembersBinding4 == null) {

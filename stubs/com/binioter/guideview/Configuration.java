@@ -8,5 +8,5 @@ public final class Configuration {
     public int corner;
     public int padding;
     public boolean overlayTarget;
-    public boolean dismissOnTouch = true;
+    public boolean autoDismiss = true;
 }

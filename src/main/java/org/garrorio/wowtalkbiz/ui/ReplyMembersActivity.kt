@@ -20,8 +20,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.binioter.guideview.b
-import com.binioter.guideview.c
+import com.binioter.guideview.Component
+import com.binioter.guideview.Guide
 import com.bumptech.glide.Glide
 
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ import unnamed.loadReplyMembers
  */
 class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
     @JvmField
-    var guideView: c? = null
+    var guideView: Guide? = null
     @JvmField
     var isDept = false
     lateinit var groupId: String
@@ -300,25 +300,25 @@ class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
     }
 
     class GuideAtDeptProvider(private val context: Context,
-                              private val okClickListener: ClickHandler5) : b {
-        override fun a(inflater: LayoutInflater): View {
+                              private val okClickListener: ClickHandler5) : Component {
+        override fun getView(inflater: LayoutInflater): View {
             val layout = inflater.inflate(R.layout.sub_guide_at_dept, null, true)
             layout.findViewById<View>(R.id.okBtn).setOnClickListener(okClickListener)
             return layout
         }
 
-        override fun b(): Int {
+        override fun getYOffset(): Int {
             // Returns the item_height_24 dimension converted to whole pixels.
             return context.resources.getDimensionPixelSize(R.dimen.item_height_24)
         }
     }
 
-    class GuideTriangleProvider : b {
-        override fun a(inflater: LayoutInflater): View {
+    class GuideTriangleProvider : Component {
+        override fun getView(inflater: LayoutInflater): View {
             return inflater.inflate(R.layout.sub_guide_triangle, null)
         }
 
-        override fun b(): Int {
+        override fun getYOffset(): Int {
             return 0
         }
     }

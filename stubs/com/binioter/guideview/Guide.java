@@ -1,4 +1,4 @@
-/* Stand-in for GuideView's guide (a library that no registry serves, kept under its shortened name c): b(activity) lays a dimmed overlay over the activity with a clear window round the target and each component's view below it; dismiss() takes it away. */
+/* Stand-in for GuideView's Guide (a library that no registry serves): show(activity) lays a dimmed overlay over the activity with a clear window round the target and each component's view below it; dismiss() takes it away. */
 package com.binioter.guideview;
 
 import android.app.Activity;
@@ -15,37 +15,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public final class c {
-    public Configuration b;
-    public b[] i;
-    public float k;
+public final class Guide {
+    public Configuration configuration;
+    public Component[] components;
+    /** Where a touch on the guide started; -1 before one. Not read by this stand-in. */
+    public float startY;
     private MaskView maskView;
 
-    public void b(Activity activity) {
+    public void show(Activity activity) {
         if (maskView != null) {
             return;
         }
         ViewGroup content = activity.findViewById(android.R.id.content);
         maskView = new MaskView(activity);
         RectF targetRect = new RectF();
-        if (b.targetView != null) {
+        if (configuration.targetView != null) {
             int[] target = new int[2];
             int[] origin = new int[2];
-            b.targetView.getLocationInWindow(target);
+            configuration.targetView.getLocationInWindow(target);
             content.getLocationInWindow(origin);
-            targetRect.set(target[0] - origin[0] - b.padding, target[1] - origin[1] - b.padding,
-                    target[0] - origin[0] + b.targetView.getWidth() + b.padding,
-                    target[1] - origin[1] + b.targetView.getHeight() + b.padding);
+            targetRect.set(target[0] - origin[0] - configuration.padding, target[1] - origin[1] - configuration.padding,
+                    target[0] - origin[0] + configuration.targetView.getWidth() + configuration.padding,
+                    target[1] - origin[1] + configuration.targetView.getHeight() + configuration.padding);
         }
         maskView.targetRect.set(targetRect);
         LayoutInflater inflater = LayoutInflater.from(activity);
-        if (i != null) {
-            for (b component : i) {
-                View view = component.a(inflater);
+        if (components != null) {
+            for (Component component : components) {
+                View view = component.getView(inflater);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = (int) targetRect.left;
-                params.topMargin = (int) targetRect.bottom + component.b();
+                params.topMargin = (int) targetRect.bottom + component.getYOffset();
                 maskView.addView(view, params);
             }
         }
@@ -73,16 +74,16 @@ public final class c {
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.drawColor(Color.argb(150, 0, 0, 0));
-            canvas.drawRoundRect(targetRect, b.corner, b.corner, clearPaint);
+            canvas.drawRoundRect(targetRect, configuration.corner, configuration.corner, clearPaint);
         }
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             boolean onTarget = targetRect.contains(event.getX(), event.getY());
-            if (onTarget && !b.overlayTarget) {
+            if (onTarget && !configuration.overlayTarget) {
                 return false;
             }
-            if (event.getAction() == MotionEvent.ACTION_UP && b.dismissOnTouch) {
+            if (event.getAction() == MotionEvent.ACTION_UP && configuration.autoDismiss) {
                 dismiss();
             }
             return true;
