@@ -124,7 +124,7 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
             searchActivity.searchParams.loadFilterData(searchState);
             SearchActivity.resetSearchOffset(searchActivity);
             searchActivity.viewModel.search(searchActivity.searchParams);
-            popupView.i();
+            popupView.dismiss();
         });
     }
 

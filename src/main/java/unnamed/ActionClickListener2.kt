@@ -280,7 +280,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 }
             }
             18 -> (target as RegionSettingActivity).openSelectArea(4)
-            19 -> (target as CustomPartShadowPopupView).i()
+            19 -> (target as CustomPartShadowPopupView).dismiss()
             20 -> (target as SearchInCloudActivity).showDatePicker(true)
             22 -> (target as StampSuggestSetting).finish()
             23 -> {

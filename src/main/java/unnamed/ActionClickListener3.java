@@ -518,8 +518,8 @@ public final class ActionClickListener3
             TimelineFragment timelinefragment = (TimelineFragment)target;
             BasePopupView basepopupview = timelinefragment.tagPopup;
             // The dismiss action is assigned to v before i() is called.
-            basepopupview.v = new PopupDismissAction(timelinefragment, 1);
-            basepopupview.i();
+            basepopupview.dismissWithRunnable = new PopupDismissAction(timelinefragment, 1);
+            basepopupview.dismiss();
             return;
         }
     }

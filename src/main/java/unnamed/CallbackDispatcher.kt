@@ -55,7 +55,7 @@ class CallbackDispatcher(
             activity.searchParams.loadFilterData(activity.filterParams)
             SearchActivity.resetSearchOffset(activity)
             activity.viewModel.search(activity.searchParams)
-            popup.i()
+            popup.dismiss()
         }
     }
 

@@ -29,8 +29,8 @@ public final class ChatMenuCallback implements CustomChatMenuPartShadowPopupView
             ChattingActivity activity = this.activity;
             BasePopupView popupView = activity.chatMenuPopup;
             Intrinsics.checkNotNull(popupView);
-            popupView.v = new UiTaskRunnable(type, 1, activity);
-            popupView.i();
+            popupView.dismissWithRunnable = new UiTaskRunnable(type, 1, activity);
+            popupView.dismiss();
         }
     }
 

@@ -340,7 +340,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     sendClickListener.onClick(view);
                     return;
                 }
-                customReviewBottomPopup.i();
+                customReviewBottomPopup.dismiss();
                 return;
             }
             case 10: {

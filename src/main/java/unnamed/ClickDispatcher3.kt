@@ -94,7 +94,7 @@ class ClickDispatcher3 constructor(
                 }
             }
             2 -> {
-                (target as CustomPartShadowPopupView).i()
+                (target as CustomPartShadowPopupView).dismiss()
             }
             12 -> {
                 (target as ExternalChatListActivity).apply {

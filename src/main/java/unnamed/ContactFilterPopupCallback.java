@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.lxj.xpopup.interfaces.SimpleCallback;
+
 import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
-public final class ContactFilterPopupCallback extends ArrowStyle {
+public final class ContactFilterPopupCallback extends SimpleCallback {
     public final SearchActivity activity;
     public final int callbackType;
 
@@ -12,7 +14,7 @@ public final class ContactFilterPopupCallback extends ArrowStyle {
     }
 
     @Override
-    public final void onStop() {
+    public final void onDismiss() {
         SearchActivity.resetFilterIcons(activity);
         activity.showContactFilterSummary(activity.searchParams.contactFilter, false);
     }

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lxj.xpopup.enums.PopupPosition;
+
 import java.util.ArrayList;
 
 import org.weldabex.api.GroupChatRoom;
@@ -77,9 +79,9 @@ public final class DeptPopupLoadTask extends AsyncTask<Void, Void, ArrayList<Gro
             popupInfo.gravity = this.timeline.getResources().getColor(R.color.color_surface);
         }
         popupInfo.showArrow = Boolean.TRUE;
-        popupInfo.arrowStyle = new DeptPopupCallback(this.timeline, this.anchor);
-        popupView.b = popupInfo;
-        popupView.w();
+        popupInfo.xPopupCallback = new DeptPopupCallback(this.timeline, this.anchor);
+        popupView.popupInfo = popupInfo;
+        popupView.show();
 
         // Only the title view that anchored the popup switches to the up arrow. Any other anchor
         // leaves both icons unchanged.

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.lxj.xpopup.enums.PopupPosition;
+
 import java.util.ArrayList;
 
 import org.weldabex.api.ChatDatabase;
@@ -49,7 +51,7 @@ public final class DeptSelectTask extends AsyncTask<Void, Void, ArrayList<GroupC
         popupInfo.anchorView = anchor;
         popupInfo.maskStyle = PopupPosition.Bottom;
         popupInfo.radius = activity.getResources().getColor(R.color.dialog_background);
-        popupView.b = popupInfo;
-        popupView.w();
+        popupView.popupInfo = popupInfo;
+        popupView.show();
     }
 }

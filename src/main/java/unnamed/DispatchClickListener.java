@@ -358,7 +358,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ((SearchActivity) target).showDatePicker(false);
                     break;
                 case 22:
-                    ((CustomPartShadowPopupView) target).i();
+                    ((CustomPartShadowPopupView) target).dismiss();
                     break;
                 case 23:
                     String searchTag = SearchInCloudActivity.Companion.getTAG();

@@ -602,7 +602,7 @@ public final class DispatchRunnable14 implements Runnable {
                         outer.tags = null;
                         final BasePopupView tagPopup = outer.tagPopup;
                         if (tagPopup != null) {
-                            tagPopup.i();
+                            tagPopup.dismiss();
                         }
                         outer.filterTagText.setText(MomentTagUtil.getTagName(outer.getActivity(), 0));
                         outer.tagTabLayout.removeAllTabs();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lxj.xpopup.interfaces.SimpleCallback;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
 
@@ -8,7 +10,7 @@ import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
  * filter summary back, and 200 ms later the label takes clicks again (DispatchRunnable 1 clears
  * pendingFlag).
  */
-public final class FilterPopupCallback extends ArrowStyle {
+public final class FilterPopupCallback extends SimpleCallback {
     public final AppointmentListActivity activity;
 
     public FilterPopupCallback(AppointmentListActivity activity) {
@@ -16,7 +18,7 @@ public final class FilterPopupCallback extends ArrowStyle {
     }
 
     @Override
-    public final void onStop() {
+    public final void onDismiss() {
         activity.mSearchBinding.filterLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_20_filter, 0, R.drawable.icon_16_down_light, 0);
         activity.updateFilterLabel(false, null);
         activity.mSearchBinding.filterLabel.postDelayed(new DispatchRunnable(activity, 1), 200L);

@@ -28,7 +28,7 @@ public final class FilterPopupInitListener implements CustomPartShadowPopupView.
             activity.mAdapter.setList(null);
             String keyword = activity.mSearchBinding.searchEdit.getText().toString();
             activity.mPresenter.loadAppointments(activity.tabPosition == 1, false, 0L, 0L, keyword, activity.filter);
-            popup.i();
+            popup.dismiss();
         });
     }
 }

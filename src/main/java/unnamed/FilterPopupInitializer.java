@@ -64,7 +64,7 @@ public final class FilterPopupInitializer implements CustomPartShadowPopupView.V
             activity.searchParams.loadFilterData(state);
             SearchActivity.resetSearchOffset(activity);
             activity.viewModel.search(activity.searchParams);
-            popup.i();
+            popup.dismiss();
         });
     }
 }

@@ -31,7 +31,7 @@ public final class GroupSelectCallback implements DeptTreeAdapter.GroupActionLis
     @Override // org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeAdapter.GroupActionListener
     @SuppressLint("StaticFieldLeak")
     public final void onGroupClick(GroupChatRoom groupChatRoom) {
-        this.popupView.i();
+        this.popupView.dismiss();
         SelectTimelineActivity selectTimelineActivity = this.activity;
         // The chosen room and showingDepartment are stored before updateTitle and the reload, so
         // both read the newly picked group.

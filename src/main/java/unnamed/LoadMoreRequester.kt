@@ -43,7 +43,7 @@ class LoadMoreRequester(val kind: Int, val source: Any, val target: Any) : Relea
             activity.searchParams.loadFilterData(state)
             SearchActivity.resetSearchOffset(activity)
             activity.viewModel.search(activity.searchParams)
-            popup.i()
+            popup.dismiss()
         }
     }
 

@@ -7,13 +7,15 @@ import android.view.View;
 import java.util.ArrayList;
 
 import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.enums.PopupPosition;
 
 public final class PopupHighlight extends PopupInfo {
     public ArrayList<Rect> highlightRects;
     public PointF anchorPoint;
     public int gravity;
     public int offsetX;
-    public PopupAnimationStyle popupConfig;
+    public PopupAnimation popupConfig;
     public Boolean clipToScreen;
     public boolean fullScreen;
     public boolean enabled;

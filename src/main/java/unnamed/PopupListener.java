@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lxj.xpopup.interfaces.SimpleCallback;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
 
-public final class PopupListener extends ArrowStyle {
+public final class PopupListener extends SimpleCallback {
     public final Object owner;
     public final int kind;
 
@@ -13,7 +15,7 @@ public final class PopupListener extends ArrowStyle {
     }
 
     @Override
-    public final void onStop() {
+    public final void onDismiss() {
         switch (kind) {
             case 1:
                 TimelineFragment fragment = (TimelineFragment) owner;

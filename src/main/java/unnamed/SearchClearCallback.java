@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.lxj.xpopup.interfaces.SimpleCallback;
+
 import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
-public final class SearchClearCallback extends ArrowStyle {
+public final class SearchClearCallback extends SimpleCallback {
     public final SearchActivity activity;
 
     public SearchClearCallback(SearchActivity activity) {
@@ -10,7 +12,7 @@ public final class SearchClearCallback extends ArrowStyle {
     }
 
     @Override
-    public final void onStop() {
+    public final void onDismiss() {
         SearchActivity activity = this.activity;
         SearchActivity.resetFilterIcons(activity);
 

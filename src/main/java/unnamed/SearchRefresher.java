@@ -1,16 +1,18 @@
 package unnamed;
 
+import com.lxj.xpopup.interfaces.SimpleCallback;
+
 import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
-public final class SearchRefresher extends ArrowStyle {
+public final class SearchRefresher extends SimpleCallback {
     public final SearchActivity activity;
 
     public SearchRefresher(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 
-    @Override // unnamed.ArrowStyle
-    public final void onStop() {
+    @Override // com.lxj.xpopup.interfaces.SimpleCallback
+    public final void onDismiss() {
         SearchActivity searchActivity = this.activity;
         SearchActivity.resetFilterIcons(searchActivity);
         searchActivity.showTaskFilterSummary(searchActivity.filterParams.taskFilter = searchActivity.searchParams.taskFilter, false);

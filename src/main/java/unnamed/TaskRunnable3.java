@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennotia.blueparrottsdk.BPHeadsetImpl;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lxj.xpopup.enums.PopupPosition;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -595,10 +596,10 @@ public final class TaskRunnable3 implements Runnable
                             popupInfo.maskStyle = PopupPosition.Bottom;
                             popupInfo.radius = appointmentListActivity.getResources().getColor(R.color.dialog_background);
                             popupInfo.showArrow = true1;
-                            popupInfo.arrowStyle = new FilterPopupCallback(appointmentListActivity);
+                            popupInfo.xPopupCallback = new FilterPopupCallback(appointmentListActivity);
                             // The fully built info object is attached before w() is called.
-                            popupView.b = popupInfo;
-                            popupView.w();
+                            popupView.popupInfo = popupInfo;
+                            popupView.show();
                             return;
                         }
                     }

@@ -13,11 +13,11 @@ public class AttachPopupView extends BasePopupView {
     @Override
     protected void placeContent(FrameLayout.LayoutParams params) {
         params.gravity = Gravity.TOP | Gravity.START;
-        if (b != null && b.anchorView != null) {
+        if (popupInfo != null && popupInfo.anchorView != null) {
             int[] location = new int[2];
-            b.anchorView.getLocationOnScreen(location);
+            popupInfo.anchorView.getLocationOnScreen(location);
             params.leftMargin = location[0];
-            params.topMargin = location[1] + b.anchorView.getHeight();
+            params.topMargin = location[1] + popupInfo.anchorView.getHeight();
         }
     }
 }

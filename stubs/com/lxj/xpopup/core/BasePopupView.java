@@ -1,4 +1,4 @@
-/* Stand-in for XPopup's BasePopupView (a library that no registry serves): a popup that inflates getImplLayoutId() into its content once (m: y then r), shows over its activity in a full-screen dialog (w, then n), and dismisses on back, a touch outside its content, its activity's end or i() (then l, the info's callback onStop and the runnable v); the info b says which of these apply. */
+/* Stand-in for XPopup's BasePopupView (a library that no registry serves): a popup that inflates getImplLayoutId() into its content once (init: addInnerContent then onCreate), shows over its activity in a full-screen dialog (show, then onShow), and dismisses on back, a touch outside its content, its activity's end or dismiss() (then onDismiss, the info's callback onDismiss and the runnable dismissWithRunnable); the info popupInfo says which of these apply. */
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -19,13 +19,13 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import unnamed.DialogState;
+import com.lxj.xpopup.enums.PopupStatus;
 
 public class BasePopupView extends FrameLayout implements DefaultLifecycleObserver {
-    public PopupInfo b;
-    public DialogState l = DialogState.Dismiss;
-    public Dialog q;
-    public Runnable v;
+    public PopupInfo popupInfo;
+    public PopupStatus popupStatus = PopupStatus.Dismiss;
+    public Dialog dialog;
+    public Runnable dismissWithRunnable;
     private final FrameLayout contentContainer;
     private boolean created;
     private int keyboardHeight;
@@ -39,9 +39,9 @@ public class BasePopupView extends FrameLayout implements DefaultLifecycleObserv
             Rect visible = new Rect();
             getWindowVisibleDisplayFrame(visible);
             int height = Math.max(0, getRootView().getHeight() - visible.bottom);
-            if (l == DialogState.Show && height != keyboardHeight && b != null && b.arrowStyle != null) {
+            if (popupStatus == PopupStatus.Show && height != keyboardHeight && popupInfo != null && popupInfo.xPopupCallback != null) {
                 keyboardHeight = height;
-                b.arrowStyle.onEvent(height);
+                popupInfo.xPopupCallback.onKeyBoardStateChanged(height);
             }
         });
     }
@@ -50,26 +50,26 @@ public class BasePopupView extends FrameLayout implements DefaultLifecycleObserv
         return 0;
     }
 
-    public void y() {
+    public void addInnerContent() {
         if (getImplLayoutId() != 0) {
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), contentContainer, true);
         }
     }
 
-    public void r() {
+    public void onCreate() {
     }
 
-    public void n() {
+    public void onShow() {
     }
 
-    public void l() {
+    public void onDismiss() {
     }
 
-    public void m() {
+    public void init() {
         if (!created) {
             created = true;
-            y();
-            r();
+            addInnerContent();
+            onCreate();
         }
     }
 
@@ -96,80 +96,72 @@ public class BasePopupView extends FrameLayout implements DefaultLifecycleObserv
     }
 
     public final Window getHostWindow() {
-        if (q != null) {
-            return q.getWindow();
+        if (dialog != null) {
+            return dialog.getWindow();
         }
         Activity activity = getActivity();
         return activity == null ? null : activity.getWindow();
     }
 
-    public void w() {
-        if (l != DialogState.Dismiss) {
-            return;
+    public BasePopupView show() {
+        if (popupStatus != PopupStatus.Dismiss) {
+            return this;
         }
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
-            return;
+            return this;
         }
-        l = DialogState.Showing;
+        popupStatus = PopupStatus.Showing;
         if (getContext() instanceof LifecycleOwner) {
             ((LifecycleOwner) getContext()).getLifecycle().addObserver(this);
         }
-        m();
+        init();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentContainer.getLayoutParams();
         placeContent(params);
         contentContainer.setLayoutParams(params);
-        if (b != null && b.radius != 0) {
-            setBackgroundColor(b.radius);
+        if (popupInfo != null && popupInfo.radius != 0) {
+            setBackgroundColor(popupInfo.radius);
         }
-        if (q == null) {
-            q = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+        if (dialog == null) {
+            dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
             if (getParent() != null) {
                 ((ViewGroup) getParent()).removeView(this);
             }
-            q.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            q.setCancelable(false);
-            q.setOnKeyListener((dialog, keyCode, event) -> {
+            dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            dialog.setCancelable(false);
+            dialog.setOnKeyListener((hostDialog, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
-                        && (b == null || !Boolean.FALSE.equals(b.showArrow))) {
-                    i();
+                        && (popupInfo == null || !Boolean.FALSE.equals(popupInfo.showArrow))) {
+                    dismiss();
                 }
                 return keyCode == KeyEvent.KEYCODE_BACK;
             });
         }
-        q.show();
-        l = DialogState.Show;
-        n();
-    }
-
-    public BasePopupView show() {
-        w();
+        dialog.show();
+        popupStatus = PopupStatus.Show;
+        onShow();
         return this;
     }
 
     public void dismiss() {
-        i();
-    }
-
-    public void i() {
-        if (l == DialogState.Dismiss || l == DialogState.Dismissing) {
+        if (popupStatus == PopupStatus.Dismiss || popupStatus == PopupStatus.Dismissing) {
             return;
         }
-        l = DialogState.Dismissing;
-        if (q != null) {
-            q.dismiss();
+        popupStatus = PopupStatus.Dismissing;
+        if (dialog != null) {
+            dialog.dismiss();
         }
         if (getContext() instanceof LifecycleOwner) {
             ((LifecycleOwner) getContext()).getLifecycle().removeObserver(this);
         }
-        l = DialogState.Dismiss;
-        l();
-        if (b != null && b.arrowStyle != null) {
-            b.arrowStyle.onStop();
+        popupStatus = PopupStatus.Dismiss;
+        onDismiss();
+        if (popupInfo != null && popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onDismiss();
         }
-        if (v != null) {
-            Runnable afterDismiss = v;
-            v = null;
+        if (dismissWithRunnable != null) {
+            Runnable afterDismiss = dismissWithRunnable;
+            dismissWithRunnable = null;
             afterDismiss.run();
         }
     }
@@ -180,8 +172,8 @@ public class BasePopupView extends FrameLayout implements DefaultLifecycleObserv
             Rect contentRect = new Rect();
             contentContainer.getHitRect(contentRect);
             if (!contentRect.contains((int) event.getX(), (int) event.getY())
-                    && (b == null || !Boolean.FALSE.equals(b.showMask))) {
-                i();
+                    && (popupInfo == null || !Boolean.FALSE.equals(popupInfo.showMask))) {
+                dismiss();
             }
         }
         return true;
@@ -189,6 +181,6 @@ public class BasePopupView extends FrameLayout implements DefaultLifecycleObserv
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        i();
+        dismiss();
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for XPopup's InputConfirmPopupView (a library that no registry serves): a centred popup with title F, content G, an input with hint H and text L, in layout z (tv_title, tv_content, et_input, tv_cancel, tv_confirm); confirm hands the input to the confirm listener, cancel tells the cancel listener; both dismiss. */
+/* Stand-in for XPopup's InputConfirmPopupView (a library that no registry serves): a centred popup with title, content, an input with hint and text inputContent, in layout bindLayoutId (tv_title, tv_content, et_input, tv_cancel, tv_confirm); confirm hands the input to the confirm listener, cancel tells the cancel listener; both dismiss. */
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -12,11 +12,11 @@ import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 
 public class InputConfirmPopupView extends CenterPopupView {
-    public int z;
-    public CharSequence F;
-    public CharSequence G;
-    public CharSequence H;
-    public CharSequence L;
+    public int bindLayoutId;
+    public CharSequence title;
+    public CharSequence content;
+    public CharSequence hint;
+    public CharSequence inputContent;
     public OnInputConfirmListener confirmListener;
     public OnCancelListener cancelListener;
 
@@ -26,13 +26,13 @@ public class InputConfirmPopupView extends CenterPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return z;
+        return bindLayoutId;
     }
 
     @Override
-    public void y() {
+    public void addInnerContent() {
         if (getPopupImplView() == null) {
-            super.y();
+            super.addInnerContent();
         }
     }
 
@@ -42,33 +42,33 @@ public class InputConfirmPopupView extends CenterPopupView {
     }
 
     @Override
-    public void r() {
-        View content = getPopupImplView();
-        if (content == null) {
+    public void onCreate() {
+        View implView = getPopupImplView();
+        if (implView == null) {
             return;
         }
-        setText((TextView) content.findViewById(getId("tv_title")), F);
-        setText((TextView) content.findViewById(getId("tv_content")), G);
-        EditText input = content.findViewById(getId("et_input"));
+        setText((TextView) implView.findViewById(getId("tv_title")), title);
+        setText((TextView) implView.findViewById(getId("tv_content")), this.content);
+        EditText input = implView.findViewById(getId("et_input"));
         if (input != null) {
-            input.setHint(H);
-            input.setText(L);
+            input.setHint(hint);
+            input.setText(inputContent);
         }
-        TextView cancel = content.findViewById(getId("tv_cancel"));
+        TextView cancel = implView.findViewById(getId("tv_cancel"));
         if (cancel != null) {
             cancel.setText(android.R.string.cancel);
             cancel.setOnClickListener(v -> {
-                i();
+                dismiss();
                 if (cancelListener != null) {
                     cancelListener.onCancel();
                 }
             });
         }
-        TextView confirm = content.findViewById(getId("tv_confirm"));
+        TextView confirm = implView.findViewById(getId("tv_confirm"));
         if (confirm != null) {
             confirm.setText(android.R.string.ok);
             confirm.setOnClickListener(v -> {
-                i();
+                dismiss();
                 if (confirmListener != null) {
                     confirmListener.onConfirm(input == null ? "" : input.getText().toString());
                 }

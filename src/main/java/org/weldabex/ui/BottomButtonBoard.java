@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.enums.PopupStatus;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,13 +26,11 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ColorIds2;
-import unnamed.ArrowStyle;
-import unnamed.DialogState;
 import unnamed.PopupHighlight;
 
 /**
  * Collects buttons and captions, then hands them to a bottom popup that moves them into its layout
- * when r() runs.
+ * when onCreate() runs.
  */
 public class BottomButtonBoard {
     /**
@@ -39,7 +39,7 @@ public class BottomButtonBoard {
     public final ArrayList buttons;
     public final BasePopupView popupView;
     /**
-     * Holds only views added by addButton. They get the fixed board height in r(), while captions
+     * Holds only views added by addButton. They get the fixed board height in onCreate(), while captions
      * keep their own height.
      */
     public final HashSet buttonSet;
@@ -72,10 +72,10 @@ public class BottomButtonBoard {
             highlight.gravity = activity.getResources().getColor(ColorIds2.color_surface);
         }
 
-        highlight.arrowStyle = new ArrowStyle() {
+        highlight.xPopupCallback = new SimpleCallback() {
 
             @Override
-            public final void onStop() {
+            public final void onDismiss() {
                 // The listener is skipped only when dismiss() raised the flag. The flag is cleared
                 // on every stop, so the next close by the user notifies again.
                 if (dismissListener != null && !suppressDismiss)
@@ -84,9 +84,9 @@ public class BottomButtonBoard {
             }
         };
         // Both collections are passed by reference, so items added after construction still appear
-        // as long as r() has not run yet.
+        // as long as onCreate() has not run yet.
         BasePopupView popup = new BottomMenuPopupView(this.activity, buttons, buttonSet);
-        popup.b = highlight;
+        popup.popupInfo = highlight;
         this.popupView = popup;
     }
 
@@ -122,7 +122,7 @@ public class BottomButtonBoard {
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             button.setOnClickListener(listener);
             button.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        // Only start padding is set; the height comes from r().
+        // Only start padding is set; the height comes from onCreate().
         button.setPadding((int) res.getDimension(R.dimen.margin_16), 0, 0, 0);
 
         buttons.add(button);
@@ -150,18 +150,18 @@ public class BottomButtonBoard {
     public void dismiss() {
         // When already dismissed nothing happens and the flag stays false, so a later close still
         // notifies.
-        if (this.popupView.l != DialogState.Dismiss) {
+        if (this.popupView.popupStatus != PopupStatus.Dismiss) {
             // dismissed on purpose, so the listener is not notified
             suppressDismiss = true;
-            this.popupView.i();
+            this.popupView.dismiss();
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     public void show() {
         // Only opens from the dismissed state, so repeated calls while shown do nothing.
-        if (this.popupView.l == DialogState.Dismiss) {
-            this.popupView.w();
+        if (this.popupView.popupStatus == PopupStatus.Dismiss) {
+            this.popupView.show();
         }
     }
 
@@ -182,7 +182,7 @@ public class BottomButtonBoard {
         }
 
         @Override
-        public final void r() {
+        public final void onCreate() {
             // The first item gets the top selector and every later one the middle selector. A
             // single item ends up the same as the first of many.
             LinearLayout menuLayout = (LinearLayout) findViewById(R.id.layout);
@@ -211,7 +211,7 @@ public class BottomButtonBoard {
                 }
             }
             // Emptied so a second run adds nothing twice. Items added after this appear only if
-            // r() runs again.
+            // onCreate() runs again.
             menuItems.clear();
             fixedHeightViews.clear();
         }

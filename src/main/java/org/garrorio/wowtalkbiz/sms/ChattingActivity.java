@@ -682,7 +682,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         popup.setOptionAdapter(optionAdapter);
         popup.setOnOptionClickListener(new ChatMenuCallback(this));
         chatMenuPopup = popup;
-        popup.w();
+        popup.show();
     }
 
     private int chatMenuMode() {

@@ -1016,15 +1016,15 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 GroupConfirmListener confirmListener = new GroupConfirmListener(this, buddys);
                 CallbackDispatcher6 cancelListener = new CallbackDispatcher6(this, 28);
                 InputConfirmPopupView popup = new InputConfirmPopupView(this);
-                popup.z = R.layout.confirm_dialog_input;
-                popup.y();
-                popup.F = title;
-                popup.G = null;
-                popup.H = hint;
-                popup.L = null;
+                popup.bindLayoutId = R.layout.confirm_dialog_input;
+                popup.addInnerContent();
+                popup.title = title;
+                popup.content = null;
+                popup.hint = hint;
+                popup.inputContent = null;
                 popup.setListener(confirmListener, cancelListener);
-                popup.b = ph;
-                popup.w();
+                popup.popupInfo = ph;
+                popup.show();
                 inputConfirmPopup = popup;
             } else if (justSelectTarget) {
                 returnSelectedBuddies(buddys, null);

@@ -503,7 +503,7 @@ public class ChattingActivityTest {
                 button.performClick();
             }
         }
-        assertFalse(room.mAdapter.getBottomButtonBoard().popupView.q.isShowing());
+        assertFalse(room.mAdapter.getBottomButtonBoard().popupView.dialog.isShowing());
         await(() -> db.getMessageByUniqueKey(key).recallDate > 0);
         // The own row tells its recall as one's own.
         String self = room.getString(R.string.message_recall_time_self, "");

@@ -3,6 +3,8 @@ package org.garrorio.wowtalkbiz.common.search;
 import android.os.Build;
 import android.view.View;
 
+import com.lxj.xpopup.enums.PopupPosition;
+
 import java.util.ArrayList;
 
 import org.garrorio.wowtalkbiz.R;
@@ -16,7 +18,6 @@ import unnamed.FilterPopupInitializer;
 import unnamed.LoadMoreRequester;
 import unnamed.MessageFilterPopupCallback;
 import unnamed.PopupHighlight;
-import unnamed.PopupPosition;
 import unnamed.SearchClearCallback;
 import unnamed.SearchFilter;
 import unnamed.SearchRefresher;
@@ -93,9 +94,9 @@ public final class FilterPopupRunnable implements Runnable {
                     popupHighlight.gravity = activity.getResources().getColor(R.color.color_surface);
                 }
                 popupHighlight.showArrow = true;
-                popupHighlight.arrowStyle = new ContactFilterPopupCallback(activity, callbackType);
-                contactFilterPopup.b = popupHighlight;
-                contactFilterPopup.w();
+                popupHighlight.xPopupCallback = new ContactFilterPopupCallback(activity, callbackType);
+                contactFilterPopup.popupInfo = popupHighlight;
+                contactFilterPopup.show();
                 return;
             case 3:
                 // A fresh ChatFilter goes into filterParams. Buddies, contacts, start time and end
@@ -139,9 +140,9 @@ public final class FilterPopupRunnable implements Runnable {
                     popupHighlight2.gravity = activity.getResources().getColor(R.color.color_surface);
                 }
                 popupHighlight2.showArrow = true;
-                popupHighlight2.arrowStyle = new MessageFilterPopupCallback(activity, callbackType);
-                messageFilterPopup.b = popupHighlight2;
-                messageFilterPopup.w();
+                popupHighlight2.xPopupCallback = new MessageFilterPopupCallback(activity, callbackType);
+                messageFilterPopup.popupInfo = popupHighlight2;
+                messageFilterPopup.show();
                 return;
             case 4:
                 // Ordinal 4 copies no filter state before showing. It uses the timeline layout
@@ -174,9 +175,9 @@ public final class FilterPopupRunnable implements Runnable {
                     popupHighlight3.gravity = activity.getResources().getColor(R.color.color_surface);
                 }
                 popupHighlight3.showArrow = true;
-                popupHighlight3.arrowStyle = new SearchClearCallback(activity);
-                historyFilterPopup.b = popupHighlight3;
-                historyFilterPopup.w();
+                popupHighlight3.xPopupCallback = new SearchClearCallback(activity);
+                historyFilterPopup.popupInfo = popupHighlight3;
+                historyFilterPopup.show();
                 return;
             // Ordinals 5, 6 and 7 share one popup. It has the same timeline layout as ordinal 4
             // but a different listener and callback.
@@ -211,9 +212,9 @@ public final class FilterPopupRunnable implements Runnable {
                     popupHighlight4.gravity = activity.getResources().getColor(R.color.color_surface);
                 }
                 popupHighlight4.showArrow = true;
-                popupHighlight4.arrowStyle = new SearchRefresher(activity);
-                cvPopup.b = popupHighlight4;
-                cvPopup.w();
+                popupHighlight4.xPopupCallback = new SearchRefresher(activity);
+                cvPopup.popupInfo = popupHighlight4;
+                cvPopup.show();
                 return;
             default:
                 return;

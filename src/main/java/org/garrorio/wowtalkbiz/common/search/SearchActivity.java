@@ -441,7 +441,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public final void onDestroy() {
         super.onDestroy();
         if (this.popupView != null) {
-            this.popupView.i();
+            this.popupView.dismiss();
         }
         // The anonymous observer holds a reference to this activity, so it must be unregistered
         // when the activity is destroyed.

@@ -673,7 +673,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
         if (1 == searchMode) {
-            popupView?.i()
+            popupView?.dismiss()
             mSearchBinding.cancelView.performClick()
         } else {
             val intent = Intent()

@@ -31,7 +31,7 @@ public class CustomChatMenuPartShadowPopupView extends PartShadowPopupView {
     }
 
     @Override
-    public void r() {
+    public void onCreate() {
         RecyclerView popMenuGridView = findViewById(R.id.option_gv);
         popMenuGridView.setLayoutManager(new GridLayoutManager(getContext() , 4));
         popMenuGridView.setAdapter(optionAdapter);
@@ -54,15 +54,15 @@ public class CustomChatMenuPartShadowPopupView extends PartShadowPopupView {
     }
 
     @Override
-    public void l() {
+    public void onDismiss() {
         // The listener is notified before the superclass handling runs.
         if(optionClickListener != null)optionClickListener.onDismiss();
-        super.l();
+        super.onDismiss();
     }
 
     @Override
-    public void n() {
+    public void onShow() {
         if(optionClickListener != null)optionClickListener.onShow();
-        super.n();
+        super.onShow();
     }
 }

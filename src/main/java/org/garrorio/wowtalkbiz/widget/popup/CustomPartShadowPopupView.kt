@@ -19,17 +19,17 @@ class CustomPartShadowPopupView @JvmOverloads constructor(context: Context,
 
     var viewInitializedListener: ViewInitializedListener? = null
     /**
-     * Fires the listener each time the parent calls r(). Nothing is notified when no listener is
+     * Fires the listener each time the parent calls onCreate(). Nothing is notified when no listener is
      * set.
      */
-    override fun r() {
+    override fun onCreate() {
         viewInitializedListener?.onViewInitialized()
     }
 
-    override fun y() {
+    override fun addInnerContent() {
         // A supplied content view is added as is; otherwise the default content is used
-        if (contentView != null) y.addView(contentView)
-        else super.y()
+        if (contentView != null) attachPopupContainer.addView(contentView)
+        else super.addInnerContent()
     }
 
 

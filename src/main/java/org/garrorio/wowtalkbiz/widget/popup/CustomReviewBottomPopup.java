@@ -17,7 +17,7 @@ import org.garrorio.wowtalkbiz.widget.EditTextWithBackKey;
 
 /**
  * Bottom popup with a comment box and send button. Hint, filters and back-key listener are applied
- * only in r(), so set them before it runs.
+ * only in onCreate(), so set them before it runs.
  */
 public class CustomReviewBottomPopup extends BottomPopupView {
     public EditTextWithBackKey commentInput;
@@ -38,7 +38,7 @@ public class CustomReviewBottomPopup extends BottomPopupView {
     }
 
     /**
-     * Null until r() has run.
+     * Null until onCreate() has run.
      */
     public EditText getCommentET() {
         return commentInput;
@@ -49,7 +49,7 @@ public class CustomReviewBottomPopup extends BottomPopupView {
     }
 
     @Override
-    public void r() {
+    public void onCreate() {
         commentInput = findViewById(R.id.comment_input_et);
         // A null field leaves the layout's own hint, filters or back behavior in place.
         if (hint != null) commentInput.setHint(hint);

@@ -52,7 +52,6 @@ import unnamed.BoardItemClickListener;
 import unnamed.Callback;
 import unnamed.ChannelRegistry;
 import unnamed.ClickHandler2;
-import unnamed.ArrowStyle;
 import unnamed.CommentScrollRunnable;
 import unnamed.DelegatingCallback;
 import unnamed.DeviceUtils;
@@ -60,6 +59,7 @@ import unnamed.FileType;
 import unnamed.ForwardHelper;
 import unnamed.GlideImageLoader;
 import com.bumptech.glide.RequestManager;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import unnamed.ItemFactory;
 import unnamed.Logger2;
 import unnamed.LinkTouchHelper;
@@ -319,11 +319,11 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.Vi
         highlight.fullScreen = false;
         // The scrolled flag makes the row scroll once per popup, on the first non-zero height, 300
         // ms later so the layout can settle.
-        highlight.arrowStyle = new ArrowStyle() {
+        highlight.xPopupCallback = new SimpleCallback() {
             public boolean scrolled = false;
 
             @Override
-            public final void onEvent(int height) {
+            public final void onKeyBoardStateChanged(int height) {
                 if (height != 0 && !this.scrolled) {
                     this.scrolled = true;
                     View commentLayout = customReviewBottomPopup.getCommentLayout();
@@ -331,7 +331,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.Vi
                 }
             }
         };
-        customReviewBottomPopup.b = highlight;
+        customReviewBottomPopup.popupInfo = highlight;
         customReviewBottomPopup.show();
     }
 

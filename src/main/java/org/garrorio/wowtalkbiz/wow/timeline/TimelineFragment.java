@@ -27,6 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.lxj.xpopup.enums.PopupPosition;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,7 +79,6 @@ import unnamed.ScrollHelper;
 import unnamed.SearchSourceType;
 import unnamed.DispatchRunnable14;
 import unnamed.SpacingItemDecoration;
-import unnamed.PopupPosition;
 import unnamed.TaskRunnable5;
 import unnamed.TaskHelper;
 import unnamed.ThreadPools;
@@ -682,10 +682,10 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     popupInfo.gravity = getResources().getColor(R.color.color_surface);
                 }
                 popupInfo.showArrow = Boolean.TRUE;
-                popupInfo.arrowStyle = new PopupListener(this, 1);
+                popupInfo.xPopupCallback = new PopupListener(this, 1);
 
-                popupView.b = popupInfo;
-                popupView.w();
+                popupView.popupInfo = popupInfo;
+                popupView.show();
                 filterTagText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_16_up_light, 0);
 
                 break;

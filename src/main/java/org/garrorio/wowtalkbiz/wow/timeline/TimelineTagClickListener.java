@@ -22,7 +22,7 @@ public final class TimelineTagClickListener implements View.OnClickListener {
             // Expects the listener to be an AppointmentItemClickListener whose target is a TimelineFragment.
             // Any other listener type throws ClassCastException here.
             TimelineFragment page = (TimelineFragment) ((AppointmentItemClickListener) listener).target;
-            page.tagPopup.i();
+            page.tagPopup.dismiss();
             // The panel is hidden even when selection is refused. The adapter's selected id
             // changes only when selectTag accepts the tag.
             if (page.switchTag(tag.code)) {
