@@ -280,7 +280,7 @@ public final class DispatchRunnable6 implements Runnable {
                 }
             }
             case 2:
-                ((PanelSwitchLayout) target).e();
+                ((PanelSwitchLayout) target).resetState();
                 return;
             case 3:
                 loadMyGroups();

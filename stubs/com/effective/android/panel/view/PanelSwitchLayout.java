@@ -1,4 +1,4 @@
-/* Stand-in for panelSwitchHelper's PanelSwitchLayout (a library that no registry serves): the chat input root that switches between the keyboard and its panels; a click on a panel's trigger view opens that panel (c), a second click on it or the edit box's focus or click brings the keyboard back (b), which then runs keyboardListeners (the library's onKeyboard), e() closes both; s is the open panel's trigger id, 0 the keyboard, -1 none. */
+/* Stand-in for panelSwitchHelper's PanelSwitchLayout (a library that no registry serves): the chat input root that switches between the keyboard and its panels; a click on a panel's trigger view opens that panel (checkoutPanel), a second click on it or the edit box's focus or click brings the keyboard back (checkoutKeyboard), which then runs keyboardListeners (the library's onKeyboard), resetState() closes both; panelId is the open panel's trigger id, 0 the keyboard, -1 none; a trigger click within 500 ms of preClickTime is ignored. */
 package com.effective.android.panel.view;
 
 import android.content.Context;
@@ -21,14 +21,14 @@ import unnamed.ResultSupplier;
 import unnamed.ViewClickCallback;
 
 public class PanelSwitchLayout extends LinearLayout {
-    public static long J;
-    public List<ViewClickCallback> b;
+    public static long preClickTime;
+    public List<ViewClickCallback> viewClickListeners;
     public List<BooleanListener> editFocusChangeListeners;
     public final List<ResultSupplier<?>> keyboardListeners = new ArrayList<>();
-    public IntFilter o;
-    public PanelContainer m;
+    public IntFilter triggerViewClickInterceptor;
+    public PanelContainer panelContainer;
     public RelativeContentContainer contentContainer;
-    public int s = -1;
+    public int panelId = -1;
 
     public PanelSwitchLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,18 +43,18 @@ public class PanelSwitchLayout extends LinearLayout {
             if (child instanceof RelativeContentContainer) {
                 contentContainer = (RelativeContentContainer) child;
             } else if (child instanceof PanelContainer) {
-                m = (PanelContainer) child;
+                panelContainer = (PanelContainer) child;
             }
         }
-        if (m != null) {
-            for (PanelView panel : m.getPanels()) {
+        if (panelContainer != null) {
+            for (PanelView panel : panelContainer.getPanels()) {
                 int triggerViewId = panel.getTriggerViewId();
                 View trigger = findViewById(triggerViewId);
                 if (trigger != null) {
                     trigger.setOnClickListener(view -> onTriggerClick(view, triggerViewId));
                 }
             }
-            m.showPanel(View.NO_ID);
+            panelContainer.showPanel(View.NO_ID);
         }
         EditText editText = getEditText();
         if (editText != null) {
@@ -65,12 +65,12 @@ public class PanelSwitchLayout extends LinearLayout {
                     }
                 }
                 if (hasFocus) {
-                    b(this, 3);
+                    checkoutKeyboard(this, 3);
                 }
             });
             editText.setOnClickListener(view -> {
                 notifyClick(view);
-                b(this, 3);
+                checkoutKeyboard(this, 3);
             });
         }
     }
@@ -80,28 +80,28 @@ public class PanelSwitchLayout extends LinearLayout {
     }
 
     private void notifyClick(View view) {
-        if (b != null) {
-            for (ViewClickCallback callback : b) {
+        if (viewClickListeners != null) {
+            for (ViewClickCallback callback : viewClickListeners) {
                 callback.onViewClick(view);
             }
         }
     }
 
     private void onTriggerClick(View view, int triggerViewId) {
-        if (o != null && o.matches(view.getId())) {
+        if (triggerViewClickInterceptor != null && triggerViewClickInterceptor.matches(view.getId())) {
             return;
         }
         long now = System.currentTimeMillis();
-        if (now - J <= 500) {
+        if (now - preClickTime <= 500) {
             return;
         }
         notifyClick(view);
-        if (s == triggerViewId) {
-            b(this, 2);
+        if (panelId == triggerViewId) {
+            checkoutKeyboard(this, 2);
         } else {
-            c(triggerViewId, true);
+            checkoutPanel(triggerViewId, true);
         }
-        J = now;
+        preClickTime = now;
     }
 
     private void showKeyboard(boolean show) {
@@ -118,41 +118,41 @@ public class PanelSwitchLayout extends LinearLayout {
         }
     }
 
-    public static void b(PanelSwitchLayout layout, int defaults) {
-        if (layout.m != null) {
-            layout.m.showPanel(View.NO_ID);
+    public static void checkoutKeyboard(PanelSwitchLayout layout, int defaults) {
+        if (layout.panelContainer != null) {
+            layout.panelContainer.showPanel(View.NO_ID);
         }
-        layout.s = 0;
+        layout.panelId = 0;
         layout.showKeyboard(true);
         for (ResultSupplier<?> listener : layout.keyboardListeners) {
             listener.getResult();
         }
     }
 
-    public void c(int triggerViewId, boolean hideKeyboard) {
+    public void checkoutPanel(int triggerViewId, boolean hideKeyboard) {
         if (hideKeyboard) {
             showKeyboard(false);
         }
-        if (m != null) {
-            m.showPanel(triggerViewId);
+        if (panelContainer != null) {
+            panelContainer.showPanel(triggerViewId);
         }
-        s = triggerViewId;
+        panelId = triggerViewId;
     }
 
-    public void e() {
+    public void resetState() {
         showKeyboard(false);
-        if (m != null) {
-            m.showPanel(View.NO_ID);
+        if (panelContainer != null) {
+            panelContainer.showPanel(View.NO_ID);
         }
-        s = -1;
+        panelId = -1;
     }
 
     /** Closes the open panel or keyboard; false when neither was open. */
     public boolean hidePanel() {
-        if (s == -1) {
+        if (panelId == -1) {
             return false;
         }
-        e();
+        resetState();
         return true;
     }
 

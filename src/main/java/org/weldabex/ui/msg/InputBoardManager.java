@@ -174,15 +174,15 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
         stampPanel.toggleButton = root.findViewById(R.id.stamp_type);
         stampPanel.emptyImageView = root.findViewById(R.id.more_stamp_iv);
         PanelSwitchLayout panelSwitch = (PanelSwitchLayout) root.getParent().getParent();
-        if (panelSwitch.b == null) {
-            panelSwitch.b = new ArrayList<>();
+        if (panelSwitch.viewClickListeners == null) {
+            panelSwitch.viewClickListeners = new ArrayList<>();
         }
-        panelSwitch.b.add(view -> {
+        panelSwitch.viewClickListeners.add(view -> {
             if (view == mBtnEmotion) {
                 Looper.myQueue().addIdleHandler(new InputBoardIdleHandler(this));
             }
         });
-        panelSwitch.b.add(view -> new unnamed.ActivityCallbackHandler(this, 7).invoke(view));  // the toggles' selected state
+        panelSwitch.viewClickListeners.add(view -> new unnamed.ActivityCallbackHandler(this, 7).invoke(view));  // the toggles' selected state
         panelSwitch.keyboardListeners.add(new unnamed.SwitchSupplier(this, 0));  // both toggles off when the keyboard comes back
         Looper.myQueue().addIdleHandler(new InputBoardIdleHandler(this));
     }
