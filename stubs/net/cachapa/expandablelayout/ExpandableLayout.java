@@ -1,7 +1,6 @@
 /*
  * Stand-in for ExpandableLayout (net.cachapa), which no registry serves: a layout that shows or
- * hides its content and tells a listener its state. The app calls isExpanded as a() and the
- * listener's method as a(state), the names it was built with.
+ * hides its content and tells its OnExpansionUpdateListener its state.
  */
 package net.cachapa.expandablelayout;
 
@@ -17,12 +16,12 @@ public class ExpandableLayout extends FrameLayout {
     public static final int EXPANDED = 3;
 
     /** Told of each state change. */
-    public interface b {
-        void a(int state);
+    public interface OnExpansionUpdateListener {
+        void onExpansionUpdate(int state);
     }
 
     private boolean expanded;
-    private b listener;
+    private OnExpansionUpdateListener listener;
 
     public ExpandableLayout(Context context) {
         this(context, null);
@@ -37,10 +36,6 @@ public class ExpandableLayout extends FrameLayout {
         return expanded;
     }
 
-    public boolean a() {
-        return isExpanded();
-    }
-
     /** Shows or hides the content; the change is immediate whether or not animate is asked. */
     public void setExpanded(boolean expand, boolean animate) {
         if (expand == expanded) {
@@ -48,11 +43,11 @@ public class ExpandableLayout extends FrameLayout {
         }
         expanded = expand;
         if (listener != null) {
-            listener.a(expand ? EXPANDING : COLLAPSING);
+            listener.onExpansionUpdate(expand ? EXPANDING : COLLAPSING);
         }
         setVisibility(expand ? VISIBLE : GONE);
         if (listener != null) {
-            listener.a(expand ? EXPANDED : COLLAPSED);
+            listener.onExpansionUpdate(expand ? EXPANDED : COLLAPSED);
         }
     }
 
@@ -64,7 +59,7 @@ public class ExpandableLayout extends FrameLayout {
         setExpanded(!expanded);
     }
 
-    public void setOnExpansionUpdateListener(b listener) {
+    public void setOnExpansionUpdateListener(OnExpansionUpdateListener listener) {
         this.listener = listener;
     }
 }

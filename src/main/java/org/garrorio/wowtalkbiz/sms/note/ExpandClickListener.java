@@ -30,11 +30,11 @@ public final class ExpandClickListener implements View.OnClickListener {
         // the old one as this one opens.
         if (adapter.expandedHolder != null && holder != adapter.expandedHolder) {
             // Another holder was the last toggled one, toggle both
-            if (holder.expandableLayout.a())
+            if (holder.expandableLayout.isExpanded())
                 holder.expandableLayout.setExpanded(false, true);
             else
                 holder.expandableLayout.setExpanded(true, true);
-            if (adapter.expandedHolder.expandableLayout.a()) {
+            if (adapter.expandedHolder.expandableLayout.isExpanded()) {
                 adapter.expandedHolder.expandableLayout.setExpanded(false, true);
             } else {
                 adapter.expandedHolder.expandableLayout.setExpanded(true, true);
@@ -51,7 +51,7 @@ public final class ExpandClickListener implements View.OnClickListener {
             adapter.animateExpand(adapter.expandedHolder, prevPosition, false);
             adapter.animateExpand(holder, position, true);
         } else {    // is same NoteView or expanded is null
-            if (holder.expandableLayout.a())
+            if (holder.expandableLayout.isExpanded())
                 holder.expandableLayout.setExpanded(false, true);
             else
                 holder.expandableLayout.setExpanded(true, true);
@@ -59,7 +59,7 @@ public final class ExpandClickListener implements View.OnClickListener {
         }
         // The expansion state is read after the toggle. Collapsing clears the record to -1 and
         // null.
-        if (holder.expandableLayout.a()) {
+        if (holder.expandableLayout.isExpanded()) {
             adapter.expandedNoteId = note.id;
             adapter.expandedHolder = holder;
         } else {

@@ -99,7 +99,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
             animateExpand(viewHolder, position, false);
             expandedHolder = viewHolder;
         } else {
-            if (viewHolder.expandableLayout.a()) {
+            if (viewHolder.expandableLayout.isExpanded()) {
                 viewHolder.expandableLayout.setExpanded(false, false);
             }
             viewHolder.expandArrow.clearAnimation();
@@ -210,7 +210,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
      * time.
      */
     public final void animateExpand(final ViewHolder viewHolder, final int position, final boolean animate) {
-        final boolean expanded = viewHolder.expandableLayout.a();
+        final boolean expanded = viewHolder.expandableLayout.isExpanded();
         final float endV = expanded ? 180F : 0F;
         float startV = viewHolder.rotation;
         viewHolder.editBtn.getRotation();
@@ -257,7 +257,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
         });
     }
 
-    public static class ViewHolder extends BaseViewHolder implements ExpandableLayout.b {
+    public static class ViewHolder extends BaseViewHolder implements ExpandableLayout.OnExpansionUpdateListener {
 
         public final LinearLayout defaultView;
         public final TextView nameTv;
@@ -334,7 +334,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
         }
 
         @Override
-        public final void a(int state) {
+        public final void onExpansionUpdate(int state) {
             LogUtils.logWithPrefix(state, "State: ", "ExpandableLayout");
         }
     }
