@@ -62,7 +62,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity
  * runs and [target] is the object that handler works on.
  */
 class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
-    TagFlowLayout.c,
+    TagFlowLayout.OnTagClickListener,
     OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener,
     ViewTextHelper.EllipsizeCallback,
@@ -357,7 +357,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun e(i: Int): Boolean {
+    override fun onTagClick(i: Int): Boolean {
         val activity = target as AppointmentListActivity
         val keyword = (activity.tagAdapter as TagAdapter<String>).getItem(i)
         activity.mSearchBinding.searchEdit.setText(keyword)

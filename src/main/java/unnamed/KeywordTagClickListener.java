@@ -4,7 +4,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
-public final class KeywordTagClickListener implements TagFlowLayout.c {
+public final class KeywordTagClickListener implements TagFlowLayout.OnTagClickListener {
     public final SearchActivity activity;
 
     public KeywordTagClickListener(SearchActivity activity) {
@@ -12,7 +12,7 @@ public final class KeywordTagClickListener implements TagFlowLayout.c {
     }
 
     @Override
-    public boolean e(int position) {
+    public boolean onTagClick(int position) {
         String keyword = activity.keywordHistory.get(position);
         activity.searchEdit.setText(keyword);
         activity.searchEdit.setSelection(keyword.length());

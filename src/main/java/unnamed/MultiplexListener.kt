@@ -63,7 +63,7 @@ class MultiplexListener(
     val target: Any,
     val kind: Int
 ) : OnItemClickListener, Callable3<Any?>, ViewTextHelper.EllipsizeCallback, Releasable,
-    Consumer<Any?>, ActivityResultCallback<ActivityResult>, TagFlowLayout.c,
+    Consumer<Any?>, ActivityResultCallback<ActivityResult>, TagFlowLayout.OnTagClickListener,
     BottomButtonBoard.DismissListener,
     MethodChannel.MethodCallHandler, SwipeRefreshLayout.OnRefreshListener,
     AudioRecordHelper.TimeListener {
@@ -171,7 +171,7 @@ class MultiplexListener(
         }
     }
 
-    override fun e(i: Int): Boolean {
+    override fun onTagClick(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
         val s = activity.keywordAdapter.getItem(i) as String
         activity.searchBinding.inputText.setText(s)

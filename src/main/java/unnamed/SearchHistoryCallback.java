@@ -16,7 +16,7 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
 /**
  * Handles a tap on a search-history tag, and reloads the current list on release.
  */
-public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable {
+public final class SearchHistoryCallback implements TagFlowLayout.OnTagClickListener, Releasable {
     public final ChatRemoteFileListActivity activity;
 
     public SearchHistoryCallback(ChatRemoteFileListActivity chatRemoteFileListActivity) {
@@ -24,7 +24,7 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
     }
 
     @Override
-    public boolean e(int i) {
+    public boolean onTagClick(int i) {
         ChatRemoteFileListActivity activity = this.activity;
         com.zhy.view.flowlayout.TagAdapter keywordAdapter = activity.mKeywordAdapter;
         if (keywordAdapter == null) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for FlowLayout (com.zhy.view.flowlayout), which no registry serves: a flow of tags
- * made by a TagAdapter; a tap on a tag goes to the listener with the tag's position. The
- * listener type and its method keep the names the app was built with (c, e).
+ * made by a TagAdapter; a tap on a tag goes to the OnTagClickListener with the tag's position.
  */
 package com.zhy.view.flowlayout;
 
@@ -12,12 +11,12 @@ import android.view.View;
 public class TagFlowLayout extends FlowLayout {
 
     /** Told of a tap on a tag; returns whether it handled it. */
-    public interface c {
-        boolean e(int position);
+    public interface OnTagClickListener {
+        boolean onTagClick(int position);
     }
 
     private TagAdapter<?> adapter;
-    private c listener;
+    private OnTagClickListener listener;
 
     public TagFlowLayout(Context context) {
         this(context, null);
@@ -37,7 +36,7 @@ public class TagFlowLayout extends FlowLayout {
         rebuild();
     }
 
-    public void setOnTagClickListener(c listener) {
+    public void setOnTagClickListener(OnTagClickListener listener) {
         this.listener = listener;
     }
 
@@ -50,7 +49,7 @@ public class TagFlowLayout extends FlowLayout {
             final int position = i;
             tag.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.e(position);
+                    listener.onTagClick(position);
                 }
             });
             addView(tag);
