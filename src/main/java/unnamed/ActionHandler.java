@@ -144,7 +144,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    baseQuickAdapter3.Q().g(false);
+                    baseQuickAdapter3.getLoadMoreModule().loadMoreEnd(false);
                 }
                 return Unit.INSTANCE;
             case 2:
@@ -166,14 +166,14 @@ public final class ActionHandler extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    baseQuickAdapter5.Q().e();
+                    baseQuickAdapter5.getLoadMoreModule().loadMoreComplete();
                 } else {
                     BaseQuickAdapter baseQuickAdapter6 = externalChatListActivity.mAdapter;
                     if (baseQuickAdapter6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    baseQuickAdapter6.Q().g(false);
+                    baseQuickAdapter6.getLoadMoreModule().loadMoreEnd(false);
                 }
                 return Unit.INSTANCE;
             case 3:

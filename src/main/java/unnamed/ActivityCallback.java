@@ -133,14 +133,14 @@ public final class ActivityCallback extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
-                        loadAdapter.Q().e();
+                        loadAdapter.getLoadMoreModule().loadMoreComplete();
                     } else {
                         BaseQuickAdapter loadAdapter = activity.mAdapter;
                         if (loadAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
-                        loadAdapter.Q().g(false);
+                        loadAdapter.getLoadMoreModule().loadMoreEnd(false);
                     }
                     MessageBox msgBox = activity.mMsgBox;
                     if (msgBox == null) {

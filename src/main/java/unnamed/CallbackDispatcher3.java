@@ -58,14 +58,14 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    baseQuickAdapter.Q().g(false);
+                    baseQuickAdapter.getLoadMoreModule().loadMoreEnd(false);
                 } else {
                     BaseQuickAdapter baseQuickAdapter2 = chattingActivity.mAdapter;
                     if (baseQuickAdapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    baseQuickAdapter2.Q().e();
+                    baseQuickAdapter2.getLoadMoreModule().loadMoreComplete();
                 }
                 // anchorId is replaced only when first is empty and second is not; otherwise it is
                 // kept.

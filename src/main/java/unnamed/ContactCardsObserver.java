@@ -94,14 +94,14 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
 
-                quickAdapter.Q().g(false);
+                quickAdapter.getLoadMoreModule().loadMoreEnd(false);
             } else {
                 quickAdapter = activity.mAdapter;
                 if (quickAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
 
-                quickAdapter.Q().e();
+                quickAdapter.getLoadMoreModule().loadMoreComplete();
             }
 
             ListItemBinding binding = activity.mBinding;

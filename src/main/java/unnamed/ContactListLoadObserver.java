@@ -115,7 +115,7 @@ public final class ContactListLoadObserver extends Lambda implements Function1 {
         }
         BaseQuickAdapter baseQuickAdapter = externalContactListActivity.mAdapter;
         if (baseQuickAdapter != null) {
-            baseQuickAdapter.Q().h();
+            baseQuickAdapter.getLoadMoreModule().loadMoreFail();
             return unit;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

@@ -121,7 +121,7 @@ public final class CooperationNoticeObserver extends Lambda implements Function1
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                moduleAdapter.Q().g(true);
+                moduleAdapter.getLoadMoreModule().loadMoreEnd(true);
                 LayoutSwitchHolder emptyBinding = cooperationNoticeActivity.binding;
                 if (emptyBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");

@@ -604,7 +604,7 @@ public final class DispatchRunnable15 implements Runnable {
                 Intrinsics.checkNotNullParameter(pushToTalkHistoryActivity, "this$0");
                 BaseQuickAdapter baseQuickAdapter = pushToTalkHistoryActivity.mAdapter;
                 if (baseQuickAdapter != null) {
-                    baseQuickAdapter.Q().g(true);
+                    baseQuickAdapter.getLoadMoreModule().loadMoreEnd(true);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

@@ -149,14 +149,14 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
-               adapter2.Q().e();
+               adapter2.getLoadMoreModule().loadMoreComplete();
             } else {
                BaseQuickAdapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
-               adapter2.Q().g(false);
+               adapter2.getLoadMoreModule().loadMoreEnd(false);
             }
             MessageBox msgBox = activity.mMsgBox;
             if (msgBox == null) {
@@ -301,7 +301,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
-               adapter.Q().g(false);
+               adapter.getLoadMoreModule().loadMoreEnd(false);
             } else {
                BaseQuickAdapter adapter = activity.adapter;
                if (adapter == null) {
@@ -314,7 +314,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
-               adapter1.Q().e();
+               adapter1.getLoadMoreModule().loadMoreComplete();
             }
             return Unit.INSTANCE;
          }

@@ -51,7 +51,7 @@ public final class RefreshChatListTask implements Runnable {
                 throw null;
             }
 
-            adapter.Q().e();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         else {
             BaseQuickAdapter adapter = fragment.adapter;
@@ -60,7 +60,7 @@ public final class RefreshChatListTask implements Runnable {
                 throw null;
             }
 
-            adapter.Q().g(false);
+            adapter.getLoadMoreModule().loadMoreEnd(false);
         }
     }
 }

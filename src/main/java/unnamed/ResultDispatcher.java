@@ -206,7 +206,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   throw null;
                }
 
-               adapter1.Q().e();
+               adapter1.getLoadMoreModule().loadMoreComplete();
             } else {
                BaseQuickAdapter adapter1 = activity.mAdapter;
                if(adapter1 == null) {
@@ -214,7 +214,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   throw null;
                }
 
-               adapter1.Q().g(false);
+               adapter1.getLoadMoreModule().loadMoreEnd(false);
             }
 
             return Unit.INSTANCE;
@@ -537,7 +537,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   throw null;
                }
 
-               adapter.Q().h();
+               adapter.getLoadMoreModule().loadMoreFail();
             } else if(data.isEmpty()) {
                // An empty page sets firstLaunch to false before the adapter is told.
                fragment.firstLaunch = false;
@@ -547,7 +547,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   throw null;
                }
 
-               adapter.Q().g(false);
+               adapter.getLoadMoreModule().loadMoreEnd(false);
             } else {
                if(fragment.prefUtil == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
@@ -572,7 +572,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                      throw null;
                   }
 
-                  adapter1.Q().e();
+                  adapter1.getLoadMoreModule().loadMoreComplete();
                } else {
                   BaseQuickAdapter adapter1 = fragment.adapter;
                   if(adapter1 == null) {
@@ -580,7 +580,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                      throw null;
                   }
 
-                  adapter1.Q().g(false);
+                  adapter1.getLoadMoreModule().loadMoreEnd(false);
                }
             }
 

@@ -118,7 +118,7 @@ public final class UiCallback extends Lambda implements Function1 {
                 }
                 BaseQuickAdapter adapter = activity.getMAdapter();
                 if (adapter != null) {
-                    adapter.Q().h();
+                    adapter.getLoadMoreModule().loadMoreFail();
                     return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -403,7 +403,7 @@ public final class UiCallback extends Lambda implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            listAdapter.Q().g(false);
+                            listAdapter.getLoadMoreModule().loadMoreEnd(false);
                         } else {
                             BaseQuickAdapter listAdapter = activity.adapter;
                             if (listAdapter == null) {
@@ -416,7 +416,7 @@ public final class UiCallback extends Lambda implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            loadMoreAdapter.Q().e();
+                            loadMoreAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     } else {
                         // A first page replaces the list.

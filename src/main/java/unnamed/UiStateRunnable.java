@@ -17,9 +17,9 @@ public final class UiStateRunnable implements Runnable {
     public final void run() {
         activity.mAdapter.setList(activity.messages);
         if (hasMore) {
-            activity.mAdapter.Q().e();
+            activity.mAdapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            activity.mAdapter.Q().f();
+            activity.mAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 }

@@ -193,7 +193,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 }
                 BaseQuickAdapter baseQuickAdapter2 = externalChatListActivity.mAdapter;
                 if (baseQuickAdapter2 != null) {
-                    baseQuickAdapter2.Q().h();
+                    baseQuickAdapter2.getLoadMoreModule().loadMoreFail();
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -328,10 +328,10 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     // An empty page takes the g(false) path, while a non-empty page takes e(). The
                     // second value must be a List in this branch.
                     if (((List) obj2).isEmpty()) {
-                        search4MultiSelectActivity.getAdapter().Q().g(false);
+                        search4MultiSelectActivity.getAdapter().getLoadMoreModule().loadMoreEnd(false);
                         break;
                     } else {
-                        search4MultiSelectActivity.getAdapter().Q().e();
+                        search4MultiSelectActivity.getAdapter().getLoadMoreModule().loadMoreComplete();
                         break;
                     }
                 } else {
@@ -403,7 +403,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
-                        baseQuickAdapter5.Q().e();
+                        baseQuickAdapter5.getLoadMoreModule().loadMoreComplete();
                         break;
                     } else {
                         BaseQuickAdapter baseQuickAdapter6 = searchResultMessageActivity.adapter;
@@ -411,7 +411,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
-                        baseQuickAdapter6.Q().g(false);
+                        baseQuickAdapter6.getLoadMoreModule().loadMoreEnd(false);
                         break;
                     }
                 } else {
@@ -433,7 +433,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            baseQuickAdapter7.Q().g(false);
+                            baseQuickAdapter7.getLoadMoreModule().loadMoreEnd(false);
                             break;
                         }
                     } else {

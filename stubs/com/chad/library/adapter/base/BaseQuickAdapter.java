@@ -662,5 +662,4 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return loadMoreModule;
     }
 
-    public BaseLoadMoreModule Q() { return getLoadMoreModule(); }
 }

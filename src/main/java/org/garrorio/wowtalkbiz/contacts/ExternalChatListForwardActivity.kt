@@ -192,7 +192,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
 
         mAdapter.o_2 = false
 
-        mAdapter.Q().also {
+        mAdapter.loadMoreModule.also {
             it.setOnLoadMoreListener { forwardViewModel.loadMore() }
             it.isEnableLoadMoreIfNotFullPage = false
         }

@@ -281,8 +281,8 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
         }
         adapter.v_2 = CallbackDispatcher5(this, 12)
         adapter.w = ReportInvalidPayloadsTask(5, this, adapter)
-        adapter.Q().j { viewModel.loadMoreFavorites(favoriteType, isToShare) }
-        adapter.Q().isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.setOnLoadMoreListener { viewModel.loadMoreFavorites(favoriteType, isToShare) }
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         binding.dataRV.adapter = adapter
         findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
         findViewById<View>(R.id.title_right_1_btn).setOnClickListener(this)
@@ -305,7 +305,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
                 if (FetchDirection.MORE == it.direction) {
                     // A failed "load more" leaves the rows already shown in place and only informs
                     // the loader through Q().
-                    adapter.Q().h()
+                    adapter.loadMoreModule.loadMoreFail()
                     if (-3 == errno) ToastUtils.showToast(this, R.string.network_no_connect)
                 } else {
                     adapter.o_2 = true
@@ -324,9 +324,9 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
                 FetchDirection.MORE -> {
                     adapter.z(it.data)
                     if (it.hasMore) {
-                        adapter.Q().e()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
-                        adapter.Q().g(false)
+                        adapter.loadMoreModule.loadMoreEnd(false)
                     }
                 }
 

@@ -189,8 +189,8 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
             w = ReportInvalidPayloadsTask(2, this@FavMsgOfSearchActivity, this)
         }
 
-        adapter.Q().apply {
-            j(CallbackDispatcher5(this@FavMsgOfSearchActivity, 13))
+        adapter.loadMoreModule.apply {
+            setOnLoadMoreListener(CallbackDispatcher5(this@FavMsgOfSearchActivity, 13))
             isEnableLoadMoreIfNotFullPage = false
         }
 
@@ -234,9 +234,9 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                             adapter.apply {
                                 z(newList)
                                 if (result.hasMore) {
-                                    Q().e()
+                                    loadMoreModule.loadMoreComplete()
                                 } else {
-                                    Q().g(false)
+                                    loadMoreModule.loadMoreEnd(false)
                                 }
                             }
                         }
@@ -251,7 +251,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                     // failed INIT clears the list and shows the empty views. -3 gets the
                     // no-network toast.
                     if (FetchDirection.MORE == result.direction) {
-                        adapter.Q().h()
+                        adapter.loadMoreModule.loadMoreFail()
                         if (-3 == result.errno) {
                             ToastUtils.show(this@FavMsgOfSearchActivity, R.string.network_no_connect)
                         }

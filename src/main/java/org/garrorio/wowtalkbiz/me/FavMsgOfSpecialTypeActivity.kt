@@ -181,7 +181,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
 
         adapter.w = ViewCallbackAdapter(this, adapter)
 
-        val loadMoreModel = adapter.Q()
+        val loadMoreModel = adapter.loadMoreModule
         loadMoreModel.setOnLoadMoreListener(MultiplexListener(this, 14))
         // Stops load-more from firing when the first page does not fill the screen.
         loadMoreModel.isEnableLoadMoreIfNotFullPage = false
@@ -198,7 +198,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
                 // other failed fetch clears the list. Apart from the -3 no-connection toast,
                 // page-fetch errors are silent.
                 if (FetchDirection.MORE == ho.direction) {
-                    this.adapter.Q().loadMoreFail()
+                    this.adapter.loadMoreModule.loadMoreFail()
                     if (-3 == ho.errno) {
                         ToastUtils.showToast(this, R.string.network_no_connect)
                     }
@@ -228,9 +228,9 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
                         // loadMoreEnd(false) keeps the end-of-list footer visible rather than
                         // hiding it.
                         if (ho.hasMore) {
-                            adapter.Q().loadMoreComplete()
+                            adapter.loadMoreModule.loadMoreComplete()
                         } else {
-                            adapter.Q().loadMoreEnd(false)
+                            adapter.loadMoreModule.loadMoreEnd(false)
                         }
                     }
                     else -> {}

@@ -86,7 +86,7 @@ class Search4MultiSelectActivity : BaseActivity() {
         adapter.apply {
             setEmptyView(R.layout.empty_view_of_search_result_listview)
             o_2 = false
-        }.Q().j(TaggedCallback(this, 22))
+        }.loadMoreModule.setOnLoadMoreListener(TaggedCallback(this, 22))
 
         adapter.t = CallbackDispatcher6(this, 25)
     }

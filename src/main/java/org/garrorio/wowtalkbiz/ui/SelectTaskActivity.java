@@ -109,9 +109,9 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
                 //传入的参数为tasks，使用adapter更新数据
                 topListAdapter.setTasks(shownTasks, msg.arg2 == 1);
                 if (msg.arg1 == 1) {
-                    topListAdapter.Q().e();
+                    topListAdapter.getLoadMoreModule().loadMoreComplete();
                 } else {
-                    topListAdapter.Q().g(true);
+                    topListAdapter.getLoadMoreModule().loadMoreEnd(true);
                 }
                 // With no tasks there is nothing to search, so the search bar is hidden.
                 if (shownTasks.isEmpty()) {
@@ -299,10 +299,10 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
         final View footerView = LayoutInflater.from(this).inflate(R.layout.listitem_closed_task_entry, null);
         footerView.setOnClickListener(new TaskStatusClickListener2(this));
         topListAdapter.g0(footerView);
-        topListAdapter.Q().i(true);
+        topListAdapter.getLoadMoreModule().setEnableLoadMore(true);
         topListAdapter.setTasks(shownTasks, false);
         topListAdapter.hideActions = true;
-        topListAdapter.Q().j(new MultiplexListener(this, 21));
+        topListAdapter.getLoadMoreModule().setOnLoadMoreListener(new MultiplexListener(this, 21));
         //设置回调
         topListAdapter.t = new AppointmentItemClickListener(this, 22);
         //布局设置为纵向

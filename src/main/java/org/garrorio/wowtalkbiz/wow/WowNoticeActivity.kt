@@ -108,7 +108,7 @@ class WowNoticeActivity : BaseActivity() {
         adapter.f0(emptyView)
         adapter.o_2 = false
 
-        adapter.Q().j(AppointmentItemClickListener(this, 29))
+        adapter.loadMoreModule.setOnLoadMoreListener(AppointmentItemClickListener(this, 29))
         adapter.t = NoticeClickHandler(this)
 
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -3,8 +3,7 @@
  * the load-more row at the end of a list. When the row comes into view while loading is enabled
  * and the last load completed, it turns to "loading" and calls the listener; the app then reports
  * complete (more may come), end (nothing more) or fail (tap the row to retry). With
- * isEnableLoadMoreIfNotFullPage off, a list whose rows all show whole asks for no more. The app's
- * code reaches these under the short names it was built with (e, f, g, h, i, j).
+ * isEnableLoadMoreIfNotFullPage off, a list whose rows all show whole asks for no more.
  */
 package com.chad.library.adapter.base.module;
 
@@ -190,12 +189,5 @@ public class BaseLoadMoreModule {
         ((TextView) holder.itemView).setText(label);
     }
 
-    // the short names the app's code calls
-    public void e() { loadMoreComplete(); }
-    public void f() { loadMoreEnd(); }
-    public void g(boolean gone) { loadMoreEnd(gone); }
-    public void h() { loadMoreFail(); }
-    public void i(boolean enable) { setEnableLoadMore(enable); }
-    public void j(Releasable listener) { setOnLoadMoreListener(listener); }
     public void setLoadMoreEnabled(boolean enable) { setEnableLoadMore(enable); }
 }

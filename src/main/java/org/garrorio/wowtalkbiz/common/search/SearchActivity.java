@@ -400,7 +400,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         BaseQuickAdapter q = this.resultAdapter;
         q.t = this;
-        q.Q().j(new CallbackDispatcher5(this, 23));
+        q.getLoadMoreModule().setOnLoadMoreListener(new CallbackDispatcher5(this, 23));
 
         historyLayout.findViewById(R.id.delete_keyword_history_btn).setOnClickListener(this);
         historyAdapter = new KeywordHistoryAdapter(this, this.keywordHistory);

@@ -270,7 +270,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
             LayoutInflater.from(this).inflate(R.layout.empty_view_of_search_result_listview, null)
         )
         adapter.o_2 = false
-        adapter.Q().j(MultiplexListener(this, 20))
+        adapter.loadMoreModule.setOnLoadMoreListener(MultiplexListener(this, 20))
         adapter.t = OnItemClickListener { _, _, _ -> }
         resultList!!.setAdapter(adapter)
 

@@ -231,7 +231,7 @@ class KOTMainActivity : BaseActivity() {
         logHeaderLayout = headerView.findViewById(R.id.kot_operation_log_header)!!
 
         logAdapter = KOTMainOperationLogAdapter()
-        logAdapter.Q().j(DispatchListener(this, 13))
+        logAdapter.loadMoreModule.setOnLoadMoreListener(DispatchListener(this, 13))
         logAdapter.D(headerView, -1, 1)
         // Hidden until a load reports at least one log entry.
         logHeaderLayout.visibility = View.GONE

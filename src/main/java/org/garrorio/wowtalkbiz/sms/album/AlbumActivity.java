@@ -181,8 +181,8 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         RecyclerView recyclerView = findViewById(R.id.album_logs_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         logAdapter = new AlbumLogAdapter(this, null);
-        logAdapter.Q().i(false);
-        logAdapter.Q().j(new CallbackDispatcher5(this, 0));
+        logAdapter.getLoadMoreModule().setEnableLoadMore(false);
+        logAdapter.getLoadMoreModule().setOnLoadMoreListener(new CallbackDispatcher5(this, 0));
         logAdapter.E(headerView);
         recyclerView.setAdapter(logAdapter);
 
@@ -288,7 +288,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         loadingDialog.dismissWaitDialog();
         if (0 == code) {
             this.album = mAlbum;
-            logAdapter.Q().i(true);
+            logAdapter.getLoadMoreModule().setEnableLoadMore(true);
             refreshStatus();
             // Undoes the INVISIBLE set by onClearAlbum.
             headerView.setVisibility(View.VISIBLE);
@@ -544,14 +544,14 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             if (event.albumId == albumId) {
                 Logger2.debug("AlbumActivity", "#BusEvent, AlbumLogEvent.ALBUM_GET_MORE_LOG, album id " + albumId);
                 if (event.logs.isEmpty()) {
-                    logAdapter.Q().f();
+                    logAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     album.logs.addAll(event.logs);
                     logAdapter.z(event.logs);
                     if (event.logs.size() < 10) {
-                        logAdapter.Q().f();
+                        logAdapter.getLoadMoreModule().loadMoreEnd();
                     } else {
-                        logAdapter.Q().e();
+                        logAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
             }
@@ -565,15 +565,15 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             if (event.albumId == albumId) {
                 Logger2.debug("AlbumActivity", "#BusEvent, AlbumLogEvent.ALBUM_GET_LOG, album id " + albumId);
                 if (event.logs.isEmpty()) {
-                    logAdapter.Q().f();
+                    logAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     album.logs.clear();
                     album.logs.addAll(event.logs);
                     logAdapter.h0(event.logs);
                     if (event.logs.size() < 10) {
-                        logAdapter.Q().f();
+                        logAdapter.getLoadMoreModule().loadMoreEnd();
                     } else {
-                        logAdapter.Q().e();
+                        logAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
             }

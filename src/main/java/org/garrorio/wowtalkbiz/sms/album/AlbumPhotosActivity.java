@@ -96,8 +96,8 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
         photosRecyclerView.addItemDecoration(new SpacingItemDecoration((int) verticalSpacing, true));
 
         mAdapter = new AlbumPhotosAdapter(this, layoutManager);
-        mAdapter.Q().setLoadMoreEnabled(true);
-        mAdapter.Q().setOnLoadMoreListener(() -> mAdapter.Q().loadMoreComplete());
+        mAdapter.getLoadMoreModule().setLoadMoreEnabled(true);
+        mAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> mAdapter.getLoadMoreModule().loadMoreComplete());
 
         mAdapter.t = (adapter, view, position) -> {
             // The album's photo viewer, opened as DispatchListener opens it for these photos.
@@ -179,15 +179,15 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
             // load-more, while 32 leaves it open.
             boolean isCompleted = photos.size() < 32;
             if (isCompleted) {
-                mAdapter.Q().loadMoreEnd(true);
+                mAdapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
-                mAdapter.Q().loadMoreComplete();
+                mAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // Any page other than 0 resets the counter and marks load-more failed, and the list is
             // left unchanged.
             this.page = 0;
-            mAdapter.Q().loadMoreFail();
+            mAdapter.getLoadMoreModule().loadMoreFail();
         }
         // The count is the size of the list passed in, not the adapter's total.
         mTitleTv.setText(getString(R.string.album_photo_title_count, photos.size()));

@@ -337,7 +337,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         mAdapter.f0(mEmptyView)
         mAdapter.o_2 = false
         mAdapter.headerWithEmptyEnable = true
-        mAdapter.Q().j(SearchHistoryCallback(this@ChatRemoteFileListActivity))
+        mAdapter.loadMoreModule.setOnLoadMoreListener(SearchHistoryCallback(this@ChatRemoteFileListActivity))
         mFilesRV.adapter = mAdapter
     }
 

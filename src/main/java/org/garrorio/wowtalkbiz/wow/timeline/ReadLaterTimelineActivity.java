@@ -180,7 +180,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
         adapter.f0(emptyView);
         adapter.o_2 = false;
         adapter.t = new CallbackDispatcher6(this, 23);
-        adapter.Q().j(new CallbackDispatcher4(this, 28));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new CallbackDispatcher4(this, 28));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnChildAttachStateChangeListener(new TimelineVideoScrollListener());
 
@@ -306,10 +306,10 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
         }
 
         if (hasNext) {
-            adapter.Q().e();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         else {
-            adapter.Q().g(false);
+            adapter.getLoadMoreModule().loadMoreEnd(false);
         }
 
         // 刷新到最新内容

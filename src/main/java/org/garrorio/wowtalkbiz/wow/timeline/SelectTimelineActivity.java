@@ -224,7 +224,7 @@ public class SelectTimelineActivity extends BaseActivity
         adapter.E(headerView);
         adapter.o_2 = false;
         adapter.headerWithEmptyEnable = true;
-        adapter.Q().j(new DelegatingCallback(this));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new DelegatingCallback(this));
         timelineList.setAdapter(adapter);
         timelineList.addOnChildAttachStateChangeListener(new TimelineVideoScrollListener());
         //下拉刷新
@@ -543,10 +543,10 @@ public class SelectTimelineActivity extends BaseActivity
             adapter.h0(data);
         }
         if (more) {
-            adapter.Q().e();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
             //没有更多数据情况
-            adapter.Q().g(false);
+            adapter.getLoadMoreModule().loadMoreEnd(false);
         }
 
         // Only INIT and PULL jump to the top. REFRESH keeps the user's scroll position.
@@ -565,10 +565,10 @@ public class SelectTimelineActivity extends BaseActivity
         adapter.h0(data);
 
         if (more) {
-            adapter.Q().e();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
             //没有更多数据情况
-            adapter.Q().g(false);
+            adapter.getLoadMoreModule().loadMoreEnd(false);
         }
     }
 

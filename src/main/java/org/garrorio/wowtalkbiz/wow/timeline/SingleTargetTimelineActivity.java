@@ -231,7 +231,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
         swipeRefreshLayout = findViewById(R.id.swipe);
 
         adapter.t = new MomentItemClickListener(this);
-        adapter.Q().j(new CallbackAdapter2(this, 24));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new CallbackAdapter2(this, 24));
 
         timelineRecyclerView.setAdapter(adapter);
         timelineRecyclerView.addOnChildAttachStateChangeListener(new TimelineVideoScrollListener());
@@ -359,9 +359,9 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
         }
 
         if (hasNext) {
-            adapter.Q().e();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().g(false);
+            adapter.getLoadMoreModule().loadMoreEnd(false);
         }
 
         // Only INIT and PULL scroll. The target is the index of the first moment whose localId

@@ -572,7 +572,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         // 列表区域
         adapter.t = new CallbackAdapter2(this, 26);
 
-        adapter.Q().j(new DispatchListener(this, 22));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new DispatchListener(this, 22));
         timelineRecycler.setAdapter(adapter);
         timelineRecycler.addOnChildAttachStateChangeListener(new TimelineVideoScrollListener());
 
@@ -907,9 +907,9 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (hasMore) {
-            adapter.Q().e();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.Q().g(false);
+            adapter.getLoadMoreModule().loadMoreEnd(false);
         }
         if (LoadType.INIT == loadType || LoadType.PULL == loadType) {
             int i = 0;

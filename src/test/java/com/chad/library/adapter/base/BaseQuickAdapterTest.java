@@ -104,21 +104,21 @@ public class BaseQuickAdapterTest {
     public void loadMoreRowAsksForTheNextPageUntilTheEnd() {
         Names adapter = new Names();
         AtomicInteger asked = new AtomicInteger();
-        adapter.Q().j(asked::incrementAndGet);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(asked::incrementAndGet);
         RecyclerView rv = show(adapter);
         ShadowLooper.idleMainLooper();
         assertEquals(4, adapter.getItemCount());
         assertEquals(1, asked.get());
 
         adapter.z(Arrays.asList("dee"));
-        adapter.Q().e();
+        adapter.getLoadMoreModule().loadMoreComplete();
         relayout(rv);
         ShadowLooper.idleMainLooper();
         assertEquals(2, asked.get());
 
-        adapter.Q().g(true);
+        adapter.getLoadMoreModule().loadMoreEnd(true);
         relayout(rv);
         assertEquals(4, adapter.getItemCount());
-        assertTrue(adapter.Q().isEnableLoadMore());
+        assertTrue(adapter.getLoadMoreModule().isEnableLoadMore());
     }
 }
