@@ -6,10 +6,12 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public final class PickerDismissListener implements DialogInterface.OnDismissListener {
-    public final PickerDialog picker;
+import com.bigkoo.pickerview.view.TimePickerView;
 
-    public PickerDismissListener(PickerDialog picker) {
+public final class PickerDismissListener implements DialogInterface.OnDismissListener {
+    public final TimePickerView picker;
+
+    public PickerDismissListener(TimePickerView picker) {
         this.picker = picker;
     }
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bigkoo.pickerview.view.WheelTime;
+
 import java.util.List;
 
 /**
@@ -11,7 +13,7 @@ import java.util.List;
  * wheel with that month's days inside the picker's range) and the favourite video screen's views.
  */
 public final class ActivityFavoriteVideoPlayBinding implements IndexListener {
-    public final WheelPickerViews wheels;
+    public final WheelTime wheels;
     /** The 31-day months, as strings. */
     public final List longMonths;
     /** The 30-day months, as strings. */
@@ -21,7 +23,7 @@ public final class ActivityFavoriteVideoPlayBinding implements IndexListener {
     public final View jzvdVideoView;
     public final ConstraintLayout videoViewLayout;
 
-    public ActivityFavoriteVideoPlayBinding(WheelPickerViews wheels, List longMonths, List shortMonths) {
+    public ActivityFavoriteVideoPlayBinding(WheelTime wheels, List longMonths, List shortMonths) {
         this.wheels = wheels;
         this.longMonths = longMonths;
         this.shortMonths = shortMonths;
@@ -46,13 +48,13 @@ public final class ActivityFavoriteVideoPlayBinding implements IndexListener {
      */
     @Override
     public void onIndexChanged(int index) {
-        WheelPickerViews views = wheels;
+        WheelTime views = wheels;
         int year = views.currentYear;
         boolean firstYear = year == views.startYear;
         boolean lastYear = year == views.endYear;
         int month = firstYear ? views.startMonth + index : index + 1;
         int firstDay = firstYear && month == views.startMonth ? views.startDay : 1;
         int lastDay = lastYear && month == views.endMonth ? views.endDay : 31;
-        WheelPickerViews.refreshDays(views, year, month, firstDay, lastDay, longMonths, shortMonths);
+        WheelTime.refreshDays(views, year, month, firstDay, lastDay, longMonths, shortMonths);
     }
 }

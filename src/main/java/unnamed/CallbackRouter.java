@@ -16,6 +16,8 @@ import java.util.Set;
 
 import androidx.core.app.NotificationCompat;
 
+import com.bigkoo.pickerview.view.WheelTime;
+
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
@@ -161,7 +163,7 @@ public final class CallbackRouter implements Consumer, ReviewListener, IndexList
     @Override
     public void onIndexChanged(int index) {
         int day = index;
-        WheelPickerViews wheelPickerViews = (WheelPickerViews) this.host;
+        WheelTime wheelPickerViews = (WheelTime) this.host;
         int year = wheelPickerViews.startYear + wheelPickerViews.yearWheel.getCurrentItem();
         int currentDay = wheelPickerViews.dayWheel.getCurrentItem();
         // Here index is the month wheel position. From leapMonth(year) onward the wheel has one

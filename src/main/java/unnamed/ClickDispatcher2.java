@@ -25,6 +25,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 import com.google.android.material.tabs.TabLayout;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.view.WheelTime;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -511,7 +514,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         // Several fields are set twice below, and the later value wins. Final settings: year to
         // minute shown with seconds hidden, colours from resources, not cancelable, centre label
         // only, non-dialog mode.
-        final PickerConfig pickerOptions = new PickerConfig();
+        final PickerOptions pickerOptions = new PickerOptions();
         pickerOptions.type = new boolean[] { true, true, true, false, false, false };
         pickerOptions.cyclic = false;
         pickerOptions.submitColor = -16417281;
@@ -568,7 +571,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         // the window decor fallback further down is not used.
         pickerOptions.decorView = mBinding2.getRoot();
         final Context n = pickerOptions.context;
-        final PickerDialog pickerDialog = new PickerDialog(n);
+        final TimePickerView pickerDialog = new TimePickerView(n);
         pickerDialog.options = pickerOptions;
         final Context n2 = pickerOptions.context;
         final Dialog existingDialog = pickerDialog.dialog;
@@ -579,7 +582,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         // margins.
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 80);
         final LayoutInflater from = LayoutInflater.from(n);
-        final PickerConfig options = pickerDialog.options;
+        final PickerOptions options = pickerDialog.options;
         // isDialog was set to false above, so this call always takes the else branch.
         if (options.isDialog) {
             pickerDialog.dialogView = (ViewGroup) from.inflate(PickerLayoutIds.layout_basepickerview, null, false);
@@ -673,10 +676,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         final int timepicker = PickerViewIds.timepicker;
         final View linearLayout = (LinearLayout) pickerDialog.contentContainer.findViewById(timepicker);
         linearLayout.setBackgroundColor(pickerDialog.options.wheelBackgroundColor);
-        final Object dateFormat = WheelPickerViews.dateFormat;
-        final PickerConfig k = pickerDialog.options;
+        final Object dateFormat = WheelTime.dateFormat;
+        final PickerOptions k = pickerDialog.options;
         final boolean[] b = k.type;
-        final WheelPickerViews j = new WheelPickerViews();
+        final WheelTime j = new WheelTime();
         // Default wheel range is 1900..2100, months 1..12 and days 1..31. These match the limits
         // checked below when only one bound is given.
         j.startYear = 1900;
@@ -692,7 +695,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         pickerDialog.wheels = j;
         j.lunar = false;
         k.getClass();
-        final PickerConfig k2 = pickerDialog.options;
+        final PickerOptions k2 = pickerDialog.options;
         final Calendar d2 = k2.startDate;
         // Both bounds are set here. The start is minutes after the same base time the end is a
         // year after, so the ordering check does not throw on this path.
@@ -747,7 +750,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             minute = pickerDialog.options.date.get(12);
             second = pickerDialog.options.date.get(13);
         }
-        final WheelPickerViews s = pickerDialog.wheels;
+        final WheelTime s = pickerDialog.wheels;
         final boolean isLunar = s.lunar;
         final boolean[] t1 = s.type;
         final int h = s.gravity;
@@ -1053,8 +1056,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             s.secondWheel.setVisibility(t1[5] ? 0 : 8);
             s.applyTextSize();
         }
-        final WheelPickerViews s5 = pickerDialog.wheels;
-        final PickerConfig k5 = pickerDialog.options;
+        final WheelTime s5 = pickerDialog.wheels;
+        final PickerOptions k5 = pickerDialog.options;
         final String g3 = k5.labelYear;
         final String h2 = k5.labelMonth;
         final String i2 = k5.labelDay;
@@ -1102,7 +1105,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 s5.secondWheel.setLabel(a3.getContext().getString(ResourceIds4.pickerview_seconds));
             }
         }
-        final WheelPickerViews offsetWheels = pickerDialog.wheels;
+        final WheelTime offsetWheels = pickerDialog.wheels;
         pickerDialog.options.getClass();
         pickerDialog.options.getClass();
         pickerDialog.options.getClass();
@@ -1115,7 +1118,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         offsetWheels.hourWheel.setTextXOffset(0);
         offsetWheels.minuteWheel.setTextXOffset(0);
         offsetWheels.secondWheel.setTextXOffset(0);
-        final WheelPickerViews countWheels = pickerDialog.wheels;
+        final WheelTime countWheels = pickerDialog.wheels;
         // All six wheels show 9 items.
         final int z2 = pickerDialog.options.itemsVisibleCount;
         countWheels.dayWheel.setItemsVisibleCount(z2);
@@ -1124,7 +1127,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         countWheels.hourWheel.setItemsVisibleCount(z2);
         countWheels.minuteWheel.setItemsVisibleCount(z2);
         countWheels.secondWheel.setItemsVisibleCount(z2);
-        final WheelPickerViews gradientWheels = pickerDialog.wheels;
+        final WheelTime gradientWheels = pickerDialog.wheels;
         pickerDialog.options.getClass();
         gradientWheels.dayWheel.setAlphaGradient(false);
         gradientWheels.monthWheel.setAlphaGradient(false);
@@ -1145,7 +1148,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 viewById.setOnTouchListener(null);
             }
         }
-        final WheelPickerViews cyclicWheels = pickerDialog.wheels;
+        final WheelTime cyclicWheels = pickerDialog.wheels;
         final boolean f6 = pickerDialog.options.cyclic;
         cyclicWheels.yearWheel.setCyclic(f6);
         cyclicWheels.monthWheel.setCyclic(f6);
@@ -1153,7 +1156,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         cyclicWheels.hourWheel.setCyclic(f6);
         cyclicWheels.minuteWheel.setCyclic(f6);
         cyclicWheels.secondWheel.setCyclic(f6);
-        final WheelPickerViews dividerWheels = pickerDialog.wheels;
+        final WheelTime dividerWheels = pickerDialog.wheels;
         pickerDialog.options.getClass();
         dividerWheels.dayWheel.setDividerColor(-2763307);
         dividerWheels.monthWheel.setDividerColor(-2763307);
@@ -1161,7 +1164,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         dividerWheels.hourWheel.setDividerColor(-2763307);
         dividerWheels.minuteWheel.setDividerColor(-2763307);
         dividerWheels.secondWheel.setDividerColor(-2763307);
-        final WheelPickerViews s6 = pickerDialog.wheels;
+        final WheelTime s6 = pickerDialog.wheels;
         final WheelView.DividerType y = pickerDialog.options.dividerType;
         s6.dayWheel.setDividerType(y);
         s6.monthWheel.setDividerType(y);
@@ -1169,7 +1172,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         s6.hourWheel.setDividerType(y);
         s6.minuteWheel.setDividerType(y);
         s6.secondWheel.setDividerType(y);
-        final WheelPickerViews spacingWheels = pickerDialog.wheels;
+        final WheelTime spacingWheels = pickerDialog.wheels;
         pickerDialog.options.getClass();
         spacingWheels.dayWheel.setLineSpacingMultiplier(1.6f);
         spacingWheels.monthWheel.setLineSpacingMultiplier(1.6f);
@@ -1177,7 +1180,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         spacingWheels.hourWheel.setLineSpacingMultiplier(1.6f);
         spacingWheels.minuteWheel.setLineSpacingMultiplier(1.6f);
         spacingWheels.secondWheel.setLineSpacingMultiplier(1.6f);
-        final WheelPickerViews outColorWheels = pickerDialog.wheels;
+        final WheelTime outColorWheels = pickerDialog.wheels;
         pickerDialog.options.getClass();
         outColorWheels.dayWheel.setTextColorOut(-5723992);
         outColorWheels.monthWheel.setTextColorOut(-5723992);
@@ -1185,7 +1188,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         outColorWheels.hourWheel.setTextColorOut(-5723992);
         outColorWheels.minuteWheel.setTextColorOut(-5723992);
         outColorWheels.secondWheel.setTextColorOut(-5723992);
-        final WheelPickerViews s7 = pickerDialog.wheels;
+        final WheelTime s7 = pickerDialog.wheels;
         final int textColorCenter = pickerDialog.options.centerTextColor;
         s7.dayWheel.setTextColorCenter(textColorCenter);
         s7.monthWheel.setTextColorCenter(textColorCenter);
@@ -1193,8 +1196,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         s7.hourWheel.setTextColorCenter(textColorCenter);
         s7.minuteWheel.setTextColorCenter(textColorCenter);
         s7.secondWheel.setTextColorCenter(textColorCenter);
-        final WheelPickerViews s8 = pickerDialog.wheels;
-        final PickerConfig k7 = pickerDialog.options;
+        final WheelTime s8 = pickerDialog.wheels;
+        final PickerOptions k7 = pickerDialog.options;
         final boolean x = k7.centerLabelOnly;
         s8.dayWheel.isCenterLabel(x);
         s8.monthWheel.isCenterLabel(x);

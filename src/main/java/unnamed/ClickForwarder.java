@@ -2,13 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import com.bigkoo.pickerview.view.TimePickerView;
+
 /**
  * Sends every click to target.handleClick(), whichever view was clicked.
  */
 public final class ClickForwarder implements View.OnClickListener {
-    public final PickerDialog target;
+    public final TimePickerView target;
 
-    public ClickForwarder(PickerDialog handler) {
+    public ClickForwarder(TimePickerView handler) {
         super();
         this.target = handler;
     }

@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bigkoo.pickerview.view.WheelTime;
+
 import java.util.List;
 
 import org.garrorio.wowtalkbiz.R;
@@ -78,7 +80,7 @@ public final class ConstraintsController implements ViewBinding, IndexListener {
 
     @Override
     public void onIndexChanged(int newIndex) {
-        WheelPickerViews wheelPickerViews = (WheelPickerViews) lock;
+        WheelTime wheelPickerViews = (WheelTime) lock;
         int i = newIndex + wheelPickerViews.startYear;
         wheelPickerViews.currentYear = i;
         int currentItem = wheelPickerViews.monthWheel.getCurrentItem();
@@ -100,16 +102,16 @@ public final class ConstraintsController implements ViewBinding, IndexListener {
             // minDay limits only the first month of the range and maxDay only the last. Every
             // other month is passed the open range 1..31.
             if (wheelPickerViews.startMonth == i5) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, wheelPickerViews.startDay, wheelPickerViews.endDay, (List) this.target, (List) this.items);
+                WheelTime.refreshDays(wheelPickerViews, i, i4, wheelPickerViews.startDay, wheelPickerViews.endDay, (List) this.target, (List) this.items);
                 return;
             } else if (i4 == wheelPickerViews.startMonth) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, wheelPickerViews.startDay, 31, (List) this.target, (List) this.items);
+                WheelTime.refreshDays(wheelPickerViews, i, i4, wheelPickerViews.startDay, 31, (List) this.target, (List) this.items);
                 return;
             } else if (i4 == i5) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, 1, wheelPickerViews.endDay, (List) this.target, (List) this.items);
+                WheelTime.refreshDays(wheelPickerViews, i, i4, 1, wheelPickerViews.endDay, (List) this.target, (List) this.items);
                 return;
             } else {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, 1, 31, (List) this.target, (List) this.items);
+                WheelTime.refreshDays(wheelPickerViews, i, i4, 1, 31, (List) this.target, (List) this.items);
                 return;
             }
         } else if (i == i2) {
@@ -120,10 +122,10 @@ public final class ConstraintsController implements ViewBinding, IndexListener {
             }
             int i6 = wheelPickerViews.startMonth + currentItem;
             if (i6 == wheelPickerViews.startMonth) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i6, wheelPickerViews.startDay, 31, (List) this.target, (List) this.items);
+                WheelTime.refreshDays(wheelPickerViews, i, i6, wheelPickerViews.startDay, 31, (List) this.target, (List) this.items);
                 return;
             } else {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i6, 1, 31, (List) this.target, (List) this.items);
+                WheelTime.refreshDays(wheelPickerViews, i, i6, 1, 31, (List) this.target, (List) this.items);
                 return;
             }
         } else if (i == i3) {
@@ -135,22 +137,22 @@ public final class ConstraintsController implements ViewBinding, IndexListener {
             // This adapter starts at 1, so the month is index + 1.
             int i7 = 1 + currentItem;
             if (i7 == wheelPickerViews.endMonth) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i7, 1, wheelPickerViews.endDay, (List) this.target, (List) this.items);
+                WheelTime.refreshDays(wheelPickerViews, i, i7, 1, wheelPickerViews.endDay, (List) this.target, (List) this.items);
                 return;
             } else {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i7, 1, 31, (List) this.target, (List) this.items);
+                WheelTime.refreshDays(wheelPickerViews, i, i7, 1, 31, (List) this.target, (List) this.items);
                 return;
             }
         } else {
             wheelPickerViews.monthWheel.setAdapter(new IntRangeList(1, 12));
-            WheelPickerViews.refreshDays(wheelPickerViews, i, 1 + wheelPickerViews.monthWheel.getCurrentItem(), 1, 31, (List) this.target, (List) this.items);
+            WheelTime.refreshDays(wheelPickerViews, i, 1 + wheelPickerViews.monthWheel.getCurrentItem(), 1, 31, (List) this.target, (List) this.items);
         }
     }
 
     /**
      * kind 6: here lock holds the picker, not a monitor object.
      */
-    public ConstraintsController(WheelPickerViews wheelPickerViews, List list, List list2) {
+    public ConstraintsController(WheelTime wheelPickerViews, List list, List list2) {
         kind = 6;
         this.lock = wheelPickerViews;
         this.target = list;

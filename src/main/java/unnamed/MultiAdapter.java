@@ -9,6 +9,7 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.bigkoo.pickerview.view.WheelTime;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +135,7 @@ public final class MultiAdapter implements Consumer, FileTransferListener, Index
     */
    @Override
    public void onIndexChanged(int index) {
-      WheelPickerViews views = (WheelPickerViews) this.delegate;
+      WheelTime views = (WheelTime) this.delegate;
       int year = index + views.startYear;
       views.monthWheel.setAdapter(new NotificationParams(LunarCalendarUtil.createMonthItems(year)));
       // In a year with a leap month, the month list gains an entry, so a selection past it moves

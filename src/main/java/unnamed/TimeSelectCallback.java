@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
 import java.util.Date;
 
 import org.garrorio.wowtalkbiz.sms.appointment.CreateAppointmentActivity;
@@ -10,7 +12,7 @@ import org.garrorio.wowtalkbiz.sms.appointment.CreateAppointmentActivity;
  * Takes the time picked for a scheduled message: it becomes the screen's send time and is shown
  * in the send time text.
  */
-public final class TimeSelectCallback implements PickerConfig.TimeSelectListener {
+public final class TimeSelectCallback implements OnTimeSelectListener {
     public final CreateAppointmentActivity activity;
     public final int kind;
 

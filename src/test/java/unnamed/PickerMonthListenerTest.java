@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.contrarywind.view.WheelView;
+import com.bigkoo.pickerview.view.WheelTime;
 
 import org.garrorio.wowtalkbiz.R;
 import org.junit.Before;
@@ -27,13 +28,13 @@ public class PickerMonthListenerTest {
 
     private static final List LONG_MONTHS = Arrays.asList("1", "3", "5", "7", "8", "10", "12");
     private static final List SHORT_MONTHS = Arrays.asList("4", "6", "9", "11");
-    private WheelPickerViews wheels;
+    private WheelTime wheels;
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         View view = LayoutInflater.from(app).inflate(PickerLayoutIds.pickerview_time, new FrameLayout(app), false);
-        wheels = new WheelPickerViews();
+        wheels = new WheelTime();
         wheels.monthWheel = (WheelView) view.findViewById(R.id.month);
         wheels.dayWheel = (WheelView) view.findViewById(R.id.day);
         wheels.startYear = 2024;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for Android-PickerView's time picker view (a library that no registry serves): the
+ * Stand-in for Android-PickerView's TimePickerView (a library that no registry serves): the
  * picker shown in a dialog or added into a layout, which hands the wheels' time to the options'
  * listener on submit and closes on submit, cancel, back or a touch outside.
  */
-package unnamed;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,17 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
+import com.bigkoo.pickerview.configure.PickerOptions;
+
 import java.util.Calendar;
 
-public final class PickerDialog implements View.OnClickListener {
+public final class TimePickerView implements View.OnClickListener {
 
     public final Context context;
-    public PickerConfig options;
+    public PickerOptions options;
     public Dialog dialog;
     public ViewGroup dialogView;
     public ViewGroup rootView;
     public ViewGroup contentContainer;
-    public WheelPickerViews wheels;
+    public WheelTime wheels;
     public Animation inAnimation;
     public Animation outAnimation;
     public boolean showing;
@@ -43,7 +45,7 @@ public final class PickerDialog implements View.OnClickListener {
         return false;
     };
 
-    public PickerDialog(Context context) {
+    public TimePickerView(Context context) {
         this.context = context;
     }
 

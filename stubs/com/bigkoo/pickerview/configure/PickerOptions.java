@@ -1,27 +1,21 @@
 /*
- * Stand-in for the options of Android-PickerView's time picker (a library that no registry
+ * Stand-in for Android-PickerView's PickerOptions, the options of its time picker (a library that no registry
  * serves): what the caller sets before the picker dialog is built and shown.
  */
-package unnamed;
+package com.bigkoo.pickerview.configure;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.contrarywind.view.WheelView;
 
 import java.util.Calendar;
-import java.util.Date;
 
-public final class PickerConfig {
-
-    /** Receives the picked time when the submit button is pressed. */
-    public interface TimeSelectListener {
-        void onTimeSelect(Date date, View view);
-    }
+public final class PickerOptions {
 
     public Context context;
-    public TimeSelectListener timeSelectListener;
+    public OnTimeSelectListener timeSelectListener;
     /** Which wheels show: year, month, day, hour, minute, second. */
     public boolean[] type = { true, true, true, false, false, false };
     public Calendar date;

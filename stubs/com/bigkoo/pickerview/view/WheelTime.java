@@ -1,8 +1,8 @@
 /*
- * Stand-in for the wheel set of Android-PickerView's time picker (a library that no registry
+ * Stand-in for Android-PickerView's WheelTime, the wheel set of its time picker (a library that no registry
  * serves): the six wheels (year to second), their range, and the time they show.
  */
-package unnamed;
+package com.bigkoo.pickerview.view;
 
 import android.view.View;
 
@@ -15,7 +15,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public final class WheelPickerViews {
+import unnamed.IntRangeList;
+import unnamed.LunarCalendarUtil;
+
+public final class WheelTime {
 
     public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
@@ -93,7 +96,7 @@ public final class WheelPickerViews {
      * length (longMonths and shortMonths hold the 31- and 30-day months as strings), and keeps the
      * selection inside it.
      */
-    public static void refreshDays(WheelPickerViews views, int year, int month, int firstDay, int lastDay, List longMonths, List shortMonths) {
+    public static void refreshDays(WheelTime views, int year, int month, int firstDay, int lastDay, List longMonths, List shortMonths) {
         int current = views.dayWheel.getCurrentItem();
         int length;
         if (longMonths.contains(String.valueOf(month))) {
