@@ -32,7 +32,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
     public void j0(int type, int layoutResId) { addItemType(type, layoutResId); }
 
     @Override
-    protected int M(int position) {
+    protected int getDefItemViewType(int position) {
         return getData().get(position).getItemType();
     }
 

@@ -3,7 +3,7 @@
  * a RecyclerView adapter over a list of items, one row layout (or one per item type), with
  * optional header, footer, empty view and load-more row, and row click listeners. Rows are
  * bound by convert. The app's code reaches several members under the short names it was built
- * with (H, I, L, M, N, O, P, Q, U, i, x, y, z, a0, f0, g0, h0, D, E, l_2, o_2, t, u, v_2, w); each hands on to or
+ * with (N, O, P, U, i, x, y, z, a0, f0, g0, h0, D, E, l_2, o_2, t, u, v_2, w); each hands on to or
  * is the member of the long name.
  */
 package com.chad.library.adapter.base;
@@ -98,33 +98,17 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     /** Binds the item to its row. */
     protected void convert(VH holder, T item) {
-        H(holder, item);
     }
 
     /** Binds a partial change of the item to its row. */
     protected void convert(VH holder, T item, List<Object> payloads) {
-        I(holder, item, payloads);
-    }
-
-    protected void H(VH holder, T item) {
-    }
-
-    protected void I(VH holder, T item, List<Object> payloads) {
     }
 
     protected int getDefItemCount() {
-        return L();
-    }
-
-    protected int L() {
         return l_2.size();
     }
 
     protected int getDefItemViewType(int position) {
-        return M(position);
-    }
-
-    protected int M(int position) {
         return 0;
     }
 

@@ -65,11 +65,11 @@ class SelectedIContactRVAdapter(val glide: RequestManager, data: MutableList<ICo
     /**
      * One more than data, to make room for the count cell.
      */
-    override fun L(): Int {
+    override fun getDefItemCount(): Int {
         return data.size + 1
     }
 
-    override fun M(i: Int): Int {
+    override fun getDefItemViewType(i: Int): Int {
         return 0
     }
 

@@ -246,7 +246,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
         }
 
         @Override
-        public void H(BaseViewHolder holder, Object item) {
+        public void convert(BaseViewHolder holder, Object item) {
             ViewHolder helper = (ViewHolder) holder;
             StampPack pack = (StampPack) item;
 

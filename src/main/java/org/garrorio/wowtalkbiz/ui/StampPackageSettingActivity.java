@@ -186,7 +186,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public final void H(ViewHolder viewHolder, PackageListItem packageListItem) {
+        public final void convert(ViewHolder viewHolder, PackageListItem packageListItem) {
             switch (packageListItem.getItemType()) {
                 case 1:
                     if (packageListItem.shownSection) {

@@ -91,7 +91,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public final void H(BaseViewHolder baseViewHolder, Object o) {
+        public final void convert(BaseViewHolder baseViewHolder, Object o) {
 
             final StampPack item = (StampPack) o;
             final TextView stampPackageNameTv = (TextView) baseViewHolder.getView(R.id.stamp_package_name);

@@ -83,7 +83,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
     };
 
     @Override
-    public final void H(BaseViewHolder baseViewHolder, Object obj) {
+    public final void convert(BaseViewHolder baseViewHolder, Object obj) {
         bindContact((ViewHolder) baseViewHolder, (BuddyItem) obj);
     }
 
@@ -105,7 +105,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
     }
 
     @Override
-    public final void I(BaseViewHolder baseViewHolder, Object obj, List list) {
+    public final void convert(BaseViewHolder baseViewHolder, Object obj, List list) {
         BaseViewHolder baseViewHolder2 = baseViewHolder;
         BuddyItem buddyItem = (BuddyItem) obj;
         Logger2.log("ContactListRecyclerAdapter", "#convert, payloads");

@@ -132,7 +132,7 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, DeptTreeAda
     }
 
     @Override
-    public void H(ViewHolder viewHolder, GroupChatRoom groupChatRoom) {
+    public void convert(ViewHolder viewHolder, GroupChatRoom groupChatRoom) {
         ViewHolder viewHolder2 = viewHolder;
         GroupChatRoom groupChatRoom2 = groupChatRoom;
         // Indent is computed before bindRow because the arrow margin depends on it.

@@ -71,7 +71,7 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
     }
 
     @Override
-    public final void H(ViewHolder holder, GroupChatRoom group) {
+    public final void convert(ViewHolder holder, GroupChatRoom group) {
         computeIndent(group);
         bindRow(group, holder.arrowLayout, holder.arrowButton);
 

@@ -61,7 +61,7 @@ public class DeptTreeMultiSelectAdapter extends DeptTreeAdapter {
     }
 
     @Override
-    public final void H(ViewHolder holder, GroupChatRoom group) {
+    public final void convert(ViewHolder holder, GroupChatRoom group) {
         computeIndent(group);
         bindRow(group, holder.arrowLayout, holder.arrowButton);
         String groupName = group.groupName;

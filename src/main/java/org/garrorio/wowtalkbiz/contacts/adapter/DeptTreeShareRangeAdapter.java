@@ -77,7 +77,7 @@ public class DeptTreeShareRangeAdapter extends DeptTreeAdapter {
     // ===========================================================
 
     @Override
-    public final void H(ViewHolder holder, GroupChatRoom group) {
+    public final void convert(ViewHolder holder, GroupChatRoom group) {
         computeIndent(group);
         bindRow(group, holder.arrowLayout, holder.arrowButton);
         String groupName = group.groupName;

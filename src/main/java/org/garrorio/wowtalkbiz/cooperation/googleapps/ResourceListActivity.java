@@ -115,7 +115,7 @@ public class ResourceListActivity extends GoogleAppsBaseActivity
 		}
 
 		@Override
-		public final void H(BaseViewHolder helper, KeyValueItem item) {
+		public final void convert(BaseViewHolder helper, KeyValueItem item) {
 			helper.setText(R.id.gc_listitem_resource_name, item.value);
 			helper.setVisible(R.id.gc_listitem_resource_selected, selectedIds.contains(item.key));
 		}

@@ -140,7 +140,7 @@ public class TimelineLikeDetailActivity extends BaseActivity {
         }
 
         @Override
-        public final void H(BaseViewHolder holder, Object item) {
+        public final void convert(BaseViewHolder holder, Object item) {
             ViewHolder viewHolder = (ViewHolder) holder;
             Buddy buddy = (Buddy) item;
             buddy.displayed = true;

@@ -29,7 +29,7 @@ public class TimelineTagAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void H(BaseViewHolder holder, Object item) {
+    public final void convert(BaseViewHolder holder, Object item) {
         ViewHolder viewHolder = (ViewHolder) holder;
         ItemKey tag = (ItemKey) item;
         // selectedIndex is compared with the tag code, not the row position, so it has to hold a
