@@ -124,7 +124,7 @@ class DataLoadTask(
                                 }
                             }
                             if (cancelView != null) {
-                                fragment.webDeviceAdapter.D(cancelView, -1, 1)
+                                fragment.webDeviceAdapter.addHeaderView(cancelView, -1, 1)
                             }
 
                         }
@@ -150,7 +150,7 @@ class DataLoadTask(
                                 }
                             }
                             if (quitView != null) {
-                                fragment.pcDeviceAdapter.D(quitView, -1, 1)
+                                fragment.pcDeviceAdapter.addHeaderView(quitView, -1, 1)
                             }
 
                         }

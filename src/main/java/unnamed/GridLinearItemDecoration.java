@@ -33,10 +33,10 @@ public final class GridLinearItemDecoration extends RecyclerView.ItemDecoration 
         if (adapter instanceof BaseQuickAdapter) {
             // The view returned by N() gets no offsets. The view returned by O() gets top and
             // bottom spacing but zero left and right.
-            if (((BaseQuickAdapter)adapter).N() == view) {
+            if (((BaseQuickAdapter)adapter).getEmptyLayout() == view) {
                 return;
             }
-            if (((BaseQuickAdapter)adapter).O() == view) {
+            if (((BaseQuickAdapter)adapter).getFooterLayout() == view) {
                 itemView = true;
             }
         }

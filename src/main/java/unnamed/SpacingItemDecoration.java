@@ -21,7 +21,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.Adapter<?> adapter = parent.getAdapter();
         // The view returned by the adapter's N() keeps the offsets set by the base call.
-        if ((adapter instanceof BaseQuickAdapter) && ((BaseQuickAdapter) adapter).N() == view) {
+        if ((adapter instanceof BaseQuickAdapter) && ((BaseQuickAdapter) adapter).getEmptyLayout() == view) {
             return;
         }
         int childAdapterPosition = parent.getChildAdapterPosition(view);

@@ -25,11 +25,9 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
     }
 
     /** Rows of items of this type use this layout. */
-    protected void addItemType(int type, int layoutResId) {
+    public void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }
-
-    public void j0(int type, int layoutResId) { addItemType(type, layoutResId); }
 
     @Override
     protected int getDefItemViewType(int position) {

@@ -3,7 +3,7 @@
  * a RecyclerView adapter over a list of items, one row layout (or one per item type), with
  * optional header, footer, empty view and load-more row, and row click listeners. Rows are
  * bound by convert. The app's code reaches several members under the short names it was built
- * with (N, O, P, U, i, x, y, z, a0, f0, g0, h0, D, E, l_2, o_2, t, u, v_2, w); each hands on to or
+ * with (P, U, i, z, a0, f0, h0, l_2, o_2, t, u, v_2, w); each hands on to or
  * is the member of the long name.
  */
 package com.chad.library.adapter.base;
@@ -476,7 +476,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
-    public void x(int... ids) { addChildClickViewIds(ids); }
 
     public void addChildLongClickViewIds(int... ids) {
         for (int id : ids) {
@@ -484,7 +483,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
-    public void y(int... ids) { addChildLongClickViewIds(ids); }
 
     public boolean isAnimationEnable() {
         return animationEnable;
@@ -535,8 +533,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return addHeaderView(view, -1, LinearLayout.VERTICAL);
     }
 
-    public int D(View view, int index, int orientation) { return addHeaderView(view, index, orientation); }
-    public int E(View view) { return addHeaderView(view); }
 
     public int addFooterView(View view, int index, int orientation) {
         if (footerLayout == null) {
@@ -559,7 +555,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return addFooterView(view, -1, LinearLayout.VERTICAL);
     }
 
-    public int g0(View view) { return addFooterView(view); }
 
     public LinearLayout getFooterLayout() {
         return footerLayout;
@@ -632,8 +627,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return emptyLayout;
     }
 
-    public FrameLayout N() { return getEmptyLayout(); }
-    public LinearLayout O() { return getFooterLayout(); }
 
     public boolean hasEmptyView() {
         return emptyLayout != null && emptyLayout.getChildCount() > 0 && o_2 && l_2.isEmpty();

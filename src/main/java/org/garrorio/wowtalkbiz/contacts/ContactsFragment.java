@@ -169,7 +169,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
             CallbackDispatcher5 callbackDispatcher5 = this.contactClickListener;
             this.adapter = new ContactsAdapter(activity, requestManager, null, callbackDispatcher5, account);
             View header = View.inflate(getActivity(), R.layout.sub_fragment_contacts_header, null);
-            this.adapter.E(header);
+            this.adapter.addHeaderView(header);
             this.recyclerView.setAdapter(this.adapter);
             mainView.findViewById(R.id.title_bar).setOnClickListener(this);
             mainView.findViewById(R.id.search_layout).setOnClickListener(this);

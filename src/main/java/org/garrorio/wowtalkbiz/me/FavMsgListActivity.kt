@@ -273,11 +273,11 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
         if (!isToShare) adapter.u = CallbackRouter2(this, 9)
         // Share mode registers only shareLayout with x. Otherwise the location and ogp layouts are
         // registered with both x and y.
-        if (isToShare) adapter.x(R.id.shareLayout) else {
-            adapter.x(R.id.locationLayout)
-            adapter.y(R.id.locationLayout)
-            adapter.x(R.id.ogpLayout)
-            adapter.y(R.id.ogpLayout)
+        if (isToShare) adapter.addChildClickViewIds(R.id.shareLayout) else {
+            adapter.addChildClickViewIds(R.id.locationLayout)
+            adapter.addChildLongClickViewIds(R.id.locationLayout)
+            adapter.addChildClickViewIds(R.id.ogpLayout)
+            adapter.addChildLongClickViewIds(R.id.ogpLayout)
         }
         adapter.v_2 = CallbackDispatcher5(this, 12)
         adapter.w = ReportInvalidPayloadsTask(5, this, adapter)

@@ -178,12 +178,12 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
 
         adapter.apply {
             if (isToShare) {
-                x(R.id.shareLayout)
+                addChildClickViewIds(R.id.shareLayout)
             } else {
-                x(R.id.locationLayout)
-                y(R.id.locationLayout)
-                x(R.id.ogpLayout)
-                y(R.id.ogpLayout)
+                addChildClickViewIds(R.id.locationLayout)
+                addChildLongClickViewIds(R.id.locationLayout)
+                addChildClickViewIds(R.id.ogpLayout)
+                addChildLongClickViewIds(R.id.ogpLayout)
             }
             v_2 = CallbackDispatcher4(this@FavMsgOfSearchActivity, 18)
             w = ReportInvalidPayloadsTask(2, this@FavMsgOfSearchActivity, this)

@@ -168,13 +168,13 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
         }
 
         if (isToShare) {
-            adapter.x(R.id.shareLayout)
+            adapter.addChildClickViewIds(R.id.shareLayout)
         } else {
-            adapter.x(R.id.locationLayout)
-            adapter.y(R.id.locationLayout)
+            adapter.addChildClickViewIds(R.id.locationLayout)
+            adapter.addChildLongClickViewIds(R.id.locationLayout)
 
-            adapter.x(R.id.ogpLayout)
-            adapter.y(R.id.ogpLayout)
+            adapter.addChildClickViewIds(R.id.ogpLayout)
+            adapter.addChildLongClickViewIds(R.id.ogpLayout)
         }
 
         adapter.v_2 = CallbackRouter2(this, 10)
@@ -242,7 +242,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
     private fun refreshEmptyState() {
         // Does nothing when the adapter returns no empty view. Exactly one of the empty layout and
         // the no-result layout is shown.
-        adapter.N()?.let { emptyView ->
+        adapter.emptyLayout?.let { emptyView ->
             if (viewModel.isAccountSet) {
                 emptyView.visibility = View.GONE
                 ((emptyBinding.extra as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.VISIBLE

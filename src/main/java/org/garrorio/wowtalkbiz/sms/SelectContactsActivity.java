@@ -1770,7 +1770,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         header.findViewById(R.id.frequent_contacts).setOnClickListener(this);
         LinearLayoutManager manager = layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         contactsListView.setLayoutManager(manager);
-        (contactsAdapter = new ContactListRecyclerAdapter(this, glideRequestManager, null, layoutManager)).E(header);
+        (contactsAdapter = new ContactListRecyclerAdapter(this, glideRequestManager, null, layoutManager)).addHeaderView(header);
         // Mode 1 keeps the online icon and department, and shows no check marks.
         if (contactsSelectMode != 1) {
             ContactListRecyclerAdapter adapter = contactsAdapter;

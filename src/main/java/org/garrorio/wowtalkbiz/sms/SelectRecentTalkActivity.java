@@ -430,7 +430,7 @@ public class SelectRecentTalkActivity extends BaseActivity implements RecentTalk
         contactAdapter.t = new ContactClickListener();
         headerView = LayoutInflater.from(this).inflate(R.layout.listitem_header_select_recent_talk, null, false);
         headerView.findViewById(R.id.select_group_tv).setOnClickListener(this);
-        contactAdapter.E(headerView);
+        contactAdapter.addHeaderView(headerView);
         contactsRecyclerView.setAdapter(this.contactAdapter);
 
         this.searchEditText = (EditText) this.findViewById(R.id.search_et);

@@ -720,7 +720,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
         // external link limit.
         mCreateBackground.findViewById(R.id.ext_chat_layout).setVisibility(
                 mForwardRestricted && mUserSetting.hasExtLinkLimit() ? View.VISIBLE : View.GONE);
-        mChapterAdapter.E(mCreateBackground);
+        mChapterAdapter.addHeaderView(mCreateBackground);
         mChapterAdapter.t = mItemChildClickListener2;
         mLatestTargetBox.setAdapter(mChapterAdapter);
         // 创建新联络人、新建群组、外部对话

@@ -298,7 +298,7 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
         topListAdapter.f0(emptyView);
         final View footerView = LayoutInflater.from(this).inflate(R.layout.listitem_closed_task_entry, null);
         footerView.setOnClickListener(new TaskStatusClickListener2(this));
-        topListAdapter.g0(footerView);
+        topListAdapter.addFooterView(footerView);
         topListAdapter.getLoadMoreModule().setEnableLoadMore(true);
         topListAdapter.setTasks(shownTasks, false);
         topListAdapter.hideActions = true;

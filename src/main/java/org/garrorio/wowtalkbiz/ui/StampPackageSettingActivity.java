@@ -448,8 +448,8 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
         adapter.glideManager = glideManager;
         adapter.actionListener = toggleListener;
         // Type numbers must match PackageListItem.getItemType: 1 for headers, 2 for packs.
-        adapter.j0(1, R.layout.listitem_stamp_package_setting_title);
-        adapter.j0(2, R.layout.listitem_stamp_package_setting);
+        adapter.addItemType(1, R.layout.listitem_stamp_package_setting_title);
+        adapter.addItemType(2, R.layout.listitem_stamp_package_setting);
 
         stampRecyclerView.addItemDecoration(new ListDividerDecoration(this));
         stampRecyclerView.setAdapter(adapter);

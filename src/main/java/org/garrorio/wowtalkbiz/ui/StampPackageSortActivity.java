@@ -163,7 +163,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
         // The header and footer views sit outside the package data, so they are not part of the
         // draggable items.
         View header = LayoutInflater.from(this).inflate(R.layout.sub_header_stamp_package_sort, null);
-        adapter.E(header);
+        adapter.addHeaderView(header);
 
         View footer = LayoutInflater.from(this).inflate(R.layout.sub_footer_stamp_package_sort, null);
         adapter.addFooterView(footer);

@@ -391,7 +391,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         resultRecycler.setAdapter(resultAdapter);
         resultAdapter.setEmptyView(R.layout.sub_search_empty);
 
-        final View emptyView = resultAdapter.N();
+        final View emptyView = resultAdapter.getEmptyLayout();
         // Both placeholders are looked up inside the view returned by N(), which is read after
         // sub_search_empty is set on the adapter. They must be assigned before any update method
         // runs.
@@ -411,7 +411,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         filterEntryView = LayoutInflater.from(this).inflate(R.layout.sub_search_filter_entry, null);
         filterText = (TextView) filterEntryView.findViewById(R.id.filter_tv);
         filterText.setOnClickListener(this);
-        resultAdapter.E(filterEntryView);
+        resultAdapter.addHeaderView(filterEntryView);
 
         cloudFooterView = LayoutInflater.from(this).inflate(R.layout.sub_search_cloud_footer_view, null);
         cloudFooterView.findViewById(R.id.moreInCloudTV).setOnClickListener(this);

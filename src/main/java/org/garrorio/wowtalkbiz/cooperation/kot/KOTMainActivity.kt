@@ -232,7 +232,7 @@ class KOTMainActivity : BaseActivity() {
 
         logAdapter = KOTMainOperationLogAdapter()
         logAdapter.loadMoreModule.setOnLoadMoreListener(DispatchListener(this, 13))
-        logAdapter.D(headerView, -1, 1)
+        logAdapter.addHeaderView(headerView, -1, 1)
         // Hidden until a load reports at least one log entry.
         logHeaderLayout.visibility = View.GONE
 

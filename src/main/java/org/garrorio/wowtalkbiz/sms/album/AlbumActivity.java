@@ -183,7 +183,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         logAdapter = new AlbumLogAdapter(this, null);
         logAdapter.getLoadMoreModule().setEnableLoadMore(false);
         logAdapter.getLoadMoreModule().setOnLoadMoreListener(new CallbackDispatcher5(this, 0));
-        logAdapter.E(headerView);
+        logAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(logAdapter);
 
         // Set onClickListener

@@ -327,7 +327,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         }
 
         // Add headerView to the adapter
-        mAdapter.D(headerView, -1, 1)
+        mAdapter.addHeaderView(headerView, -1, 1)
         mAdapter.t = itemClickListener
 
         // Setup empty view
@@ -433,7 +433,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             mSubTabLayout.visibility = View.GONE
             mHeaderViewDivider.visibility = View.GONE
             // Identity check, so the empty view is swapped only when a different one is installed.
-            if (mAdapter.N() !== emptySearchResultView) {
+            if (mAdapter.emptyLayout !== emptySearchResultView) {
                 mAdapter.f0(emptySearchResultView!!)
             }
             mAdapter.isSearchView = true
@@ -446,7 +446,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             // Sub-tabs belong to the WeldaBex tab only.
             mSubTabLayout.visibility = if (selectedMainTab == 0) View.VISIBLE else View.GONE
             mHeaderViewDivider.visibility = View.VISIBLE
-            if (mAdapter.N() !== mEmptyView) {
+            if (mAdapter.emptyLayout !== mEmptyView) {
                 mAdapter.f0(mEmptyView)
             }
             mAdapter.isSearchView = false

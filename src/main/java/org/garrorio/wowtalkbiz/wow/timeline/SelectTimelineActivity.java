@@ -221,7 +221,7 @@ public class SelectTimelineActivity extends BaseActivity
         }
         //END HEADER
 
-        adapter.E(headerView);
+        adapter.addHeaderView(headerView);
         adapter.o_2 = false;
         adapter.headerWithEmptyEnable = true;
         adapter.getLoadMoreModule().setOnLoadMoreListener(new DelegatingCallback(this));
