@@ -168,20 +168,20 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
         }
 
         if (isToShare) {
-            adapter.x(R.id.shareLayout)
+            adapter.addChildClickViewIds(R.id.shareLayout)
         } else {
-            adapter.x(R.id.locationLayout)
-            adapter.y(R.id.locationLayout)
+            adapter.addChildClickViewIds(R.id.locationLayout)
+            adapter.addChildLongClickViewIds(R.id.locationLayout)
 
-            adapter.x(R.id.ogpLayout)
-            adapter.y(R.id.ogpLayout)
+            adapter.addChildClickViewIds(R.id.ogpLayout)
+            adapter.addChildLongClickViewIds(R.id.ogpLayout)
         }
 
         adapter.v_2 = CallbackRouter2(this, 10)
 
         adapter.w = ViewCallbackAdapter(this, adapter)
 
-        val loadMoreModel = adapter.Q()
+        val loadMoreModel = adapter.loadMoreModule
         loadMoreModel.setOnLoadMoreListener(MultiplexListener(this, 14))
         // Stops load-more from firing when the first page does not fill the screen.
         loadMoreModel.isEnableLoadMoreIfNotFullPage = false
@@ -198,7 +198,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
                 // other failed fetch clears the list. Apart from the -3 no-connection toast,
                 // page-fetch errors are silent.
                 if (FetchDirection.MORE == ho.direction) {
-                    this.adapter.Q().loadMoreFail()
+                    this.adapter.loadMoreModule.loadMoreFail()
                     if (-3 == ho.errno) {
                         ToastUtils.showToast(this, R.string.network_no_connect)
                     }
@@ -228,9 +228,9 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
                         // loadMoreEnd(false) keeps the end-of-list footer visible rather than
                         // hiding it.
                         if (ho.hasMore) {
-                            adapter.Q().loadMoreComplete()
+                            adapter.loadMoreModule.loadMoreComplete()
                         } else {
-                            adapter.Q().loadMoreEnd(false)
+                            adapter.loadMoreModule.loadMoreEnd(false)
                         }
                     }
                     else -> {}
@@ -242,7 +242,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
     private fun refreshEmptyState() {
         // Does nothing when the adapter returns no empty view. Exactly one of the empty layout and
         // the no-result layout is shown.
-        adapter.N()?.let { emptyView ->
+        adapter.emptyLayout?.let { emptyView ->
             if (viewModel.isAccountSet) {
                 emptyView.visibility = View.GONE
                 ((emptyBinding.extra as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.VISIBLE

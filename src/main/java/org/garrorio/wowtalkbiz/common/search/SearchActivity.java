@@ -392,7 +392,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         resultRecycler.setAdapter(resultAdapter);
         resultAdapter.setEmptyView(R.layout.sub_search_empty);
 
-        final View emptyView = resultAdapter.N();
+        final View emptyView = resultAdapter.getEmptyLayout();
         // Both placeholders are looked up inside the view returned by N(), which is read after
         // sub_search_empty is set on the adapter. They must be assigned before any update method
         // runs.
@@ -401,7 +401,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         BaseQuickAdapter q = this.resultAdapter;
         q.t = this;
-        q.Q().j(new CallbackDispatcher5(this, 23));
+        q.getLoadMoreModule().setOnLoadMoreListener(new CallbackDispatcher5(this, 23));
 
         historyLayout.findViewById(R.id.delete_keyword_history_btn).setOnClickListener(this);
         historyAdapter = new KeywordHistoryAdapter(this, this.keywordHistory);
@@ -412,7 +412,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         filterEntryView = LayoutInflater.from(this).inflate(R.layout.sub_search_filter_entry, null);
         filterText = (TextView) filterEntryView.findViewById(R.id.filter_tv);
         filterText.setOnClickListener(this);
-        resultAdapter.E(filterEntryView);
+        resultAdapter.addHeaderView(filterEntryView);
 
         cloudFooterView = LayoutInflater.from(this).inflate(R.layout.sub_search_cloud_footer_view, null);
         cloudFooterView.findViewById(R.id.moreInCloudTV).setOnClickListener(this);
@@ -442,7 +442,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public final void onDestroy() {
         super.onDestroy();
         if (this.popupView != null) {
-            this.popupView.i();
+            this.popupView.dismiss();
         }
         // The anonymous observer holds a reference to this activity, so it must be unregistered
         // when the activity is destroyed.
