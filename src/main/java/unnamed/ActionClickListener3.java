@@ -143,7 +143,7 @@ public final class ActionClickListener3
             int defaultFlag = CreateAppointmentActivity.DEFAULT_FLAG;
             CreateAppointmentActivity createappointmentactivity = (CreateAppointmentActivity)target;
             Intrinsics.checkNotNullParameter(createappointmentactivity, "this$0");
-            AppointmentCreateBinding binding = ((CreateAppointmentActivity) (createappointmentactivity)).mBinding;
+            AppointmentCreateBinding binding = createappointmentactivity.mBinding;
             // binding is a late-initialised property. A click before it is assigned throws
             // UninitializedPropertyAccessException, and the `throw null` after it is never
             // reached.

@@ -78,14 +78,14 @@ public final class ActionHandler extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        ((TextView) ((TitleBarBinding3) listBinding2.firstObject).rightAction).setVisibility(View.INVISIBLE);
+                        ((TitleBarBinding3) listBinding2.firstObject).rightAction.setVisibility(View.INVISIBLE);
                     } else {
                         LayoutSwitchHolder listBinding3 = cooperationNoticeActivity.binding;
                         if (listBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        ((TextView) ((TitleBarBinding3) listBinding3.firstObject).rightAction).setVisibility(View.VISIBLE);
+                        ((TitleBarBinding3) listBinding3.firstObject).rightAction.setVisibility(View.VISIBLE);
                     }
                     BaseQuickAdapter baseQuickAdapter = cooperationNoticeActivity.adapter;
                     if (baseQuickAdapter == null) {

@@ -50,7 +50,7 @@ public final class ActivityTouchListener
                 }
                 // A hidden title bar (8) means search mode is already on. The touch is then not
                 // consumed, so the view handles it normally.
-                if (((LinearLayout) filterBinding.titleLayout).getVisibility() == View.GONE) {
+                if (filterBinding.titleLayout.getVisibility() == View.GONE) {
                     z = false;
                 } else {
                     FilterBinding filterBinding2 = externalChatListActivity.mTitleBarBinding;
@@ -58,7 +58,7 @@ public final class ActivityTouchListener
                         Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                         throw null;
                     }
-                    ((LinearLayout) filterBinding2.titleLayout).setVisibility(View.GONE);
+                    filterBinding2.titleLayout.setVisibility(View.GONE);
                     LayoutSearchBarBinding searchBinding = externalChatListActivity.mSearchBinding;
                     if (searchBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");

@@ -128,7 +128,7 @@ public final class CooperationNoticeObserver extends Lambda implements Function1
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ((TextView) ((TitleBarBinding3) emptyBinding.firstObject).textView).setVisibility(View.INVISIBLE);
+                ((TitleBarBinding3) emptyBinding.firstObject).textView.setVisibility(View.INVISIBLE);
             }
         }
         return Unit.INSTANCE;

@@ -356,7 +356,7 @@ public final class DispatchRunnable17 implements Runnable {
                     int defaultFlag = ScoStateChangeReceiver.DEFAULT_FLAG;
                     ScoStateChangeReceiver scoStateChangeReceiver = (ScoStateChangeReceiver) this.target;
                     Intrinsics.checkNotNullParameter(scoStateChangeReceiver, "this$0");
-                    AudioManager audioManager = (AudioManager) scoStateChangeReceiver.getAudioManagerLazy().getValue();
+                    AudioManager audioManager = scoStateChangeReceiver.getAudioManagerLazy().getValue();
                     if (audioManager != null) {
                         // Mode 3 is MODE_IN_COMMUNICATION. It is set before Bluetooth SCO is
                         // started, and nothing happens when the audio manager is unavailable.

@@ -126,7 +126,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                 trpl = new Triple<>(Boolean.FALSE, null, null);
             } else {
                 Uri temp = newUri.getFirst();
-                String fileName = (String) newUri.getSecond();
+                String fileName = newUri.getSecond();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentResolver resolver = application.getContentResolver();
                     boolean result = FileUtils.copyUri(resolver, uri, temp);

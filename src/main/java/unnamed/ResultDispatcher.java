@@ -374,7 +374,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                      throw null;
                   }
 
-                  ((ViewPager2) headerCover.coverPager).setVisibility(View.GONE);
+                  headerCover.coverPager.setVisibility(View.GONE);
                   ListScreenBinding binding = activity.mBinding;
                   if(binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("mBinding");

@@ -88,7 +88,7 @@ public final class ResultHandler extends Lambda implements Function1 {
                 if (intValue2 > 0) {
                     LayoutSwitchHolder layoutSwitchHolder = cooperationNoticeActivity.binding;
                     if (layoutSwitchHolder != null) {
-                        ((TextView) ((TitleBarBinding3) layoutSwitchHolder.firstObject).rightBadge).setVisibility(View.VISIBLE);
+                        ((TitleBarBinding3) layoutSwitchHolder.firstObject).rightBadge.setVisibility(View.VISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;

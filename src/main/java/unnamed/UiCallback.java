@@ -456,7 +456,7 @@ public final class UiCallback extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                ((TextView) titleBarBinding3.actionText).setVisibility(currentAdapter.l_2.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                titleBarBinding3.actionText.setVisibility(currentAdapter.l_2.isEmpty() ? View.INVISIBLE : View.VISIBLE);
                 return unit;
             }
         }

@@ -152,7 +152,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ((TextView) ((TitleBarBinding3) layoutSwitchHolder.firstObject).textView).setVisibility(View.INVISIBLE);
+                ((TitleBarBinding3) layoutSwitchHolder.firstObject).textView.setVisibility(View.INVISIBLE);
                 // The failure toast shows unless both flags are true. For example, (true, false)
                 // still hides the approval badge but also shows the toast.
                 if (!booleanValue3 || !booleanValue4) {

@@ -113,8 +113,8 @@ public class CaptureActivityTest {
         chats.getView().findViewById(R.id.title_edit_btn).performClick();
         Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.scan_layout).performClick();
         capture = Robolectric.buildActivity(CaptureActivity.class, session.started(CaptureActivity.class)).setup().get();
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadows.shadowOf(
-                (SurfaceView) capture.findViewById(R.id.preview_view))).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(
+                (SurfaceView) capture.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }

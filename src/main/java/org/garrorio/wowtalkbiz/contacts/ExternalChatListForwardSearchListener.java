@@ -43,7 +43,7 @@ public final class ExternalChatListForwardSearchListener implements SearchViewLi
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
             throw null;
         }
-        ((LinearLayout) filterBinding.titleLayout).setVisibility(View.VISIBLE);
+        filterBinding.titleLayout.setVisibility(View.VISIBLE);
         // The flag is cleared only after the title bar is visible again.
         activity.setSearching(false);
         activity.setEmptyViewVisible(false);

@@ -45,7 +45,7 @@ public final class ExternalChatListSearchListener implements SearchViewListener 
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
             throw null;
         }
-        ((LinearLayout) mTitleBarBinding.titleLayout).setVisibility(View.VISIBLE);
+        mTitleBarBinding.titleLayout.setVisibility(View.VISIBLE);
         // The flag is cleared only after the title bar is visible again.
         activity.isSearchMode = false;
         EmptyViewBinding mEmptyBinding = activity.mEmptyBinding;

@@ -598,7 +598,7 @@ public class CooperationJobsTest {
         KOTAttendanceInfoActivity info = Robolectric.buildActivity(KOTAttendanceInfoActivity.class,
                 Shadows.shadowOf(kot).getNextStartedActivity()).setup().get();
         settle(() -> !info.adapter.getData().isEmpty());
-        unnamed.AttendanceInfoItem days = (unnamed.AttendanceInfoItem) info.adapter.getData().get(2);
+        unnamed.AttendanceInfoItem days = info.adapter.getData().get(2);
         assertEquals(info.getString(R.string.kot_working_info_counts, 1), days.value);
     }
 

@@ -59,8 +59,8 @@ public class VideoRecordActivityTest {
         ShadowActivity.IntentForResult toRecorder = Shadows.shadowOf(create).getNextStartedActivityForResult();
         assertEquals(6, toRecorder.requestCode);
         VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class, toRecorder.intent).setup().get();
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadows.shadowOf(
-                (SurfaceView) recorder.findViewById(R.id.record_surface))).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(
+                (SurfaceView) recorder.findViewById(R.id.record_surface)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }

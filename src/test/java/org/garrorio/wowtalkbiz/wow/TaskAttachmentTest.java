@@ -77,7 +77,7 @@ public class TaskAttachmentTest {
         await(() -> create.task.images.size() == 1);
         ((EditText) create.findViewById(R.id.task_title)).setText("Read the minutes");
         create.findViewById(R.id.title_right_1_btn).performClick();
-        await(() -> !tasks.taskAdapter.getData().isEmpty() && ((Task) tasks.taskAdapter.getData().get(0)).serverId > 0);
+        await(() -> !tasks.taskAdapter.getData().isEmpty() && tasks.taskAdapter.getData().get(0).serverId > 0);
 
         // The device keeps the document under the id the file store gave it, and the store holds it.
         File taskFiles = new File(FileUtils.buildFilePath(FileUtils.CacheType.TASK, false, "x", "pdf")).getParentFile();
@@ -93,7 +93,7 @@ public class TaskAttachmentTest {
         tasks.swipeRefreshLayout.setRefreshing(true);
         tasks.loadTasks();
         await(() -> !tasks.swipeRefreshLayout.isRefreshing());
-        tasks.onTaskClick((Task) tasks.taskAdapter.getData().get(0));
+        tasks.onTaskClick(tasks.taskAdapter.getData().get(0));
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
         await(() -> detail.fileAdapter != null && detail.fileAdapter.files.size() == 1);

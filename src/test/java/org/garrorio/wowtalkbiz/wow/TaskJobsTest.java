@@ -82,8 +82,8 @@ public class TaskJobsTest {
         android.view.View ok = withText(create.getWindow().getDecorView(), create.getString(R.string.btn_ok));
         assertTrue(ok.getId() == R.id.title_right_1_btn && ok.isShown() && ok.isEnabled());
         ok.performClick();
-        settle(() -> !tasks.taskAdapter.getData().isEmpty() && ((Task) tasks.taskAdapter.getData().get(0)).serverId > 0);
-        Task task = (Task) tasks.taskAdapter.getData().get(0);
+        settle(() -> !tasks.taskAdapter.getData().isEmpty() && tasks.taskAdapter.getData().get(0).serverId > 0);
+        Task task = tasks.taskAdapter.getData().get(0);
         // The row shows a stored task's title, which the task list reads into dueDate.
         assertEquals("Write the minutes", task.dueDate);
 
