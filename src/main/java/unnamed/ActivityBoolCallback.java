@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.view.View;
@@ -108,9 +109,9 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                         Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                         throw null;
                     }
-                    // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is
+                    // BIND_AUTO_CREATE: binding creates the service if it is
                     // not running.
-                    personalCallActivity.bindService(bindIntent, serviceConnection, 1);
+                    personalCallActivity.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
                     personalCallActivity.isServiceBound = true;
                     NotificationHelper.cancel(personalCallActivity, 1239);
                     return;
@@ -136,7 +137,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                         Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                         throw null;
                     }
-                    personalCallActivity.bindService(bindIntent, serviceConnection, 1);
+                    personalCallActivity.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
                     personalCallActivity.isServiceBound = true;
                     personalCallActivity.isCallEnded = true;
                     return;
