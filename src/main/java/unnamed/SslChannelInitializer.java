@@ -8,6 +8,7 @@ import io.netty.handler.ssl.SslHandler;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLParameters;
 
 public final class SslChannelInitializer extends ChannelInitializer<Channel> {
     public MpsTcpClient client;
@@ -15,8 +16,12 @@ public final class SslChannelInitializer extends ChannelInitializer<Channel> {
     @Override
     public final void initChannel(Channel channel) throws Exception {
         ChannelPipeline pipeline = channel.pipeline();
-        SSLEngine createSSLEngine = SSLContext.getDefault().createSSLEngine();
+        // The engine knows the server being connected to, so its certificate must name that host.
+        SSLEngine createSSLEngine = SSLContext.getDefault().createSSLEngine(this.client.host, this.client.port);
         createSSLEngine.setUseClientMode(true);
+        SSLParameters sslParameters = createSSLEngine.getSSLParameters();
+        sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+        createSSLEngine.setSSLParameters(sslParameters);
         // addFirst puts TLS ahead of every other handler, so framing and decoding see decrypted
         // bytes.
         pipeline.addFirst("ssl", new SslHandler(createSSLEngine));
