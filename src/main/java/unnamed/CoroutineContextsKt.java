@@ -41,8 +41,9 @@ public final class CoroutineContextsKt {
                 } else {
                     // The key is removed from the stored right side so that element is not added
                     // again at the end, where plus would replace the left result.
+                    CoroutineContext.Element overwriting = store.value.get(element.getKey());
                     store.value = store.value.minusKey(element.getKey());
-                    return result.plus(((CopyableElement) element).original());
+                    return result.plus(((CopyableElement) element).merge(overwriting));
                 }
             }
         }
