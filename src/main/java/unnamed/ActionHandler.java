@@ -40,9 +40,9 @@ import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
 
 /**
- * Runs one of twelve bodies chosen by type; target is cast to the class that body expects, so a
- * mismatched type and target fail with ClassCastException. Every body returns Unit.INSTANCE except
- * type 1, which returns the resolved value.
+ * Runs one of eleven bodies chosen by type; target is cast to the class that body expects, so a
+ * mismatched type and target fail with ClassCastException. Every body returns Unit.INSTANCE; type 1
+ * has no body of its own and runs the default one.
  */
 public final class ActionHandler extends Lambda implements Function1 {
     public final int type;
