@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.call;
 
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.garrorio.wowtalkbiz.TestViews.withinWindow;
 
 import android.app.Notification;
@@ -107,6 +108,15 @@ public class IncomingCallServiceTest {
         // The system restarts the sticky service it killed while ringing, handing it no intent.
         ServiceController<IncomingCallService> restarted = Robolectric.buildService(IncomingCallService.class).create();
         assertEquals(android.app.Service.START_STICKY_COMPATIBILITY, restarted.get().onStartCommand(null, 0, 2));
+        restarted.destroy();
+    }
+
+    @Test
+    public void theCallServiceRestartedByTheSystemWithoutItsIntentShowsItsIcon() {
+        // The system restarts the sticky call service it killed, handing it no intent.
+        ServiceController<AgoraCallService> restarted = Robolectric.buildService(AgoraCallService.class).create();
+        restarted.get().onStartCommand(null, 0, 2);
+        assertNotNull(Shadows.shadowOf(restarted.get()).getLastForegroundNotification().getSmallIcon());
         restarted.destroy();
     }
 }
