@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.OtherUser;
@@ -164,5 +165,18 @@ public class GroupMembersTest {
         await(screen::isFinishing);
         assertEquals("Team lunch", ChatDatabase.getInstance(screen).getGroupChatRoom(gid).groupName);
         assertEquals("Team lunch", WebServerIF.getInstance(session.app).getGroupInfo(gid).second.groupName);
+    }
+
+    @Test
+    public void aContactsSyncOnAWorkerThreadHidesTheMenuOfADisbandedGroup() throws Exception {
+        Intent members = menuOption(openGroupChat(), R.string.chat_room_option_members);
+        GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class, members).setup().get();
+        await(() -> info.findViewById(R.id.title_set_btn).isShown());
+        // The group is found disbanded (as get_group_info's answer 1000 marks it); then the contacts sync runs off the main thread.
+        ChatDatabase.getInstance(info).markGroupDisbanded(gid);
+        FutureTask<Integer> sync = new FutureTask<>(() -> WebServerIF.getInstance(session.app).getCompanyDepts("demo"));
+        new Thread(sync).start();
+        assertEquals(0, (int) sync.get());
+        await(() -> !info.findViewById(R.id.title_set_btn).isShown());
     }
 }
