@@ -810,6 +810,7 @@ class AgoraCallService : Service(), RtcCallback {
         if (intent == null) {
             Logger2.warn(TAG, "#onStartCommand, intent is null!")
             val n = NotificationCompat.Builder(this, NotificationHelper.getChannelId(this))
+            n.setSmallIcon(R.drawable.ic_stat)
             n.setContentTitle("")
             n.setContentText("")
 
