@@ -323,7 +323,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 loadMembers(false, false);
-                refreshSetButton();
+                runOnUiThread(GroupChatInfoActivity.this::refreshSetButton);
             }
         }
     };
