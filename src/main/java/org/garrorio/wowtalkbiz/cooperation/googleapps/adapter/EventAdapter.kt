@@ -18,8 +18,7 @@ class EventAdapter(context: Context, sectionList: List<String>, rowList: List<Li
     : BaseSectionAdapter<String, GoogleAppsItem>(context, R.layout.listview_section, R.layout.listview_item_event, sectionList, rowList) {
 
     /**
-     * WHITE means no fallback: an event without colorId then keeps whatever background the view
-     * already has.
+     * WHITE means no fallback: an event without colorId then shows no colour.
      */
     @JvmField
     var fallbackColor = Color.WHITE
@@ -49,9 +48,10 @@ class EventAdapter(context: Context, sectionList: List<String>, rowList: List<Li
         }
         timeView.text = time
 
+        colorView.background = null
         if (!TextUtils.isEmpty(event.colorId)) {
             // colorId must be numeric or parseInt throws; ids 1 to 11 map to fixed colours, and
-            // any other number leaves the background as it was.
+            // any other number shows no colour.
             val color = when (Integer.parseInt(event.colorId)) {
                 1 -> "#a4bdfc"
                 2 -> "#7ae7bf"
