@@ -283,6 +283,26 @@ public class CooperationJobsTest {
     }
 
     @Test
+    public void aCalendarRowReusedForAnEventWithoutColourDropsTheLastEventsColour() {
+        List<GoogleAppsItem> rows = new ArrayList<>();
+        for (String colorId : new String[] {"4", null}) {
+            com.google.api.services.calendar.model.EventDateTime at = new com.google.api.services.calendar.model.EventDateTime()
+                    .setDateTime(new com.google.api.client.util.DateTime(System.currentTimeMillis()));
+            GoogleAppsItem row = new GoogleAppsItem();
+            row.source = new com.google.api.services.calendar.model.Event().setColorId(colorId).setStart(at).setEnd(at);
+            rows.add(row);
+        }
+        org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.EventAdapter adapter =
+                new org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.EventAdapter(session.app, List.of("Today"), List.of(rows));
+        com.chad.library.adapter.base.viewholder.BaseViewHolder holder =
+                adapter.onCreateViewHolder(new android.widget.FrameLayout(session.app), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(holder, 1);
+        // The same row shown again for the event without a colour, as the list reuses it on scrolling.
+        adapter.onBindViewHolder(holder, 2);
+        assertNull(holder.getView(R.id.event_color).getBackground());
+    }
+
+    @Test
     public void clockingInAndOutSendsTheDevicesLocation() throws Exception {
         Shadows.shadowOf(session.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         StartActivity start = openStart();
