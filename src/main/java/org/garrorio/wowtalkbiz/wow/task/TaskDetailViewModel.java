@@ -575,7 +575,6 @@ public final class TaskDetailViewModel
         detail.files = task.images;
         detail.canEdit = task.isDone;
         detail.canComment = task.isArchived;
-        detail.sender = task.assignee;
         detail.completed = task.state == 5;
 
         Task current = this.task;
@@ -584,6 +583,7 @@ public final class TaskDetailViewModel
         if (current.assignee == null && !TextUtils.isEmpty(current.assigneeUid)) {
             current.assignee = ChatDatabase.getInstance(context).getBuddy(current.assigneeUid);
         }
+        detail.sender = task.assignee;
         // A missing assignee or an empty nickname is shown as deleted.
         if (current.assignee == null || TextUtils.isEmpty(current.assignee.nickname)) {
             detail.senderName = context.getString(R.string.message_sender_deleted);
