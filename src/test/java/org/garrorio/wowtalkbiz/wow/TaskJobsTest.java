@@ -229,6 +229,18 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void aTasksDetailNamesItsAssigneeAsItsSender() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String taskId = bob.send("create_task", "task_title", "Fix the door", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        TaskDetailActivity detail = openDetail(taskId);
+        // The detail shows alice as its assignee, and holds her as its sender.
+        settle(() -> detail.viewModel.detail.getValue() != null);
+        assertEquals("Alice Abe", detail.viewModel.detail.getValue().senderName);
+        assertEquals(AppPreferences.getUid(), detail.viewModel.detail.getValue().sender.userId);
+    }
+
+    @Test
     public void theListHeadersCategoryDialogListsThePickedCategorysTasks() throws Exception {
         OtherUser bob = new OtherUser(session, "bob");
         // Bob gives alice a task, and alice gives bob one; the list opens on the tasks assigned to her.
