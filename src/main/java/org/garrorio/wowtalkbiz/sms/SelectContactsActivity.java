@@ -1856,7 +1856,8 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Cancels loads that are still running so they post nothing to a destroyed screen. The
-     * BuddyListLoader caches used to hand data between screens are cleared here.
+     * BuddyListLoader caches used to hand data between screens are cleared here when the screen
+     * finishes; a screen made anew restores its selection from them.
      */
     @Override
     public final void onDestroy() {
@@ -1873,8 +1874,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         }
         ChatDatabase.unregisterObserver(loginObserver);
         ChatDatabase.unregisterObserver(taskManagementObserver);
-        BuddyListLoader.buddyCache.clear();
-        BuddyListLoader.stringCache.clear();
+        if (isFinishing()) {
+            BuddyListLoader.buddyCache.clear();
+            BuddyListLoader.stringCache.clear();
+        }
     }
 
     @Override
