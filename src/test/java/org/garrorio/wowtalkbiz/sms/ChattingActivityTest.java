@@ -464,6 +464,25 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void aPickKeptThroughATurnOfTheScreenIsInTheGroupMade() throws Exception {
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        tapMenuOption(room, R.string.chat_room_option_invite);
+        Intent pick = Shadows.shadowOf(room).getNextStartedActivityForResult().intent;
+        ActivityController<SelectContactsActivity> turning = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup();
+        await(() -> withText(laidOut(turning.get().contactsListView), "Carol Chiba") != null);
+        tapRow(turning.get().contactsListView, "Carol Chiba");
+        // The screen turns: the picker is made anew, Carol still picked.
+        SelectContactsActivity picker = turning.recreate().get();
+        await(() -> withText(laidOut(picker.contactsListView), "Carol Chiba") != null);
+        nameNewGroup(picker, "Launch");
+        Shadows.shadowOf(room).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        String gid = Shadows.shadowOf(room).getNextStartedActivity().getStringExtra(ChattingActivity.EXTRA_TARGET_UID);
+        String members = new OtherUser(session, "carol").send("get_group_members", "group_id", gid).toString();
+        assertTrue(members, members.contains("\"member_id\":\"103\""));
+    }
+
+    @Test
     public void theReceiptsOfAnOwnGroupMessageOpenFromItsMenuRightAfterSending() throws Exception {
         WebServerIF.getInstance(session.app).getCompanyDepts("demo");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
