@@ -148,10 +148,10 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
 
             // Each member row holds up to 100 targets.
             ArrayList<String> uids;
-            // With a single row, uids is the report's own list, so the filter below removes
-            // entries from todayReport.toUids itself. Larger lists are sliced into copies.
+            // With a single row, uids is a copy of the report's own list, so the filter below
+            // leaves todayReport.toUids as it is. Larger lists are sliced into copies.
             if (editable == 1) {
-                uids = todayReport.toUids;
+                uids = new ArrayList<>(todayReport.toUids);
             } else {
                 // For example, 250 targets over 3 rows give slices 0-100 and 100-200, and the last
                 // row takes 200 to 200 + 250 % 100 = 250.
