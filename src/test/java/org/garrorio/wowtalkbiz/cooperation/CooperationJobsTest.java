@@ -1032,6 +1032,20 @@ public class CooperationJobsTest {
         assertEquals(List.of("Earlier"), contents(WebServerIF.getInstance(session.app).getReportList(session.app, "101", null, null, 0, 0).second));
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aNewReportKeepsARecipientWhoseProfileIsNotOnTheDevice() throws Exception {
+        Daily earlier = new Daily(session.app);
+        earlier.dailyId = sendReport("Earlier", "2026-12-14", "102", "107");
+        earlier.toUids = new ArrayList<>(List.of("102", "107"));
+        org.weldabex.api.ChatDatabase.getInstance(session.app).saveLastDailyReport(earlier);
+        CreateDailyReportActivity create = openCreate(openReports(openStart()));
+        ((android.widget.EditText) create.findViewById(R.id.daily_report_content)).setText("Packed the samples");
+        withinWindow(create.findViewById(R.id.title_right_1_btn)).performClick();
+        settle(create::isFinishing);
+        assertEquals(List.of("102", "107"), WebServerIF.getInstance(session.app).getReportList(session.app, "101", TODAY, null, 0, 0).second.get(0).toUids);
+    }
+
     /** Bob's report to alice, opened from her received list. */
     private DailyReportDetailActivity openReceivedReport(String content) throws InterruptedException {
         DailyReportActivity reports = openReports(openStart());
