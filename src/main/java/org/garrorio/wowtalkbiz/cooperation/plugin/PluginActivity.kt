@@ -22,7 +22,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileNotFoundException
+import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
 import org.weldabex.api.AppPreferences
@@ -106,7 +106,7 @@ class PluginActivity : BaseActivity() {
             progressBar.visibility = View.GONE
         }
 
-        // Requests to https://localhost/<path> are answered with the local file at <path>
+        // Requests to https://localhost/<path> are answered with the local file at <path> when it lies in the profile thumbnail folder
         @TargetApi(21)
         override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest): WebResourceResponse? {
             if (request.url.scheme == "https") {
@@ -132,9 +132,9 @@ class PluginActivity : BaseActivity() {
                             len--
                         }
 
-                        val file = File(path!!.subSequence(st, len + 1).toString())
-                        return WebResourceResponse("image/jpg", "UTF-8", FileInputStream(file))
-                    } catch (e: FileNotFoundException) {
+                        val file = File(path!!.subSequence(st, len + 1).toString()).canonicalFile
+                        if (file.path.startsWith(File(FileUtils.getProfileThumbDir()).canonicalPath + File.separator)) return WebResourceResponse("image/jpg", "UTF-8", FileInputStream(file))
+                    } catch (e: IOException) {
                         e.printStackTrace()
                     }
                 }
