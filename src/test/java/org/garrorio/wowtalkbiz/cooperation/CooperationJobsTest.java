@@ -415,6 +415,28 @@ public class CooperationJobsTest {
     }
 
     @Test
+    public void aPluginPageIsServedMembersThumbnailsButNotTheAppsOtherFiles() throws Exception {
+        StartActivity start = openStart();
+        PluginActivity page = Robolectric.buildActivity(PluginActivity.class, new Intent(start, PluginActivity.class)
+                .putExtra("url", session.server.baseUrl() + "plugin/Travel")).setup().get();
+        java.io.File thumb = new java.io.File(unnamed.FileUtils.getProfileThumbDir(), "102.jpg");
+        java.io.File notes = new java.io.File(start.getFilesDir(), "notes.txt");
+        thumb.getParentFile().mkdirs();
+        java.nio.file.Files.write(thumb.toPath(), new byte[] {1});
+        java.nio.file.Files.write(notes.toPath(), new byte[] {1});
+        android.webkit.WebViewClient client = Shadows.shadowOf(page.getWebView()).getWebViewClient();
+        assertNotNull(client.shouldInterceptRequest(page.getWebView(), localRequest(thumb)));
+        assertNull(client.shouldInterceptRequest(page.getWebView(), localRequest(notes)));
+    }
+
+    /** The page's request for https://localhost/<the file's path>, as buddyToJson names a thumbnail. */
+    private static android.webkit.WebResourceRequest localRequest(java.io.File file) {
+        return (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(CooperationJobsTest.class.getClassLoader(),
+                new Class<?>[] {android.webkit.WebResourceRequest.class},
+                (proxy, method, args) -> "getUrl".equals(method.getName()) ? android.net.Uri.parse("https://localhost" + file.getPath()) : null);
+    }
+
+    @Test
     public void aConsultationIsSentAfterItsConfirmation() throws Exception {
         StartActivity start = openStart();
         // As the cooperation tab's "new consultation" cell opens it.
