@@ -90,7 +90,7 @@ public final class LoginTask extends AsyncTask {
             AppPreferences.backupAccountPrefs(buddy.userId);
             AppPreferences.restoreAccountPrefs(buddy.userId);
             AppPreferences.setContactsDisplayGroupId("");
-            AppPreferences.defaultPrefs.edit().putString("plain_password", this.password).apply();
+            AppPreferences.defaultPrefs.edit().putString("plain_password", AppPreferences.encryptString(this.password)).apply();
             AppPreferences.clearWpsAuth();
             WebServerIF.getInstance2(AppContext.get()).getMyProfile();
             AppPreferences.applyNextAppLocale();

@@ -258,7 +258,7 @@ public class WeldaBexApplication extends Application {
                 // The format and first-login checks need the stored plain password. Later checks
                 // overwrite earlier ones, so the initial-value result wins over first login, which
                 // wins over a format violation, which wins over expiry.
-                String plainPassword = AppPreferences.preferences.getString("plain_password", null);
+                String plainPassword = AppPreferences.decryptString(AppPreferences.preferences.getString("plain_password", null));
                 if (!TextUtils.isEmpty(plainPassword)) {
                     if (!DeviceUtils.isValidPassword(JsonUtils.getInt(0, policy, "min_password_length"),
                             JsonUtils.getInt(0, policy, "required_pattern"), plainPassword)) {
