@@ -81,6 +81,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anAddedAccountsPasswordIsNotKeptInPlainText() throws Exception {
+        logIn("demo", "alice", "alice-pass");
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.company_et)).setText("demo");
+        ((TextView) add.findViewById(R.id.account_et)).setText("bob");
+        ((TextView) add.findViewById(R.id.pwd_et)).setText("bob-pass");
+        add.findViewById(R.id.login_btn).performClick();
+        TestSession.settle(add::isFinishing);
+        String stored = AppPreferences.defaultPrefs.getString("plain_password", null);
+        assertFalse(stored, "bob-pass".equals(stored));
+        assertEquals("bob-pass", AppPreferences.decryptString(stored));
+    }
+
+    @Test
     public void anEmptyPasswordKeepsTheLoginButtonOffAndSendsNothing() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
