@@ -156,6 +156,12 @@ public final class TestSession {
         return Robolectric.buildActivity(StartActivity.class, next).setup().get();
     }
 
+    /** Waits, as one waits for its wait dialog to go, until the main screen's sync of the company's members has ended. */
+    public static StartActivity synced(StartActivity start) {
+        await(() -> !StartActivity.running);
+        return start;
+    }
+
     /** Taps the main screen's tab (StartActivity.TAB_ME ...) and returns the fragment it shows. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T openTab(StartActivity start, int tab) {

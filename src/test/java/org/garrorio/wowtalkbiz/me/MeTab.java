@@ -64,7 +64,7 @@ final class MeTab {
 
     /** Opens the main screen, taps the me tab and then the entry with the given id; returns the screen it starts. */
     static Intent tap(int entryId) {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity start = TestSession.synced(Robolectric.buildActivity(StartActivity.class).setup().get());
         Fragment me = TestSession.openTab(start, StartActivity.TAB_ME);
         me.getView().findViewById(entryId).performClick();
         shadowOf(getMainLooper()).idle();

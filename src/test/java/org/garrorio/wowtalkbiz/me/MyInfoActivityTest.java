@@ -61,7 +61,8 @@ public class MyInfoActivityTest {
                 MeTab.tap(R.id.my_info_layout)).setup().get();
         assertEquals("Alice Abe", profile.nameTv.getText().toString());
         // The position and employee ID rows show alice's, which the profile cannot change.
-        TestSession.await(() -> "Manager".contentEquals(profile.positionValueTv.getText()));
+        TestSession.await(() -> "Manager".contentEquals(profile.positionValueTv.getText())
+                && profile.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
         assertEquals(profile.findViewById(R.id.position_layout), profile.positionValueTv.getParent());
         assertEquals("E001", profile.jobIdValueTv.getText().toString());
         assertEquals(profile.findViewById(R.id.job_id_layout), profile.jobIdValueTv.getParent());

@@ -73,7 +73,7 @@ public class TimelineJobsTest {
     }
 
     private StartActivity openWowTab() {
-        StartActivity start = TestSession.openStart();
+        StartActivity start = TestSession.synced(TestSession.openStart());
         TestSession.openTab(start, StartActivity.TAB_WOW);
         return start;
     }
