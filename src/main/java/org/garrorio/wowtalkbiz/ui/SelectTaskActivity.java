@@ -325,6 +325,12 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
         refreshTasks(true);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ChatDatabase.unregisterObserver(taskObserver);
+    }
+
     //查询界面函数
     public final TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
 

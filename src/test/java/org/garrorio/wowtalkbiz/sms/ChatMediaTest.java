@@ -351,6 +351,21 @@ public class ChatMediaTest {
         assertEquals("101", listed.get("assigned_uid").getAsString());
     }
 
+    @Test
+    public void theTaskPickerClosedByItsBackButtonNoLongerWatchesTheTasks() throws Exception {
+        ChattingActivity room = openBobsRoom();
+        tapMediaCell(room, R.string.input_send_multilink);
+        TestViews.tapBoardButton(room.getString(R.string.task));
+        ActivityController<SelectTaskActivity> picker = Robolectric.buildActivity(SelectTaskActivity.class,
+                Shadows.shadowOf(room).getNextStartedActivityForResult().intent).setup();
+        picker.get().findViewById(R.id.title_back_btn).performClick();
+        assertTrue(picker.get().isFinishing());
+        picker.pause().stop().destroy();
+        // Later task changes start no reload for the closed picker.
+        assertFalse(Shadows.shadowOf(session.app.getContentResolver())
+                .getContentObservers(Uri.parse("content://org.garrorio.weldabex/task_info")).contains(picker.get().taskObserver));
+    }
+
     /** Link -> Task, then what the user does in the task picker; the picker's answer goes back to the room. */
     private void pickTask(ChattingActivity room, java.util.function.Consumer<SelectTaskActivity> choose) {
         tapMediaCell(room, R.string.input_send_multilink);
