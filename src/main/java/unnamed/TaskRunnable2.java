@@ -81,12 +81,12 @@ public final class TaskRunnable2 implements Runnable {
                 Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                 Logger2.e("AgoraCallService", "network state error, finish call!");
                 agoraCallService.finishCall(true, agoraCallService.isCaller(), false, false);
-                // Only the calling side posts the event with code 1102 and type 1. The callee just
+                // Only the calling side posts the event with code 1102 and value 1. The callee just
                 // finishes the call.
                 if (agoraCallService.isCaller()) {
                     AvatarUpdatedEvent avatarUpdatedEvent = new AvatarUpdatedEvent();
                     avatarUpdatedEvent.type = 1102;
-                    avatarUpdatedEvent.type = 1;
+                    avatarUpdatedEvent.value = 1;
                     EventBus.getDefault().post(avatarUpdatedEvent);
                     return;
                 }
