@@ -477,9 +477,16 @@ class PushToTalkService : Service(), StateChangeListener {
 
     fun refreshPlaybackState() {
         // A missing window view means the window was never attached or has been torn down, so a
-        // fresh one is created before any update.
-        if (floatingWindow?.isFloatingWindowAttached() != true)
+        // fresh one is created before any update; the old one stops following configuration changes.
+        if (floatingWindow?.isFloatingWindowAttached() != true) {
+            floatingWindow?.apply {
+                if (isReceiverRegistered) {
+                    context.unregisterReceiver(configurationChangeReceiver)
+                    isReceiverRegistered = false
+                }
+            }
             floatingWindow = PttFloatingWindow(this, true)
+        }
 
         if (WeldaBexApplication.hasCurrentActivity()) {
             app.applicationContext as WeldaBexApplication

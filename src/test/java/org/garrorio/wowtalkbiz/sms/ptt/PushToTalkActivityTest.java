@@ -3,12 +3,15 @@ package org.garrorio.wowtalkbiz.sms.ptt;
 import static org.garrorio.wowtalkbiz.TestSession.await;
 import static org.garrorio.wowtalkbiz.TestViews.tapBoardButton;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +41,7 @@ import org.weldabex.api.WebServerIF;
 import org.weldabex.server.MpsStandInServer;
 
 import unnamed.PermissionHelper;
+import unnamed.PttFloatingWindow;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushToTalkActivityTest {
@@ -272,6 +276,25 @@ public class PushToTalkActivityTest {
 
         Robolectric.buildActivity(StartActivity.class).setup();
         assertTrue(overlay.getFloatingButtonHelper().isFloatingButtonShown());
+    }
+
+    /** The floating window that a tap outside sends away is replaced when the next screen comes up; a turn of the device then brings back only the new one. */
+    @Test
+    public void aFloatingWindowSentAwayStaysAwayWhenTheDeviceTurns() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        PushToTalkService service = join(openTheGroupsScreen());
+        Robolectric.buildService(PttOverlayService.class).create();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        PttFloatingWindow away = service.getFloatingWindow();
+        assertTrue(away.isFloatingWindowAttached());
+        away.floatingWindowView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertNotSame(away, service.getFloatingWindow());
+
+        session.app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(away.isFloatingWindowAttached());
     }
 
     /** The account's channel, which the server holds after a join, starts the push-to-talk service when the app starts again. */
