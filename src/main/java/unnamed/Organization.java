@@ -2,7 +2,8 @@ package unnamed;
 
 public final class Organization extends DirectoryModels.Entities.OrgUnit.Base {
     /**
-     * The same instance is equal, and any object outside OrgUnit.Base is not.
+     * The same instance is equal, and any object outside OrgUnit.Base is not. Within it, only
+     * another Organization is equal, as every one reads clsId=null (see toString).
      */
     @Override
     public final boolean equals(Object obj) {
@@ -12,13 +13,12 @@ public final class Organization extends DirectoryModels.Entities.OrgUnit.Base {
         if (!(obj instanceof DirectoryModels.Entities.OrgUnit.Base)) {
             return false;
         }
-        ((DirectoryModels.Entities.OrgUnit.Base) obj).getClass();
-        throw null;
+        return ((DirectoryModels.Entities.OrgUnit.Base) obj).getClass() == getClass();
     }
 
     @Override
     public final int hashCode() {
-        throw null;
+        return 0;
     }
 
     /**
