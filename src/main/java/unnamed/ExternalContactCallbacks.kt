@@ -28,13 +28,13 @@ class ExternalContactCallbacks(val activity: ExternalContactListActivity) : Item
             val data = result.data
             if (data != null) {
                 val openId = data.getStringExtra("external_open_id")!!
-                // hasFav tells a missing extra apart from false. isFav falls back to false, so a
-                // missing extra still removes the id from favoriteIds.
+                // hasFav tells a missing extra apart from false. isFav falls back to false, but a
+                // missing extra leaves favoriteIds as they are.
                 val hasFav = data.hasExtra("extra_is_favorite")
                 val isFav = data.getBooleanExtra("extra_is_favorite", false)
                 
                 if (isFav) activity.viewModel.favorIds?.add(openId)
-                else activity.viewModel.favorIds?.remove(openId)
+                else if (hasFav) activity.viewModel.favorIds?.remove(openId)
 
                 if (hasFav) {
                     // In the favorites-only list the row is dropped instead of flagged.
