@@ -557,8 +557,10 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back leaves an active mode instead of closing the screen.
+        // Back leaves an active mode instead of closing the screen, and drops its selection as
+        // Cancel does.
         if (keyCode == KeyEvent.KEYCODE_BACK && isDeleteMode) {
+            selectedIds.clear();
             setDeleteMode(false);
             return true;
         }

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.GroupMember;
 import org.weldabex.api.WebServerIF;
 
 /** The chat menu of a temporary group (members, removing one, renaming) and of a department. */
@@ -130,6 +132,33 @@ public class GroupMembersTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void theBackKeyDropsTheDeleteModesPicks() throws Exception {
+        Intent members = menuOption(openGroupChat(), R.string.chat_room_option_members);
+        GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class, members).setup().get();
+        await(() -> ContactsTest.shown(info.findViewById(R.id.members_rv)).contains("Carol Chiba"));
+        // Bob picked for removal, then the back key leaves the mode.
+        info.findViewById(R.id.title_set_btn).performClick();
+        await(() -> true);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
+        ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").performClick();
+        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(info.findViewById(R.id.title_set_btn).isShown());
+        // Entered again, only Carol is picked and removed: Bob stays.
+        info.findViewById(R.id.title_set_btn).performClick();
+        await(() -> true);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
+        ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Carol Chiba").performClick();
+        info.findViewById(R.id.title_done_tv).performClick();
+        await(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        await(() -> WebServerIF.getInstance(session.app).syncGroupMembers(gid) == 0
+                && ChatDatabase.getInstance(info).getGroupMembers(gid).size() < 3);
+        List<String> left = new ArrayList<>();
+        for (GroupMember m : ChatDatabase.getInstance(info).getGroupMembers(gid)) left.add(m.nickname);
+        assertTrue(left.toString(), left.contains("Bob Baba") && !left.contains("Carol Chiba"));
     }
 
     @Test
