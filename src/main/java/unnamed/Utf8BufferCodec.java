@@ -47,9 +47,9 @@ public final class Utf8BufferCodec implements Codec {
         byte[] bytes = s.getBytes(UTF8);
         ByteBuffer direct = ByteBuffer.allocateDirect(bytes.length);
 
-        // After put, the position equals the limit, so a reader must flip or rewind the buffer
-        // first.
+        // Flipped after put, so a reader sees the bytes from the start.
         direct.put(bytes);
+        direct.flip();
         return direct;
     }
 }
