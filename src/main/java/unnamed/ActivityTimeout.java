@@ -21,8 +21,10 @@ public final class ActivityTimeout {
         this.activity = activity;
 
         // ScheduledReset runs once, 300 seconds after construction; the future is kept so it can
-        // be cancelled.
+        // be cancelled. The scheduler takes no other task, so it is shut down here: the task still
+        // runs, and then the scheduler's thread ends.
         timeoutTask = scheduler.schedule(new ScheduledReset(activity), 300L, TimeUnit.SECONDS);
+        scheduler.shutdown();
     }
 
     public static final class DaemonThreadFactory implements ThreadFactory {
