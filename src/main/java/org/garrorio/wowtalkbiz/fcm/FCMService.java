@@ -916,6 +916,9 @@ public class FCMService extends FirebaseMessagingService {
             isSupportedMsg = true;
             outChatMsg.messageType = "eas_share";
 
+        } else if ("card".equals(type)) {
+            isSupportedMsg = true;
+            outChatMsg.messageType = "card";
         }
 
         Logger2.debug("FCMService", "msg: from_uid(" + outChatMsg.contactId + "), from(" + outChatMsg.displayName

@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.garrorio.wowtalkbiz.OtherUser;
+import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -115,6 +116,31 @@ public class FCMServiceTest {
         assertTrue(send.isShown() && send.isEnabled());
         send.performClick();
         TestSession.await(() -> bobHas(bob, "Moving stock to freezer 2"));
+    }
+
+    @Test
+    public void bobsBusinessCardPushedByFcmIsNotified() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String card = "{\"card_type\":\"0\",\"open_id\":\"103\",\"card_name\":\"Carol Chiba\",\"card_company_or_other\":\"Sales\"}";
+        JsonObject sent = bob.send("send_message_buddy", "buddy_id", "101", "message_type", "card",
+                "message_content", card).getAsJsonObject("body").getAsJsonObject("send_message_buddy");
+
+        // The card's push, the app in the background.
+        RemoteMessage push = new RemoteMessage.Builder("wowtalk@fcm").addData("to_uid", "101").addData("type", "card")
+                .addData("id", sent.get("id").getAsString()).addData("from_uid", "102").addData("nickname", "Bob Baba")
+                .addData("msg", card).addData("timestamp", sent.get("timestamp").getAsString()).build();
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
+
+        NotificationManager nm = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification shown = null;
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if ("102".equals(n.getTag())) {
+                shown = n;
+            }
+        }
+        assertNotNull(shown);
+        assertEquals(session.app.getString(R.string.notification_new_message),
+                shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     private static boolean bobHas(OtherUser bob, String text) {
