@@ -249,6 +249,8 @@ public final class AppointmentPushHandler {
             ok = false;
         } else if ("eas_share".equals(msgType)) {
             messageObj.messageType = "eas_share";
+        } else if ("card".equals(msgType)) {
+            messageObj.messageType = "card";
         }
 
 

@@ -14,6 +14,8 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.work.WorkManager;
 
+import com.google.gson.JsonObject;
+
 import org.garrorio.wowtalkbiz.OtherUser;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,6 +42,7 @@ public class MPSServiceTest {
     private TestSession session;
     private MpsStandInServer mps;
     private ServiceController<MPSService> push;
+    private ActivityController<StartActivity> start;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +63,7 @@ public class MPSServiceTest {
 
     /** The main screen starts the push service. */
     private void startFromTheMainScreen() {
-        Robolectric.buildActivity(StartActivity.class).setup();
+        start = Robolectric.buildActivity(StartActivity.class).setup();
         Intent started;
         do {
             started = Shadows.shadowOf(session.app).getNextStartedService();
@@ -117,6 +121,38 @@ public class MPSServiceTest {
         await(() -> shown(nm, NotificationHelper.ID_TASK) && shown(nm, NotificationHelper.ID_TIMELINE));
         await(() -> ChatDatabase.getInstance(session.app).getDailyReportNotification(report) != null);
         assertEquals("102", ChatDatabase.getInstance(session.app).getDailyReportNotification(report).avatar);
+    }
+
+    @Test
+    public void bobsBusinessCardPushedInTheBackgroundIsNotified() throws Exception {
+        connectFromTheMainScreen();
+        start.pause().stop();
+        String card = "{\"card_type\":\"0\",\"open_id\":\"103\",\"card_name\":\"Carol Chiba\",\"card_company_or_other\":\"Sales\"}";
+        JsonObject sent = new OtherUser(session, "bob").send("send_message_buddy", "buddy_id", "101", "message_type", "card",
+                "message_content", card).getAsJsonObject("body").getAsJsonObject("send_message_buddy");
+
+        // The card's push, as the push server sends a card.
+        JsonObject body = new JsonObject();
+        body.addProperty("id", sent.get("id").getAsLong());
+        body.addProperty("msg_type", "card");
+        body.addProperty("from_uid", "102");
+        body.addProperty("sender", "102");
+        body.addProperty("nickname", "Bob Baba");
+        body.addProperty("msg", card);
+        body.addProperty("timestamp", sent.get("timestamp").getAsLong());
+        body.addProperty("is_group", "0");
+        body.addProperty("chat_type", "0");
+        mps.push("101", body);
+
+        NotificationManager nm = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> {
+            for (StatusBarNotification n : nm.getActiveNotifications()) {
+                if ("102".equals(n.getTag())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
