@@ -986,6 +986,22 @@ public class CooperationJobsTest {
     }
 
     @Test
+    public void leavingTheReportsScreenReleasesItsListsObservers() throws Exception {
+        StartActivity start = openStart();
+        settle(() -> org.weldabex.api.ChatDatabase.getInstance(start).getBuddy("102") != null);
+        org.robolectric.android.controller.ActivityController<DailyReportActivity> screen = Robolectric.buildActivity(
+                DailyReportActivity.class, new Intent(start, DailyReportActivity.class)).setup();
+        DailyReportActivity reports = screen.get();
+        DailyReceivedFragment received = tab(reports, DailyReceivedFragment.class);
+        // Back closes the screen, and its lists stop watching the company's settings.
+        withinWindow(reports.findViewById(R.id.title_back_btn)).performClick();
+        screen.pause().stop().destroy();
+        java.util.Collection<android.database.ContentObserver> watching = Shadows.shadowOf(session.app.getContentResolver())
+                .getContentObservers(android.net.Uri.parse("content://org.garrorio.weldabex/dummy_server_on_off"));
+        assertFalse(watching.contains(received.cacheObserver));
+    }
+
+    @Test
     public void theReportSearchFindsAMembersReportsOfThePickedDay() throws Exception {
         session.login("bob");
         sendReport("Bob's visit", "2026-12-16", "101");

@@ -357,6 +357,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        ChatDatabase.unregisterObserver(cacheObserver);
         super.onDestroyView();
     }
 
