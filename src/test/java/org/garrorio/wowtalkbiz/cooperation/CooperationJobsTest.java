@@ -993,12 +993,15 @@ public class CooperationJobsTest {
                 DailyReportActivity.class, new Intent(start, DailyReportActivity.class)).setup();
         DailyReportActivity reports = screen.get();
         DailyReceivedFragment received = tab(reports, DailyReceivedFragment.class);
+        withinWindow(((com.google.android.material.tabs.TabLayout) reports.findViewById(R.id.daily_tabLayout)).getTabAt(1).view).performClick();
+        DailyMineFragment mine = tab(reports, DailyMineFragment.class);
         // Back closes the screen, and its lists stop watching the company's settings.
         withinWindow(reports.findViewById(R.id.title_back_btn)).performClick();
         screen.pause().stop().destroy();
         java.util.Collection<android.database.ContentObserver> watching = Shadows.shadowOf(session.app.getContentResolver())
                 .getContentObservers(android.net.Uri.parse("content://org.garrorio.weldabex/dummy_server_on_off"));
         assertFalse(watching.contains(received.cacheObserver));
+        assertFalse(watching.contains(mine.observer));
     }
 
     @Test

@@ -303,6 +303,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        ChatDatabase.unregisterObserver(observer);
         super.onDestroyView();
     }
 
