@@ -16,8 +16,8 @@ public final class TimelineRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // show chooses between showing and hiding the toast at index, both using the fragment's
-        // current activity.
+        // Both branches show the toast at index (a failure message) with the fragment's current
+        // activity, whether or not the post can be retried.
         if (this.show) {
             ToastUtils.show(this.fragment.getActivity(), this.index);
             return;
