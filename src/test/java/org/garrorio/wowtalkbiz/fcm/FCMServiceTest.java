@@ -58,13 +58,7 @@ public class FCMServiceTest {
                 .addData("msg", "lunch at noon?").addData("timestamp", sent.get("timestamp").getAsString()).build();
         Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
 
-        NotificationManager nm = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        StatusBarNotification shown = null;
-        for (StatusBarNotification n : nm.getActiveNotifications()) {
-            if ("102".equals(n.getTag())) {
-                shown = n;
-            }
-        }
+        StatusBarNotification shown = bobsNotification();
         assertNotNull(shown);
         assertEquals("lunch at noon?", shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -131,6 +125,13 @@ public class FCMServiceTest {
                 .addData("msg", card).addData("timestamp", sent.get("timestamp").getAsString()).build();
         Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
 
+        StatusBarNotification shown = bobsNotification();
+        assertNotNull(shown);
+        assertEquals(session.app.getString(R.string.notification_new_message),
+                shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    private StatusBarNotification bobsNotification() {
         NotificationManager nm = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification shown = null;
         for (StatusBarNotification n : nm.getActiveNotifications()) {
@@ -138,9 +139,7 @@ public class FCMServiceTest {
                 shown = n;
             }
         }
-        assertNotNull(shown);
-        assertEquals(session.app.getString(R.string.notification_new_message),
-                shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        return shown;
     }
 
     private static boolean bobHas(OtherUser bob, String text) {
