@@ -39,7 +39,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.GroupMember;
+import org.weldabex.api.JsonHelper;
 import org.weldabex.api.WebServerIF;
+
+import unnamed.RetrofitUtil;
 
 /** The chat menu of a temporary group (members, removing one, renaming) and of a department. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,8 +204,12 @@ public class GroupMembersTest {
         Intent members = menuOption(openGroupChat(), R.string.chat_room_option_members);
         GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class, members).setup().get();
         await(() -> info.findViewById(R.id.title_set_btn).isShown());
-        // The group is found disbanded (as get_group_info's answer 1000 marks it); then the contacts sync runs off the main thread.
-        ChatDatabase.getInstance(info).markGroupDisbanded(gid);
+        // The group is disbanded on the server and found so (get_group_info's answer 1000 marks it, as it does for the
+        // screens' own fetches still under way); then the contacts sync runs off the main thread.
+        WebServerIF api = WebServerIF.getInstance(session.app);
+        assertEquals(0, JsonHelper.parseErrNo(RetrofitUtil.execute("disband_group",
+                RetrofitUtil.createBizApi(false).disbandGroup(api.buildAuthParams(), gid))));
+        assertEquals(1000, (int) api.getGroupInfo(gid).first);
         FutureTask<Integer> sync = new FutureTask<>(() -> WebServerIF.getInstance(session.app).getCompanyDepts("demo"));
         new Thread(sync).start();
         assertEquals(0, (int) sync.get());

@@ -470,7 +470,8 @@ public class TimelineJobsTest {
         create.findViewById(R.id.title_right_1_btn).performClick();
         WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
         TimelineFragment timeline = wow.timelineFragment;
-        settle(() -> indexOf(timeline, asked) >= 0);
+        // The vote is listed, then with its choices once they are stored.
+        settle(() -> indexOf(timeline, asked) >= 0 && timeline.getData().get(indexOf(timeline, asked)).surveyOptions.size() == 2);
         int position = indexOf(timeline, asked);
         assertTrue("the vote is listed with its colour tag", position >= 0);
         Moment vote = timeline.getData().get(position);
@@ -680,11 +681,17 @@ public class TimelineJobsTest {
         settle(() -> indexOf(timeline, "Voice memo") >= 0);
         rowOf(timeline, "Voice memo").findViewById(R.id.menu_more_btn).performClick();
         TestViews.tapWord(Shadows.shadowOf(session.app).getLatestPopupWindow().getContentView(), start.getString(R.string.timeline_more_menu_edit));
-        CreateTimelineActivity edit = Robolectric.buildActivity(CreateTimelineActivity.class,
-                session.started(CreateTimelineActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<CreateTimelineActivity> screen = Robolectric.buildActivity(
+                CreateTimelineActivity.class, session.started(CreateTimelineActivity.class)).setup();
+        CreateTimelineActivity edit = screen.get();
         edit.findViewById(R.id.audio_record_play_btn).performClick();
         // The clip comes down and its player is handed the file.
         assertTrue(settle(() -> edit.audioFile.length() == 2000 && edit.audioFile.getAbsolutePath().equals(edit.audioPlayer.path)));
+        // It plays until the screen is left, which stops it and its timer.
+        assertTrue(settle(() -> edit.audioPlayer.timer != null));
+        unnamed.PlaybackTimer timer = edit.audioPlayer.timer;
+        screen.pause().stop();
+        assertFalse(timer.running);
     }
 
     /** The moment as another user reads it from the server, once it stands in this category or time runs out. */
