@@ -213,12 +213,16 @@ public class TaskJobsTest {
         return task[0];
     }
 
+    /** The detail screen of the task that bob gives alice. */
+    private TaskDetailActivity openBobsTaskForAlice() throws Exception {
+        String taskId = new OtherUser(session, "bob").send("create_task", "task_title", "Fix the door", "assigned_uid", AppPreferences.getUid())
+                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
+        return openDetail(taskId);
+    }
+
     @Test
     public void theDetailsUpdateTaskRowOpensTheTasksEditScreen() throws Exception {
-        OtherUser bob = new OtherUser(session, "bob");
-        String taskId = bob.send("create_task", "task_title", "Fix the door", "assigned_uid", AppPreferences.getUid())
-                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
-        TaskDetailActivity detail = openDetail(taskId);
+        TaskDetailActivity detail = openBobsTaskForAlice();
         String update = detail.getString(R.string.task_management_update_task);
         settle(() -> withText(org.garrorio.wowtalkbiz.TestViews.laidOut(detail.recyclerView), update) != null);
         withText(detail.recyclerView, update).performClick();
@@ -230,10 +234,7 @@ public class TaskJobsTest {
 
     @Test
     public void aTasksDetailNamesItsAssigneeAsItsSender() throws Exception {
-        OtherUser bob = new OtherUser(session, "bob");
-        String taskId = bob.send("create_task", "task_title", "Fix the door", "assigned_uid", AppPreferences.getUid())
-                .getAsJsonObject("body").getAsJsonObject("create_task").get("task_id").getAsString();
-        TaskDetailActivity detail = openDetail(taskId);
+        TaskDetailActivity detail = openBobsTaskForAlice();
         // The detail shows alice as its assignee, and holds her as its sender.
         settle(() -> detail.viewModel.detail.getValue() != null);
         assertEquals("Alice Abe", detail.viewModel.detail.getValue().senderName);
