@@ -43,6 +43,11 @@ public abstract class DailyReportAdapter3 extends RecyclerView.Adapter {
      * Stays at -1 until a position is selected.
      */
     public int selectedPosition = -1;
+    /**
+     * Registered by the constructor; the screen that builds the adapter unregisters it when it is
+     * destroyed.
+     */
+    public final ContentObserver cacheObserver;
 
     public DailyReportAdapter3(Context context, Listener listener) {
         this.context = context;
@@ -50,7 +55,7 @@ public abstract class DailyReportAdapter3 extends RecyclerView.Adapter {
         this.listener = listener;
         // With a null Handler, onChange runs on whichever thread delivers the notification, not
         // necessarily the main thread.
-        ContentObserver contentObserver = new ContentObserver(null) {
+        cacheObserver = new ContentObserver(null) {
             @Override
             public final void onChange(boolean z) {
                 super.onChange(z);
@@ -58,7 +63,7 @@ public abstract class DailyReportAdapter3 extends RecyclerView.Adapter {
                 DailyReportAdapter3.this.viewCache = hashMap;
             }
         };
-        ChatDatabase.registerContentObserver("dummy_server_on_off", null, contentObserver);
+        ChatDatabase.registerContentObserver("dummy_server_on_off", null, cacheObserver);
     }
 
     /**

@@ -1193,6 +1193,40 @@ public class CooperationJobsTest {
         assertEquals(List.of("103"), status.unconfirmedUids);
     }
 
+    /** The create screen, left unchanged with Cancel, and bob's report's detail, left with Back: once they are gone their report forms no longer watch the company's settings. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void leavingTheReportFormsReleasesTheirObservers() throws Exception {
+        session.login("bob");
+        sendReport("Visited the client", TODAY, "101");
+        session.login("alice");
+        earlierReportToBob();
+        DailyReportActivity reports = openReports(openStart());
+        withinWindow(reports.findViewById(R.id.menu_fab)).performClick();
+        org.robolectric.android.controller.ActivityController<CreateDailyReportActivity> create = Robolectric.buildActivity(
+                CreateDailyReportActivity.class, Shadows.shadowOf(reports).getNextStartedActivityForResult().intent).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        withinWindow(create.get().cancelButton).performClick();
+        assertTrue(create.get().isFinishing());
+        create.pause().stop().destroy();
+
+        DailyReceivedFragment received = tab(reports, DailyReceivedFragment.class);
+        settle(() -> received.dailyList != null && !received.dailyList.isEmpty());
+        tapText(received.getView(), "Visited the client");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.android.controller.ActivityController<DailyReportDetailActivity> detail = Robolectric.buildActivity(
+                DailyReportDetailActivity.class, Shadows.shadowOf(reports).getNextStartedActivityForResult().intent).setup();
+        settle(() -> !detail.get().loading);
+        withinWindow(detail.get().findViewById(R.id.title_back_btn)).performClick();
+        assertTrue(detail.get().isFinishing());
+        detail.pause().stop().destroy();
+
+        for (android.database.ContentObserver watching : Shadows.shadowOf(session.app.getContentResolver())
+                .getContentObservers(android.net.Uri.parse("content://org.garrorio.weldabex/dummy_server_on_off"))) {
+            assertNotEquals(unnamed.DailyReportAdapter3.class, watching.getClass().getEnclosingClass());
+        }
+    }
+
     // ---- The WPS calendar page (r5-wps).
 
     @Test

@@ -995,6 +995,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         // 필요없는 Observer Remove
         ChatDatabase.unregisterObserver(listObserver);
         ChatDatabase.unregisterObserver(templateObserver);
+        ChatDatabase.unregisterObserver(adapter.cacheObserver);
     }
 
     @Override

@@ -334,6 +334,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 	public final void onDestroy() {
 		super.onDestroy();
 		ChatDatabase.unregisterObserver(contentObserver);
+		ChatDatabase.unregisterObserver(adapter.cacheObserver);
 	}
 
 	@Override
