@@ -117,6 +117,8 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     var speakingUsers: MutableSet<String>? = null
 
     private lateinit var prefUtil: AppPreferences
+    /** Created in onCreate and released in onDestroy. */
+    private lateinit var mediaSession: MediaSession
 
     @SuppressLint("ClickableViewAccessibility")
     private val touchListener : View.OnTouchListener = TouchHandler2(this, 2)
@@ -472,7 +474,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
         refreshRunnable = TaskRunnable2(this, 22)
         ThreadPools.defaultExecutor.execute(DispatchRunnable17(this,14))
 
-        val mediaSession = MediaSession(applicationContext, packageName).apply {
+        mediaSession = MediaSession(applicationContext, packageName).apply {
             isActive = true
             setCallback(PttSessionCallback(this@PushToTalkActivity))
         }
@@ -547,6 +549,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mediaSession.release()
     }
 
     override fun onPause() {
