@@ -1465,7 +1465,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Pushes the selection into the selected strip and both lists. Mode 2 also resyncs department
-     * ticks through message 9.
+     * ticks through message 9 once the tree is built; building it syncs them itself.
      */
     public final void refreshAdapters(boolean arg3, boolean arg4) {
         selectedAdapter.setList(selectedBuddies);
@@ -1482,7 +1482,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             searchedContactsAdapter.setSelectionMode(true, initMemberIds, selectedIds);
             searchedContactsAdapter.notifyDataSetChanged();
         }
-        if (contactsSelectMode == 2) {
+        if (contactsSelectMode == 2 && deptTreeAdapter != null) {
             mHandler.sendEmptyMessage(9);
         }
         // arg3 and arg4 are handed on unchanged to RefreshAdaptersRunnable, which runs 50 ms

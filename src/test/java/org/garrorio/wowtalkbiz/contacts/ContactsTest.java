@@ -547,6 +547,26 @@ public class ContactsTest {
         assertTrue(create.task.memberIds.toString(), create.task.memberIds.contains("102") && !create.task.memberIds.contains("103"));
     }
 
+    @Test
+    public void aRelatedStaffPickKeptThroughATurnOfTheScreenIsInTheNewTask() throws Exception {
+        StartActivity start = TestSession.openStart();
+        await(session::ownContactStored);
+        NewTaskCreateActivity create = Robolectric.buildActivity(NewTaskCreateActivity.class,
+                new Intent(start, NewTaskCreateActivity.class)).setup().get();
+        create.findViewById(R.id.task_retated_staff).performClick();
+        Intent pickIntent = Shadows.shadowOf(create).getNextStartedActivity();
+        ActivityController<SelectContactsActivity> turning = Robolectric.buildActivity(SelectContactsActivity.class, pickIntent).setup();
+        await(() -> withText(TestViews.laidOut(turning.get().contactsListView), "Carol Chiba") != null);
+        TestViews.tapRow(turning.get().contactsListView, "Carol Chiba");
+        // The screen turns: the picker is made anew before its list has loaded again, Carol still picked.
+        SelectContactsActivity pick = turning.recreate().get();
+        await(() -> withText(TestViews.laidOut(pick.contactsListView), "Carol Chiba") != null);
+        assertTrue(pick.okBtn.isShown() && pick.okBtn.isEnabled());
+        pick.okBtn.performClick();
+        Shadows.shadowOf(create).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        assertTrue(create.task.memberIds.toString(), create.task.memberIds.contains("103"));
+    }
+
     /** The view as its window lays it out on the default screen, found again once laid out (a list may rebind its rows, the strip scrolls to the newest). */
     private static View reachable(java.util.function.Supplier<View> find) {
         find.get().requestLayout();
