@@ -283,6 +283,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 public final void run() {
                     synchronized (SelectContactsActivity.this.selectedBuddies) {
                         ArrayList<GroupMember> members = SelectContactsActivity.this.database.getGroupMembers(group.groupID);
+                        // A null list (database unavailable) selects or deselects no one.
+                        if (members == null) {
+                            members = new ArrayList<>();
+                        }
                         if (checked) {
                             // Mode 2 skips uidNotSelected but lets the user's own uid be selected.
                             if (SelectContactsActivity.this.contactsSelectMode == 2) {
@@ -540,7 +544,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         if (task == null || !task.isCancelled()) {
             Buddy myBuddy = new Buddy(activity.myUid);
             ArrayList selectableList = new ArrayList<>();
-            selectableList.addAll(list);
+            // A null list (database unavailable, department row missing) loads as empty.
+            if (list != null) {
+                selectableList.addAll(list);
+            }
             int mode = activity.contactsSelectMode;
             // Mode 0 drops the user's own row. Modes 1, 2 and 4 move it to the top after hidden
             // rows are removed. Mode 3 and any other mode leave the list as it is.
