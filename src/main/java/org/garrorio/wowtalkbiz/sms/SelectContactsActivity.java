@@ -1552,7 +1552,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     ArrayList<Buddy> removedBuddies = BuddyListLoader.loadBuddies(2);
                     String uidNotSelectedInIntent = getIntent().getStringExtra("uid_not_selected");
                     if (!TextUtils.isEmpty(uidNotSelectedInIntent) && !removedBuddies.contains(new Buddy(uidNotSelectedInIntent))) {
-                        removedBuddies.add(database.getBuddy(uidNotSelectedInIntent));
+                        removedBuddies.add(new Buddy(uidNotSelectedInIntent));
                     }
                     HashSet buddySet = new HashSet<>(selectedBuddies.size());
                     buddySet.addAll(selectedBuddies);
