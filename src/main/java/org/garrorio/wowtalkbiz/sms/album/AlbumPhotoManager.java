@@ -98,10 +98,12 @@ public final class AlbumPhotoManager {
 
 
         // Duplicates are keyed on fileId and extension (kept in fileName). A duplicate's target
-        // and listener are discarded rather than attached to the existing task.
+        // replaces the existing task's, so the view bound last gets the image; its listener is
+        // discarded.
         for (DownloadTask e : pendingQueue) {
             if (e.fileId.equals(fileId) && e.fileName.equals(extName)) {
                 Logger2.info("c", "duplicate file require download,omit it");
+                e.target = target;
                 return;
             }
         }
@@ -109,6 +111,7 @@ public final class AlbumPhotoManager {
         for (DownloadTask e : runningQueue) {
             if (e.fileId.equals(fileId) && e.fileName.equals(extName)) {
                 Logger2.info("c", "duplicate file require download loading,omit it");
+                e.target = target;
                 return;
             }
         }

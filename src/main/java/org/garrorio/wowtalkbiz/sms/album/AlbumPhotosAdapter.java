@@ -66,8 +66,8 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter<WFile, AlbumPhotosAdapt
             final Integer placeholderId = R.drawable.icon_40_image_placeholder;
             Glide.with(context).load(placeholderId).into(holder.photoImg);
             // AlbumPhotoManager drops a request whose fileId and extension are already pending or
-            // running. Rebinding the same thumbnail while it loads therefore queues nothing and
-            // does not attach this view.
+            // running. Rebinding the same thumbnail while it loads therefore queues nothing, but
+            // makes this view the one the download fills.
             AlbumPhotoManager.getInstance(context).downloadS3FileRequest(photo.thumbFileId, photo.extension, true, holder.photoImg, new EmptyDownloadCallback());
         }
     }
