@@ -283,6 +283,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 public final void run() {
                     synchronized (SelectContactsActivity.this.selectedBuddies) {
                         ArrayList<GroupMember> members = SelectContactsActivity.this.database.getGroupMembers(group.groupID);
+                        // A null list (database unavailable) selects or deselects no one.
+                        if (members == null) {
+                            members = new ArrayList<>();
+                        }
                         if (checked) {
                             // Mode 2 skips uidNotSelected but lets the user's own uid be selected.
                             if (SelectContactsActivity.this.contactsSelectMode == 2) {
@@ -540,7 +544,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         if (task == null || !task.isCancelled()) {
             Buddy myBuddy = new Buddy(activity.myUid);
             ArrayList selectableList = new ArrayList<>();
-            selectableList.addAll(list);
+            // A null list (database unavailable, department row missing) loads as empty.
+            if (list != null) {
+                selectableList.addAll(list);
+            }
             int mode = activity.contactsSelectMode;
             // Mode 0 drops the user's own row. Modes 1, 2 and 4 move it to the top after hidden
             // rows are removed. Mode 3 and any other mode leave the list as it is.
@@ -1465,7 +1472,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Pushes the selection into the selected strip and both lists. Mode 2 also resyncs department
-     * ticks through message 9.
+     * ticks through message 9 once the tree is built; building it syncs them itself.
      */
     public final void refreshAdapters(boolean arg3, boolean arg4) {
         selectedAdapter.setList(selectedBuddies);
@@ -1482,7 +1489,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             searchedContactsAdapter.setSelectionMode(true, initMemberIds, selectedIds);
             searchedContactsAdapter.notifyDataSetChanged();
         }
-        if (contactsSelectMode == 2) {
+        if (contactsSelectMode == 2 && deptTreeAdapter != null) {
             mHandler.sendEmptyMessage(9);
         }
         // arg3 and arg4 are handed on unchanged to RefreshAdaptersRunnable, which runs 50 ms
@@ -1545,7 +1552,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     ArrayList<Buddy> removedBuddies = BuddyListLoader.loadBuddies(2);
                     String uidNotSelectedInIntent = getIntent().getStringExtra("uid_not_selected");
                     if (!TextUtils.isEmpty(uidNotSelectedInIntent) && !removedBuddies.contains(new Buddy(uidNotSelectedInIntent))) {
-                        removedBuddies.add(database.getBuddy(uidNotSelectedInIntent));
+                        removedBuddies.add(new Buddy(uidNotSelectedInIntent));
                     }
                     HashSet buddySet = new HashSet<>(selectedBuddies.size());
                     buddySet.addAll(selectedBuddies);
