@@ -46,13 +46,12 @@ public final class FileStampCallback implements StampTask.Listener {
       Logger2.debug("hR0", "#getStampFromRemote succeed");
       String name = this.filePath;
       try {
-         // A single stream is shared by all callbacks.
-         FileInputStream inputStream = new FileInputStream(name);
+         // Each callback gets a stream of its own, since a reader consumes the one it gets.
          Iterator iterator = this.callbacks.iterator();
 
          while(iterator.hasNext()) {
             DataFetcher.DataCallback callback = (DataFetcher.DataCallback)iterator.next();
-            callback.onDataReady(inputStream);
+            callback.onDataReady(new FileInputStream(name));
          }
       } catch (FileNotFoundException e) {
          Iterator iterator = this.callbacks.iterator();
