@@ -66,4 +66,21 @@ public final class EventDispatcher implements EventSubscriber, EventPublisher {
             entry.getValue().execute(new AdapterTask(6, entry, changeEvent));
         }
     }
+
+    /**
+     * Ends the queueing: the events queued so far are delivered in the order they came, and
+     * events dispatched from then on go straight to the subscribers.
+     */
+    public final void flushPendingEvents() {
+        ArrayDeque arrayDeque;
+        synchronized (this) {
+            arrayDeque = this.pendingEvents;
+            this.pendingEvents = null;
+        }
+        if (arrayDeque != null) {
+            for (Object event : arrayDeque) {
+                dispatch((ChangeEvent<?>) event);
+            }
+        }
+    }
 }
