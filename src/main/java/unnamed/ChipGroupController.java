@@ -75,8 +75,7 @@ public final class ChipGroupController<T extends CheckableItem<T>> {
                 ChipGroup$b chipGroup$b = (ChipGroup$b) listener;
                 ChipGroup chipGroup2 = chipGroup$b.this$0;
                 if (chipGroup2.o.singleSelection) {
-                    chipGroup2.getCheckedChipId();
-                    throw null;
+                    chipGroup$b.val$listener.onCheckedChanged(chipGroup2, chipGroup2.getCheckedChipId());
                 }
             }
         }
