@@ -37,7 +37,7 @@ public final class BackProgressAnimator extends BackHelper<View> {
 
     /**
      * Animates the container's scale X and Y, and each direct child's scale Y, back to 1 over
-     * durationShorter. Does nothing when cancelBackProgress2() returns null.
+     * shortDuration. Does nothing when cancelBackProgress2() returns null.
      */
     public void resetScale() {
         if (cancelBackProgress2() == null) return;
@@ -57,7 +57,7 @@ public final class BackProgressAnimator extends BackHelper<View> {
                                 new float[]{1f}));
             }
         }
-        animatorSet.setDuration(this.durationShorter);
+        animatorSet.setDuration(this.shortDuration);
         animatorSet.start();
     }
 
@@ -85,9 +85,9 @@ public final class BackProgressAnimator extends BackHelper<View> {
             translationAnimator.addUpdateListener(animatorUpdateListener);
         }
         translationAnimator.setInterpolator(new DecelerateInterpolatorCompat(0));
-        // The duration falls between durationMedium and durationShort, depending on how far the
+        // The duration falls between longDuration and mediumDuration, depending on how far the
         // gesture got.
-        translationAnimator.setDuration(InterpolatorUtils.lerpInt(backEventData.progress, this.durationMedium, this.durationShort));
+        translationAnimator.setDuration(InterpolatorUtils.lerpInt(backEventData.progress, this.longDuration, this.mediumDuration));
         translationAnimator.addListener(new SlideAnimationListener(this, swipingLeft, gravity));
         if (animatorListenerAdapter != null) {
             translationAnimator.addListener(animatorListenerAdapter);
@@ -100,7 +100,7 @@ public final class BackProgressAnimator extends BackHelper<View> {
      * height is zero or less.
      */
     public void applyBackProgress(int gravity, float progress, boolean isEdgeDraggingLeft) {
-        float factor = this.interpolator.getInterpolation(progress);
+        float factor = this.progressInterpolator.getInterpolation(progress);
         WeakHashMap<View, ViewPropertyInfo> weakHashMap = ViewCompat.viewInfoMap;
         boolean isLeftGravity = (Gravity.getAbsoluteGravity(gravity, this.view.getLayoutDirection()) & 3) == 3;
         // Swiping from the edge on the container's own side grows it, otherwise it shrinks.
