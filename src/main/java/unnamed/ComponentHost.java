@@ -16,10 +16,10 @@ public abstract class ComponentHost<E> extends HostContainer {
    public final Handler handler;
 
    public ComponentHost(FragmentActivity activity) {
+      super();
       // The no-argument Handler binds to the calling thread's Looper. Construct this host on a
       // thread that has one.
       Handler handler = new Handler();
-      super();
       this.activity = activity;
       AppContext.checkNotNull(activity, "context == null");
       // Context and activity are the same object.
