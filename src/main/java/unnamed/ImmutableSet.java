@@ -144,7 +144,7 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
 
     @Override
     public Iterator iterator() {
-        return i_3();
+        return unmodifiableIterator();
     }
 
     public ImmutableList<E> createAsList() {
@@ -158,16 +158,16 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
         return new SerializedForm(toArray(EMPTY_ARRAY));
     }
 
-    public static final class Builder<E> extends ImmutableCollection.a<E> {
+    public static final class Builder<E> extends ImmutableCollection.ArrayBasedBuilder<E> {
         @Override
-        public final ImmutableCollection.b add(Object element) {
+        public final ImmutableCollection.Builder add(Object element) {
             h(element);
             return this;
         }
 
         public final void h(Object element) {
             Objects.requireNonNull(element);
-            c(element);
+            appendElement(element);
         }
 
         public final ImmutableSet<E> build() {
