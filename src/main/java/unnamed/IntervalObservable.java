@@ -10,7 +10,7 @@ public final class IntervalObservable extends Observable<Long> {
     public final Scheduler scheduler;
     public final long period;
 
-    public IntervalObservable(long initialDelay, long period, TimeUnit timeUnit, ScheduleConfig scheduler) {
+    public IntervalObservable(long initialDelay, long period, TimeUnit timeUnit, Scheduler scheduler) {
         this.delay = initialDelay;
         this.period = period;
         this.unit = timeUnit;
