@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.PushToTalkSettingBinding;
 import kotlin.Unit;
 
-public final class GestureErrorRunnable extends Lambda implements Function1
+public final class BluetoothDeviceNameCallback extends Lambda implements Function1
 {
     public final PushToTalkSettingActivity activity;
 
-    public GestureErrorRunnable(PushToTalkSettingActivity activity) {
+    public BluetoothDeviceNameCallback(PushToTalkSettingActivity activity) {
         super(1);
         this.activity = activity;
     }
