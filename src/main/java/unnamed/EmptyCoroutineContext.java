@@ -7,19 +7,19 @@ import java.io.Serializable;
 /**
  * Empty coroutine context.
  */
-public final class EmptyContext implements CoroutineContext, Serializable {
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
 
     /**
      * The single shared instance.
      */
-    public static final EmptyContext instance = new EmptyContext();
+    public static final EmptyCoroutineContext instance = new EmptyCoroutineContext();
 
     /**
      * Returns the same instance.
      */
     private Object readResolve() {
-        // Deserialization returns the shared instance, so only one EmptyContext exists after a
-        // round trip.
+        // Deserialization returns the shared instance, so only one EmptyCoroutineContext exists
+        // after a round trip.
         return instance;
     }
 
