@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class FilteringIterator extends AbstractIterator<Object> {
+public final class AllowedItemsIterator extends AbstractIterator<Object> {
     public final FilterSource source;
     public final Iterator<Object> iterator;
 
-    public FilteringIterator(FilterSource filterSource) {
+    public AllowedItemsIterator(FilterSource filterSource) {
         this.source = filterSource;
         // The iterator is taken once, at construction.
         this.iterator = filterSource.elements.iterator();
