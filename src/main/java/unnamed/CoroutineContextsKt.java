@@ -19,7 +19,7 @@ public final class CoroutineContextsKt {
         }
         StoreHolder<CoroutineContext> store = new StoreHolder<>();
         store.value = coroutineContext2;
-        EmptyContext emptyContext = EmptyContext.instance;
+        EmptyCoroutineContext emptyContext = EmptyCoroutineContext.instance;
         // Adds each element of the first context, consuming matching keys from the stored second context
         final class ContextCombiner extends Lambda implements Function2 {
             public ContextCombiner() {
