@@ -49,8 +49,8 @@ public final class MessageDetailClickListener2 implements View.OnClickListener {
         Moment momentById = chatDatabase.getMomentById(momentIdByUniqueKey);
         Context context = adapter.context;
         Activity activity = adapter.activity;
-        // Not stored locally, so a load task runs on a new single-thread executor and get() blocks
-        // the click thread until it finishes.
+        // Not stored locally, so a load task runs on a new single-thread executor; its result is
+        // handled on the UI thread once it has finished, and the click thread does not wait for it.
         if (momentById == null) {
             ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
             Intrinsics.checkNotNullParameter(activity, "activity");
@@ -58,7 +58,7 @@ public final class MessageDetailClickListener2 implements View.OnClickListener {
             messageLoadTask.setChatId(j2);
             messageLoadTask.setActivity(activity);
             Future submit = newSingleThreadExecutor.submit(messageLoadTask);
-            newSingleThreadExecutor.shutdown();
+            newSingleThreadExecutor.execute(() -> activity.runOnUiThread(() -> {
             try {
                 Integer num = (Integer) submit.get();
                 ForwardHelper.AlertTag noErr = ForwardHelper.AlertTag.NO_ERR;
@@ -94,6 +94,8 @@ public final class MessageDetailClickListener2 implements View.OnClickListener {
             } catch (ExecutionException e2) {
                 Logger2.error("MessageDetailAdapter", e2);
             }
+            }));
+            newSingleThreadExecutor.shutdown();
         } else if (momentById.canViewWith(context, chatDatabase.getGroupIdsOfMember(AppPreferences.getUid())) && adapter.isMomentTagAllowed(momentById)) {
             int i2 = TimelineDetailActivity.NO_ID;
             Intrinsics.checkNotNullParameter(activity, "activity");

@@ -54,6 +54,7 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.garrorio.wowtalkbiz.ui.MessageReceiptActivity;
 import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -274,6 +275,40 @@ public class ChattingActivityTest {
         await(() -> !WeldaBexApplication.offlineFetchRunning);
         WeldaBexApplication.getOfflineMessages(session.app);
         await(() -> withText(laidOut(room.messageRecyclerView), room.getString(R.string.moment_multilink_creator, "Bob Baba")) != null);
+    }
+
+    @Test
+    public void aMomentSharedByABuddyOpensOnceTheSlowServerSendsItAndTheRoomAnswersMeanwhile() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String moment = bob.send("add_moment", "tag", "0", "text", "Crane schedule").getAsJsonObject("body")
+                .getAsJsonObject("add_moment").get("moment_id").getAsString();
+        // The server is slow with the moment: it is not stored on the device when its link is tapped.
+        session.server.held.add("get_single_moment");
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        bob.send("send_message_buddy", "buddy_id", "101", "message_type", "sendmoment",
+                "message_content", "{\"moment_id\":\"" + moment + "\",\"creator_uid\":\"102\",\"content\":\"Crane schedule\"}");
+        await(() -> !WeldaBexApplication.offlineFetchRunning);
+        WeldaBexApplication.getOfflineMessages(session.app);
+        String creator = room.getString(R.string.moment_multilink_creator, "Bob Baba");
+        await(() -> withText(laidOut(room.messageRecyclerView), creator) != null);
+        // The server answers five seconds later (so a tap that waits for it ends then).
+        Thread answer = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            session.server.held.remove("get_single_moment");
+        });
+        answer.start();
+        TestViews.tapWord(room.messageRecyclerView, creator);
+        // The tap came back before the server's answer: the room went on answering meanwhile.
+        assertTrue(session.server.held.contains("get_single_moment"));
+        answer.join();
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = Shadows.shadowOf(room).getNextStartedActivity()) != null);
+        assertEquals(TimelineDetailActivity.class.getName(), opened[0].getComponent().getClassName());
+        TestSession.calm();
     }
 
     @Test
