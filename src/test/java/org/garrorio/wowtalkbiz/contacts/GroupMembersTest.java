@@ -99,18 +99,14 @@ public class GroupMembersTest {
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         withText(menu.getWindow().getDecorView(), info.getString(R.string.groupchat_menu_copy_id)).performClick();
         assertFalse(menu.isShowing());
-        info.findViewById(R.id.title_set_btn).performClick();
-        await(() -> true);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
+        settingsMenu(info, R.string.groupchat_menu_del);
         ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").performClick();
         // Bob's mark shows him picked; a finger on Cancel leaves the mode, and it is entered again.
         ImageView mark = TestViews.withinWindow(ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").findViewById(R.id.img_delete));
         assertTrue(mark.isSelected() && mark.getWidth() > 0 && mark.getDrawable() != null);
         TestViews.fingerTap(withText(info.getWindow().getDecorView(), info.getString(R.string.cancel)));
         assertTrue(info.findViewById(R.id.title_set_btn).isShown() && !info.findViewById(R.id.title_done_tv).isShown());
-        info.findViewById(R.id.title_set_btn).performClick();
-        await(() -> true);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
+        settingsMenu(info, R.string.groupchat_menu_del);
         ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").performClick();
         info.findViewById(R.id.title_done_tv).performClick();
         await(() -> true);
@@ -119,9 +115,7 @@ public class GroupMembersTest {
                 && ChatDatabase.getInstance(info).getGroupMembers(gid).size() == 2);
 
         // The owner's change of owner: carol picked and confirmed is the group's owner.
-        info.findViewById(R.id.title_set_btn).performClick();
-        await(() -> true);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_owner)).performClick();
+        settingsMenu(info, R.string.groupchat_menu_owner);
         ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Carol Chiba").performClick();
         info.findViewById(R.id.title_done_tv).performClick();
         await(() -> true);
@@ -143,16 +137,12 @@ public class GroupMembersTest {
         GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class, members).setup().get();
         await(() -> ContactsTest.shown(info.findViewById(R.id.members_rv)).contains("Carol Chiba"));
         // Bob picked for removal, then the back key leaves the mode.
-        info.findViewById(R.id.title_set_btn).performClick();
-        await(() -> true);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
+        settingsMenu(info, R.string.groupchat_menu_del);
         ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").performClick();
         info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(info.findViewById(R.id.title_set_btn).isShown());
         // Entered again, only Carol is picked and removed: Bob stays.
-        info.findViewById(R.id.title_set_btn).performClick();
-        await(() -> true);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
+        settingsMenu(info, R.string.groupchat_menu_del);
         ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Carol Chiba").performClick();
         info.findViewById(R.id.title_done_tv).performClick();
         await(() -> true);
@@ -214,5 +204,12 @@ public class GroupMembersTest {
         new Thread(sync).start();
         assertEquals(0, (int) sync.get());
         await(() -> !info.findViewById(R.id.title_set_btn).isShown());
+    }
+
+    /** Opens the member screen's settings menu and taps its option. */
+    private static void settingsMenu(GroupChatInfoActivity info, int option) throws Exception {
+        info.findViewById(R.id.title_set_btn).performClick();
+        await(() -> true);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(option)).performClick();
     }
 }
