@@ -81,7 +81,7 @@ public final class CodabarEncoder extends BarcodeWriterBase {
                     encoding = 0;
                     break;
                 } else if (c == alphabet[j]) {
-                    encoding = CodabarReader.CHARACTER_ENCODINGS[j];
+                    encoding = CodabarReader.ENCODINGS[j];
                     break;
                 } else {
                     j++;

@@ -106,6 +106,7 @@ public final class MethodCallChannelWrapper {
 
     public final class CallHandler implements BinaryMessenger.BinaryMessageHandler {
         public final MethodCallHandler handler;
+        public final MethodCallChannelWrapper wrapper = MethodCallChannelWrapper.this;
 
         public CallHandler(final MethodCallHandler handler) {
             this.handler = handler;

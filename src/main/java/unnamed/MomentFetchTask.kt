@@ -16,7 +16,7 @@ class MomentFetchTask(
     @Deprecated("AsyncTask")
     override fun doInBackground(vararg params: Void?): Moment? {
         WebServerIF.getInstance(adapter.appContext).getSingleMoment(momentId, false, false)
-        return ChatDatabase.getInstance(adapter.appContext).getMomentById(momentId)
+        return ChatDatabase.getInstance(adapter.appContext).getMomentByUniqueKey(momentId)
     }
 
     @Deprecated("AsyncTask")

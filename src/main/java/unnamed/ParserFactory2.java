@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class ParserFactory2 extends ParserFactory {
+public final class ParserFactory2 extends ClassKeyedFactory {
     public final int kind;
 
     public ParserFactory2(String str, int i, Class cls) {
-        super(str, i, cls);
+        super(cls, str);
         this.kind = i;
     }
 
-    @Override // unnamed.ParserFactory
-    public final ParamsMap createParser(String str) {
+    @Override
+    public final ParamsMap create(String str) {
         // Only kind 0 yields a StringParamsMap. Every other value, not just 1, yields
         // WrappedThrowable.
         switch (this.kind) {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public abstract class ServiceLocator {
 
-    public static final ServiceRegistry registry;
+    public static final ServiceRegistryConfig registry;
 
     public abstract ServiceInterface resolve();
 
@@ -16,7 +16,7 @@ public abstract class ServiceLocator {
         normalMap = new HashMap<>();
         showMap = new HashMap<>();
 
-        defaultBinding = ServiceRegistry.Builder.DEFAULT_BINDING;
+        defaultBinding = ((ServiceRegistryConfig.Defaults) null).fallbackBinding;
 
         // Each key maps to one singleton instance. Removing the same key from showMap keeps a
         // class out of both maps at once.
@@ -31,6 +31,6 @@ public abstract class ServiceLocator {
 
         // The registry gets copies of both maps, so later changes to the local maps do not reach
         // it.
-        registry = new ServiceRegistry(new HashMap<>(normalMap), new HashMap<>(showMap), defaultBinding);
+        registry = new ServiceRegistryConfig(new HashMap<>(normalMap), new HashMap<>(showMap), defaultBinding);
     }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ValidationError extends Error {
     public ValidationError(String message) {
+        super(message);
         // This constructor rejects a null message.
         Intrinsics.checkNotNullParameter(message, "message");
-        super(message);
     }
 
     public ValidationError(String message, int marker) {

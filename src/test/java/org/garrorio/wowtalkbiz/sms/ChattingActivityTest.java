@@ -312,6 +312,23 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void aMomentSharedByABuddyShowsItsPlaceOnceFetched() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        // bob has posted before, so the shared moment's server id is not the one it gets on this device.
+        bob.send("add_moment", "tag", "0", "text", "Lunch menu");
+        String moment = bob.send("add_moment", "tag", "0", "text", "Site visit", "place", "Harbour gate 3")
+                .getAsJsonObject("body").getAsJsonObject("add_moment").get("moment_id").getAsString();
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
+        bob.send("send_message_buddy", "buddy_id", "101", "message_type", "sendmoment",
+                "message_content", "{\"moment_id\":\"" + moment + "\",\"creator_uid\":\"102\",\"content\":\"Site visit\"}");
+        await(() -> !WeldaBexApplication.offlineFetchRunning);
+        WeldaBexApplication.getOfflineMessages(session.app);
+        // The row fetches the moment from the server and then shows its place.
+        await(() -> withText(laidOut(room.messageRecyclerView), "Harbour gate 3") != null);
+        assertTrue(withText(room.messageRecyclerView, "Harbour gate 3").isShown());
+    }
+
+    @Test
     public void aBusinessCardSharedByABuddyShowsItsNameAndCompany() throws Exception {
         ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("102")).setup().get();
         new OtherUser(session, "bob").send("send_message_buddy", "buddy_id", "101", "message_type", "card", "message_content",
